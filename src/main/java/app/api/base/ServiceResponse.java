@@ -1,0 +1,21 @@
+package app.api.base;
+
+public class ServiceResponse {
+
+    public boolean success;
+    public boolean maintenance;
+    public boolean logout;
+    public boolean versionError;
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public boolean expiredPassword;
+    public String message;
+
+    {
+        // Every response starts unsuccessful until parsed otherwise.
+        success = false;
+    }
+}

@@ -1,0 +1,13 @@
+package app.api.comments;
+
+import app.api.base.ServiceResponse;
+import app.model2.CommentRow;
+
+import java.util.List;
+
+/**
+ * Stays null when the reply has no "comments" array.
+ */
+public class CommentsResult extends ServiceResponse {
+    public List<CommentRow> comments;
+}

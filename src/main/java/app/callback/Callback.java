@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Generic callback interface.
+ */
+public interface Callback {
+
+}

@@ -1,0 +1,13 @@
+package app.challenge;
+
+import app.api.base.ServiceResponse;
+
+import app.quiz.Game;
+
+/**
+ * Response carrying the parsed challenge game.
+ */
+public class ChallengeGameResponse extends ServiceResponse {
+
+    public Game game;
+}

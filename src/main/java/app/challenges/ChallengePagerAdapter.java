@@ -1,0 +1,61 @@
+package app.challenges;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import b.l.a.j_2;
+import b.l.a.r;
+
+import app.base.BaseFragment;
+import app.document.view.DocManagerFragment;
+import app.model2.AnswerItem;
+import app.model2.QuizSession;
+
+import java.util.List;
+
+/**
+ * Makes one page per basic item of the current QuizSession.
+ */
+public class ChallengePagerAdapter extends r {
+
+    public List<AnswerItem> games;
+
+    public ChallengePagerAdapter(j_2 fm) {
+        super(fm);
+        // Reads the items once; the page count does not follow later changes in the session.
+        this.games = QuizSession.getCurrent().getBasicItems();
+    }
+
+    @Override
+    public int a() {
+        return games.size();
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        return games.get(position).getTitle();
+    }
+
+    @Override
+    public Fragment b(int position) {
+        // Each call creates a new fragment and gives it the item's tab index.
+        BaseFragment handler = games.get(position).createHandler();
+        handler.tabIndex = games.get(position).getTabIndex();
+
+        if(handler instanceof DocManagerFragment){
+            // Folder id is passed only to document managers that have one.
+            if(games.get(position).getFolderId() != null) {
+                Bundle data = new Bundle();
+                data.putLong("FOLDER_ID", games.get(position).getFolderId());
+                handler.f(data);
+            }
+        }
+
+        return handler;
+    }
+
+    public AnswerItem getGame(int position) {
+        return games.get(position);
+    }
+}

@@ -1,0 +1,10 @@
+package app.chart;
+
+import app.api.base.ServiceResponse;
+
+/**
+ * Token is null unless the response reported success.
+ */
+public class ChartTokenResult extends ServiceResponse {
+    public String token;
+}

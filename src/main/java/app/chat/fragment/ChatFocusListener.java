@@ -1,0 +1,26 @@
+package app.chat.fragment;
+
+import android.view.View;
+
+import b.y.n0;
+
+import com.zenmeren.wikiquiz.chat.ChatActivity;
+
+/**
+ * Hides the soft keyboard for the message input as soon as that input loses focus.
+ */
+public class ChatFocusListener implements View.OnFocusChangeListener {
+
+    public final ChatActivity activity;
+
+    public ChatFocusListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if(!hasFocus)
+            n0.a(activity, activity.messageInput);
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.content.create;
+
+import b.y.n0;
+import b.y.z;
+
+import app.core2.StringIds;
+import app.model2.Folder;
+
+/**
+ * Transition listener that rebuilds the sheet from saved state once the transition ends, and
+ * collapses the bottom sheet on the last callback.
+ */
+public class CreateTransitionListener implements z.d_2 {
+
+    public final CreateContentView content;
+
+    public CreateTransitionListener(CreateContentView content) {
+        this.content = content;
+    }
+
+    @Override
+    public void a(z transition) {
+    }
+
+    @Override
+    public void b(z transition) {
+    }
+
+    @Override
+    public void c(z transition) {
+
+        content.selectFolder(content.folder);
+        content.updateViews();
+        if (content.contentItems != null)
+            content.setContentList(content.contentItems);
+        content.titleText.setText(content.savedTitle);
+        content.mediaPicker.contentType = content.titleValue;
+        content.titleText2.setText(content.savedTitle);
+        content.contentSpinner.setSelection(content.selectedPosition);
+        // Assumes the spinner's selected item is a Folder; a null selection would throw here.
+        content.folderText.setText(((Folder)content.contentSpinner.getSelectedItem()).getName());
+        content.commentInput.setText(content.savedComment);
+        content.publishNowText1.setText(n0.f(content.programAreaOpen
+                ? StringIds.TR_PUBLICAR_AHORA
+                : StringIds.TR_PUBLICAR));
+        // The tag picks the action: with the programme area open, publish starts the upload,
+        // otherwise it opens the area.
+        content.publishButton1.setTag(content.programAreaOpen
+                ? "start_upload"
+                : "open_program_area");
+        content.publishButton1.setOnClickListener(content);
+    }
+
+    @Override
+    public void d(z transition) {
+        content.bottomSheet.c(4);
+    }
+}

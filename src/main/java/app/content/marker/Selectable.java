@@ -1,0 +1,5 @@
+package app.content.marker;
+
+// Interface marcador sin metodos
+public interface Selectable {
+}

@@ -1,0 +1,6 @@
+package app.db;
+
+public class BaseEntity {
+
+    public BaseEntity() {}
+}

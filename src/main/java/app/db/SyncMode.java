@@ -1,0 +1,19 @@
+package app.db;
+
+/**
+ * Режимы синхронизации
+ */
+public enum SyncMode {
+
+    /** Чтение */
+    TableSyncModeRead,
+
+    /** Запись */
+    TableSyncModeWrite,
+
+    /** Чтение и запись */
+    TableSyncModeReadWrite,
+
+    /** Не задано */
+    TableSyncModeNone
+}

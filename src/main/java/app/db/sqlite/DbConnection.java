@@ -1,0 +1,8 @@
+package app.db.sqlite;
+
+/**
+ * Marker type for database connections. It declares no methods.
+ */
+public interface DbConnection {
+
+}

@@ -1,0 +1,40 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import common.utils.AppUtils;
+
+import app.core2.LayoutIds;
+import app.core2.StringIds;
+import app.core2.ViewIds;
+
+/**
+ * Non-cancelable prompt telling the user to update the app.
+ */
+public class UpdateAppDialog extends BaseDialog {
+
+	public UpdateAppDialog(Context context) {
+		super(context, null);
+
+		dialog.setCancelable(false);
+
+		TextView   tv_dialog_download_attention_title        = contentView.findViewById(ViewIds.tv_dialog_download_attention_title);
+
+		String title = AppUtils.getString(StringIds.TR_ATENCION);
+
+		tv_dialog_download_attention_title.setText(title);
+
+		TextView tv_dialog_download_attention_description1        = contentView.findViewById(ViewIds.tv_dialog_download_attention_description1);
+
+		String description1 = AppUtils.getString(StringIds.TR_NECESITAS_ACTUALIZAR_LA_APLICACION);
+
+		tv_dialog_download_attention_description1.setText(description1);
+	}
+
+	@Override
+	public int getLayoutId() {
+		return LayoutIds.dialog_update_app;
+	}
+
+}

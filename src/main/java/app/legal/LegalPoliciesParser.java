@@ -1,0 +1,47 @@
+package app.legal;
+
+import app.api.base.ResponseParser;
+import app.model2.TextMessage;
+import b.y.n0;
+
+import org.json.JSONObject;
+
+/**
+ * policyType 0 reads the privacy policy from "result"; any other value reads the use policy from
+ * "data.use_policy", with different field names for each.
+ */
+public class LegalPoliciesParser extends ResponseParser {
+
+    public int policyType;
+
+    public LegalPoliciesParser() {
+    }
+
+    @Override
+    public Object decode(String response) {
+        LegalPoliciesResponse serviceResponse = new LegalPoliciesResponse();
+        super.parseResponse(response, serviceResponse);
+        // For a non-zero type, a missing "data" object makes the chained call throw, since
+        // optJSONObject returns null.
+        JSONObject json = policyType == 0 ? dataJson.optJSONObject("result") : dataJson.optJSONObject("data").optJSONObject("use_policy");
+        // Only the field matching policyType is filled; the other stays null.
+        if (json != null) {
+            if (policyType == 0) {
+                TextMessage privacyPolicy = new TextMessage();
+                privacyPolicy.setTitle(json.optString("privacy_policy_title"));
+                privacyPolicy.setLabel(json.optString("privacy_policy_acceptance"));
+                privacyPolicy.setBody(n0.a(json, "privacy_policy"));
+                serviceResponse.privacyPolicy = privacyPolicy;
+            } else {
+                TextMessage usePolicy = new TextMessage();
+                usePolicy.setTitle(json.optString("title"));
+                usePolicy.setLabel(json.optString("acceptance"));
+                usePolicy.setBody(n0.a(json, "text"));
+                serviceResponse.usePolicy = usePolicy;
+            }
+        } else {
+            serviceResponse.setSuccess(false);
+        }
+        return serviceResponse;
+    }
+}

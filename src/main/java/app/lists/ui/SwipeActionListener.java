@@ -1,0 +1,20 @@
+package app.lists.ui;
+
+/**
+ * Receives swipe events by adapter position; restore and reset are optional.
+ */
+public abstract class SwipeActionListener {
+    public void onItemRestored(int position) {}
+
+    public abstract void onSwipeStarted(int position);
+
+    public abstract void onLeftAction(int position);
+
+    public abstract void onItemSwiped(int position);
+
+    public abstract void onRightAction(int position);
+
+    public void onSwipeReset(int position) {}
+
+    public abstract void onSwipeCancelled(int position);
+}

@@ -1,0 +1,78 @@
+package app.menu;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.y.n0;
+
+import app.core2.LayoutIds;
+import app.core2.StringIds;
+import app.core2.ViewIds;
+import app.dialog2.SpinnerDialog;
+import app.session.FontProvider;
+import app.share.link.callback.RefreshCallback;
+
+/**
+ * Lists the user's drafts; the adapter calls back here to show a spinner during long actions.
+ */
+public class DraftsFragment extends BaseContentsFragment implements RefreshCallback {
+
+    public TextView popularTitle;
+
+    public SpinnerDialog progressDialog;
+    public DraftAdapter draftAdapter;
+
+    @Override
+    public void J() {
+        F = true;
+        // Cancels a spinner left open by an action that navigated away before finishing.
+        if (progressDialog != null) {
+            progressDialog.cancel();
+        }
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return LayoutIds.fragment_draft;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+
+        popularTitle = (TextView) rootView.findViewById(ViewIds.tv_popular_title);
+        popularTitle.setTypeface(FontProvider.getInstance().medium);
+
+        RecyclerView listDrafts = (RecyclerView) rootView.findViewById(ViewIds.recycler_draft);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false);
+        listDrafts.setLayoutManager(layoutManager);
+
+        // No config, type -1 and no folder path: the adapter is used only in draft mode.
+        this.draftAdapter = new DraftAdapter(q(), null, -1, null);
+        this.draftAdapter.secondaryListener = this;
+
+        listDrafts.setAdapter(this.draftAdapter);
+        listDrafts.setHasFixedSize(true);
+
+        return rootView;
+    }
+
+    @Override
+    public void showProgressDialog() {
+        // A new dialog replaces the field each time; only the latest one is cancelled on resume.
+        progressDialog = new SpinnerDialog(q());
+        progressDialog.prepare();
+        progressDialog.show();
+    }
+
+    @Override
+    public String getTitle() {
+        return n0.f(StringIds.TR_BORRADORES);
+    }
+}

@@ -1,0 +1,5 @@
+package app.model;
+
+public class Token {
+    public Token(String name){}
+}

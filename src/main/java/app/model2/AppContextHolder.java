@@ -1,0 +1,13 @@
+package app.model2;
+
+/**
+ * The most recently constructed instance replaces the static reference, and it stays null until
+ * one is created.
+ */
+public class AppContextHolder extends BaseAppContext {
+    static public AppContextHolder instance;
+
+    public AppContextHolder() {
+        instance = this;
+    }
+}

@@ -1,0 +1,124 @@
+package app.model2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.session.SessionManager;
+import common.util.AppUtils;
+import lombok.SneakyThrows;
+
+/**
+ * Defines a chat channel
+ */
+public class ChatChannel extends ChatEntity {
+
+    public static ArrayList<ChatChannel> allChats;
+
+    public boolean hidden;
+
+    public Integer getType() {
+        // A missing type defaults to 1, which isPrivate treats as a private chat.
+        Integer type = (Integer) columnValues.get(table5.type);
+        if( type==null )
+            return 1;
+        return type;
+    }
+
+
+    public ChatChannel() {
+    }
+
+    // PRIVATE
+    public ChatChannel(UserProfile other) {
+        this();
+        addUser(other);
+    }
+
+    /**
+     * Builds a chat from its JSONObject
+     */
+    @SneakyThrows
+    public ChatChannel(JSONObject object) {
+        // Null input reports an assertion and then throws NullPointerException through throw null.
+        if (object == null) {
+            AppUtils.assertionFailed(ChatChannel.class);
+            throw null;
+        }
+
+        setChatId(object.optLong("id"));
+
+        // optInt gives 0 when the key is absent, so getType returns 0, not the default 1.
+        Integer type = object.optInt("type");
+        columnValues.put(table5.type, type);
+
+        Long myPointer = object.optLong("user_pointer");
+        columnValues.put(table5.userPointer, myPointer);
+
+        Long otherUserPointer = object.optLong("other_user_pointer");
+        columnValues.put(table5.otherUserPointer, otherUserPointer);
+
+        this.setLimit(object.optInt("total_unread_messages"));
+
+        // Writing stays enabled unless the JSON says false.
+        Boolean writeEnabled = object.optBoolean("write_enabled", true);
+        columnValues.put(table5.writeEnabled, writeEnabled);
+
+        // Types 2 and 3 read icon, title, color and the users list; every other type reads a
+        // single user.
+        if( getType().equals(2) || getType().equals(3) ) {
+            String icon = object.optString("icon");
+            columnValues.put(table5.icon, icon);
+
+            String title = object.optString("title");
+            columnValues.put(table5.title, title);
+
+            String color = object.optString("color");
+            columnValues.put(table5.color, color);
+
+            JSONArray usersArray = object.optJSONArray("users");
+            if (usersArray != null) {
+                for (int i = 0; i < usersArray.length(); i++) {
+                    UserProfile user = new UserProfile(usersArray.getJSONObject(i));
+                    addUser(user);
+                }
+            }
+        }
+        else {
+            JSONObject userObj = object.optJSONObject("user");
+            // Skips the current session user, so a private chat lists only the other party.
+            if( userObj!=null && userObj.optLong("user_world_id") != SessionManager.getInstance().getUserId()) {
+                UserProfile user = new UserProfile(userObj);
+                addUser(user);
+            }
+        }
+
+        JSONObject lastMessageObj = object.optJSONObject("last_message");
+        if (lastMessageObj != null) {
+            ChatMessage message = new ChatMessage(lastMessageObj);
+            addMessage(message);
+        }
+    }
+
+    public boolean isPrivate() {
+        return getType().equals(1);
+    }
+
+    public boolean isBroadcast() {
+        return getType().equals(4);
+    }
+
+    /**
+     * Throws NullPointerException if a profile has no user id.
+     */
+    public boolean hasUser(Long userId) {
+        for(UserProfile profile : getUsers()) {
+            if( profile.getUserId().equals(userId) ) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}

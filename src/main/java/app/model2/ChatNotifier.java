@@ -1,0 +1,8 @@
+package app.model2;
+
+/**
+ * Adds nothing to GameQuestionSet.
+ */
+public class ChatNotifier extends GameQuestionSet {
+
+}

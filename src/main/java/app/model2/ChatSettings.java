@@ -1,0 +1,9 @@
+package app.model2;
+
+/**
+ * Adds nothing to ChatOption.
+ */
+public class ChatSettings extends ChatOption {
+
+
+}

@@ -1,0 +1,14 @@
+package app.model2;
+
+/**
+ * Each construction replaces the shared static instance with the newest one.
+ */
+public class DatabaseContext extends BaseContext {
+
+    public static DatabaseContext instance;
+
+    public DatabaseContext() {
+        DatabaseContext.instance = this;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.model2;
+
+/**
+ * Adds no members of its own.
+ */
+public class DefaultRecordSet extends AchievementRecordBase {
+
+}

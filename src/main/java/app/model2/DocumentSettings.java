@@ -1,0 +1,15 @@
+package app.model2;
+
+/**
+ * GalleryImageTable's relation reads documentSettingsInstance, so a DocumentSettings must be
+ * constructed before gallery relations are defined.
+ */
+public class DocumentSettings extends DocumentDao {
+
+    // Singleton
+    public static DocumentSettings documentSettingsInstance;
+
+    public DocumentSettings() {
+        documentSettingsInstance = this;
+    }
+}

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Concrete type with no members of its own; all behaviour comes from FallbackTableBase.
+ */
+public class FallbackTable extends FallbackTableBase {
+}

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Adds nothing to VisualModeLink; only the type name differs.
+ */
+public class GroupSettings extends VisualModeLink  {
+}

@@ -1,0 +1,15 @@
+package app.model2;
+
+public class HomeScreen extends ChatRoomTable {
+
+    /**
+     * Holds the most recently built instance.
+     */
+    static public HomeScreen current;
+
+    public HomeScreen() {
+        super();
+        current = this;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Subclass of ThreadRecord with nothing added.
+ */
+public class ProfileTableExtension extends ThreadRecord {
+}

@@ -1,0 +1,8 @@
+package app.model2;
+
+/**
+ * Adds nothing to ProfileRecord.
+ */
+public class RankingSettings extends ProfileRecord {
+
+}

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * All behaviour comes from ReportRecordBase.
+ */
+public class ReportRecord extends ReportRecordBase {
+}

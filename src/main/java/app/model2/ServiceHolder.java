@@ -1,0 +1,12 @@
+package app.model2;
+
+/**
+ * Each new instance overwrites the static reference, so only one should be created.
+ */
+public class ServiceHolder extends BaseService {
+    static public ServiceHolder instance;
+
+    public ServiceHolder() {
+        instance = this;
+    }
+}

@@ -1,0 +1,8 @@
+package app.notifications;
+
+/**
+ * Marker type for the object that routes a notification either into the running app or to the
+ * system tray.
+ */
+public interface NotificationDispatcher {
+}

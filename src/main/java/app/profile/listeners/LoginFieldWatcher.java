@@ -1,0 +1,91 @@
+package app.profile.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import base.utils.AppUtils;
+
+import com.zenmeren.wikiquiz.profile.WelcomeActivity;
+
+import app.common.text.helpers.StringUtils;
+
+public class LoginFieldWatcher
+        implements TextWatcher {
+
+    public final WelcomeActivity activity;
+
+    public LoginFieldWatcher(WelcomeActivity instance) {
+        activity = instance;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // A null nickname field counts as satisfied, so screens without one can still enable
+        // saving; despite its name this flag decides whether saving is allowed.
+        boolean hasNickname = activity.nicknameInput != null ? !StringUtils.isBlank(activity.nicknameInput) : true;
+
+        // An empty password hides both the tick and the error rather than showing an error.
+        if (StringUtils.isBlank(activity.passwordInput)) {
+
+            activity.passwordCheck1.setVisibility(View.GONE);
+            activity.passwordError.setVisibility(View.GONE);
+
+        } else if (!AppUtils.isValidPassword(activity.passwordInput.getText().toString())) {
+
+            activity.passwordError.setVisibility(View.VISIBLE);
+            activity.passwordCheck1.setVisibility(View.GONE);
+            hasNickname = false;
+
+        } else {
+
+            activity.passwordError.setVisibility(View.GONE);
+            activity.passwordCheck1.setVisibility(View.VISIBLE);
+        }
+
+        // A mismatch is only reported once the repeat field has text, so typing the first field
+        // alone never shows it.
+        if (!StringUtils.isBlank(activity.repeatPasswordInput) && !activity.passwordInput.getText().toString().equals(activity.repeatPasswordInput.getText().toString())) {
+
+            activity.passwordMismatchError.setVisibility(View.VISIBLE);
+            activity.passwordCheck2.setVisibility(View.GONE);
+            hasNickname = false;
+
+        } else if (!StringUtils.isBlank(activity.repeatPasswordInput) && AppUtils.isValidPassword(activity.passwordInput.getText().toString())) {
+
+            activity.passwordMismatchError.setVisibility(View.GONE);
+            activity.passwordCheck2.setVisibility(View.VISIBLE);
+
+        } else {
+
+            activity.passwordMismatchError.setVisibility(View.GONE);
+            activity.passwordCheck2.setVisibility(View.GONE);
+        }
+
+        // When passwordRequirementsMet is set, a password that passes hasRequiredChars blocks
+        // saving.
+        if (activity.passwordRequirementsMet && (AppUtils.hasRequiredChars(activity.passwordInput.getText().toString()) || AppUtils.hasRequiredChars(activity.passwordInput.getText().toString()))) {
+            hasNickname = false;
+        }
+
+        // A disabled button is also drawn at half opacity.
+        if (hasNickname) {
+
+            activity.saveButton.setEnabled(true);
+            activity.saveButton.setAlpha(1f);
+
+        } else {
+
+            activity.saveButton.setEnabled(false);
+            activity.saveButton.setAlpha(.5f);
+        }
+    }
+}

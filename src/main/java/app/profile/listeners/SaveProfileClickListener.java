@@ -1,0 +1,74 @@
+package app.profile.listeners;
+
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import b.y.n0;
+
+import com.zenmeren.wikiquiz.profile.ProfileActivity;
+
+import common.util.StringUtils;
+
+import app.core2.StringIds;
+import app.model2.UserProfile;
+import app.session.SessionManager;
+
+/**
+ * Copies the edit form into the session user, validates the email and sends the update.
+ */
+public class SaveProfileClickListener implements View.OnClickListener {
+
+	public final ProfileActivity profileActivity;
+
+	public SaveProfileClickListener(ProfileActivity profileActivity) {
+		this.profileActivity = profileActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Repeats the watcher's blank-username rule, since the button stays clickable in some
+		// states.
+		if (StringUtils.isEmpty(profileActivity.usernameEdit) || profileActivity.usernameEdit.getText().toString().trim().length() == 0) {
+
+			return;
+		}
+
+		n0.a(this.profileActivity);
+		//Volvemos con el scroll arriba
+		profileActivity.scrollView.fullScroll(ScrollView.FOCUS_UP);
+		profileActivity.scrollView.smoothScrollBy(0, 0);
+		profileActivity.scrollView.scrollTo(0, 0);
+
+		// The session user is changed before validation, so a rejected email still leaves the
+		// edited values in memory.
+		UserProfile userProfile = SessionManager.getInstance().getUser();
+		userProfile.setUsername(profileActivity.usernameEdit.getText().toString());
+		userProfile.setName(profileActivity.nameEdit.getText().toString());
+		userProfile.setLastName(profileActivity.lastNameEdit.getText().toString());
+		Boolean emailNotifications = profileActivity.emailNotificationsCheckBox.isChecked();
+		userProfile.columnValues.put(userProfile.schema.emailNotificationsKey, emailNotifications);
+		userProfile.setEmail(profileActivity.emailEdit.getText().toString());
+		userProfile.setPhone(profileActivity.phoneEdit.getText().toString());
+
+		//comprobación email
+		int error = 0;
+		// A non-empty email must pass n0.p; an empty one is rejected only when the profile
+		// requires an email.
+		if(!n0.q(userProfile.getEmail()) && !n0.p(userProfile.getEmail())){
+			error = StringIds.TR_DEBE_INTRODUCIR_UN_EMAIL_CORRECTO;
+		}else if(userProfile.isEmailRequired() && n0.q(userProfile.getEmail())){
+			error = StringIds.TR_DEBE_INTRODUCIR_SU_EMAIL;
+		}
+
+		// A string id of 0 means no error was found.
+		if(error != 0){
+			Toast.makeText(profileActivity, n0.f(error),Toast.LENGTH_LONG).show();
+			return;
+		}
+
+		// The avatar path goes through n0.b before it is sent with the avatar URL.
+		profileActivity.showProgress();
+		profileActivity.updateUser(userProfile,n0.b(profileActivity.avatarPath),profileActivity.avatarUrl, false);
+	}
+}

@@ -1,0 +1,30 @@
+package app.profile.listeners;
+
+import android.view.View;
+
+import com.zenmeren.wikiquiz.profile.SelectAvatarImageActivity;
+import com.zenmeren.wikiquiz.profile.WelcomeActivity;
+
+import app.model2.Settings;
+
+/**
+ * Same choice as on the profile screen: avatar type 1 opens the photo editor and any other type
+ * opens avatar selection.
+ */
+public class WelcomeAvatarClickListener implements View.OnClickListener {
+
+	public final WelcomeActivity activity;
+
+	public WelcomeAvatarClickListener(WelcomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(Settings.getCurrent().getAvatarType() == 1) {
+			activity.photoEditorHelper.open();
+		} else {
+			SelectAvatarImageActivity.start(activity);
+		}
+	}
+}

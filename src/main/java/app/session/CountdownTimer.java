@@ -1,0 +1,33 @@
+package app.session;
+
+import android.os.CountDownTimer;
+
+import app.util.AppLog;
+import b.y.n0;
+
+public final class CountdownTimer extends CountDownTimer {
+  public final long tickInterval;
+  public final TimeCallback callback;
+
+  @Override
+  public void onFinish() {
+    // The shared remaining time n0.q_2 is forced to zero before the callback, so the reported time
+    // is always 0 at the end.
+    n0.q_2 = 0L;
+    callback.onTime(n0.q_2);
+  }
+
+  @Override
+  public void onTick(long millisUntilFinished) {
+    // This decrements by tickInterval, not by millisUntilFinished, so n0.q_2 drifts if the
+    // platform skips or delays ticks.
+    n0.q_2 -= tickInterval;
+    AppLog.logDebug("tL - " + n0.q_2);
+  }
+
+  public CountdownTimer(long millisInFuture, long countDownInterval, long tickInterval, TimeCallback callback) {
+    super(millisInFuture, countDownInterval);
+    this.tickInterval = tickInterval;
+    this.callback = callback;
+  }
+}

@@ -1,0 +1,10 @@
+package app.share.link.callback;
+
+/**
+ * Receives the new value each time a counter changes.
+ */
+public interface CountCallback {
+
+  void onCountChanged(int counter);
+
+}

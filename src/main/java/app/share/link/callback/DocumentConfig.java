@@ -1,0 +1,15 @@
+package app.share.link.callback;
+
+import android.view.View;
+
+import app.session.TimeCallback;
+import app.session.ViewStateListener;
+
+/**
+ * This combines the share view, click, time, link and view state callbacks into a single type.
+ */
+public interface DocumentConfig extends ShareView,
+                                        View.OnClickListener,
+                                        TimeCallback,
+                                        LinkViewCallback,
+                                        ViewStateListener {}

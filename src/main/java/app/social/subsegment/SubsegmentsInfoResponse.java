@@ -1,0 +1,17 @@
+package app.social.subsegment;
+
+import app.api.base.ServiceResponse;
+import app.model2.ChatCounter;
+
+import java.util.ArrayList;
+
+/**
+ * Result of SubsegmentsInfoParser; subsegments stays unset when the response has no result array.
+ */
+@SuppressWarnings({"UnusedDeclaration", "NullableProblems"})
+public class SubsegmentsInfoResponse extends ServiceResponse
+{
+    // ---- Data Variables -------------------------------------------------------------------------------------------------------------------------------
+
+    public ArrayList<ChatCounter> subsegments;
+}

@@ -1,0 +1,7 @@
+package app.socket;
+
+/**
+ * Marker type with no members.
+ */
+public interface SocketMarker {
+}

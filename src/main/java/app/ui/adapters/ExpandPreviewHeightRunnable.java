@@ -1,0 +1,33 @@
+package app.ui.adapters;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import b.y.n0;
+
+/**
+ * Posted after layout so the measured heights are available. The icon fills whatever vertical
+ * space the list has left below the header.
+ */
+public class ExpandPreviewHeightRunnable implements Runnable {
+
+        public final ContentAdapter.HeaderViewHolder holder;
+
+        public ExpandPreviewHeightRunnable(ContentAdapter.HeaderViewHolder holder) {
+            this.holder =  holder;
+        }
+
+        @Override
+        public void run() {
+            int textHeight = holder.itemView.getMeasuredHeight();
+
+            holder.iconView.setVisibility(View.VISIBLE);
+
+            // When the header is as tall as the list or taller, the icon is shown but keeps its
+            // current size.
+            if (holder.adapter.contentList.getHeight() > textHeight) {
+                int imageHeight = holder.adapter.contentList.getHeight() - textHeight;
+                holder.iconView.setLayoutParams(new LinearLayout.LayoutParams(n0.d(holder.adapter.context), imageHeight));
+            }
+        }
+    }

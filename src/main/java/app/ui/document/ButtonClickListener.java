@@ -1,0 +1,25 @@
+package app.ui.document;
+
+import android.view.View;
+
+import app.quiz.core.model.Document;
+import app.quiz.listener.SmartListAdapter;
+
+/**
+ * Opens the question stored at construction; the holder's listener must be a SmartListAdapter.
+ */
+public class ButtonClickListener implements View.OnClickListener {
+    public final DecoratorHolder holder;
+    public final Document question;
+
+    public ButtonClickListener(DecoratorHolder holder, Document question) {
+        this.holder = holder;
+        this.question = question;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        ((SmartListAdapter) holder.listener).openItem(question, 0, 0, null);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.document;
+
+import android.view.View;
+
+import b.y.n0;
+
+import app.model2.DocumentPath;
+
+/**
+ * Click handler that opens the first document of a lesson path by its id.
+ */
+public class OpenLessonListener implements View.OnClickListener {
+    public final PathViewHolder pathHolder;
+    public final DocumentPath item;
+
+    public OpenLessonListener(PathViewHolder pathHolder, DocumentPath item) {
+        this.pathHolder = pathHolder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Throws if the path has no first document, since getId is called on it.
+        n0.d(pathHolder.context, this.item.getFirstDocument().getId());
+    }
+}

@@ -1,0 +1,42 @@
+package app.util;
+
+import android.util.Log;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Logs under one tag; setting enabled to false silences everything.
+ */
+public class AppLog {
+	public static boolean enabled = true;
+	private static final String TAG = "APP_TAG";
+	
+	public static void logWithSource(Object source, String message) {
+	    // Null messages are dropped, while a null source throws.
+	    if(message == null) return;
+		if(enabled)
+			Log.d(TAG, "[" + source.getClass().getSimpleName() + "] " + message);
+	}
+	/**
+	 * The full stack trace is logged at error level.
+	 */
+	public static void logException(Throwable t) {
+		if(enabled) {
+		  StringWriter writer = new StringWriter();
+		  t.printStackTrace(new PrintWriter(writer));
+			Log.e(TAG, writer.toString());
+		}
+	}
+	public static void logDebug(String message) {
+	    if(message == null) return;
+		if(enabled)
+			Log.d(TAG, message);
+	}
+	
+	public static void logError(String message) {
+	  if(message == null) return;
+		if(enabled)
+			Log.e(TAG, message);
+	}
+}

@@ -1,0 +1,26 @@
+package com.zenmeren.wikiquiz.lists;
+
+import app.lists.ui.FriendListActivity;
+import app.core2.DrawableResources;
+import app.core2.StringIds;
+
+/**
+ * Friend list of users who liked a comment; it uses list type 2, the same as
+ * ContentLikedUserListActivity.
+ */
+public class CommentLikedUserListActivity extends FriendListActivity {
+    @Override
+    public int getIconRes() {
+        return DrawableResources.ic_heart_empty;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return StringIds.TR_ME_GUSTA;
+    }
+
+    @Override
+    public int getListType() {
+        return 2;
+    }
+}

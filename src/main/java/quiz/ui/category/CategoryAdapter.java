@@ -1,0 +1,93 @@
+package quiz.ui.category;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core2.LayoutIds;
+import app.model2.ColoredItem;
+import app.content.marker.Displayable;
+import base.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of categories shown as square cells, each half the screen width wide.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Displayable {
+    public List<ColoredItem> categories;
+    public List<ColoredItem> selectedCategories;
+    public Activity activity;
+    /**
+     * Read by CategoryClickListener to decide where a tap navigates.
+     */
+    public int mode;
+
+    public CategoryAdapter(Activity activity) {
+        this.activity = activity;
+        categories = new ArrayList<>();
+        selectedCategories = new ArrayList<>();
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public int getItemCount() {
+        return categories.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        // Two square cells per row, for example a 1080 px wide screen gives cells of 540 px.
+        int size = (int) AppUtils.getScreenWidth(activity) / 2;
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_category, parent, false);
+        CategoryViewHolder holder = new CategoryViewHolder(view);
+        //Force size
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        params.height = size;
+        params.width = size;
+        holder.itemView.setLayoutParams(params);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CategoryViewHolder genreHolder = (CategoryViewHolder) holder;
+        ColoredItem category = categories.get(position);
+        genreHolder.cardContainer.setBackgroundColor(category.getDefaultColor());
+        genreHolder.categoryView.bind(category);
+        genreHolder.categoryView.setProgressVisible(true);
+        // A new listener is attached on every bind, so a recycled holder always opens the category
+        // it currently shows.
+        genreHolder.cardContainer.setOnClickListener(new CategoryClickListener(this, category));
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Only one view type exists; onBindViewHolder relies on this when it casts every holder.
+        return 1;
+    }
+
+    public static class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+        public app.widget.category.CategoryViewHolder categoryView;
+        public View cardContainer;
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            cardContainer = itemView;
+            categoryView = new app.widget.category.CategoryViewHolder(itemView);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package quiz.ui.observer;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface StateListener {
+}
