@@ -1,0 +1,40 @@
+#!/usr/bin/env bash
+# Unpacks the AAR dependencies (classes on the class path, res/ to aapt), runs aapt to make R
+# for the app and each AAR package plus the resource apk, and writes Robolectric's test config.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
+res_args=()
+packages=()
+for aar in "$T"/aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir="$T/aar-x/$name"
+  if [ ! -f "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$T/classes"; fi
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  if [ -n "$pkg" ]; then packages+=("$pkg"); fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+mkdir -p src/main/assets
+aapt package -f -m --auto-add-overlay \
+  -J "$T/generated-sources/r" \
+  -M src/main/AndroidManifest.xml \
+  -S src/main/res "${res_args[@]}" \
+  ${extra:+--extra-packages "$extra"} \
+  -I "$FRAMEWORK" \
+  -A src/main/assets \
+  -F "$T/resources.ap_"
+root=$(pwd)
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$root/$T/resources.ap_
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_assets=$root/src/main/assets
+android_custom_package=com.zenmeren.wikiquiz
+PROPS
