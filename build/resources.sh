@@ -20,8 +20,10 @@ for aar in "$T"/aar/*.aar; do
     unzip -q -o "$dir/classes.jar" -d "$T/classes"
     touch "$T/classes/.aar-$name"
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  # The old support library is there for Glide 3's classes only; its resources would clash with androidx's.
+  case "$pkg" in android.support.*|android.arch.*) continue ;; esac
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   if [ -n "$pkg" ]; then packages+=("$pkg"); fi
 done
 extra=$(IFS=:; echo "${packages[*]}")

@@ -1,5 +1,6 @@
 package app.analytics;
 
+import com.google.android.gms.analytics.Logger;
 import android.content.Context;
 import android.util.Log;
 
@@ -7,10 +8,6 @@ import analytics.Tracker;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.internal.DispatchPeriodTask;
-import com.google.android.gms.internal.Dispatcher;
-import com.google.android.gms.internal.LogConfig;
-import com.google.android.gms.internal.LoggerState;
 
 import common.util.AppUtils;
 
@@ -23,7 +20,7 @@ import java.util.HashMap;
 public class AnalyticsTracker implements Tracker {
 	public Context context;
 	public GoogleAnalytics analytics;
-	public analytics.Tracker tracker;
+	public com.google.android.gms.analytics.Tracker tracker;
 	public HashMap<Integer, String> customDimensions = new HashMap<Integer, String>();
 	public HashMap<Integer, Integer> customMetrics = new HashMap<Integer, Integer>();
 	public HashMap<String, String> extraParams = new HashMap<String, String>();
@@ -34,13 +31,13 @@ public class AnalyticsTracker implements Tracker {
 		this.context = context;
 		analytics = GoogleAnalytics.getInstance(context);
 		// Hits are sent for real, not just logged locally.
-		analytics.dryRun = false;
+		analytics.setDryRun(false);
 		tracker = analytics.newTracker(appId);
 		// A dispatch period of zero makes each send call dispatch at once, as sendEvent and
 		// sendView check.
 		setDispatchPeriod(30);
 		
-		tracker.enabled = true;
+		tracker.enableAdvertisingIdCollection(true);
 	}
 
 	/**
@@ -48,14 +45,7 @@ public class AnalyticsTracker implements Tracker {
 	 * on this logger.
 	 */
 	public void enableDebugLogging() {
-		LoggerState logger = GoogleAnalytics.getInstance(context).getLogger();
-		logger.logLevel = 0;
-		if (!logger.deprecationWarned) {
-			String tag = LogConfig.logTag.value;
-			Log.i(tag, "Logger is deprecated. To enable debug logging, "
-						+ "please run:\nadb shell setprop log.tag." + tag + " DEBUG");
-			logger.deprecationWarned = true;
-		}
+		GoogleAnalytics.getInstance(context).getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 	}
 	
 	/**
@@ -64,10 +54,7 @@ public class AnalyticsTracker implements Tracker {
 	 */
 	public void setDispatchPeriod(final int period) {
 		dispatchPeriod = period;
-		Dispatcher dispatcher = analytics.backend.getDispatcher();
-		dispatcher.checkInitialized();
-		dispatcher.logVerbose("setLocalDispatchPeriod (sec)", Integer.valueOf(period));
-		dispatcher.getWorker().post(new DispatchPeriodTask(dispatcher, period));
+		analytics.setLocalDispatchPeriod(period);
 	}
 	
 	@Override
@@ -99,7 +86,7 @@ public class AnalyticsTracker implements Tracker {
 		tracker.send(builder.build());
 		
 		if (dispatchPeriod == 0) {
-			analytics.backend.getDispatcher().dispatchNow();
+			analytics.dispatchLocalHits();
 		}
 	}
 
@@ -125,7 +112,7 @@ public class AnalyticsTracker implements Tracker {
 		tracker.set("&cd", null);
 		
 		if (dispatchPeriod == 0) {
-			analytics.backend.getDispatcher().dispatchNow();
+			analytics.dispatchLocalHits();
 		}
 	}
 

@@ -9,10 +9,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
-import app.model2.Settings;
+import app.model2.QuizSession;
 import app.model2.UserProfile;
 
 /**
@@ -21,10 +21,10 @@ import app.model2.UserProfile;
  */
 public class GameAvailability {
 
-    public Settings game;
+    public QuizSession game;
     public UserProfile gameState;
 
-    public GameAvailability(Settings game, UserProfile gameState) {
+    public GameAvailability(QuizSession game, UserProfile gameState) {
 
         this.game = game;
         this.gameState = gameState;
@@ -116,7 +116,7 @@ public class GameAvailability {
             else if (!game.isWithinSchedule()) {
 
                 return game.getName() + " " +
-                        String.format(n0.g(StringIds.TR_EL_JUEGO_ESTA_DISPONIBLE_DESDE_HASTA),
+                        String.format(AppUtils.getFormatString(StringIds.TR_EL_JUEGO_ESTA_DISPONIBLE_DESDE_HASTA),
                                 game.getAvailableFrom(),
                                 game.getAvailableUntil()
                         );
@@ -146,7 +146,7 @@ public class GameAvailability {
         else if (!game.isWithinSchedule()) {
 
             message = game.getName() + " " +
-                    String.format(n0.g(StringIds.TR_EL_JUEGO_ESTA_DISPONIBLE_DESDE_HASTA),
+                    String.format(AppUtils.getFormatString(StringIds.TR_EL_JUEGO_ESTA_DISPONIBLE_DESDE_HASTA),
                             game.getAvailableFrom(),
                             game.getAvailableUntil()
                     );
@@ -154,7 +154,7 @@ public class GameAvailability {
 
         else if (!game.isValid(gameState)) {
 
-            message = n0.f(StringIds.TR_ESTE_USUARIO_NO_PUEDE_JUGAR_A_ESTE_JUEGO);
+            message = AppUtils.getTranslation(StringIds.TR_ESTE_USUARIO_NO_PUEDE_JUGAR_A_ESTE_JUEGO);
         }
 
         return message;
@@ -165,6 +165,10 @@ public class GameAvailability {
      * activity or else the fragment, and returns false; the result arrives later with request code
      * 600. With neither an activity nor a fragment, no request is made.
      */
+    public static boolean checkStoragePermission(Context context, Fragment fragment) {
+        return requestStoragePermission(context, fragment);
+    }
+
     public static boolean requestStoragePermission(Context context, Fragment fragment) {
 
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -1,6 +1,6 @@
 package app.background;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import app.api.base.ResponseParser;
 import app.core2.ColorRes;

@@ -4,5 +4,5 @@ package app.callbacks;
  * Has a single method, so a lambda can implement it.
  */
 public interface ItemSelectListener {
-    void onItemSelected3(int index);
+    void onUnreadCountChanged(int index);
 }

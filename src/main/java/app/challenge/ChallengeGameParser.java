@@ -1,10 +1,10 @@
 package app.challenge;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import app.api.base.ResponseParser;
 
-import app.quiz.Game;
+import app.play.model.Game;
 
 import org.json.JSONObject;
 

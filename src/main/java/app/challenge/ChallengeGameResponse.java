@@ -2,7 +2,7 @@ package app.challenge;
 
 import app.api.base.ServiceResponse;
 
-import app.quiz.Game;
+import app.play.model.Game;
 
 /**
  * Response carrying the parsed challenge game.

@@ -1,8 +1,8 @@
 package app.challenge2;
 
 import app.api.base.ResponseParser;
-import app.dialog.game.Game;
-import b.y.n0;
+import app.play.model.Game;
+import common.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class ChallengeInfoParser extends ResponseParser {
                 JSONObject jsonChallenge = json.optJSONObject("game");
                 if (jsonChallenge != null) {
                     Game game = new Game();
-                    n0.a(game, jsonChallenge);
+                    AppUtils.fillFromJson(game, jsonChallenge);
                     serviceResponse.game = game;
                 } else {
                     serviceResponse.setSuccess(false);

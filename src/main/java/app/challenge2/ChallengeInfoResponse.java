@@ -1,7 +1,7 @@
 package app.challenge2;
 
 import app.api.base.ServiceResponse;
-import app.dialog.game.Game;
+import app.play.model.Game;
 
 /**
  * Carries the game read from the "game" field.

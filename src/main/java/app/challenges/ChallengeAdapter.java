@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.AppUtils;
+import common.util.AppUtils;
 
 import analytics.AnalyticsManager;
 import app.core2.ColorRes;
@@ -35,7 +35,7 @@ import app.session.SessionManager;
 import app.content.marker.Displayable;
 import app.ui.widget.UserAvatarWithLevel;
 import app.dialog2.NetworkConnectionDialog;
-import common.style.StringUtils;
+import app.text.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,12 +47,12 @@ import java.util.UnknownFormatConversionException;
  * Lists pending challenges, then history, each under a header row; the header shares the first
  * item of its section.
  */
-public class ChallengeAdapter extends RecyclerView.f_2<RecyclerView.d0> implements Displayable {
+public class ChallengeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Displayable {
 
     public interface ChallengeListener {
     }
 
-    public static class ChallengeViewHolder extends RecyclerView.d0 {
+    public static class ChallengeViewHolder extends RecyclerView.ViewHolder {
         public ViewGroup headerContainer;
         public TextView headerTitle;
         public TextView headerCount;
@@ -149,7 +149,7 @@ public class ChallengeAdapter extends RecyclerView.f_2<RecyclerView.d0> implemen
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Each section counts as at least one row so its header always exists, even when the list
         // is empty.
         int sections = 0;
@@ -160,7 +160,7 @@ public class ChallengeAdapter extends RecyclerView.f_2<RecyclerView.d0> implemen
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Uses the same at-least-one rule as the count so header positions stay consistent.
         int pending = (pendingChallenges.size() > 0 ? pendingChallenges.size() : 1);
 
@@ -176,14 +176,14 @@ public class ChallengeAdapter extends RecyclerView.f_2<RecyclerView.d0> implemen
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_challenge, parent, false);
         return new ChallengeViewHolder(view);
     }
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ChallengeViewHolder pHolder = (ChallengeViewHolder) holder;
 
         // Both sections count as 1 when empty, so rows never shift: with 3 pending and 0 history,
@@ -239,9 +239,9 @@ public class ChallengeAdapter extends RecyclerView.f_2<RecyclerView.d0> implemen
             pHolder.pointsView.setText(String.format(context.getResources().getConfiguration().locale, AppUtils.getString(StringIds.TR_X_PUNTOS), AppUtils.formatPoints(context, challenge.getPoints())));
             pHolder.pointsView.setTextColor(preferences.getTextColor());
 
-            // The view type in g decides the mode: 0 and 2 are pending rows, 1 and 3 are history
+            // The view type decides the mode: 0 and 2 are pending rows, 1 and 3 are history
             // rows.
-            if (pHolder.g == 0 || pHolder.g == 2) { //PENDING
+            if (pHolder.getItemViewType() == 0 || pHolder.getItemViewType() == 2) { //PENDING
                 // A pending challenge sent by the current user can only wait; it gets a disabled
                 // button and no click listener is set here.
                 if (challenge.getChallengerId() == SessionManager.getInstance().getUserId()) {
@@ -482,7 +482,7 @@ public class ChallengeAdapter extends RecyclerView.f_2<RecyclerView.d0> implemen
             }
 
             // History rows and own pending challenges open the challenge on tap
-            if ((pHolder.g != 0 && pHolder.g != 2) || challenge.getChallengerId() == SessionManager.getInstance().getUserId()) {
+            if ((pHolder.getItemViewType() != 0 && pHolder.getItemViewType() != 2) || challenge.getChallengerId() == SessionManager.getInstance().getUserId()) {
                 // Only these rows get a container listener; other rows set none, so a recycled
                 // holder can keep an older listener.
                 final ChatNotifier selected = challenge;
@@ -518,12 +518,12 @@ public class ChallengeAdapter extends RecyclerView.f_2<RecyclerView.d0> implemen
 
         // Only view types 0 and 1 show a header, and the count is the real list size, so an empty
         // section shows 0.
-        if (pHolder.g == 0 || pHolder.g == 1) {
+        if (pHolder.getItemViewType() == 0 || pHolder.getItemViewType() == 1) {
             pHolder.headerContainer.setVisibility(View.VISIBLE);
             pHolder.headerContainer.setBackgroundColor(Color.TRANSPARENT);
             AppUtils.setTextColor(pHolder.headerCount, preferences.getTextColor());
 
-            if (pHolder.g == 0) {
+            if (pHolder.getItemViewType() == 0) {
                 pHolder.headerTitle.setText(AppUtils.getString(StringIds.TR_RETOS_PENDIENTES));
                 pHolder.headerCount.setText(String.valueOf(pendingChallenges.size()));
             } else {

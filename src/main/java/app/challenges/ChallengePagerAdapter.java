@@ -1,11 +1,11 @@
 package app.challenges;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.j_2;
-import b.l.a.r;
 
 import app.base.BaseFragment;
 import app.document.view.DocManagerFragment;
@@ -17,38 +17,38 @@ import java.util.List;
 /**
  * Makes one page per basic item of the current QuizSession.
  */
-public class ChallengePagerAdapter extends r {
+public class ChallengePagerAdapter extends FragmentPagerAdapter {
 
     public List<AnswerItem> games;
 
-    public ChallengePagerAdapter(j_2 fm) {
+    public ChallengePagerAdapter(FragmentManager fm) {
         super(fm);
         // Reads the items once; the page count does not follow later changes in the session.
         this.games = QuizSession.getCurrent().getBasicItems();
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return games.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return games.get(position).getTitle();
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         // Each call creates a new fragment and gives it the item's tab index.
         BaseFragment handler = games.get(position).createHandler();
-        handler.tabIndex = games.get(position).getTabIndex();
+        handler.worldTabId = games.get(position).getTabIndex();
 
         if(handler instanceof DocManagerFragment){
             // Folder id is passed only to document managers that have one.
             if(games.get(position).getFolderId() != null) {
                 Bundle data = new Bundle();
                 data.putLong("FOLDER_ID", games.get(position).getFolderId());
-                handler.f(data);
+                handler.setArguments(data);
             }
         }
 

@@ -59,13 +59,13 @@ public class ChatRoomsParser extends ResponseParser {
                 }
             }
 
-            result.ownCount = unreadCount[0];
-            result.otherCount = unreadCount[1];
+            result.agentBadgeCount = unreadCount[0];
+            result.userBadgeCount = unreadCount[1];
             // When the current session is shuffled both counts are totalled; otherwise only
             // otherCount, e.g. own 3 and other 5 gives 8 or 5.
-            result.totalCount = QuizSession.getCurrent().isShuffled() ? result.ownCount + result.otherCount : result.otherCount;
+            result.unreadCount = QuizSession.getCurrent().isShuffled() ? result.agentBadgeCount + result.userBadgeCount : result.userBadgeCount;
             result.rooms = rooms;
-            result.roomIds = userIds;
+            result.excludedUserIds = userIds;
             // Replaces the shared list only when a "rooms" array was present; otherwise the
             // previous list stays.
             ChatChannel.allChats = rooms;

@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class ChatRoomsResult extends ServiceResponse {
     public ArrayList<ChatChannel> rooms = new ArrayList<>();
-    public List<Long> roomIds = new ArrayList<>();
-    public int totalCount;
-    public int ownCount;
-    public int otherCount;
+    public List<Long> excludedUserIds = new ArrayList<>();
+    public int unreadCount;
+    public int agentBadgeCount;
+    public int userBadgeCount;
 }

@@ -13,7 +13,11 @@ import org.json.JSONObject;
  */
 public class AppPreferences {
 	public static AppPreferences instance;
+	/** The themed icons by key (the ICONS service): IconsParser fills it, AppUtils.loadIcon reads the URLs. */
+	public static final java.util.Map<String, String> IconCache =
+			java.util.Collections.synchronizedMap(new java.util.HashMap<String, String>());
 	public SharedPreferences prefs;
+	public SharedPreferences sharedPreferences;
 	public Context context;
 
 	public AppPreferences(Context context) {
@@ -21,6 +25,7 @@ public class AppPreferences {
 		// Every write uses commit, which blocks until the value is on disk.
 		prefs = context.getSharedPreferences("APPLICATION_PREFERENCES",
 				Context.MODE_PRIVATE);
+		sharedPreferences = prefs;
 		instance = this;
 	}
 

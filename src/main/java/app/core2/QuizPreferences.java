@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.core.AppPreferences;
 import app.util.AppLog;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -63,11 +63,11 @@ public class QuizPreferences extends AppPreferences {
 	 */
 	public final String getStringWithMigration(String key) {
 		String toReturn = getSavedValue(key);
-		if (n0.r(toReturn)) {
+		if (AppUtils.isNullOrBlank(toReturn)) {
 			// Migrate the value from the old preferences to the saved values file
 
 			toReturn = getString(key);
-			if (!n0.r(toReturn)) {
+			if (!AppUtils.isNullOrBlank(toReturn)) {
 				saveValue(key, toReturn);
 
 				SharedPreferences.Editor editor = prefs.edit();
@@ -210,6 +210,39 @@ public class QuizPreferences extends AppPreferences {
 		} catch (Exception ex) {
 		}
 
+	}
+
+	/** setLong under the names the icons and translations parsers save their versions by. */
+	public void put(String key, Long value) {
+		setLong(key, value);
+	}
+
+	public void saveLong(String key, Long value) {
+		setLong(key, value);
+	}
+
+	/** setJson under the name TranslationsParser saves the translations by. */
+	public void saveJson(String key, JSONObject value) {
+		setJson(key, value);
+	}
+
+	/** setString under the name the documents download manager saves its structure by. */
+	public void saveString(String key, String value) {
+		setString(key, value);
+	}
+
+	/** setString under the name AppSetupParser uses (the reset-password link). */
+	public void putString(String key, String value) {
+		setString(key, value);
+	}
+
+	/** The response cache again, under the names RegistryActivity uses when it drops the icons entry. */
+	public final HashMap<String, String> getCacheVersions() {
+		return loadResponseCache();
+	}
+
+	public final void setCacheVersions(HashMap<String, String> cache) {
+		saveResponseCache(cache);
 	}
 
 	/**

@@ -17,6 +17,7 @@ public class CascadeDeleter {
     public ArrayList<SyncMode> syncModes = new ArrayList<>();
 
     public Database queryBuilder;
+    public Database connection;
 
     /**
      * Каскадное мягкое или жесткое удаление записей
@@ -78,11 +79,11 @@ public class CascadeDeleter {
 
             // Each statement runs separately, so an earlier recursive level already applied stays
             // in place if a later one fails.
-            QueryResult result = queryBuilder.execute(updateSql, new Object[]{userId});
+            OperationResult result = queryBuilder.execute(updateSql, new Object[]{userId});
             if (result.isSuccess()) {
                 if (deleteLinkSql != null) {
                     // удаляем сцепку таблиц
-                    QueryResult linkResult = queryBuilder.execute(deleteLinkSql, null);
+                    OperationResult linkResult = queryBuilder.execute(deleteLinkSql, null);
                     if (!linkResult.isSuccess()) {
                         return false;
                     }
@@ -99,10 +100,10 @@ public class CascadeDeleter {
                     recordsStr
             );
 
-            QueryResult result = queryBuilder.executeSql(deleteSql);
+            OperationResult result = queryBuilder.executeSql(deleteSql);
             if (result.isSuccess()) {
                 if (deleteLinkSql != null) {
-                    QueryResult linkResult = queryBuilder.execute(deleteLinkSql, null);
+                    OperationResult linkResult = queryBuilder.execute(deleteLinkSql, null);
                     if (!linkResult.isSuccess()) {
                         return false;
                     }
@@ -147,7 +148,7 @@ public class CascadeDeleter {
                     foreignTable.tableName,
                     sourceColumn.name,
                     recordsStr,
-                    cascadeTable.ownerTable.name,
+                    foreignTable.ownerTable.name,
                     "D"
             );
 
@@ -183,8 +184,35 @@ public class CascadeDeleter {
 
     public CascadeDeleter(Database queryBuilder) {
         this.queryBuilder = queryBuilder;
+        this.connection = queryBuilder;
         // The default list holds only TableSyncModeNone, but cascadeDelete uses its syncModes
         // parameter, not this field.
         this.syncModes.add(SyncMode.TableSyncModeNone);
+    }
+
+    public final boolean delete(
+            ArrayList<Long> recordIds,
+            final Table ownerTable,
+            final Long userId,
+            boolean soft,
+            ArrayList<SyncMode> syncModes
+    ) {
+        return cascadeDelete(recordIds, ownerTable, userId, soft, syncModes);
+    }
+
+    /**
+     * Soft deletes one record, with its cascades, stamping it with the table's current timestamp.
+     */
+    public OperationResult markDeleted(DbRecord record) {
+        ArrayList<Long> ids = new ArrayList<>();
+        ids.add(record.getId());
+        try {
+            if (cascadeDelete(ids, record.table, record.table.getTimestamp(), true, null)) {
+                return OperationResult.success();
+            }
+            return OperationResult.failure(null);
+        } catch (Exception ex) {
+            return OperationResult.failure(ex.getMessage());
+        }
     }
 }

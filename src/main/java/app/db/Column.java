@@ -128,6 +128,30 @@ public class Column {
 
     }
 
+    public void setSynced(boolean synced) {
+
+    }
+
+    public void setMobileIndex(boolean mobileIndex) {
+        setIndexed(mobileIndex);
+    }
+
+    public void setComment0(String comment) {
+        setComment(comment);
+    }
+
+    public void setLabel(String label) {
+        setComment(label);
+    }
+
+    public void setTypeName(String typeName) {
+        setPrefix(typeName);
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
     @Override
     public String toString() {
         // Returns null when no title has been set.

@@ -21,14 +21,17 @@ abstract public class Database {
     public ArrayList<Table> tables = new ArrayList<>();
     public DbConnection helper;
     public boolean defaultFlag;
+    public boolean hardDelete;
+    public String defaultLanguage;
     public CascadeDeleter sessionManager;
+    public CascadeDeleter cascadeDeleter;
     public Long userId;
-    public  Long maxSyncTime, minSyncTime;
+    public  Long version, minSyncTime;
 
     public ArrayList<SyncEntityTable> observers = new ArrayList<>();
     public int transactionDepth = 0;
 
-    public File databaseFile;
+    public File file;
     public boolean sharedSync, logErrors, logQueries,throwOnError;
 
     public IdStrategy mode;
@@ -46,11 +49,12 @@ abstract public class Database {
         // Each new Database replaces the shared static instance.
         instance = this;
         this.sessionManager = new CascadeDeleter(this);
+        this.cascadeDeleter = this.sessionManager;
     }
     /**
      * A null version leaves the stored user_version untouched.
      */
-    public void setUserVersion(Long version){
+    public void setVersion(Long version){
 
         if(version == null) return;
         else executeSql(String.format("PRAGMA user_version = %s",version));
@@ -61,6 +65,7 @@ abstract public class Database {
 
     public void addTable(Table table){
         table.database = this;
+        table.softDeleter = this.sessionManager;
         this.tables.add(table);
     }
     public boolean inTransaction(){
@@ -104,6 +109,14 @@ abstract public class Database {
                rw.disableWal();
             }
         }
+    }
+
+    public void commit(){
+        commitTransaction();
+    }
+
+    public void rollback(){
+        rollbackTransaction();
     }
 
     public CascadeDeleter getSessionManager() {
@@ -210,6 +223,14 @@ abstract public class Database {
      * On SQLException, throwOnError decides between rethrowing unchecked and returning a failure
      * result carrying the message.
      */
+    public OperationResult execute(String sql){
+        return execute(sql, null);
+    }
+
+    public void setDefaultLanguage(String language){
+        this.defaultLanguage = language;
+    }
+
     public   OperationResult execute(String sql, Object[] args){
         try {
             if(logQueries)

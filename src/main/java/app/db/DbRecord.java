@@ -3,7 +3,7 @@ package app.db;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.support.AppUtils;
+import common.util.AppUtils;
 
 import app.util.AppLog;
 import app.db.query.QueryBuilder;
@@ -20,7 +20,11 @@ public abstract class DbRecord implements Parcelable {
     public Table table;
     public HashMap<Column, Object> columnValues = new HashMap<Column, Object>();
     public HashMap<Relation, Object> relatedValues = new HashMap<Relation, Object>();
+    // The same maps under the names other code reads them by.
+    public HashMap<Column, Object> values = columnValues;
+    public HashMap<Relation, Object> related = relatedValues;
     public Boolean pending;
+    public Boolean hardDelete;
     public boolean persisted;
     public HashMap<String, Object> dirtyValues = new HashMap<String, Object>();
     public boolean transactional;
@@ -128,6 +132,10 @@ public abstract class DbRecord implements Parcelable {
             }
             columnValues.put(c, value);
         }
+    }
+
+    public void readRecord(Parcel in) {
+        readFromParcel(in);
     }
 
     /**
@@ -513,6 +521,50 @@ public abstract class DbRecord implements Parcelable {
         }
     }
 
+    /**
+     * The value of the first key column as a Long; null when it is unset or not a number.
+     */
+    public Long getId() {
+        Object key = table.keyColumns.isEmpty() ? null : getValue(table.keyColumns.get(0));
+        return (key instanceof Number) ? ((Number) key).longValue() : null;
+    }
+
+    /** Sets the first key column (the record's id); a fixed id makes later saves replace the same row. */
+    public void setId(Long id) {
+        setValue(table.keyColumns.get(0), id);
+    }
+
+    /** Saves this record: saveDefault under the names the callers use. */
+    public OperationResult save() {
+        return saveDefault();
+    }
+
+    public OperationResult persist() {
+        return saveDefault();
+    }
+
+    /**
+     * Saves the related records waiting in dirtyValues, after the record itself: the ManyToOne parents,
+     * then the OneToMany children with this record's key.
+     */
+    public OperationResult saveRelations() {
+        Long rowId = getRevision();
+        OperationResult result = saveParents(rowId);
+        return result.isSuccess() ? saveChildren(rowId) : result;
+    }
+
+    public OperationResult persistRelations() {
+        return saveRelations();
+    }
+
+    public OperationResult saveRelated() {
+        return saveRelations();
+    }
+
+    public OperationResult refresh() {
+        return saveRelations();
+    }
+
     public ArrayList getRelatedList(Relation relation) {
         return (ArrayList) relatedValues.get(relation);
     }
@@ -527,7 +579,7 @@ public abstract class DbRecord implements Parcelable {
         }
     }
 
-    public long getRowId() {
+    public Long getRevision() {
         // Row ids come from the database's current timestamp, not from SQLite.
         return this.table.database.currentTimestamp();
     }
@@ -578,9 +630,9 @@ public abstract class DbRecord implements Parcelable {
             QueryBuilder freeQuery = new QueryBuilder(relation.sourceTable);
             freeQuery.whereEquals(targetColumn, this.getKey());
             freeQuery.ensureWhere();
-            // Picks rows of the source table that belong to this parent and whose ids are in the
-            // kept keys.
-            freeQuery.whereClause.whereIn(idColumn, keys);
+            // Picks rows of the source table that belong to this parent and whose ids are not in
+            // the kept keys.
+            freeQuery.whereClause.addNotInCondition(idColumn, keys);
 
             Table table = this.table;
             Long currentTime = table.getTimestamp();
@@ -594,8 +646,8 @@ public abstract class DbRecord implements Parcelable {
                     if (!transactionStarted) {
                         cd.queryBuilder.beginTransaction();
                     }
-                    DbRecordSet connectionSet = table.queryIds(table.keyColumns.get(0), freeQuery);
-                    if (cd.cascadeDelete(connectionSet, table, currentTime, true, null)) {
+                    ArrayList<Long> connectionSet = table.queryIds(idColumn, freeQuery);
+                    if (cd.cascadeDelete(connectionSet, relation.sourceTable, currentTime, true, null)) {
                         if (!transactionStarted) {
                             cd.queryBuilder.commitTransaction();
                         }
@@ -696,7 +748,7 @@ public abstract class DbRecord implements Parcelable {
     }
 
     public OperationResult saveDefault() {
-        Long newRowId = this.getRowId();
+        Long newRowId = this.getRevision();
         if (!transactional) {
             return this.save(newRowId);
         } else {

@@ -48,4 +48,36 @@ public class Relation  {
         else table = targetTable;
         return table.getRelation(targetTableName);
     }
+
+    public void setSourceTable(Table sourceTable) {
+        this.sourceTable = sourceTable;
+    }
+
+    public void setTargetTable(Table targetTable) {
+        this.targetTable = targetTable;
+    }
+
+    public void setRelationName(String relationName) {
+        this.relationName = relationName;
+    }
+
+    public void setTargetTableName(String targetTableName) {
+        this.targetTableName = targetTableName;
+    }
+
+    public void setKind(RelationType kind) {
+        this.kind = kind;
+    }
+
+    public void setCascadeType(CascadeType cascadeType) {
+        this.cascadeType = cascadeType;
+    }
+
+    public ArrayList<Column> getSourceColumns() {
+        return sourceColumns;
+    }
+
+    public ArrayList<Column> getTargetColumns() {
+        return targetColumns;
+    }
 }

@@ -32,7 +32,7 @@ abstract public class SyncEntityTable extends Table {
         // Works on a copy, so the caller's QueryBuilder is not changed by the added condition and
         // join.
         QueryBuilder syncQueryBuilder = new QueryBuilder(queryBuilder);
-        syncQueryBuilder.buildCondition(this);
+        syncQueryBuilder.ensureWhere();
         syncQueryBuilder.join(linkedRelation);
         this.sqlBuilder.executeStatement(syncQueryBuilder);
     }

@@ -25,6 +25,7 @@ public abstract class Table {
     public HashMap<Column, Relation> relationsByColumn = new HashMap<>();
 
     public Column defaultColumn;
+    public Column primaryKey;
     public Column ownerTable;
     public Column ownerColumn;
     public Column secondaryColumn;
@@ -54,6 +55,9 @@ public abstract class Table {
     }
     public RecordStatements sqlBuilder =  new RecordStatements(this);
     public Boolean nullableOverride;
+    public Boolean hardDelete;
+    public CascadeDeleter softDeleter;
+    public DeleteListener deleteListener;
     /**
      * Without a per-table override, the database-wide default flag applies.
      */
@@ -104,6 +108,16 @@ public abstract class Table {
         }
     }
     /**
+     * Adds the column to the table and returns a fresh column, the next link of the chain.
+     */
+    public static Column bindColumn(Table table, Column column) {
+        table.addColumn(column);
+        return new Column();
+    }
+    public void defineColumn(Column column) {
+        addColumn(column);
+    }
+    /**
      * Each source column maps to this relation, so a column used by two relations keeps only the
      * last one added.
      */
@@ -128,7 +142,7 @@ public abstract class Table {
     {
 
         for(Column c: keyColumns){
-            int index = cursor.getColumnIndex((prefix != null)?c.qualifiedName(prefix):c.name);
+            int index = cursor.getColumnIndex((prefix != null)?c.aliasFor(prefix):c.name);
             return !cursor.isNull(index);
         }
         return false;
@@ -140,7 +154,7 @@ public abstract class Table {
     public final Object readKey(Cursor cursor,String prefix)
     {
         Column c = keyColumns.get(0);
-        int index = cursor.getColumnIndex(c.qualifiedName(prefix));
+        int index = cursor.getColumnIndex(c.aliasFor(prefix));
         if(c.fieldType == FieldType.PKInteger)
             return cursor.getLong(index);
         else
@@ -148,10 +162,13 @@ public abstract class Table {
     }
     public DbRecord readRow( Cursor cursor)
     {
-        return createEntity(cursor, tableName);
+        return createEntity(cursor, null);
     }
 
     public ArrayList<OrderColumn> orderTerms = new ArrayList<>();
+    public String getQuerySuffix() {
+        return orderClause();
+    }
     public long getTimestamp(){
         return database.currentTimestamp();
     }
@@ -363,7 +380,7 @@ public abstract class Table {
     {
         int columnIndex;
             for (Column field : columns) {
-                columnIndex = cursor.getColumnIndex((qualification != null) ? field.qualifiedName(qualification) : field.name);
+                columnIndex = cursor.getColumnIndex((qualification != null) ? field.aliasFor(qualification) : field.name);
                 if (cursor.isNull(columnIndex)) {
                     target.values.put(field, null);
                     continue;
@@ -387,6 +404,7 @@ public abstract class Table {
                         target.values.put(field, cursor.getFloat(columnIndex));
                         break;
                     case 4:
+                    case 14:
                         target.values.put(field, cursor.getDouble(columnIndex));
                         break;
                     case 5:
@@ -407,7 +425,6 @@ public abstract class Table {
                     case 25:
                         target.values.put(field, cursor.getString(columnIndex));
                         break;
-                    case 14:
                     case 15:
                         Long t = cursor.getLong(columnIndex);
                         if (t != null) {
@@ -478,6 +495,9 @@ public abstract class Table {
             return sqlBuilder.findByKey(key);
         }
         return sqlBuilder.findByKey(identifier);
+    }
+    public DbRecord findById(Long id) {
+        return findEntity(id);
     }
     /**
      * Converts a model value to its stored form; null stays null.

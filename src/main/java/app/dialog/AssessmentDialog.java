@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
@@ -23,7 +23,7 @@ import app.core2.ViewIds;
 import app.dialog2.DocumentationGameDialog;
 import app.listener.DismissListener;
 import app.model2.ColorSettings;
-import app.model2.Settings;
+import app.model2.QuizSession;
 import app.session.FontProvider;
 
 /**
@@ -94,7 +94,7 @@ public class AssessmentDialog {
         ImageView imgCat = view.findViewById(ViewIds.img_dialog_documentation_assessment_category);
 
         // Binds the category image to the key "ASSESSMENT_ICON".
-        n0.a("ASSESSMENT_ICON", imgCat);
+        AppUtils.loadIcon("ASSESSMENT_ICON", imgCat);
 
         ImageView imgExternal = view.findViewById(ViewIds.iv_external_circle);
         imgExternal.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(ColorRes.colorTextWhiteTrans), PorterDuff.Mode.SRC_IN));
@@ -114,9 +114,9 @@ public class AssessmentDialog {
 
         Button btnAccept = view.findViewById(ViewIds.btn_dialog_individual_game_resume_accept);
         btnAccept.setTypeface(FontProvider.getInstance().medium);
-        btnAccept.setText(n0.f(StringIds.TR_ACEPTAR));
+        btnAccept.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
         btnAccept.setTextColor(colorSettings.getIconColor());
-        btnAccept.setBackground(n0.b(colorSettings.getTextColor(), 10, 300));
+        btnAccept.setBackground(AppUtils.createRoundedBackground(colorSettings.getTextColor(), 10, 300));
         btnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,23 +128,23 @@ public class AssessmentDialog {
             }
         });
 
-        tvTitle.setText(n0.f(StringIds.TR_ATENCION));
-        tvSubTitle1.setText(n0.f(StringIds.TR_VAS_A_REALIZAR_EL_CUESTIONARIO));
-        tvEstimatedDurationLabel.setText(n0.f(StringIds.TR_DURACION_ESTIMADA));
-        Settings current = Settings.getCurrent();
+        tvTitle.setText(AppUtils.getTranslation(StringIds.TR_ATENCION));
+        tvSubTitle1.setText(AppUtils.getTranslation(StringIds.TR_VAS_A_REALIZAR_EL_CUESTIONARIO));
+        tvEstimatedDurationLabel.setText(AppUtils.getTranslation(StringIds.TR_DURACION_ESTIMADA));
+        QuizSession current = QuizSession.getCurrent();
         // Unboxes the estimated duration stored as an Integer; a missing or non-Integer value
         // throws here.
         tvEstimatedDurationValue.setText(Integer.toString((Integer) current.values.get(current.keys.estimatedDuration)));
-        tvEstimatedDurationMinutesLabel.setText(n0.f(StringIds.TR_MINUTOS));
-        tvRecuerda.setText(n0.f(StringIds.TR_RECUERDA_HAY_QUE_REALIZAR_EL_CUESTIONARIO));
+        tvEstimatedDurationMinutesLabel.setText(AppUtils.getTranslation(StringIds.TR_MINUTOS));
+        tvRecuerda.setText(AppUtils.getTranslation(StringIds.TR_RECUERDA_HAY_QUE_REALIZAR_EL_CUESTIONARIO));
 
-        tvAlert.setText(n0.f(StringIds.TR_HEMOS_DETECTADO));
+        tvAlert.setText(AppUtils.getTranslation(StringIds.TR_HEMOS_DETECTADO));
 
         // Overrides the theme text colour set earlier; this line must stay after that call.
         tvAlert.setTextColor(Color.WHITE);
 
-        imgMiddle.setBackground(n0.a(colorSettings.getTextColor(), 0, 0, 315));
-        contCat.setBackground(n0.a(colorSettings.getTextColor(), -1, 10, 300));
+        imgMiddle.setBackground(AppUtils.createBorderedBackground(colorSettings.getTextColor(), 0, 0, 315));
+        contCat.setBackground(AppUtils.createBorderedBackground(colorSettings.getTextColor(), -1, 10, 300));
 
 
         // Back and outside touches are disabled, so the close image and accept button are the only

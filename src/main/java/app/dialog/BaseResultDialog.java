@@ -5,7 +5,7 @@ import android.content.Context;
 import app.core2.Styles;
 import app.session.TimeCallback;
 import app.dialog2.BaseDialog;
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Base for the result popups: it cannot be cancelled by the user and dismisses itself through a

@@ -12,7 +12,7 @@ import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.model2.GameSession;
 import app.session.FontProvider;
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Result popup for a scored game; it picks its label and icons from the latest score and

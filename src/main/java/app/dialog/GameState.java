@@ -29,8 +29,19 @@ public class GameState {
     public long elapsedMs = UNDEFINED_LONG;
     public boolean ready = true;
     public long remainingMs = UNDEFINED_LONG;
+    public long challengeId = UNDEFINED_LONG;
+    public long rematchId = UNDEFINED_LONG;
+    public int currentGameIndex = UNDEFINED_INT;
 
     public GameState() {
+    }
+
+    public static GameState getInstance() {
+        return instance;
+    }
+
+    public void setCurrentTest(UserProfile currentTest) {
+        this.currentTest = currentTest;
     }
 
     /**

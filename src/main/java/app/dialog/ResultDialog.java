@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 
@@ -24,7 +24,7 @@ import app.listener.DismissListener;
 import app.model2.Content;
 import app.model2.ColorSettings;
 import app.model2.QuizResult;
-import app.model2.Settings;
+import app.model2.QuizSession;
 import app.session.FontProvider;
 import app.session.ImageLoader;
 
@@ -90,21 +90,21 @@ public class ResultDialog {
         tvPoints.setTypeface(FontProvider.getInstance().condensedRegular);
 
         ImageView imgCorrect = (ImageView) view.findViewById(ViewIds.img_dialog_individual_game_resume_correct);
-        imgCorrect.setBackground(n0.b(context.getResources().getColor(ColorRes.colorOk), 10, 300));
+        imgCorrect.setBackground(AppUtils.createRoundedBackground(context.getResources().getColor(ColorRes.colorOk), 10, 300));
 
         TextView tvCorrect = (TextView) view.findViewById(ViewIds.tv_dialog_individual_game_resume_correct);
         tvCorrect.setTypeface(FontProvider.getInstance().condensedRegular);
-        tvCorrect.setText(n0.f(StringIds.TR_ACIERTOS));
+        tvCorrect.setText(AppUtils.getTranslation(StringIds.TR_ACIERTOS));
 
         TextView tvCorrectCant = (TextView) view.findViewById(ViewIds.tv_dialog_individual_game_resume_correct_cant);
         tvCorrectCant.setTypeface(FontProvider.getInstance().condensedBold);
 
         ImageView imgError = (ImageView) view.findViewById(ViewIds.img_dialog_individual_game_resume_error);
-        imgError.setBackground(n0.b(context.getResources().getColor(ColorRes.colorError), 10, 300));
+        imgError.setBackground(AppUtils.createRoundedBackground(context.getResources().getColor(ColorRes.colorError), 10, 300));
 
         TextView tvError = (TextView) view.findViewById(ViewIds.tv_dialog_individual_game_resume_error);
         tvError.setTypeface(FontProvider.getInstance().condensedRegular);
-        tvError.setText(n0.f(StringIds.TR_FALLOS));
+        tvError.setText(AppUtils.getTranslation(StringIds.TR_FALLOS));
 
         TextView tvErrorCant = (TextView) view.findViewById(ViewIds.tv_dialog_individual_game_resume_error_cant);
         tvErrorCant.setTypeface(FontProvider.getInstance().condensedBold);
@@ -112,7 +112,7 @@ public class ResultDialog {
         Button btnAccept = (Button) view.findViewById(ViewIds.btn_dialog_individual_game_resume_accept);
 
         btnAccept.setTypeface(FontProvider.getInstance().medium);
-        btnAccept.setText(n0.f(StringIds.TR_ACEPTAR));
+        btnAccept.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
 
         btnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class ResultDialog {
             imgCat.setVisibility(View.GONE);
 
             // Unboxes the grade; a null grade throws here.
-            tvGrade.setText(n0.a(context, result.getGrade().doubleValue()));
+            tvGrade.setText(AppUtils.formatDecimal(context, result.getGrade().doubleValue()));
 
             tvGrade.setTextColor(Color.WHITE);
             tvGrade.setVisibility(View.VISIBLE);
@@ -147,22 +147,22 @@ public class ResultDialog {
             if(result.getGrade() < selectedDocumentation.getPassGrade()){
 
                 contHeader.setBackgroundColor(context.getResources().getColor(ColorRes.colorError));
-                tvTitle.setText(n0.f(StringIds.TR_TITULO_ALERTA_ERROR));
-                tvSubTitle.setText(n0.f(StringIds.TR_HAS_SUSPENDIDO_EL_TEST));
+                tvTitle.setText(AppUtils.getTranslation(StringIds.TR_TITULO_ALERTA_ERROR));
+                tvSubTitle.setText(AppUtils.getTranslation(StringIds.TR_HAS_SUSPENDIDO_EL_TEST));
 
                 contHeader.setBackgroundColor(context.getResources().getColor(ColorRes.colorError));
-                btnAccept.setBackground(n0.b(context.getResources().getColor(ColorRes.colorError), 10, 300));
+                btnAccept.setBackground(AppUtils.createRoundedBackground(context.getResources().getColor(ColorRes.colorError), 10, 300));
 
                 borderColor = context.getResources().getColor(ColorRes.colorError);
             }
             else{
 
                 contHeader.setBackgroundColor(context.getResources().getColor(ColorRes.colorOk));
-                tvTitle.setText(n0.f(StringIds.TR_ENHORABUENA));
-                tvSubTitle.setText(n0.f(StringIds.TR_HAS_APROBADO_EL_TEST));
+                tvTitle.setText(AppUtils.getTranslation(StringIds.TR_ENHORABUENA));
+                tvSubTitle.setText(AppUtils.getTranslation(StringIds.TR_HAS_APROBADO_EL_TEST));
 
                 contHeader.setBackgroundColor(context.getResources().getColor(ColorRes.colorOk));
-                btnAccept.setBackground(n0.b(context.getResources().getColor(ColorRes.colorOk), 10, 300));
+                btnAccept.setBackground(AppUtils.createRoundedBackground(context.getResources().getColor(ColorRes.colorOk), 10, 300));
 
                 borderColor = context.getResources().getColor(ColorRes.colorOk);
             }
@@ -171,8 +171,8 @@ public class ResultDialog {
 
             contHeader.setBackgroundColor(colorSettings.getTextColor());
 
-            tvTitle.setText(n0.f(StringIds.TR_RESUMEN));
-            tvSubTitle.setText(n0.f(StringIds.TR_REVISA_LOS_RESULTADOS_QUE_HAS_CONSEGUIDO));
+            tvTitle.setText(AppUtils.getTranslation(StringIds.TR_RESUMEN));
+            tvSubTitle.setText(AppUtils.getTranslation(StringIds.TR_REVISA_LOS_RESULTADOS_QUE_HAS_CONSEGUIDO));
             btnAccept.setTextColor(colorSettings.getIconColor());
 
             tvSubTitle3.setVisibility(View.GONE);
@@ -183,14 +183,14 @@ public class ResultDialog {
             tvGrade.setVisibility(View.GONE);
 
             contHeader.setBackgroundColor(colorSettings.getTextColor());
-            btnAccept.setBackground(n0.b(colorSettings.getTextColor(), 10, 300));
+            btnAccept.setBackground(AppUtils.createRoundedBackground(colorSettings.getTextColor(), 10, 300));
 
             borderColor = colorSettings.getTextColor();
         }
 
         // borderColor is assigned on every branch above, so the center frame matches the header
         // colour.
-        contCenter.setBackground(n0.a(borderColor, -1, 16, 300));
+        contCenter.setBackground(AppUtils.createBorderedBackground(borderColor, -1, 16, 300));
 
         // The bar maximum is correct plus errors. Example: 7 correct and 3 errors give max 10 and
         // progress 7. Zero answers gives max 0.
@@ -207,7 +207,7 @@ public class ResultDialog {
             builder.append("+");
         }
 
-        builder.append(String.format(context.getResources().getConfiguration().locale, n0.g(StringIds.TR_X_PUNTOS), n0.b(context, (double) result.getPoints().longValue())));
+        builder.append(String.format(context.getResources().getConfiguration().locale, AppUtils.getFormatString(StringIds.TR_X_PUNTOS), AppUtils.formatPoints(context, (double) result.getPoints().longValue())));
 
         tvPoints.setText(builder.toString());
 
@@ -216,10 +216,10 @@ public class ResultDialog {
 
         // Zero-grade penalty: when the settings penalize it and a scored test has grade 0, the
         // shown points are replaced by 0 in the error colour, whatever the earned points were.
-        boolean penalize = Settings.getCurrent().penalizesZeroGrade() && selectedDocumentation.isScored() && selectedDocumentation.isTest() && result.getGrade() == 0;
+        boolean penalize = QuizSession.getCurrent().penalizesZeroGrade() && selectedDocumentation.isScored() && selectedDocumentation.isTest() && result.getGrade() == 0;
         if (penalize == true) {
 
-            tvPoints.setText(String.format(n0.g(StringIds.TR_X_PUNTOS), 0));
+            tvPoints.setText(String.format(AppUtils.getFormatString(StringIds.TR_X_PUNTOS), 0));
             tvPoints.setTextColor(context.getResources().getColor(ColorRes.colorError));
         }
 

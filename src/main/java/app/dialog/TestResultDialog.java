@@ -10,7 +10,7 @@ import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.model2.GameList;
 import app.session.FontProvider;
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Result popup for a test; it shows the hit percentage, a mark, and pass or fail against the

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;

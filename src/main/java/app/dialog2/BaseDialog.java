@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -98,7 +98,7 @@ public abstract class BaseDialog extends AlertDialog implements ServiceCallback 
 	 * Requests go out when online or when the request is cacheable; otherwise the progress area is
 	 * hidden and a no-connection dialog is shown instead of a callback.
 	 */
-	public <E> void loadData(ApiRequest request, ResponseParser<E> parser, ServiceCallback callback) {
+	public <E extends ServiceResponse> void loadData(ApiRequest request, ResponseParser<E> parser, ServiceCallback callback) {
 		if(AppUtils.isNetworkAvailable(context) || request.cacheable) {
 			BaseService<E> service = new BaseService<>(parser);
 			service.enqueue(request,callback);

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -16,11 +17,11 @@ import app.api.base.ResponseParser;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
 import app.model2.ColorSettings;
-import app.net.ServiceError;
-import app.ui.listener.DismissListener;
+import app.model.Column;
+import app.listener.DismissListener;
 import app.util.AppLog;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -33,7 +34,7 @@ public abstract class BaseDialog2 implements ServiceCallback
     public Handler handler;
     public View rootView;
     public Context context;
-    public b.b.k.k_2 dialog;
+    public AlertDialog dialog;
     public ViewGroup loadingContainer;
     public ProgressWheel progressWheel;
 
@@ -45,14 +46,14 @@ public abstract class BaseDialog2 implements ServiceCallback
      * Without a connection, a request is sent only when it is cacheable; otherwise the spinner is
      * hidden and a notice with a single accept button is shown, and the callback is never called.
      */
-    public <E> void loadWithConnectionCheck(ApiRequest request, ResponseParser<E> parser, ServiceCallback callback)
+    public <E extends ServiceResponse> void loadData(ApiRequest request, ResponseParser<E> parser, ServiceCallback callback)
     {
-        if(!n0.e(this.context) && !request.cacheable)
+        if(!AppUtils.isNetworkAvailable(this.context) && !request.cacheable)
         {
             hideLoading();
             Context context = this.context;
-            String body = n0.f(StringIds.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO);
-            NetworkConnectionDialog dialog = new NetworkConnectionDialog(context, body, n0.f(StringIds.TR_ACEPTAR));
+            String body = AppUtils.getTranslation(StringIds.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO);
+            NetworkConnectionDialog dialog = new NetworkConnectionDialog(context, body, AppUtils.getTranslation(StringIds.TR_ACEPTAR));
             View.OnClickListener acceptListener = v -> dialog.dismiss();
             // The listener is stored on the dialog and also bound to the button, so both places
             // close the same notice.
@@ -93,10 +94,10 @@ public abstract class BaseDialog2 implements ServiceCallback
         {
             this.progressWheel.setBarColor(Color.WHITE);
         }
-        b.b.k.k_2.a_2 dialogBuilder = new b.b.k.k_2.a_2(context, Styles.AlertDialogTheme);
-        dialogBuilder.a(this.rootView);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, Styles.AlertDialogTheme);
+        dialogBuilder.setView(this.rootView);
 
-        this.dialog = dialogBuilder.a();
+        this.dialog = dialogBuilder.create();
     }
 
     /**
@@ -138,7 +139,7 @@ public abstract class BaseDialog2 implements ServiceCallback
             this.loadingContainer.setVisibility(View.VISIBLE);
             this.loadingContainer.setAlpha(1);
 
-            this.progressWheel.c();
+            this.progressWheel.spin();
         }
     }
 
@@ -148,7 +149,7 @@ public abstract class BaseDialog2 implements ServiceCallback
         {
             this.loadingContainer.setVisibility(View.GONE);
 
-            this.progressWheel.d();
+            this.progressWheel.stopSpinning();
         }
     }
 
@@ -157,7 +158,7 @@ public abstract class BaseDialog2 implements ServiceCallback
      * thread reports the failure.
      */
     @Override
-    public void onFailure(ServiceError error)
+    public void onFailure(Column error)
     {
         this.handler.post(new ErrorToastRunnable(this));
     }
@@ -179,13 +180,13 @@ public abstract class BaseDialog2 implements ServiceCallback
                 {
                     AppLog.logDebug("[BaseDialog] appInMaintenance");
 
-                    n0.h(context);
+                    AppUtils.showMaintenance(context);
                 }
                 else if((response != null) && response.versionError)
                 {
                     AppLog.logWithSource("[BaseDialog] received version_error: ", Boolean.toString(response.versionError));
 
-                    n0.i(context);
+                    AppUtils.showVersionError(context);
                 }
             }
         });

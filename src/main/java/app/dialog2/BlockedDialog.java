@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -13,7 +14,7 @@ import app.core2.ViewIds;
 import app.model2.ColorSettings;
 import app.session.FontProvider;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,8 +42,8 @@ public class BlockedDialog extends BaseDialog
         tv_condition.setTypeface(FontProvider.getInstance().bold);
         tv_access_game.setTypeface(FontProvider.getInstance().bold);
 
-        tv_title.setText(n0.f(StringIds.TR_BLOQUEADO));
-        tv_to_unblock.setText(n0.f(StringIds.TR_PARA_DESBLOQUEARLO));
+        tv_title.setText(AppUtils.getTranslation(StringIds.TR_BLOQUEADO));
+        tv_to_unblock.setText(AppUtils.getTranslation(StringIds.TR_PARA_DESBLOQUEARLO));
 
         // In complete mode the condition always asks to finish all contents, whatever the date or
         // game type.
@@ -59,8 +60,8 @@ public class BlockedDialog extends BaseDialog
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy", context.getResources().getConfiguration().locale);
                 String date = dateFormat.format(new Date(dateStartNew.getTime()));
 
-                tv_condition.setText(String.format(n0.f(StringIds.TR_ACCEDE_A_PARTIR_DE), date));
-                d.d.a.j_2.c(context).a(DrawableResources.ico_content_app_calendar).e().a(iv_block);
+                tv_condition.setText(String.format(AppUtils.getTranslation(StringIds.TR_ACCEDE_A_PARTIR_DE), date));
+                Glide.with(context).load(DrawableResources.ico_content_app_calendar).asBitmap().into(iv_block);
             }
             else
             {
@@ -68,24 +69,24 @@ public class BlockedDialog extends BaseDialog
                 // asks for every content item.
                 if (typeGame == 2 || typeGame == 4 || typeGame == 6)
                 {
-                    tv_condition.setText(n0.f(StringIds.TR_COMPLETA_TODAS_LAS_SECCIONES));
+                    tv_condition.setText(AppUtils.getTranslation(StringIds.TR_COMPLETA_TODAS_LAS_SECCIONES));
                 }
                 else
                 {
-                    tv_condition.setText(n0.f(StringIds.TR_COMPLETA_TODOS_LOS_CONTENIDOS));
+                    tv_condition.setText(AppUtils.getTranslation(StringIds.TR_COMPLETA_TODOS_LOS_CONTENIDOS));
                 }
             }
         }
         else
         {
-            tv_condition.setText(n0.f(StringIds.TR_COMPLETA_TODOS_LOS_CONTENIDOS));
+            tv_condition.setText(AppUtils.getTranslation(StringIds.TR_COMPLETA_TODOS_LOS_CONTENIDOS));
         }
 
         // getFirstInstance() is used here without a null check, unlike in BaseDialog2, so colour
         // settings must be loaded before this dialog is built.
         tv_condition.setTextColor(ColorSettings.getFirstInstance().getTextColor());
-        tv_access_game.setText(n0.f(StringIds.TR_ACEPTAR));
-        tv_access_game.setBackground(n0.a(Color.TRANSPARENT, Color.BLACK, 5, 300));
+        tv_access_game.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
+        tv_access_game.setBackground(AppUtils.createBorderedBackground(Color.TRANSPARENT, Color.BLACK, 5, 300));
         tv_access_game.setOnClickListener(new View.OnClickListener()
         {
             @Override

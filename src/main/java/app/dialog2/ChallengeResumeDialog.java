@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,13 +22,13 @@ import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import quiz.ui.callback.ResultCallback;
-import app.dialog.game.Game;
+import app.play.model.Game;
 import app.model2.ColorSettings;
 import app.session.FontProvider;
 import app.session.ImageLoader;
 import app.session.SessionManager;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.commons.widget.CircularImageView;
 
@@ -39,7 +40,7 @@ import java.util.Date;
  * Summary of a finished or pending challenge. Build it with newInstance and set listener and
  * replayListener before the view is created.
  */
-public class ChallengeResumeDialog extends b.l.a.c_2
+public class ChallengeResumeDialog extends DialogFragment
 {
     public Game result;
     public Context context;
@@ -70,7 +71,7 @@ public class ChallengeResumeDialog extends b.l.a.c_2
     public static ChallengeResumeDialog newInstance(Context context, Game result)
     {
         ChallengeResumeDialog fragment = new ChallengeResumeDialog();
-        fragment.f(new Bundle());
+        fragment.setArguments(new Bundle());
         fragment.result = result;
         fragment.context = context;
 
@@ -83,7 +84,7 @@ public class ChallengeResumeDialog extends b.l.a.c_2
      */
     public void dismissWithResult()
     {
-        this.a(false, false);
+        this.dismiss();
         if(this.listener != null)
         {
             this.listener.onResultReady();
@@ -92,17 +93,13 @@ public class ChallengeResumeDialog extends b.l.a.c_2
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
     {
         // Inflate the view
         final View v = inflater.inflate(LayoutIds.dialog_challenge_game_resume, container, false);
-        // f0 may still be null at this point, hence the guard; the later calls to f0 below have no
-        // such guard.
-        this.c0 = false;
-        if (this.f0 != null)
-        {
-            this.f0.setCancelable(false);
-        }
+        // The dialog may still be null at this point; setCancelable guards for that, the later
+        // calls to getDialog() below have no such guard.
+        this.setCancelable(false);
 
         ImageView closeDialog = (ImageView) v.findViewById(ViewIds.img_dialog_play_challenge_resume_close);
         closeDialog.setOnClickListener(new View.OnClickListener()
@@ -111,14 +108,14 @@ public class ChallengeResumeDialog extends b.l.a.c_2
             public void onClick(View v)
             {
                 // Dismiss the dialog
-                a(true, false);
+                dismissAllowingStateLoss();
                 if (listener != null)
                 {
                     listener.onResultReady();
                 }
             }
         });
-        closeDialog.setBackground(n0.b(this.x().getColor(ColorRes.colorTextWhiteTrans), Color.TRANSPARENT, 300));
+        closeDialog.setBackground(AppUtils.createRoundedBackground(this.getResources().getColor(ColorRes.colorTextWhiteTrans), Color.TRANSPARENT, 300));
 
         //tiltle
         this.titleView = (TextView) v.findViewById(ViewIds.tv_dialog_play_challenge_resume_title);
@@ -148,11 +145,11 @@ public class ChallengeResumeDialog extends b.l.a.c_2
 
         // creator avatar
         this.creatorAvatar = (CircularImageView) v.findViewById(ViewIds.cimg_dialog_play_challenge_resume_user_creator);
-        this.creatorAvatar.setBorderColor(this.x().getColor(ColorRes.colorSelfUserGame));
+        this.creatorAvatar.setBorderColor(this.getResources().getColor(ColorRes.colorSelfUserGame));
 
         // opponent avatar
         this.opponentAvatar = (CircularImageView) v.findViewById(ViewIds.cimg_dialog_play_challenge_resume_user_player);
-        this.opponentAvatar.setBorderColor(this.x().getColor(ColorRes.colorOpponentUserGame));
+        this.opponentAvatar.setBorderColor(this.getResources().getColor(ColorRes.colorOpponentUserGame));
 
         // icon bets
         this.challengeIcon1 = (ImageView) v.findViewById(ViewIds.img_item_challenge_icon_1);
@@ -169,15 +166,15 @@ public class ChallengeResumeDialog extends b.l.a.c_2
 
         this.replayButton = (Button)v.findViewById(ViewIds.btn_dialog_play_challenge_resume_replay);
         this.replayButton.setTypeface(FontProvider.getInstance().medium);
-        this.replayButton.setText(n0.f(StringIds.TR_REVANCHA));
+        this.replayButton.setText(AppUtils.getTranslation(StringIds.TR_REVANCHA));
         this.replayButton.setOnClickListener(this.replayListener);
 
         this.questionsContainer = (LinearLayout) v.findViewById(ViewIds.container_dialog_play_challenge_resume_points_resume);
 
-        this.f0.setCancelable(false);
-        this.f0.setCanceledOnTouchOutside(false);
+        this.getDialog().setCancelable(false);
+        this.getDialog().setCanceledOnTouchOutside(false);
 
-        Window window = this.f0.getWindow();
+        Window window = this.getDialog().getWindow();
         if (window != null)
         {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -194,49 +191,49 @@ public class ChallengeResumeDialog extends b.l.a.c_2
             {
 
                 // Setup data
-                this.titleView.setText(n0.f(StringIds.TR_ENHORABUENA));
-                color = this.x().getColor(ColorRes.colorOk);
+                this.titleView.setText(AppUtils.getTranslation(StringIds.TR_ENHORABUENA));
+                color = this.getResources().getColor(ColorRes.colorOk);
 
-                this.subtitleView.setText(String.format(n0.g(StringIds.TR_HAS_GANADO_A_PLACEHOLDER), this.result.opponent.getName()));
-                this.creatorPointsView.setTextColor(this.x().getColor(ColorRes.colorOk));
-                this.opponentPointsView.setTextColor(this.x().getColor(ColorRes.colorError));
+                this.subtitleView.setText(String.format(AppUtils.getFormatString(StringIds.TR_HAS_GANADO_A_PLACEHOLDER), this.result.opponent.getName()));
+                this.creatorPointsView.setTextColor(this.getResources().getColor(ColorRes.colorOk));
+                this.opponentPointsView.setTextColor(this.getResources().getColor(ColorRes.colorError));
 
             }
             else if (this.result.status == 3)
             {
                 // Setup data
-                this.titleView.setText(n0.f(StringIds.TR_LO_SENTIMOS));
-                color = this.x().getColor(ColorRes.colorError);
+                this.titleView.setText(AppUtils.getTranslation(StringIds.TR_LO_SENTIMOS));
+                color = this.getResources().getColor(ColorRes.colorError);
 
-                this.subtitleView.setText(String.format(n0.g(StringIds.TR_TE_HA_VENCIDO_PLACEHOLDER), this.result.opponent.getName()));
-                this.creatorPointsView.setTextColor(this.x().getColor(ColorRes.colorError));
-                this.opponentPointsView.setTextColor(this.x().getColor(ColorRes.colorOk));
+                this.subtitleView.setText(String.format(AppUtils.getFormatString(StringIds.TR_TE_HA_VENCIDO_PLACEHOLDER), this.result.opponent.getName()));
+                this.creatorPointsView.setTextColor(this.getResources().getColor(ColorRes.colorError));
+                this.opponentPointsView.setTextColor(this.getResources().getColor(ColorRes.colorOk));
             }
             else if (this.result.status == 2)
             {
                 // Setup data
-                this.titleView.setText(n0.f(StringIds.TR_EMPATE));
-                this.subtitleView.setText(String.format(n0.g(StringIds.TR_HAS_EMPATADO_CON_PLACEHOLDER), this.result.opponent.getName()));
-                color = this.x().getColor(ColorRes.colorTie);
-                this.creatorPointsView.setTextColor(this.x().getColor(ColorRes.colorSelfUserGame));
-                this.opponentPointsView.setTextColor(this.x().getColor(ColorRes.colorOpponentUserGame));
+                this.titleView.setText(AppUtils.getTranslation(StringIds.TR_EMPATE));
+                this.subtitleView.setText(String.format(AppUtils.getFormatString(StringIds.TR_HAS_EMPATADO_CON_PLACEHOLDER), this.result.opponent.getName()));
+                color = this.getResources().getColor(ColorRes.colorTie);
+                this.creatorPointsView.setTextColor(this.getResources().getColor(ColorRes.colorSelfUserGame));
+                this.opponentPointsView.setTextColor(this.getResources().getColor(ColorRes.colorOpponentUserGame));
             }
             else
             {
                 // Setup data
                 if(this.result.creatorId == SessionManager.getInstance().getUserId())
                 {
-                    this.titleView.setText(n0.f(StringIds.TR_RETO_ENVIADO));
-                    this.subtitleView.setText(String.format(n0.g(StringIds.TR_PLACEHOLDER_HAS_RETADO), this.result.opponent.getName()));
+                    this.titleView.setText(AppUtils.getTranslation(StringIds.TR_RETO_ENVIADO));
+                    this.subtitleView.setText(String.format(AppUtils.getFormatString(StringIds.TR_PLACEHOLDER_HAS_RETADO), this.result.opponent.getName()));
 
                 }
                 else
                 {
-                    this.titleView.setText(n0.f(StringIds.TR_RETOS_PENDIENTES));
-                    this.subtitleView.setText(String.format(n0.g(StringIds.TR_PLACEHOLDER_TE_HA_RETADO), this.result.opponent.getName()));
+                    this.titleView.setText(AppUtils.getTranslation(StringIds.TR_RETOS_PENDIENTES));
+                    this.subtitleView.setText(String.format(AppUtils.getFormatString(StringIds.TR_PLACEHOLDER_TE_HA_RETADO), this.result.opponent.getName()));
                 }
-                this.creatorPointsView.setTextColor(this.x().getColor(ColorRes.colorSelfUserGame));
-                this.opponentPointsView.setTextColor(this.x().getColor(ColorRes.colorOpponentUserGame));
+                this.creatorPointsView.setTextColor(this.getResources().getColor(ColorRes.colorSelfUserGame));
+                this.opponentPointsView.setTextColor(this.getResources().getColor(ColorRes.colorOpponentUserGame));
                 ColorSettings appColor = ColorSettings.getFirstInstance();
                 if (appColor != null)
                 {
@@ -255,7 +252,7 @@ public class ChallengeResumeDialog extends b.l.a.c_2
             // Integer.MIN_VALUE marks points that are not known yet and are shown as "-".
             if(this.result.getCreatorPoints() != Integer.MIN_VALUE)
             {
-                this.creatorPointsView.setText(n0.b(this.context, this.result.getCreatorPoints()));
+                this.creatorPointsView.setText(AppUtils.formatPoints(this.context, this.result.getCreatorPoints()));
             }
             else
             {
@@ -263,7 +260,7 @@ public class ChallengeResumeDialog extends b.l.a.c_2
             }
             if(this.result.opponentPoints != Integer.MIN_VALUE)
             {
-                this.opponentPointsView.setText(n0.b(this.context, this.result.opponentPoints));
+                this.opponentPointsView.setText(AppUtils.formatPoints(this.context, this.result.opponentPoints));
             }
             else
             {
@@ -273,7 +270,7 @@ public class ChallengeResumeDialog extends b.l.a.c_2
             // creator avatar
             ImageLoader.getInstance().loadUrlWithResource(this.creatorAvatar, this.result.creator.getAvatarUrl(), DrawableResources.ic_placeholder);
             // opponent avatar
-            ImageLoader.getInstance().loadUrlWithResource(this.opponentAvatar, n0.n(this.result.opponent.getAvatarUrl()), DrawableResources.ic_placeholder);
+            ImageLoader.getInstance().loadUrlWithResource(this.opponentAvatar, AppUtils.nullToEmpty(this.result.opponent.getAvatarUrl()), DrawableResources.ic_placeholder);
 
             // set challenge icons
             ArrayList<ImageView> challengeIcons = new ArrayList<>();
@@ -284,7 +281,7 @@ public class ChallengeResumeDialog extends b.l.a.c_2
             // the third drops to half alpha.
             for (int i = 0; i < 3; i++)
             {
-                n0.a("BET_ICON", challengeIcons.get(i));
+                AppUtils.loadIcon("BET_ICON", challengeIcons.get(i));
                 if (i + 1 > this.result.betLevel)
                 {
                     challengeIcons.get(i).setAlpha(0.5f);
@@ -295,16 +292,16 @@ public class ChallengeResumeDialog extends b.l.a.c_2
             // Uses the device locale when a context is present, otherwise the default locale.
             if (this.context != null)
             {
-                this.pointsView.setText(String.format(this.context.getResources().getConfiguration().locale, n0.f(StringIds.TR_X_PUNTOS), n0.b(this.context, this.result.points)));
+                this.pointsView.setText(String.format(this.context.getResources().getConfiguration().locale, AppUtils.getTranslation(StringIds.TR_X_PUNTOS), AppUtils.formatPoints(this.context, this.result.points)));
             }
             else
             {
-                this.pointsView.setText(String.format(n0.f(StringIds.TR_X_PUNTOS), n0.b(this.context, this.result.points)));
+                this.pointsView.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_PUNTOS), AppUtils.formatPoints(this.context, this.result.points)));
             }
 
             this.creatorContainer.setBackgroundColor(color);
-            n0.a(this.pointsContainer, color);
-            this.replayButton.setBackground(n0.b(color, 10, 300));
+            AppUtils.applyTint(this.pointsContainer, color);
+            this.replayButton.setBackground(AppUtils.createRoundedBackground(color, 10, 300));
 
 
             //el resultado del otro usuario
@@ -312,21 +309,21 @@ public class ChallengeResumeDialog extends b.l.a.c_2
             {
                 if (this.context != null)
                 {
-                    this.pointsView.setText(String.format(this.context.getResources().getConfiguration().locale, n0.f(StringIds.TR_X_PUNTOS), n0.b(this.context, this.result.points)));
+                    this.pointsView.setText(String.format(this.context.getResources().getConfiguration().locale, AppUtils.getTranslation(StringIds.TR_X_PUNTOS), AppUtils.formatPoints(this.context, this.result.points)));
                 }
                 else
                 {
-                    this.pointsView.setText(String.format(n0.f(StringIds.TR_X_PUNTOS), n0.b(this.context, this.result.points)));
+                    this.pointsView.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_PUNTOS), AppUtils.formatPoints(this.context, this.result.points)));
                 }
 
-                this.replayButton.setText(n0.f(StringIds.TR_ACEPTAR));
+                this.replayButton.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
                 this.replayButton.setOnClickListener(new ReplayClickListener(this));
 
 
             }
             else
             {
-                this.replayButton.setText(n0.f(StringIds.TR_REVANCHA));
+                this.replayButton.setText(AppUtils.getTranslation(StringIds.TR_REVANCHA));
                 this.replayButton.setOnClickListener(this.replayListener);
 
             }
@@ -345,7 +342,7 @@ public class ChallengeResumeDialog extends b.l.a.c_2
                 }
 
                 // Parse the answers
-                View questionContainer = this.m().getLayoutInflater().inflate(LayoutIds.container_challenge_game_resume_question_point, null);
+                View questionContainer = this.getActivity().getLayoutInflater().inflate(LayoutIds.container_challenge_game_resume_question_point, null);
                 final TextView creatorPointTextView = (TextView) questionContainer.findViewById(ViewIds.tv_item_dialog_challente_game_resume_question_points_user_creator_points);
                 creatorPointTextView.setTypeface(FontProvider.getInstance().regular);
                 final TextView opponentPointTextView = (TextView) questionContainer.findViewById(ViewIds.tv_item_dialog_challente_game_resume_question_points_user_opponent_points);
@@ -358,7 +355,7 @@ public class ChallengeResumeDialog extends b.l.a.c_2
                 {
                     // Positive values get an explicit plus sign, e.g. 30 shows "+30"; zero and
                     // negative values get none.
-                    creatorPointTextView.setText(String.format("%s%s", creatorPoints > 0 ? "+" : "", n0.b(this.context, creatorPoints)));
+                    creatorPointTextView.setText(String.format("%s%s", creatorPoints > 0 ? "+" : "", AppUtils.formatPoints(this.context, creatorPoints)));
                 }
                 else
                 {
@@ -373,31 +370,31 @@ public class ChallengeResumeDialog extends b.l.a.c_2
                 {
                     if(creatorPoints > opponentPoints)
                     {
-                        questionColor = this.x().getColor(ColorRes.colorOk);
+                        questionColor = this.getResources().getColor(ColorRes.colorOk);
 
                     }
                     else if(opponentPoints > creatorPoints)
                     {
-                        questionColor = this.x().getColor(ColorRes.colorError);
+                        questionColor = this.getResources().getColor(ColorRes.colorError);
 
                     }
                     else
                     {
-                        questionColor = this.x().getColor(ColorRes.colorTie);
+                        questionColor = this.getResources().getColor(ColorRes.colorTie);
                     }
 
-                    opponentPointTextView.setText(String.format("%s%s", opponentPoints > 0 ? "+" : "", n0.b(this.context, opponentPoints)));
+                    opponentPointTextView.setText(String.format("%s%s", opponentPoints > 0 ? "+" : "", AppUtils.formatPoints(this.context, opponentPoints)));
                 }
                 else
                 {
-                    questionColor = this.x().getColor(ColorRes.colorTie);
+                    questionColor = this.getResources().getColor(ColorRes.colorTie);
                     opponentPointTextView.setText("-");
                 }
 
-                questionTextView.setBackground(n0.b(questionColor, 10, 300));
+                questionTextView.setBackground(AppUtils.createRoundedBackground(questionColor, 10, 300));
                 questionTextView.setText(String.valueOf(i + 1));
                 // Rows alternate colours: even indexes use the divider colour and odd ones white.
-                questionContainer.setBackgroundColor(i % 2 == 0 ? this.x().getColor(ColorRes.colorDividerRanking) : Color.WHITE);
+                questionContainer.setBackgroundColor(i % 2 == 0 ? this.getResources().getColor(ColorRes.colorDividerRanking) : Color.WHITE);
                 this.questionsContainer.addView(questionContainer);
             }
         }
@@ -406,9 +403,9 @@ public class ChallengeResumeDialog extends b.l.a.c_2
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;
@@ -32,8 +32,8 @@ public class CommentChangeDialog extends AlertDialog {
             title.setVisibility(View.VISIBLE);
             // The forum name is inserted into a localized format string. Which title is used
             // depends on isAdminEdit: edited or deleted.
-            String titleText = isAdminEdit?String.format(n0.f(StringIds.TR_COMENTARIO_EDITADO_TITLE), forumName):
-                    String.format(n0.f(StringIds.TR_COMENTARIO_ELIMINADO_TITLE), forumName);
+            String titleText = isAdminEdit?String.format(AppUtils.getTranslation(StringIds.TR_COMENTARIO_EDITADO_TITLE), forumName):
+                    String.format(AppUtils.getTranslation(StringIds.TR_COMENTARIO_ELIMINADO_TITLE), forumName);
             title.setText(titleText);
         }
         TextView originalCommentTitle = rootView.findViewById(ViewIds.tv_dialog_download_attention_original_comment_title);
@@ -45,7 +45,7 @@ public class CommentChangeDialog extends AlertDialog {
             originalCommentTitle.setVisibility(View.VISIBLE);
             originalCommentIP.setVisibility(View.VISIBLE);
             originalComment ='"'+originalComment+'"';
-            originalCommentTitle.setText(n0.f(StringIds.TR_COMENTARIO_ORIGINAL));
+            originalCommentTitle.setText(AppUtils.getTranslation(StringIds.TR_COMENTARIO_ORIGINAL));
             originalCommentIP.setText(originalComment);
         } else {
             originalCommentTitle.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class CommentChangeDialog extends AlertDialog {
 
                 commentTitle.setVisibility(View.VISIBLE);
                 commentIP.setVisibility(View.VISIBLE);
-                commentTitle.setText(n0.f(StringIds.TR_COMENTARIO_REVISADO));
+                commentTitle.setText(AppUtils.getTranslation(StringIds.TR_COMENTARIO_REVISADO));
                 commentIP.setText(comment);
             } else {
 
@@ -82,13 +82,13 @@ public class CommentChangeDialog extends AlertDialog {
             reasonTitle.setVisibility(View.VISIBLE);
             reason.setVisibility(View.VISIBLE);
             reason.setText(reasonMessages);
-            reasonTitle.setText(n0.f(isAdminEdit?StringIds.TR_MOTIVO_DE_LA_EDICION:StringIds.TR_MOTIVO_DE_LA_ELIMINACION));
+            reasonTitle.setText(AppUtils.getTranslation(isAdminEdit?StringIds.TR_MOTIVO_DE_LA_EDICION:StringIds.TR_MOTIVO_DE_LA_ELIMINACION));
         }
 
         rootView.findViewById(ViewIds.dialog_download_docs_horizontal_divider).setVisibility(View.VISIBLE);
 
         TextView acceptBtn = rootView.findViewById(ViewIds.tv_download_docs_attention_accept_view);
-        acceptBtn.setText(n0.f(StringIds.TR_ACEPTAR));
+        acceptBtn.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
         acceptBtn.setVisibility(View.VISIBLE);
         View layout = rootView.findViewById(ViewIds.container_download_docs_attention_accept_view);
         layout.setVisibility(View.VISIBLE);

@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.Styles;
 import app.core2.ViewIds;
-import app.core2.listener.DismissListener;
+import app.listener.DismissListener;
 import app.model2.ColorSettings;
-import app.model2.Document;
+import app.model2.Content;
 import app.session.FontProvider;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
@@ -35,7 +35,7 @@ public class DocumentationGameDialog
   public DocumentationListener documentationListener;
   public DismissListener actionListener;
 
-  public DocumentationGameDialog(final Context context, final Document document)
+  public DocumentationGameDialog(final Context context, final Content document)
   {
     final ColorSettings colorSettings = ColorSettings.getFirstInstance();
 

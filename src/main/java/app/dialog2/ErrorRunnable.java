@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 

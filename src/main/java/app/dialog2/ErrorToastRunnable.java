@@ -2,7 +2,7 @@ package app.dialog2;
 
 import app.core2.StringIds;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 /**
  * Shows the generic "error fetching information" message in the context of the given dialog;
@@ -20,6 +20,6 @@ public class ErrorToastRunnable implements Runnable
     @Override
     public void run()
     {
-        n0.b(this.baseDialog.context, n0.f(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
+        AppUtils.showToast(this.baseDialog.context, AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
     }
 }

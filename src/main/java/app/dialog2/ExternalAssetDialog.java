@@ -12,7 +12,7 @@ import app.core2.ViewIds;
 import app.session.ExternalAssetUploader;
 import app.session.FontProvider;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.utils.ExternalAssetActivity;
 
@@ -31,10 +31,10 @@ public class ExternalAssetDialog extends BaseDialog
         ImageView iv_icon_my_device = (ImageView)this.contentView.findViewById(ViewIds.iv_icon_my_device);
         ImageView iv_icon_unsplash = (ImageView)this.contentView.findViewById(ViewIds.iv_icon_unsplash);
 
-        tv_title.setText(n0.f(StringIds.TR_SELECCIONAR_DESDE));
-        tv_my_device.setText(n0.f(StringIds.TR_MI_DISPOSITIVO));
+        tv_title.setText(AppUtils.getTranslation(StringIds.TR_SELECCIONAR_DESDE));
+        tv_my_device.setText(AppUtils.getTranslation(StringIds.TR_MI_DISPOSITIVO));
 
-        tv_title.setTypeface(d.c.a.a.a_2.a(StringIds.TR_CATALOGO, tv_unsplash).bold);
+        tv_title.setTypeface(app.text.StringUtils.setTranslatedText(StringIds.TR_CATALOGO, tv_unsplash).bold);
         tv_my_device.setTypeface(FontProvider.getInstance().bold);
         tv_unsplash.setTypeface(FontProvider.getInstance().bold);
 

@@ -16,7 +16,7 @@ public class HideLoadingTask implements Runnable {
     @Override
     public void run() {
         dialog.loadingContainer2.setVisibility(View.INVISIBLE);
-        dialog.progressWheel2.d();
+        dialog.progressWheel2.stopSpinning();
         dialog.recyclerView.setVisibility(View.VISIBLE);
     }
 }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.Styles;
 import app.core2.ViewIds;
-import app.core2.listener.DismissListener;
+import app.listener.DismissListener;
 import app.model2.ColorSettings;
 import app.session.FontProvider;
 import app.text.StringUtils;

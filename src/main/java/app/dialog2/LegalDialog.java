@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.api.base.ServiceResponse;
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.model.Column;
 import app.core2.ColorRes;
@@ -115,16 +115,16 @@ public class LegalGdprDialog extends LegalDialog {
             userDataCheckBox.setVisibility(View.VISIBLE);
 
             btnaceptar.setEnabled(true);
-            btnaceptar.setBackground(n0.b(settings.getTextColor(), 10, 300));
+            btnaceptar.setBackground(AppUtils.createRoundedBackground(settings.getTextColor(), 10, 300));
             buttonDeny.setTypeface(fonts.medium);
             buttonAccept.setTypeface(fonts.medium);
-            buttonDeny.setText(n0.f(StringIds.TR_NO_ACEPTO));
-            buttonAccept.setText(n0.f(StringIds.TR_ACEPTO));
+            buttonDeny.setText(AppUtils.getTranslation(StringIds.TR_NO_ACEPTO));
+            buttonAccept.setText(AppUtils.getTranslation(StringIds.TR_ACEPTO));
 
             buttonDeny.setTextColor(Color.WHITE);
             buttonAccept.setTextColor(settings.getIconColor());
 
-            btnsettings.setBackground(n0.b(context.getResources().getColor(ColorRes.colorError), 10, 300));
+            btnsettings.setBackground(AppUtils.createRoundedBackground(context.getResources().getColor(ColorRes.colorError), 10, 300));
 
             // Deny reports false, and the two flags say which policies were shown, judged by
             // checkbox visibility rather than checked state.
@@ -140,16 +140,16 @@ public class LegalGdprDialog extends LegalDialog {
             btnaceptar.setOnClickListener(clickedView -> {
                 StringBuilder errorMessage = new StringBuilder();
                 if(!gdprCheckBox.isChecked() && gdprCheckBox.getVisibility() == View.VISIBLE)
-                    errorMessage.append("\n\n- ").append(n0.f(StringIds.TR_ACEPTAR_POLITICA));
+                    errorMessage.append("\n\n- ").append(AppUtils.getTranslation(StringIds.TR_ACEPTAR_POLITICA));
 
                 if(!userDataCheckBox.isChecked() && userDataCheckBox.getVisibility() == View.VISIBLE)
-                    errorMessage.append("\n\n- ").append(n0.f(StringIds.TR_ACEPTAR_POLITICA_DE_USO));
+                    errorMessage.append("\n\n- ").append(AppUtils.getTranslation(StringIds.TR_ACEPTAR_POLITICA_DE_USO));
 
 
                 // Each unchecked policy adds its own line, so with both unchecked the user sees
                 // two prompts, and the dialog stays open.
                 if (errorMessage.length() > 0) {
-                    n0.b(context, errorMessage.toString());
+                    AppUtils.showToast(context, errorMessage.toString());
                 } else {
                     if(session!=null) session.onDismiss();
                     dismissDialog();
@@ -164,7 +164,7 @@ public class LegalGdprDialog extends LegalDialog {
         }
 
         View content = rootView.findViewById(ViewIds.container_dialog_center_gdpr);
-        content.setBackground(n0.a(settings.getTextColor(), Color.WHITE, 0, 300));
+        content.setBackground(AppUtils.createBorderedBackground(settings.getTextColor(), Color.WHITE, 0, 300));
 
         ImageView icon = rootView.findViewById(ViewIds.img_dialog_gdpr);
         icon.setColorFilter(new PorterDuffColorFilter(settings.getIconColor(), PorterDuff.Mode.SRC_IN));
@@ -229,10 +229,10 @@ public class LegalGdprDialog extends LegalDialog {
             // the dialog is neither shown nor dismissed here.
             if (result != null && result.maintenance) {
                 AppLog.logDebug("[LegalDialogGdpr] appInMaintenance");
-                n0.h(context);
+                AppUtils.showMaintenance(context);
             } else if (result != null && result.versionError) {
                 AppLog.logWithSource("[LegalDialogGdpr] received version_error: ", Boolean.toString(result.versionError));
-                n0.i(context);
+                AppUtils.showVersionError(context);
             } else {
                 TextMessage policy;
                 LegalPoliciesResponse response;
@@ -275,7 +275,7 @@ public class LegalGdprDialog extends LegalDialog {
                 // Reached only when a known command's response is missing, unsuccessful or has no
                 // policy.
                 dismissDialog();
-                n0.b(context, n0.f(StringIds.TR_ERROR_CARGANDO_RECURSO));
+                AppUtils.showToast(context, AppUtils.getTranslation(StringIds.TR_ERROR_CARGANDO_RECURSO));
             }
         });
     }

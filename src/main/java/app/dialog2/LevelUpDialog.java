@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.commons.widget.CircularImageView;
 
@@ -76,7 +76,7 @@ public class LevelUpDialog {
 
         acceptButton = view.findViewById(ViewIds.btn_dialog_level_up_accept);
         acceptButton.setTypeface(FontProvider.getInstance().medium);
-        acceptButton.setText(n0.f(StringIds.TR_ACEPTAR));
+        acceptButton.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
         acceptButton.setTextColor(textColor);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -68,7 +68,7 @@ public class LevelsDialog extends BaseDialog2 implements ServiceCallback {
         ViewGroup headerContainer = rootView.findViewById(ViewIds.container_dialog_levels_header);
         headerContainer.setBackgroundColor(settings.getTextColor());
         ImageView closeView = rootView.findViewById(ViewIds.img_dialog_help_close);
-        n0.a(closeView, n0.c(Color.WHITE, 100));
+        AppUtils.applyTint(closeView, AppUtils.withAlpha(Color.WHITE, 100));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,12 +79,12 @@ public class LevelsDialog extends BaseDialog2 implements ServiceCallback {
 
         TextView titleView = rootView.findViewById(ViewIds.tv_dialog_levels_title);
         titleView.setTypeface(FontProvider.getInstance().medium);
-        titleView.setText(n0.f(StringIds.TR_NIVELES));
+        titleView.setText(AppUtils.getTranslation(StringIds.TR_NIVELES));
         titleView.setTextColor(settings.getIconColor());
 
         TextView subtitleView = rootView.findViewById(ViewIds.tv_dialog_levels_subtitle);
         subtitleView.setTypeface(FontProvider.getInstance().light);
-        subtitleView.setText(n0.f(StringIds.TR_CONSULTA_LOS_NIVELES_QUE_PUEDES_CONSEGUIR));
+        subtitleView.setText(AppUtils.getTranslation(StringIds.TR_CONSULTA_LOS_NIVELES_QUE_PUEDES_CONSEGUIR));
         subtitleView.setTextColor(settings.getIconColor());
 
         errorView = rootView.findViewById(ViewIds.tv_dialog_levels_error);
@@ -120,14 +120,14 @@ public class LevelsDialog extends BaseDialog2 implements ServiceCallback {
             handler2.post(new Runnable() {
                 public void run() {
                     AppLog.logDebug("[LevelsDialog] appInMaintenance");
-                    n0.h(context2);
+                    AppUtils.showMaintenance(context2);
                 }
             });
         } else if (result != null && result.versionError) {
             handler2.post(new Runnable() {
                 public void run() {
                     AppLog.logWithSource("[LevelsDialog] received version_error: ", Boolean.toString(result.versionError));
-                    n0.i(context2);
+                    AppUtils.showVersionError(context2);
                 }
             });
         } else if (result != null && Boolean.TRUE.equals(result.success)) {
@@ -147,7 +147,7 @@ public class LevelsDialog extends BaseDialog2 implements ServiceCallback {
                 });
             }
         } else {
-            final String message = n0.f(StringIds.TR_ERROR_OBTENIENDO_NIVELES);
+            final String message = AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_NIVELES);
             handler2.post(new ShowErrorTask(this, message));
         }
     }
@@ -175,7 +175,7 @@ public class LevelsDialog extends BaseDialog2 implements ServiceCallback {
     public void onFailure(Column error) {
         handler2.post(new HideLoadingTask(this));
 
-        final String message = n0.f(StringIds.TR_ERROR_OBTENIENDO_NIVELES);
+        final String message = AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_NIVELES);
         handler2.post(new ShowErrorTask(this, message));
     }
 

@@ -3,7 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.widget.TextView;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;

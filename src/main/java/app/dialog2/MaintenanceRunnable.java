@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.view.View;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.api.base.ServiceResponse;
 import app.util.AppLog;

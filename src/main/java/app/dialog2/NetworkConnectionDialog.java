@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
@@ -16,6 +16,9 @@ public class NetworkConnectionDialog extends BaseDialog {
 
 	public View.OnClickListener cancelListener;
 	public View                   cancelView;
+	// The one button of the dialog and its listener, under the names SplashActivity uses.
+	public View                   acceptButton;
+	public View.OnClickListener onAcceptListener;
 
 	/**
 	 * The title text goes into the description view; the heading always shows the fixed attention
@@ -45,6 +48,7 @@ public class NetworkConnectionDialog extends BaseDialog {
 
 
 		cancelView = contentView.findViewById(ViewIds.container_download_docs_attention_cancel_view);
+		acceptButton = cancelView;
 
 		TextView cancelTextView = (TextView) contentView.findViewById(ViewIds.tv_download_docs_attention_cancel_view);
 		cancelTextView.setText(textCTA);

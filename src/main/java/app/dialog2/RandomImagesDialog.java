@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.text.StringUtils;
 import d.f.d.externalasset.ExternalAssetAdapter;
@@ -74,7 +74,7 @@ public class RandomImagesDialog extends BaseDialog implements OnAssetClickListen
 
 				RandomImagesDialog.this.dialog.dismiss();
 
-				ExternalAssetUploader.ResultListener listener = ((ExternalAssetUploader) host).listener;
+				ExternalAssetUploader.ResultListener listener = ((ExternalAssetUploader) host).resultListener;
 
 				if (listener != null) {
 					listener.onRefresh();
@@ -199,7 +199,7 @@ public class RandomImagesDialog extends BaseDialog implements OnAssetClickListen
 
 					AppUtils.showToast(getContext(), ERROR_OBTENIENDO_INFORMACION);
 
-					ExternalAssetUploader.ResultListener listener = ((ExternalAssetUploader) host).listener;
+					ExternalAssetUploader.ResultListener listener = ((ExternalAssetUploader) host).resultListener;
 
 					if (listener != null) {
 						listener.onRefresh();

@@ -16,7 +16,7 @@ public class ShowLoadingTask implements Runnable {
     @Override
     public void run() {
         dialog.loadingContainer2.setVisibility(View.VISIBLE);
-        dialog.progressWheel2.c();
+        dialog.progressWheel2.spin();
         dialog.recyclerView.setVisibility(View.INVISIBLE);
     }
 }

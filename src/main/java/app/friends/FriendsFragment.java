@@ -62,9 +62,9 @@ import app.ui.addquestion.TranslatedActivity;
 import app.util.AppLog;
 import analytics.AnalyticsManager;
 
-import base.utils.AppUtils;
-import d.d.a.c_2;
-import d.d.a.j_2;
+import common.util.AppUtils;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.mikhaellopez.circularimageview.CircularImageView;
@@ -86,7 +86,7 @@ public class FriendsFragment extends BaseContentsFragment
      * Read when the fragment is constructed, so the application instance must already exist.
      */
     public final int defaultLimit = WikiQuizApplication.getInstance().getResources().getInteger(IntegerIds.default_limit);
-    public final int defaultOffset = ((WikiQuizApplication) TranslatedActivity.instance).getResources().getInteger(IntegerIds.default_offset);
+    public final int defaultOffset = ((WikiQuizApplication) TranslatedActivity.instance2).getResources().getInteger(IntegerIds.default_offset);
 
     public EditText searchField;
     public RecyclerView friendsRecycler;
@@ -106,7 +106,7 @@ public class FriendsFragment extends BaseContentsFragment
      */
     public long userWorldId = -1;
     /**
-     * -1 means no chat room is selected. selectUserWorld resets it to -1, and selectChatRoom sets
+     * -1 means no chat room is selected. selectSegment resets it to -1, and selectChatRoom sets
      * it.
      */
     public long chatRoomId = -1;
@@ -215,14 +215,14 @@ public class FriendsFragment extends BaseContentsFragment
             // An explicit avatar URL wins. Otherwise the current user's avatar is looked up by
             // key, with a placeholder.
             if (!AppUtils.isBlank(avatarUrl)) {
-                j_2.c(getContext()).a(avatarUrl).e().a(civ_header_chat_avatar);
+                Glide.with(getContext()).load(avatarUrl).asBitmap().into(civ_header_chat_avatar);
             } else if (colorSettings != null) {
 
-                final c_2 avatarRequest = j_2.c(getContext())
-                        .a(colorSettings.getAvatarUrls().get(colorSettings.getCurrentUser().getAvatarKey()))
-                        .e();
-                avatarRequest.l_2 = DrawableResources.ic_placeholder;
-                avatarRequest.a(civ_header_chat_avatar);
+                final BitmapTypeRequest avatarRequest = Glide.with(getContext())
+                        .load(colorSettings.getAvatarUrls().get(colorSettings.getCurrentUser().getAvatarKey()))
+                        .asBitmap();
+                avatarRequest.placeholder(DrawableResources.ic_placeholder);
+                avatarRequest.into(civ_header_chat_avatar);
             }
             civ_header_chat_avatar.setBorderWidth(0);
 
@@ -276,10 +276,10 @@ public class FriendsFragment extends BaseContentsFragment
                 AppUtils.getScreenWidth(getContext()) / 5
         );
         final ItemTouchHelper touchHelper = new ItemTouchHelper(friendsSwipeActionDecorator);
-        touchHelper.a(friendsRecycler);
+        touchHelper.attachToRecyclerView(friendsRecycler);
 
         // add decorator
-        friendsRecycler.a(new FriendsItemDecoration(this, friendsSwipeActionDecorator));
+        friendsRecycler.addItemDecoration(new FriendsItemDecoration(this, friendsSwipeActionDecorator));
         ViewGroup searcherContainer = (ViewGroup) rootView.findViewById(ViewIds.container_friends_searcher);
 
         // A non-empty preset list hides the search box, since search() then ignores the text
@@ -388,7 +388,7 @@ public class FriendsFragment extends BaseContentsFragment
         if(! hasPreset)
             sendRequest(new UserDirectoryConfigRequest(), new UserDirectoryConfigParser(), this);
 
-        containerView.setBackgroundColor(Color.TRANSPARENT);
+        loadingLayout.setBackgroundColor(Color.TRANSPARENT);
 
         return rootView;
     }
@@ -427,7 +427,7 @@ public class FriendsFragment extends BaseContentsFragment
         final SubsegmentAdapter adapter = new SubsegmentAdapter(this);
         adapter.setSubsegments(friendsList);
         friendsRecycler.setAdapter(adapter);
-        friendsRecycler.getRecycledViewPool().b();
+        friendsRecycler.getRecycledViewPool().clear();
         adapter.notifyDataSetChanged();
 
     }
@@ -442,7 +442,7 @@ public class FriendsFragment extends BaseContentsFragment
         if (friends != null) {
             friendsAdapter.setFriends(friends);
         }
-        friendsRecycler.getRecycledViewPool().b();
+        friendsRecycler.getRecycledViewPool().clear();
         friendsAdapter.refresh();
 
         // The "no results" text appears only for an empty result of an actual search or world
@@ -616,7 +616,7 @@ public class FriendsFragment extends BaseContentsFragment
      * Selecting a world while in a chat room rebuilds the plain segment adapter in place of the
      * back adapter. chatList must already be loaded.
      */
-    public void selectUserWorld(long worldId) {
+    public void selectSegment(long worldId) {
 
         userWorldId = worldId;
         if (chatRoomId != -1) {
@@ -633,7 +633,7 @@ public class FriendsFragment extends BaseContentsFragment
         // wins.
         for (int i = 0; i < chatList.size(); i++) {
             if (chatList.get(i).getCode() == userWorldId) {
-                chatRecycler.j(i + 1);
+                chatRecycler.smoothScrollToPosition(i + 1);
             }
         }
         search();

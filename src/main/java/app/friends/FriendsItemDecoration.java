@@ -19,7 +19,7 @@ public class FriendsItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (adapter.previousViewHolder != null) {
             adapter.drawBackground(c, adapter.previousViewHolder);
         }

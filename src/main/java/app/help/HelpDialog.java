@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.utils.ImageGalleryRecyclerView;
 import com.zenmeren.wikiquiz.utils.PrecacheLinearLayoutManager;

@@ -7,7 +7,7 @@ import android.view.View;
 import app.help.adapter.HelpAdapter;
 import app.common.model.KnowledgeMarker;
 import app.media.player.TextureVideoPlayer;
-import app.playback.events.PlaybackReporter;
+import app.play.media.PlaybackReporter;
 
 /**
  * Player class for controlling the video player bounded to a specific TextureView.

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
 import app.core2.LayoutIds;
 import app.core2.ViewIds;
 import app.model2.ColorSettings;
-import app.wiki.core.model.Document;
+import app.model2.Content;
 import app.model2.TextPair;
 import app.ui.adapters.DocumentAdapter2;
 import app.share.link.callback.DocumentConfig;
@@ -43,8 +43,8 @@ public class DocumentHighlightsAdapter extends DocumentAdapter2 implements Resul
             // outer list.
             highlightList.setNestedScrollingEnabled(false);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-            layoutManager.o(5);
-            layoutManager.b(true);
+            layoutManager.setInitialPrefetchItemCount(5);
+            layoutManager.setItemPrefetchEnabled(true);
             highlightList.setLayoutManager(layoutManager);
             // The outer adapter is passed as the listener, and the nested adapter casts it back to
             // open documents.
@@ -63,7 +63,7 @@ public class DocumentHighlightsAdapter extends DocumentAdapter2 implements Resul
         super.onBindViewHolder(holder, position);
         // This cast holds only because onCreateViewHolder always builds a HighlightsHolder.
         final HighlightsHolder highlightsHolder = (HighlightsHolder) holder;
-        Document item = items.get(position);
+        Content item = items.get(position);
 
         // Documents without an id carry no search highlights
         if (item.getId() == -1) return;
@@ -117,8 +117,8 @@ public class DocumentHighlightsAdapter extends DocumentAdapter2 implements Resul
     /**
      * The context must implement PointerListener, or this cast throws ClassCastException.
      */
-    public void openDocument(Document item, int order) {
+    public void openDocument(Content item, int order) {
         appHelper.setPointerListener((PointerListener) context);
-        n0.a(context, item, -1, order, 0, false, null, false, false, false);
+        AppUtils.openDocument(context, item, -1, order, 0, false, null, false, false, false);
     }
 }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
 
 import app.core2.DrawableResources;
 import app.core2.LayoutIds;
 import app.core2.ViewIds;
 import app.model2.ColorSettings;
-import app.wiki.core.model.Document;
+import app.model2.Content;
 import app.model2.TextPair;
 import app.session.FontProvider;
 import app.content.marker.Displayable;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Displayable {
     public final Context context;
     public final ArrayList<TextPair> items;
-    public Document result;
+    public Content result;
     public final ResultListener listener;
     public ColorSettings settings;
 
@@ -97,7 +97,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             default:
                 break;
         }
-        j_2.c(context).a(icon).a(resultHolder.iconView);
+        Glide.with(context).load(icon).into(resultHolder.iconView);
 
         if (item.first.equals("content_by_pages") || item.first.equals("content_ocr")) {
             if(mark != null && mark != -1) {
@@ -121,7 +121,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             resultHolder.timeView.setVisibility(View.VISIBLE);
             // Seconds are converted to milliseconds for the time label, for example 75 becomes
             // 75000.
-            resultHolder.timeView.setText(n0.b((long) (mark * 1000)));
+            resultHolder.timeView.setText(AppUtils.formatDuration((long) (mark * 1000)));
             resultHolder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -140,7 +140,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         String content = item.second;
-        if (!n0.r(content)) {
+        if (!AppUtils.isNullOrBlank(content)) {
             // Runs of whitespace collapse to one space so the snippet renders as a single flowing
             // line.
             content = content.replaceAll("\\s+", " ");

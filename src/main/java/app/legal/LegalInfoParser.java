@@ -2,7 +2,7 @@ package app.legal;
 
 import app.api.base.ResponseParser;
 import app.model2.MessageRecord;
-import b.y.n0;
+import common.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class LegalInfoParser extends ResponseParser {
                 String str = jsonLegalInfo.optString("sub_title");
                 // The subtitle goes into the record's value map because no setter is used for it.
                 msg.values.put(msg.keys.subtitle, str);
-                msg.setBody(n0.a(jsonLegalInfo, "body"));
+                msg.setBody(AppUtils.getString(jsonLegalInfo, "body"));
                 serviceResponse.legalInfo = msg;
             } else {
                 serviceResponse.setSuccess(false);

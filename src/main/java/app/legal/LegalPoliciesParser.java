@@ -2,7 +2,7 @@ package app.legal;
 
 import app.api.base.ResponseParser;
 import app.model2.TextMessage;
-import b.y.n0;
+import common.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -30,13 +30,13 @@ public class LegalPoliciesParser extends ResponseParser {
                 TextMessage privacyPolicy = new TextMessage();
                 privacyPolicy.setTitle(json.optString("privacy_policy_title"));
                 privacyPolicy.setLabel(json.optString("privacy_policy_acceptance"));
-                privacyPolicy.setBody(n0.a(json, "privacy_policy"));
+                privacyPolicy.setBody(AppUtils.getString(json, "privacy_policy"));
                 serviceResponse.privacyPolicy = privacyPolicy;
             } else {
                 TextMessage usePolicy = new TextMessage();
                 usePolicy.setTitle(json.optString("title"));
                 usePolicy.setLabel(json.optString("acceptance"));
-                usePolicy.setBody(n0.a(json, "text"));
+                usePolicy.setBody(AppUtils.getString(json, "text"));
                 serviceResponse.usePolicy = usePolicy;
             }
         } else {

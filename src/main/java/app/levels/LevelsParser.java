@@ -1,6 +1,6 @@
 package app.levels;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import app.api.base.ResponseParser;
 import app.model2.HashtagItem;

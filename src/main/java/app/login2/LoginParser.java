@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import app.api.base.ApiConfig;
 import app.api.base.ResponseParser;
@@ -43,7 +43,7 @@ public class LoginParser extends ResponseParser {
                     Boolean autoRegisterValidation = json.optBoolean("auto_register_validation" );
                     // Set before fillFromJson, so a value in the world object under the same key
                     // could overwrite it.
-                    world.values.put(world.keys.AUTO_REGISTER_VALIDATION, autoRegisterValidation);
+                    world.values.put(world.schema.autoRegisterValidationColumn, autoRegisterValidation);
                     AppUtils.fillFromJson(world, worldJson);
 
                     // Url de autenticación de terceros
@@ -65,6 +65,7 @@ public class LoginParser extends ResponseParser {
                         world.setThirdPartyAuth(false);
                     }
                     result.world = world;
+                    result.session = world;
 
                     // Locales are indexed by their position in the array.
                     List<LocalizedLabel> locales = new ArrayList<>();

@@ -13,4 +13,8 @@ public class LoginResult extends ServiceResponse {
     public QuizSession world;
     public UserProfile user;
     public boolean hasPreferredLanguage;
+    /** The world again, under the name RegistryActivity reads it by. */
+    public QuizSession session;
+    /** Set when the stored data must be wiped before this login's data is saved; no answer field sets it. */
+    public boolean purge;
 }

@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import app.api.base.ApiEndpoints;
 import app.api.base.ApiRequest;
@@ -41,7 +41,7 @@ public class RegistryRequest extends ApiRequest {
                 userJson.put("phone", user.getPhone());
                 // Cast to Long, so a value of another type stored under this key would throw
                 // ClassCastException, which is not caught.
-                userJson.put("birthday", (Long) user.values.get(user.keys.BIRTHDAY));
+                userJson.put("birthday", (Long) user.values.get(user.userTable.birthdateColumn));
                 addBody("user", userJson);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.core2.DimenIds;
 import app.model2.ColorSettings;
-import app.main.quiz.model.Settings;
+import app.model2.QuizSession;
 
 /**
  * Runs after layout, so the buttons container has real dimensions. It sizes the two round buttons
@@ -44,7 +44,7 @@ public class ButtonLayoutTask implements Runnable {
 		// For ASSESSMENT configs, or when the challenge is not ready, space is split by the margin
 		// dimension: a width of 1000 with margin 20 gives (1000-60)/2 = 470 per button. Otherwise
 		// fixed offsets of 150 and 100 pixels are used.
-		if (Settings.getCurrent() != null && (Settings.getCurrent().getType().equals("ASSESSMENT") || !fragment.eligibility.isReady())) {
+		if (QuizSession.getCurrent() != null && (QuizSession.getCurrent().getType().equals("ASSESSMENT") || !fragment.eligibility.isReady())) {
 			width = ((buttonsLayout.getWidth() - (buttonMargin * 3)) / 2);
 			height = buttonsLayout.getHeight() - (buttonMargin * 2);
 		} else {
@@ -70,7 +70,7 @@ public class ButtonLayoutTask implements Runnable {
 		challengeIcon.setLayoutParams(imgParams);
 		playIcon.setLayoutParams(imgParams);
 
-		if (Settings.getCurrent() == null || (fragment.eligibility.isReady() && !Settings.getCurrent().getType().equals("ASSESSMENT"))) {
+		if (QuizSession.getCurrent() == null || (fragment.eligibility.isReady() && !QuizSession.getCurrent().getType().equals("ASSESSMENT"))) {
 			final ViewGroup.LayoutParams separatorParams = separatorView.getLayoutParams();
 			// The leftover screen width is split into three gaps, for example (1080-2*470)/3 = 46.
 			separatorParams.width = (metrics.widthPixels - (2 * width)) / 3;

@@ -2,10 +2,10 @@ package app.menu;
 
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
-import d.d.a.c_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import app.core2.DrawableResources;
 
@@ -19,14 +19,14 @@ public class ChallengeIconLoader implements Runnable {
 	@Override
 	public void run() {
 
-		if (!n0.q(owner.colors.getChallengeIcon())) {
-			c_2 request = j_2.c(owner.fragment.getContext()).a(owner.colors.getChallengeIcon()).e();
+		if (!AppUtils.isNullOrEmpty(owner.colors.getChallengeIcon())) {
+			BitmapTypeRequest request = Glide.with(owner.fragment.getContext()).load(owner.colors.getChallengeIcon()).asBitmap();
 			// Same as the play icon: a transparent placeholder while loading, with the default
 			// challenge icon as the error fallback.
-			request.l_2 = DrawableResources.ic_trans;
-			request.m = DrawableResources.ic_challenge_default;
-			request.e();
-			request.a(owner.challengeIcon);
+			request.placeholder(DrawableResources.ic_trans);
+			request.error(DrawableResources.ic_challenge_default);
+			request.fitCenter();
+			request.into(owner.challengeIcon);
 		} else {
 			// With no configured challenge icon URL, the bundled default is used, and the icon is
 			// shown in both cases.

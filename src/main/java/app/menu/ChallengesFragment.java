@@ -1,5 +1,8 @@
 package app.menu;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
@@ -37,7 +40,7 @@ import app.dialog.GameState;
 import app.challenges.ChallengeAdapter;
 import app.model2.ChatNotifier;
 import app.notifications.NotificationReceiver;
-import app.ui.AppContext;
+import app.ui.addquestion.TranslatedActivity;
 import app.dialog2.ChallengeResumeDialog;
 import app.session.Navigator;
 import app.session.SessionManager;
@@ -68,7 +71,7 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
         @Override
         public void onReceive(Context context, Intent intent) {
             WikiQuizApplication.getApplication().removePreference("CHALLENGES_PENDING");
-            ((WikiQuizApplication) AppContext.application).removePreference("CHALLENGES_HISTORY");
+            ((WikiQuizApplication) TranslatedActivity.instance2).removePreference("CHALLENGES_HISTORY");
 
             requestPendingChallenges();
             requestHistory();
@@ -76,19 +79,19 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
     };
 
     @Override
-    public void I() {
+    public void onPause() {
         // Unregisters the receiver registered in J so updates stop arriving while the fragment is
         // not resumed.
-        F = true;
-        b.q.a.a_2.a(m()).a(challengesReceiver);
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(challengesReceiver);
     }
 
     @Override
-    public void J() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // Registered on every J and removed in I, keeping exactly one registration per resumed
         // period.
-        b.q.a.a_2.a(q()).a(challengesReceiver, new IntentFilter("BROADCAST_UPDATE_CHALLENGES"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(challengesReceiver, new IntentFilter("BROADCAST_UPDATE_CHALLENGES"));
 
         loadChallenges(true);
         AnalyticsManager.getInstance().sendEvent("MENU_ACCESS", "INFO_CHALLENGES", "");
@@ -102,7 +105,7 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
         System.out.println("Refresh data");
         ChallengeAdapter adapter = (ChallengeAdapter) challengesList.getAdapter();
         if (adapter == null) {
-            adapter = new ChallengeAdapter(m(), this);
+            adapter = new ChallengeAdapter(getActivity(), this);
             challengesList.setAdapter(adapter);
         }
 
@@ -126,7 +129,7 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
         adapter.historyChallenges.clear();
         adapter.historyChallenges.addAll(adapter.closedChallenges);
 
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         hideLoading();
     }
@@ -147,7 +150,7 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
                 @Override
                 public void run() {
                     AppLog.logDebug("[ChallengesFragment] " + "appInMaintenance");
-                    n0.h(q());
+                    AppUtils.showMaintenance(getContext());
                 }
             });
         } else if (response.versionError) {
@@ -155,8 +158,8 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
                 @Override
                 public void run() {
                     AppLog.logWithSource("[ChallengesFragment] " + "received version_error: ", Boolean.toString(response.versionError));
-                   if (q() != null) {
-                       n0.i(q());
+                   if (getContext() != null) {
+                       AppUtils.showVersionError(getContext());
                    }
                 }
             });
@@ -192,16 +195,16 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
                             // resume it by restoring GameState before opening the game.
                             if (info.game.status != 0) {
 
-                                if(m() != null && m() instanceof MenuActivity){
-                                    ((MenuActivity)m()).hideProgress();
+                                if(getActivity() != null && getActivity() instanceof MenuActivity){
+                                    ((MenuActivity)getActivity()).hideProgress();
                                 }
 
-                                ChallengeResumeDialog dialog = ChallengeResumeDialog.newInstance(q(), info.game);
+                                ChallengeResumeDialog dialog = ChallengeResumeDialog.newInstance(getContext(), info.game);
                                 dialog.replayListener = new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
-                                        dialog.R();
+                                        dialog.dismiss();
 
                                         // GameState is a shared instance, so these fields must be
                                         // set before openChallengeGame reads them.
@@ -212,17 +215,17 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
                                         state.hits = info.game.hits;
                                         state.currentTest = info.game.currentTest;
                                         state.currentGameIndex = info.game.currentGameIndex;
-                                        Navigator.openChallengeGame(m());
+                                        Navigator.openChallengeGame(getActivity());
                                     }
                                 };
 
                                 // Falls back to the activity's manager only when attached; with no
                                 // manager the dialog is silently not shown.
-                                b.l.a.j_2 manager = s_2 != null ? s_2 : (B() ? m().j2() : null);
+                                FragmentManager manager = getFragmentManager() != null ? getFragmentManager() : (isAdded() ? getActivity().getSupportFragmentManager() : null);
                                 if (manager != null) {
                                     try {
-                                        n0.a(m());
-                                        dialog.a(manager, "CHALLENGE_GAME_RESUME_2");
+                                        AppUtils.hideKeyboard(getActivity());
+                                        dialog.show(manager, "CHALLENGE_GAME_RESUME_2");
                                     } catch (IllegalStateException e) {
                                         e.printStackTrace();
                                     }
@@ -233,10 +236,10 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
                                 // game.
                                 GameState.reset();
                                 info.game.ranking = Integer.MIN_VALUE;
-                                b.l.a.c_2 resumeDialog = ChallengeResumeDialog.newInstance(q(), info.game);
+                                DialogFragment resumeDialog = ChallengeResumeDialog.newInstance(getContext(), info.game);
                                 try {
-                                    n0.a(m());
-                                    resumeDialog.a(s_2, "CHALLENGE_GAME_RESUME_1");
+                                    AppUtils.hideKeyboard(getActivity());
+                                    resumeDialog.show(getFragmentManager(), "CHALLENGE_GAME_RESUME_1");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -249,7 +252,7 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
                     break;
             }
         } else if ("CHALLENGE_INFO".equals(token)) {
-            ((MenuActivity) m()).showErrorMessage(m(), n0.f(StringIds.TR_ERROR_OBTENIENDO_INFORMACION_DEL_RETO));
+            ((MenuActivity) getActivity()).showError(getActivity(), AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION_DEL_RETO));
         }
     }
 
@@ -258,47 +261,47 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
      * the answer arrives in onSuccess under the CHALLENGE_INFO token.
      */
     public void joinChallenge(long id) {
-        if (loadingLayout != null && loadingAnimation != null) {
+        if (loadingLayout != null && progressWheel != null) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadingLayout.setAlpha(0.5f);
-            loadingAnimation.start();
+            progressWheel.spin();
         }
         ChallengeInfoRequest request = new ChallengeInfoRequest(SessionManager.getInstance().getWorldToken(), id);
         sendRequest(request, new ChallengeInfoParser(), this);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return LayoutIds.fragment_challenges;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Created here, on the main thread, so posted runnables run on the UI thread.
         uiHandler = new Handler();
 
         challengesList = (RecyclerView) rootView.findViewById(ViewIds.recycler_challenges);
         challengesList.setHasFixedSize(true);
-        challengesList.setBackgroundColor(appTheme.getBackgroundColor());
+        challengesList.setBackgroundColor(colorSettings.getBackgroundColor());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         challengesList.setLayoutManager(layoutManager);
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(ViewIds.swipe_container);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 swipeRefresh.setRefreshing(true);
                 // A manual refresh discards cached responses first so both lists are fetched anew,
                 // without the full loading popup.
                 WikiQuizApplication.getApplication().removePreference("CHALLENGES_PENDING");
-                ((WikiQuizApplication) AppContext.application).removePreference("CHALLENGES_HISTORY");
+                ((WikiQuizApplication) TranslatedActivity.instance2).removePreference("CHALLENGES_HISTORY");
                 loadChallenges(false);
             }
         });
-        swipeRefresh.setColorSchemeColors(appTheme.getAccentColor());
+        swipeRefresh.setColorSchemeColors(colorSettings.getAccentColor());
         return rootView;
     }
 
@@ -328,7 +331,7 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
         Intent intent = new Intent();
         intent.setAction("BROADCAST_PENDING_CHALLENGES");
         intent.putExtra("BROADCAST_PENDING_CHALLENGES_CANT", cant);
-        b.q.a.a_2.a(m()).a(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     public final synchronized void setHistoryChallenges(List<ChatNotifier> historyChallenges) {
@@ -340,7 +343,7 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
     }
 
     public final void requestHistory() {
-        ChallengesHistoryRequest historyRequest = new ChallengesHistoryRequest(SessionManager.getInstance().getWorldToken(), x().getInteger(IntegerIds.default_offset), x().getInteger(IntegerIds.default_limit_history_challenge));
+        ChallengesHistoryRequest historyRequest = new ChallengesHistoryRequest(SessionManager.getInstance().getWorldToken(), getResources().getInteger(IntegerIds.default_offset), getResources().getInteger(IntegerIds.default_limit_history_challenge));
         sendRequest(historyRequest, new ChallengesHistoryParser(), this);
     }
 
@@ -366,13 +369,13 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
 
     @Override
     public String getTitle() {
-        return n0.f(StringIds.TR_RETOS);
+        return AppUtils.getTranslation(StringIds.TR_RETOS);
     }
 
     @Override
     public void onFailure(Column column) {
         try {
-            ((MenuActivity) m()).hideProgress();
+            ((MenuActivity) getActivity()).hideProgress();
         } catch (Exception e) {
             e.printStackTrace();
         }

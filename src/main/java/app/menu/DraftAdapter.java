@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -35,19 +35,19 @@ public class DraftAdapter extends DocumentAdapter2 {
 
     @Override
     public void openContent(Content content, int typeDocument, Integer position, String tag) {
-        n0.a(this.context, content, "TYPE_DRAFT");
+        AppUtils.openEditor(this.context, content, "TYPE_DRAFT");
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The navigator is assigned on each view holder creation, before any binding uses it.
         this.navigator = WikiQuizApplication.appHelper;
         return new DraftViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_smart_list_list_type, parent, false));
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
-        super.b(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         DraftViewHolder viewHolder = (DraftViewHolder) holder;
         Content content = this.items.get(position);
         // An id of -1 marks an item with no draft details, so only the base binding applies.
@@ -66,10 +66,10 @@ public class DraftAdapter extends DocumentAdapter2 {
             //Set clock date
             viewHolder.draftDateText.setTextColor(context.getResources().getColor(ColorRes.colorTextDarkerGray));
             // The same timestamp is formatted twice: once as a date, once as a time.
-            viewHolder.draftDateText.setText(String.format("%s", n0.b(context,
+            viewHolder.draftDateText.setText(String.format("%s", AppUtils.formatDate(context,
                     ((Date) dateDraft).getTime())));
 
-            viewHolder.draftTimeText.setText(String.format("%s", n0.c(context,
+            viewHolder.draftTimeText.setText(String.format("%s", AppUtils.formatTime(context,
                     ((Date) dateDraft).getTime())));
         } else {
             viewHolder.draftIconsContainer.setVisibility(View.GONE);

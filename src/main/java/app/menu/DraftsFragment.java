@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;
@@ -29,8 +29,8 @@ public class DraftsFragment extends BaseContentsFragment implements RefreshCallb
     public DraftAdapter draftAdapter;
 
     @Override
-    public void J() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // Cancels a spinner left open by an action that navigated away before finishing.
         if (progressDialog != null) {
             progressDialog.cancel();
@@ -38,23 +38,23 @@ public class DraftsFragment extends BaseContentsFragment implements RefreshCallb
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return LayoutIds.fragment_draft;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         popularTitle = (TextView) rootView.findViewById(ViewIds.tv_popular_title);
         popularTitle.setTypeface(FontProvider.getInstance().medium);
 
         RecyclerView listDrafts = (RecyclerView) rootView.findViewById(ViewIds.recycler_draft);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listDrafts.setLayoutManager(layoutManager);
 
         // No config, type -1 and no folder path: the adapter is used only in draft mode.
-        this.draftAdapter = new DraftAdapter(q(), null, -1, null);
+        this.draftAdapter = new DraftAdapter(getContext(), null, -1, null);
         this.draftAdapter.secondaryListener = this;
 
         listDrafts.setAdapter(this.draftAdapter);
@@ -66,13 +66,13 @@ public class DraftsFragment extends BaseContentsFragment implements RefreshCallb
     @Override
     public void showProgressDialog() {
         // A new dialog replaces the field each time; only the latest one is cancelled on resume.
-        progressDialog = new SpinnerDialog(q());
+        progressDialog = new SpinnerDialog(getContext());
         progressDialog.prepare();
         progressDialog.show();
     }
 
     @Override
     public String getTitle() {
-        return n0.f(StringIds.TR_BORRADORES);
+        return AppUtils.getTranslation(StringIds.TR_BORRADORES);
     }
 }

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -36,7 +36,7 @@ import app.docs.model.ItemType;
 import app.session.FontProvider;
 import app.session.SessionManager;
 import app.dialog2.SpinnerDialog;
-import helpers.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 
@@ -54,17 +54,17 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
     public RecyclerView recyclerView;
     public CompleteDocumentDialog documentDialog;
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         // Receivers are unregistered only when there is a host context. Without one they stay
         // registered with the broadcast manager.
-        if (q() != null) {
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(this.favouriteReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(this.likeReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(this.commentReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(this.updateDocumentReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(this.documentReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(this.pathReceiver);
+        if (getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.favouriteReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.likeReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.commentReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.updateDocumentReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.documentReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.pathReceiver);
         }
         // Must match the listener registration made elsewhere. Here the application is only
         // assigned in onCreateView, so G() before view creation would fail on null.
@@ -75,8 +75,8 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
     }
 
     @Override
-    public void J() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         if (progressDialog != null) {
             progressDialog.cancel();
         }
@@ -105,13 +105,13 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
 
         this.recyclerView = (RecyclerView) this.rootView.findViewById(ViewIds.recycler_draft);
         RecyclerView recyclerView = this.recyclerView;
-        q();
+        getContext();
         // A vertical, non-reversed list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.application = WikiQuizApplication.appHelper;
 
 
-        this.adapter = new SmartListAdapter(q(), this, 1, 0, this.recyclerView, null, false, -1, null, false);
+        this.adapter = new SmartListAdapter(getContext(), this, 1, 0, this.recyclerView, null, false, -1, null, false);
         this.adapter.onItemEvent(this);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setHasFixedSize(true);
@@ -120,12 +120,12 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("UPDATE_PATH");
 
-        IntentFilter commentFilter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(q()), this.pathReceiver, intentFilter, "UPDATE_COMMENT");
-        IntentFilter favouriteFilter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(q()), this.commentReceiver, commentFilter, "UPDATE_FAVOURITE");
-        IntentFilter likeFilter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(q()), this.favouriteReceiver, favouriteFilter, "UPDATE_LIKE");
-        IntentFilter progressFilter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(q()), this.likeReceiver, likeFilter, "UPDATE_PROGRESS");
-        IntentFilter documentFilter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(q()), this.updateDocumentReceiver, progressFilter, "UPDATE_DOCUMENT");
-        LocalBroadcastManager.getInstance(q()).registerReceiver(this.documentReceiver, documentFilter);
+        IntentFilter commentFilter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(getContext()), this.pathReceiver, intentFilter, "UPDATE_COMMENT");
+        IntentFilter favouriteFilter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(getContext()), this.commentReceiver, commentFilter, "UPDATE_FAVOURITE");
+        IntentFilter likeFilter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(getContext()), this.favouriteReceiver, favouriteFilter, "UPDATE_LIKE");
+        IntentFilter progressFilter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(getContext()), this.likeReceiver, likeFilter, "UPDATE_PROGRESS");
+        IntentFilter documentFilter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(getContext()), this.updateDocumentReceiver, progressFilter, "UPDATE_DOCUMENT");
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.documentReceiver, documentFilter);
         return rootView;
     }
 
@@ -306,7 +306,7 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
                     currentDocument.setProgressData(updatedDocument.getProgressData());
                     currentDocument.setSyncPending(Boolean.valueOf(false));
                     // Triggers a full list refresh rather than a single-item refresh.
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
             }
@@ -342,7 +342,7 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
                 // in G().
                 if (!content.getItemType().equals(ItemType.PATH))
                 {
-                    DraftsFragment2.this.documentDialog = CompleteDocumentDialog.create(DraftsFragment2.this.q(), time);
+                    DraftsFragment2.this.documentDialog = CompleteDocumentDialog.create(DraftsFragment2.this.getContext(), time);
                     DraftsFragment2.this.documentDialog.show();
                 }
             }
@@ -354,7 +354,7 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
 
     @Override
     public void onShowLoading() {
-        Context context = q();
+        Context context = getContext();
         // Each loading call creates a new dialog, and only the latest one is kept for J() to
         // cancel.
         this.progressDialog = new SpinnerDialog(context);
@@ -369,7 +369,7 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
 
     @Override
     public String getTitle() {
-        return n0.f(StringIds.TR_PUBLICACIONES);
+        return AppUtils.getTranslation(StringIds.TR_PUBLICACIONES);
     }
 
     public final void notifyItemChanged(final int index) {
@@ -380,7 +380,7 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DraftsFragment2.this.adapter.c(index);
+                        DraftsFragment2.this.adapter.notifyItemChanged(index);
                     }
                 });
             }

@@ -2,7 +2,7 @@ package app.menu;
 
 import android.content.Context;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
@@ -26,8 +26,8 @@ public class MenuSyncDoneRunnable implements Runnable {
         // Shows the already synchronized message with the title and body text only.
         ActionDialog.create(context,
                 null,
-                n0.f(StringIds.TR_ATENCION),
-                n0.f(StringIds.TR_YA_HEMOS_SINCRONIZADO_TUS_DATOS_DE_SEGUIMIENTO),
+                AppUtils.getTranslation(StringIds.TR_ATENCION),
+                AppUtils.getTranslation(StringIds.TR_YA_HEMOS_SINCRONIZADO_TUS_DATOS_DE_SEGUIMIENTO),
                 null,
                 null,
                 true).show();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.utils.list.MenuViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -34,7 +34,7 @@ import app.ui.adapters.DocumentAdapter;
 import app.session.FontProvider;
 import app.util.AppLog;
 import app.model.Column;
-import helpers.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 
@@ -60,8 +60,8 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
     public Handler uiHandler;
 
     @Override
-    public void J() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                n0.b((Context) MyContentsFragment.this.m(), n0.f(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
+                AppUtils.showToast((Context) MyContentsFragment.this.getActivity(), AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
             }
         });
     }
@@ -87,22 +87,22 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
             return;
         }
         // Maintenance is checked before the version error, and both are checked before success, so
-        // only one outcome is shown per response. With no host context (q() is null), maintenance
+        // only one outcome is shown per response. With no host context (getContext() is null), maintenance
         // and version errors fall through to the success check.
-        if (response.maintenance && q() != null) {
+        if (response.maintenance && getContext() != null) {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     AppLog.logDebug("[RankingFragment] appInMaintenance");
-                    n0.h(MyContentsFragment.this.q());
+                    AppUtils.showMaintenance(MyContentsFragment.this.getContext());
                 }
             });
-        } else if (response.versionError && q() != null) {
+        } else if (response.versionError && getContext() != null) {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     AppLog.logWithSource("[RankingFragment] received version_error: ", Boolean.toString(response.versionError));
-                    n0.i(MyContentsFragment.this.q());
+                    AppUtils.showVersionError(MyContentsFragment.this.getContext());
                 }
             });
         } else if (response.success) {
@@ -119,7 +119,7 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
                         TextView draftsTitle = drafts.draftsTitle;
                         if (draftsTitle != null) {
                             // The title shows the count even when it is zero.
-                            draftsTitle.setText(String.format(n0.f(StringIds.TR_X_BORRADORES), Integer.valueOf(documents.size())));
+                            draftsTitle.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_BORRADORES), Integer.valueOf(documents.size())));
                         }
                         // With an empty result the adapter keeps its previous rows. For example,
                         // deleting the last draft leaves it on screen while the title reads 0.
@@ -127,7 +127,7 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
                             DocumentAdapter draftsAdapter = drafts.draftsAdapter;
                             draftsAdapter.items.clear();
                             draftsAdapter.items.addAll(documents);
-                            drafts.draftsAdapter.a.b();
+                            drafts.draftsAdapter.notifyDataSetChanged();
                         }
                         // drafts are loaded first; the publications are requested afterwards
                         BaseFragment fragment = MyContentsFragment.this;
@@ -150,11 +150,11 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
                         publications.documents = documents;
                         // Unlike the drafts title, this has no null check, so the publications tab
                         // view must already have been created.
-                        publications.popularTitle.setText(String.format(n0.f(StringIds.TR_X_PUBLICACIONES), Integer.valueOf(documents.size())));
+                        publications.popularTitle.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_PUBLICACIONES), Integer.valueOf(documents.size())));
                         // An empty result leaves the rows from the previous load in place.
                         if (documents.size() > 0) {
                             publications.adapter.setItems(documents);
-                            publications.adapter.a.b();
+                            publications.adapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -163,7 +163,7 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    n0.b((Context) MyContentsFragment.this.m(), n0.f(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
+                    AppUtils.showToast((Context) MyContentsFragment.this.getActivity(), AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
                 }
             });
         }
@@ -178,11 +178,11 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
         IntentFilter filter = StringUtils.createFilter("FINISHED_UPLOAD");
         // Registered on every view creation and unregistered in G(). A reload broadcast while the
         // view is gone would call loadContents on a detached fragment.
-        LocalBroadcastManager.getInstance(q()).registerReceiver(this.finishedUploadReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.finishedUploadReceiver, filter);
         uiHandler = new Handler();
         // Both tabs are added before notifying the adapter, so the tab count is 2 when the tab bar
         // is bound.
-        MyContentsPagerAdapter pagerAdapter = new MyContentsPagerAdapter(s_2);
+        MyContentsPagerAdapter pagerAdapter = new MyContentsPagerAdapter(getFragmentManager());
         MenuViewPager viewPager = (MenuViewPager) linearLayout.findViewById(ViewIds.viewpager_my_contents);
         viewPager.setAdapter(pagerAdapter);
 
@@ -192,9 +192,9 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
         pagerAdapter.fragments.add(draftsFragment);
         publicationsFragment = new DraftsFragment2();
         pagerAdapter.fragments.add(publicationsFragment);
-        pagerAdapter.d();
+        pagerAdapter.notifyDataSetChanged();
 
-        if (pagerAdapter.a() > 0) {
+        if (pagerAdapter.getCount() > 0) {
             // Binding to the pager creates the tabs. The custom views below assume tab i exists
             // for each page.
             tabLayout.setupWithViewPager(viewPager);
@@ -202,25 +202,21 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
 
         tabLayout.setBackgroundColor(colorSettings.getTextColor());
         tabLayout.setSelectedTabIndicatorColor(colorSettings.getIconColor());
-        tabLayout.a(new MyContentsTabListener(this));
-        for (int i = 0; i < pagerAdapter.a(); i++) {
-            // Falls back to e(null) when there is no cached inflater.
-            LayoutInflater tabInflater = P;
-            if (tabInflater == null) {
-                tabInflater = e(null);
-            }
+        tabLayout.addOnTabSelectedListener(new MyContentsTabListener(this));
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            // getLayoutInflater() makes one when there is no cached inflater.
+            LayoutInflater tabInflater = getLayoutInflater();
             View inflate = tabInflater.inflate(LayoutIds.item_tablayout_game_doc, null);
             TextView textView = (TextView) inflate.findViewById(ViewIds.tv_item_tablayout_title);
             inflate.findViewById(ViewIds.item_tab).setBackgroundColor(colorSettings.getTextColor());
-            textView.setText(pagerAdapter.a(i));
+            textView.setText(pagerAdapter.getPageTitle(i));
             textView.setTypeface(FontProvider.getInstance().bold);
             textView.setTextColor(colorSettings.getIconColor());
             textView.setAllCaps(false);
-            TabLayout.Tab tabAt = tabLayout.c(i);
+            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             // The tab's view is replaced with a custom one, so the text colour and typeface come
             // from these settings, not the tab bar theme.
-            tabAt.e = inflate;
-            tabAt.b();
+            tabAt.setCustomView(inflate);
         }
 
         // The first load starts only after both child fragments exist, because the response
@@ -237,13 +233,13 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
     }
     @Override
     public String getTitle() {
-        return n0.f(StringIds.TR_MIS_CONTENIDOS);
+        return AppUtils.getTranslation(StringIds.TR_MIS_CONTENIDOS);
     }
 
     @Override
-    public void G() {
-        super.G();
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(this.finishedUploadReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.finishedUploadReceiver);
     }
     public BroadcastReceiver finishedUploadReceiver = new BroadcastReceiver() {
         @Override

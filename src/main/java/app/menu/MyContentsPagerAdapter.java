@@ -1,5 +1,6 @@
 package app.menu;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * Page count, titles and pages all come from one list, so list order is tab order. Indexes outside
  * the list throw.
  */
-public class MyContentsPagerAdapter extends b.l.a.r {
+public class MyContentsPagerAdapter extends FragmentPagerAdapter {
     public List<BaseContentsFragment> fragments = new ArrayList<>();
 
     public MyContentsPagerAdapter(FragmentManager fragmentManager) {
@@ -18,17 +19,17 @@ public class MyContentsPagerAdapter extends b.l.a.r {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence a(int i) {
+    public CharSequence getPageTitle(int i) {
         return this.fragments.get(i).getTitle();
     }
 
     @Override
-    public Fragment b(int i) {
+    public Fragment getItem(int i) {
         return this.fragments.get(i);
     }
 }

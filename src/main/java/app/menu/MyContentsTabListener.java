@@ -5,24 +5,22 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * The owner fragment passed in is not kept.
  */
-public class MyContentsTabListener implements TabLayout.d_2 {
+public class MyContentsTabListener implements TabLayout.OnTabSelectedListener {
     public MyContentsTabListener(MyContentsFragment myContentsFragment) {
     }
 
     // re-applies the tab's custom view and refreshes it
     @Override
-    public void a(TabLayout.Tab tab) {
-        tab.e = tab.e;
-        tab.b();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        tab.setCustomView(tab.getCustomView());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        tab.e = tab.e;
-        tab.b();
+    public void onTabSelected(TabLayout.Tab tab) {
+        tab.setCustomView(tab.getCustomView());
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -26,7 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.completeness.CompletenessActivity;
@@ -40,7 +40,7 @@ import com.zenmeren.wikiquiz.play.SelectPlayCategoryActivity;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
 
 import analytics.AnalyticsManager;
 import app.util.AppLog;
@@ -64,13 +64,13 @@ import app.profile.ProfileParser;
 import app.profile.ProfileRequest;
 import app.availability.GameAvailability;
 import app.knowledge.ui.adapter.CategoryAdapter;
-import app.main.quiz.model.BaseUser;
+import app.model2.BaseUser;
 import app.model2.ColorSettings;
 import app.model2.ColoredItem;
-import app.main.quiz.model.Settings;
+import app.model2.QuizSession;
 import app.model2.UserProfile;
 import app.session.FontProvider;
-import app.main.quiz.session.ImageLoader;
+import app.session.ImageLoader;
 import app.session.SessionManager;
 import app.dialog2.LevelsDialog;
 import app.dialog2.NetworkConnectionDialog;
@@ -131,7 +131,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 	};
 
 	@Override
-	public int getLayoutResource() {
+	public int getLayoutId() {
 
 		return LayoutIds.fragment_play;
 	}
@@ -152,14 +152,14 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 		// the assessment flow is skipped on resume. assessmentStarted is reset to false here, so
 		// the ASSESSMENT_INFO reply only restyles the play button and shows no message or
 		// navigation.
-		if (Settings.getCurrent() != null && Settings.getCurrent().getType().equals("ASSESSMENT") && eligibility.consumeTurn()) {
+		if (QuizSession.getCurrent() != null && QuizSession.getCurrent().getType().equals("ASSESSMENT") && eligibility.consumeTurn()) {
 			assessmentStarted = false;
 			startAssessment();
 		}
 		// When the config allows no more categories than num_max_categories, the knowledge chart
 		// is shown in the web view and the category list is hidden. Otherwise the list is shown
 		// with a loading overlay and filled from a CATEGORIES_INFO request.
-		if (Settings.getCurrent() != null && Settings.getCurrent().getMaxCategories() <= getContext().getResources().getInteger(IntegerIds.num_max_categories)) {
+		if (QuizSession.getCurrent() != null && QuizSession.getCurrent().getMaxCategories() <= getContext().getResources().getInteger(IntegerIds.num_max_categories)) {
 			knowledgeWebView.post(new SquareLayoutRunnable(this));
 			bindUserStats();
 			radarList.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 			if (loadingContainer != null && loadingWheel != null) {
 				loadingContainer.setVisibility(View.VISIBLE);
 				loadingContainer.setAlpha(1);
-				loadingWheel.c();
+				loadingWheel.spin();
 			}
 			loadData(new CategoriesInfoRequest(SessionManager.getInstance().getWorldToken(), null), new CategoriesUserParser(), this);
 		}
@@ -183,7 +183,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 
 	@Override
 	public String getTitle() {
-		return n0.f(StringIds.TR_JUGAR);
+		return AppUtils.getTranslation(StringIds.TR_JUGAR);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 				@Override
 				public void run() {
 					AppLog.logDebug("[PlayFragment] appInMaintenance");
-					n0.h(getContext());
+					AppUtils.showMaintenance(getContext());
 				}
 			});
 			return;
@@ -213,7 +213,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 		if (response.versionError && getContext() != null) {
 			uiHandler.post(() -> {
 				AppLog.logWithSource("[PlayFragment] received version_error: ", Boolean.toString(response.versionError));
-				n0.i(getContext());
+				AppUtils.showVersionError(getContext());
 			});
 			return;
 		}
@@ -234,7 +234,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 							if (tries >= 2 || completed) {
 								playButton.setAlpha((float) 0.7);
 							} else {
-								playButton.setBackground(n0.a(n0.c(ColorSettings.getFirstInstance().getTextColor(), 200), n0.c(Color.WHITE, 150), 10, 300));
+								playButton.setBackground(AppUtils.createBorderedBackground(AppUtils.withAlpha(ColorSettings.getFirstInstance().getTextColor(), 200), AppUtils.withAlpha(Color.WHITE, 150), 10, 300));
 							}
 
 							// Opens category selection only when the user pressed play
@@ -245,12 +245,12 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 								if (assessmentStarted && !completed) {
 									// Falls back to the localized max-tries text when the server
 									// message is empty.
-									String error = n0.r(assessmentInfo.message) ?
-											n0.f(StringIds.TR_HAS_ALCANZADO_EL_MAXIMO_NUMERO_DE_INTENTOS) :
+									String error = AppUtils.isNullOrBlank(assessmentInfo.message) ?
+											AppUtils.getTranslation(StringIds.TR_HAS_ALCANZADO_EL_MAXIMO_NUMERO_DE_INTENTOS) :
 											assessmentInfo.message;
-									n0.b(getActivity(), error);
+									AppUtils.showToast(getActivity(), error);
 								} else if (assessmentStarted) {
-									n0.b(getActivity(), n0.f(StringIds.TR_HAS_COMPLETADO_LA_ACTIVIDAD));
+									AppUtils.showToast(getActivity(), AppUtils.getTranslation(StringIds.TR_HAS_COMPLETADO_LA_ACTIVIDAD));
 								}
 							} else {
 								AnalyticsManager.getInstance().sendEvent("PLAY",
@@ -298,7 +298,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 						public void run() {
 							if (loadingContainer != null && loadingWheel != null) {
 								loadingContainer.setVisibility(View.GONE);
-								loadingWheel.d();
+								loadingWheel.stopSpinning();
 							}
 							// The response is cast inside the posted runnable. A response of any
 							// other type fails here on the UI thread.
@@ -338,7 +338,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 							final ChartTokenResult chartTokenResult = (ChartTokenResult) response;
 							// chartFilter may be null here. The URL is built with the "compact"
 							// mode and the token from the response.
-							final String url = n0.a("compact", chartFilter, null, null, null, null, chartTokenResult.token, null);
+							final String url = AppUtils.buildUrl("compact", chartFilter, null, null, null, null, chartTokenResult.token, null);
 							uiHandler.post(new Runnable() {
 
 								@Override
@@ -385,9 +385,9 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 			// eligibility is created before the null checks on colors and settings, so it exists
 			// even when the view is not built. If the constructor throws, it stays null and later
 			// calls on it fail.
-			eligibility = new GameAvailability(Settings.getCurrent(), user);
+			eligibility = new GameAvailability(QuizSession.getCurrent(), user);
 			final ColorSettings colors = ColorSettings.getFirstInstance();
-			final Settings settings = Settings.getCurrent();
+			final QuizSession settings = QuizSession.getCurrent();
 			// Returning null leaves every view field unset. onResume dereferences eligibility and
 			// the views, so this path relies on those configs being present.
 			if (colors == null) {
@@ -396,7 +396,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 			if (settings == null) {
 				return null;
 			}
-			if (!n0.q(colors.getBackgroundImage())) {
+			if (!AppUtils.isNullOrEmpty(colors.getBackgroundImage())) {
 				ImageView icon = (ImageView) view.findViewById(ViewIds.img_fragment_play_background);
 				ImageLoader.getInstance().loadUrlFitted(icon, colors.getBackgroundImage());
 			}
@@ -456,7 +456,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 			challengeLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (n0.e(getContext())) {
+					if (AppUtils.isNetworkAvailable(getContext())) {
 						if (eligibility.canPlayGame()) {
 							AnalyticsManager.getInstance().sendEvent("PLAY",
 									"CHALLENGE",
@@ -470,16 +470,16 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 								@Override
 								public void run() {
 									if (getActivity() != null && getActivity() != null && !getActivity().isFinishing()) {
-										n0.a(getActivity(), eligibility.getBlockedMessage(),
-												n0.f(StringIds.TR_ACEPTAR));
+										AppUtils.showMessageDialog(getActivity(), eligibility.getBlockedMessage(),
+												AppUtils.getTranslation(StringIds.TR_ACEPTAR));
 									}
 								}
 							});
 						}
 					} else {
 						Context c = getContext();
-						String msg = n0.f(StringIds.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO);
-						String okmsg = n0.f(StringIds.TR_ACEPTAR);
+						String msg = AppUtils.getTranslation(StringIds.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO);
+						String okmsg = AppUtils.getTranslation(StringIds.TR_ACEPTAR);
 						final NetworkConnectionDialog dialog = new NetworkConnectionDialog(c, msg, okmsg);
 						View.OnClickListener acceptListener = dialog.acceptListener = new View.OnClickListener() {
 							@Override
@@ -500,11 +500,11 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 			playButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (getContext() != null && n0.e(getContext())) {
+					if (getContext() != null && AppUtils.isNetworkAvailable(getContext())) {
 						// consumeTurn() can run twice in one tap: once in the ASSESSMENT test and
 						// again in the else-if when the first call returns false or the type is
 						// something else.
-						if (Settings.getCurrent().getType().equals("ASSESSMENT") && eligibility.consumeTurn()) {
+						if (QuizSession.getCurrent().getType().equals("ASSESSMENT") && eligibility.consumeTurn()) {
 							assessmentStarted = true;
 							startAssessment();
 						} else if (eligibility.consumeTurn()) {
@@ -520,16 +520,16 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 								@Override
 								public void run() {
 									if (getActivity() != null && !getActivity().isFinishing()) {
-										n0.a(getActivity(), eligibility.getBlockedMessage(),
-												n0.f(StringIds.TR_ACEPTAR));
+										AppUtils.showMessageDialog(getActivity(), eligibility.getBlockedMessage(),
+												AppUtils.getTranslation(StringIds.TR_ACEPTAR));
 									}
 								}
 							});
 						}
 					} else {
 						Context c = getContext();
-						String msg = n0.f(StringIds.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO);
-						String okmsg = n0.f(StringIds.TR_ACEPTAR);
+						String msg = AppUtils.getTranslation(StringIds.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO);
+						String okmsg = AppUtils.getTranslation(StringIds.TR_ACEPTAR);
 						final NetworkConnectionDialog dialog = new NetworkConnectionDialog(c, msg, okmsg);
 						View.OnClickListener acceptListener = dialog.acceptListener = new View.OnClickListener() {
 							@Override
@@ -563,19 +563,19 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 
 			// The challenge button gets the active style when canPlayGame() is true and the
 			// disabled color otherwise.
-			challengeLayout.setBackground(eligibility.canPlayGame() ? n0.a(n0.c(colors.getTextColor(), 200), n0.c(Color.WHITE, 150), 10, 300) : n0.b(n0.c(getContext().getResources().getColor(ColorRes.colorDisabled), 200), 10, 300));
+			challengeLayout.setBackground(eligibility.canPlayGame() ? AppUtils.createBorderedBackground(AppUtils.withAlpha(colors.getTextColor(), 200), AppUtils.withAlpha(Color.WHITE, 150), 10, 300) : AppUtils.createRoundedBackground(AppUtils.withAlpha(getContext().getResources().getColor(ColorRes.colorDisabled), 200), 10, 300));
 			// consumeTurn() decides the initial button style, the same call the tap handler uses
 			// to allow play.
-			playButton.setBackground(eligibility.consumeTurn() ? n0.a(n0.c(colors.getTextColor(), 200), n0.c(Color.WHITE, 150), 10, 300) : n0.b(n0.c(getContext().getResources().getColor(ColorRes.colorDisabled), 200), 10, 300));
+			playButton.setBackground(eligibility.consumeTurn() ? AppUtils.createBorderedBackground(AppUtils.withAlpha(colors.getTextColor(), 200), AppUtils.withAlpha(Color.WHITE, 150), 10, 300) : AppUtils.createRoundedBackground(AppUtils.withAlpha(getContext().getResources().getColor(ColorRes.colorDisabled), 200), 10, 300));
 
 			TextView challengeText = (TextView) view.findViewById(ViewIds.tv_fragment_play_challenge);
 			challengeText.setTypeface(FontProvider.getInstance().medium);
-			challengeText.setText(n0.f(StringIds.TR_RETAR));
+			challengeText.setText(AppUtils.getTranslation(StringIds.TR_RETAR));
 			challengeText.setTextColor(colors.getIconColor());
 
 			TextView playText = (TextView) view.findViewById(ViewIds.tv_fragment_play_play);
 			playText.setTypeface(FontProvider.getInstance().medium);
-			playText.setText(n0.f(StringIds.TR_JUGAR));
+			playText.setText(AppUtils.getTranslation(StringIds.TR_JUGAR));
 			playText.setTextColor(colors.getIconColor());
 
 			TextView pointsTitle = (TextView) view.findViewById(ViewIds.tv_fragment_play_points_title);
@@ -583,14 +583,14 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 			rankingText = (TextView) view.findViewById(ViewIds.tv_fragment_play_ranking);
 			if (!settings.getType().equals("ASSESSMENT")) {
 				pointsTitle.setTypeface(FontProvider.getInstance().regular);
-				pointsTitle.setText(n0.f(StringIds.TR_MIS_PUNTOS));
+				pointsTitle.setText(AppUtils.getTranslation(StringIds.TR_MIS_PUNTOS));
 				pointsTitle.setTextColor(colors.getIconColor());
 				pointsText.setTypeface(FontProvider.getInstance().light);
 				pointsText.setTextColor(colors.getIconColor());
 				TextView rankingTitle = (TextView) view.findViewById(ViewIds.tv_fragment_play_ranking_title);
 				rankingTitle.setTypeface(FontProvider.getInstance().regular);
 				rankingTitle.setTextColor(colors.getIconColor());
-				rankingTitle.setText(n0.f(!Settings.getCurrent().isGroupRanking() ? StringIds.TR_MI_RANKING : StringIds.TR_RANKING_GRUPO));
+				rankingTitle.setText(AppUtils.getTranslation(!QuizSession.getCurrent().isGroupRanking() ? StringIds.TR_MI_RANKING : StringIds.TR_RANKING_GRUPO));
 				rankingText.setTypeface(FontProvider.getInstance().light);
 				rankingText.setTextColor(colors.getIconColor());
 			}
@@ -601,7 +601,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 
 			TextView levelTitle = (TextView) view.findViewById(ViewIds.tv_fragment_play_level_title);
 			levelTitle.setTypeface(FontProvider.getInstance().regular);
-			levelTitle.setText(n0.f(StringIds.TR_MI_NIVEL));
+			levelTitle.setText(AppUtils.getTranslation(StringIds.TR_MI_NIVEL));
 			levelTitle.setTextColor(colors.getIconColor());
 			levelProgress = (CircularProgressBar) view.findViewById(ViewIds.cpimg_fragment_play_level);
 			levelImage = (CircularImageView) view.findViewById(ViewIds.iv_fragment_play_level);
@@ -614,7 +614,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 
 			TextView knowledgeTitle = (TextView) view.findViewById(ViewIds.tv_fragment_play_knowledge_title);
 			knowledgeTitle.setTypeface(FontProvider.getInstance().regular);
-			knowledgeTitle.setText(n0.f(StringIds.TR_MI_CONOCIMIENTO));
+			knowledgeTitle.setText(AppUtils.getTranslation(StringIds.TR_MI_CONOCIMIENTO));
 			knowledgeTitle.setTextColor(colors.getIconColor());
 			knowledgeWebView = (WebView) view.findViewById(ViewIds.webview_fragment_play_knowledge);
 			WebSettings webSettings = knowledgeWebView.getSettings();
@@ -668,7 +668,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 			// The completeness block is shown only when a goal is set and is not 0. The same test
 			// in bindUserStats protects completenessBar and lightbulbIcon, which stay null
 			// otherwise.
-			if (!(n0.r(Settings.getCurrent().getCompletenessGoal().toString()) || Settings.getCurrent().getCompletenessGoal().equals(0))) {
+			if (!(AppUtils.isNullOrBlank(QuizSession.getCurrent().getCompletenessGoal().toString()) || QuizSession.getCurrent().getCompletenessGoal().equals(0))) {
 				completenessContainer.setVisibility(View.VISIBLE);
 				completenessContainer.setBackgroundColor(colors.getHighlightColor());
 				// With completeness shown, it takes the highlight color, and the ranking tile
@@ -676,7 +676,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 				rankingContainer.setBackgroundColor(colors.getAccentColor());
 				// The tile opens the completeness screen only when isShowCompleteness is false.
 				// When it is true, no click listener is set.
-				if (n0.r(Settings.getCurrent().isShowCompleteness().toString()) || !Settings.getCurrent().isShowCompleteness()) {
+				if (AppUtils.isNullOrBlank(QuizSession.getCurrent().isShowCompleteness().toString()) || !QuizSession.getCurrent().isShowCompleteness()) {
 					completenessContainer.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -688,18 +688,18 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 				TextView completenessTitle = (TextView) view.findViewById(ViewIds.container_fragment_play_completeness_title);
 				completenessTitle.setTypeface(FontProvider.getInstance().regular);
 				completenessTitle.setTextColor(colors.getIconColor());
-				completenessTitle.setText(n0.f(StringIds.TR_MI_COMPLETITUD));
+				completenessTitle.setText(AppUtils.getTranslation(StringIds.TR_MI_COMPLETITUD));
 
 				completenessBar = (CustomProgressBar) view.findViewById(ViewIds.determinateBar);
-				completenessBar.setProgressDrawable(n0.b(40, getContext().getResources().getColor(ColorRes.colorGray), colors.getTextColor(), getContext().getResources().getColor(ColorRes.colorError)));
+				completenessBar.setProgressDrawable(AppUtils.createProgressDrawable(40, getContext().getResources().getColor(ColorRes.colorGray), colors.getTextColor(), getContext().getResources().getColor(ColorRes.colorError)));
 
 				ImageView completenessBg = (ImageView) view.findViewById(ViewIds.img_bg);
 				completenessBg.setVisibility(View.GONE);
 
 				// A goal of 100 sets no goal marker. The bar max is 100, so a goal of 60 would
 				// mark 60%.
-				if (!Settings.getCurrent().getCompletenessGoal().equals(100)) {
-					completenessBar.setGoal(Settings.getCurrent().getCompletenessGoal());
+				if (!QuizSession.getCurrent().getCompletenessGoal().equals(100)) {
+					completenessBar.setGoal(QuizSession.getCurrent().getCompletenessGoal());
 				}
 				completenessProgressText = (TextView) view.findViewById(ViewIds.container_fragment_play_completeness_progress_test);
 				completenessProgressText.setTypeface(FontProvider.getInstance().condensedRegular);
@@ -728,30 +728,30 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 		try {
 			BaseUser user = SessionManager.getInstance().getUser();
 			if (user != null) {
-				AppLog.logDebug("PLAY FRAGMENT -> Avatar: " + n0.n(user.getAvatar()));
+				AppLog.logDebug("PLAY FRAGMENT -> Avatar: " + AppUtils.nullToEmpty(user.getAvatar()));
 				rankingText.setText(Integer.toString(user.getPosition()));
-				pointsText.setText(n0.b(getContext(), user.getRank()));
-				if (user.getLevel() == null || n0.q(user.getLevel().getIconUrl())) {
+				pointsText.setText(AppUtils.formatPoints(getContext(), user.getRank()));
+				if (user.getLevel() == null || AppUtils.isNullOrEmpty(user.getLevel().getIconUrl())) {
 					levelProgress.setVisibility(View.GONE);
 					levelImage.setVisibility(View.GONE);
 				} else {
 					// A level ratio is scaled to a percent, for example 0.45 gives 45.
 					levelProgress.setProgress((int) (user.getLevel().getRatio() * 100));
 					levelImage.setBackgroundColor(user.getLevel().getHashCode());
-					j_2.c(getContext()).a(user.getLevel().getImageUrl()).e().a(levelImage);
+					Glide.with(getContext()).load(user.getLevel().getImageUrl()).asBitmap().into(levelImage);
 				}
 				// Runs even when getLevel() is null. In that case it throws, and the catch below
 				// stops the rest of the binding.
-				levelNameText.setText(n0.n(user.getLevel().getName()).toUpperCase());
+				levelNameText.setText(AppUtils.nullToEmpty(user.getLevel().getName()).toUpperCase());
 				levelText.setText(String.valueOf(user.getLevel().getValue()));
 
-				if (!(n0.r(Settings.getCurrent().getCompletenessGoal().toString()) || Settings.getCurrent().getCompletenessGoal().equals(0))) {
+				if (!(AppUtils.isNullOrBlank(QuizSession.getCurrent().getCompletenessGoal().toString()) || QuizSession.getCurrent().getCompletenessGoal().equals(0))) {
 
 					completenessBar.setProgress(user.getRatio());
 					completenessProgressText.setText(user.getRatio() + "%");
 					// The lightbulb appears once the ratio reaches the goal, for example ratio 80
 					// with goal 75.
-					if (user.getRatio() < Settings.getCurrent().getCompletenessGoal()) {
+					if (user.getRatio() < QuizSession.getCurrent().getCompletenessGoal()) {
 						lightbulbIcon.setVisibility(View.GONE);
 					} else {
 						lightbulbIcon.setVisibility(View.VISIBLE);

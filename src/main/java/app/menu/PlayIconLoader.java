@@ -2,10 +2,10 @@ package app.menu;
 
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
-import d.d.a.c_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import app.core2.DrawableResources;
 
@@ -18,14 +18,14 @@ public class PlayIconLoader implements Runnable {
 
 	@Override
 	public void run() {
-		if (!n0.q(owner.colors.getPlayIcon())) {
-			c_2 request = j_2.c(owner.fragment.getContext()).a(owner.colors.getPlayIcon()).e();
+		if (!AppUtils.isNullOrEmpty(owner.colors.getPlayIcon())) {
+			BitmapTypeRequest request = Glide.with(owner.fragment.getContext()).load(owner.colors.getPlayIcon()).asBitmap();
 			// A transparent placeholder is shown while loading, and the default play icon is used
 			// on error.
-			request.l_2 = DrawableResources.ic_trans;
-			request.m = DrawableResources.ic_play_default;
-			request.e();
-			request.a(owner.playIcon);
+			request.placeholder(DrawableResources.ic_trans);
+			request.error(DrawableResources.ic_play_default);
+			request.fitCenter();
+			request.into(owner.playIcon);
 		} else {
 			// With no configured icon URL, the bundled default is used. Either way, the icon is
 			// made visible.

@@ -319,6 +319,7 @@ public class RankingFragment extends BaseContentsFragment implements ServiceCall
             // The colour is stored in summary.count so the detail screen can read it from the
             // shared summary.
             summary.count = color;
+            summary.color = color;
 
             RankingHeaderHolder holder = rankingHolders.get(i);
             int resId = DrawableResources.ico_rk_best;

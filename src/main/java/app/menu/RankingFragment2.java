@@ -9,28 +9,28 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 
-import support.StringUtils;
+import app.text.StringUtils;
 import analytics.AnalyticsManager;
 import app.util.AppLog;
-import common.error.BaseError;
+import app.model.Column;
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.model2.ColorSettings;
-import app.settings.Settings;
+import app.model2.QuizSession;
 import app.availability.GameAvailability;
 import app.session.FontProvider;
 import app.session.SessionManager;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
-import app.service.requests.wiki.statistics.StatisticsParser;
-import app.service.requests.wiki.statistics.StatisticsRequest;
-import app.service.requests.wiki.statistics.StatisticsResponse;
+import app.api.statistics.StatisticsParser;
+import app.api.statistics.StatisticsRequest;
+import app.api.statistics.StatisticsResponse;
 import d.f.d.v0.ratesuggest.RateSuggestionsView;
 
 /**
@@ -60,7 +60,7 @@ public class RankingFragment2 extends BaseContentsFragment implements ServiceCal
     public double averageRating;
 
     public CircularProgressBar progressBar;
-    public Settings dataStore;
+    public QuizSession dataStore;
 
     public ColorSettings theme;
 
@@ -139,7 +139,7 @@ public class RankingFragment2 extends BaseContentsFragment implements ServiceCal
     }
 
     @Override
-    public void onFailure(final BaseError baseError) {
+    public void onFailure(final Column baseError) {
     }
 
     @Override
@@ -209,7 +209,7 @@ public class RankingFragment2 extends BaseContentsFragment implements ServiceCal
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(LayoutIds.fragment_wikiquiz, container, false);
 
-        dataStore = Settings.getCurrent();
+        dataStore = QuizSession.getCurrent();
         theme = ColorSettings.getFirstInstance();
 
         questionPermissions = new GameAvailability(dataStore, SessionManager.getInstance().getUser());

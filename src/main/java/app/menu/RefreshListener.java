@@ -2,7 +2,7 @@ package app.menu;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -21,7 +21,7 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Set explicitly so the spinner shows even when the refresh is started from code.
         this.owner.swipeContainer.setRefreshing(true);
-        if (this.owner.q() != null && n0.e(this.owner.q())) {
+        if (this.owner.getContext() != null && AppUtils.isNetworkAvailable(this.owner.getContext())) {
             WikiQuizApplication.getApplication().removePreference("RANKING_GENERAL");
         }
         // Requested even when offline, in which case the cached ranking is kept.

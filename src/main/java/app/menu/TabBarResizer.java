@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -21,9 +21,9 @@ public class TabBarResizer implements Runnable {
     public void run() {
         // When the screen is wider than the tab bar, the bar is widened to fill it and the tabs
         // are spread evenly.
-        if (n0.d(activity) > activity.tabLayout.getWidth()) {
+        if (AppUtils.getScreenWidth(activity) > activity.tabLayout.getWidth()) {
             ViewGroup.LayoutParams layoutParams = activity.tabLayout.getLayoutParams();
-            layoutParams.width = n0.d(activity);
+            layoutParams.width = AppUtils.getScreenWidth(activity);
             activity.tabLayout.setLayoutParams(layoutParams);
             activity.tabLayout.setTabMode(TabLayout.MODE_FIXED);
         }

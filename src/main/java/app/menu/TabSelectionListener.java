@@ -3,7 +3,7 @@ package app.menu;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -13,7 +13,7 @@ import app.model2.QuizSession;
 import app.widget.share.ShareSheet;
 import app.util.AppLog;
 
-public class TabSelectionListener implements TabLayout.d_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final MenuActivity activity;
 
     public TabSelectionListener(MenuActivity activity) {
@@ -21,14 +21,14 @@ public class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The tab position indexes the session's basic items, so the tab order must match that
         // list.
-        int index = tab.d;
+        int index = tab.getPosition();
 
         final AnswerItem item = (AnswerItem) QuizSession.getCurrent().getBasicItems().get(index);
 
-        activity.titleView.setVisibility(item.getShowTitle() && !n0.r(activity.headerConfig.getTitle()) ? View.VISIBLE : View.GONE);
+        activity.titleView.setVisibility(item.getShowTitle() && !AppUtils.isNullOrBlank(activity.settings.getTitle()) ? View.VISIBLE : View.GONE);
         // Posted so the header height is computed from measured sizes after the title visibility
         // change takes effect.
         activity.titleView.post(() -> {
@@ -36,7 +36,7 @@ public class TabSelectionListener implements TabLayout.d_2 {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.mainHeader
                     .getLayoutParams();
 
-            if (!item.getShowTitle() || n0.r(activity.headerConfig.getTitle())) {
+            if (!item.getShowTitle() || AppUtils.isNullOrBlank(activity.settings.getTitle())) {
                 height = activity.toolbar.getMeasuredHeight();
                 height += activity.tabLayout.getMeasuredHeight();
             } else {
@@ -52,7 +52,7 @@ public class TabSelectionListener implements TabLayout.d_2 {
         // Type 6 marks the challenge tab; the share sheet is enabled there only if challenges are
         // available or unlocked.
         activity.hasChallengeTab = item.getType() == 6;
-        activity.viewPager.a(index, true);
+        activity.viewPager.setCurrentItem(index, true);
         if (activity.shareSheet != null && item.getType() == 6
                 && (QuizSession.getCurrent().isChallengeAvailable() || QuizSession.getCurrent().isChallengeUnlocked())) {
             activity.shareSheet.activate();
@@ -61,9 +61,9 @@ public class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // A tab tapped again refreshes the share sheet under the same rule as a new selection.
-        int index = tab.d;
+        int index = tab.getPosition();
         try {
             AnswerItem item = (AnswerItem) QuizSession.getCurrent().getBasicItems().get(index);
             if (activity.shareSheet != null && item.getType() == 6
@@ -77,10 +77,10 @@ public class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // Leaving the challenge tab deactivates the sheet, hides its overlay so it stops catching
         // touches, and pauses video.
-        int index = tab.d;
+        int index = tab.getPosition();
         try {
             AnswerItem item = (AnswerItem) QuizSession.getCurrent().getBasicItems().get(index);
             if (item.getType() == 6) {

@@ -6,23 +6,23 @@ import app.db.DbRecord;
 import app.db.RecordId;
 
 /**
- * Record base bound to the table held in the superclass field table, viewed as IconLinksTable
- * through table8.
+ * Record base bound to the table held in the superclass field table, viewed as DocumentQuestionCategoryTable
+ * through fields.
  */
 abstract public class AchievementRecordBase extends DbRecord
 {
-  public IconLinksTable table8;
+  public DocumentQuestionCategoryTable fields;
   /**
    * Parcel creator builds AchievementRecord instances and restores their state through
    * readFromParcel.
    */
-  public static final Parcelable.Creator<AchievementRecord> CREATOR = 
+  public static final Parcelable.Creator<DefaultRecordSet> CREATOR = 
 			new Parcelable.Creator() {
         
     @Override
     public Object createFromParcel(Parcel source)
     {
-      DbRecord obj = new AchievementRecord();
+      DbRecord obj = new DefaultRecordSet();
       obj.readFromParcel(source);
       return obj;
     }
@@ -30,44 +30,44 @@ abstract public class AchievementRecordBase extends DbRecord
     @Override
     public Object[] newArray(int size)
     {
-      return new AchievementRecord [size];
+      return new DefaultRecordSet [size];
     }
     };
 
   public AchievementRecordBase() {
     super(AccountSettings.accountSettingsInstance);
-    // The cast throws ClassCastException if the table passed to the superclass is not an
-    // IconLinksTable.
-    table8 = (IconLinksTable)table;
+    // The cast throws ClassCastException if the table passed to the superclass is not a
+    // DocumentQuestionCategoryTable.
+    fields = (DocumentQuestionCategoryTable)table;
   }
 
-  public void setIcon(Long id)
+  public void setDocumentId(Long id)
   {
     // A null id clears the column; otherwise the id is wrapped with the table it refers to.
     RecordId ref = id == null ? null : new RecordId(id, DocumentSettings.documentSettingsInstance);
-    columnValues.put(table8.iconColumn, ref);
+    columnValues.put(fields.documentIdColumn, ref);
     // Clearing the cached related entity forces the next lookup to match the new id.
-    relatedValues.put(table8.iconRelation, null);    
+    relatedValues.put(fields.documentRelation, null);    
   }
 
-  public void setIconLocalPath(Long id)
+  public void setCategoryId(Long id)
   {
     RecordId ref = id == null ? null : new RecordId(id, ChatService.instance);
-    columnValues.put(table8.iconLocalPathColumn, ref);
-    relatedValues.put(table8.iconLocalPathRelation, null);    
+    columnValues.put(fields.questionCategoryIdColumn, ref);
+    relatedValues.put(fields.questionCategoryRelation, null);    
   }
 
-  public ColoredItem getIconLocalFile()
+  public ColoredItem getQuestionCategory()
   {
     // get related entity
-    ColoredItem entity = (ColoredItem)getRelated(table8.iconLocalPathRelation);
+    ColoredItem entity = (ColoredItem)getRelated(fields.questionCategoryRelation);
     // The id comes from the stored column value, falling back to the cached related entity when
     // the column is unset.
-    RecordId recordId = (RecordId)columnValues.get(table8.iconLocalPathColumn);
+    RecordId recordId = (RecordId)columnValues.get(fields.questionCategoryIdColumn);
     Long id;
     if (recordId == null)
     {
-      ColoredItem related = (ColoredItem)getRelated(table8.iconLocalPathRelation);
+      ColoredItem related = (ColoredItem)getRelated(fields.questionCategoryRelation);
       id = related == null ? null : related.getRecordId();
     }
     else
@@ -78,7 +78,7 @@ abstract public class AchievementRecordBase extends DbRecord
       if (entity.getRecordId().equals(id))
         return entity;
       // Set to null related, that is outdated
-      relatedValues.put(table8.iconLocalPathRelation, null);    
+      relatedValues.put(fields.questionCategoryRelation, null);    
     }
     // A null id returns null without a database lookup.
     if (id != null)
@@ -86,7 +86,7 @@ abstract public class AchievementRecordBase extends DbRecord
       // Get related entity from database
       entity = (ColoredItem)ChatService.instance.findEntity(id);
       // Set result in relations
-      relatedValues.put(table8.iconLocalPathRelation, entity);    
+      relatedValues.put(fields.questionCategoryRelation, entity);    
       return entity;
     }
     return null;

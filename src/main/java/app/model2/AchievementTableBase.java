@@ -10,7 +10,7 @@ import app.db.RelationType;
 import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Table definition for "achievement"; columns must be defined before relations, since
@@ -293,7 +293,7 @@ abstract public class AchievementTableBase extends Table
     // The source table is taken from ListScreen.current, so its value at the time relations are
     // defined decides the relation's source.
     userAchievementsRelation.sourceTable = ListScreen.current;
-    userAchievementsRelation.targetTable = UserAchievementTable.instance;
+    userAchievementsRelation.targetTable = ListScreen.current;
     userAchievementsRelation.relationName = "userAchievements";
     userAchievementsRelation.targetTableName = "achievement";
     userAchievementsRelation.kind = RelationType.OneToMany;
@@ -304,7 +304,7 @@ abstract public class AchievementTableBase extends Table
     userAchievementsRelation.targetColumns.add(targetColumn);
     // database is cast to SchemaRegistry; a database of any other type throws ClassCastException
     // here.
-    Column sourceColumn = ((SchemaRegistry)database).exportTable.achievementColumn;
+    Column sourceColumn = ((SchemaRegistry)database).exportTable.achievementIdColumn;
     userAchievementsRelation.sourceColumns.add(sourceColumn);
     addRelation(userAchievementsRelation);
   }

@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.chat.fragment.ChatFragment;
 import app.document.view.DocManagerFragment;
 import app.friends.FriendsFragment;
@@ -49,6 +49,34 @@ public class AnswerItem extends UserPrivacyBase {
             }
         }
         return null;
+    }
+
+    // The tab's fields under the names the menu (MenuActivity, its pager and tab listener) reads them by.
+
+    /** The tab type (1 play, 2 challenges, 3 ranking, ..., 19 chat, 20 my contents). */
+    public Integer getType() {
+        return getLastName();
+    }
+
+    public Integer getProfileId() {
+        return getLastName();
+    }
+
+    /** The world tab id (world_tab_id) handed to the tab's fragment. */
+    public int getTabIndex() {
+        Object id = columnValues.get(schema.worldTabId);
+        return id instanceof Number ? ((Number) id).intValue() : 0;
+    }
+
+    /** The folder a documents tab opens (folder_tab_id), or null. */
+    public Long getFolderId() {
+        Object id = columnValues.get(schema.folderTabId);
+        return id instanceof Number ? ((Number) id).longValue() : null;
+    }
+
+    /** Whether the header shows the world's title above this tab (shows_sub_title). */
+    public boolean getShowTitle() {
+        return Boolean.TRUE.equals(columnValues.get(schema.showsSubTitle));
     }
 
 }

@@ -118,7 +118,7 @@ public abstract class AnswerTable extends Table {
         assessmentPoints = new Column();
         // Only assessment_points sets an explicit sequence, 22; the others keep whatever Column
         // defaults to.
-        assessmentPoints.sequence = 22;
+        assessmentPoints.sequence = 22L;
         assessmentPoints.name = "assessment_points";
         assessmentPoints.title = "assessment_points";
         assessmentPoints.setComment("Assessment_points");

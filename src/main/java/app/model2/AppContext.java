@@ -4,7 +4,7 @@ package app.model2;
  * Each construction overwrites the shared static instance, so the most recently created context is
  * the one other code reaches.
  */
-public class AppContext extends AppBase {
+public class AppContext extends DifficultyTable {
 
     public AppContext() {
         AppContext.instance = this;

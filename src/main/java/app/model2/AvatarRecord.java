@@ -17,39 +17,51 @@ public abstract class AvatarRecord extends DbRecord {
     }
 
     /**
-     * Each getter maps to the column shown; the names do not match the columns read, so go by the
-     * column, not the getter name. Returns null when unset.
+     * Each getter maps to the column shown (the help screen's fields). Returns null when unset.
      */
-    public Integer getVersion() {
+    public Integer getMediaType() {
         return (Integer) columnValues.get(columns.typeColumn);
     }
 
-    public Boolean getStatus() {
+    public Boolean isAutoPlay() {
         return (Boolean) columnValues.get(columns.resizeColumn);
     }
 
-    public Integer getSortValue() {
+    public Integer getBackgroundType() {
         return (Integer) columnValues.get(columns.backgroundTypeColumn);
     }
 
-    public String getUserAlta() {
+    public String getMediaUrl() {
         return (String) columnValues.get(columns.multimediaColumn);
     }
 
-    public String getUserMod() {
+    public String getBackgroundUrl() {
         return (String) columnValues.get(columns.multimediaBackgroundColumn);
     }
 
-    public String getIconValue() {
+    public String getDescription() {
         return (String) columnValues.get(columns.screenDescriptionColumn);
     }
 
-    public String getIcon() {
+    public String getTitle() {
         return (String) columnValues.get(columns.titleColumn);
     }
 
     public Integer getIdValue() {
         return (Integer) columnValues.get(columns.sortOrderColumn);
+    }
+
+    /** The background picture of a background of type 5 (the multimedia_background url). */
+    public String getImageUrl() {
+        return (String) columnValues.get(columns.multimediaBackgroundColumn);
+    }
+
+    public String getTextColor() {
+        return (String) columnValues.get(columns.textColorColumn);
+    }
+
+    public String getTitleBackgroundColor() {
+        return (String) columnValues.get(columns.backgroundColorColumn);
     }
 
     /**

@@ -250,7 +250,7 @@ public abstract class BackgroundImageTable extends Table {
 		backgroundLink.setCascadeType(CascadeType.CascadeTypeNoAction);
 		// The target column comes from the database object cast to AppDatabase, so this only works
 		// when database is that type and defineColumns has already set themeBackgroundIdField.
-		backgroundLink.getTargetColumns().add(((AppDatabase) database).searchTable.idColumn);
+		backgroundLink.getTargetColumns().add(((SchemaRegistry) database).searchTable.idColumn);
 		backgroundLink.getSourceColumns().add(themeBackgroundIdField);
 		addRelation(backgroundLink);
 	}

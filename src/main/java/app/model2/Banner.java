@@ -19,7 +19,7 @@ public class Banner extends AvatarRecord {
         }
         // Campos
         Integer $order = $attributes.optInt("order");
-        columnValues.put(columns.orderColumn, $order);
+        columnValues.put(columns.sortOrderColumn, $order);
         String $multimedia = $attributes.optString("multimedia");
         columnValues.put(columns.multimediaColumn, $multimedia);
         String $multimediaBackground = $attributes.optString("multimedia_background");
@@ -33,7 +33,7 @@ public class Banner extends AvatarRecord {
         String $title = $attributes.optString("title");
         columnValues.put(columns.titleColumn, $title);
         String $description = $attributes.optString("description");
-        columnValues.put(columns.descriptionColumn, $description);
+        columnValues.put(columns.screenDescriptionColumn, $description);
         // optBoolean returns false when "resize" is absent.
         Boolean $resize = $attributes.optBoolean("resize");
         columnValues.put(columns.resizeColumn, $resize);

@@ -33,6 +33,7 @@ public abstract class BaseEntity extends DbRecord
 				}
 			};
 	public CommentTable			schema;
+	public CommentTable			commentTable = (CommentTable) table;
 
 	public BaseEntity()
 	{

@@ -28,7 +28,7 @@ public abstract class BaseGameRecord extends DbRecord {
      */
     public BaseGameRecord() {
         // The record is tied to its table at construction, before any field is read.
-        super(SearchScreen.instance);
+        super(SearchScreen.current);
         // This cast throws ClassCastException if the table passed above is not a RankingInfoTable.
         RankingInfoTable table = (RankingInfoTable) super.table;
     }

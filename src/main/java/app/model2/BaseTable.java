@@ -13,7 +13,7 @@ public abstract class BaseTable extends DbRecord {
 	public BaseTable() {
 		// The record is bound to the shared TokenTable instance, so that instance must exist
 		// before any record is built.
-		super(TokenTable.instance);
+		super(SessionHolder3.currentSession);
 		
 		UserTokenTable token = (UserTokenTable) this.table;
 	}

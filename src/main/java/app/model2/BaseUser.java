@@ -31,6 +31,8 @@ public abstract class BaseUser extends DbRecord
 				}
 			};
 	public FolderTable			schema;
+	// The same table, typed as a FolderTable for Folder, which reads its columns through "table".
+	public FolderTable			table = (FolderTable) super.table;
 
 	public BaseUser()
 	{
@@ -94,7 +96,7 @@ public abstract class BaseUser extends DbRecord
 	}
 
 	/**
-	 * Same lazy pattern, loading rows of this same table whose idColumn equals this row's owner
+	 * Same lazy pattern, loading rows of this same table whose parent_oid equals this row's owner
 	 * id.
 	 */
 	public ArrayList<Folder> getFriends()
@@ -107,7 +109,7 @@ public abstract class BaseUser extends DbRecord
 				final boolean transactional = this.transactional;
 				this.transactional = false;
 				final FolderTable entityTable = SessionContext2.currentContext;
-				children = entityTable.queryByColumn(entityTable.idColumn, this.getOwnerId());
+				children = entityTable.queryByColumn(entityTable.parentOid, this.getOwnerId());
 				this.relatedValues.put(this.schema.childFolders, children);
 				this.transactional = transactional;
 			}
@@ -126,7 +128,7 @@ public abstract class BaseUser extends DbRecord
 
 	public String getCode()
 	{
-		return (String) this.columnValues.get(this.schema.name);
+		return (String) this.columnValues.get(this.schema.nameColumn);
 	}
 
 	/**

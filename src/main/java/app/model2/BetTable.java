@@ -31,13 +31,13 @@ public abstract class BetTable extends Table {
 	public Column deletionDateColumn;
 
 	@Override
-	public BetRecord readRow(Cursor cursor) {
-		BetRecord res = null;
+	public RankingSettings readRow(Cursor cursor) {
+		RankingSettings res = null;
 		// A row is built only when hasNullKey accepts the cursor's current row. Otherwise this
 		// returns null, so callers and the list built in queryRowsByColumn can receive null
 		// entries.
 		if (hasNullKey(cursor, null)) {
-			res = new BetRecord();
+			res = new RankingSettings();
 			// A null prefix makes fillFields read columns by their plain names. Only the
 			// unprefixed form of SELECT * fits that.
 			fillFields(res, cursor, null);
@@ -46,8 +46,8 @@ public abstract class BetTable extends Table {
 	}
 
 	// Rows whose given column equals the value, skipping rows with status 'D'; null if reading fails
-	public ArrayList<BetRecord> queryRowsByColumn(Column col, Object colId) {
-		ArrayList<BetRecord> res = new ArrayList<BetRecord>();
+	public ArrayList<RankingSettings> findBy(Column col, Object colId) {
+		ArrayList<RankingSettings> res = new ArrayList<RankingSettings>();
 		// The status filter uses ownerTable.name, which defineColumns points at the "status"
 		// column. If that assignment changes, this filter moves to another column. The column and
 		// table names are formatted into the SQL text, and only the compared value is bound.
@@ -82,7 +82,7 @@ public abstract class BetTable extends Table {
 	public BetTable() {
 		super();
 		tableName = "bet";
-		mode = SyncMode.TableSyncModeReadWrite;
+		cacheRef = SyncMode.TableSyncModeReadWrite;
 	}
 	
 	@Override
@@ -269,8 +269,8 @@ public abstract class BetTable extends Table {
 	public void defineRelations() {
 
 		betRelation = new Relation();
-		betRelation.sourceTable = SourceRegistry.betSource;
-		betRelation.targetTable = TargetRegistry.betTarget;
+		betRelation.sourceTable = RootHolder.instance;
+		betRelation.targetTable = ChatState.instance;
 		betRelation.relationName = "bet";
 		betRelation.targetTableName = "bet";
 		betRelation.kind = RelationType.ManyToOne;
@@ -278,7 +278,7 @@ public abstract class BetTable extends Table {
 		// The cast requires database to be a DatabaseSchema, or it throws ClassCastException.
 		// shareTable.idColumn is read at this moment, so shareTable's columns must already be
 		// defined, or null is added as the target column.
-		Column shareTableId = ((DatabaseSchema)database).shareTable.idColumn;
+		Column shareTableId = ((SchemaRegistry)database).shareTable.idColumn;
 		// Target and source columns are paired by list position, with one pair here. Any further
 		// pairs must be added in the same order to both lists.
 		betRelation.targetColumns.add(shareTableId);
@@ -294,7 +294,7 @@ public abstract class BetTable extends Table {
 		// prefix. That lets it read columns aliased under a prefix in a joined query, and it
 		// returns null when the check fails.
 		if (hasNullKey(aReader, aPrefix)) {
-			BetRecord entity = newEntity();
+			RankingSettings entity = newEntity();
 			fillFields(entity, aReader, aPrefix);
 			result = entity;
 		}
@@ -306,8 +306,8 @@ public abstract class BetTable extends Table {
 	 * newEntity is the single place that picks the record class. createEntity always goes through
 	 * it, while readRow constructs BetRecord directly.
 	 */
-	public BetRecord newEntity() {
-		return new BetRecord();
+	public RankingSettings newEntity() {
+		return new RankingSettings();
 	}
 
 }

@@ -2,7 +2,7 @@ package app.model2;
 
 import android.nfc.FormatException;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 public class BoundingBoxAnswer {
     public float top;

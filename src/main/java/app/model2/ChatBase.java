@@ -8,7 +8,7 @@ import app.db.DbRecord;
 public abstract class ChatBase extends DbRecord {
 
     public ChatBase() {
-        super(WorldLocaleHolder.instance);
+        super(WorldLocaleTableImpl.instance);
         // The cast result goes to a local and is not kept.
         WorldLocaleTable schema = (WorldLocaleTable)this.table;
     }

@@ -114,7 +114,7 @@ public class ChatChannel extends ChatEntity {
      */
     public boolean hasUser(Long userId) {
         for(UserProfile profile : getUsers()) {
-            if( profile.getUserId().equals(userId) ) {
+            if( profile.getId().equals(userId) ) {
                 return true;
             }
         }

@@ -51,7 +51,7 @@ public abstract class ChatEntity extends DbRecord{
     			boolean saved = transactional;
     			transactional = false;
     			ChatMessageTable chatMessagesTable = AppContextHolder.instance;
-    			res = chatMessagesTable.findBy(chatMessagesTable.chatIdColumn, getChatId());
+    			res = chatMessagesTable.findBy(chatMessagesTable.roomId, getChatId());
     			relation = table5.chatMessagesRelation;
     			relatedValues.put(relation, res);
     			transactional = saved;
@@ -73,7 +73,7 @@ public abstract class ChatEntity extends DbRecord{
     			transactional = false;
     			UserTable usersTable = RankingManager.instance;
     			// Users are matched on usersTable.id against the chat id.
-    			res = usersTable.findBy(usersTable.id, getChatId());
+    			res = usersTable.queryByColumn(usersTable.idColumn, getChatId());
     			relation = table5.chatUsersRelation;
     			relatedValues.put(relation, res);
     			transactional = saved;

@@ -33,23 +33,23 @@ public class ChatMessage extends ChatMessageBase {
         if (SessionManager.getInstance().getUserId() == getUserId().longValue())
             return getSendDate();
         else
-            return (Date)columnValues.get(table4.isSentByCurrentUser);
+            return (Date)columnValues.get(table4.receiveDate);
     }
 
     public ChatMessage(JSONObject data) {
 
         // optLong never returns null, so a missing "id" becomes 0 and still gets a RecordId.
         Long id = data.optLong("id");
-        columnValues.put(table4.idColumn, id == null ? null : new RecordId(id, HomeScreen.instance));
-        relatedValues.put(table4.roomRelation,null);
+        columnValues.put(table4.id, id == null ? null : new RecordId(id, HomeScreen.instance));
+        relatedValues.put(table4.chatroomParent,null);
         setType(data.optInt("type"));
         setRoomId(data.optLong("room_id"));
         // The JSON dates are in seconds; multiplying by 1000 gives milliseconds, for example
         // 1700000000 becomes 1700000000000.
-        columnValues.put(table4.isSentByMe, new Date(data.optLong("send_date") * 1000));
+        columnValues.put(table4.sendDate, new Date(data.optLong("send_date") * 1000));
         // A receive_date of 0 or a missing one leaves the column unset.
         if (data.optLong("receive_date") != 0)
-            columnValues.put(table4.isSentByCurrentUser, new Date(data.optLong("receive_date") * 1000));
+            columnValues.put(table4.receiveDate, new Date(data.optLong("receive_date") * 1000));
 
         setPayload(data.optString("payload"));
         setUserId(data.optLong("user_world_id"));
@@ -118,7 +118,7 @@ public class ChatMessage extends ChatMessageBase {
         if (participants != null && participants.size() > 0)
         {
             for(UserProfile participant : participants){
-                if (getUserId().equals(participant.getUserId())){
+                if (getUserId().equals(participant.getId())){
                     return participant;
                 }
             }

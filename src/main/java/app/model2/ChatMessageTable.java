@@ -355,7 +355,7 @@ public abstract class ChatMessageTable extends Table {
         chatroomParent.cascadeType = CascadeType.CascadeTypeNoAction;
 
         // Añadir columnas fk
-        Column targetFk = ((SchemaRegistry) database).chatroomTable.id;
+        Column targetFk = ((SchemaRegistry) database).linkPreviewTable.id;
         chatroomParent.targetColumns.add(targetFk);
         // The local id column is the foreign key matched against the chatroom id, and
         // getResolvedId falls back to this relation.

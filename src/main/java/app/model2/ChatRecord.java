@@ -23,6 +23,10 @@ public abstract class ChatRecord extends DbRecord {
         return (String)columnValues.get(schema.pathIdColumn);
     }
 
+    public Integer getMode() {
+        return getPosition();
+    }
+
     public Integer getRank() {
         return (Integer)columnValues.get(schema.blockerDaysIntervalColumn);
     }

@@ -288,7 +288,7 @@ public abstract class ChatRoomTable extends Table {
         chatMessagesRelation.kind = RelationType.OneToMany;
         chatMessagesRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         chatMessagesRelation.targetColumns.add(id);
-        chatMessagesRelation.sourceColumns.add(((SchemaRegistry) database).chatMessageTable.parentRelation3);
+        chatMessagesRelation.sourceColumns.add(((SchemaRegistry) database).scoreTable.roomId);
         addRelation(chatMessagesRelation);
 
                 chatUsersRelation = new Relation();
@@ -299,7 +299,7 @@ public abstract class ChatRoomTable extends Table {
         chatUsersRelation.kind = RelationType.OneToMany;
         chatUsersRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         chatUsersRelation.targetColumns.add(id);
-        chatUsersRelation.sourceColumns.add(((SchemaRegistry) database).profileTable.chatroomParentColumn);
+        chatUsersRelation.sourceColumns.add(((SchemaRegistry) database).profileTable.idColumn);
         addRelation(chatUsersRelation);
 
 

@@ -19,4 +19,8 @@ public class CodeLabelPair {
 	public String getLabel() {
 		return label;
 	}
+
+	public int getCode() {
+		return code;
+	}
 }

@@ -6,6 +6,6 @@ public class ColorModel extends RankingStats {
 
     public int getColor() {
         // Falls back to -3355444 when r rejects the stored color; "#" is added before the value.
-        return (!b.y.n0.r((String)columnValues.get(settings.colorColumn))) ? b.y.n0.u("#" + (String)columnValues.get(settings.colorColumn)) : -3355444;
+        return (!common.util.AppUtils.isNullOrBlank((String)columnValues.get(settings.colorCategoryColumn))) ? common.util.AppUtils.parseColor("#" + (String)columnValues.get(settings.colorCategoryColumn)) : -3355444;
     }
 }

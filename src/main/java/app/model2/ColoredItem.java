@@ -4,13 +4,13 @@ import android.graphics.Color;
 
 import java.util.ArrayList;
 
-import support.utils.AppUtils;
+import common.util.AppUtils;
 
-public class ColoredItem extends FeedItem {
+public class ColoredItem extends ParentRecord {
 
     public ColoredItem() {
         // MIN_VALUE marks the rank as unset.
-        columnValues.put(columns.rankColumn, Integer.MIN_VALUE);
+        columnValues.put(columns.pendingQuestionsColumn, Integer.MIN_VALUE);
     }
 
     public int sortOrder;

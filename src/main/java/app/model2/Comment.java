@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.session.SessionManager;
-import b.y.n0;
+import common.util.AppUtils;
 
 public class Comment extends BaseEntity {
 	public HashSet<Long> likeUserWorldIds;
@@ -18,7 +18,7 @@ public class Comment extends BaseEntity {
 	public Comment(JSONObject item) {
 		// A null item fails at once through n0.a and a throw, so callers must never pass null.
 		if (item==null) {
-			n0.a(Comment.class);
+			AppUtils.reportNullArgument(Comment.class);
 			throw null;
 		}
 
@@ -32,7 +32,7 @@ public class Comment extends BaseEntity {
 		values.put(commentTable.iconColumn,icon);
 
 		Long userWorldId = item.optLong("user_world_id");
-		values.put(commentTable.userWorldIdColumn,userWorldId);
+		values.put(commentTable.userIdColumn,userWorldId);
 
 		String username = item.optString("username");
 		values.put(commentTable.usernameColumn,username);
@@ -40,7 +40,7 @@ public class Comment extends BaseEntity {
 		// The date arrives in seconds and is stored as milliseconds; for example 1000 becomes
 		// 1000000.
 		Date ini = new Date(item.optLong("date")*1000L);
-		values.put(commentTable.dateColumn,ini);
+		values.put(commentTable.publishedDateColumn,ini);
 
 		// When there is no parent comment, the response id defaults to -1.
 		Long responseToId = item.optLong("response_to_id",-1L);
@@ -67,12 +67,12 @@ public class Comment extends BaseEntity {
 	public String getIcon() {
 		// The comment's own icon comes first, then the first ColorSettings icon, and otherwise an
 		// empty string.
-		if (!n0.r((String) values.get(commentTable.iconColumn))) return (String) values.get(commentTable.iconColumn);
-		if (ColorSettings.getFirstInstance()!=null && !n0.r(ColorSettings.getFirstInstance().getIcon())) return ColorSettings.getFirstInstance().getIcon();
+		if (!AppUtils.isNullOrBlank((String) columnValues.get(schema.iconColumn))) return (String) columnValues.get(schema.iconColumn);
+		if (ColorSettings.getFirstInstance()!=null && !AppUtils.isNullOrBlank(ColorSettings.getFirstInstance().getIcon())) return ColorSettings.getFirstInstance().getIcon();
 		else return "";
 	}
 	public long getTimestamp2() {
-		Date v = (Date) values.get(commentTable.dateColumn);
+		Date v = (Date) values.get(commentTable.publishedDateColumn);
 		// Throws if the date was never set, as with the no-argument constructor.
 		return v.getTime();
 	}

@@ -331,8 +331,8 @@ public abstract class CommentTable extends app.db.Table {
         lastCommentRelation = new app.db.Relation();
         // Here the document-settings table is the source and this table is the target, the reverse
         // of the two relations defined after it.
-        lastCommentRelation.sourceTable = app.model2.DocumentSettingsTable.documentSettingsInstance;
-        lastCommentRelation.targetTable = app.model2.CommentTableImpl.instance;
+        lastCommentRelation.sourceTable = app.model2.DocumentSettings.documentSettingsInstance;
+        lastCommentRelation.targetTable = app.model2.DocumentHolder.instance;
         lastCommentRelation.relationName = "last_comment_of_document";
         lastCommentRelation.targetTableName = "last_comment";
         lastCommentRelation.kind = app.db.RelationType.OneToOne;
@@ -345,14 +345,14 @@ public abstract class CommentTable extends app.db.Table {
 
         // The cast assumes the owning database is a DatabaseSchema. Any other database type throws
         // ClassCastException here.
-        final app.model2.AvatarRIDTable avatarRIDTab = ((app.model2.DatabaseSchema) database).avatarRIDTable;
+        final app.model2.DocumentDao avatarRIDTab = ((app.model2.SchemaRegistry) database).avatarTable;
         // A one-to-one relation pairs sourceColumns and targetColumns by position, so both lists
         // must keep one entry each and stay in the same order.
         lastCommentRelation.sourceColumns.add(avatarRIDTab.lastCommentIdColumn);
         addRelation(lastCommentRelation);
 
         commentMadeRelation = new app.db.Relation();
-        commentMadeRelation.sourceTable = app.model2.CommentTableImpl.instance;
+        commentMadeRelation.sourceTable = app.model2.DocumentHolder.instance;
         commentMadeRelation.targetTable = app.model2.RankingManager.instance;
         commentMadeRelation.relationName = "comment_made";
         commentMadeRelation.targetTableName = "comment_made";
@@ -361,22 +361,22 @@ public abstract class CommentTable extends app.db.Table {
 
         // The profile table id is the join target. This comment's own id is the source column, not
         // userIdColumn.
-        final app.model2.ProfileTable profileTab = ((app.model2.DatabaseSchema) database).profileTable;
+        final app.model2.UserTable profileTab = ((app.model2.SchemaRegistry) database).profileTable;
         commentMadeRelation.targetColumns.add(profileTab.idColumn);
         commentMadeRelation.sourceColumns.add(idColumn);
         addRelation(commentMadeRelation);
 
         commentFromDocumentRelation = new app.db.Relation();
-        commentFromDocumentRelation.sourceTable = app.model2.CommentTableImpl.instance;
-        commentFromDocumentRelation.targetTable = app.model2.DocumentSettingsTable.documentSettingsInstance;
+        commentFromDocumentRelation.sourceTable = app.model2.DocumentHolder.instance;
+        commentFromDocumentRelation.targetTable = app.model2.DocumentSettings.documentSettingsInstance;
         commentFromDocumentRelation.relationName = "comment_from_document";
         commentFromDocumentRelation.targetTableName = "comment_from_document";
         commentFromDocumentRelation.kind = app.db.RelationType.ManyToOne;
         commentFromDocumentRelation.cascadeType = app.db.CascadeType.CascadeTypeNoAction;
 
         // This fetches the same schema table as avatarRIDTab above, under a separate local name.
-        final app.model2.AvatarRIDTable avatarRidTab = ((app.model2.DatabaseSchema) database).avatarRIDTable;
-        commentFromDocumentRelation.targetColumns.add(avatarRidTab.oidColumn);
+        final app.model2.DocumentDao avatarRidTab = ((app.model2.SchemaRegistry) database).avatarTable;
+        commentFromDocumentRelation.targetColumns.add(avatarRidTab.idColumn);
         commentFromDocumentRelation.sourceColumns.add(idColumn);
         addRelation(commentFromDocumentRelation);
     }
@@ -386,7 +386,7 @@ public abstract class CommentTable extends app.db.Table {
      * tables share one cursor.
      */
     @java.lang.Override
-    public app.db.DbRecord readRow(android.database.Cursor cursor, java.lang.String prefix) {
+    public app.db.DbRecord createEntity(android.database.Cursor cursor, java.lang.String prefix) {
         app.model2.Comment entity = null;
 
         if (hasNullKey(cursor, prefix)) {

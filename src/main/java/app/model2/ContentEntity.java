@@ -19,21 +19,21 @@ public abstract class ContentEntity extends DbRecord
 	 * Unlike the rest of this class, this creator builds Settings objects and refills them through
 	 * readFromParcel.
 	 */
-	public static final Parcelable.Creator<Settings> CREATOR = new Parcelable.Creator()
+	public static final Parcelable.Creator<QuizSession> CREATOR = new Parcelable.Creator()
 	{
 		@Override
-		public Settings createFromParcel(Parcel entry)
+		public QuizSession createFromParcel(Parcel entry)
 		{
-			Settings entity = new Settings();
+			QuizSession entity = new QuizSession();
 			entity.readFromParcel(entry);
 			return entity;
 		}
 
 
 		@Override
-		public Settings[] newArray(int count)
+		public QuizSession[] newArray(int count)
 		{
-			return new Settings[count];
+			return new QuizSession[count];
 		}
 	};
 	public WorldTable schema;
@@ -44,7 +44,7 @@ public abstract class ContentEntity extends DbRecord
 	 */
 	public ContentEntity()
 	{
-		super(WorldTableImpl.instance);
+		super(ChatState.instance);
 		schema = (WorldTable) table;
 	}
 
@@ -66,7 +66,7 @@ public abstract class ContentEntity extends DbRecord
 				// exception thrown by the query skips the restore.
 				boolean transactional = this.transactional;
 				this.transactional = false;
-				list = AppContext.instance.findAllBy(AppContext.instance.difficultyTable, getOwnerId());
+				list = AppContext.instance.queryByColumn(AppContext.instance.worldId, getOwnerId());
 				relatedValues.put(schema.difficultyTable, list);
 				this.transactional = transactional;
 			}
@@ -101,7 +101,7 @@ public abstract class ContentEntity extends DbRecord
 	}
 
 
-	public ArrayList<OpponentProfileSettings> getOpponentProfileSettings()
+	public ArrayList<OpponentProfileSettings> getProfileSettings()
 	{
 		ArrayList<OpponentProfileSettings> list = (ArrayList<OpponentProfileSettings>) getRelatedList(schema.profileCustomizationTable);
 		if (list == null)

@@ -1,12 +1,12 @@
 package app.model2;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 import org.json.JSONObject;
 
 /**
  * Tile whose settings are read from JSON into the inherited values map, one TileKey per field.
  */
-public class DashboardTile extends TileBase {
+public class DashboardTile extends DashboardTileBase {
 
     public DashboardTile(JSONObject obj) {
         try {
@@ -21,11 +21,11 @@ public class DashboardTile extends TileBase {
             // icon_type, show_more_info, tile_background_opacity, show_lines and
             // show_background_image are required; the opt* fields fall back to defaults.
             Integer iconType = obj.getInt("icon_type");
-            values.put(TileKey.iconType, iconType);
+            values.put(TileKey.iconTypeColumn, iconType);
             String iconTint = obj.optString("icon_tint");
-            values.put(TileKey.iconTint, iconTint);
+            values.put(TileKey.iconTintColumn, iconTint);
             Boolean showMoreInfo = obj.getBoolean("show_more_info");
-            values.put(TileKey.showMoreInfo, showMoreInfo);
+            values.put(TileKey.showMoreInfoColumn, showMoreInfo);
             // The double is narrowed to float, so precision beyond float range is lost.
             Float tileBackgroundOpacity = (float) obj.getDouble("tile_background_opacity");
             values.put(TileKey.tileBackgroundOpacity, tileBackgroundOpacity);

@@ -12,53 +12,64 @@ import app.db.DbRecord;
 abstract public class DashboardTileBase extends DbRecord {
 
 
-    public FolderVisualModeTable folderTable;
+    public FolderVisualModeTable TileKey;
     public DashboardTileBase() {
         super(AppContextHolder2.instance);
         // The cast fails if the holder's table is not a FolderVisualModeTable.
-        folderTable =(FolderVisualModeTable) table;
+        TileKey =(FolderVisualModeTable) table;
     }
 
     /**
      * Every getter returns null for an unset column and casts to the stored type.
      */
     public Float getTileBackgroundOpacity() {
-        return (Float) columnValues.get(folderTable.tileBackgroundOpacity);
+        return (Float) columnValues.get(TileKey.tileBackgroundOpacity);
     }
 
     public Boolean getTileIsParentColor() {
-        return (Boolean) columnValues.get(folderTable.tileIsParentColor);
+        return (Boolean) columnValues.get(TileKey.tileIsParentColor);
     }
 
     public String getBackgroundImage() {
-        return (String) columnValues.get(folderTable.backgroundImage);
+        return (String) columnValues.get(TileKey.backgroundImage);
     }
 
     public Integer getBackgroundImageSize() {
-        return (Integer) columnValues.get(folderTable.backgroundImageSize);
+        return (Integer) columnValues.get(TileKey.backgroundImageSize);
     }
+    /**
+     * The background image, which is what a tile downloads.
+     */
+    public String getName() {
+        return getBackgroundImage();
+    }
+
+    public Integer getIconSize() {
+        return getBackgroundImageSize();
+    }
+
     public String getCanvasColor() {
-        return (String) columnValues.get(folderTable.canvasColor);
+        return (String) columnValues.get(TileKey.canvasColor);
     }
 
     public String getIconTint() {
-        return (String) columnValues.get(folderTable.iconTintColumn);
+        return (String) columnValues.get(TileKey.iconTintColumn);
     }
 
     public Integer getIconType() {
-        return (Integer) columnValues.get(folderTable.iconTypeColumn);
+        return (Integer) columnValues.get(TileKey.iconTypeColumn);
     }
 
     public Boolean getParentColorVeil() {
-        return (Boolean) columnValues.get(folderTable.parentColorVeil);
+        return (Boolean) columnValues.get(TileKey.parentColorVeil);
     }
 
     public Boolean getShowBackgroundImage() {
-        return (Boolean) columnValues.get(folderTable.showBackgroundImage);
+        return (Boolean) columnValues.get(TileKey.showBackgroundImage);
     }
 
     public Boolean getShowTileBackground() {
-    return (Boolean) columnValues.get(folderTable.showTileBackground);
+    return (Boolean) columnValues.get(TileKey.showTileBackground);
 }
     /**
      * Parcel creator that rebuilds DashboardTile records through readFromParcel.

@@ -3,7 +3,7 @@ package app.model2;
 /**
  * Each construction replaces the shared static instance with the newest one.
  */
-public class DatabaseContext extends BaseContext {
+public class DatabaseContext extends ThemeBackgroundSchema {
 
     public static DatabaseContext instance;
 

@@ -38,7 +38,7 @@ public abstract class DifficultyTable extends Table {
 
     public DifficultyTable(){
         // lastId starts at 12 for this table, set before any column is defined.
-        lastId = 12;
+        lastId = 12L;
         tableName = "documentation_difficulty";
         cacheRef = SyncMode.TableSyncModeReadWrite;
     }

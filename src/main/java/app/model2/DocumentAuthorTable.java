@@ -115,7 +115,7 @@ public abstract class DocumentAuthorTable extends Table {
         aField.setPrefix("VARCHAR");
         aField.sqlType = SqlType.Varchar;
         // Only the image column sets an explicit sequence.
-        aField.sequence = 14;
+        aField.sequence = 14L;
         aField.nullable = false;
         aField.indexed = false;
         aField.readOnly = true;
@@ -271,7 +271,7 @@ public abstract class DocumentAuthorTable extends Table {
         aRelation.kind = RelationType.ManyToOne;
         aRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // Requires database to be a DatabaseSchema, or the cast throws.
-        aRelation.targetColumns.add(((DatabaseSchema) database).avatarTable.idColumn);
+        aRelation.targetColumns.add(((SchemaRegistry) database).avatarTable.idColumn);
         aRelation.sourceColumns.add(docIdColumn);
         addRelation(aRelation);
     }

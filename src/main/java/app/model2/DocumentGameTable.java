@@ -11,7 +11,7 @@ import app.db.FieldType;
 import app.db.Relation;
 import app.db.RelationType;
 import app.db.SqlType;
-import app.db.TableSyncMode;
+import app.db.SyncMode;
 import app.db.Table;
 
 /**
@@ -24,9 +24,9 @@ public abstract class DocumentGameTable extends Table
         // Table name and sync mode are fixed for every subclass by this initializer, which runs
         // before any constructor body.
         tableName = "document_game";
-        cacheRef = TableSyncMode.TableSyncModeReadWrite;
+        cacheRef = SyncMode.TableSyncModeReadWrite;
         // Starting value of the table's lastId counter.
-        lastId = 12;
+        lastId = 12L;
     }
 
     public DocumentGameTable()
@@ -150,7 +150,7 @@ public abstract class DocumentGameTable extends Table
         {
         startDate = new Column();
         // Only start_date sets an explicit sequence, 26; the other columns keep the default.
-        startDate.sequence = 26;
+        startDate.sequence = 26L;
         startDate.name = "start_date";
         startDate.title = "start_date";
         startDate.setComment("Start_date");
@@ -298,7 +298,7 @@ public abstract class DocumentGameTable extends Table
         documentParentRelation = new Relation();
         // Source and target tables are read from static instances, which must be constructed
         // before defineRelations runs or these fields stay null.
-        documentParentRelation.sourceTable = DocumentTable.instance;
+        documentParentRelation.sourceTable = ChatHub.instance;
         documentParentRelation.targetTable = DocumentSettings.instance;
         documentParentRelation.relationName = "document_parent";
         documentParentRelation.targetTableName = "document_parent";
@@ -306,43 +306,43 @@ public abstract class DocumentGameTable extends Table
         documentParentRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // The cast requires the owning database to be a DatabaseSchema; any other type throws
         // ClassCastException.
-        documentParentRelation.targetColumns.add(((DatabaseSchema) database).avatarTable.idColumn);
+        documentParentRelation.targetColumns.add(((SchemaRegistry) database).avatarTable.idColumn);
         documentParentRelation.sourceColumns.add(idColumn);
         addRelation(documentParentRelation);
         }
         {
         ownGameParentRelation = new Relation();
-        ownGameParentRelation.sourceTable = DocumentTable.instance;
-        ownGameParentRelation.targetTable = OwnGameTable.instance;
+        ownGameParentRelation.sourceTable = ChatHub.instance;
+        ownGameParentRelation.targetTable = AppContextHolder3.instance;
         ownGameParentRelation.relationName = "document_own_game_parent";
         ownGameParentRelation.targetTableName = "document_own_game_parent";
         ownGameParentRelation.kind = RelationType.ManyToOne;
         ownGameParentRelation.cascadeType = CascadeType.CascadeTypeNoAction;
-        ownGameParentRelation.targetColumns.add(((DatabaseSchema) database).eventTable.idColumn);
+        ownGameParentRelation.targetColumns.add(((SchemaRegistry) database).eventTable.idColumn);
         ownGameParentRelation.sourceColumns.add(idColumn);
         addRelation(ownGameParentRelation);
         }
         {
         ownTestParentRelation = new Relation();
-        ownTestParentRelation.sourceTable = DocumentTable.instance;
-        ownTestParentRelation.targetTable = OwnTestTable.instance;
+        ownTestParentRelation.sourceTable = ChatHub.instance;
+        ownTestParentRelation.targetTable = MainInstanceHolder.instance;
         ownTestParentRelation.relationName = "document_own_test_parent";
         ownTestParentRelation.targetTableName = "document_own_test_parent";
         ownTestParentRelation.kind = RelationType.ManyToOne;
         ownTestParentRelation.cascadeType = CascadeType.CascadeTypeNoAction;
-        ownTestParentRelation.targetColumns.add(((DatabaseSchema) database).reminderTable.idColumn);
+        ownTestParentRelation.targetColumns.add(((SchemaRegistry) database).reminderTable.oidColumn);
         ownTestParentRelation.sourceColumns.add(idColumn);
         addRelation(ownTestParentRelation);
         }
         {
         ownPollParentRelation = new Relation();
-        ownPollParentRelation.sourceTable = DocumentTable.instance;
-        ownPollParentRelation.targetTable = OwnPollTable.instance;
+        ownPollParentRelation.sourceTable = ChatHub.instance;
+        ownPollParentRelation.targetTable = QuizAppHolder.instance;
         ownPollParentRelation.relationName = "document_own_poll_parent";
         ownPollParentRelation.targetTableName = "document_own_poll_parent";
         ownPollParentRelation.kind = RelationType.ManyToOne;
         ownPollParentRelation.cascadeType = CascadeType.CascadeTypeNoAction;
-        ownPollParentRelation.targetColumns.add(((DatabaseSchema) database).archiveTable.idColumn);
+        ownPollParentRelation.targetColumns.add(((SchemaRegistry) database).archiveTable.idColumn);
         ownPollParentRelation.sourceColumns.add(idColumn);
         addRelation(ownPollParentRelation);
         }
@@ -356,7 +356,7 @@ public abstract class DocumentGameTable extends Table
     {
         if (!hasNullKey(cursor, columnPrefix))
             return null;
-        DocumentGame res = createDocumentGame();
+        QuizResult2 res = createDocumentGame();
         fillFields(res, cursor, columnPrefix);
         return res;
     }
@@ -365,9 +365,9 @@ public abstract class DocumentGameTable extends Table
      * Factory used by createEntity, so a subclass can override it to build its own DocumentGame
      * type.
      */
-    public DocumentGame createDocumentGame()
+    public QuizResult2 createDocumentGame()
     {
-        return new DocumentGame();
+        return new QuizResult2();
     }
 
     /**
@@ -375,11 +375,11 @@ public abstract class DocumentGameTable extends Table
      * does not affect rows read here.
      */
     @Override
-    public DocumentGame readRow(Cursor cursor)
+    public QuizResult2 readRow(Cursor cursor)
     {
         if (!hasNullKey(cursor, null))
             return null;
-        DocumentGame res = new DocumentGame();
+        QuizResult2 res = new QuizResult2();
         fillFields(res, cursor, null);
         return res;
     }
@@ -388,9 +388,9 @@ public abstract class DocumentGameTable extends Table
      * Returns rows whose column equals value and whose status is not "D", in orderClause order;
      * returns null instead of a partial list if reading any row throws.
      */
-    public ArrayList<DocumentGame> findActiveByColumn(Column column, Object value)
+    public ArrayList<QuizResult2> findActiveByColumn(Column column, Object value)
     {
-    	ArrayList<DocumentGame> bList = new ArrayList<>();
+    	ArrayList<QuizResult2> bList = new ArrayList<>();
         // The table and column names are inserted into the SQL text; only value is bound as a
         // parameter.
         String query = String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s", tableName, column.name, ownerTable.name, "D", orderClause());

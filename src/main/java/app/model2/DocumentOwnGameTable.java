@@ -7,15 +7,16 @@ import java.util.ArrayList;
 import app.db.CascadeType;
 import app.db.Column;
 import app.db.DbRecord;
-import app.db.DbTable;
+import app.db.Table;
 import app.db.FieldType;
 import app.db.Relation;
 import app.db.RelationType;
 import app.db.SqlType;
 import app.db.SyncMode;
-import support.util.StringUtils;
+import app.text.StringUtils;
 
-public abstract class DocumentOwnGameTable extends DbTable {
+public abstract class DocumentOwnGameTable extends Table {
+    public static DocumentOwnGameTable instance;
 
 	public Column completionCorrectPercentColumn;
 	public Column answeredOnceColumn;
@@ -47,19 +48,19 @@ public abstract class DocumentOwnGameTable extends DbTable {
     public Relation parentRelation2;
 
     @Override
-    public DocumentOwnGameRecord readRow(Cursor row) {
+    public GameSession readRow(Cursor row) {
         // A row is read only when hasNullKey returns true. Otherwise this returns null, and
         // findByColumn adds that null to its list.
         if (!hasNullKey(row, null)) {
             return null;
         }
-        DocumentOwnGameRecord values = newEntity();
+        GameSession values = newEntity();
         fillFields(values, row, null);
         return values;
     }
 
-    public ArrayList<DocumentOwnGameRecord> findByColumn(Column column, Object value) {
-        ArrayList<DocumentOwnGameRecord> records = new ArrayList<>();
+    public ArrayList<GameSession> findByColumn(Column column, Object value) {
+        ArrayList<GameSession> records = new ArrayList<>();
         // Status "D" rows are left out of the result. The value is bound as a string argument,
         // while table and column names are formatted into the SQL.
         Cursor cursor = database.rawQueryArgs(String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s", this.tableName, column.name, this.ownerTable.name, "D", orderClause()), new String[]{value.toString()});
@@ -78,6 +79,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
     }
 
     public DocumentOwnGameTable() {
+		instance = this;
 		//TABLE
 		this.lastId = 26L;
 		this.tableName = "documentation_own_game";	
@@ -227,7 +229,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
 		entry = this.maximumReplayColumn;
 		// Columns from maximum_tries through answered_once carry sinceVersion 29 and are tied to
 		// that schema version.
-		entry.sinceVersion = 29L;
+		entry.sequence = 29L;
 		entry.name = "maximum_tries";
 		entry.title = "maximum_tries";		
 		entry.setComment("Maximum_tries");
@@ -241,7 +243,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
 
 		//COLUMN: Tries
 		entry = this.triesPerQuestionColumn;
-		entry.sinceVersion = 29L;
+		entry.sequence = 29L;
 		entry.name = "tries";
 		entry.title = "tries";		
 		entry.setComment("Tries");
@@ -255,7 +257,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
 
 		//COLUMN: completion mode
 		entry = this.completionModeColumn;
-		entry.sinceVersion = 29L;
+		entry.sequence = 29L;
 		entry.name = "completion_mode";
 		entry.title = "completion_mode";
 		entry.setComment("Completion_mode");
@@ -269,7 +271,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
 
 		//COLUMN: Completion correct percent
 		entry = this.completionCorrectPercentColumn;
-		entry.sinceVersion = 29L;
+		entry.sequence = 29L;
 		entry.name = "completion_correct_percent";
 		entry.title = "completion_correct_percent";
 		entry.setComment("Completion_correct_percent");
@@ -283,7 +285,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
 		
 		//COLUMN: Total number of questions
 		entry = this.totalQuestionsColumn;
-		entry.sinceVersion = 29L;
+		entry.sequence = 29L;
 		entry.name = "total_questions";
 		entry.title = "total_questions";
 		entry.setComment("Total_questions");
@@ -298,7 +300,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
 
 		//COLUMN: answered correctly
 		entry = this.answeredCorrectlyColumn;
-		entry.sinceVersion = 29L;
+		entry.sequence = 29L;
 		entry.name = "answered_correctly";
 		entry.title = "answered_correctly";
 		entry.setComment("Answered_correctly");
@@ -312,7 +314,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
 
 		//answered once
 		entry = this.answeredOnceColumn;
-		entry.sinceVersion = 29L;
+		entry.sequence = 29L;
 		entry.name = "answered_once";
 		entry.title = "answered_once";		
 		entry.setComment("Answered_once");		
@@ -445,8 +447,8 @@ public abstract class DocumentOwnGameTable extends DbTable {
 		//relation: games
 		this.gamesRelation = new Relation();
 		Relation relation = this.gamesRelation;
-		relation.targetTable = DocumentTable.instance;
-		relation.sourceTable = OwnGameTable.instance;
+		relation.targetTable = AppContextHolder3.instance;
+		relation.sourceTable = ChatHub.instance;
 		relation.relationName = "games";
 		relation.targetTableName = "document_own_game_parent";
 		relation.kind = RelationType.OneToMany;
@@ -458,7 +460,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
 		relation.targetColumns.add(entry);
 		// Source columns come from rankingTable in the database schema, so this.database must be a
 		// DatabaseSchema when relations are defined.
-		entry = ((DatabaseSchema)this.database).rankingTable.usernameColumn;
+		entry = ((SchemaRegistry)this.database).rankingTable.idColumn;
 		relation.sourceColumns.add(entry);
 
 		this.addRelation(relation);
@@ -466,7 +468,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
 		//relation: document_parent
 		this.parentRelation2 = new Relation();
 		relation = this.parentRelation2;
-		relation.targetTable = OwnGameTable.instance;
+		relation.targetTable = AppContextHolder3.instance;
 		relation.sourceTable = DocumentSettings.documentSettingsInstance;
 		relation.relationName = "document_parent";
 		relation.targetTableName = "document_parent";
@@ -475,7 +477,7 @@ public abstract class DocumentOwnGameTable extends DbTable {
 
 
 		//columns
-		entry = ((DatabaseSchema)this.database).avatarTable.documentIdColumn;
+		entry = ((SchemaRegistry)this.database).avatarTable.idColumn;
 		relation.targetColumns.add(entry);
 		entry = idColumn;
 		relation.sourceColumns.add(entry);
@@ -485,17 +487,17 @@ public abstract class DocumentOwnGameTable extends DbTable {
 	}
 
 	@Override
-	public DbRecord readRow(Cursor c,String prefix) {
+	public DbRecord createEntity(Cursor c,String prefix) {
 		// Same rule as the single-argument readRow, applied with a column prefix for joined
 		// queries.
-		if (!this.hasNullKey(c, prefix)) return (DocumentOwnGameRecord)null;
-		DocumentOwnGameRecord dst = newEntity();
+		if (!this.hasNullKey(c, prefix)) return (GameSession)null;
+		GameSession dst = newEntity();
 		fillFields(dst, c, prefix);
 		return dst;
 	}
 	
-	public DocumentOwnGameRecord newEntity() {
-		return new DocumentOwnGameRecord();
+	public GameSession newEntity() {
+		return new GameSession();
 	}
 
 	

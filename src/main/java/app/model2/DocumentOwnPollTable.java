@@ -55,10 +55,10 @@ public abstract class DocumentOwnPollTable extends Table {
     }
 
     @Override
-    public DocumentOwnPoll readRow(Cursor cursor) {
+    public PollConfig readRow(Cursor cursor) {
         // Stays null when hasNullKey returns false for this cursor row. Callers get null instead
         // of an empty record, so a null check is needed on the result.
-        DocumentOwnPoll newEntity = null;
+        PollConfig newEntity = null;
 
         // A record is built only when hasNullKey is true. Only the shown call sites use it, and
         // with a null prefix the column names are read unprefixed.
@@ -71,7 +71,7 @@ public abstract class DocumentOwnPollTable extends Table {
 
     @Override
     public DbRecord createEntity(Cursor cursor, String prefix) {
-        DocumentOwnPoll newEntity = null;
+        PollConfig newEntity = null;
 
         // Same guard as readRow, but column lookups use the given prefix. Rows from joined or
         // aliased selects can carry several tables' columns under different prefixes.
@@ -82,18 +82,18 @@ public abstract class DocumentOwnPollTable extends Table {
         return newEntity;
     }
 
-    public DocumentOwnPoll createEntity() {
-        return new DocumentOwnPoll();
+    public PollConfig createEntity() {
+        return new PollConfig();
     }
 
     /**
      * Returns the rows whose column equals value, leaving out rows whose ownerTable column holds
      * 'D'. The result may be empty, and it is null if reading any row throws.
      */
-    public ArrayList<DocumentOwnPoll> listByColumn(Column column, Object value)  {
+    public ArrayList<PollConfig> listByColumn(Column column, Object value)  {
         String sql;
         Cursor cursor;
-        ArrayList<DocumentOwnPoll> objects = new ArrayList<>();
+        ArrayList<PollConfig> objects = new ArrayList<>();
 
         // Only the compared value is bound as a parameter. The table name, column names, the 'D'
         // literal and orderClause() are pasted into the text. For example, if column is
@@ -369,8 +369,8 @@ public abstract class DocumentOwnPollTable extends Table {
         gamesRelation = new Relation();
         // The source and target tables come from shared static instances. These must already be
         // set up when defineRelations runs, or the relation is built with null ends.
-        gamesRelation.sourceTable = DocumentTable.instance;
-        gamesRelation.targetTable = DocumentTable2.instance;
+        gamesRelation.sourceTable = ChatHub.instance;
+        gamesRelation.targetTable = QuizAppHolder.instance;
         gamesRelation.relationName = "games";
         // Needs to match the relation's target table name in the schema. Note it differs from this
         // table's own name "documentation_own_poll".
@@ -380,19 +380,19 @@ public abstract class DocumentOwnPollTable extends Table {
         gamesRelation.targetColumns.add(this.idColumn);
         // Casts database to DatabaseSchema. This throws ClassCastException if the table is
         // attached to any other database type, and database must already be set at this point.
-        gamesRelation.sourceColumns.add(((DatabaseSchema)this.database).rankingTable.idColumn);
+        gamesRelation.sourceColumns.add(((SchemaRegistry)this.database).rankingTable.idColumn);
         addRelation(gamesRelation);
 
         documentParentRelation = new Relation();
-        documentParentRelation.sourceTable = DocumentTable2.instance;
-        documentParentRelation.targetTable = DocumentEntity.documentSettingsInstance;
+        documentParentRelation.sourceTable = QuizAppHolder.instance;
+        documentParentRelation.targetTable = DocumentSettings.documentSettingsInstance;
         documentParentRelation.relationName = "document_parent";
         documentParentRelation.targetTableName = "document_parent";
         documentParentRelation.kind = RelationType.OneToOne;
         documentParentRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // For this one-to-one relation the target side is the avatar table's id, and this table's
         // id is the source.
-        documentParentRelation.targetColumns.add(((DatabaseSchema)this.database).avatarTable.idColumn);
+        documentParentRelation.targetColumns.add(((SchemaRegistry)this.database).avatarTable.idColumn);
         documentParentRelation.sourceColumns.add(this.idColumn);
         addRelation(documentParentRelation);
 

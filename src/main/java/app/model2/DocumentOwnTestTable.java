@@ -301,7 +301,7 @@ public abstract class DocumentOwnTestTable extends Table {
         this.gamesRelation.kind = RelationType.OneToMany;
         this.gamesRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         this.gamesRelation.targetColumns.add(this.oidColumn);
-        this.gamesRelation.sourceColumns.add(((SchemaRegistry) this.database).rankingTable.levelColumn);
+        this.gamesRelation.sourceColumns.add(((SchemaRegistry) this.database).rankingTable.idColumn);
         addRelation(this.gamesRelation);
         this.parentRelation3 = new Relation();
         this.parentRelation3.sourceTable = MainInstanceHolder.instance;
@@ -311,7 +311,7 @@ public abstract class DocumentOwnTestTable extends Table {
         // One-to-one from this table's id to avatarTable's id column.
         this.parentRelation3.kind = RelationType.OneToOne;
         this.parentRelation3.cascadeType = CascadeType.CascadeTypeNoAction;
-        this.parentRelation3.targetColumns.add(((SchemaRegistry) this.database).avatarTable.oidColumn);
+        this.parentRelation3.targetColumns.add(((SchemaRegistry) this.database).avatarTable.idColumn);
         this.parentRelation3.sourceColumns.add(this.oidColumn);
         addRelation(this.parentRelation3);
     }

@@ -9,7 +9,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import support.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Learning path parsed from JSON: ordered sections, optional materials, and optional test, game
@@ -49,13 +49,13 @@ public class DocumentPath extends ChatRecord {
 						// A start date that does not parse is logged and left unset instead of
 						// failing the whole path.
 						Date d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(blocker.optString("starts_date"));
-						columnValues.put(this.schema.blockerStartDateColumn, d);
+						columnValues.put(this.schema.blockerStartsDateColumn, d);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 				}
 				Integer interval = blocker.optInt("days_interval");
-				columnValues.put(this.schema.blockerIntervalColumn, interval);
+				columnValues.put(this.schema.blockerDaysIntervalColumn, interval);
 			}
 
 			Boolean fixed = object.optBoolean("fixed", false);
@@ -75,7 +75,7 @@ public class DocumentPath extends ChatRecord {
 			JSONObject coursesTab = object.optJSONObject("courses_tab");
 			if (coursesTab != null) {
 				String coursesTitle = coursesTab.optString("title");
-				columnValues.put(this.schema.coursesTitleColumn, coursesTitle);
+				columnValues.put(this.schema.courseTitleColumn, coursesTitle);
 			}
 			JSONObject materialsTab = object.optJSONObject("materials_tab");
 			if (materialsTab != null) {

@@ -226,7 +226,7 @@ public abstract class DocumentQuestionCategoryTable extends Table {
         documentRelation.kind = RelationType.ManyToOne;
         documentRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // The target column is taken from avatarTable, while the target table name is "document".
-        documentRelation.targetColumns.add(((DatabaseSchema) this.database).avatarTable.idColumn);
+        documentRelation.targetColumns.add(((SchemaRegistry) this.database).avatarTable.idColumn);
         documentRelation.sourceColumns.add(documentIdColumn);
         this.addRelation(documentRelation);
         questionCategoryRelation = new Relation();
@@ -238,7 +238,7 @@ public abstract class DocumentQuestionCategoryTable extends Table {
         questionCategoryRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // The target column is taken from documentTable, while the target table name is
         // "questionCategory".
-        questionCategoryRelation.targetColumns.add(((DatabaseSchema) this.database).documentTable.idColumn);
+        questionCategoryRelation.targetColumns.add(((SchemaRegistry) this.database).documentTable.idColumn);
         questionCategoryRelation.sourceColumns.add(questionCategoryIdColumn);
         this.addRelation(questionCategoryRelation);
     }

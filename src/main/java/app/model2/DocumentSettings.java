@@ -8,8 +8,10 @@ public class DocumentSettings extends DocumentDao {
 
     // Singleton
     public static DocumentSettings documentSettingsInstance;
+    public static DocumentSettings instance;
 
     public DocumentSettings() {
         documentSettingsInstance = this;
+        instance = this;
     }
 }

@@ -47,7 +47,7 @@ public abstract class DocumentationGameResumeTable extends Table {
 		// lastId in super() runs before this assignment and does not see it.
 		lastId = 12L;
 		tableName = "documentation_game_resume";
-		mode = SyncMode.TableSyncModeReadWrite;
+		cacheRef = SyncMode.TableSyncModeReadWrite;
 	}
 
 	@Override

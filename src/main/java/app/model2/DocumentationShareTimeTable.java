@@ -308,7 +308,7 @@ public abstract class DocumentationShareTimeTable extends Table
 		shareTimeRelation.cascadeType = CascadeType.CascadeTypeNoAction;
 		// The cast requires database to be a SchemaRegistry. Any other type throws
 		// ClassCastException here.
-		Column targetColumn = ((SchemaRegistry)database).shareTable.settingsTable;
+		Column targetColumn = ((SchemaRegistry)database).shareTable.idColumn;
 		shareTimeRelation.targetColumns.add(targetColumn);
 		Column sourceColumn = this.worldIdColumn;
 		shareTimeRelation.sourceColumns.add(sourceColumn);

@@ -13,8 +13,8 @@ import app.db.RecordId;
 import app.docs.model.ItemType;
 import app.document.view.DocumentCache;
 import app.util.AppLog;
-import support.text.StringUtils;
-import support.util.AppUtils;
+import app.text.StringUtils;
+import common.util.AppUtils;
 
 /**
  * Folder tree node; child folders and documents are nested, and leaf folders hold the documents.
@@ -56,12 +56,12 @@ public class Folder extends BaseUser {
 			// order, icon, color and visual_mode are required; the opt* fields fall back to
 			// defaults.
 			Long id = object.getLong("id");
-			columnValues.put(table.idColumn, id == null ? null : new RecordId(id, Defaults.ENTITY_TYPE));
+			columnValues.put(table.idColumn, id == null ? null : new RecordId(id, SessionContext2.currentContext));
 			Relation r = table.parentFolder;
 			relatedValues.put(r, null);
 
 			String name = object.optString("name");
-			columnValues.put(table.name, name);
+			columnValues.put(table.nameColumn, name);
 
 			String additionalInfo = object.optString("description");
 			columnValues.put(table.additionalInfo, additionalInfo);
@@ -96,9 +96,9 @@ public class Folder extends BaseUser {
 			Boolean acceptUploads = object.optBoolean("accept_uploads", false);
 			columnValues.put(table.acceptUploads, acceptUploads);
 
-			Settings settings = Settings.getCurrent();
+			QuizSession settings = QuizSession.getCurrent();
 			Boolean advancedViewMode = object.optBoolean("advanced_view_mode",
-					((Boolean) settings.columnValues.get(settings.table.advancedViewModeColumn)).booleanValue());
+					((Boolean) settings.columnValues.get(settings.schema.advancedDocumentationViewModeColumn)).booleanValue());
 			columnValues.put(table.advancedViewMode, advancedViewMode);
 
 			DashboardTile tile = new DashboardTile(object.getJSONObject("visual_mode"));
@@ -109,7 +109,7 @@ public class Folder extends BaseUser {
 				relatedValues.put(r, visualModes);
 			}
 			visualModes.add(tile);
-			if (trackChanges) {
+			if (transactional) {
 				putValue("visual_mode", visualModes);
 			}
 			Boolean defaultGameSpecialView = object.optBoolean("default_game_special_view", false);
@@ -128,7 +128,7 @@ public class Folder extends BaseUser {
 							relatedValues.put(r, documentList);
 						}
 						documentList.add(document);
-						if (trackChanges) {
+						if (transactional) {
 							putValue("document_children", documentList);
 						}
 					}
@@ -147,7 +147,7 @@ public class Folder extends BaseUser {
 						relatedValues.put(r, folderList);
 					}
 					folderList.add(f);
-					if (trackChanges) {
+					if (transactional) {
 						putValue("folder_children", folderList);
 					}
 				}
@@ -191,7 +191,7 @@ public class Folder extends BaseUser {
 						if (d.getType().equals(ItemType.INTERNAL_LINK)) {
 							// An internal link stores the target id as text in its first link; a
 							// bad number or empty link list is caught below and logs only.
-							long docId = Long.parseLong(((ShortcutItem) (d.getLinks().get(0))).getTarget());
+							long docId = Long.parseLong(((ShortcutItem) (d.getLinks().get(0))).getUrl());
 							Content linked = Folder.root.findDocument(docId);
 							// The link is replaced in place by the real document and carries over
 							// its local id and like flag; if the target is already in this folder,
@@ -199,10 +199,10 @@ public class Folder extends BaseUser {
 							if (linked != null && !getOwnedGroups().contains(linked)) {
 								linked.setFolderParent(this);
 								linked.localId = d.getLocalId();
-								linked.isLiked = d.isLiked;
+								linked.isDisplayed = d.isDisplayed;
 								getOwnedGroups().set(i, linked);
 								long uid = getOwnerId();
-								boolean like = d.isLiked;
+								boolean like = d.isDisplayed;
 								if (linked.markedIds == null) {
 									linked.markedIds = new LongSparseArray<>();
 								}

@@ -32,13 +32,13 @@ public abstract class FolderParentLink extends DbRecord {
 	 * cache, looks the folder up by id and caches the result, which may be null. When no id is
 	 * available, it returns null.
 	 */
-	public OwnGameParent getFolder() {
-		OwnGameParent result = (OwnGameParent) getRelated(schema.questionCategoryRelation);
+	public ColoredItem getFolder() {
+		ColoredItem result = (ColoredItem) getRelated(schema.questionCategoryRelation);
 		RecordId id = (RecordId) columnValues.get(schema.questionCategoryIdColumn);
 		Long folderId;
 		// With no stored id, the id is taken from the related object that is already cached.
 		if (id == null) {
-			OwnGameParent related = (OwnGameParent) getRelated(schema.questionCategoryRelation);
+			ColoredItem related = (ColoredItem) getRelated(schema.questionCategoryRelation);
 			folderId = related == null ? null : related.getId();
 		} else
 			folderId = id.getEntityId();
@@ -49,7 +49,7 @@ public abstract class FolderParentLink extends DbRecord {
 				relatedValues.put(schema.questionCategoryRelation, null);
 		}
 		if (folderId != null) {
-			result = (OwnGameParent) DocumentOwnGameTable.instance.findEntity(folderId);
+			result = (ColoredItem) AppContextHolder3.instance.findEntity(folderId);
 			relatedValues.put(schema.questionCategoryRelation, result);
 			return result;
 		} else

@@ -14,7 +14,7 @@ import app.db.Table;
 
 import java.util.ArrayList;
 
-import static app.util.StringUtils.bindColumn;
+import static app.db.Table.bindColumn;
 
 /**
  * Schema for the "folder" table: column definitions, the key and role columns, and the relations
@@ -54,8 +54,8 @@ public abstract class FolderTable extends Table {
 	 * defineColumns and defineRelations.
 	 */
 	public FolderTable() {
-		lastId = 9;
-		name = "folder";
+		lastId = 9L;
+		tableName = "folder";
 		// Read-write sync mode, so rows of this table can be changed locally as well as read.
 		cacheRef = SyncMode.TableSyncModeReadWrite;
 	}
@@ -81,7 +81,7 @@ public abstract class FolderTable extends Table {
 		// straight into the SQL text, so they must come from this schema and never from outside
 		// input.
 		Cursor cursor = database.rawQueryArgs(String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s",
-				this.name, column.name, ownerTable.name, "D", orderClause()), new String[] { value.toString() });
+				this.tableName, column.name, ownerTable.name, "D", orderClause()), new String[] { value.toString() });
 		try {
 			while (cursor.moveToNext()) result.add(readRow(cursor));
 			return result;
@@ -173,7 +173,7 @@ public abstract class FolderTable extends Table {
 		// Where sequence is set explicitly, it follows the bindColumn that created the column.
 		// Several columns share a sequence value, for example 10 for iconSize and imageSize and 26
 		// for path and defaultGameSpecialView.
-		iconSize.sequence = 10;
+		iconSize.sequence = 10L;
 		
 		iconSize.name = "icon_size";
 		iconSize.title = "icon_size";
@@ -186,7 +186,7 @@ public abstract class FolderTable extends Table {
 		iconSize.readOnly = true;
 		iconSize.indexed = false;
 		imageSize = bindColumn(this, iconSize);
-		imageSize.sequence = 10;
+		imageSize.sequence = 10L;
 		
 		imageSize.name = "image_size";
 		imageSize.title = "image_size";
@@ -235,7 +235,7 @@ public abstract class FolderTable extends Table {
 		image.readOnly = true;
 		image.indexed = false;
 		advancedViewMode = bindColumn(this, image);
-		advancedViewMode.sequence = 14;
+		advancedViewMode.sequence = 14L;
 		
 		advancedViewMode.name = "advanced_view_mode";
 		advancedViewMode.title = "advanced_view_mode";
@@ -248,7 +248,7 @@ public abstract class FolderTable extends Table {
 		advancedViewMode.readOnly = true;
 		advancedViewMode.indexed = false;
 		acceptUploads = bindColumn(this, advancedViewMode);
-		acceptUploads.sequence = 23;
+		acceptUploads.sequence = 23L;
 		
 		acceptUploads.name = "accept_uploads";
 		acceptUploads.title = "accept_uploads";
@@ -261,7 +261,7 @@ public abstract class FolderTable extends Table {
 		acceptUploads.readOnly = true;
 		acceptUploads.indexed = false;
 		path = bindColumn(this, acceptUploads);
-		path.sequence = 26;
+		path.sequence = 26L;
 		
 		path.name = "path";
 		path.title = "path";
@@ -274,7 +274,7 @@ public abstract class FolderTable extends Table {
 		path.readOnly = true;
 		path.indexed = false;
 		defaultGameSpecialView = bindColumn(this, path);
-		defaultGameSpecialView.sequence = 26;
+		defaultGameSpecialView.sequence = 26L;
 		
 		defaultGameSpecialView.name = "default_game_special_view";
 		defaultGameSpecialView.title = "default_game_special_view";
@@ -397,50 +397,49 @@ public abstract class FolderTable extends Table {
 	@Override
 	public void defineRelations() {
 		childFolders = new Relation();
-		childFolders.sourceTable = FolderSchema.table;
-		childFolders.targetTable = FolderSchema.table;
-		childFolders.name = "folder_children";
+		childFolders.sourceTable = SessionContext2.currentContext;
+		childFolders.targetTable = SessionContext2.currentContext;
+		childFolders.relationName = "folder_children";
 		childFolders.targetTableName = "folder_parent";
 		childFolders.kind = RelationType.OneToMany;
 		childFolders.cascadeType = CascadeType.CascadeTypeNoAction;
 		childFolders.targetColumns.add(idColumn);
-		// Child folders match idColumn on this table against the id column of mentionTable.
-		childFolders.sourceColumns.add(((DatabaseSchema)database).mentionTable.idColumn);
+		// Child folders match idColumn on this table against their parent_oid column.
+		childFolders.sourceColumns.add(parentOid);
 		addRelation(childFolders);
 		
 		childDocuments = new Relation();
-		childDocuments.sourceTable = DocumentEntity.documentSettingsInstance;
-		childDocuments.targetTable = FolderSchema.table;
-		childDocuments.name = "document_children";
+		childDocuments.sourceTable = DocumentSettings.documentSettingsInstance;
+		childDocuments.targetTable = SessionContext2.currentContext;
+		childDocuments.relationName = "document_children";
 		childDocuments.targetTableName = "folder_parent";
 		childDocuments.kind = RelationType.OneToMany;
 		childDocuments.cascadeType = CascadeType.CascadeTypeNoAction;
 		childDocuments.targetColumns.add(idColumn);
-		childDocuments.sourceColumns.add(((DatabaseSchema)database).avatarTable.idColumn);
+		childDocuments.sourceColumns.add(((SchemaRegistry)database).avatarTable.oidColumn);
 		addRelation(childDocuments);
 		
 		visualModeRelation = new Relation();
-		visualModeRelation.sourceTable = MobileState.documentVisualModeParentsInstance;
-		visualModeRelation.targetTable = FolderSchema.table;
-		visualModeRelation.name = "visual_mode";
+		visualModeRelation.sourceTable = AppContextHolder2.instance;
+		visualModeRelation.targetTable = SessionContext2.currentContext;
+		visualModeRelation.relationName = "visual_mode";
 		visualModeRelation.targetTableName = "folder";
 		visualModeRelation.kind = RelationType.OneToOne;
 		visualModeRelation.cascadeType = CascadeType.CascadeTypeNoAction;
 		visualModeRelation.targetColumns.add(idColumn);
-		visualModeRelation.sourceColumns.add(((DatabaseSchema)database).replyTable.idColumn);
+		visualModeRelation.sourceColumns.add(((SchemaRegistry)database).replyTable.folderId);
 		addRelation(visualModeRelation);
 		
 		parentFolder = new Relation();
-		parentFolder.sourceTable = FolderSchema.table;
-		parentFolder.targetTable = FolderSchema.table;
-		parentFolder.name = "folder_parent";
+		parentFolder.sourceTable = SessionContext2.currentContext;
+		parentFolder.targetTable = SessionContext2.currentContext;
+		parentFolder.relationName = "folder_parent";
 		parentFolder.targetTableName = "folder_parent";
 		parentFolder.kind = RelationType.ManyToOne;
 		parentFolder.cascadeType = CascadeType.CascadeTypeNoAction;
-		// parentFolder mirrors childFolders: the source and target columns are swapped, and the
-		// kind is ManyToOne.
-		parentFolder.targetColumns.add(((DatabaseSchema)database).mentionTable.idColumn);
-		parentFolder.sourceColumns.add(idColumn);
+		// parentFolder mirrors childFolders, with the kind ManyToOne.
+		parentFolder.targetColumns.add(idColumn);
+		parentFolder.sourceColumns.add(parentOid);
 		addRelation(parentFolder);
 		
 	}

@@ -52,14 +52,14 @@ public abstract class FolderVisualModeTable extends Table
   }
  
   @Override
-  public FolderVisualModeRow readRow(Cursor any)
+  public DashboardTile readRow(Cursor any)
   {
     // Returns null when hasNullKey reports false for this cursor. Otherwise a new row is filled
     // from the cursor with no column prefix.
     if (!hasNullKey(any, null))
       return null;
     
-    FolderVisualModeRow result = newRow();
+    DashboardTile result = newRow();
     
     fillFields(result, any, null);
     
@@ -74,9 +74,9 @@ public abstract class FolderVisualModeTable extends Table
    @return a collection of rows of this table, or null if reading fails.
    @see Table
   */
-  public ArrayList<FolderVisualModeRow> queryByColumn(Column column, Object value)
+  public ArrayList<DashboardTile> queryByColumn(Column column, Object value)
   {
-    ArrayList<FolderVisualModeRow> result = new ArrayList<FolderVisualModeRow>();
+    ArrayList<DashboardTile> result = new ArrayList<DashboardTile>();
   
     // Rows are kept only when the column named by ownerTable is not 'D'; defineColumns sets
     // ownerTable to the status column, so this skips rows whose status is 'D'. The searched value
@@ -468,7 +468,7 @@ public abstract class FolderVisualModeTable extends Table
     relation.cascadeType = CascadeType.CascadeTypeNoAction;
     // The cast fails with a ClassCastException unless database is a SchemaRegistry. mentionTable
     // must already be defined when relations are built.
-    relation.targetColumns.add(((SchemaRegistry)database).mentionTable.relationColumn);
+    relation.targetColumns.add(((SchemaRegistry)database).mentionTable.idColumn);
     relation.sourceColumns.add(oidColumn);
     addRelation(relation);
     
@@ -484,7 +484,7 @@ public abstract class FolderVisualModeTable extends Table
     if (!hasNullKey(cursor, prefix))
       return null;
 
-    FolderVisualModeRow row;
+    DashboardTile row;
 
     row = newRow();
     fillFields(row, cursor, prefix);
@@ -495,8 +495,8 @@ public abstract class FolderVisualModeTable extends Table
    * Every read path creates its row here, so a subclass can override this to supply its own row
    * type.
    */
-  public FolderVisualModeRow newRow()
+  public DashboardTile newRow()
   {
-    return new FolderVisualModeRow();
+    return new DashboardTile();
   }
 }

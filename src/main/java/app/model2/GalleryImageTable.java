@@ -42,7 +42,7 @@ abstract public class GalleryImageTable extends Table {
 	// Constructor
 	public GalleryImageTable() {
 		// lastId 15 is a fixed value that this class sets and does not compute.
-		lastId = 15;
+		lastId = 15L;
 		tableName = "gallery_image";
 		cacheRef = SyncMode.TableSyncModeReadWrite;
 	}
@@ -286,7 +286,7 @@ abstract public class GalleryImageTable extends Table {
 		// The shortcut table's gallery column refers to this table's id. Its source and target
 		// tables come from shared static instances, so those must exist before this runs.
 		hasShortcutRelation = new Relation();
-		hasShortcutRelation.sourceTable = ShortcutTable.instance;
+		hasShortcutRelation.sourceTable = ShortcutLinkTableImpl.instance;
 		hasShortcutRelation.targetTable = SessionState2.instance;
 		hasShortcutRelation.relationName = "has_shortcut";
 		hasShortcutRelation.targetTableName = "shortcut_from_gallery";
@@ -294,7 +294,7 @@ abstract public class GalleryImageTable extends Table {
 		hasShortcutRelation.cascadeType = CascadeType.CascadeTypeNoAction;
 		hasShortcutRelation.targetColumns.add(this.idColumn);
 		// Casts database to AppDatabase, so this table works only inside that database class.
-		hasShortcutRelation.sourceColumns.add(((AppDatabase) database).shortcutTable.galleryColumn);
+		hasShortcutRelation.sourceColumns.add(((SchemaRegistry) database).ratingTable.idColumn);
 		addRelation(hasShortcutRelation);
 		// Many-to-one in the other direction, linking id to the document table's gallery column.
 		// No cascade applies on either relation.
@@ -305,7 +305,7 @@ abstract public class GalleryImageTable extends Table {
 		galleryFromDocumentRelation.targetTableName = "gallery_from_document";
 		galleryFromDocumentRelation.kind = RelationType.ManyToOne;
 		galleryFromDocumentRelation.cascadeType = CascadeType.CascadeTypeNoAction;
-		galleryFromDocumentRelation.targetColumns.add(((AppDatabase) database).documentTable.galleryColumn);
+		galleryFromDocumentRelation.targetColumns.add(((SchemaRegistry) database).avatarTable.idColumn);
 		galleryFromDocumentRelation.sourceColumns.add(this.idColumn);
 		addRelation(galleryFromDocumentRelation);
 	}

@@ -13,7 +13,7 @@ public abstract class GameBase extends DbRecord {
     public DocumentOwnGameTable gameBinding;
 
     public GameBase() {
-        super(GameSessionTable.instance);
+        super(AppContextHolder3.instance);
         // The cast needs GameSessionTable.instance to be a DocumentOwnGameTable, and it must be
         // set before any record is built.
         gameBinding = (DocumentOwnGameTable) table;
@@ -71,24 +71,28 @@ public abstract class GameBase extends DbRecord {
     }
 
     public String getTitle (){
-        return (String)columnValues.get(gameBinding.gameMode);
+        return (String)columnValues.get(gameBinding.gameModeColumn);
     }
 
     public String getDescription (){
-        return (String)columnValues.get(gameBinding.mediaType);
+        return (String)columnValues.get(gameBinding.mediaTypeColumn);
     }
 
     public Integer getScore (){
-        return (Integer) columnValues.get(gameBinding.numQuestions);
+        return (Integer) columnValues.get(gameBinding.numQuestionsColumn);
     }
 
     /**
      * When the id column is null, this falls back to the parent relation's author id, or null.
      */
+    public int getItemId() {
+        return getGameId().intValue();
+    }
+
     public Long getGameId() {
         RecordId id = (RecordId)columnValues.get(this.gameBinding.idColumn);
         if (id == null){
-            Document parentRelation = (Document) getValue(gameBinding.parentRelation2);
+            Content parentRelation = (Content) getRelated(gameBinding.parentRelation2);
             if (parentRelation != null)return parentRelation.getAuthorId();
             else return null;
         }   else
@@ -96,11 +100,11 @@ public abstract class GameBase extends DbRecord {
     }
 
     public Integer getCategoryId (){
-        return (Integer)columnValues.get(gameBinding.questionPoints);
+        return (Integer)columnValues.get(gameBinding.questionPointsColumn);
     }
 
     public Integer getStatus (){
-        return (Integer)columnValues.get(gameBinding.userRank);
+        return (Integer)columnValues.get(gameBinding.userRankingColumn);
     }
 
 }

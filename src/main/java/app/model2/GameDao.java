@@ -10,11 +10,11 @@ import app.db.RelationType;
 import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Table definition for "game". Subclasses supply the record type; newEntity below is the only
- * place rows turn into GameRecord instances.
+ * place rows turn into ChatNotifier instances.
  */
 public abstract class GameDao extends Table {
     public Column idColumn;
@@ -103,7 +103,7 @@ public abstract class GameDao extends Table {
     public DbRecord readRow(Cursor cursor) {
         // Stays null unless the key check passes, so callers must handle a null result for rows
         // that are skipped.
-        GameRecord record = null;
+        ChatNotifier record = null;
         // check if the primary key has values
 
         if (hasNullKey(cursor, null)) {
@@ -480,7 +480,7 @@ public abstract class GameDao extends Table {
         // defineRelations reads idColumn and the audit columns, so it must run after
         // defineColumns. Otherwise null columns are added to the relations.
         gameQuestionsRelation.sourceTable = QuestionTable.instance;
-        gameQuestionsRelation.targetTable = DocumentParentTable.instance;
+        gameQuestionsRelation.targetTable = LatestRecordHolder.instance;
         gameQuestionsRelation.relationName = "gameQuestions";
         gameQuestionsRelation.targetTableName = "game";
         gameQuestionsRelation.kind = RelationType.OneToMany;
@@ -489,13 +489,13 @@ public abstract class GameDao extends Table {
         gameQuestionsRelation.targetColumns.add(idColumn);
         // The cast requires database to be a DatabaseSchema; any other type throws
         // ClassCastException here.
-        gameQuestionsRelation.sourceColumns.add(((DatabaseSchema) database).thumbnailTable.gameIdColumn);
+        gameQuestionsRelation.sourceColumns.add(((SchemaRegistry) database).thumbnailTable.gameIdColumn);
         addRelation(gameQuestionsRelation);
 
         // The relation from the table game
         gameQuestionCategoriesRelation = new Relation();
-        gameQuestionCategoriesRelation.sourceTable = ParentLinkTable.instance;
-        gameQuestionCategoriesRelation.targetTable = DocumentParentTable.instance;
+        gameQuestionCategoriesRelation.sourceTable = ContactsStore.instance;
+        gameQuestionCategoriesRelation.targetTable = LatestRecordHolder.instance;
         gameQuestionCategoriesRelation.relationName = "gameQuestionCategories";
         gameQuestionCategoriesRelation.targetTableName = "game";
         gameQuestionCategoriesRelation.kind = RelationType.OneToMany;
@@ -503,26 +503,26 @@ public abstract class GameDao extends Table {
         // One-to-many relations use the game id as the target side, so rows in the source table
         // point back to a game by their game id column.
         gameQuestionCategoriesRelation.targetColumns.add(idColumn);
-        gameQuestionCategoriesRelation.sourceColumns.add(((DatabaseSchema) database).messageTable.gameIdColumn);
+        gameQuestionCategoriesRelation.sourceColumns.add(((SchemaRegistry) database).messageTable.gameIdColumn);
         addRelation(gameQuestionCategoriesRelation);
 
         // The relation from the table game
         userGamesRelation = new Relation();
-        userGamesRelation.sourceTable = UserGameTable.instance;
-        userGamesRelation.targetTable = DocumentParentTable.instance;
+        userGamesRelation.sourceTable = ProfileSettings.profileSettingsInstance;
+        userGamesRelation.targetTable = LatestRecordHolder.instance;
         userGamesRelation.relationName = "userGames";
         userGamesRelation.targetTableName = "game";
         userGamesRelation.kind = RelationType.OneToMany;
         userGamesRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         userGamesRelation.targetColumns.add(idColumn);
         // Same target id as the two relations above; only the source table and its column differ.
-        userGamesRelation.sourceColumns.add(((DatabaseSchema) database).userTable.idColumn);
+        userGamesRelation.sourceColumns.add(((SchemaRegistry) database).profileSettings.gameIdColumn);
         addRelation(userGamesRelation);
 
         // The relation from the table game
         userRelation = new Relation();
-        userRelation.sourceTable = DocumentParentTable.instance;
-        userRelation.targetTable = ColumnNames.instance;
+        userRelation.sourceTable = LatestRecordHolder.instance;
+        userRelation.targetTable = RankingManager.instance;
         userRelation.relationName = "user";
         userRelation.targetTableName = "user";
         // Many-to-one relation: user_id in this table points at the profile id.
@@ -530,31 +530,31 @@ public abstract class GameDao extends Table {
         userRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // User and opponent both target the same profile id column and differ only in their source
         // column.
-        userRelation.targetColumns.add(((DatabaseSchema) database).profileTable.idColumn);
+        userRelation.targetColumns.add(((SchemaRegistry) database).profileTable.idColumn);
         userRelation.sourceColumns.add(userIdColumn);
         addRelation(userRelation);
 
         // The relation from the table game
         opponentRelation = new Relation();
-        opponentRelation.sourceTable = DocumentParentTable.instance;
-        opponentRelation.targetTable = ColumnNames.instance;
+        opponentRelation.sourceTable = LatestRecordHolder.instance;
+        opponentRelation.targetTable = RankingManager.instance;
         opponentRelation.relationName = "opponent";
         // The name "opponent" tells this relation apart from "user", since both join the same
         // target column.
         opponentRelation.targetTableName = "opponent";
         opponentRelation.kind = RelationType.ManyToOne;
         opponentRelation.cascadeType = CascadeType.CascadeTypeNoAction;
-        opponentRelation.targetColumns.add(((DatabaseSchema) database).profileTable.idColumn);
+        opponentRelation.targetColumns.add(((SchemaRegistry) database).profileTable.idColumn);
         opponentRelation.sourceColumns.add(opponentIdColumn);
         addRelation(opponentRelation);
     }
 
     // The return row constructor of the table game
     @Override
-    public DbRecord readRow(Cursor cursor, String alias) {
+    public DbRecord createEntity(Cursor cursor, String alias) {
         // Same as the one-argument overload, but the alias is passed so columns are read from a
         // prefixed or joined result set.
-        GameRecord record = null;
+        ChatNotifier record = null;
         // check if the primary key has values
 
         if (hasNullKey(cursor, alias)) {
@@ -572,7 +572,7 @@ public abstract class GameDao extends Table {
      * Factory used by both readRow overloads; overriding it changes the record type every read
      * produces.
      */
-    public GameRecord newEntity() {
-        return new GameRecord();
+    public ChatNotifier newEntity() {
+        return new ChatNotifier();
     }
 }

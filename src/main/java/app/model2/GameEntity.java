@@ -1,7 +1,7 @@
 package app.model2;
 
 /**
- * Adds nothing to BaseEntity.
+ * Adds nothing to DeviceRecord.
  */
-public class GameEntity extends BaseEntity {
+public class GameEntity extends DeviceRecord {
 }

@@ -2,7 +2,7 @@ package app.model2;
 
 import java.util.Iterator;
 
-import b.y.n0;
+import common.util.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class GameList extends ItemListRecord {
 
         // A null JSON object is rejected through n0.a, and then the constructor throws.
         if (obj == null) {
-            n0.a(GameList.class);
+            AppUtils.reportNullArgument(GameList.class);
             throw null;
         }
         Boolean o = obj.optBoolean("special_view", false);
@@ -29,7 +29,7 @@ public class GameList extends ItemListRecord {
         // The server sends the response time in seconds; it is stored in milliseconds, so 30
         // becomes 30000.
         Integer o3 = obj.optInt("question_response_max_time") * 1000;
-        columnValues.put(listTable.responseMaxTimeColumn, o3);
+        columnValues.put(listTable.questionResponseMaxTimeColumn, o3);
 
         // A missing minimum_qualification gives NaN from optDouble, and missing integer fields
         // give 0.
@@ -80,6 +80,22 @@ public class GameList extends ItemListRecord {
             }
         }
         return false;
+    }
+
+    public QuizResult2 getBestGame() {
+        return bestGame();
+    }
+
+    public QuizResult2 getLatestGame() {
+        return latestGame();
+    }
+
+    public Integer getCompletedCount() {
+        return getCurrent();
+    }
+
+    public Integer getTotalCount() {
+        return getTotal();
     }
 
     public QuizResult2 bestGame() {

@@ -286,7 +286,7 @@ public abstract class GameQuestionCategoryTable extends Table {
         gameRelation.targetTableName = "game";
         gameRelation.kind = RelationType.ManyToOne;
         gameRelation.cascadeType = CascadeType.CascadeTypeNoAction;
-        gameRelation.targetColumns.add(((DatabaseSchema) database).counterTable.idColumn);
+        gameRelation.targetColumns.add(((SchemaRegistry) database).counterTable.idColumn);
         // game_id maps to counterTable's id; the source and target lists pair up by position.
         gameRelation.sourceColumns.add(this.gameIdColumn);
         addRelation(gameRelation);
@@ -298,7 +298,7 @@ public abstract class GameQuestionCategoryTable extends Table {
         categoryRelation.targetTableName = "questionCategory";
         categoryRelation.kind = RelationType.ManyToOne;
         categoryRelation.cascadeType = CascadeType.CascadeTypeNoAction;
-        categoryRelation.targetColumns.add(((DatabaseSchema) database).documentTable.idColumn);
+        categoryRelation.targetColumns.add(((SchemaRegistry) database).documentTable.idColumn);
         // question_category_id maps to documentTable's id.
         categoryRelation.sourceColumns.add(this.questionCategoryIdColumn);
         addRelation(categoryRelation);

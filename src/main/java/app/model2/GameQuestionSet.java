@@ -102,13 +102,13 @@ public abstract class GameQuestionSet extends DbRecord {
                     ArrayList<ColoredItem> found;
                     if (getOwnerId() != null) {
                         // Load the linked items from the database, filtered by this record's owner id
-                        DatabaseSchema schema = (DatabaseSchema) table.database;
-                        ColoredItemTable itemTable = schema.coloredItemTable;
-                        ItemLinkTable linkTable = schema.itemLinkTable;
+                        SchemaRegistry schema = (SchemaRegistry) table.database;
+                        QuestionCategoryTable itemTable = schema.documentTable;
+                        GameQuestionCategoryTable linkTable = schema.messageTable;
                         QueryBuilder builder = new QueryBuilder(itemTable);
-                        builder.join(itemTable.linkRelation);
-                        builder.whereEquals(linkTable.ownerIdColumn, getOwnerId());
-                        found = itemTable.findAll(builder);
+                        builder.join(itemTable.gamesRelation);
+                        builder.whereEquals(linkTable.gameIdColumn, getOwnerId());
+                        found = itemTable.queryAll(builder);
                     } else {
                         found = null;
                     }

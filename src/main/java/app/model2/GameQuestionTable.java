@@ -235,47 +235,47 @@ public abstract class GameQuestionTable extends app.db.Table
     @Override
     public void defineRelations() {
 
-        // The foreign side is this table's own id. The local side comes from another table in the
-        // SchemaRegistry, reached through a cast of schemaRegistry.
+        // The target side is this table's own id. The source side is the answers table's
+        // game_question_id column, reached through a cast of database.
         gameQuestionUserAnswersRelation = new app.db.Relation();
-        gameQuestionUserAnswersRelation.sourceDatabase = GameQuestionUserAnswerHolder.activeDatabaseHolder;
-        gameQuestionUserAnswersRelation.database = GameQuestionHolder.gameAppHolder;
+        gameQuestionUserAnswersRelation.sourceTable = ActiveDatabaseHolder.instance;
+        gameQuestionUserAnswersRelation.targetTable = GameAppHolder.instance;
         gameQuestionUserAnswersRelation.relationName = "gameQuestionUserAnswers";
-        gameQuestionUserAnswersRelation.foreignTableName = "gameQuestion";
+        gameQuestionUserAnswersRelation.targetTableName = "gameQuestion";
         gameQuestionUserAnswersRelation.kind = app.db.RelationType.OneToMany;
         // No action cascades on any of these relations, so deleting a row here does not touch
         // related rows through this metadata.
         gameQuestionUserAnswersRelation.cascadeType = app.db.CascadeType.CascadeTypeNoAction;
-        gameQuestionUserAnswersRelation.foreignColumns.add(idColumn);
-        // The cast to SchemaRegistry throws ClassCastException if schemaRegistry holds some other
+        gameQuestionUserAnswersRelation.targetColumns.add(idColumn);
+        // The cast to SchemaRegistry throws ClassCastException if database holds some other
         // registry type.
-        gameQuestionUserAnswersRelation.localColumns.add(((SchemaRegistry) schemaRegistry).feedTable.idColumn);
+        gameQuestionUserAnswersRelation.sourceColumns.add(((SchemaRegistry) database).feedTable.gameQuestionIdColumn);
         this.addRelation(gameQuestionUserAnswersRelation);
 
         // Links game_id to the id column of a table taken from the registry. The foreign table
         // name is "game".
         gameRelation = new app.db.Relation();
-        gameRelation.sourceDatabase = GameQuestionHolder.gameAppHolder;
-        gameRelation.database = GameHolder.latestRecordHolder;
+        gameRelation.sourceTable = GameAppHolder.instance;
+        gameRelation.targetTable = LatestRecordHolder.instance;
         gameRelation.relationName = "game";
-        gameRelation.foreignTableName = "game";
+        gameRelation.targetTableName = "game";
         gameRelation.kind = app.db.RelationType.ManyToOne;
         gameRelation.cascadeType = app.db.CascadeType.CascadeTypeNoAction;
-        gameRelation.foreignColumns.add(((SchemaRegistry) schemaRegistry).counterTable.idColumn);
-        gameRelation.localColumns.add(gameIdColumn);
+        gameRelation.targetColumns.add(((SchemaRegistry) database).counterTable.idColumn);
+        gameRelation.sourceColumns.add(gameIdColumn);
         this.addRelation(gameRelation);
 
         // Links question_id to the id column of a table taken from the registry. The foreign table
         // name is "question".
         questionRelation = new app.db.Relation();
-        questionRelation.sourceDatabase = GameQuestionHolder.gameAppHolder;
-        questionRelation.database = QuestionHolder.messagesStore;
+        questionRelation.sourceTable = GameAppHolder.instance;
+        questionRelation.targetTable = MessagesStore.instance;
         questionRelation.relationName = "question";
-        questionRelation.foreignTableName = "question";
+        questionRelation.targetTableName = "question";
         questionRelation.kind = app.db.RelationType.ManyToOne;
         questionRelation.cascadeType = app.db.CascadeType.CascadeTypeNoAction;
-        questionRelation.foreignColumns.add(((SchemaRegistry) schemaRegistry).imageTable.idColumn);
-        questionRelation.localColumns.add(questionIdColumn);
+        questionRelation.targetColumns.add(((SchemaRegistry) database).imageTable.idColumn);
+        questionRelation.sourceColumns.add(questionIdColumn);
         this.addRelation(questionRelation);
 
     }
@@ -299,7 +299,7 @@ public abstract class GameQuestionTable extends app.db.Table
      * result sets in which several tables share one cursor.
      */
     @Override
-    public app.db.DbRecord readRow(Cursor cursor, String prefix) {
+    public app.db.DbRecord createEntity(Cursor cursor, String prefix) {
         FallbackTable record = null;
         if (hasNullKey(cursor,prefix)) {
             record = newEntity();

@@ -48,7 +48,7 @@ public abstract class GameQuestionUserAnswerTable extends Table {
     @Override
     public DbRecord readRow(Cursor cursor) {
         // Stays null when hasNullKey fails, so callers must handle a null result per row.
-        GameQuestionUserAnswer newEntity = null;
+        ProfileTableExtension newEntity = null;
 
         if(hasNullKey(cursor, null)){
             newEntity = createEntity();
@@ -59,7 +59,7 @@ public abstract class GameQuestionUserAnswerTable extends Table {
 
     @Override
     public DbRecord createEntity(Cursor cursor, String prefix) {
-        GameQuestionUserAnswer newEntity = null;
+        ProfileTableExtension newEntity = null;
 
         // Column lookups use the given prefix, so a record can be read from a joined row whose
         // columns are qualified by that prefix.
@@ -70,8 +70,8 @@ public abstract class GameQuestionUserAnswerTable extends Table {
         return newEntity;
     }
 
-    public GameQuestionUserAnswer createEntity() {
-        return new GameQuestionUserAnswer();
+    public ProfileTableExtension createEntity() {
+        return new ProfileTableExtension();
     }
 
     @Override
@@ -272,7 +272,7 @@ public abstract class GameQuestionUserAnswerTable extends Table {
     @Override
     public void defineRelations(){
         gameQuestionRelation = new Relation();
-        gameQuestionRelation.sourceTable = GameAnswerTable.instance;
+        gameQuestionRelation.sourceTable = ActiveDatabaseHolder.instance;
         gameQuestionRelation.targetTable = QuestionTable.instance;
         gameQuestionRelation.relationName = "gameQuestion";
         gameQuestionRelation.targetTableName = "gameQuestion";
@@ -280,22 +280,22 @@ public abstract class GameQuestionUserAnswerTable extends Table {
         gameQuestionRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // Casts database to DatabaseSchema and reads thumbnailTable. The database must be
         // assigned, with that schema type, before defineRelations is called.
-        gameQuestionRelation.targetColumns.add(((DatabaseSchema)this.database).thumbnailTable.idColumn);
+        gameQuestionRelation.targetColumns.add(((SchemaRegistry)this.database).thumbnailTable.idColumn);
         // Many answers can point to one question through gameQuestionIdColumn. With the no-action
         // cascade, removing the target row does not touch these rows.
         gameQuestionRelation.sourceColumns.add(this.gameQuestionIdColumn);
         addRelation(gameQuestionRelation);
 
         userRelation = new Relation();
-        userRelation.sourceTable = GameAnswerTable.instance;
-        userRelation.targetTable = ColumnNames.instance;
+        userRelation.sourceTable = ActiveDatabaseHolder.instance;
+        userRelation.targetTable = RankingManager.instance;
         userRelation.relationName = "user";
         userRelation.targetTableName = "user";
         userRelation.kind = RelationType.ManyToOne;
         userRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // The target id comes from profileTable, and the source is userIdColumn. Both relations
         // use the same shared source table instance.
-        userRelation.targetColumns.add(((DatabaseSchema)this.database).profileTable.idColumn);
+        userRelation.targetColumns.add(((SchemaRegistry)this.database).profileTable.idColumn);
         userRelation.sourceColumns.add(this.userIdColumn);
         addRelation(userRelation);
     }

@@ -42,7 +42,7 @@ public abstract class GameRecord extends DbRecord {
                 // cache does not count as an edit.
                 boolean prevTransaction = transactional;
                 transactional = false;
-                DocumentGameTable gameTable = QuizResultTable.instance;
+                DocumentGameTable gameTable = ChatHub.instance;
                 challenges = gameTable.findActiveByColumn(gameTable.idColumn, getOwnerId());
                 // The loaded list is cached; later calls skip the query.
                 relatedValues.put(settings.gamesRelation, challenges);
@@ -66,7 +66,7 @@ public abstract class GameRecord extends DbRecord {
     public Long getOwnerId() {
         RecordId id = (RecordId) columnValues.get(settings.idColumn);
         if( id==null ) {
-            Content parent = (ContentRecord) getRelated(settings.documentParentRelation);
+            Content parent = (Content) getRelated(settings.documentParentRelation);
             if( parent!=null ) {
                 return parent.getAuthorId();
             }

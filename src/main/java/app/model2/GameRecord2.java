@@ -11,12 +11,12 @@ import app.db.DbRecord;
 abstract public class GameRecord2 extends DbRecord {
     /**
      * Field initializers run after the super constructor, so table is already set when schema is
-     * cast to ArticleTable. LinkPreviewTable.instance must be an ArticleTable, or construction
+     * cast to ManagerBase. SharedInstance.instance must be a ManagerBase, or construction
      * fails.
      */
-    public ArticleTable schema=(ArticleTable) table;
+    public ManagerBase schema=(ManagerBase) table;
     public GameRecord2() {
-        super(LinkPreviewTable.instance);
+        super(SharedInstance.instance);
     }
 
     /**
@@ -39,7 +39,7 @@ abstract public class GameRecord2 extends DbRecord {
     }
 
     public Long getCreationDate() {
-        return (Long) columnValues.get(schema.creationDate);
+        return (Long) columnValues.get(schema.creationDateColumn);
     }
 
     public String getHtml() {
@@ -60,6 +60,27 @@ abstract public class GameRecord2 extends DbRecord {
 
     public String getSite() {
         return (String) columnValues.get(schema.siteColumn);
+    }
+
+    /**
+     * The site that serves the link, such as "playerjs" for embedded players.
+     */
+    public String getProvider() {
+        return getSite();
+    }
+
+    /**
+     * The address the embedded player opens.
+     */
+    public String getPlayerUrl() {
+        return getUrl();
+    }
+
+    /**
+     * The kind of card the link is shown as ("summary" when the page asks for it).
+     */
+    public String getIconType() {
+        return getMedia();
     }
 
     public String getThumbnail() {

@@ -23,46 +23,46 @@ public class GameSession extends GameBase {
 
         //----- special_view -------------------------------
         specialView = json.optBoolean("special_view", false);
-        columnValues.put(gameBinding.y, specialView);
+        columnValues.put(gameBinding.specialViewColumn, specialView);
         //----- num_questions ------------------------------
         numQuestions = json.optInt("num_questions");
-        columnValues.put(gameBinding.z, numQuestions);
+        columnValues.put(gameBinding.numQuestionsColumn, numQuestions);
         //----- question_response_max_time -----------------
         questionResponseTime = json.optInt("question_response_max_time");
         // The JSON gives seconds and the stored value is in milliseconds. For example, 15 becomes
         // 15000. A missing key gives 0.
-        columnValues.put(gameBinding.A, questionResponseTime * 1000);
+        columnValues.put(gameBinding.questionResponseMaxTimeColumn, questionResponseTime * 1000);
         //----- question_show_answer -----------------------
         questionShowAnswer = json.optBoolean("question_show_answer", false);
-        columnValues.put(gameBinding.B, questionShowAnswer);
+        columnValues.put(gameBinding.questionShowAnswerColumn, questionShowAnswer);
         //----- question_points ----------------------------
         questionPoints = json.optInt("question_points");
-        columnValues.put(gameBinding.C, questionPoints);
+        columnValues.put(gameBinding.questionPointsColumn, questionPoints);
         //----- play_label ---------------------------------
         playLabel = json.optString("play_label");
-        columnValues.put(gameBinding.D, playLabel);
+        columnValues.put(gameBinding.groupNameColumn, playLabel);
         //----- user_rank ----------------------------------
         userRank = json.optInt("user_rank");
-        columnValues.put(gameBinding.G, userRank);
+        columnValues.put(gameBinding.userRankingColumn, userRank);
         //----- media_type ---------------------------------
         mediaType = json.optString("media_type");
-        columnValues.put(gameBinding.F, mediaType);
+        columnValues.put(gameBinding.mediaTypeColumn, mediaType);
         //----- num_tries ------------------------------
         numTries = json.optInt("num_tries");
-        columnValues.put(gameBinding.I, numTries);
+        columnValues.put(gameBinding.triesPerQuestionColumn, numTries);
         // This reads back the value just stored, so it equals numTries.
-        totalTries = (Integer) columnValues.get(gameBinding.I);
+        totalTries = (Integer) columnValues.get(gameBinding.triesPerQuestionColumn);
         remainingTries = json.optInt("remaining_tries");
         // The stored total is used tries plus remaining tries. For example, 2 and 3 give 5.
         // Missing keys count as 0.
         currentTotalTries = totalTries + remainingTries;
-        columnValues.put(gameBinding.H, currentTotalTries);
+        columnValues.put(gameBinding.maximumReplayColumn, currentTotalTries);
         //----- media_type -----------------------------------
         mediaType = json.optString("media_type");
-        columnValues.put(gameBinding.F, mediaType);
+        columnValues.put(gameBinding.mediaTypeColumn, mediaType);
         //----- game_mode
         gameMode = json.optString("game_mode");
-        columnValues.put(gameBinding.E, gameMode);
+        columnValues.put(gameBinding.gameModeColumn, gameMode);
         //---- games ----------------------------------------
         games = json.optJSONArray("games");
         if (games != null) {

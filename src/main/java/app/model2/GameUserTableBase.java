@@ -251,7 +251,7 @@ abstract public class GameUserTableBase extends Table
     gameRelation.cascadeType = CascadeType.CascadeTypeNoAction;
     // Casting database to SchemaRegistry throws ClassCastException for any other database type;
     // counterTable must already have its columns defined.
-    Column targetColumn = ((SchemaRegistry)database).counterTable.keyColumn;
+    Column targetColumn = ((SchemaRegistry)database).counterTable.idColumn;
     gameRelation.targetColumns.add(targetColumn);
     // gameIdColumn pairs with the target key column added just above, so the two column lists have
     // to stay the same length and in the same order.
@@ -268,7 +268,7 @@ abstract public class GameUserTableBase extends Table
     userRelation.cascadeType = CascadeType.CascadeTypeNoAction;
     // targetColumn is reused from the game relation; it is reassigned before being added, so the
     // two relations do not share a target column.
-    targetColumn = ((SchemaRegistry)database).profileTable.keyColumn;
+    targetColumn = ((SchemaRegistry)database).profileTable.idColumn;
     userRelation.targetColumns.add(targetColumn);
     userRelation.sourceColumns.add(userIdColumn);
     addRelation(userRelation);

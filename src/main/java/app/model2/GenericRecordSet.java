@@ -3,6 +3,6 @@ package app.model2;
 /**
  * Adds no members of its own.
  */
-public class GenericRecordSet extends RecordSetBase {
+public class GenericRecordSet extends RankingCategoryBase {
 
 }

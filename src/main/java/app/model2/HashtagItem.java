@@ -1,7 +1,7 @@
 package app.model2;
 
-import app.common.Shortcuts;
-import app.support.AppUtils;
+import app.text.StringUtils;
+import common.util.AppUtils;
 
 public class HashtagItem extends TextRecord {
     /**
@@ -12,6 +12,6 @@ public class HashtagItem extends TextRecord {
             // Empty titles give 0 instead of parsing.
             return 0;
         }
-        return AppUtils.parseColor(Shortcuts.newBuilder("#").append(super.getTitle()).toString());
+        return AppUtils.parseColor(StringUtils.newBuilder("#").append(super.getTitle()).toString());
     }
 }

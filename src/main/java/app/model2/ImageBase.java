@@ -14,11 +14,12 @@ import java.util.ArrayList;
 public abstract class ImageBase extends DbRecord {
 
     public ImageBase() {
-        super(InstanceHolderGalleryImageTable.instance);
+        super(SessionState2.instance);
         fields=(GalleryImageTable)table;
     }
 
     public GalleryImageTable fields;
+    public GalleryImageTable columns = (GalleryImageTable) table;
 
 
     public String getSource() {
@@ -38,7 +39,7 @@ public abstract class ImageBase extends DbRecord {
             if( authorId!=null ) {
                 boolean prevTransactional=transactional;
                 transactional=false;
-                v =  InstanceHolderShortcutTable.instance.findRowsByColumn( InstanceHolderShortcutTable.instance.documentIdColumn, authorId );
+                v =  ShortcutLinkTableImpl.instance.findByColumn( ShortcutLinkTableImpl.instance.idColumn, authorId );
                 relatedValues.put( this.fields.hasShortcutRelation, v);
                 transactional=prevTransactional;
             }
@@ -52,14 +53,14 @@ public abstract class ImageBase extends DbRecord {
 
     /**
      * Uses the document id column when it is set. Otherwise it takes getFolderParentId from the
-     * cached DocumentItem, and returns null if none is cached.
+     * cached Content, and returns null if none is cached.
      */
     public Long getDocumentId() {
-        RecordId id = (RecordId)this.columnValues.get( this.fields.documentIdColumn );
-        Document obj;
+        RecordId id = (RecordId)this.columnValues.get( this.fields.idColumn );
+        Content obj;
         if( id==null ) {
-            // The cached related object must be a DocumentItem, or the cast throws.
-            obj = (DocumentItem)getRelated( this.fields.galleryFromDocumentRelation );
+            // The cached related object must be a Content, or the cast throws.
+            obj = (Content)getRelated( this.fields.galleryFromDocumentRelation );
             if( obj==null ) {
                 return null;
             }

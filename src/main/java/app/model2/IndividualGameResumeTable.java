@@ -7,7 +7,7 @@ import app.db.FieldType;
 import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
-import app.util.BeanUtil;
+import app.text.StringUtils;
 
 /**
  * Definición de la tabla 'individual_game_resume'.
@@ -57,10 +57,10 @@ public abstract class IndividualGameResumeTable extends Table {
         idColumn.fieldType = FieldType.PKInteger;
         idColumn.setPrefix("PKINT");
         idColumn.sqlType = SqlType.Integer;
-        idColumn.indexed = true;
+        idColumn.nullable = true;
         idColumn.readOnly = false;
         // The only auto-increment, non-read-only column; every other column is marked read-only.
-        idColumn.autoIncrement = true;
+        idColumn.indexed = true;
         addColumn(idColumn);
 
     	colorCategoryColumn = new Column();
@@ -70,12 +70,12 @@ public abstract class IndividualGameResumeTable extends Table {
         colorCategoryColumn.fieldType = FieldType.Color;
         colorCategoryColumn.setPrefix("COLOR");
         colorCategoryColumn.sqlType = SqlType.Varchar;
+        colorCategoryColumn.nullable = false;
         colorCategoryColumn.indexed = false;
-        colorCategoryColumn.autoIncrement = false;
         // autoIncrement is assigned twice in this block and in the ones below; the second
         // assignment has the same value, so the result is unchanged.
         colorCategoryColumn.readOnly = true;
-        colorCategoryColumn.autoIncrement = false;
+        colorCategoryColumn.indexed = false;
         addColumn(colorCategoryColumn);		
 
     	iconCategoryColumn = new Column();
@@ -85,23 +85,23 @@ public abstract class IndividualGameResumeTable extends Table {
         iconCategoryColumn.fieldType = FieldType.Image;
         iconCategoryColumn.setPrefix("IMAGE");
         iconCategoryColumn.sqlType = SqlType.Varchar;
+        iconCategoryColumn.nullable = false;
         iconCategoryColumn.indexed = false;
-        iconCategoryColumn.autoIncrement = false;
         iconCategoryColumn.readOnly = true;		
-        iconCategoryColumn.autoIncrement = false;
+        iconCategoryColumn.indexed = false;
         addColumn(iconCategoryColumn);		
         
         // columna derivada con la ruta local de la imagen
         iconCategoryColumn.setHidden(true);
         // The derived column copies the image column's settings, then its name, type and flags are
         // overridden below.
-        iconCategoryLocalPathColumn = BeanUtil.derive(iconCategoryColumn, true);
+        iconCategoryLocalPathColumn = StringUtils.createLocalPathColumn(iconCategoryColumn, true);
         iconCategoryLocalPathColumn.name = "icon_categoryLocalPath";
         iconCategoryLocalPathColumn.title = "icon_categoryLocalPath";
         iconCategoryLocalPathColumn.fieldType = FieldType.LocalFile;
         iconCategoryLocalPathColumn.sqlType = SqlType.Varchar;
+        iconCategoryLocalPathColumn.nullable = false;
         iconCategoryLocalPathColumn.indexed = false;
-        iconCategoryLocalPathColumn.autoIncrement = false;
         iconCategoryLocalPathColumn.readOnly = true;		
         // The local path exists only on this device, so it is kept out of sync.
         iconCategoryLocalPathColumn.setSynced(false);
@@ -112,17 +112,17 @@ public abstract class IndividualGameResumeTable extends Table {
 
     	categoryTitleColumn = new Column();
         // category_title exists only from schema version 4, so older databases lack this column.
-        categoryTitleColumn.sinceVersion = 4L;
+        categoryTitleColumn.sequence = 4L;
         categoryTitleColumn.name = "category_title";
         categoryTitleColumn.title = "category_title";
 		categoryTitleColumn.setComment("Category_title");
         categoryTitleColumn.fieldType = FieldType.Varchar;
         categoryTitleColumn.setPrefix("VARCHAR");
         categoryTitleColumn.sqlType = SqlType.Varchar;
+        categoryTitleColumn.nullable = false;
         categoryTitleColumn.indexed = false;
-        categoryTitleColumn.autoIncrement = false;
         categoryTitleColumn.readOnly = true;		
-        categoryTitleColumn.autoIncrement = false;
+        categoryTitleColumn.indexed = false;
         addColumn(categoryTitleColumn);		
 
         pointsColumn = new Column();
@@ -132,11 +132,11 @@ public abstract class IndividualGameResumeTable extends Table {
       	pointsColumn.fieldType = FieldType.Integer;
       	pointsColumn.setPrefix("INTEGER");
     	pointsColumn.sqlType = SqlType.Integer;
-    	pointsColumn.indexed = false;
+    	pointsColumn.nullable = false;
     	// Score counters are plain integers, read-only like the rest of the data columns.
-    	pointsColumn.autoIncrement = false;
+    	pointsColumn.indexed = false;
     	pointsColumn.readOnly = true;
-      	pointsColumn.autoIncrement = false;
+      	pointsColumn.indexed = false;
       	addColumn(pointsColumn);
 
         totalAnswersColumn = new Column();
@@ -146,10 +146,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	totalAnswersColumn.fieldType = FieldType.Integer;
       	totalAnswersColumn.setPrefix("INTEGER");
     	totalAnswersColumn.sqlType = SqlType.Integer;
+    	totalAnswersColumn.nullable = false;
     	totalAnswersColumn.indexed = false;
-    	totalAnswersColumn.autoIncrement = false;
     	totalAnswersColumn.readOnly = true;
-      	totalAnswersColumn.autoIncrement = false;
+      	totalAnswersColumn.indexed = false;
       	addColumn(totalAnswersColumn);
       	
     	correctAnswersColumn = new Column();
@@ -159,10 +159,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	correctAnswersColumn.fieldType = FieldType.Integer;
       	correctAnswersColumn.setPrefix("INTEGER");
         correctAnswersColumn.sqlType = SqlType.Integer;
+        correctAnswersColumn.nullable = false;
         correctAnswersColumn.indexed = false;
-        correctAnswersColumn.autoIncrement = false;
         correctAnswersColumn.readOnly = true;
-      	correctAnswersColumn.autoIncrement = false;
+      	correctAnswersColumn.indexed = false;
       	addColumn(correctAnswersColumn);
       	
      	incorrectAnswersColumn = new Column();
@@ -172,10 +172,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	incorrectAnswersColumn.fieldType = FieldType.Integer;
       	incorrectAnswersColumn.setPrefix("INTEGER");
         incorrectAnswersColumn.sqlType = SqlType.Integer;
+        incorrectAnswersColumn.nullable = false;
         incorrectAnswersColumn.indexed = false;
-        incorrectAnswersColumn.autoIncrement = false;
         incorrectAnswersColumn.readOnly = true;
-      	incorrectAnswersColumn.autoIncrement = false;
+      	incorrectAnswersColumn.indexed = false;
       	addColumn(incorrectAnswersColumn);
       	
      	statusColumn = new Column();
@@ -185,10 +185,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	statusColumn.fieldType = FieldType.Char;
       	statusColumn.setPrefix("STATUS");
         statusColumn.sqlType = SqlType.Char;
+        statusColumn.nullable = false;
         statusColumn.indexed = false;
-        statusColumn.autoIncrement = false;
         statusColumn.readOnly = true;
-      	statusColumn.autoIncrement = false;
+      	statusColumn.indexed = false;
       	addColumn(statusColumn);
       	
     	userAltaColumn = new Column();
@@ -199,10 +199,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	userAltaColumn.fieldType = FieldType.PKInteger;
       	userAltaColumn.setPrefix("USER_ALTA");
         userAltaColumn.sqlType = SqlType.Integer;
+        userAltaColumn.nullable = false;
         userAltaColumn.indexed = false;
-        userAltaColumn.autoIncrement = false;
         userAltaColumn.readOnly = true;
-      	userAltaColumn.autoIncrement = false;
+      	userAltaColumn.indexed = false;
       	addColumn(userAltaColumn);
       	
         userModColumn = new Column();
@@ -212,10 +212,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	userModColumn.fieldType = FieldType.PKInteger;
       	userModColumn.setPrefix("USER_MOD");
         userModColumn.sqlType = SqlType.Integer;
+        userModColumn.nullable = false;
         userModColumn.indexed = false;
-        userModColumn.autoIncrement = false;
         userModColumn.readOnly = true;
-      	userModColumn.autoIncrement = false;
+      	userModColumn.indexed = false;
       	addColumn(userModColumn);
 
       	userBajaColumn = new Column();
@@ -225,10 +225,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	userBajaColumn.fieldType = FieldType.PKInteger;
       	userBajaColumn.setPrefix("USER_BAJA");
         userBajaColumn.sqlType = SqlType.Integer;
+        userBajaColumn.nullable = false;
         userBajaColumn.indexed = false;
-        userBajaColumn.autoIncrement = false;
         userBajaColumn.readOnly = true;
-      	userBajaColumn.autoIncrement = false;
+      	userBajaColumn.indexed = false;
       	addColumn(userBajaColumn);
 
       	// The audit dates are stored as integers rather than text.
@@ -239,10 +239,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	creationDateColumn.fieldType = FieldType.Integer;
       	creationDateColumn.setPrefix("CREATION_DATE");
         creationDateColumn.sqlType = SqlType.Integer;
+        creationDateColumn.nullable = false;
         creationDateColumn.indexed = false;
-        creationDateColumn.autoIncrement = false;
         creationDateColumn.readOnly = true;
-      	creationDateColumn.autoIncrement = false;
+      	creationDateColumn.indexed = false;
       	addColumn(creationDateColumn);
       	
       	modificationDateColumn = new Column();
@@ -252,10 +252,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	modificationDateColumn.fieldType = FieldType.Integer;
       	modificationDateColumn.setPrefix("MODIFICATION_DATE");
         modificationDateColumn.sqlType = SqlType.Integer;
+        modificationDateColumn.nullable = false;
         modificationDateColumn.indexed = false;
-        modificationDateColumn.autoIncrement = false;
         modificationDateColumn.readOnly = true;
-      	modificationDateColumn.autoIncrement = false;
+      	modificationDateColumn.indexed = false;
       	addColumn(modificationDateColumn);
 		
       	deletionDateColumn = new Column();
@@ -265,10 +265,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	deletionDateColumn.fieldType = FieldType.Integer;
       	deletionDateColumn.setPrefix("DELETION_DATE");
         deletionDateColumn.sqlType = SqlType.Integer;
+        deletionDateColumn.nullable = false;
         deletionDateColumn.indexed = false;
-        deletionDateColumn.autoIncrement = false;
         deletionDateColumn.readOnly = true;
-      	deletionDateColumn.autoIncrement = false;
+      	deletionDateColumn.indexed = false;
       	addColumn(deletionDateColumn);
 		
       	versionColumn = new Column();
@@ -279,10 +279,10 @@ public abstract class IndividualGameResumeTable extends Table {
       	versionColumn.fieldType = FieldType.Integer;
       	versionColumn.setPrefix("VERSION");
         versionColumn.sqlType = SqlType.Integer;
+        versionColumn.nullable = false;
         versionColumn.indexed = false;
-        versionColumn.autoIncrement = false;
         versionColumn.readOnly = true;
-      	versionColumn.autoIncrement = false;
+      	versionColumn.indexed = false;
       	addColumn(versionColumn);
 		
       	// definicion de columnas estandar

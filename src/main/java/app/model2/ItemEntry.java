@@ -5,17 +5,17 @@ import org.json.JSONObject;
 public class ItemEntry
 {
 	public boolean didIt;
-	public Document item;
+	public Content item;
 
 
 	/** Constuctor a partir de JSON */
 	public ItemEntry(JSONObject data)
 	{
-		Document item;
+		Content item;
 		if (data == null)
 		{
 			// Parámetro obligatorio
-			b.y.n0.a(ItemEntry.class);
+			common.util.AppUtils.reportNullArgument(ItemEntry.class);
 			throw null;
 		}
 		data.optString("id");
@@ -24,15 +24,15 @@ public class ItemEntry
 		this.didIt = data.optBoolean("did_it");
 		if (data.optJSONObject("game") != null)
 		{
-			item = new Document(data.optJSONObject("game"));
+			item = new Content(data.optJSONObject("game"));
 		}
 		else if (data.optJSONObject("test") != null)
 		{
-			item = new Document(data.optJSONObject("test"));
+			item = new Content(data.optJSONObject("test"));
 		}
 		else if (data.optJSONObject("document") != null)
 		{
-			item = new Document(data.optJSONObject("document"));
+			item = new Content(data.optJSONObject("document"));
 		}
 		else
 		{

@@ -14,19 +14,20 @@ public abstract class ItemListRecord extends DbRecord {
 	 * when it is cast.
 	 */
 	public DocumentOwnTestTable ownTestTable = (DocumentOwnTestTable) table;
+	public DocumentOwnTestTable listTable = ownTestTable;
 
 	/**
 	 * Creates a new record of the own-test table.
 	 */
 	public ItemListRecord() {
-		super(OwnTestTable.instance);
+		super(MainInstanceHolder.instance);
 	}
 
 	/**
 	 * Añade un item
 	 * @param item Elemento
 	 */
-	public void addItem(DocumentGame item) {
+	public void addItem(QuizResult2 item) {
 		// The related list is created the first time it is needed and registered, so later calls
 		// add to the same list.
 		ArrayList list = getRelatedList(ownTestTable.gamesRelation);
@@ -43,7 +44,7 @@ public abstract class ItemListRecord extends DbRecord {
 	 * Recupera la lista items
 	 * @return lista items
 	 */
-	public ArrayList<DocumentGame> getItems() {
+	public ArrayList<QuizResult2> getItems() {
 		ArrayList list = getRelatedList(ownTestTable.gamesRelation);
 		if (list == null) {
 			if (getGroupId() != null) {
@@ -53,7 +54,7 @@ public abstract class ItemListRecord extends DbRecord {
 				this.transactional = false;
 
 				DocumentGameTable tab;
-				tab = GameTable.instance;
+				tab = ChatHub.instance;
 
 				// Loaded lists are cached in relatedValues, while with no group id a new empty
 				// list is returned each time and is not cached.
@@ -72,7 +73,7 @@ public abstract class ItemListRecord extends DbRecord {
 	 * @return level 
 	 */
 	public Integer getLevel(){
-		return (Integer) values.get(ownTestTable.levelColumn);
+		return (Integer) values.get(ownTestTable.numQuestionsColumn);
 	}
 
 	/** 
@@ -80,7 +81,7 @@ public abstract class ItemListRecord extends DbRecord {
 	 * @return score 
 	 */
 	public Double getScore(){
-		return (Double) values.get(ownTestTable.scoreColumn);
+		return (Double) values.get(ownTestTable.minimumQualificationColumn);
 	}
 
 	/**
@@ -88,7 +89,7 @@ public abstract class ItemListRecord extends DbRecord {
 	 * @return ownerId
 	 */
 	public Integer getOwnerId(){
-		return (Integer) values.get(ownTestTable.ownerIdColumn);
+		return (Integer) values.get(ownTestTable.maximumTriesColumn);
 	}
 
 	/**
@@ -100,7 +101,7 @@ public abstract class ItemListRecord extends DbRecord {
 	    // Without its own oid, the group id falls back to the parent document's author id, and
 	    // null when there is no parent.
 	    if (grId==null) {
-			Document parent = (Document) getRelated(ownTestTable.parentRelation3);
+			Content parent = (Content) getRelated(ownTestTable.parentRelation3);
 			if (parent!=null) {
 				return parent.getAuthorId();
 			} else {
@@ -116,21 +117,42 @@ public abstract class ItemListRecord extends DbRecord {
 	 * @return position
 	 */
 	public Integer getPosition(){
-		return (Integer) values.get(ownTestTable.positionColumn);
+		return (Integer) values.get(ownTestTable.triesColumn);
+	}
+
+	/**
+	 * Tries already used.
+	 */
+	public Integer getCurrent(){
+		return getPosition();
+	}
+
+	/**
+	 * Tries allowed.
+	 */
+	public Integer getTotal(){
+		return getOwnerId();
+	}
+
+	/**
+	 * Highest mark a game can reach: one point per question.
+	 */
+	public double getMaximum(){
+		return getLevel() == null ? 0 : getLevel().doubleValue();
 	}
 
 	/**
 	 * Factoria de objeto {@link android.os.Parcelable}.
 	 */
-	public static final Parcelable.Creator<Score> CREATOR = new Parcelable.Creator() {
-		public Score createFromParcel(Parcel source) {
-			Score record = new Score();
+	public static final Parcelable.Creator<GameList> CREATOR = new Parcelable.Creator() {
+		public GameList createFromParcel(Parcel source) {
+			GameList record = new GameList();
 			record.readRecord(source);
 			return record;
 		}
 
-		public Score[] newArray(int size) {
-			return new Score[size];
+		public GameList[] newArray(int size) {
+			return new GameList[size];
 		}
 	};
 }

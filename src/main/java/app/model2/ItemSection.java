@@ -6,7 +6,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import support.utils.AppUtils;
+import common.util.AppUtils;
 
 public class ItemSection extends SectionRecord {
 

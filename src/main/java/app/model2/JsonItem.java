@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.support.AppUtils;
+import common.util.AppUtils;
 
 import org.json.JSONObject;
 

@@ -47,7 +47,7 @@ public abstract class LegalInfoTable extends Table
 		this.lastId = 7L;
 		this.tableName = "legal_info";
 		// With read-write sync, this table both receives and sends rows.
-		this.syncMode = SyncMode.TableSyncModeReadWrite;
+		this.cacheRef = SyncMode.TableSyncModeReadWrite;
 	}
 	/**
 	 * Definir todas las relaciones que tiene esta tabla con otros modelos

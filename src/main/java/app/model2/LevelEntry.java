@@ -14,6 +14,7 @@ import app.db.RecordId;
 public abstract class LevelEntry extends DbRecord {
 
     public UserTable userTable;
+    public UserTable UserFields = (UserTable) table;
 
     public static final Parcelable.Creator<UserProfile> CREATOR = new Parcelable.Creator() {
         @Override
@@ -101,7 +102,7 @@ public abstract class LevelEntry extends DbRecord {
     }
 
     public String getDescription() {
-        return (String) columnValues.get(userTable.descriptionColumn);
+        return (String) columnValues.get(userTable.nameColumn);
     }
 
     /**
@@ -125,7 +126,7 @@ public abstract class LevelEntry extends DbRecord {
     }
 
     public String getIcon() {
-        return (String) columnValues.get(userTable.phoneColumn);
+        return (String) columnValues.get(userTable.iconColumn);
     }
 
     public Integer getRank() {
@@ -153,7 +154,7 @@ public abstract class LevelEntry extends DbRecord {
     }
 
     public void setRank(Integer value) {
-        columnValues.put(userTable.followersColumn, value);
+        columnValues.put(userTable.pointsColumn, value);
     }
 
     public void setPosition(Integer value) {
@@ -192,7 +193,7 @@ public abstract class LevelEntry extends DbRecord {
     }
 
     public void setLabel(String value) {
-        columnValues.put(userTable.descriptionColumn, value);
+        columnValues.put(userTable.nameColumn, value);
     }
 
     public void setUrl(String value) {

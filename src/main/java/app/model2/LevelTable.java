@@ -10,7 +10,7 @@ import app.db.RelationType;
 import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
-import app.support.StringUtils;
+import app.text.StringUtils;
 
 /**
  * The Class LevelTable describes table attributes and fields.
@@ -420,7 +420,7 @@ public abstract class LevelTable extends Table {
 		addRelation(userLevelsRelation);
 		worldRelation = new Relation();
 		worldRelation.sourceTable = PrimaryTable.instance;
-		worldRelation.targetTable = WorldManager.instance;
+		worldRelation.targetTable = ChatState.instance;
 		worldRelation.relationName = "world";
 		worldRelation.targetTableName = "world";
 		worldRelation.kind = RelationType.ManyToOne;

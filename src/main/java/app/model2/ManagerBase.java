@@ -22,9 +22,9 @@ public abstract class ManagerBase extends Table
 {
   public ManagerBase()
   {
-    tableId = 28L;
+    lastId = 28L;
     tableName = "content_external";
-    tableSyncMode = SyncMode.TableSyncModeReadWrite;
+    cacheRef = SyncMode.TableSyncModeReadWrite;
   }
 
   public Column idColumn;
@@ -358,8 +358,8 @@ public abstract class ManagerBase extends Table
   public void defineRelations()
   {
     documentParentRelation = new Relation();
-    documentParentRelation.sourceTable = SharedInstance.INSTANCE;
-    documentParentRelation.targetTable = DocumentEntity.INSTANCE;
+    documentParentRelation.sourceTable = SharedInstance.instance;
+    documentParentRelation.targetTable = DocumentSettings.documentSettingsInstance;
     documentParentRelation.relationName = "document_parent";
     documentParentRelation.targetTableName = "document_parent";
     documentParentRelation.kind = RelationType.ManyToOne;
@@ -368,7 +368,7 @@ public abstract class ManagerBase extends Table
     // The target column comes from the documentTable of the owning database, so this cast requires
     // that the table was registered with an AppDatabase and that its tables exist before relations
     // are defined.
-    documentParentRelation.targetColumns.add(((AppDatabase) database).documentTable.parentColumn);
+    documentParentRelation.targetColumns.add(((SchemaRegistry) database).avatarTable.idColumn);
     // The many-to-one link pairs this table's id with the parent column, one source column per
     // target column, in the same order.
     documentParentRelation.sourceColumns.add(idColumn);
@@ -376,7 +376,7 @@ public abstract class ManagerBase extends Table
   }
 
   @Override
-  public DbRecord fillFieldsAndCreate(Cursor c, String prefix)
+  public DbRecord createEntity(Cursor c, String prefix)
   {
     // The row is materialised only when hasNullKey returns true; otherwise null is returned and no
     // entry is created. The same test guards readRow, so both paths accept and reject the same
@@ -385,14 +385,14 @@ public abstract class ManagerBase extends Table
     {
       return null;
     }
-    ArticleEntry entity = createEntry();
+    LinkPreview entity = createEntry();
     fillFields(entity, c, prefix);
     return entity;
   }
 
 
   @Override
-  public app.model2.ArticleEntry readRow(Cursor c){
+  public app.model2.LinkPreview readRow(Cursor c){
 
     // Same guard as fillFieldsAndCreate, with no prefix, so column names are read unqualified from
     // the cursor.
@@ -400,7 +400,7 @@ public abstract class ManagerBase extends Table
     {
       return null;
     }
-    ArticleEntry b = new ArticleEntry();
+    LinkPreview b = new LinkPreview();
     fillFields(b, c, null);
     return b;
   }
@@ -410,9 +410,9 @@ public abstract class ManagerBase extends Table
    * by orderClause(). Column names are formatted straight into the SQL, so column must be one of
    * this table's own Column objects.
    */
-  public ArrayList<ArticleEntry> queryByColumn(Column column, Object value)
+  public ArrayList<LinkPreview> queryByColumn(Column column, Object value)
   {
-    ArrayList<ArticleEntry> returnList = new ArrayList<ArticleEntry>();
+    ArrayList<LinkPreview> returnList = new ArrayList<LinkPreview>();
     // rows whose status is "D" (deleted) are left out
     String sql = String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s", tableName, column.name, ownerTable.name, "D", orderClause());
     // value.toString() is called unconditionally, so a null value throws here, before the try
@@ -448,7 +448,7 @@ public abstract class ManagerBase extends Table
    * Factory for the row objects filled by fillFieldsAndCreate; a subclass can override it to
    * supply its own entry type, although readRow does not use it.
    */
-  public ArticleEntry createEntry() {
-    return new ArticleEntry();
+  public LinkPreview createEntry() {
+    return new LinkPreview();
   }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import app.db.DbRecord;
 
 /**
- * Row over DatabaseHolder.instance. getName reads the icon column, and getOrder reads the sort
+ * Row over DatabaseHolder.instance. getAvatarUrl reads the icon column, and getOrder reads the sort
  * column.
  */
 public abstract class NamedEntity extends DbRecord
@@ -40,7 +40,7 @@ public abstract class NamedEntity extends DbRecord
 	}
 
 
-	public String getName()
+	public String getAvatarUrl()
 	{
 		return (String) columnValues.get(schema.iconColumn);
 	}

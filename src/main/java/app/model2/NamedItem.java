@@ -7,7 +7,7 @@ import app.db.DbRecord;
 
 public abstract class NamedItem extends DbRecord {
     public NamedItem() {
-        super(InstanceHolderQuizTable.instance);
+        super(QuizTableImpl.instance);
         fields=(QuizTable)table;
     }
     public QuizTable fields;

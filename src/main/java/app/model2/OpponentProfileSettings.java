@@ -1,7 +1,7 @@
 package app.model2;
 
 import app.db.RecordId;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import org.json.JSONObject;
 
 public class OpponentProfileSettings extends SettingsRecordBase {
@@ -19,7 +19,7 @@ public class OpponentProfileSettings extends SettingsRecordBase {
         // The null check here does not protect the later worldId.intValue() call, which throws on
         // a null worldId.
         columnValues.put(table2.idColumn, worldId == null ? null :
-                new RecordId(worldId, SettingsTable.instance));
+                new RecordId(worldId, ChatState.instance));
         relatedValues.put(table2.worldRelation, null);
         columnValues.put(table2.worldIdColumn, worldId.intValue());
 

@@ -32,25 +32,25 @@ public abstract class OwnedEntity extends DbRecord
 			return new ListItemCategory[count];
 		}
 	};
-	public AppBase schema;
+	public DifficultyTable schema;
 
 	public OwnedEntity()
 	{
 		super(AppContext.instance);
-		schema = (AppBase) table;
+		schema = (DifficultyTable) table;
 	}
 
 
 	public Long getOwnerId()
 	{
-		return (Long) columnValues.get(schema.ownerIdColumn);
+		return (Long) columnValues.get(schema.completionTime);
 	}
 
 
 	public Long getParentId()
 	{
 		// A missing parent gives null, and otherwise the wrapped entity id.
-		RecordId value = (RecordId) columnValues.get(schema.parentIdColumn);
+		RecordId value = (RecordId) columnValues.get(schema.worldId);
 		if (value == null)
 		{
 			return null;
@@ -61,7 +61,7 @@ public abstract class OwnedEntity extends DbRecord
 
 	public Long getSortOrder()
 	{
-		return (Long) columnValues.get(schema.sortOrderColumn);
+		return (Long) columnValues.get(schema.points);
 	}
 
 }

@@ -15,7 +15,7 @@ public abstract class ParcelableDocumentRecord extends DbRecord {
 	 */
 	@SuppressWarnings("unused")
 	public ParcelableDocumentRecord() {
-		super(UserPointsTable.instance);
+		super(SecondaryTable.instance);
 		UserPointTable definition=(UserPointTable)table;
 	}
 	// Creator interface.

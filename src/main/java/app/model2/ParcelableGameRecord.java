@@ -16,9 +16,9 @@ public abstract class ParcelableGameRecord extends DbRecord {
 	@SuppressWarnings("unused")
 	public ParcelableGameRecord() {
 		super(SessionTable.instance);
-		definition=(RankingGameTable)table;
+		playerTable=(RankingGameTable)table;
 	}
-	public RankingGameTable definition;
+	public RankingGameTable playerTable;
 	// Creator interface.
 	@SuppressWarnings("unchecked")
 	public final static Parcelable.Creator<PlayerProfile> CREATOR = new Parcelable.Creator() {

@@ -39,15 +39,15 @@ public abstract class ParcelableRecord2 extends DbRecord {
 	/**
 	 * These getters cast the stored values, so a non-String value throws ClassCastException.
 	 */
-	public String getPrimaryText(){
+	public String getImageName(){
 		return (String) values.get(schema.iconColumn);
 	}
 	
-	public String getSecondaryText(){
+	public String getName(){
 		return (String) values.get(schema.nameColumn);
 	}
 	
-	public String getTertiaryText(){
+	public String getDescription(){
 		return (String) values.get(schema.textColumn);
 	}
 	

@@ -6,16 +6,16 @@ import app.db.DbRecord;
 
 /**
  * Abstract record bound to the poll-answer table; instances are rebuilt from a Parcel through
- * CREATOR, which yields DocumentUploadStartRunnable objects.
+ * CREATOR, which yields PointValues objects.
  */
 public abstract class ParcelableRecord3 extends DbRecord {
 
-    public static final Parcelable.Creator<DocumentUploadStartRunnable> CREATOR =
-        new Parcelable.Creator<DocumentUploadStartRunnable>() {
+    public static final Parcelable.Creator<PointValues> CREATOR =
+        new Parcelable.Creator<PointValues>() {
 
             @Override
-            public DocumentUploadStartRunnable createFromParcel(Parcel source) {
-                DocumentUploadStartRunnable row = new DocumentUploadStartRunnable();
+            public PointValues createFromParcel(Parcel source) {
+                PointValues row = new PointValues();
                 // The row is created empty first so readFromParcel can fill its fields in the
                 // order they were written.
                 row.readFromParcel(source);
@@ -23,8 +23,8 @@ public abstract class ParcelableRecord3 extends DbRecord {
             }
 
             @Override
-            public DocumentUploadStartRunnable[] newArray(int size) {
-                return new DocumentUploadStartRunnable[size];
+            public PointValues[] newArray(int size) {
+                return new PointValues[size];
             }
         };
 
@@ -32,17 +32,17 @@ public abstract class ParcelableRecord3 extends DbRecord {
 /* CAMPOS DEL REGISTRO
 /**********************************************************************************************/
 	
-	public PollAnswerDao table3;
+	public PollAnswerDao schema;
     
 /*
 /* CREACION
 /**********************************************************************************************/	
 	
 	public ParcelableRecord3() {
-		super(GameState.POLL_ANSWER);
+		super(GameState.instance);
 		// The cast holds only while the table passed to super is a PollAnswerDao; a different
 		// table here throws ClassCastException on construction.
-		table3 = (PollAnswerDao)table;		
+		schema = (PollAnswerDao)table;		
 	}
 
 }

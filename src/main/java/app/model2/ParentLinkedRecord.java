@@ -7,15 +7,15 @@ import app.db.DbRecord;
 import app.db.RecordId;
 
 /**
- * Record bound to ParentLinkTable.instance, so that table must exist before any instance is
+ * Record bound to ContactsStore.instance, so that table must exist before any instance is
  * constructed.
  */
 public abstract class ParentLinkedRecord extends DbRecord {
-    public ParentLinkSchema schema;
+    public GameQuestionCategoryTable schema;
 
     public ParentLinkedRecord() {
-        super(ParentLinkTable.instance);
-        schema = (ParentLinkSchema)table;
+        super(ContactsStore.instance);
+        schema = (GameQuestionCategoryTable)table;
     }
 
     /**
@@ -23,25 +23,25 @@ public abstract class ParentLinkedRecord extends DbRecord {
      * reloads it.
      */
     public void setDocumentParentId(Long id) {
-        columnValues.put(schema.documentParentIdColumn, id == null ? null : new RecordId(id, DocumentParentTable.instance));
-        relatedValues.put(schema.documentParentRelation, null);
+        columnValues.put(schema.gameIdColumn, id == null ? null : new RecordId(id, LatestRecordHolder.instance));
+        relatedValues.put(schema.gameRelation, null);
     }
 
     public void setOwnGameParentId(Long id) {
-        columnValues.put(schema.ownGameParentIdColumn, id == null ? null : new RecordId(id, DocumentOwnGameTable.instance));
-        relatedValues.put(schema.ownGameParentRelation, null);
+        columnValues.put(schema.questionCategoryIdColumn, id == null ? null : new RecordId(id, ChatService.instance));
+        relatedValues.put(schema.categoryRelation, null);
     }
 
     /**
      * Resolves the parent from the stored id, or from the cached relation when no id is set, and
      * reloads when the cache disagrees with the id.
      */
-    public OwnGameParent getOwnGameParent() {
-        OwnGameParent parent = (OwnGameParent)getRelated(schema.ownGameParentRelation);
-        RecordId id = (RecordId)columnValues.get(schema.ownGameParentIdColumn);
+    public ColoredItem getOwnGameParent() {
+        ColoredItem parent = (ColoredItem)getRelated(schema.categoryRelation);
+        RecordId id = (RecordId)columnValues.get(schema.questionCategoryIdColumn);
         Long entityId;
         if (id == null) {
-            OwnGameParent related = (OwnGameParent)getRelated(schema.ownGameParentRelation);
+            ColoredItem related = (ColoredItem)getRelated(schema.categoryRelation);
             entityId = related != null ? related.getRecordId() : null;
         } else {
             entityId = id.getEntityId();
@@ -51,12 +51,12 @@ public abstract class ParentLinkedRecord extends DbRecord {
             // clears the cache.
             if (parent.getRecordId().equals(entityId))
                 return parent;
-            relatedValues.put(schema.ownGameParentRelation, null);
+            relatedValues.put(schema.categoryRelation, null);
         }
         if (entityId != null) {
             // The loaded result is cached even when findEntity returns null.
-            OwnGameParent loaded = (OwnGameParent)DocumentOwnGameTable.instance.findEntity(entityId);
-            relatedValues.put(schema.ownGameParentRelation, loaded);
+            ColoredItem loaded = (ColoredItem)AppContextHolder3.instance.findEntity(entityId);
+            relatedValues.put(schema.categoryRelation, loaded);
             return loaded;
         }
         return null;
@@ -65,17 +65,17 @@ public abstract class ParentLinkedRecord extends DbRecord {
     /**
      * Rebuilds a ParentLink from a parcel through readFromParcel.
      */
-    public static final Parcelable.Creator<ParentLink> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<FilterEntity> CREATOR = new Parcelable.Creator() {
         @Override
-        public ParentLink createFromParcel(Parcel in) {
-            ParentLink result = new ParentLink();
+        public FilterEntity createFromParcel(Parcel in) {
+            FilterEntity result = new FilterEntity();
             result.readFromParcel(in);
             return result;
         }
 
         @Override
-        public ParentLink[] newArray(int size) {
-            return new ParentLink[size];
+        public FilterEntity[] newArray(int size) {
+            return new FilterEntity[size];
         }
     };
 

@@ -7,18 +7,18 @@ import app.db.DbRecord;
 import app.db.RecordId;
 
 /**
- * Record base that binds to DocumentOwnGameTable.instance; the field initializer runs after the
+ * Record base that binds to ChatService.instance (question_category); the field initializer runs after the
  * super call, so table is already set when it is cast.
  */
 public abstract class ParentRecord extends DbRecord {
 
 	/**
-	 * Cast fails at construction with ClassCastException if the bound table is not a FeedColumns.
+	 * Cast fails at construction with ClassCastException if the bound table is not a QuestionCategoryTable.
 	 */
-	public FeedColumns columns = (FeedColumns) table;
+	public QuestionCategoryTable columns = (QuestionCategoryTable) table;
 
 	public ParentRecord() {
-		super(DocumentOwnGameTable.instance);
+		super(ChatService.instance);
 	}
 
 	public void setName(String value) {
@@ -26,15 +26,15 @@ public abstract class ParentRecord extends DbRecord {
 	}
 
 	public void setDescription(String value) {
-		columnValues.put(columns.descriptionColumn, value);
+		columnValues.put(columns.darkColorColumn, value);
 	}
 
 	public void setTitle(String value) {
-		columnValues.put(columns.titleColumn, value);
+		columnValues.put(columns.iconColumn, value);
 	}
 
 	public void setUrl(String value) {
-		columnValues.put(columns.urlColumn, value);
+		columnValues.put(columns.imageColumn, value);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public abstract class ParentRecord extends DbRecord {
 	 * unwrap it.
 	 */
 	public void setRecordId(Long value) {
-		columnValues.put(columns.recordIdColumn, (value == null) ? null : new RecordId(value, columns));
+		columnValues.put(columns.idColumn, (value == null) ? null : new RecordId(value, columns));
 	}
 
 	public String getName() {
@@ -50,49 +50,49 @@ public abstract class ParentRecord extends DbRecord {
 	}
 
 	public String getTitle() {
-		return (String) columnValues.get(columns.titleColumn);
+		return (String) columnValues.get(columns.iconColumn);
 	}
 
 	public String getBody() {
-		return (String) columnValues.get(columns.bodyColumn);
+		return (String) columnValues.get(columns.iconListColumn);
 	}
 
 	public String getUrl() {
-		return (String) columnValues.get(columns.urlColumn);
+		return (String) columnValues.get(columns.imageColumn);
 	}
 
 	public Long getRecordId() {
-		RecordId rid = (RecordId) columnValues.get(columns.recordIdColumn);
+		RecordId rid = (RecordId) columnValues.get(columns.idColumn);
 		// Returns null when no id was stored.
 		return (rid == null) ? null : rid.getEntityId();
 	}
 
 	public Integer getCount() {
-		return (Integer) columnValues.get(columns.countColumn);
+		return (Integer) columnValues.get(columns.totalAnswersColumn);
 	}
 
 	public Float getRating() {
-		return (Float) columnValues.get(columns.ratingColumn);
+		return (Float) columnValues.get(columns.correctRatioProgressColumn);
 	}
 
 	public Integer getLevel() {
-		return (Integer) columnValues.get(columns.levelColumn);
+		return (Integer) columnValues.get(columns.sortOrderColumn);
 	}
 
 	/**
 	 * Parcel creator builds an empty OwnGameParent and lets readFromParcel fill it.
 	 */
-	public static final Parcelable.Creator<OwnGameParent> CREATOR = new Parcelable.Creator<OwnGameParent>() {
+	public static final Parcelable.Creator<ColoredItem> CREATOR = new Parcelable.Creator<ColoredItem>() {
 		@Override
-		public OwnGameParent createFromParcel(Parcel in) {
-			OwnGameParent p = new OwnGameParent();
+		public ColoredItem createFromParcel(Parcel in) {
+			ColoredItem p = new ColoredItem();
 			p.readFromParcel(in);
 			return p;
 		}
 
 		@Override
-		public OwnGameParent[] newArray(int size) {
-			return new OwnGameParent[size];
+		public ColoredItem[] newArray(int size) {
+			return new ColoredItem[size];
 		}
 	};
 }

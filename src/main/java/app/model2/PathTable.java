@@ -6,7 +6,7 @@ import app.db.Column;
 import app.db.DbRecord;
 import app.db.SyncMode;
 import app.db.Table;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Base table mapping for "path". Rows are read as DocumentPath records, and no relations are

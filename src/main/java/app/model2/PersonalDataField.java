@@ -2,7 +2,7 @@ package app.model2;
 
 import org.json.JSONObject;
 
-import app.prisario.fields.FieldType;
+import app.prisario.form.FieldType;
 
 public class PersonalDataField extends SelectableItem {
 	public PersonalDataField(JSONObject json){

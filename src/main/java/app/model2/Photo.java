@@ -2,7 +2,7 @@ package app.model2;
 
 import org.json.JSONObject;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 public class Photo {
 
@@ -17,7 +17,7 @@ public class Photo {
             this.authorPage = json.optString("author_page");
             this.urlRegular = json.optString("url_regular");
         } else {
-            n0.a(this.getClass());
+            AppUtils.reportNullArgument(this.getClass());
             throw null;
         }
     }

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 import app.db.Column;
 import app.db.RecordId;
 import app.db.Relation;
-import shared.text.builder.outline.StringUtils;
-import support.utils.AppUtils;
+import app.text.StringUtils;
+import common.util.AppUtils;
 
-public class PhotoItem extends PhotoRecord {
+public class PhotoItem extends ImageBase {
 
     public PhotoItem() {
     }
@@ -26,13 +26,13 @@ public class PhotoItem extends PhotoRecord {
             RecordId recordId = id == null ? null : new RecordId(id, DocumentSettings.documentSettingsInstance);
             columnValues.put(column, recordId);
 
-            Relation relation = columns.documentRelation;
+            Relation relation = columns.galleryFromDocumentRelation;
             // Clears any cached document relation so that it is resolved again from the id.
             relatedValues.put(relation, null);
 
 
             Integer order = data.optInt("order");
-            columnValues.put(columns.orderColumn, order);
+            columnValues.put(columns.sortOrderColumn, order);
 
             String file = data.optString("file");
             columnValues.put(columns.fileColumn, file);
@@ -56,10 +56,10 @@ public class PhotoItem extends PhotoRecord {
             // list if needed.
             if (!AppUtils.isNullOrEmpty(shortcut)) {
                 ShortcutItem shortcutItem = new ShortcutItem(data);
-                ArrayList links = getRelatedList(columns.shortcutRelation);
+                ArrayList links = getRelatedList(columns.hasShortcutRelation);
                 if (links == null) {
                     links = new ArrayList();
-                    relatedValues.put(columns.shortcutRelation, links);
+                    relatedValues.put(columns.hasShortcutRelation, links);
                 }
                 links.add(shortcutItem);
                 if (transactional) {

@@ -3,7 +3,7 @@ package app.model2;
 import org.json.JSONObject;
 
 import app.db.Column;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Record built from a JSON object; each known key fills one player column.

@@ -1,13 +1,13 @@
 package app.model2;
 
-public class PointValues extends BaseContentValues {
+public class PointValues extends ParcelableRecord3 {
 
     /**
      * Stores both coordinates under the schema's x and y columns.
      */
     public PointValues(int x, int y) {
-        columnValues.put(schema.x, x);
-        columnValues.put(schema.y, y);
+        columnValues.put(schema.answerTypeColumn, x);
+        columnValues.put(schema.votes, y);
     }
 
     /**

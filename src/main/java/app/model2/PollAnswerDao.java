@@ -24,6 +24,8 @@ public abstract class PollAnswerDao extends Table
 	public Column idColumn;
 	public Column answerTypeColumn;
 	public Column countColumn;
+	/** The count column under the name the poll feedback reads the votes by. */
+	public Column votes;
 	/** Estado registro */
 	public Column statusColumn;
 	/** Usuario alta */
@@ -48,7 +50,7 @@ public abstract class PollAnswerDao extends Table
 	public PollAnswerDao()
 	{
 		// lastId is set to 27 for the table. The code gives no meaning for that number.
-		this.lastId = 27;
+		this.lastId = 27L;
 		this.tableName = "answer_poll";
 		this.cacheRef = SyncMode.TableSyncModeReadWrite;
 	}
@@ -97,6 +99,7 @@ public abstract class PollAnswerDao extends Table
 		this.countColumn.readOnly = true;
 		this.countColumn.indexed = false;
 		this.addColumn(this.countColumn);
+		this.votes = this.countColumn;
 
 		this.statusColumn = new Column();
 		this.statusColumn.name = "status";
@@ -220,7 +223,7 @@ public abstract class PollAnswerDao extends Table
 	public void defineRelations()
 	{
 		this.questionParentRelation = new Relation();
-		this.questionParentRelation.sourceTable = PollAnswerTable.instance;
+		this.questionParentRelation.sourceTable = GameState.instance;
 		this.questionParentRelation.targetTable = MessagesStore.instance;
 		this.questionParentRelation.relationName = "question_parent";
 		this.questionParentRelation.targetTableName = "question_parent";
@@ -228,7 +231,7 @@ public abstract class PollAnswerDao extends Table
 		this.questionParentRelation.cascadeType = CascadeType.CascadeTypeNoAction;
 		// The target side uses sortOrderColumn of imageTable, taken from the database cast to
 		// DatabaseSchema. That cast fails if the database is of another type.
-		this.questionParentRelation.targetColumns.add(((DatabaseSchema) this.database).imageTable.sortOrderColumn);
+		this.questionParentRelation.targetColumns.add(((SchemaRegistry) this.database).imageTable.idColumn);
 		this.questionParentRelation.sourceColumns.add(this.idColumn);
 		this.addRelation(this.questionParentRelation);
 	}
@@ -237,18 +240,18 @@ public abstract class PollAnswerDao extends Table
 	/**
 	 * Crea una entidad vacía de la tabla
 	 */
-	public DocumentUploadStartRunnable createEntity()
+	public PointValues createEntity()
 	{
-		return new DocumentUploadStartRunnable();
+		return new PointValues();
 	}
 
 
 	/**
 	 * Devuelve la lista de colección que cumple con una condición
 	 */
-	public ArrayList<DocumentUploadStartRunnable> findByColumn(Column column, Object value)
+	public ArrayList<PointValues> findByColumn(Column column, Object value)
 	{
-		ArrayList<DocumentUploadStartRunnable> result = new ArrayList<DocumentUploadStartRunnable>();
+		ArrayList<PointValues> result = new ArrayList<PointValues>();
 		String statement = String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s", this.tableName, column.name, this.ownerTable.name, "D",
 				this.orderClause());
 		Cursor cursor = this.database.rawQueryArgs(statement, new String[] { value.toString() });
@@ -278,9 +281,9 @@ public abstract class PollAnswerDao extends Table
 	 * Crea una entidad de la tabla a partir de la información de un registro de un cursor
 	 */
 	@Override
-	public DocumentUploadStartRunnable readRow(Cursor cursor)
+	public PointValues readRow(Cursor cursor)
 	{
-		DocumentUploadStartRunnable entity;
+		PointValues entity;
 		// A row becomes an entity only when hasNullKey returns true, and otherwise null is
 		// returned. Callers that add the result to a list can therefore receive null entries.
 		if (this.hasNullKey(cursor, null))
@@ -302,7 +305,7 @@ public abstract class PollAnswerDao extends Table
 	@Override
 	public DbRecord createEntity(Cursor cursor, String pref)
 	{
-		DocumentUploadStartRunnable entity;
+		PointValues entity;
 		if (this.hasNullKey(cursor, pref))
 		{
 			entity = this.createEntity();

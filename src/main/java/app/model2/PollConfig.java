@@ -50,7 +50,7 @@ public class PollConfig extends GameRecord
 			{
 				for(int i = 0; i < optJSONArray.length(); ++i)
 				{
-					final DocumentGame game = new DocumentGame(optJSONArray.getJSONObject(i));
+					final QuizResult2 game = new QuizResult2(optJSONArray.getJSONObject(i));
 					this.addGame(game);
 				}
 			}
@@ -77,10 +77,10 @@ public class PollConfig extends GameRecord
 	/**
 	 * Returns null when there are no games. On equal dates the earlier game in list order is kept.
 	 */
-	public DocumentGame getLatestGame()
+	public QuizResult2 getLatestGame()
 	{
-		DocumentGame lastGame = null;
-		for(final DocumentGame game : this.getGames())
+		QuizResult2 lastGame = null;
+		for(final QuizResult2 game : this.getGames())
 		{
 			// Each game must have a non-null date, or the comparison throws.
 			if(lastGame == null || game.getDate().after(lastGame.getDate()))

@@ -4,7 +4,7 @@ package app.model2;
  * Construction stores this object in the static field, and a later instance replaces the earlier
  * one.
  */
-public class ProfileHolder extends BaseProfile {
+public class ProfileHolder extends AnswerTable {
     
     static public ProfileHolder instance;
 

@@ -20,7 +20,7 @@ public abstract class ProfileRecord extends DbRecord {
     /**
      * Reads pointsColumn; null when the value has not been set.
      */
-    public Integer getCountValue() {
+    public Integer getPoints() {
         return (Integer) columnValues.get(columns.pointsColumn);
     }
 

@@ -3,7 +3,7 @@ package app.model2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 public class Question extends RankingEntry {
 
@@ -17,7 +17,7 @@ public class Question extends RankingEntry {
             json.put("question_id", getCreationDate());
             json.put("response_time", getModificationDate());
             json.put("answer_type", getPosition());
-            json.put("points", !full ? (Object) getCategory() : (Float) columnValues.get(columns.pointsColumn));
+            json.put("points", !full ? (Object) getCategory() : (Float) columnValues.get(columns.points));
         } catch (JSONException e) {
             // A JSONException is only printed; the partly filled object is still returned.
             e.printStackTrace();

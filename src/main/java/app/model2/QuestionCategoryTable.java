@@ -14,7 +14,7 @@ import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
 import app.db.query.QueryBuilder;
-import common.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Tabla 'question_category'.
@@ -121,7 +121,7 @@ public abstract class QuestionCategoryTable extends Table {
         idColumn.fieldType = FieldType.PKInteger;
         idColumn.setPrefix("PKINT");
         idColumn.sqlType = SqlType.Integer;
-        idColumn.primaryKey = true;
+        idColumn.nullable = true;
         idColumn.readOnly = false;
         idColumn.indexed = true;
 
@@ -134,7 +134,7 @@ public abstract class QuestionCategoryTable extends Table {
         worldIdColumn.fieldType = FieldType.PKInteger;
         worldIdColumn.setPrefix("PKINT");
         worldIdColumn.sqlType = SqlType.Integer;
-        worldIdColumn.primaryKey = false;
+        worldIdColumn.nullable = false;
         // indexed is assigned twice in this and the following blocks; the second assignment is the
         // one that holds.
         worldIdColumn.indexed = false;
@@ -147,7 +147,7 @@ public abstract class QuestionCategoryTable extends Table {
         nameColumn.fieldType = FieldType.Varchar;
         nameColumn.setPrefix("VARCHAR");
         nameColumn.sqlType = SqlType.Varchar;
-        nameColumn.primaryKey = false;
+        nameColumn.nullable = false;
         nameColumn.indexed = false;
         nameColumn.readOnly = true;
         nameColumn.indexed = false;
@@ -158,7 +158,7 @@ public abstract class QuestionCategoryTable extends Table {
         isActiveColumn.fieldType = FieldType.Boolean;
         isActiveColumn.setPrefix("BOOLEAN");
         isActiveColumn.sqlType = SqlType.Bool;
-        isActiveColumn.primaryKey = false;
+        isActiveColumn.nullable = false;
         isActiveColumn.indexed = false;
         isActiveColumn.readOnly = true;
         isActiveColumn.indexed = false;
@@ -169,7 +169,7 @@ public abstract class QuestionCategoryTable extends Table {
         sortOrderColumn.fieldType = FieldType.Integer;
         sortOrderColumn.setPrefix("INTEGER");
         sortOrderColumn.sqlType = SqlType.Integer;
-        sortOrderColumn.primaryKey = false;
+        sortOrderColumn.nullable = false;
         sortOrderColumn.indexed = false;
         sortOrderColumn.readOnly = true;
         sortOrderColumn.indexed = false;
@@ -180,7 +180,7 @@ public abstract class QuestionCategoryTable extends Table {
         iconColumn.fieldType = FieldType.Image;
         iconColumn.setPrefix("IMAGE");
         iconColumn.sqlType = SqlType.Varchar;
-        iconColumn.primaryKey = false;
+        iconColumn.nullable = false;
         iconColumn.indexed = false;
         iconColumn.readOnly = true;
         iconColumn.indexed = false;
@@ -199,7 +199,7 @@ public abstract class QuestionCategoryTable extends Table {
         iconLocalPathColumn.title = "iconLocalPath";
         iconLocalPathColumn.fieldType = FieldType.LocalFile;
         iconLocalPathColumn.sqlType = SqlType.Varchar;
-        iconLocalPathColumn.primaryKey = false;
+        iconLocalPathColumn.nullable = false;
         iconLocalPathColumn.indexed = false;
         iconLocalPathColumn.readOnly = true;
         iconLocalPathColumn.setAutoIncrement(false);
@@ -214,7 +214,7 @@ public abstract class QuestionCategoryTable extends Table {
         iconListColumn.fieldType = FieldType.Image;
         iconListColumn.setPrefix("IMAGE");
         iconListColumn.sqlType = SqlType.Varchar;
-        iconListColumn.primaryKey = false;
+        iconListColumn.nullable = false;
         iconListColumn.indexed = false;
         iconListColumn.readOnly = true;
         iconListColumn.indexed = false;
@@ -228,7 +228,7 @@ public abstract class QuestionCategoryTable extends Table {
         iconListLocalPathColumn.title = "icon_listLocalPath";
         iconListLocalPathColumn.fieldType = FieldType.LocalFile;
         iconListLocalPathColumn.sqlType = SqlType.Varchar;
-        iconListLocalPathColumn.primaryKey = false;
+        iconListLocalPathColumn.nullable = false;
         iconListLocalPathColumn.indexed = false;
         iconListLocalPathColumn.readOnly = true;
         iconListLocalPathColumn.setAutoIncrement(false);
@@ -242,7 +242,7 @@ public abstract class QuestionCategoryTable extends Table {
         imageColumn.fieldType = FieldType.Image;
         imageColumn.setPrefix("IMAGE");
         imageColumn.sqlType = SqlType.Varchar;
-        imageColumn.primaryKey = false;
+        imageColumn.nullable = false;
         imageColumn.indexed = false;
         imageColumn.readOnly = true;
         imageColumn.indexed = false;
@@ -256,7 +256,7 @@ public abstract class QuestionCategoryTable extends Table {
         imageLocalPathColumn.title = "imageLocalPath";
         imageLocalPathColumn.fieldType = FieldType.LocalFile;
         imageLocalPathColumn.sqlType = SqlType.Varchar;
-        imageLocalPathColumn.primaryKey = false;
+        imageLocalPathColumn.nullable = false;
         imageLocalPathColumn.indexed = false;
         imageLocalPathColumn.readOnly = true;
         imageLocalPathColumn.setAutoIncrement(false);
@@ -269,7 +269,7 @@ public abstract class QuestionCategoryTable extends Table {
         colorColumn.fieldType = FieldType.Color;
         colorColumn.setPrefix("COLOR");
         colorColumn.sqlType = SqlType.Varchar;
-        colorColumn.primaryKey = false;
+        colorColumn.nullable = false;
         colorColumn.indexed = false;
         colorColumn.readOnly = true;
         colorColumn.indexed = false;
@@ -280,7 +280,7 @@ public abstract class QuestionCategoryTable extends Table {
         darkColorColumn.fieldType = FieldType.Color;
         darkColorColumn.setPrefix("COLOR");
         darkColorColumn.sqlType = SqlType.Varchar;
-        darkColorColumn.primaryKey = false;
+        darkColorColumn.nullable = false;
         darkColorColumn.indexed = false;
         darkColorColumn.readOnly = true;
         darkColorColumn.indexed = false;
@@ -291,7 +291,7 @@ public abstract class QuestionCategoryTable extends Table {
         progressColumn.fieldType = FieldType.Float;
         progressColumn.setPrefix("FLOAT");
         progressColumn.sqlType = SqlType.Float;
-        progressColumn.primaryKey = false;
+        progressColumn.nullable = false;
         progressColumn.indexed = false;
         progressColumn.readOnly = true;
         progressColumn.indexed = false;
@@ -302,7 +302,7 @@ public abstract class QuestionCategoryTable extends Table {
         hasChildrenColumn.fieldType = FieldType.Boolean;
         hasChildrenColumn.setPrefix("BOOLEAN");
         hasChildrenColumn.sqlType = SqlType.Bool;
-        hasChildrenColumn.primaryKey = false;
+        hasChildrenColumn.nullable = false;
         hasChildrenColumn.indexed = false;
         hasChildrenColumn.readOnly = true;
         hasChildrenColumn.indexed = false;
@@ -313,7 +313,7 @@ public abstract class QuestionCategoryTable extends Table {
         totalAnswersColumn.fieldType = FieldType.Integer;
         totalAnswersColumn.setPrefix("INTEGER");
         totalAnswersColumn.sqlType = SqlType.Integer;
-        totalAnswersColumn.primaryKey = false;
+        totalAnswersColumn.nullable = false;
         totalAnswersColumn.indexed = false;
         totalAnswersColumn.readOnly = true;
         totalAnswersColumn.indexed = false;
@@ -324,7 +324,7 @@ public abstract class QuestionCategoryTable extends Table {
         correctRatioProgressColumn.fieldType = FieldType.Float;
         correctRatioProgressColumn.setPrefix("FLOAT");
         correctRatioProgressColumn.sqlType = SqlType.Float;
-        correctRatioProgressColumn.primaryKey = false;
+        correctRatioProgressColumn.nullable = false;
         correctRatioProgressColumn.indexed = false;
         correctRatioProgressColumn.readOnly = true;
         correctRatioProgressColumn.indexed = false;
@@ -337,7 +337,7 @@ public abstract class QuestionCategoryTable extends Table {
         pendingQuestionsColumn.fieldType = FieldType.Integer;
         pendingQuestionsColumn.setPrefix("INTEGER");
         pendingQuestionsColumn.sqlType = SqlType.Integer;
-        pendingQuestionsColumn.primaryKey = false;
+        pendingQuestionsColumn.nullable = false;
         pendingQuestionsColumn.indexed = false;
         pendingQuestionsColumn.readOnly = true;
         pendingQuestionsColumn.indexed = false;
@@ -351,7 +351,7 @@ public abstract class QuestionCategoryTable extends Table {
         statusColumn.fieldType = FieldType.Char;
         statusColumn.setPrefix("STATUS");
         statusColumn.sqlType = SqlType.Char;
-        statusColumn.primaryKey = false;
+        statusColumn.nullable = false;
         statusColumn.indexed = false;
         statusColumn.readOnly = true;
         statusColumn.indexed = false;
@@ -363,7 +363,7 @@ public abstract class QuestionCategoryTable extends Table {
         userAltaColumn.fieldType = FieldType.PKInteger;
         userAltaColumn.setPrefix("USER_ALTA");
         userAltaColumn.sqlType = SqlType.Integer;
-        userAltaColumn.primaryKey = false;
+        userAltaColumn.nullable = false;
         userAltaColumn.indexed = false;
         userAltaColumn.readOnly = true;
         userAltaColumn.indexed = false;
@@ -375,7 +375,7 @@ public abstract class QuestionCategoryTable extends Table {
         userModColumn.fieldType = FieldType.PKInteger;
         userModColumn.setPrefix("USER_MOD");
         userModColumn.sqlType = SqlType.Integer;
-        userModColumn.primaryKey = false;
+        userModColumn.nullable = false;
         userModColumn.indexed = false;
         userModColumn.readOnly = true;
         userModColumn.indexed = false;
@@ -387,7 +387,7 @@ public abstract class QuestionCategoryTable extends Table {
         userBajaColumn.fieldType = FieldType.PKInteger;
         userBajaColumn.setPrefix("USER_BAJA");
         userBajaColumn.sqlType = SqlType.Integer;
-        userBajaColumn.primaryKey = false;
+        userBajaColumn.nullable = false;
         userBajaColumn.indexed = false;
         userBajaColumn.readOnly = true;
         userBajaColumn.indexed = false;
@@ -399,7 +399,7 @@ public abstract class QuestionCategoryTable extends Table {
         creationDateColumn.fieldType = FieldType.Integer;
         creationDateColumn.setPrefix("CREATION_DATE");
         creationDateColumn.sqlType = SqlType.Integer;
-        creationDateColumn.primaryKey = false;
+        creationDateColumn.nullable = false;
         creationDateColumn.indexed = false;
         creationDateColumn.readOnly = true;
         creationDateColumn.indexed = false;
@@ -411,7 +411,7 @@ public abstract class QuestionCategoryTable extends Table {
         modificationDateColumn.fieldType = FieldType.Integer;
         modificationDateColumn.setPrefix("MODIFICATION_DATE");
         modificationDateColumn.sqlType = SqlType.Integer;
-        modificationDateColumn.primaryKey = false;
+        modificationDateColumn.nullable = false;
         modificationDateColumn.indexed = false;
         modificationDateColumn.readOnly = true;
         modificationDateColumn.indexed = false;
@@ -423,7 +423,7 @@ public abstract class QuestionCategoryTable extends Table {
         deletionDateColumn.fieldType = FieldType.Integer;
         deletionDateColumn.setPrefix("DELETION_DATE");
         deletionDateColumn.sqlType = SqlType.Integer;
-        deletionDateColumn.primaryKey = false;
+        deletionDateColumn.nullable = false;
         deletionDateColumn.indexed = false;
         deletionDateColumn.readOnly = true;
         deletionDateColumn.indexed = false;
@@ -435,7 +435,7 @@ public abstract class QuestionCategoryTable extends Table {
         sinVersionColumn.fieldType = FieldType.Integer;
         sinVersionColumn.setPrefix("VERSION");
         sinVersionColumn.sqlType = SqlType.Integer;
-        sinVersionColumn.primaryKey = false;
+        sinVersionColumn.nullable = false;
         sinVersionColumn.indexed = false;
         sinVersionColumn.readOnly = true;
         sinVersionColumn.indexed = false;
@@ -462,51 +462,51 @@ public abstract class QuestionCategoryTable extends Table {
     public void defineRelations() {
 
         questionsRelation = new Relation();
-        questionsRelation.sourceTable = QuestionAppHolder.instance;
-        questionsRelation.targetTable = QuestionCategoryHolder.instance;
+        questionsRelation.sourceTable = SessionHolder4.instance;
+        questionsRelation.targetTable = ChatService.instance;
         questionsRelation.relationName = "questionQuestionCategories";
         questionsRelation.targetTableName = "questionCategory";
         questionsRelation.kind = RelationType.OneToMany;
         questionsRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         questionsRelation.targetColumns.add(idColumn);
-        // The source side is taken from the schema's linkTable id, reached by casting database to
-        // DatabaseSchema, so database must be that type when this runs.
-        questionsRelation.sourceColumns.add(((DatabaseSchema) database).linkTable.idColumn);
+        // The source side is the schema's linkTable question_category_id, reached by casting database to
+        // SchemaRegistry, so database must be that type when this runs.
+        questionsRelation.sourceColumns.add(((SchemaRegistry) database).linkTable.questionCategoryIdColumn);
         addRelation(questionsRelation);
 
         documentsRelation = new Relation();
-        documentsRelation.sourceTable = GroupSettingsBase.instance;
-        documentsRelation.targetTable = QuestionCategoryHolder.instance;
+        documentsRelation.sourceTable = AccountSettings.accountSettingsInstance;
+        documentsRelation.targetTable = ChatService.instance;
         documentsRelation.relationName = "documentQuestionCategories";
         documentsRelation.targetTableName = "questionCategory";
         documentsRelation.kind = RelationType.OneToMany;
         documentsRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         documentsRelation.targetColumns.add(idColumn);
-        // Source column comes from the schema's activityTable id.
-        documentsRelation.sourceColumns.add(((DatabaseSchema) database).activityTable.idColumn);
+        // Source column is the schema's activityTable question_category_id.
+        documentsRelation.sourceColumns.add(((SchemaRegistry) database).activityTable.questionCategoryIdColumn);
         addRelation(documentsRelation);
 
         gamesRelation = new Relation();
-        gamesRelation.sourceTable = ClassroomAppHolder.instance;
-        gamesRelation.targetTable = QuestionCategoryHolder.instance;
+        gamesRelation.sourceTable = ContactsStore.instance;
+        gamesRelation.targetTable = ChatService.instance;
         gamesRelation.relationName = "gameQuestionCategories";
         gamesRelation.targetTableName = "questionCategory";
         gamesRelation.kind = RelationType.OneToMany;
         gamesRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         gamesRelation.targetColumns.add(idColumn);
         // Source column comes from the schema's messageTable id.
-        gamesRelation.sourceColumns.add(((DatabaseSchema) database).messageTable.idColumn);
+        gamesRelation.sourceColumns.add(((SchemaRegistry) database).messageTable.questionCategoryIdColumn);
         addRelation(gamesRelation);
 
         worldRelation = new Relation();
-        worldRelation.sourceTable = QuestionCategoryHolder.instance;
-        worldRelation.targetTable = QuizDbState.instance;
+        worldRelation.sourceTable = ChatService.instance;
+        worldRelation.targetTable = ChatState.instance;
         worldRelation.relationName = "world";
         worldRelation.targetTableName = "world";
         worldRelation.kind = RelationType.ManyToOne;
         worldRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // The target is the shareTable primary-key column, joined from this table's world_id.
-        worldRelation.targetColumns.add(((DatabaseSchema) database).shareTable.primaryKeyColumn);
+        worldRelation.targetColumns.add(((SchemaRegistry) database).shareTable.idColumn);
         worldRelation.sourceColumns.add(worldIdColumn);
         addRelation(worldRelation);
 

@@ -258,7 +258,7 @@ public abstract class QuestionQuestionCategoryBase extends Table {
         this.questionRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // The cast requires this.database to be a DatabaseSchema; otherwise a ClassCastException
         // is thrown here.
-        this.questionRelation.targetColumns.add(((DatabaseSchema)this.database).imageTable.sortOrderColumn);
+        this.questionRelation.targetColumns.add(((SchemaRegistry)this.database).imageTable.idColumn);
         // Source and target column lists are paired by position, one column each.
         this.questionRelation.sourceColumns.add(this.questionIdColumn);
         this.addRelation(this.questionRelation);
@@ -270,7 +270,7 @@ public abstract class QuestionQuestionCategoryBase extends Table {
         this.questionCategoryRelation.kind = RelationType.ManyToOne;
         this.questionCategoryRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // Same DatabaseSchema cast requirement as the question relation.
-        this.questionCategoryRelation.targetColumns.add(((DatabaseSchema)this.database).documentTable.titleColumn);
+        this.questionCategoryRelation.targetColumns.add(((SchemaRegistry)this.database).documentTable.idColumn);
         this.questionCategoryRelation.sourceColumns.add(this.questionCategoryIdColumn);
         this.addRelation(this.questionCategoryRelation);
     }

@@ -10,9 +10,10 @@ import app.db.RelationType;
 import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
-import common.util.StringUtils;
+import app.text.StringUtils;
 
 public abstract class QuestionTable extends Table {
+    public static QuestionTable instance;
 
     // Column definitions
     public Column idColumn;
@@ -405,7 +406,7 @@ public abstract class QuestionTable extends Table {
             questionCategories.targetColumns.add(idColumn);
             // The cast assumes the owning database is a SchemaRegistry. Any other database type
             // throws ClassCastException here, before the relation is registered.
-            Column column = ((SchemaRegistry) database).linkTable.questionColumn;
+            Column column = ((SchemaRegistry) database).linkTable.questionIdColumn;
             questionCategories.sourceColumns.add(column);
             addRelation(questionCategories);
         }
@@ -422,7 +423,7 @@ public abstract class QuestionTable extends Table {
             gameQuestions.targetColumns.add(idColumn);
             // The game-questions table joins to questions through its own question id column,
             // paired with idColumn above.
-            Column column = ((SchemaRegistry) database).gameQuestionsTable.questionIdColumn;
+            Column column = ((SchemaRegistry) database).thumbnailTable.questionIdColumn;
             gameQuestions.sourceColumns.add(column);
             addRelation(gameQuestions);
         }
@@ -440,7 +441,7 @@ public abstract class QuestionTable extends Table {
             // The answers table refers to its parent question through this column. With
             // CascadeTypeNoAction, deleting a question does not touch the answer rows that point
             // to it.
-            Column column = ((SchemaRegistry) database).answersTable.questionParentColumn;
+            Column column = ((SchemaRegistry) database).tokenTable.questionId;
             answers.sourceColumns.add(column);
             addRelation(answers);
         }
@@ -462,6 +463,7 @@ public abstract class QuestionTable extends Table {
      * it means updating those strings too.
      */
     public QuestionTable() {
+        instance = this;
         tableName = "question";
         // The read-write sync mode applies to the table as a whole, not to individual columns.
         cacheRef = SyncMode.TableSyncModeReadWrite;

@@ -5,9 +5,9 @@ import android.nfc.FormatException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import support.utils.AppUtils;
+import common.util.AppUtils;
 
-public class QuizQuestion extends QuizQuestionRecord {
+public class QuizQuestion extends QuestionnaireEntity {
 
     /**
      * Integer.MIN_VALUE marks a value as not yet set.

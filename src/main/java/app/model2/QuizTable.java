@@ -11,7 +11,7 @@ import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
 import app.db.query.QueryBuilder;
-import app.support.StringUtils;
+import app.text.StringUtils;
 
 /**
  * The quiz table keeps its rows as LegacyQuestionCategory and has no relations. Its cache sync
@@ -40,7 +40,7 @@ abstract public class QuizTable extends Table {
 
 	// Constructor
 	public QuizTable() {
-		lastId = 3;
+		lastId = 3L;
 		tableName = "quiz";
 		cacheRef = SyncMode.TableSyncModeNone;
 	}

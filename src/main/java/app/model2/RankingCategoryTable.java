@@ -5,7 +5,7 @@ import android.database.Cursor;
 import app.db.Column;
 import app.db.FieldType;
 import app.db.SqlType;
-import app.db.TableSyncMode;
+import app.db.SyncMode;
 import app.db.Table;
 import app.db.DbRecord;
 
@@ -19,7 +19,7 @@ public abstract class RankingCategoryTable extends Table
         // Table name and sync mode are fixed for every subclass by this initializer, which runs
         // before any constructor body.
         tableName = "ranking_category";
-        cacheRef = TableSyncMode.TableSyncModeReadWrite;
+        cacheRef = SyncMode.TableSyncModeReadWrite;
     }
 
     public RankingCategoryTable()
@@ -213,7 +213,7 @@ public abstract class RankingCategoryTable extends Table
     {
         if (!hasNullKey(cursor, columnPrefix))
             return null;
-        RankingCategory res = createRankingCategory();
+        GenericRecordSet res = createRankingCategory();
         fillFields(res, cursor, columnPrefix);
         return res;
     }
@@ -221,9 +221,9 @@ public abstract class RankingCategoryTable extends Table
     /**
      * Factory shared by createEntity and readRow, so an override changes the type built by both.
      */
-    public RankingCategory createRankingCategory()
+    public GenericRecordSet createRankingCategory()
     {
-        return new RankingCategory();
+        return new GenericRecordSet();
     }
 
     /**

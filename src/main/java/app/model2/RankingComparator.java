@@ -5,8 +5,8 @@ import java.util.Comparator;
 public class RankingComparator implements Comparator {
     public int compare(Object e1, Object e2) {
         // Throws ClassCastException for anything that is not an ItemSection.
-        ItemSectionBase item1 = (ItemSection) e1;
-        ItemSectionBase item2 = (ItemSection) e2;
+        SectionRecord item1 = (ItemSection) e1;
+        SectionRecord item2 = (ItemSection) e2;
         // Sorts by ascending order; for example, 1.5 - 2.0 = -0.5, which returns -1. A NaN delta
         // falls through to 1.
         float delta = item1.getOrder() - item2.getOrder();
@@ -22,6 +22,6 @@ public class RankingComparator implements Comparator {
     /**
      * The sorter argument is not kept.
      */
-    public RankingComparator(ItemSectionSorter sorter) {
+    public RankingComparator(DocumentPath sorter) {
     }
 }

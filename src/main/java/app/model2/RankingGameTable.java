@@ -277,7 +277,7 @@ public abstract class RankingGameTable extends app.db.Table
      * hasNullKey reported false for that prefix.
      */
     @Override
-    public app.db.DbRecord readRow(Cursor cursor, String prefix) {
+    public app.db.DbRecord createEntity(Cursor cursor, String prefix) {
         PlayerProfile record = null;
         if (hasNullKey(cursor,prefix)) {
             record = newEntity();

@@ -58,67 +58,67 @@ public abstract class RankingGroupTable extends Table {
 			// The same local c is reused for every column, so each block must assign its own field
 			// before configuring c.
 			c = this.idColumn;
-			c.fieldName = "id";
+			c.name = "id";
 			// The field is named id but is stored in the column oid; queries must use the column
 			// name.
-			c.columnName = "oid";
+			c.title = "oid";
 			c.setComment("Oid");
 			c.fieldType = FieldType.PKInteger;
 			c.setPrefix("PKINT");
 			c.sqlType = SqlType.Integer;
-			c.primaryKey = true;
-			c.nullable = false;
+			c.nullable = true;
+			c.readOnly = false;
 			// Unlike every other column, the key column is the one marked as blob.
-			c.blob = true;
+			c.indexed = true;
 			this.defineColumn(c);
 		}
 
 		this.nameColumn = new Column();
 		{
 			c = this.nameColumn;
-			c.fieldName = "name";
-			c.columnName = "name";
+			c.name = "name";
+			c.title = "name";
 			c.setComment("Name");
 			c.fieldType = FieldType.Varchar;
 			c.setPrefix("VARCHAR");
 			c.sqlType = SqlType.Varchar;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
 		this.valueColumn = new Column();
 		{
 			c = this.valueColumn;
-			c.fieldName = "value";
-			c.columnName = "value";
+			c.name = "value";
+			c.title = "value";
 			c.setComment("Value");
 			c.fieldType = FieldType.Varchar;
 			c.setPrefix("VARCHAR");
 			c.sqlType = SqlType.Varchar;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
 		this.pointsColumn = new Column();
 		{
 			c = this.pointsColumn;
-			c.fieldName = "points";
-			c.columnName = "points";
+			c.name = "points";
+			c.title = "points";
 			c.setComment("Points");
 			c.fieldType = FieldType.Long;
 			c.setPrefix("LONG");
 			// Points are held as a Long field but stored with the SQL Integer type.
 			c.sqlType = SqlType.Integer;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
@@ -126,16 +126,16 @@ public abstract class RankingGroupTable extends Table {
 		this.statusColumn = new Column();
 		{
 			c = this.statusColumn;
-			c.fieldName = "status";
-			c.columnName = "status";
+			c.name = "status";
+			c.title = "status";
 			c.setComment("Estado registro");
 			c.fieldType = FieldType.Char;
 			c.setPrefix("STATUS");
 			c.sqlType = SqlType.Char;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
@@ -143,17 +143,17 @@ public abstract class RankingGroupTable extends Table {
 		this.userAltaColumn = new Column();
 		{
 			c = this.userAltaColumn;
-			c.fieldName = "useralta";
-			c.columnName = "useralta";
+			c.name = "useralta";
+			c.title = "useralta";
 			c.setComment("Usuario alta");
 			// The user columns use the key field type although they are not primary keys here.
 			c.fieldType = FieldType.PKInteger;
 			c.setPrefix("USER_ALTA");
 			c.sqlType = SqlType.Integer;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
@@ -161,16 +161,16 @@ public abstract class RankingGroupTable extends Table {
 		this.userModColumn = new Column();
 		{
 			c = this.userModColumn;
-			c.fieldName = "usermod";
-			c.columnName = "usermod";
+			c.name = "usermod";
+			c.title = "usermod";
 			c.setComment("Usuario modificación");
 			c.fieldType = FieldType.PKInteger;
 			c.setPrefix("USER_MOD");
 			c.sqlType = SqlType.Integer;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
@@ -178,16 +178,16 @@ public abstract class RankingGroupTable extends Table {
 		this.userBajaColumn = new Column();
 		{
 			c = this.userBajaColumn;
-			c.fieldName = "userbaja";
-			c.columnName = "userbaja";
+			c.name = "userbaja";
+			c.title = "userbaja";
 			c.setComment("Usuario baja");
 			c.fieldType = FieldType.PKInteger;
 			c.setPrefix("USER_BAJA");
 			c.sqlType = SqlType.Integer;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
@@ -195,18 +195,18 @@ public abstract class RankingGroupTable extends Table {
 		this.creationDateColumn = new Column();
 		{
 			c = this.creationDateColumn;
-			c.fieldName = "fechaalta";
-			c.columnName = "fechaalta";
+			c.name = "fechaalta";
+			c.title = "fechaalta";
 			c.setComment("Fecha alta");
 			// Dates are stored as integers, so conversion to and from Date happens in the field
 			// type, not in SQL.
 			c.fieldType = FieldType.Integer;
 			c.setPrefix("CREATION_DATE");
 			c.sqlType = SqlType.Integer;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
@@ -214,16 +214,16 @@ public abstract class RankingGroupTable extends Table {
 		this.modificationDateColumn = new Column();
 		{
 			c = this.modificationDateColumn;
-			c.fieldName = "fechamod";
-			c.columnName = "fechamod";
+			c.name = "fechamod";
+			c.title = "fechamod";
 			c.setComment("Fecha modificación");
 			c.fieldType = FieldType.Integer;
 			c.setPrefix("MODIFICATION_DATE");
 			c.sqlType = SqlType.Integer;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
@@ -231,16 +231,16 @@ public abstract class RankingGroupTable extends Table {
 		this.deletionDateColumn = new Column();
 		{
 			c = this.deletionDateColumn;
-			c.fieldName = "fechabaja";
-			c.columnName = "fechabaja";
+			c.name = "fechabaja";
+			c.title = "fechabaja";
 			c.setComment("Fecha baja");
 			c.fieldType = FieldType.Integer;
 			c.setPrefix("DELETION_DATE");
 			c.sqlType = SqlType.Integer;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
@@ -250,26 +250,26 @@ public abstract class RankingGroupTable extends Table {
 			c = this.versionColumn;
 			// Field and column are both named sin_version; renaming either changes the stored
 			// schema.
-			c.fieldName = "sin_version";
-			c.columnName = "sin_version";
+			c.name = "sin_version";
+			c.title = "sin_version";
 			c.setComment("Versión registro");
 			c.fieldType = FieldType.Integer;
 			c.setPrefix("VERSION");
 			c.sqlType = SqlType.Integer;
-			c.primaryKey = false;
-			c.blob = false;
-			c.nullable = true;
-			c.blob = false;
+			c.nullable = false;
+			c.indexed = false;
+			c.readOnly = true;
+			c.indexed = false;
 			this.defineColumn(c);
 		}
 
 		// These assignments refer to columns created above, so they must stay after all the
 		// defineColumn calls.
-		this.defaultDateColumn = this.creationDateColumn;
-		this.primaryDateColumn = this.modificationDateColumn;
-		this.ownerDateColumn = this.deletionDateColumn;
+		this.defaultColumn = this.creationDateColumn;
+		this.primaryKey = this.modificationDateColumn;
+		this.ownerColumn = this.deletionDateColumn;
 		// The status column is what the base table uses as its owner indicator.
-		this.ownerIndicator = this.statusColumn;
+		this.ownerTable = this.statusColumn;
 	}
 
 	/**

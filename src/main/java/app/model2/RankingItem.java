@@ -2,7 +2,7 @@ package app.model2;
 
 import org.json.JSONObject;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 public class RankingItem {
     public String id;

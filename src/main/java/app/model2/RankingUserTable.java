@@ -50,10 +50,10 @@ public abstract class RankingUserTable extends Table {
         idColumn.fieldType = FieldType.PKInteger;
         idColumn.setPrefix("PKINT");
         idColumn.sqlType = SqlType.Integer;
-        idColumn.indexed = true;
+        idColumn.nullable = true;
         idColumn.readOnly = false;
         // The only auto-increment, non-read-only column; every other column is marked read-only.
-        idColumn.autoIncrement = true;
+        idColumn.indexed = true;
         addColumn(idColumn);
 
  	    nameColumn = new Column();
@@ -63,10 +63,10 @@ public abstract class RankingUserTable extends Table {
         nameColumn.fieldType = FieldType.Varchar;
         nameColumn.setPrefix("VARCHAR");
         nameColumn.sqlType = SqlType.Varchar;
+        nameColumn.nullable = false;
         nameColumn.indexed = false;
-        nameColumn.autoIncrement = false;
         nameColumn.readOnly = true;		
-        nameColumn.autoIncrement = false;
+        nameColumn.indexed = false;
         addColumn(nameColumn);		
         
         pointsColumn = new Column();
@@ -78,10 +78,10 @@ public abstract class RankingUserTable extends Table {
       	pointsColumn.fieldType = FieldType.Long;
       	pointsColumn.setPrefix("LONG");
     	pointsColumn.sqlType = SqlType.Integer;
+    	pointsColumn.nullable = false;
     	pointsColumn.indexed = false;
-    	pointsColumn.autoIncrement = false;
     	pointsColumn.readOnly = true;
-      	pointsColumn.autoIncrement = false;
+      	pointsColumn.indexed = false;
       	addColumn(pointsColumn);
 
 	    // icon and levelIcon are plain Varchar columns here, with no derived local-file column as
@@ -93,10 +93,10 @@ public abstract class RankingUserTable extends Table {
         iconColumn.fieldType = FieldType.Varchar;
         iconColumn.setPrefix("VARCHAR");
         iconColumn.sqlType = SqlType.Varchar;
+        iconColumn.nullable = false;
         iconColumn.indexed = false;
-        iconColumn.autoIncrement = false;
         iconColumn.readOnly = true;		
-        iconColumn.autoIncrement = false;
+        iconColumn.indexed = false;
         addColumn(iconColumn);		
         
 	    // level is stored as text, not as a number.
@@ -107,10 +107,10 @@ public abstract class RankingUserTable extends Table {
         levelColumn.fieldType = FieldType.Varchar;
         levelColumn.setPrefix("VARCHAR");
         levelColumn.sqlType = SqlType.Varchar;
+        levelColumn.nullable = false;
         levelColumn.indexed = false;
-        levelColumn.autoIncrement = false;
         levelColumn.readOnly = true;		
-        levelColumn.autoIncrement = false;
+        levelColumn.indexed = false;
         addColumn(levelColumn);		
         
 	    levelIconColumn = new Column();
@@ -120,10 +120,10 @@ public abstract class RankingUserTable extends Table {
         levelIconColumn.fieldType = FieldType.Varchar;
         levelIconColumn.setPrefix("VARCHAR");
         levelIconColumn.sqlType = SqlType.Varchar;
+        levelIconColumn.nullable = false;
         levelIconColumn.indexed = false;
-        levelIconColumn.autoIncrement = false;
         levelIconColumn.readOnly = true;		
-        levelIconColumn.autoIncrement = false;
+        levelIconColumn.indexed = false;
         addColumn(levelIconColumn);		
         
      	statusColumn = new Column();
@@ -133,10 +133,10 @@ public abstract class RankingUserTable extends Table {
       	statusColumn.fieldType = FieldType.Char;
       	statusColumn.setPrefix("STATUS");
         statusColumn.sqlType = SqlType.Char;
+        statusColumn.nullable = false;
         statusColumn.indexed = false;
-        statusColumn.autoIncrement = false;
         statusColumn.readOnly = true;
-      	statusColumn.autoIncrement = false;
+      	statusColumn.indexed = false;
       	addColumn(statusColumn);
       	
     	userAltaColumn = new Column();
@@ -146,10 +146,10 @@ public abstract class RankingUserTable extends Table {
       	userAltaColumn.fieldType = FieldType.PKInteger;
       	userAltaColumn.setPrefix("USER_ALTA");
         userAltaColumn.sqlType = SqlType.Integer;
+        userAltaColumn.nullable = false;
         userAltaColumn.indexed = false;
-        userAltaColumn.autoIncrement = false;
         userAltaColumn.readOnly = true;
-      	userAltaColumn.autoIncrement = false;
+      	userAltaColumn.indexed = false;
       	addColumn(userAltaColumn);
       	
         userModColumn = new Column();
@@ -159,10 +159,10 @@ public abstract class RankingUserTable extends Table {
       	userModColumn.fieldType = FieldType.PKInteger;
       	userModColumn.setPrefix("USER_MOD");
         userModColumn.sqlType = SqlType.Integer;
+        userModColumn.nullable = false;
         userModColumn.indexed = false;
-        userModColumn.autoIncrement = false;
         userModColumn.readOnly = true;
-      	userModColumn.autoIncrement = false;
+      	userModColumn.indexed = false;
       	addColumn(userModColumn);
 
       	userBajaColumn = new Column();
@@ -172,10 +172,10 @@ public abstract class RankingUserTable extends Table {
       	userBajaColumn.fieldType = FieldType.PKInteger;
       	userBajaColumn.setPrefix("USER_BAJA");
         userBajaColumn.sqlType = SqlType.Integer;
+        userBajaColumn.nullable = false;
         userBajaColumn.indexed = false;
-        userBajaColumn.autoIncrement = false;
         userBajaColumn.readOnly = true;
-      	userBajaColumn.autoIncrement = false;
+      	userBajaColumn.indexed = false;
       	addColumn(userBajaColumn);
 
       	creationDateColumn = new Column();
@@ -185,10 +185,10 @@ public abstract class RankingUserTable extends Table {
       	creationDateColumn.fieldType = FieldType.Integer;
       	creationDateColumn.setPrefix("CREATION_DATE");
         creationDateColumn.sqlType = SqlType.Integer;
+        creationDateColumn.nullable = false;
         creationDateColumn.indexed = false;
-        creationDateColumn.autoIncrement = false;
         creationDateColumn.readOnly = true;
-      	creationDateColumn.autoIncrement = false;
+      	creationDateColumn.indexed = false;
       	addColumn(creationDateColumn);
       	
       	modificationDateColumn = new Column();
@@ -198,10 +198,10 @@ public abstract class RankingUserTable extends Table {
       	modificationDateColumn.fieldType = FieldType.Integer;
       	modificationDateColumn.setPrefix("MODIFICATION_DATE");
         modificationDateColumn.sqlType = SqlType.Integer;
+        modificationDateColumn.nullable = false;
         modificationDateColumn.indexed = false;
-        modificationDateColumn.autoIncrement = false;
         modificationDateColumn.readOnly = true;
-      	modificationDateColumn.autoIncrement = false;
+      	modificationDateColumn.indexed = false;
       	addColumn(modificationDateColumn);
 		
       	deletionDateColumn = new Column();
@@ -211,10 +211,10 @@ public abstract class RankingUserTable extends Table {
       	deletionDateColumn.fieldType = FieldType.Integer;
       	deletionDateColumn.setPrefix("DELETION_DATE");
         deletionDateColumn.sqlType = SqlType.Integer;
+        deletionDateColumn.nullable = false;
         deletionDateColumn.indexed = false;
-        deletionDateColumn.autoIncrement = false;
         deletionDateColumn.readOnly = true;
-      	deletionDateColumn.autoIncrement = false;
+      	deletionDateColumn.indexed = false;
       	addColumn(deletionDateColumn);
 		
       	versionColumn = new Column();
@@ -225,10 +225,10 @@ public abstract class RankingUserTable extends Table {
       	versionColumn.fieldType = FieldType.Integer;
       	versionColumn.setPrefix("VERSION");
         versionColumn.sqlType = SqlType.Integer;
+        versionColumn.nullable = false;
         versionColumn.indexed = false;
-        versionColumn.autoIncrement = false;
         versionColumn.readOnly = true;
-      	versionColumn.autoIncrement = false;
+      	versionColumn.indexed = false;
       	addColumn(versionColumn);
 		
       	// definicion de columnas estandar

@@ -7,7 +7,7 @@ import app.db.FieldType;
 import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Abstract table definition for "review_questions_resume". Rows are read into PlaceholderTable
@@ -44,7 +44,7 @@ public abstract class ReviewQuestionsResumeTable extends Table
 	 */
 	public ReviewQuestionsResumeTable() {
 		this.tableName = "review_questions_resume";
-		this.syncMode = SyncMode.TableSyncModeReadWrite;
+		this.cacheRef = SyncMode.TableSyncModeReadWrite;
 	}
 	/**
 	 * Definir todas las relaciones que tiene esta tabla con otros modelos

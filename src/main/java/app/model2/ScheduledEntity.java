@@ -12,34 +12,34 @@ import app.db.DbRecord;
  */
 public abstract class ScheduledEntity extends DbRecord{
 
-    public FeedTable table7;
+    public FeedTable schema;
 
     public ScheduledEntity() {
         super(RankingHolder.instance);
         // The cast assumes RankingHolder.instance is a FeedTable.
-        table7 = (FeedTable) table;
+        schema = (FeedTable) table;
     }
 
     public String getLabel() {
-        return (String) columnValues.get(table7.commentTextColumn);
+        return (String) columnValues.get(schema.commentTextColumn);
     }
 
     public Date getCreatedAt() {
-        return (Date) columnValues.get(table7.dateColumn);
+        return (Date) columnValues.get(schema.dateColumn);
     }
 
     /**
      * Parcel restore always produces an ActivityItem.
      */
-    public static final Parcelable.Creator<ActivityItem> CREATOR = new Parcelable.Creator() {
-        public ActivityItem createFromParcel(Parcel in) {
-                ActivityItem entity = new ActivityItem();
+    public static final Parcelable.Creator<FeedRecord> CREATOR = new Parcelable.Creator() {
+        public FeedRecord createFromParcel(Parcel in) {
+                FeedRecord entity = new FeedRecord();
                 entity.readFromParcel(in);
                 return entity;
         }
 
-        public ActivityItem[] newArray(int size) {
-                return new ActivityItem[size];
+        public FeedRecord[] newArray(int size) {
+                return new FeedRecord[size];
         }
     };
 }

@@ -16,7 +16,7 @@ public abstract class SchemaRegistry extends Database {
     public SessionContext notificationTable;
     public DatabaseHolder voteTable;
     public AppContext worldTable;
-    public BookmarkTable bookmarkTable;
+    public WorldLocaleTableImpl bookmarkTable;
     public DocumentSettings avatarTable;
     public SessionContext2 mentionTable;
     public AppContextHolder2 replyTable;
@@ -50,14 +50,14 @@ public abstract class SchemaRegistry extends Database {
     public SearchScreen groupMemberTable;
     public ExamHolder historyTable;
     public RankingProvider locationTable;
-    public FavoriteTable favoriteTable;
+    public QuizTableImpl favoriteTable;
     public SessionHolder3 filterTable;
     public DefaultInstance pollTable;
     public DocumentHolder previewTable;
     public HomeScreen linkPreviewTable;
     public AppContextHolder scoreTable;
     public SessionState2 questionTable;
-    public RatingTable ratingTable;
+    public ShortcutLinkTableImpl ratingTable;
     public ScoreStore reportTable;
     public ProfileStore profileImageTable;
     public ProfileScreen blockTable;
@@ -71,7 +71,7 @@ public abstract class SchemaRegistry extends Database {
     public RankingHolder tagGroupTable;
     public SchemaRegistry(){
         super();
-        this.maxSyncTime = 29;
+        this.version = 29L;
         // Each table is constructed and immediately added to the registry. Some constructors, such
         // as those of PrimaryTable and SecondaryTable, also set a static instance. A second
         // registry therefore repoints those statics to its own tables.
@@ -89,7 +89,7 @@ public abstract class SchemaRegistry extends Database {
         addTable(voteTable);
         worldTable = new AppContext();
         addTable(worldTable);
-        bookmarkTable = new BookmarkTable();
+        bookmarkTable = new WorldLocaleTableImpl();
         addTable(bookmarkTable);
         avatarTable = new DocumentSettings();
         addTable(avatarTable);
@@ -158,7 +158,7 @@ public abstract class SchemaRegistry extends Database {
         addTable(historyTable);
         locationTable = new RankingProvider();
         addTable(locationTable);
-        favoriteTable = new FavoriteTable();
+        favoriteTable = new QuizTableImpl();
         addTable(favoriteTable);
         filterTable = new SessionHolder3();
         addTable(filterTable);
@@ -172,7 +172,7 @@ public abstract class SchemaRegistry extends Database {
         addTable(scoreTable);
         questionTable = new SessionState2();
         addTable(questionTable);
-        ratingTable = new RatingTable();
+        ratingTable = new ShortcutLinkTableImpl();
         addTable(ratingTable);
         reportTable = new ScoreStore();
         addTable(reportTable);

@@ -18,7 +18,7 @@ public class SearchResults
 		if (data == null)
 		{
 			// Parámetro obligatorio
-			b.y.n0.a(SearchResults.class);
+			common.util.AppUtils.reportNullArgument(SearchResults.class);
 			throw null;
 		}
 		this.matches = new ArrayList<TextPair>();

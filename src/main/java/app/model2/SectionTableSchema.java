@@ -44,7 +44,7 @@ public abstract class SectionTableSchema extends Table
 	{
 		// Highest column id used by this schema; it must be kept in step if columns are added or
 		// removed.
-		this.lastId = 29;
+		this.lastId = 29L;
 		this.tableName = "section";
 		// Rows of this table are cached for both reading and writing.
 		this.cacheRef = SyncMode.TableSyncModeReadWrite;
@@ -53,7 +53,7 @@ public abstract class SectionTableSchema extends Table
 	@Override
 	public DbRecord readRow(final Cursor cursor)
 	{
-		Section result = null;
+		ItemSection result = null;
 		// A row becomes an entity only when hasNullKey returns true for the unprefixed cursor
 		// columns; otherwise the method returns null, so callers must handle a null result.
 		if (hasNullKey(cursor, null))
@@ -357,14 +357,14 @@ public abstract class SectionTableSchema extends Table
 		// The source side is taken from the avatar table reached through the owning database cast
 		// to DatabaseSchema, so defineRelations must run only after this.database is set and its
 		// avatarTable has defined its columns; otherwise this line throws on a null reference.
-		this.hasDocuments.sourceColumns.add(((DatabaseSchema)this.database).avatarTable.userAltaColumn);
+		this.hasDocuments.sourceColumns.add(((SchemaRegistry)this.database).avatarTable.userAltaColumn);
 		addRelation(this.hasDocuments);
 	}
 
 	@Override
 	public DbRecord createEntity(final Cursor cursor, final String aliasPrefix)
 	{
-		Section result = null;
+		ItemSection result = null;
 		// Same rule as readRow, but column lookups go through aliasPrefix, so one joined cursor
 		// can yield entities for several tables; a false hasNullKey result yields null rather than
 		// an empty Section.
@@ -380,8 +380,8 @@ public abstract class SectionTableSchema extends Table
 	 * Builds an empty Section for fillFields to populate; readRow and createEntity both go through
 	 * here, so a subclass that overrides it changes the entity type for both.
 	 */
-	public Section newEntity()
+	public ItemSection newEntity()
 	{
-		return new Section();
+		return new ItemSection();
 	}
 }

@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.prisario.entries.EntryFieldType;
+import app.prisario.form.FieldType;
 
 /**
  * Plain holder for a selectable entry with count and enabled flag.
@@ -10,7 +10,7 @@ public class SelectableItem {
     public boolean enabled;
     public String key;
     public String label;
-    public EntryFieldType payload;
+    public FieldType payload;
 
     public int getCount() {
         return this.count;

@@ -6,10 +6,12 @@ package app.model2;
 public class SessionHolder extends WorldProfileTable {
 
     public static SessionHolder instance;
+    public static SessionHolder DEFAULT;
 
     public SessionHolder() {
         // Each new instance replaces the shared one.
         instance = this;
+        DEFAULT = this;
     }
 
 }

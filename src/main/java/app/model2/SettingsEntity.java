@@ -22,7 +22,7 @@ public abstract class SettingsEntity extends DbRecord {
     /**
      * Returns null when the column has no value.
      */
-    public java.lang.Boolean isEnabled() {
+    public java.lang.Boolean isLevelVisible() {
         return (java.lang.Boolean) columnValues.get(schema.levelVisibleColumn);
     }
 

@@ -15,7 +15,7 @@ public abstract class ShareLinkEntity extends DbRecord {
      */
 // Default constructor
     public ShareLinkEntity() {
-        super(ShortcutLinkTableHolder.instance);
+        super(ShortcutLinkTableImpl.instance);
     }
 
     public void setUrl(java.lang.String url) {

@@ -4,13 +4,13 @@ import org.json.JSONObject;
 
 import app.docs.model.NodeType;
 import app.util.AppLog;
-import base.runtime.AppUtils;
+import common.util.AppUtils;
 
 public class ShortcutItem extends ShareLinkEntity {
 
     public ShortcutItem(String name, String url) {
-        columnValues.put(schema.nameColumn, name);
-        columnValues.put(schema.urlColumn, url);
+        columnValues.put(schema.shortcutTabIdColumn, name);
+        columnValues.put(schema.resourceColumn, url);
     }
 
     /**

@@ -51,10 +51,10 @@ public abstract class ShortcutLinkTable extends Table {
 	 * entries.
 	 */
 	@Override
-	public Link readRow(Cursor cursor) {
-		Link obj = null;
+	public ShortcutItem readRow(Cursor cursor) {
+		ShortcutItem obj = null;
 		if (hasNullKey(cursor, null)) {
-			obj = new Link();
+			obj = new ShortcutItem();
 			fillFields(obj, cursor, null);
 		}
 		return obj;
@@ -64,9 +64,9 @@ public abstract class ShortcutLinkTable extends Table {
 	 * Returns matching rows in orderClause order, skipping deleted ones; returns null rather than
 	 * a partial list if any row fails to read, and an empty list when nothing matches.
 	 */
-	public ArrayList<Link> findByColumn(Column column, Object value) {
+	public ArrayList<ShortcutItem> findByColumn(Column column, Object value) {
 
-		ArrayList<Link> res = new ArrayList<>();
+		ArrayList<ShortcutItem> res = new ArrayList<>();
 
 		// rows whose status is 'D' (deleted) are left out
 		String sql = String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s", tableName, column.name,
@@ -77,7 +77,7 @@ public abstract class ShortcutLinkTable extends Table {
 
 		try {
 			while (cursor.moveToNext()) {
-				Link obj = readRow(cursor);
+				ShortcutItem obj = readRow(cursor);
 				res.add(obj);
 			}
 		} catch (Exception e) {
@@ -266,14 +266,14 @@ public abstract class ShortcutLinkTable extends Table {
 	public void defineRelations() {
 
 		this.documentRelation = new Relation();
-		documentRelation.setSourceTable(ShortcutLinkTableHolder.instance);
+		documentRelation.setSourceTable(ShortcutLinkTableImpl.instance);
 		documentRelation.setTargetTable(DocumentSettings.documentSettingsInstance);
 		documentRelation.setRelationName("shortcut_from_document");
 		documentRelation.setTargetTableName("shortcut_from_document");
 		documentRelation.setKind(RelationType.ManyToOne);
 		// No cascade: changes to the linked rows do not propagate to shortcut links.
 		documentRelation.setCascadeType(CascadeType.CascadeTypeNoAction);
-		Column target = ((SchemaRegistry) this.database).avatarTable.avatarColumn;
+		Column target = ((SchemaRegistry) this.database).avatarTable.idColumn;
 		documentRelation.targetColumns.add(target);
 		// Both relations join from this table's id column.
 		Column src = this.idColumn;
@@ -281,7 +281,7 @@ public abstract class ShortcutLinkTable extends Table {
 		this.addRelation(this.documentRelation);
 
 		this.galleryRelation = new Relation();
-		galleryRelation.setSourceTable(ShortcutLinkTableHolder.instance);
+		galleryRelation.setSourceTable(ShortcutLinkTableImpl.instance);
 		galleryRelation.setTargetTable(SessionState2.instance);
 		galleryRelation.setRelationName("shortcut_from_gallery");
 		galleryRelation.setTargetTableName("shortcut_from_gallery");
@@ -289,7 +289,7 @@ public abstract class ShortcutLinkTable extends Table {
 		galleryRelation.setCascadeType(CascadeType.CascadeTypeNoAction);
 		// The variables target and src are reused for the second relation; each relation keeps the
 		// column it was given.
-		target = ((SchemaRegistry) this.database).questionTable.answers;
+		target = ((SchemaRegistry) this.database).questionTable.idColumn;
 		galleryRelation.targetColumns.add(target);
 		src = this.idColumn;
 		galleryRelation.sourceColumns.add(src);
@@ -301,7 +301,7 @@ public abstract class ShortcutLinkTable extends Table {
 	 */
 	@Override
 	public DbRecord createEntity(Cursor cursor, String alias) {
-		Link obj = null;
+		ShortcutItem obj = null;
 		if (hasNullKey(cursor, alias)) {
 			obj = createShortcut();
 			fillFields(obj, cursor, alias);
@@ -309,9 +309,9 @@ public abstract class ShortcutLinkTable extends Table {
 		return obj;
 	}
 
-	public Link createShortcut() {
-		Link obj;
-		obj = new Link();
+	public ShortcutItem createShortcut() {
+		ShortcutItem obj;
+		obj = new ShortcutItem();
 		return obj;
 	}
 

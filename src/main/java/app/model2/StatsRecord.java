@@ -12,7 +12,7 @@ import java.util.Date;
  */
 public abstract class StatsRecord extends DbRecord {
 
-    public DocumentGameTable documentGameTable;
+    public DocumentGameTable schema;
 
     public static final Parcelable.Creator<QuizResult2> CREATOR = new Parcelable.Creator() {
         @Override
@@ -30,31 +30,35 @@ public abstract class StatsRecord extends DbRecord {
 
     public StatsRecord() {
         super(ChatHub.instance);
-        documentGameTable = (DocumentGameTable) table;
+        schema = (DocumentGameTable) table;
     }
 
     public void setValue(Double value) {
         // The value is stored as a Double; getValue casts it back from the same column.
-        columnValues.put(documentGameTable.qualification, value);
+        columnValues.put(schema.qualification, value);
     }
 
     public Long getCountLong() {
-        return (Long) columnValues.get(documentGameTable.answeredCorrectly);
+        return (Long) columnValues.get(schema.answeredCorrectly);
     }
 
     /**
      * The cast requires the stored end date to be a java.util.Date.
      */
     public Date getDate() {
-        return (Date) columnValues.get(documentGameTable.endDate);
+        return (Date) columnValues.get(schema.endDate);
     }
 
     public Double getValue() {
-        return (Double) columnValues.get(documentGameTable.qualification);
+        return (Double) columnValues.get(schema.qualification);
+    }
+
+    public Double getScore() {
+        return getValue();
     }
 
     public Long getTotalLong() {
-        return (Long) columnValues.get(documentGameTable.totalPoints);
+        return (Long) columnValues.get(schema.totalPoints);
     }
 
 }

@@ -56,6 +56,14 @@ public abstract class TextRecord extends DbRecord {
         return (String) columnValues.get(columns.iconColumn);
     }
 
+    public void setColor(String color) {
+        setTitle(color);
+    }
+
+    public void setIcon(String icon) {
+        setSubtitle(icon);
+    }
+
     public void setPosition(Integer value) {
         columnValues.put(columns.levelRankColumn, value);
     }

@@ -44,7 +44,7 @@ public abstract class ThemeBackgroundSchema extends Table {
         /** Relations Definition */
         backgroundRelation = new Relation();
 
-        backgroundRelation.sourceTable = InstanceHolderPageTable.instance;
+        backgroundRelation.sourceTable = CacheState.instance;
         backgroundRelation.targetTable = DatabaseContext.instance;
         backgroundRelation.relationName = "themes";
         backgroundRelation.targetTableName = "background";
@@ -58,14 +58,14 @@ public abstract class ThemeBackgroundSchema extends Table {
 
         /** Relations Definition */
         backgroundImagesRelation = new Relation();
-        backgroundImagesRelation.sourceTable = InstanceHolderTagTable.instance;
+        backgroundImagesRelation.sourceTable = TagTable.instance;
         backgroundImagesRelation.targetTable = DatabaseContext.instance;
         backgroundImagesRelation.relationName = "backgroundImages";
         backgroundImagesRelation.targetTableName = "background";
         backgroundImagesRelation.kind = RelationType.OneToMany;
         backgroundImagesRelation.cascadeType=CascadeType.CascadeTypeNoAction;
         backgroundImagesRelation.targetColumns.add(this.idColumn);
-        backgroundImagesRelation.sourceColumns.add(((SchemaRegistry) database).tagTable.idColumn);
+        backgroundImagesRelation.sourceColumns.add(((SchemaRegistry) database).tagTable.themeBackgroundIdField);
         addRelation(backgroundImagesRelation);
     }
 
@@ -101,7 +101,7 @@ public abstract class ThemeBackgroundSchema extends Table {
     }
 
     @Override
-    public DbRecord readRow(Cursor cursor, String prefix) {
+    public DbRecord createEntity(Cursor cursor, String prefix) {
         GroupSettings obj;
         boolean ok = this.hasNullKey(cursor, prefix);
         if ( ok ) {

@@ -14,24 +14,26 @@ public abstract class ThemeRecord extends DbRecord {
     /**
      * Parcels are always rebuilt as Theme, the concrete subclass.
      */
-    public static final Parcelable.Creator<Theme> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<ColorSettings> CREATOR = new Parcelable.Creator() {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            DbRecord record = new Theme();
+            DbRecord record = new ColorSettings();
             record.readFromParcel(parcel);
             return record;
         }
 
         @Override
         public Object[] newArray(int size) {
-            return new Theme[size];
+            return new ColorSettings[size];
         }
     };
 
     public ThemeTable table9;
+    // The same table, typed as a ThemeTable for ColorSettings, which reads its columns through "table".
+    public ThemeTable table = (ThemeTable) super.table;
 
     /** Campo loginRememberTextColorColumn*/
-    public String getLoginRememberTextColor() {
+    public String getLinkColorValue() {
         return (String)columnValues.get(table9.loginRememberTextColorColumn);
     }
 
@@ -85,6 +87,11 @@ public abstract class ThemeRecord extends DbRecord {
 
 	
 
+
+	/** The theme's user icon, the picture shown for a user without one of their own. */
+	public String getIcon() {
+		return getUserIcon();
+	}
 
 	/** Campo userIconColumn*/
 	public String getUserIcon() {
@@ -159,12 +166,12 @@ public abstract class ThemeRecord extends DbRecord {
 
 
 	/** Campo color1Column */
-	public String getColor1() {
+	public String getTextColorValue() {
 		return (String)columnValues.get(table9.color1Column);
 	}
 
 	/** Campo color3Column */
-	public String getColor3() {
+	public String getHighlightColorValue() {
 		return (String)columnValues.get(table9.color3Column);
 	}
 
@@ -185,7 +192,7 @@ public abstract class ThemeRecord extends DbRecord {
 
 
 	/** Campo loginBgColorColumn*/
-	public String getLoginBgColor() {
+	public String getShadowColorValue() {
 		return (String)columnValues.get(table9.loginBgColorColumn);
 	}
 
@@ -193,7 +200,7 @@ public abstract class ThemeRecord extends DbRecord {
 
 
 	/** Campo loginButtonBgColorColumn*/
-	public String getLoginButtonBgColor() {
+	public String getDividerColorValue() {
 		return (String)columnValues.get(table9.loginButtonBgColorColumn);
 	}
 
@@ -201,7 +208,7 @@ public abstract class ThemeRecord extends DbRecord {
 
 
 	/** Campo loginButtonTextColorColumn*/
-	public String getLoginButtonTextColor() {
+	public String getHeaderColorValue() {
 		return (String)columnValues.get(table9.loginButtonTextColorColumn);
 	}
 

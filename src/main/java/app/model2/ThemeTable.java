@@ -14,7 +14,7 @@ import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
 import app.db.query.QueryBuilder;
-import common.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Schema for the "theme" table. It declares every column in a fixed chain and wires the relations
@@ -816,8 +816,8 @@ public abstract class ThemeTable extends Table {
         // Theme to worlds, one-to-many. World's themeId column is matched to this table's id, and
         // no cascade action applies.
         this.worldsRelation = new Relation();
-        this.worldsRelation.sourceTable = World.ENTITY;
-        this.worldsRelation.targetTable = Theme.ENTITY;
+        this.worldsRelation.sourceTable = ChatState.instance;
+        this.worldsRelation.targetTable = CacheState.instance;
         this.worldsRelation.relationName = "worlds";
         this.worldsRelation.targetTableName = "theme";
         this.worldsRelation.kind = RelationType.OneToMany;
@@ -825,18 +825,18 @@ public abstract class ThemeTable extends Table {
         // targetColumns and sourceColumns are paired by position; each holds exactly one entry
         // here.
         this.worldsRelation.targetColumns.add(this.idColumn);
-        this.worldsRelation.sourceColumns.add(((StorageContext) this.database).worldTable.themeIdColumn);
+        this.worldsRelation.sourceColumns.add(((SchemaRegistry) this.database).shareTable.themeIdColumn);
         addRelation(this.worldsRelation);
         // Theme to background, many-to-one. This table's background_id is matched to the
         // background table's id, and no cascade action applies.
         this.backgroundRelation = new Relation();
-        this.backgroundRelation.sourceTable = Theme.ENTITY;
-        this.backgroundRelation.targetTable = Background.ENTITY;
+        this.backgroundRelation.sourceTable = CacheState.instance;
+        this.backgroundRelation.targetTable = DatabaseContext.instance;
         this.backgroundRelation.relationName = "background";
         this.backgroundRelation.targetTableName = "background";
         this.backgroundRelation.kind = RelationType.ManyToOne;
         this.backgroundRelation.cascadeType = CascadeType.CascadeTypeNoAction;
-        this.backgroundRelation.targetColumns.add(((StorageContext) this.database).backgroundTable.idColumn);
+        this.backgroundRelation.targetColumns.add(((SchemaRegistry) this.database).searchTable.idColumn);
         this.backgroundRelation.sourceColumns.add(this.backgroundIdColumn);
         addRelation(this.backgroundRelation);
     }

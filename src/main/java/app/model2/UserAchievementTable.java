@@ -281,26 +281,26 @@ public abstract class UserAchievementTable extends Table {
 
 		userRelation = new Relation();
 		userRelation.sourceTable = ListScreen.current;
-		userRelation.targetTable = ColumnNames.instance;
+		userRelation.targetTable = RankingManager.instance;
 		userRelation.relationName = "user";
 		userRelation.targetTableName = "user";
 		userRelation.kind = RelationType.ManyToOne;
 		userRelation.cascadeType = CascadeType.CascadeTypeNoAction;
 		// user_id maps to profileTable's id; the source and target column lists pair up by
 		// position.
-		userRelation.targetColumns.add(((DatabaseSchema) database).profileTable.idColumn);
+		userRelation.targetColumns.add(((SchemaRegistry) database).profileTable.idColumn);
 		userRelation.sourceColumns.add(userIdColumn);
 		addRelation(userRelation);
 
 		achievementRelation = new Relation();
 		achievementRelation.sourceTable = ListScreen.current;
-		achievementRelation.targetTable = AchievementDao.instance;
+		achievementRelation.targetTable = ConfigHolder.instance;
 		achievementRelation.relationName = "achievement";
 		achievementRelation.targetTableName = "achievement";
 		achievementRelation.kind = RelationType.ManyToOne;
 		achievementRelation.cascadeType = CascadeType.CascadeTypeNoAction;
 		// achievement_id maps to categoryTable's id.
-		achievementRelation.targetColumns.add(((DatabaseSchema) database).categoryTable.idColumn);
+		achievementRelation.targetColumns.add(((SchemaRegistry) database).categoryTable.idColumn);
 		achievementRelation.sourceColumns.add(achievementIdColumn);
 		addRelation(achievementRelation);
 

@@ -58,14 +58,14 @@ public abstract class UserPointTable extends Table {
         // nullable.
         oidColumn = new Column();
         oidColumn.name = "id";
-        oidColumn.columnName = "oid";
+        oidColumn.title = "oid";
         oidColumn.setLabel("Oid");
         oidColumn.fieldType = FieldType.PKInteger;
         oidColumn.setTypeName("PKINT");
         oidColumn.sqlType = SqlType.Integer;
-        oidColumn.primaryKey = true;
-        oidColumn.nullable = false;
-        oidColumn.autoIncrement = true;
+        oidColumn.nullable = true;
+        oidColumn.readOnly = false;
+        oidColumn.indexed = true;
         addColumn(oidColumn);
 
         // user con el que se genero el punto
@@ -73,166 +73,166 @@ public abstract class UserPointTable extends Table {
         // Nullable so a point row can exist before its user is linked; userRelation joins on this
         // column.
         userIdColumn.name = "user_id";
-        userIdColumn.columnName = "user_id";
+        userIdColumn.title = "user_id";
         userIdColumn.setLabel("User_id");
         userIdColumn.fieldType = FieldType.PKInteger;
         userIdColumn.setTypeName("PKINT");
         userIdColumn.sqlType = SqlType.Integer;
-        userIdColumn.primaryKey = false;
-        userIdColumn.autoIncrement = false;
-        userIdColumn.nullable = true;
-        userIdColumn.autoIncrement = false;
+        userIdColumn.nullable = false;
+        userIdColumn.indexed = false;
+        userIdColumn.readOnly = true;
+        userIdColumn.indexed = false;
         addColumn(userIdColumn);
 
         // Datetime del punto
         datetimeColumn = new Column();
         datetimeColumn.name = "datetime";
-        datetimeColumn.columnName = "datetime";
+        datetimeColumn.title = "datetime";
         datetimeColumn.setLabel("Datetime");
         datetimeColumn.fieldType = FieldType.Date;
         datetimeColumn.setTypeName("DATE");
         // Stored as an SQL integer although the field type is Date.
         datetimeColumn.sqlType = SqlType.Integer;
-        datetimeColumn.primaryKey = false;
-        datetimeColumn.autoIncrement = false;
-        datetimeColumn.nullable = true;
-        datetimeColumn.autoIncrement = false;
+        datetimeColumn.nullable = false;
+        datetimeColumn.indexed = false;
+        datetimeColumn.readOnly = true;
+        datetimeColumn.indexed = false;
         addColumn(datetimeColumn);
 
         // Cantidad de puntos en valor numerico
         pointsColumn = new Column();
         pointsColumn.name = "points";
-        pointsColumn.columnName = "points";
+        pointsColumn.title = "points";
         pointsColumn.setLabel("Points");
         // Plain integer with no range check, so negative values are stored as given.
         pointsColumn.fieldType = FieldType.Integer;
         pointsColumn.setTypeName("INTEGER");
         pointsColumn.sqlType = SqlType.Integer;
-        pointsColumn.primaryKey = false;
-        pointsColumn.autoIncrement = false;
-        pointsColumn.nullable = true;
-        pointsColumn.autoIncrement = false;
+        pointsColumn.nullable = false;
+        pointsColumn.indexed = false;
+        pointsColumn.readOnly = true;
+        pointsColumn.indexed = false;
         addColumn(pointsColumn);
 
         reasonColumn = new Column();
         reasonColumn.name = "reason";
-        reasonColumn.columnName = "reason";
+        reasonColumn.title = "reason";
         reasonColumn.setLabel("Reason");
         reasonColumn.fieldType = FieldType.Varchar;
         reasonColumn.setTypeName("VARCHAR");
         reasonColumn.sqlType = SqlType.Varchar;
-        reasonColumn.primaryKey = false;
-        reasonColumn.autoIncrement = false;
-        reasonColumn.nullable = true;
-        reasonColumn.autoIncrement = false;
+        reasonColumn.nullable = false;
+        reasonColumn.indexed = false;
+        reasonColumn.readOnly = true;
+        reasonColumn.indexed = false;
         addColumn(reasonColumn);
 
         // Campos de control
         statusColumn = new Column();
         statusColumn.name = "status";
-        statusColumn.columnName = "status";
+        statusColumn.title = "status";
         statusColumn.setLabel("Estado registro");
         statusColumn.fieldType = FieldType.Char;
         // The type name STATUS differs from the generic Char field type.
         statusColumn.setTypeName("STATUS");
         statusColumn.sqlType = SqlType.Char;
-        statusColumn.primaryKey = false;
-        statusColumn.autoIncrement = false;
-        statusColumn.nullable = true;
-        statusColumn.autoIncrement = false;
+        statusColumn.nullable = false;
+        statusColumn.indexed = false;
+        statusColumn.readOnly = true;
+        statusColumn.indexed = false;
         addColumn(statusColumn);
 
         userAltaColumn = new Column();
         userAltaColumn.name = "useralta";
-        userAltaColumn.columnName = "useralta";
+        userAltaColumn.title = "useralta";
         userAltaColumn.setLabel("Usuario alta");
         userAltaColumn.fieldType = FieldType.PKInteger;
         userAltaColumn.setTypeName("USER_ALTA");
         userAltaColumn.sqlType = SqlType.Integer;
-        userAltaColumn.primaryKey = false;
-        userAltaColumn.autoIncrement = false;
-        userAltaColumn.nullable = true;
-        userAltaColumn.autoIncrement = false;
+        userAltaColumn.nullable = false;
+        userAltaColumn.indexed = false;
+        userAltaColumn.readOnly = true;
+        userAltaColumn.indexed = false;
         addColumn(userAltaColumn);
 
         userModColumn = new Column();
         userModColumn.name = "usermod";
-        userModColumn.columnName = "usermod";
+        userModColumn.title = "usermod";
         userModColumn.setLabel("Usuario modificación");
         userModColumn.fieldType = FieldType.PKInteger;
         userModColumn.setTypeName("USER_MOD");
         userModColumn.sqlType = SqlType.Integer;
-        userModColumn.primaryKey = false;
-        userModColumn.autoIncrement = false;
-        userModColumn.nullable = true;
-        userModColumn.autoIncrement = false;
+        userModColumn.nullable = false;
+        userModColumn.indexed = false;
+        userModColumn.readOnly = true;
+        userModColumn.indexed = false;
         addColumn(userModColumn);
 
         userBajaColumn = new Column();
         userBajaColumn.name = "userbaja";
-        userBajaColumn.columnName = "userbaja";
+        userBajaColumn.title = "userbaja";
         userBajaColumn.setLabel("Usuario baja");
         userBajaColumn.fieldType = FieldType.PKInteger;
         userBajaColumn.setTypeName("USER_BAJA");
         userBajaColumn.sqlType = SqlType.Integer;
-        userBajaColumn.primaryKey = false;
-        userBajaColumn.autoIncrement = false;
-        userBajaColumn.nullable = true;
-        userBajaColumn.autoIncrement = false;
+        userBajaColumn.nullable = false;
+        userBajaColumn.indexed = false;
+        userBajaColumn.readOnly = true;
+        userBajaColumn.indexed = false;
         addColumn(userBajaColumn);
 
         // The audit dates below are Integer fields, unlike datetimeColumn, which is a Date.
         creationDateColumn = new Column();
         creationDateColumn.name = "fechaalta";
-        creationDateColumn.columnName = "fechaalta";
+        creationDateColumn.title = "fechaalta";
         creationDateColumn.setLabel("Fecha alta");
         creationDateColumn.fieldType = FieldType.Integer;
         creationDateColumn.setTypeName("CREATION_DATE");
         creationDateColumn.sqlType = SqlType.Integer;
-        creationDateColumn.primaryKey = false;
-        creationDateColumn.autoIncrement = false;
-        creationDateColumn.nullable = true;
-        creationDateColumn.autoIncrement = false;
+        creationDateColumn.nullable = false;
+        creationDateColumn.indexed = false;
+        creationDateColumn.readOnly = true;
+        creationDateColumn.indexed = false;
         addColumn(creationDateColumn);
 
         modificationDateColumn = new Column();
         modificationDateColumn.name = "fechamod";
-        modificationDateColumn.columnName = "fechamod";
+        modificationDateColumn.title = "fechamod";
         modificationDateColumn.setLabel("Fecha modificación");
         modificationDateColumn.fieldType = FieldType.Integer;
         modificationDateColumn.setTypeName("MODIFICATION_DATE");
         modificationDateColumn.sqlType = SqlType.Integer;
-        modificationDateColumn.primaryKey = false;
-        modificationDateColumn.autoIncrement = false;
-        modificationDateColumn.nullable = true;
-        modificationDateColumn.autoIncrement = false;
+        modificationDateColumn.nullable = false;
+        modificationDateColumn.indexed = false;
+        modificationDateColumn.readOnly = true;
+        modificationDateColumn.indexed = false;
         addColumn(modificationDateColumn);
 
         deletionDateColumn = new Column();
         deletionDateColumn.name = "fechabaja";
-        deletionDateColumn.columnName = "fechabaja";
+        deletionDateColumn.title = "fechabaja";
         deletionDateColumn.setLabel("Fecha baja");
         deletionDateColumn.fieldType = FieldType.Integer;
         deletionDateColumn.setTypeName("DELETION_DATE");
         deletionDateColumn.sqlType = SqlType.Integer;
-        deletionDateColumn.primaryKey = false;
-        deletionDateColumn.autoIncrement = false;
-        deletionDateColumn.nullable = true;
-        deletionDateColumn.autoIncrement = false;
+        deletionDateColumn.nullable = false;
+        deletionDateColumn.indexed = false;
+        deletionDateColumn.readOnly = true;
+        deletionDateColumn.indexed = false;
         addColumn(deletionDateColumn);
 
         versionColumn = new Column();
         // The column name sin_version must match the stored schema exactly.
         versionColumn.name = "sin_version";
-        versionColumn.columnName = "sin_version";
+        versionColumn.title = "sin_version";
         versionColumn.setLabel("Versión registro");
         versionColumn.fieldType = FieldType.Integer;
         versionColumn.setTypeName("VERSION");
         versionColumn.sqlType = SqlType.Integer;
-        versionColumn.primaryKey = false;
-        versionColumn.autoIncrement = false;
-        versionColumn.nullable = true;
-        versionColumn.autoIncrement = false;
+        versionColumn.nullable = false;
+        versionColumn.indexed = false;
+        versionColumn.readOnly = true;
+        versionColumn.indexed = false;
         addColumn(versionColumn);
 
         // These role assignments point at audit columns, not at oidColumn; changing them changes
@@ -248,12 +248,12 @@ public abstract class UserPointTable extends Table {
         // Needs defineColumns to have run first, since userIdColumn is the source column.
         userRelation = new Relation();
         userRelation.targetTable = RankingManager.instance;
-        userRelation.targetEntity = EntityKinds.USER;
-        userRelation.name = "user";
-        userRelation.fieldName = "user";
-        userRelation.type = RelationType.ManyToOne;
+        userRelation.sourceTable = SecondaryTable.instance;
+        userRelation.relationName = "user";
+        userRelation.targetTableName = "user";
+        userRelation.kind = RelationType.ManyToOne;
         // No cascade, so deleting the target user leaves point rows with a dangling user_id.
-        userRelation.cascade = CascadeType.CascadeTypeNoAction;
+        userRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         // Casts database to SchemaRegistry; any other database type throws ClassCastException.
         userRelation.targetColumns.add(((SchemaRegistry) database).profileTable.idColumn);
         userRelation.sourceColumns.add(userIdColumn);
@@ -265,7 +265,7 @@ public abstract class UserPointTable extends Table {
     }
 
     @Override
-    public DbRecord readRow(Cursor data, String dataAlias) {
+    public DbRecord createEntity(Cursor data, String dataAlias) {
         TokenRecord result = null;
         if (hasNullKey(data, dataAlias)) {
             result = createRow();

@@ -32,18 +32,18 @@ public class UserPrivacySettings extends SettingsEntity {
 
         HashMap<Column, Object> values = this.columnValues;
         UserPrivacySettings settings = this;
-        values.put(settings.schema.idField, settingsId == null ? null : new RecordId(settingsId, ChatState.instance));
+        values.put(settings.schema.idColumn, settingsId == null ? null : new RecordId(settingsId, ChatState.instance));
         // The cached settings relation is cleared so it is reloaded for the new id.
-        settings.relatedValues.put(settings.schema.settingsRelation, null);
+        settings.relatedValues.put(settings.schema.worldRelation, null);
         // Defaults for missing keys: name, last name, email and phone are hidden; rank, points and
         // level are visible.
-        this.columnValues.put(this.schema.isNameVisibleField, json.optBoolean("is_name_visible", false));
-        this.columnValues.put(this.schema.isLastNameVisibleField, json.optBoolean("is_last_name_visible", false));
-        this.columnValues.put(this.schema.isEmailVisibleField, json.optBoolean("is_email_visible", false));
-        this.columnValues.put(this.schema.isPhoneVisibleField, json.optBoolean("is_phone_visible", false));
-        this.columnValues.put(this.schema.isRankVisibleField, json.optBoolean("is_rank_visible", true));
-        this.columnValues.put(this.schema.isPointsVisibleField, json.optBoolean("is_points_visible", true));
-        this.columnValues.put(this.schema.isLevelVisibleField, json.optBoolean("is_level_visible", true));
+        this.columnValues.put(this.schema.nameVisibleColumn, json.optBoolean("is_name_visible", false));
+        this.columnValues.put(this.schema.lastNameVisibleColumn, json.optBoolean("is_last_name_visible", false));
+        this.columnValues.put(this.schema.emailVisibleColumn, json.optBoolean("is_email_visible", false));
+        this.columnValues.put(this.schema.phoneVisibleColumn, json.optBoolean("is_phone_visible", false));
+        this.columnValues.put(this.schema.rankVisibleColumn, json.optBoolean("is_rank_visible", true));
+        this.columnValues.put(this.schema.pointsVisibleColumn, json.optBoolean("is_points_visible", true));
+        this.columnValues.put(this.schema.levelVisibleColumn, json.optBoolean("is_level_visible", true));
         // Fields are filled before the record is marked and saved, so the defaults are what get
         // persisted.
         settings.markIfKeyed();

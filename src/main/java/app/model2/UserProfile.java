@@ -3,9 +3,9 @@ package app.model2;
 import org.json.JSONObject;
 
 import common.util.AppUtils;
-import sync.entity.DeletableEntity;
+import common.list.ListItem;
 
-public class UserProfile extends LevelEntry implements DeletableEntity {
+public class UserProfile extends LevelEntry implements ListItem {
     public int index;
     public String categoryTitle;
     /**
@@ -56,7 +56,7 @@ public class UserProfile extends LevelEntry implements DeletableEntity {
 
     public Integer getRank2() {
         // A missing rank2 value reads as 0.
-        return (Integer) columnValues.get(UserFields.rank2Column) == null ? 0 : ((Integer) columnValues.get(UserFields.rank2Column)).intValue();
+        return (Integer) columnValues.get(UserFields.rankColumn) == null ? 0 : ((Integer) columnValues.get(UserFields.rankColumn)).intValue();
     }
 
     public Boolean isFollowing() {
@@ -75,6 +75,16 @@ public class UserProfile extends LevelEntry implements DeletableEntity {
         return DeleteMode.FULL_DELETE;
     }
 
+    /** The user's role (role); GameAvailability and QuizSession.isValid treat role 4000 apart. No role reads as 0. */
+    public int getMode() {
+        Integer role = getScore();
+        return role == null ? 0 : role;
+    }
+
+    public int getStatusCode() {
+        return getMode();
+    }
+
     public String getFullName() {
         // Joins description and title with a space and trims the result. If both are empty the
         // result is "" and getDisplayName falls back to the tag.
@@ -83,5 +93,115 @@ public class UserProfile extends LevelEntry implements DeletableEntity {
 
     public String getDisplayName() {
         return !AppUtils.isEmpty(getFullName()) ? getFullName() : getTag();
+    }
+
+    // The account fields under the names the login, registration and welcome screens use.
+
+    public Long getUserId() {
+        return getId();
+    }
+
+    /** The user's id in this world (user_world_id). */
+    public Long getUserWorldId() {
+        return (Long) columnValues.get(userTable.userWorldIdColumn);
+    }
+
+    public Long getWorldUserId() {
+        return getUserWorldId();
+    }
+
+    public Long getProfileId() {
+        return getUserWorldId();
+    }
+
+    /** The user's level record, saved after the user. */
+    public HashtagItem getDetails() {
+        return getLevel();
+    }
+
+    public HashtagItem getProfile() {
+        return getLevel();
+    }
+
+    public HashtagItem getAccount() {
+        return getLevel();
+    }
+
+    public String getNickname() {
+        return (String) columnValues.get(userTable.usernameColumn);
+    }
+
+    public void setNickname(String value) {
+        columnValues.put(userTable.usernameColumn, value);
+    }
+
+    public void setUsername(String value) {
+        setNickname(value);
+    }
+
+    public void setLogin(String value) {
+        columnValues.put(userTable.loginUsernameColumn, value);
+    }
+
+    public void setLoginUsername(String value) {
+        setLogin(value);
+    }
+
+    public String getPassword() {
+        return (String) columnValues.get(userTable.passwordColumn);
+    }
+
+    public void setPassword(String value) {
+        columnValues.put(userTable.passwordColumn, value);
+    }
+
+    public String getFirstName() {
+        return (String) columnValues.get(userTable.nameColumn);
+    }
+
+    public void setName(String value) {
+        columnValues.put(userTable.nameColumn, value);
+    }
+
+    public String getEmail() {
+        return (String) columnValues.get(userTable.emailColumn);
+    }
+
+    public void setEmail(String value) {
+        columnValues.put(userTable.emailColumn, value);
+    }
+
+    public String getLastName() {
+        return (String) columnValues.get(userTable.lastNameColumn);
+    }
+
+    public void setLastName(String value) {
+        columnValues.put(userTable.lastNameColumn, value);
+    }
+
+    public String getPhone() {
+        return (String) columnValues.get(userTable.phoneColumn);
+    }
+
+    public String getTelephone() {
+        return getPhone();
+    }
+
+    public void setTelephone(String value) {
+        columnValues.put(userTable.phoneColumn, value);
+    }
+
+    public String getAvatarUrl() {
+        return (String) columnValues.get(userTable.iconColumn);
+    }
+
+    /** The user's language (language), the one translations are asked in. */
+    public String getLanguageCode() {
+        return (String) columnValues.get(userTable.languageColumn);
+    }
+
+    /** Whether the user gets notifications (email_notifications), sent back by UPDATE_USER. */
+    public Boolean getWebNotifications() {
+        return (Boolean) columnValues.get(userTable.emailNotificationsColumn);
     }
 }

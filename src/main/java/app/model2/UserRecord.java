@@ -25,18 +25,18 @@ public abstract class UserRecord extends DbRecord {
                 }
             };
 
-    public DocumentAuthorTable profileType;
+    public DocumentAuthorTable columns;
 
     public UserRecord() {
         // The cast on the next line requires that the table set up by this context is a
         // DocumentAuthorTable, or construction fails with ClassCastException.
         super(PrimaryContextHolder.instance);
-        profileType = (DocumentAuthorTable) table;
+        columns = (DocumentAuthorTable) table;
     }
 
     public Long getOwnerId() {
         // Returns null when the column was never set; the cast fails if a non-Long value was
         // stored.
-        return (Long) columnValues.get(profileType.userWorldIdColumn);
+        return (Long) columnValues.get(columns.userWorldIdColumn);
     }
 }

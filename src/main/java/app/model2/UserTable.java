@@ -11,7 +11,7 @@ import app.db.RelationType;
 import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 
@@ -1042,8 +1042,8 @@ public abstract class UserTable extends Table {
 
         commentsRelation = new Relation();
         // Each OneToMany relation below targets this table's idColumn and takes its source column
-        // from another table reached through the AppDatabase cast. This requires database to be an
-        // AppDatabase with those tables already built, and this method must run after
+        // from another table reached through the SchemaRegistry cast. This requires database to be an
+        // SchemaRegistry with those tables already built, and this method must run after
         // defineColumns so that idColumn is set.
         commentsRelation.sourceTable    = DocumentHolder.instance;
         commentsRelation.targetTable    = RankingManager.instance;
@@ -1053,7 +1053,7 @@ public abstract class UserTable extends Table {
         // No cascade action is configured on any relation in this method.
         commentsRelation.cascadeType    = CascadeType.CascadeTypeNoAction;
         commentsRelation.targetColumns.add(this.idColumn);
-        commentsRelation.sourceColumns.add(((AppDatabase) database).previewTable.idColumn);
+        commentsRelation.sourceColumns.add(((SchemaRegistry) database).previewTable.userIdColumn);
         this.addRelation(commentsRelation);
 
 
@@ -1069,7 +1069,7 @@ public abstract class UserTable extends Table {
         wildcardsRelation.kind           = RelationType.OneToMany;
         wildcardsRelation.cascadeType    = CascadeType.CascadeTypeNoAction;
         wildcardsRelation.targetColumns.add(this.idColumn);
-        wildcardsRelation.sourceColumns.add(((AppDatabase) database).settingsTable.idColumn);
+        wildcardsRelation.sourceColumns.add(((SchemaRegistry) database).settingsTable.userIdColumn);
         this.addRelation(wildcardsRelation);
 
 
@@ -1085,7 +1085,7 @@ public abstract class UserTable extends Table {
         tokensRelation.kind           = RelationType.OneToMany;
         tokensRelation.cascadeType    = CascadeType.CascadeTypeNoAction;
         tokensRelation.targetColumns.add(this.idColumn);
-        tokensRelation.sourceColumns.add(((AppDatabase) database).filterTable.userIdColumn);
+        tokensRelation.sourceColumns.add(((SchemaRegistry) database).filterTable.userIdColumn);
         this.addRelation(tokensRelation);
 
 
@@ -1101,7 +1101,7 @@ public abstract class UserTable extends Table {
         gamesRelation.kind           = RelationType.OneToMany;
         gamesRelation.cascadeType    = CascadeType.CascadeTypeNoAction;
         gamesRelation.targetColumns.add(this.idColumn);
-        gamesRelation.sourceColumns.add(((AppDatabase) database).counterTable.userIdColumn);
+        gamesRelation.sourceColumns.add(((SchemaRegistry) database).counterTable.userIdColumn);
         this.addRelation(gamesRelation);
 
 
@@ -1117,7 +1117,7 @@ public abstract class UserTable extends Table {
         opponentGamesRelation.kind           = RelationType.OneToMany;
         opponentGamesRelation.cascadeType    = CascadeType.CascadeTypeNoAction;
         opponentGamesRelation.targetColumns.add(this.idColumn);
-        opponentGamesRelation.sourceColumns.add(((AppDatabase) database).counterTable.opponentIdColumn);
+        opponentGamesRelation.sourceColumns.add(((SchemaRegistry) database).counterTable.opponentIdColumn);
         this.addRelation(opponentGamesRelation);
 
 
@@ -1133,7 +1133,7 @@ public abstract class UserTable extends Table {
         gameQuestionUserAnswersRelation.kind  = RelationType.OneToMany;
         gameQuestionUserAnswersRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         gameQuestionUserAnswersRelation.targetColumns.add(this.idColumn);
-        gameQuestionUserAnswersRelation.sourceColumns.add(((AppDatabase) database).gameQuestionUserAnswerTable.userIdColumn);
+        gameQuestionUserAnswersRelation.sourceColumns.add(((SchemaRegistry) database).feedTable.userIdColumn);
         this.addRelation(gameQuestionUserAnswersRelation);
 
 
@@ -1149,7 +1149,7 @@ public abstract class UserTable extends Table {
         userGamesRelation.kind  = RelationType.OneToMany;
         userGamesRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         userGamesRelation.targetColumns.add(this.idColumn);
-        userGamesRelation.sourceColumns.add(((AppDatabase) database).exportTable.userIdColumn);
+        userGamesRelation.sourceColumns.add(((SchemaRegistry) database).profileSettings.userIdColumn);
         this.addRelation(userGamesRelation);
 
 
@@ -1165,7 +1165,7 @@ public abstract class UserTable extends Table {
         userAchievementsRelation.kind  = RelationType.OneToMany;
         userAchievementsRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         userAchievementsRelation.targetColumns.add(this.idColumn);
-        userAchievementsRelation.sourceColumns.add(((AppDatabase) database).secondaryTable.idColumn);
+        userAchievementsRelation.sourceColumns.add(((SchemaRegistry) database).exportTable.userIdColumn);
         this.addRelation(userAchievementsRelation);
 
 
@@ -1181,7 +1181,7 @@ public abstract class UserTable extends Table {
         userPointsRelation.kind  = RelationType.OneToMany;
         userPointsRelation.cascadeType = CascadeType.CascadeTypeNoAction;
         userPointsRelation.targetColumns.add(this.idColumn);
-        userPointsRelation.sourceColumns.add(((AppDatabase) database).linkPreviewTable.idColumn);
+        userPointsRelation.sourceColumns.add(((SchemaRegistry) database).secondaryTable.userIdColumn);
         this.addRelation(userPointsRelation);
 
 
@@ -1199,7 +1199,7 @@ public abstract class UserTable extends Table {
         worldRelation.kind           = RelationType.ManyToOne;
         worldRelation.cascadeType    = CascadeType.CascadeTypeNoAction;
         // Links this table's worldIdColumn to the id of the table reached as shareTable.
-        worldRelation.targetColumns.add(((AppDatabase) database).shareTable.idColumn);
+        worldRelation.targetColumns.add(((SchemaRegistry) database).shareTable.idColumn);
         worldRelation.sourceColumns.add(this.worldIdColumn);
         this.addRelation(worldRelation);
 
@@ -1216,7 +1216,7 @@ public abstract class UserTable extends Table {
         levelRelation.kind           = RelationType.ManyToOne;
         levelRelation.cascadeType    = CascadeType.CascadeTypeNoAction;
         // Links levelIdColumn to the primaryTable id.
-        levelRelation.targetColumns.add(((AppDatabase) database).primaryTable.idColumn);
+        levelRelation.targetColumns.add(((SchemaRegistry) database).primaryTable.oidColumn);
         levelRelation.sourceColumns.add(this.levelIdColumn);
         this.addRelation(levelRelation);
 
@@ -1232,7 +1232,7 @@ public abstract class UserTable extends Table {
         chatroomParentRelation.targetTableName = "chatroom_parent";
         chatroomParentRelation.kind           = RelationType.ManyToOne;
         chatroomParentRelation.cascadeType    = CascadeType.CascadeTypeNoAction;
-        chatroomParentRelation.targetColumns.add(((AppDatabase) database).linkTable.idColumn);
+        chatroomParentRelation.targetColumns.add(((SchemaRegistry) database).linkTable.idColumn);
         // The source column here is idColumn itself, not a foreign-key column of this table.
         chatroomParentRelation.sourceColumns.add(this.idColumn);
         this.addRelation(chatroomParentRelation);

@@ -2,7 +2,7 @@ package app.model2;
 
 import android.database.Cursor;
 
-import app.common.Shortcuts;
+import app.text.StringUtils;
 import app.db.CascadeType;
 import app.db.Column;
 import app.db.DbRecord;
@@ -139,7 +139,7 @@ public abstract class UserTokenTable extends Table {
         // The remote logo value is hidden; the local copy below stands in its place.
         this.logoColumn.setHidden(true);
         // Local file column holding the downloaded copy of the logo
-        this.logoLocalPathColumn = Shortcuts.newColumn(this.logoColumn, true);
+        this.logoLocalPathColumn = StringUtils.createLocalPathColumn(this.logoColumn, true);
         Column column7 = this.logoLocalPathColumn;
         column7.name = "logoLocalPath";
         column7.title = "logoLocalPath";

@@ -7,7 +7,7 @@ import app.db.DbRecord;
 import app.db.RecordId;
 
 public abstract class VisualModeLink extends DbRecord {
-	public BaseContext schema;
+	public ThemeBackgroundSchema schema;
 	
 	/**
 	 * Returns null when no id is stored for schema.idColumn.
@@ -22,7 +22,7 @@ public abstract class VisualModeLink extends DbRecord {
 	 */
 	public VisualModeLink() {
 		super(DatabaseContext.instance);
-		schema = (BaseContext) table;
+		schema = (ThemeBackgroundSchema) table;
 	}
 	
 	/**

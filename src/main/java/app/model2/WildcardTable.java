@@ -258,15 +258,15 @@ public abstract class WildcardTable extends Table {
   Relation relation = wildcardRelation;
   // The relation's source and target tables come from FieldNames.instance and
   // ColumnNames.instance, which must be set before defineRelations runs.
-  relation.sourceTable = FieldNames.instance;
-  relation.targetTable = ColumnNames.instance;
+  relation.sourceTable = ItemCategory.instance;
+  relation.targetTable = RankingManager.instance;
   relation.relationName = "wildcard";
   relation.targetTableName = "wildcard";
   relation.kind = RelationType.ManyToOne;
   relation.cascadeType = CascadeType.CascadeTypeNoAction;
   // Casting database to SchemaRegistry fails if this table is registered with any other database
   // type; profileTable must already be defined.
-  Column columnToAdd = ((SchemaRegistry) database).profileTable.profileColumn;
+  Column columnToAdd = ((SchemaRegistry) database).profileTable.idColumn;
   // Target and source columns are paired by position: profileColumn on the target side matches
   // userIdColumn here.
   wildcardRelation.targetColumns.add(columnToAdd);

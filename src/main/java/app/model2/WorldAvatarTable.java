@@ -241,7 +241,7 @@ public abstract class WorldAvatarTable extends Table {
         avatarRelation.setCascadeType(CascadeType.CascadeTypeNoAction);
         // Casts database to SchemaRegistry. Any other database type fails here with
         // ClassCastException, and avatarTable must already be defined.
-        Column targetColumn = ((SchemaRegistry) database).avatarTable.keyColumn;
+        Column targetColumn = ((SchemaRegistry) database).shareTable.idColumn;
         avatarRelation.getTargetColumns().add(targetColumn);
         avatarRelation.getSourceColumns().add(worldIdColumn);
         addRelation(avatarRelation);

@@ -33,7 +33,7 @@ public abstract class WorldHelpScreenTableSchema extends Table
 	public WorldHelpScreenTableSchema()
 	{
 		// Highest column id used by this schema; it must follow any column added or removed below.
-		this.lastId = 18;
+		this.lastId = 18L;
 		this.tableName = "world_help_screen";
 		// Rows of this table are cached for both reading and writing.
 		this.cacheRef = SyncMode.TableSyncModeReadWrite;

@@ -2,9 +2,9 @@ package app.model2;
 
 import org.json.JSONObject;
 
-import support.utils.AppUtils;
+import common.util.AppUtils;
 
-public class WorldInfo extends WorldInfoRecord {
+public class WorldInfo extends UserRecord {
 
     /**
      * Fields missing from the JSON fall back to optString/optLong defaults, an empty string or 0,

@@ -203,15 +203,15 @@ public abstract class WorldLocaleTable extends Table{
 		localeRelation = new Relation();
 		// The relation's source and target are static singletons. They must already be constructed
 		// before defineRelations runs, or these fields end up null.
-		localeRelation.sourceTable = WorldLocaleSourceTable.instance;
-		localeRelation.targetTable = KeyNameTable.instance;
+		localeRelation.sourceTable = WorldLocaleTableImpl.instance;
+		localeRelation.targetTable = ChatState.instance;
 		localeRelation.relationName = "locale";
 		localeRelation.targetTableName = "locale";
 		localeRelation.kind = RelationType.ManyToOne;
 		localeRelation.cascadeType = CascadeType.CascadeTypeNoAction;
 		// The target column is taken from the schema's shareTable. This assumes schema is a
 		// SchemaRegistry, and it throws ClassCastException otherwise.
-		Column column = ((SchemaRegistry) schema).shareTable.targetKeyColumn;
+		Column column = ((SchemaRegistry) database).shareTable.idColumn;
 		localeRelation.targetColumns.add(column);
 		// Source and target columns pair by position, so each add here must match the order of the
 		// target list.

@@ -25,6 +25,8 @@ public abstract class WorldPrivacyConfig extends Table
 	public Column	emailVisibleColumn;
 	public Column	phoneVisibleColumn;
 	public Column	rankVisibleColumn;
+	/** Aliases of is_email_visible, is_phone_visible and is_rank_visible (set in defineColumns). */
+	public Column	emailVisible, phoneVisible, rankingsVisible;
 	public Column	levelVisibleColumn;
 	public Column	pointsVisibleColumn;
 	public Column	statusColumn;
@@ -41,7 +43,7 @@ public abstract class WorldPrivacyConfig extends Table
 	{
 		// Set before defineColumns runs; the column sequence numbers used by this table are
 		// counted against it.
-		this.lastId = 23;
+		this.lastId = 23L;
 		this.tableName = "world_privacy_configuration";
 		// Rows of this table can be both read and written through the cache.
 		this.cacheRef = SyncMode.TableSyncModeReadWrite;
@@ -152,7 +154,7 @@ public abstract class WorldPrivacyConfig extends Table
 		this.pointsVisibleColumn = new Column();
 		// This is the only column with an explicit sequence number; the others keep whatever the
 		// base class assigns.
-		this.pointsVisibleColumn.sequence = 25;
+		this.pointsVisibleColumn.sequence = 25L;
 		this.pointsVisibleColumn.name = "is_points_visible";
 		this.pointsVisibleColumn.title = "is_points_visible";
 		this.pointsVisibleColumn.setComment("Is_points_visible");
@@ -275,6 +277,10 @@ public abstract class WorldPrivacyConfig extends Table
 		this.ownerColumn = this.deletionDateColumn;
 		// Must stay the status column, because findAllBy uses its name to exclude rows marked 'D'.
 		this.ownerTable = this.statusColumn;
+		// The profile screen reads these columns under shorter names.
+		this.emailVisible = this.emailVisibleColumn;
+		this.phoneVisible = this.phoneVisibleColumn;
+		this.rankingsVisible = this.rankVisibleColumn;
 	}
 
 	/**
@@ -304,13 +310,13 @@ public abstract class WorldPrivacyConfig extends Table
 	 * returns a freshly filled row.
 	 */
 	@Override
-	public WorldPrivacyConfigRow readRow(final Cursor cursor)
+	public UserPrivacySettings readRow(final Cursor cursor)
 	{
 		if(!this.hasNullKey(cursor, null))
 		{
 			return null;
 		}
-		final WorldPrivacyConfigRow entity = this.createEntity();
+		final UserPrivacySettings entity = this.createEntity();
 		this.fillFields(entity, cursor, null);
 		return entity;
 	}
@@ -326,7 +332,7 @@ public abstract class WorldPrivacyConfig extends Table
 		{
 			return null;
 		}
-		final WorldPrivacyConfigRow entity = this.createEntity();
+		final UserPrivacySettings entity = this.createEntity();
 		this.fillFields(entity, cursor, str);
 		return entity;
 	}
@@ -334,20 +340,20 @@ public abstract class WorldPrivacyConfig extends Table
 	/**
 	 * Always a new, empty row; no cursor is read here.
 	 */
-	public WorldPrivacyConfigRow createEntity()
+	public UserPrivacySettings createEntity()
 	{
-		return new WorldPrivacyConfigRow();
+		return new UserPrivacySettings();
 	}
 
 	/**
 	 * Returns an empty list when nothing matches and null if reading the cursor fails. A null
 	 * value throws before the query runs.
 	 */
-	public ArrayList<WorldPrivacyConfigRow> findAllBy(final Column column, final Object value)
+	public ArrayList<UserPrivacySettings> findAllBy(final Column column, final Object value)
 	{
 		// Rows whose status is 'D' are left out
 		final String sql = String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s", this.tableName, column.name, this.ownerTable.name, "D", this.orderClause());
-		final ArrayList<WorldPrivacyConfigRow> list = new ArrayList<WorldPrivacyConfigRow>();
+		final ArrayList<UserPrivacySettings> list = new ArrayList<UserPrivacySettings>();
 		// The value is bound as a string argument, so the comparison relies on the database
 		// converting it, e.g. 5 becomes "5".
 		Cursor cursor = this.database.rawQueryArgs(sql, new String[] { value.toString() });

@@ -58,6 +58,8 @@ public abstract class WorldProfileTable extends Table {
     public Column worldIdColumn;
     public Column showOpponentProfileColumn;
     public Column showOpponentEmailColumn;
+    /** Aliases of the show_opponent_email/phone and show_profile_* columns (set in defineColumns). */
+    public Column showEmail, showPhone, showSummary, showLevel, showChallenges, showRankings, showGroups;
 
     public WorldProfileTable() {
         // Initial id counter for this table; the value is taken as given.
@@ -393,6 +395,14 @@ public abstract class WorldProfileTable extends Table {
         ownerColumn = this.deletionDate;
         ownerTable = this.status;
 
+        // The profile screen reads the same columns under these names.
+        showEmail = showOpponentEmailColumn;
+        showPhone = showOpponentPhone;
+        showSummary = showProfileSummary;
+        showLevel = showProfileLevel;
+        showChallenges = showProfileChallenges;
+        showRankings = showProfileRankings;
+        showGroups = showProfileGroups;
     }
 
     @Override
@@ -408,7 +418,7 @@ public abstract class WorldProfileTable extends Table {
         worldRelation.cascadeType = CascadeType.CascadeTypeNoAction;
 
         // Assumes database is a SchemaRegistry; any other type throws ClassCastException here.
-        Column col2 = ((SchemaRegistry) database).worldTable.settingsTable;
+        Column col2 = ((SchemaRegistry) database).shareTable.idColumn;
         worldRelation.targetColumns.add(col2);
 
         Column col3 = idColumn;

@@ -363,7 +363,7 @@ public abstract class WorldTabTable extends Table {
 		tabLink.setCascadeType(CascadeType.CascadeTypeNoAction);
 		// Requires the database to be an AppDatabase; worldId must already be defined, so
 		// defineColumns has to run first.
-		tabLink.getTargetColumns().add(((AppDatabase) database).shareTable.idColumn);
+		tabLink.getTargetColumns().add(((SchemaRegistry) database).shareTable.idColumn);
 		tabLink.getSourceColumns().add(worldId);
 		addRelation(tabLink);
 	}

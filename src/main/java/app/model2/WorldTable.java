@@ -2,13 +2,14 @@ package app.model2;
 
 import android.database.Cursor;
 import app.db.Column;
-import base.core.db.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Table mapping for "world" rows. Each row is read into a QuizSession, and the twelve Relation
  * fields link this table to others through its id or theme_id column.
  */
 public abstract class WorldTable extends app.db.Table {
+    public static WorldTable instance;
     /**
      * Relation fields are filled only in defineRelations(); they stay null until it has run.
      */
@@ -150,6 +151,8 @@ public abstract class WorldTable extends app.db.Table {
     public Column modificationDateColumn;
     public Column deletionDateColumn;
     public Column versionColumn;
+    public Column startEnabled;
+    public Column continueEnabled;
 
     @Override
     public app.db.DbRecord readRow(Cursor cursor) {
@@ -194,7 +197,7 @@ public abstract class WorldTable extends app.db.Table {
         tabTable.kind = app.db.RelationType.OneToMany;
         tabTable.cascadeType = app.db.CascadeType.CascadeTypeNoAction;
         tabTable.targetColumns.add(idColumn);
-        tabTable.sourceColumns.add(((app.model2.SchemaRegistry) database).notificationTable.worldIdColumn);
+        tabTable.sourceColumns.add(((app.model2.SchemaRegistry) database).notificationTable.worldId);
         addRelation(tabTable);
         avatarTable = new app.db.Relation();
         avatarTable.sourceTable = app.model2.DatabaseHolder.instance;
@@ -204,7 +207,7 @@ public abstract class WorldTable extends app.db.Table {
         avatarTable.kind = app.db.RelationType.OneToMany;
         avatarTable.cascadeType = app.db.CascadeType.CascadeTypeNoAction;
         avatarTable.targetColumns.add(idColumn);
-        avatarTable.sourceColumns.add(((app.model2.SchemaRegistry) database).statsTable.worldIdColumn);
+        avatarTable.sourceColumns.add(((app.model2.SchemaRegistry) database).voteTable.worldIdColumn);
         addRelation(avatarTable);
         difficultyTable = new app.db.Relation();
         difficultyTable.sourceTable = app.model2.AppContext.instance;
@@ -214,7 +217,7 @@ public abstract class WorldTable extends app.db.Table {
         difficultyTable.kind = app.db.RelationType.OneToMany;
         difficultyTable.cascadeType = app.db.CascadeType.CascadeTypeNoAction;
         difficultyTable.targetColumns.add(idColumn);
-        difficultyTable.sourceColumns.add(((app.model2.SchemaRegistry) database).inviteTable.worldIdColumn);
+        difficultyTable.sourceColumns.add(((app.model2.SchemaRegistry) database).worldTable.worldId);
         addRelation(difficultyTable);
         shareTimeTable = new app.db.Relation();
         shareTimeTable.sourceTable = app.model2.ProfileScreen.current;
@@ -227,7 +230,7 @@ public abstract class WorldTable extends app.db.Table {
         shareTimeTable.sourceColumns.add(((app.model2.SchemaRegistry) database).blockTable.worldIdColumn);
         addRelation(shareTimeTable);
         localeTable = new app.db.Relation();
-        localeTable.sourceTable = app.model2.LocaleHolder.instance;
+        localeTable.sourceTable = app.model2.WorldLocaleTableImpl.instance;
         localeTable.targetTable = app.model2.ChatState.worldTable;
         localeTable.relationName = "locales";
         localeTable.targetTableName = "locale";
@@ -287,7 +290,7 @@ public abstract class WorldTable extends app.db.Table {
         privacyConfigurationTable.kind = app.db.RelationType.OneToMany;
         privacyConfigurationTable.cascadeType = app.db.CascadeType.CascadeTypeNoAction;
         privacyConfigurationTable.targetColumns.add(idColumn);
-        privacyConfigurationTable.sourceColumns.add(((app.model2.SchemaRegistry) database).followTable.worldIdColumn);
+        privacyConfigurationTable.sourceColumns.add(((app.model2.SchemaRegistry) database).followTable.idColumn);
         addRelation(privacyConfigurationTable);
         themeTable = new app.db.Relation();
         // This is the only relation whose source is the world table. It points to a single theme
@@ -320,6 +323,7 @@ public abstract class WorldTable extends app.db.Table {
  * here, before defineColumns and defineRelations run.
  */
 public WorldTable() {
+             instance = this;
              tableName = "world";
              cacheRef= app.db.SyncMode.TableSyncModeReadWrite;
             }
@@ -1918,6 +1922,10 @@ public WorldTable() {
         primaryKey=modificationDateColumn;
         ownerColumn=deletionDateColumn;
         ownerTable=statusColumn;
+        // The question flags under the names GameAvailability reads them by: adding a question
+        // (can_add_new_question) and rating one (can_right_question).
+        startEnabled=canAddNewQuestionColumn;
+        continueEnabled=canRightQuestionColumn;
     }
 
     /**

@@ -5,4 +5,6 @@ package app.notifications;
  * system tray.
  */
 public interface NotificationDispatcher {
+    /** The dispatcher the push receiver hands each message to. */
+    NotificationDispatcherImpl instance = NotificationDispatcherImpl.instance;
 }

@@ -18,7 +18,7 @@ import android.text.style.StyleSpan;
 
 import androidx.core.app.NotificationCompat;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.DrawableResources;
 import app.core2.StringIds;
@@ -40,7 +40,7 @@ public class SystemNotificationPresenter implements NotificationPresenter {
     public void present(Context context, Intent intent, NotificationData data) {
         // Title and message are joined on a line break for the expanded text, so the title is the
         // first line.
-        String s = n0.n(data.title) + "\n" + n0.n(data.message);
+        String s = AppUtils.nullToEmpty(data.title) + "\n" + AppUtils.nullToEmpty(data.message);
         Spannable spannable = new SpannableString(s);
         // Bolds only the title; a null title throws here even though the joined text tolerated it.
         spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, data.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -53,16 +53,16 @@ public class SystemNotificationPresenter implements NotificationPresenter {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(DrawableResources.ic_notification)
-                        .setContentTitle(Html.fromHtml(n0.n(data.title)))
-                        .setContentText(Html.fromHtml(n0.n(data.message)))
+                        .setContentTitle(Html.fromHtml(AppUtils.nullToEmpty(data.title)))
+                        .setContentText(Html.fromHtml(AppUtils.nullToEmpty(data.message)))
                         .setContentIntent(pendingIntent)
                         .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle("").bigText(spannable))
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setAutoCancel(true)
-                        .setChannelId(!n0.q(data.type)?data.type:"GENERIC");
+                        .setChannelId(!AppUtils.isNullOrEmpty(data.type)?data.type:"GENERIC");
 
         // Downloads the image and shows it as the large icon
-        if (data.shouldShowImage() && !n0.r(data.imageUrl)) {
+        if (data.shouldShowImage() && !AppUtils.isNullOrBlank(data.imageUrl)) {
             // The download runs on the calling thread, so callers must not be on the main thread.
             String url = data.imageUrl;
             Bitmap bitmap = null;
@@ -85,79 +85,79 @@ public class SystemNotificationPresenter implements NotificationPresenter {
 
             // Must match the id given to setChannelId or the notification is posted to a missing
             // channel.
-            String id = n0.q(data.type) ? "GENERIC" : data.type;
+            String id = AppUtils.isNullOrEmpty(data.type) ? "GENERIC" : data.type;
             NotificationChannel mChannel = notificationManager.getNotificationChannel(id);
             // Created only once per id; name, description, vibration and light of an existing
             // channel are never updated here.
             if (mChannel == null) {
                 String name = "";
-                switch (n0.n(data.type)) {
+                switch (AppUtils.nullToEmpty(data.type)) {
                     case "NEW_CHALLENGE":
                     case "CHALLENGE_FINISHED":
-                        name = n0.f(StringIds.TR_NOTIFICATION_CHALLENGE_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_CHALLENGE_TITLE);
                         break;
                     case "LEVEL_UP":
                     case "LEVEL_DOWN":
-                        name = n0.f(StringIds.TR_NOTIFICATION_LEVEL_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_LEVEL_TITLE);
                         break;
                     case "ACHIEVEMENT":
-                        name = n0.f(StringIds.TR_NOTIFICATION_ACHIEVEMENT_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_ACHIEVEMENT_TITLE);
                         break;
                     case "QUESTION_ACCEPTED":
                     case "QUESTION_REJECTED":
-                        name = n0.f(StringIds.TR_NOTIFICATION_QUESTION_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_QUESTION_TITLE);
                         break;
                     case "COMMENT_EDITED":
                     case "COMMENT_DELETED":
-                        name = n0.f(StringIds.TR_NOTIFICATION_COMMENT_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_COMMENT_TITLE);
                         break;
                     case "WORLD_COMPLETED":
-                        name = n0.f(StringIds.TR_NOTIFICATION_WORLD_COMPLETED_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_WORLD_COMPLETED_TITLE);
                         break;
                     case "CHAT_NEW_MESSAGE":
-                        name = n0.f(StringIds.TR_NOTIFICATION_CHAT_NEW_MESSAGE_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_CHAT_NEW_MESSAGE_TITLE);
                         break;
                     case "INTERNAL_LINK":
-                        name = n0.f(StringIds.TR_NOTIFICATION_DEEP_LINK_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_DEEP_LINK_TITLE);
                         break;
                     case "PUBLICATION_LIKED":
-                        name = n0.f(StringIds.TR_NOTIFICATION_PUBLICATION_LIKED_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_PUBLICATION_LIKED_TITLE);
                         break;
                     case "PUBLICATION_COMMENT_NEW":
-                        name = n0.f(StringIds.TR_NOTIFICATION_PUBLICATION_COMMENT_NEW_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_PUBLICATION_COMMENT_NEW_TITLE);
                         break;
                     case "PUBLICATION_COMPLETED":
-                        name = n0.f(StringIds.TR_NOTIFICATION_PUBLICATION_COMPLETED_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_PUBLICATION_COMPLETED_TITLE);
                         break;
                     case "PUBLICATION_VIEWED":
-                        name = n0.f(StringIds.TR_NOTIFICATION_PUBLICATION_VIEWED_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_PUBLICATION_VIEWED_TITLE);
                         break;
                     case "PUBLICATION_FAVOURITE":
-                        name = n0.f(StringIds.TR_NOTIFICATION_PUBLICATION_FAVOURITE_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_PUBLICATION_FAVOURITE_TITLE);
                         break;
                     case "COMMENT_MENTION":
-                        name = n0.f(StringIds.TR_NOTIFICATION_COMMENT_MENTION_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_COMMENT_MENTION_TITLE);
                         break;
                     case "COMMENT_LIKED":
-                        name = n0.f(StringIds.TR_NOTIFICATION_COMMENT_LIKED_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_COMMENT_LIKED_TITLE);
                         break;
                     case "FOLLOWING_PUBLICATION_NEW":
-                        name = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_NEW_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_NEW_TITLE);
                         break;
                     case "FOLLOWING_PUBLICATION_LIKED":
-                        name = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_LIKED_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_LIKED_TITLE);
                         break;
                     case "FOLLOWING_COMMENT_LIKED":
-                        name = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_COMMENT_LIKED_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_COMMENT_LIKED_TITLE);
                         break;
                     case "FOLLOWING_PUBLICATION_COMMENT_NEW":
-                        name = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_COMMENT_NEW_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_COMMENT_NEW_TITLE);
                         break;
                     case "FOLLOWING_PUBLICATION_FAVOURITE":
-                        name = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_FAVOURITE_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_FAVOURITE_TITLE);
                         break;
                     case "FOLLOWER_NEW":
-                        name = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_USER_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_USER_TITLE);
                         break;
                     // Any unlisted type, including empty, shares the generic name although it gets
                     // its own channel id.
@@ -165,93 +165,93 @@ public class SystemNotificationPresenter implements NotificationPresenter {
                     case "GENERIC":
                     case "GENERIC_BROADCAST":
                     case "IMAGE":
-                        name = n0.f(StringIds.TR_NOTIFICATION_GENERIC_TITLE);
+                        name = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_GENERIC_TITLE);
                         break;
 
                 }
                 mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
                 String description = "";
-                switch (n0.n(data.type)) {
+                switch (AppUtils.nullToEmpty(data.type)) {
                     case "NEW_CHALLENGE":
                     case "CHALLENGE_FINISHED":
-                        description = n0.f(StringIds.TR_NOTIFICATION_CHALLENGE_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_CHALLENGE_DESCRIPTION);
 
                         break;
                     case "LEVEL_UP":
                     case "LEVEL_DOWN":
-                        description = n0.f(StringIds.TR_NOTIFICATION_LEVEL_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_LEVEL_DESCRIPTION);
 
                         break;
                     case "ACHIEVEMENT":
-                        description = n0.f(StringIds.TR_NOTIFICATION_ACHIEVEMENT_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_ACHIEVEMENT_DESCRIPTION);
 
                         break;
                     case "QUESTION_ACCEPTED":
                     case "QUESTION_REJECTED":
-                        description = n0.f(StringIds.TR_NOTIFICATION_QUESTION_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_QUESTION_DESCRIPTION);
 
                         break;
                     case "COMMENT_EDITED":
                     case "COMMENT_DELETED":
-                        description = n0.f(StringIds.TR_NOTIFICATION_COMMENT_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_COMMENT_DESCRIPTION);
 
                         break;
                     case "WORLD_COMPLETED":
-                        description = n0.f(StringIds.TR_NOTIFICATION_WORLD_COMPLETED_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_WORLD_COMPLETED_DESCRIPTION);
 
                         break;
                     case "CHAT_NEW_MESSAGE":
-                        description = n0.f(StringIds.TR_NOTIFICATION_CHAT_NEW_MESSAGE_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_CHAT_NEW_MESSAGE_DESCRIPTION);
 
                         break;
                     case "INTERNAL_LINK":
-                        description = n0.f(StringIds.TR_NOTIFICATION_DEEP_LINK_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_DEEP_LINK_DESCRIPTION);
 
                         break;
                     case "PUBLICATION_LIKED":
-                        description = n0.f(StringIds.TR_NOTIFICATION_PUBLICATION_LIKED_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_PUBLICATION_LIKED_DESCRIPTION);
                         break;
                     case "FOLLOWER_NEW":
-                        description = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_USER_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_USER_DESCRIPTION);
                         break;
                     case "PUBLICATION_COMMENT_NEW":
-                        description = n0.f(StringIds.TR_NOTIFICATION_PUBLICATION_COMMENT_NEW_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_PUBLICATION_COMMENT_NEW_DESCRIPTION);
                         break;
                     case "PUBLICATION_COMPLETED":
-                        description = n0.f(StringIds.TR_NOTIFICATION_PUBLICATION_COMPLETED_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_PUBLICATION_COMPLETED_DESCRIPTION);
                         break;
                     case "PUBLICATION_VIEWED":
-                        description = n0.f(StringIds.TR_NOTIFICATION_PUBLICATION_VIEWED_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_PUBLICATION_VIEWED_DESCRIPTION);
                         break;
                     case "PUBLICATION_FAVOURITE":
-                        description = n0.f(StringIds.TR_NOTIFICATION_PUBLICATION_FAVOURITE_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_PUBLICATION_FAVOURITE_DESCRIPTION);
                         break;
                     case "COMMENT_MENTION":
-                        description = n0.f(StringIds.TR_NOTIFICATION_COMMENT_MENTION_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_COMMENT_MENTION_DESCRIPTION);
                         break;
                     case "COMMENT_LIKED":
-                        description = n0.f(StringIds.TR_NOTIFICATION_COMMENT_LIKED_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_COMMENT_LIKED_DESCRIPTION);
                         break;
                     case "FOLLOWING_PUBLICATION_NEW":
-                        description = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_NEW_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_NEW_DESCRIPTION);
                         break;
                     case "FOLLOWING_PUBLICATION_LIKED":
-                        description = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_LIKED_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_LIKED_DESCRIPTION);
                         break;
                     case "FOLLOWING_COMMENT_LIKED":
-                        description = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_COMMENT_LIKED_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_COMMENT_LIKED_DESCRIPTION);
                         break;
                     case "FOLLOWING_PUBLICATION_COMMENT_NEW":
-                        description = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_COMMENT_NEW_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_COMMENT_NEW_DESCRIPTION);
                         break;
                     case "FOLLOWING_PUBLICATION_FAVOURITE":
-                        description = n0.f(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_FAVOURITE_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_FOLLOWING_PUBLICATION_FAVOURITE_DESCRIPTION);
                         break;
                     default:
                     case "GENERIC":
                     case "GENERIC_BROADCAST":
                     case "IMAGE":
-                        description = n0.f(StringIds.TR_NOTIFICATION_GENERIC_DESCRIPTION);
+                        description = AppUtils.getTranslation(StringIds.TR_NOTIFICATION_GENERIC_DESCRIPTION);
                         break;
                 }
                 mChannel.setDescription(description);

@@ -2,7 +2,7 @@ package app.pending;
 
 import app.api.base.ResponseParser;
 import app.model2.ChatNotifier;
-import b.y.n0;
+import common.util.AppUtils;
 
 import org.json.JSONArray;
 
@@ -21,7 +21,7 @@ public class ChallengesPendingParser extends ResponseParser {
             // An empty array is still a success and yields an empty list.
             if (challengesJsonArray != null) {
                 ArrayList<ChatNotifier> challenges = new ArrayList<>();
-                n0.b(challenges, challengesJsonArray);
+                AppUtils.fillChallenges(challenges, challengesJsonArray);
                 serviceResponse.challenges = challenges;
             } else {
                 serviceResponse.setSuccess(false);

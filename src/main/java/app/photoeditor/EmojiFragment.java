@@ -55,10 +55,10 @@ public class EmojiFragment extends Fragment implements EmojiAdapter.OnEmojiClick
      * Fills the list once, in resource-array order, before the view is built.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (PhotoEditorActivity) m();
+        activity = (PhotoEditorActivity) getActivity();
 
         // initialize the emojis list
         String resourceList[] = activity.getResources().getStringArray(EditorArrays.photo_editor_emoji);

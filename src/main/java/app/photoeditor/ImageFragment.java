@@ -54,13 +54,13 @@ public class ImageFragment extends Fragment implements ImageAdapter.OnImageClick
      * missing id yields -1, which decodeResource cannot resolve.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (PhotoEditorActivity) m();
+        activity = (PhotoEditorActivity) getActivity();
 
         // initialize the photos
-        TypedArray typedArray = x().obtainTypedArray(EditorArrays.photo_editor_photos);
+        TypedArray typedArray = getResources().obtainTypedArray(EditorArrays.photo_editor_photos);
 
         photos = new ArrayList<>();
         for (int i = 0; i < typedArray.length(); i++) {

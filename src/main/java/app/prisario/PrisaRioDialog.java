@@ -1,5 +1,6 @@
 package app.prisario;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -23,15 +24,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import b.b.k.k_2;
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.Styles;
 import app.core2.ViewIds;
-import app.prisario.types.FieldType;
+import app.prisario.form.FieldType;
 import app.prisario.types.RegistrationMode;
 import app.model2.CheckboxField;
 import app.model2.ColorSettings;
@@ -72,7 +72,7 @@ public class PrisaRioDialog {
      * Set only by the date picker; stays null until a date is chosen.
      */
     public Date birthday;
-    public k_2 dialog;
+    public AlertDialog dialog;
     public QuizSession strings;
 
     public RegistrationMode mode;
@@ -149,13 +149,13 @@ public class PrisaRioDialog {
         // this point even though line 98 guards it.
         dialogTitle.setTextColor(settings.getIconColor());
 
-        dialogTitle.setText(n0.f(StringIds.TR_CREAR_CUENTA));
+        dialogTitle.setText(AppUtils.getTranslation(StringIds.TR_CREAR_CUENTA));
         usernameTitle.setTypeface(FontProvider.getInstance().condensedRegular);
         usernameTitle.setTextColor(Color.BLACK);
-        usernameTitle.setText(n0.f(StringIds.TR_USERNAME) + " *");
+        usernameTitle.setText(AppUtils.getTranslation(StringIds.TR_USERNAME) + " *");
 
         usernameField.setTypeface(FontProvider.getInstance().regular);
-        n0.a(usernameField, settings.getHighlightColor(), settings.getTextColor());
+        AppUtils.setEditTextColors(usernameField, settings.getHighlightColor(), settings.getTextColor());
 
         // Entries are matched in order: unchecked boxes get colorGray, checked ones the settings
         // text color.
@@ -224,8 +224,8 @@ public class PrisaRioDialog {
         }
 
         tvAccept.setTypeface(FontProvider.getInstance().regular);
-        tvAccept.setText(n0.f(StringIds.TR_CREAR_NUEVA_CUENTA));
-        tvAccept.setBackground(n0.b(settings.getTextColor(), 10, 300));
+        tvAccept.setText(AppUtils.getTranslation(StringIds.TR_CREAR_NUEVA_CUENTA));
+        tvAccept.setBackground(AppUtils.createRoundedBackground(settings.getTextColor(), 10, 300));
 
         tvAccept.setOnClickListener(new View.OnClickListener() {
 
@@ -248,7 +248,7 @@ public class PrisaRioDialog {
                     // the required-field branch below instead.
                     if ((key.payload.equals(FieldType.PASSWORD) && !isEmpty(value) && !isValidPassword((EditText) value)) ||
                             (key.key.equals("username") && !isEmpty(value) && ((EditText) value).getText().toString().contains(" ")) ||
-                            (key.key.equals("email") && !isEmpty(value) && !n0.p(((EditText) value).getText().toString()))) {
+                            (key.key.equals("email") && !isEmpty(value) && !AppUtils.isValidEmail(((EditText) value).getText().toString()))) {
 
                         currentColor = errorColor;
                         // Invalid fields are recolored with the error tint; every other field is
@@ -279,24 +279,24 @@ public class PrisaRioDialog {
                     if (key.enabled && isEmpty(value) && !missingReported) {
 
                         errorString.append("\n\n- ");
-                        errorString.append(n0.f(StringIds.TR_DEBES_RELLENAR_LOS_CAMPOS_MARCADOS));
+                        errorString.append(AppUtils.getTranslation(StringIds.TR_DEBES_RELLENAR_LOS_CAMPOS_MARCADOS));
 
                         missingReported = true;
 
                     } else if (key.payload.equals(FieldType.PASSWORD) && !isEmpty(value) && !isValidPassword((EditText) value)) {
 
-                        errorString.append("\n\n- "); errorString.append(n0.f(StringIds.TR_CONTRASENA)); errorString.append(": ");
-                        errorString.append(n0.f(StringIds.TR_MIN_8_CARACTERES_Y_ALGUN_SIMBOLO));
+                        errorString.append("\n\n- "); errorString.append(AppUtils.getTranslation(StringIds.TR_CONTRASENA)); errorString.append(": ");
+                        errorString.append(AppUtils.getTranslation(StringIds.TR_MIN_8_CARACTERES_Y_ALGUN_SIMBOLO));
 
                     } else if (key.key.equals("username") && !isEmpty(value) && ((EditText) value).getText().toString().contains(" ")) {
 
                         errorString.append("\n\n- ");
-                        errorString.append(n0.f(StringIds.TR_DEBE_INTRODUCIR_UN_USUARIO_CORRECTO));
+                        errorString.append(AppUtils.getTranslation(StringIds.TR_DEBE_INTRODUCIR_UN_USUARIO_CORRECTO));
 
-                    } else if (key.key.equals("email") && !isEmpty(value) && !n0.p(((EditText) value).getText().toString())) {
+                    } else if (key.key.equals("email") && !isEmpty(value) && !AppUtils.isValidEmail(((EditText) value).getText().toString())) {
 
                         errorString.append("\n\n- ");
-                        errorString.append(n0.f(StringIds.TR_DEBE_INTRODUCIR_UN_EMAIL_CORRECTO));
+                        errorString.append(AppUtils.getTranslation(StringIds.TR_DEBE_INTRODUCIR_UN_EMAIL_CORRECTO));
 
                     }
 
@@ -307,14 +307,14 @@ public class PrisaRioDialog {
                 if (config.isPrivacyPolicyEnabled() && !privacyCheckBox.isChecked()) {
 
                     errorString.append("\n\n- ");
-                    errorString.append(n0.f(StringIds.TR_ACEPTAR_POLITICA));
+                    errorString.append(AppUtils.getTranslation(StringIds.TR_ACEPTAR_POLITICA));
 
                 }
 
                 if (config.isUserDataPolicyEnabled() && !userDataCheckBox.isChecked()) {
 
                     errorString.append("\n\n- ");
-                    errorString.append(n0.f(StringIds.TR_ACEPTAR_POLITICA_DE_USO));
+                    errorString.append(AppUtils.getTranslation(StringIds.TR_ACEPTAR_POLITICA_DE_USO));
 
                 }
 
@@ -322,7 +322,7 @@ public class PrisaRioDialog {
                 // message was added.
                 if (errorString.length() > 0) {
 
-                    n0.b(context, errorString.toString());
+                    AppUtils.showToast(context, errorString.toString());
 
                 } else {
 
@@ -356,14 +356,12 @@ public class PrisaRioDialog {
             }
         });
 
-        k_2.a_2 builder = new k_2.a_2(ctx, Styles.AlertDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, Styles.AlertDialogTheme);
         // Uses the inflated root as the dialog content and keeps the dialog open on outside
         // touches and back presses.
-        builder.a.z = rootView;
-        builder.a.y = 0;
-        builder.a.E = false;
+        builder.setView(rootView);
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
@@ -410,11 +408,11 @@ public class PrisaRioDialog {
 
             ((EditText) component).setTextColor(color);
 
-            n0.a((EditText) component, color, color);
+            AppUtils.setEditTextColors((EditText) component, color, color);
 
         } else if (component instanceof TextView) {
 
-            n0.a(component.getBackground(), color);
+            AppUtils.tintDrawable(component.getBackground(), color);
 
             ((TextView) component).setTextColor(color);
         }
@@ -510,7 +508,7 @@ public class PrisaRioDialog {
                         // with birthday still null would throw.
                         Long timestamp = this.birthday.getTime() / 1000L;
 
-                        user.values.put(user.fields.Y, timestamp);
+                        user.values.put(user.userTable.birthdateColumn, timestamp);
                         break;
                 }
 
@@ -528,11 +526,11 @@ public class PrisaRioDialog {
     public final boolean isEmpty(View v) {
 
         boolean empty = false;
-        int selectCharIndex = n0.f(StringIds.TR_SELECCIONA).length();
+        int selectCharIndex = AppUtils.getTranslation(StringIds.TR_SELECCIONA).length();
 
-        if ((v instanceof EditText && n0.q(((EditText) v).getText().toString())) ||
-                (v instanceof TextView && n0.q(((TextView) v).getText().toString())) ||
-                (v instanceof AppCompatSpinner && ((String) ((AppCompatSpinner) v).getSelectedItem()).contains(n0.f(StringIds.TR_SELECCIONA).substring(0, selectCharIndex - 2))) ||
+        if ((v instanceof EditText && AppUtils.isNullOrEmpty(((EditText) v).getText().toString())) ||
+                (v instanceof TextView && AppUtils.isNullOrEmpty(((TextView) v).getText().toString())) ||
+                (v instanceof AppCompatSpinner && ((String) ((AppCompatSpinner) v).getSelectedItem()).contains(AppUtils.getTranslation(StringIds.TR_SELECCIONA).substring(0, selectCharIndex - 2))) ||
                 (v instanceof AppCompatCheckBox && !((AppCompatCheckBox) v).isChecked())) {
 
             empty = true;
@@ -544,7 +542,7 @@ public class PrisaRioDialog {
 
     public final boolean isValidPassword(EditText v) {
 
-        return n0.s(v.getText().toString());
+        return AppUtils.isValidPassword(v.getText().toString());
 
     }
 
@@ -552,6 +550,11 @@ public class PrisaRioDialog {
      * Registers the fixed fields and then the server-defined ones in fieldViews, and inflates the
      * dynamic views. Call it only once: a second call adds duplicate views to the containers.
      */
+    /** Fills the form from the world in strings; RegistryActivity calls it when GET_THEME has answered. */
+    public void refresh() {
+        populateForm();
+    }
+
     public void populateForm() {
 
         this.fieldViews = new HashMap<SelectableItem, View>();
@@ -563,7 +566,7 @@ public class PrisaRioDialog {
 
         this.fieldViews.put(username, usernameField);
 
-        if (this.userData != null && !n0.r(this.userData.getTag())) {
+        if (this.userData != null && !AppUtils.isNullOrBlank(this.userData.getTag())) {
 
             usernameField.setText(this.userData.getTag());
 
@@ -575,10 +578,10 @@ public class PrisaRioDialog {
 
             passwordLabel.setTypeface(FontProvider.getInstance().condensedRegular);
             passwordLabel.setTextColor(Color.BLACK);
-            passwordLabel.setText(n0.f(StringIds.TR_CONTRASENA) + " *");
+            passwordLabel.setText(AppUtils.getTranslation(StringIds.TR_CONTRASENA) + " *");
 
             passwordField.setTypeface(FontProvider.getInstance().regular);
-            n0.a(passwordField, settings.getHighlightColor(), settings.getTextColor());
+            AppUtils.setEditTextColors(passwordField, settings.getHighlightColor(), settings.getTextColor());
 
             SelectableItem password = new SelectableItem();
             password.key = "password";
@@ -596,14 +599,14 @@ public class PrisaRioDialog {
 
         if (config.isPrivacyPolicyEnabled()) {
 
-            privacyCheckBox.setText("* " + (String) this.strings.values.get(this.strings.keys.G1));
-            privacyTitle.setText((String) this.strings.values.get(this.strings.keys.F1));
+            privacyCheckBox.setText("* " + (String) this.strings.values.get(this.strings.schema.privacyPolicyCheckboxColumn));
+            privacyTitle.setText((String) this.strings.values.get(this.strings.schema.privacyPolicyTitleColumn));
 
             privacyWebView.getSettings().setDefaultTextEncodingName("utf-8");
             // With a null base URL the HTML is loaded as inline data, with no origin.
-            privacyWebView.loadDataWithBaseURL(null, (String) this.strings.values.get(this.strings.keys.E1), "text/html", "utf-8", null);
+            privacyWebView.loadDataWithBaseURL(null, (String) this.strings.values.get(this.strings.schema.privacyPolicyTextColumn), "text/html", "utf-8", null);
 
-            n0.a(privacyContainer.getBackground(), settings.getTextColor());
+            AppUtils.tintDrawable(privacyContainer.getBackground(), settings.getTextColor());
 
             SelectableItem privacyPolicy = new SelectableItem();
 
@@ -625,13 +628,13 @@ public class PrisaRioDialog {
 
         if (config.isUserDataPolicyEnabled()) {
 
-            userDataCheckBox.setText(String.format("* %s", (String) this.strings.values.get(this.strings.keys.D1)));
-            userDataPrivacyTitle.setText((String) this.strings.values.get(this.strings.keys.C1));
+            userDataCheckBox.setText(String.format("* %s", (String) this.strings.values.get(this.strings.schema.usePolicyCheckboxColumn)));
+            userDataPrivacyTitle.setText((String) this.strings.values.get(this.strings.schema.usePolicyTitleColumn));
 
             userDataWebView.getSettings().setDefaultTextEncodingName("utf-8");
-            userDataWebView.loadDataWithBaseURL(null, (String) this.strings.values.get(this.strings.keys.B1), "text/html", "utf-8", null);
+            userDataWebView.loadDataWithBaseURL(null, (String) this.strings.values.get(this.strings.schema.usePolicyTextColumn), "text/html", "utf-8", null);
 
-            n0.a(userDataContainer.getBackground(), settings.getTextColor());
+            AppUtils.tintDrawable(userDataContainer.getBackground(), settings.getTextColor());
 
             SelectableItem usePolicy = new SelectableItem();
 
@@ -694,7 +697,7 @@ public class PrisaRioDialog {
                     et.setTextColor(Color.BLACK);
                     et.setTag(item.key);
                     et.setTypeface(FontProvider.getInstance().regular);
-                    n0.a(et, ColorSettings.getFirstInstance().getHighlightColor(), ColorSettings.getFirstInstance().getTextColor());
+                    AppUtils.setEditTextColors(et, ColorSettings.getFirstInstance().getHighlightColor(), ColorSettings.getFirstInstance().getTextColor());
                     dynamicContainer.addView(et, fieldIndex);
                     fieldIndex++;
                     this.fieldViews.put(item, et);
@@ -731,7 +734,7 @@ public class PrisaRioDialog {
 
                         }
 
-                        if (!n0.r(text)) {
+                        if (!AppUtils.isNullOrBlank(text)) {
 
                             et.setText(text);
                         }
@@ -745,7 +748,7 @@ public class PrisaRioDialog {
                     tv.setTypeface(FontProvider.getInstance().regular);
                     tv.setTextColor(Color.BLACK);
                     tv.setTag(item.key);
-                    n0.a(tv.getBackground(), settings.getTextColor());
+                    AppUtils.tintDrawable(tv.getBackground(), settings.getTextColor());
                     tv.setOnClickListener(new BirthdateClickListener(this, tv));
 
                     dynamicContainer.addView(tv, fieldIndex);
@@ -801,7 +804,7 @@ public class PrisaRioDialog {
             // The layout params come from the label's addView call; the label is then margined
             // 10dp above and 5dp below.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)fieldView.getLayoutParams();
-            params.setMargins(0, n0.a(context, 10), 0, n0.a(context, 5));
+            params.setMargins(0, AppUtils.dpToPx(context, 10), 0, AppUtils.dpToPx(context, 5));
             fieldText.setLayoutParams(params);
 
         }
@@ -827,7 +830,7 @@ public class PrisaRioDialog {
             checkboxContainer.addView(checkBox, i);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)checkBox.getLayoutParams();
-            params.setMargins(0, n0.a(context, 5), 0, 0);
+            params.setMargins(0, AppUtils.dpToPx(context, 5), 0, 0);
             checkBox.setLayoutParams(params);
 
             this.fieldViews.put(item, checkBox);

@@ -5,7 +5,7 @@ import app.model2.ColoredItem;
 import app.model2.IntegerKeyComparator;
 import app.model2.PointsSettings;
 import app.model2.UserProfile;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import ranking.data.RankingGroup;
 
 import java.util.ArrayList;

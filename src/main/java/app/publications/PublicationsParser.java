@@ -2,7 +2,7 @@ package app.publications;
 
 import app.api.base.ResponseParser;
 import app.model2.Content;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 

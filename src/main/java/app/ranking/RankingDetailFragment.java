@@ -50,8 +50,8 @@ import app.session.SessionManager;
 import analytics.AnalyticsManager;
 import app.model.Column;
 import app.util.AppLog;
-import support.StringUtils;
-import util.AppUtils;
+import app.text.StringUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +237,7 @@ public class RankingDetailFragment extends BaseFragment implements ServiceCallba
 
 							// Open profile
 							RankingUser item = (RankingUser) adapter.getItem(position);
-							Navigator.openProfile(getContext(), item.id, false);
+							Navigator.openProfile(getActivity(), item.id, false);
 						} else {
 							try {
 								RankingGroup rankingEntry = (RankingGroup) adapter.getItem(position);

@@ -1,12 +1,17 @@
 package app.session;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import androidx.renderscript.RenderScript;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 
 public
-class BlurTransformation extends d.d.a.r.k.d.d_2 {
+class BlurTransformation extends BitmapTransformation {
 
     public RenderScript renderScript;
 
@@ -17,36 +22,32 @@ class BlurTransformation extends d.d.a.r.k.d.d_2 {
     }
 
     @Override
-    public Bitmap a(d.d.a.r.i.n.b_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Works on a mutable ARGB_8888 copy and recycles the input, so callers must not reuse
         // toTransform afterwards.
         Bitmap bitmap = toTransform.copy(Bitmap.Config.ARGB_8888, true);
 
 
-        b.v.a_2 input = b.v.a_2.a(renderScript, bitmap, b.v.a_2.b_2.MIPMAP_FULL, 128);
+        Allocation input = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
 
-        b.v.a_2 output = b.v.a_2.a(renderScript, input.d_4);
+        Allocation output = Allocation.createTyped(renderScript, input.getType());
 
-        b.v.i_2 script = b.v.i_2.a(renderScript, b.v.c_2.b(renderScript));
+        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
 
-        script.c(input);
+        script.setInput(input);
         // Sets a blur radius of 10.
-        script.a(10f);
-        script.b(output);
+        script.setRadius(10f);
+        script.forEach(output);
 
         // copy the blurred output back into the bitmap
-        output.c.j();
-        output.c(bitmap);
-        output.d(bitmap);
-        RenderScript outputScript = output.c;
-        outputScript.b(output.a(outputScript), bitmap);
+        output.copyTo(bitmap);
 
         toTransform.recycle();
         return bitmap;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Used as the key of this transformation.
         return "blur";
     }

@@ -22,7 +22,7 @@ public class CancelUploadListener implements View.OnClickListener {
 
     Intent intent = new Intent("CANCEL_UPLOAD_EXTERNAL_ASSET");
     // The broadcast goes out before finish so in-app receivers still see it.
-    LocalBroadcastManager.getInstance(activity).a(intent);
+    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     activity.finish();
   }
 }

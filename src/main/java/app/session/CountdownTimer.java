@@ -3,7 +3,7 @@ package app.session;
 import android.os.CountDownTimer;
 
 import app.util.AppLog;
-import b.y.n0;
+import common.util.AppUtils;
 
 public final class CountdownTimer extends CountDownTimer {
   public final long tickInterval;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.document.view.DocumentFragment;
-import b.y.n0;
+import common.util.AppUtils;
 
 /**
  * Grows a view's height frame by frame, then either hides it or schedules a follow-up expansion
@@ -50,15 +50,15 @@ public final class ExpandAnimationListener implements ValueAnimator.AnimatorUpda
         // Posting defers the follow-up until after the current layout pass on the parent view.
         parentView.post(new Runnable() {
           public void run() {
-            // It does nothing unless pendingLayout is set and n0.a(parentView, otherView) returns
+            // It does nothing unless pendingLayout is set and AppUtils.isOutOfScreen(parentView, otherView) returns
             // false.
-            if (!pendingLayout || n0.a(parentView, otherView)) {
+            if (!pendingLayout || AppUtils.isOutOfScreen(parentView, otherView)) {
               return;
             }
             target.setVisibility(View.VISIBLE);
             // This starts a second stage from targetHeight to twice targetHeight, for example 200
             // to 400.
-            n0.a(true, target, targetHeight, targetHeight * 2, startAlpha, endAlpha, duration, parentView, otherView, false);
+            AppUtils.animateSearchBar(true, target, targetHeight, targetHeight * 2, startAlpha, endAlpha, duration, parentView, otherView, false);
             DocumentFragment.expandState = 2;
           }
         });

@@ -32,7 +32,7 @@ import app.zenvobex.ExternalUploadResult;
 import app.zenvobex.RandomZenvoBexRequest;
 import app.model.Column;
 import app.text.StringUtils;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Picks or uploads an external asset for one content item and reports the result to the host;
@@ -49,6 +49,13 @@ public class ExternalAssetUploader implements ExternalAssetDialog.Host, RandomIm
 	public Handler handler;
 	public final boolean readOnly;
 	public ResultListener resultListener;
+	/** The chooser dialog on screen, the device picker, and what the stock photo screen is started with. */
+	public ExternalAssetDialog chooserDialog;
+	public ImagePicker owner;
+	public Activity caller;
+	public int requestCode = 4100;
+	public String target;
+	public boolean extra;
 
 	public interface UploadHost {
 		void onAssetReady(final String url);
@@ -60,6 +67,11 @@ public class ExternalAssetUploader implements ExternalAssetDialog.Host, RandomIm
 		void onDone();
 		
 		void onRetry();
+
+		/** The loading shown while the suggestions load goes away (what onRetry does for the host). */
+		default void hideOverlay() {
+			onRetry();
+		}
 	}
 
 	public interface ResultListener {
@@ -70,7 +82,7 @@ public class ExternalAssetUploader implements ExternalAssetDialog.Host, RandomIm
 	 * Offline and uncacheable requests show a connection dialog instead of being sent; the
 	 * callback then never fires for that request.
 	 */
-	public <E> void request(ApiRequest request, ResponseParser<E> parser, ServiceCallback callback) {
+	public <E extends ServiceResponse> void request(ApiRequest request, ResponseParser<E> parser, ServiceCallback callback) {
 		if (!AppUtils.isConnected(context) && !request.cacheable) {
 			final NetworkConnectionDialog dialog = new NetworkConnectionDialog(context,
 					AppUtils.translate(StringIds.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO),
@@ -103,6 +115,10 @@ public class ExternalAssetUploader implements ExternalAssetDialog.Host, RandomIm
 
 		// The context must be an Activity or this cast throws.
 		cameraHelper = new ImagePicker((Activity) this.context, new ImageCaptureCallback(this), savedState);
+		owner = cameraHelper;
+		caller = (Activity) this.context;
+		target = contentType;
+		extra = host instanceof CreateArticleActivity;
 		handler = new Handler();
 		this.readOnly = readOnly;
 	}
@@ -139,6 +155,7 @@ public class ExternalAssetUploader implements ExternalAssetDialog.Host, RandomIm
 				host.onCancelled();
 			}
 		});
+		chooserDialog = assetDialog;
 		assetDialog.show();
 	}
 
@@ -181,9 +198,9 @@ public class ExternalAssetUploader implements ExternalAssetDialog.Host, RandomIm
 				if (response != null && response.success) {
 					if ("GET_RANDOM_EXTERNAL_ASSETS".equals(action)) {
 						// Only the first random photo is used; an empty list throws.
-						host.onAssetReady(((ExternalPhotosData)response).photos.get(0).url);
+						host.onAssetReady(((ExternalPhotosData)response).photos.get(0).urlRegular);
 					} else if ("UPLOAD_EXTERNAL_ASSET".equals(action)) {
-						host.onAssetReady(((ExternalUploadResult)response).url);
+						host.onAssetReady(((ExternalUploadResult)response).result);
 					} else {
 						return;
 					}

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import app.base.AppContextHolder;
+import app.ui.addquestion.TranslatedActivity;
 import app.text.StringUtils;
 
 /**
@@ -28,12 +28,19 @@ public class FontProvider {
     public Typeface light;
     public Typeface black;
     public Typeface thin;
+    // The faces again under the role names the welcome and world screens use.
+    public Typeface regularFont;
+    public Typeface mediumFont;
+    public Typeface titleFont;
+    public Typeface subtitleFont;
+    public Typeface labelFont;
+    public Typeface errorFont;
 
     public FontProvider() {
         // Set before loading, so a constructor that throws still leaves this half-built instance
         // as the singleton.
         instance = this;
-        AssetManager assets = ((WikiQuizApplication) AppContextHolder.context).getAssets();
+        AssetManager assets = ((WikiQuizApplication) TranslatedActivity.instance2).getAssets();
         // With a font name "Foo", files are fonts/Foo-Bold.ttf and fonts/FooCondensed-Bold.ttf;
         // every listed file must exist or createFromAsset fails.
         String fontFileName = StringUtils.builder("fonts/").append(WikiQuizApplication.getInstance().getFontName()).toString();
@@ -54,6 +61,12 @@ public class FontProvider {
         condensedItalic = Typeface.createFromAsset(assets, fontFileName + "Condensed-Italic.ttf");
         condensedLight = Typeface.createFromAsset(assets, fontFileName + "Condensed-Light.ttf");
         condensedRegular = Typeface.createFromAsset(assets, fontFileName + "Condensed-Regular.ttf");
+        regularFont = regular;
+        mediumFont = medium;
+        titleFont = medium;
+        subtitleFont = regular;
+        labelFont = condensedRegular;
+        errorFont = regular;
     }
 
     /**

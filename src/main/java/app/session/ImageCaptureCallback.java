@@ -7,7 +7,7 @@ import app.core2.StringIds;
 /**
  * Forwards camera capture results to the uploader, moving success handling onto its handler.
  */
-public class ImageCaptureCallback implements CameraCapture.Callback {
+public class ImageCaptureCallback implements PhotoManager.Callback {
 
     public final ExternalAssetUploader uploader;
 

@@ -11,7 +11,16 @@ import app.core2.DrawableResources;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
+
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,14 +31,14 @@ class ImageLoader {
     public static ImageLoader app;
 
     public ImageLoader(Context context) {
-        d.q.a.q tmpClient = new d.q.a.q();
+        OkHttpClient tmpClient = new OkHttpClient();
         // Adds a fixed User-Agent header to every request.
-        tmpClient.g.add(new d.q.a.p() {
+        tmpClient.interceptors().add(new Interceptor() {
             @Override
-            public d.q.a.u a(d.q.a.p.a_2 chain) throws IOException {
-                d.q.a.s.b_2 builder = chain.a().d();
-                builder.c.a("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
-                return chain.a(builder.a());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder builder = chain.request().newBuilder();
+                builder.header("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
+                return chain.proceed(builder.build());
             }
         });
 
@@ -39,14 +48,9 @@ class ImageLoader {
             throw new IllegalArgumentException("Context must not be null.");
         }
         Context applicationContext = context.getApplicationContext();
-        d.q.b.s downloader = new d.q.b.s(tmpClient);
-        d.q.b.m cache = new d.q.b.m(applicationContext);
-        d.q.b.v service = new d.q.b.v();
-        d.q.b.t.e_2 transformer = d.q.b.t.e_2.a;
-        d.q.b.a0 stats = new d.q.b.a0(cache);
-        d.q.b.i_2 dispatcher = new d.q.b.i_2(applicationContext, service, d.q.b.t.o, downloader, cache, stats);
+        OkHttpDownloader downloader = new OkHttpDownloader(tmpClient);
         // the instance built here is not stored
-        new d.q.b.t(applicationContext, dispatcher, cache, transformer, null, stats, null, false, false);
+        new Picasso.Builder(applicationContext).downloader(downloader).build();
     }
 
     /**
@@ -61,66 +65,38 @@ class ImageLoader {
     }
 
     public void loadResource(ImageView imageView, int resource) {
-        d.q.b.x creator = d.q.b.t.a(imageView.getContext()).a(resource);
-        creator.d_4 = true;
-        creator.a(imageView, null);
+        RequestCreator creator = Picasso.with(imageView.getContext()).load(resource);
+        creator.fit();
+        creator.into(imageView, null);
     }
 
     public void loadUrl(final ImageView imageView, String url) {
 
         AppLog.logDebug("LOAD_IMAGE: " + url);
 
-        d.q.b.x creator = d.q.b.t.a(imageView.getContext()).a(url);
+        RequestCreator creator = Picasso.with(imageView.getContext()).load(url);
 
-        d.q.b.c0 postSelectTarget = new d.q.b.c0() {
+        Target postSelectTarget = new Target() {
             @Override
-            public void a(Bitmap bitmap, d.q.b.t.c_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(bitmap);
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
                 imageView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
 
 
-        // Fit is rejected here because a target has no view size to fit into.
-        d.q.b.g0.a();
-        if (creator.d_4) {
-            throw new IllegalStateException("Fit cannot be used with a Target.");
-        }
-        // With no source, the image is cancelled and the error or placeholder is shown.
-        if (!creator.b.a()) {
-
-            creator.a.a(postSelectTarget);
-            postSelectTarget.a(creator.e ? creator.c() : null);
-        } else {
-            long started = System.nanoTime();
-            d.q.b.w request = creator.a(started);
-            String requestKey = d.q.b.g0.a(request);
-
-            // A memory-cache hit shows the image at once and skips the network request.
-            if (d.q.b.p.a(creator.h)) {
-                Bitmap bitmap = creator.a.b(requestKey);
-                if (bitmap != null) {
-                    creator.a.a(postSelectTarget);
-                    postSelectTarget.a(bitmap, d.q.b.t.c_2.MEMORY);
-
-                    return;
-                }
-            }
-
-            // Shows the placeholder while the load is pending.
-            postSelectTarget.a(creator.e ? creator.c() : null);
-
-            d.q.b.d0 action =
-                    new d.q.b.d0(creator.a, postSelectTarget, request, creator.h, creator.i, creator.k, requestKey, creator.l,
-                            creator.g);
-
-            creator.a.a(action);
-        }
+        // Fit is rejected with a target (no view size to fit into); a memory-cache hit shows the
+        // image at once, otherwise the placeholder shows while the load is pending.
+        creator.into(postSelectTarget);
     }
 
     public void loadUrlIfValid(ImageView imageView, String url) {
@@ -128,13 +104,13 @@ class ImageLoader {
         AppLog.logDebug("LOAD_IMAGE: " + url);
 
         // Empty URLs are skipped, so the view keeps its current image.
-        if (!AppUtils.isEmpty(url)) {
-            d.q.b.x creator = d.q.b.t.a(imageView.getContext()).a(url);
-            creator.b(DrawableResources.ic_trans);
-            creator.a(DrawableResources.ic_trans);
-            creator.a();
-            creator.d_4 = true;
-            creator.a(imageView, null);
+        if (!AppUtils.isNullOrEmpty(url)) {
+            RequestCreator creator = Picasso.with(imageView.getContext()).load(url);
+            creator.placeholder(DrawableResources.ic_trans);
+            creator.error(DrawableResources.ic_trans);
+            creator.centerCrop();
+            creator.fit();
+            creator.into(imageView, null);
         }
     }
 
@@ -142,34 +118,34 @@ class ImageLoader {
 
         AppLog.logDebug("LOAD_IMAGE: " + url);
 
-        d.q.b.x creator = d.q.b.t.a(imageView.getContext()).a(url);
-        creator.b(DrawableResources.ic_trans);
-        creator.a(DrawableResources.ic_trans);
-        creator.a(imageView, null);
+        RequestCreator creator = Picasso.with(imageView.getContext()).load(url);
+        creator.placeholder(DrawableResources.ic_trans);
+        creator.error(DrawableResources.ic_trans);
+        creator.into(imageView, null);
     }
 
     public void loadFile(ImageView imageView, String fileName) {
         AppLog.logDebug("LOAD_IMAGE: " + fileName);
-        d.q.b.x creator = d.q.b.t.a(imageView.getContext())
-                .a(new File("file:///" + WikiQuizApplication.getInstance().getImagesDir() + File.separator + AppUtils.getFileName(fileName)).getPath());
+        RequestCreator creator = Picasso.with(imageView.getContext())
+                .load(new File("file:///" + WikiQuizApplication.getInstance().getImagesDir() + File.separator + AppUtils.getFileName(fileName)).getPath());
 
-        creator.b();
+        creator.centerInside();
 
-        creator.d_4 = true;
-        creator.a(imageView, null);
+        creator.fit();
+        creator.into(imageView, null);
     }
 
     public void loadFileIfValid(ImageView imageView, String fileName) {
         AppLog.logDebug("LOAD_IMAGE: " + fileName);
 
-        if (!AppUtils.isEmpty(fileName)) {
-            d.q.b.x creator = d.q.b.t.a(imageView.getContext())
-                    .a(new File("file:///" + WikiQuizApplication.getInstance().getImagesDir() + File.separator + AppUtils.getFileName(fileName)).getPath());
+        if (!AppUtils.isNullOrEmpty(fileName)) {
+            RequestCreator creator = Picasso.with(imageView.getContext())
+                    .load(new File("file:///" + WikiQuizApplication.getInstance().getImagesDir() + File.separator + AppUtils.getFileName(fileName)).getPath());
 
-            creator.a();
+            creator.centerCrop();
 
-            creator.d_4 = true;
-            creator.a(imageView, null);
+            creator.fit();
+            creator.into(imageView, null);
         }
     }
 
@@ -177,25 +153,25 @@ class ImageLoader {
 
         AppLog.logDebug("LOAD_IMAGE: " + url);
 
-        d.q.b.x creator = d.q.b.t.a(imageView.getContext()).a(url);
-        creator.b(DrawableResources.ic_trans);
-        creator.a(DrawableResources.ic_trans);
-        creator.d_4 = true;
+        RequestCreator creator = Picasso.with(imageView.getContext()).load(url);
+        creator.placeholder(DrawableResources.ic_trans);
+        creator.error(DrawableResources.ic_trans);
+        creator.fit();
 
-        creator.b();
+        creator.centerInside();
 
-        creator.a(imageView, null);
+        creator.into(imageView, null);
     }
 
     public void loadUrlWithResource(ImageView imageView, String url, int trans) {
         AppLog.logDebug("LOAD_IMAGE: " + url);
 
-        d.q.b.x creator = d.q.b.t.a(imageView.getContext()).a(url);
-        creator.b(trans);
-        creator.a(trans);
-        creator.b();
-        creator.d_4 = true;
+        RequestCreator creator = Picasso.with(imageView.getContext()).load(url);
+        creator.placeholder(trans);
+        creator.error(trans);
+        creator.centerInside();
+        creator.fit();
 
-        creator.a(imageView, null);
+        creator.into(imageView, null);
     }
 }

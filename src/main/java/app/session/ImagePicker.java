@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.core2.StringIds;
 import app.util.AppLog;
-import b.y.n0;
+import common.util.AppUtils;
 
 /**
  * A PhotoManager that is also its own possible callback; its callback methods only log.
@@ -13,6 +13,16 @@ import b.y.n0;
 public class ImagePicker extends PhotoManager implements PhotoManager.Callback {
   public ImagePicker( Activity activity_, Callback photoManagerCallback, Bundle savedInstanceState ) {
     super( activity_, photoManagerCallback, savedInstanceState );
+  }
+
+  /** Opens the device gallery to pick a picture. */
+  public void pickFromDevice() {
+    openGallery();
+  }
+
+  /** Starts picking a picture: asks for the storage permission, then offers camera or gallery. */
+  public void open() {
+    ensureStoragePermission();
   }
 
   public void onError() {
@@ -25,6 +35,6 @@ public class ImagePicker extends PhotoManager implements PhotoManager.Callback {
    * The chooser title reuses the multimedia-selection string.
    */
   public String getChooserTitle(){
-    return n0.f( StringIds.TR_SELECCIONAR_MULTIMEDIA_DE);
+    return AppUtils.getTranslation( StringIds.TR_SELECCIONAR_MULTIMEDIA_DE);
   }
 }

@@ -1,23 +1,26 @@
 package app.session;
 
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+
 /**
  * Item with an index
  */
 public
-class IndexedItem extends d.g.g.a.a.b_2 {
+class IndexedItem extends AnimationBackendDelegate<AnimationBackend> {
 
     /**
-     * Returned by b().
+     * Returned by getLoopCount().
      */
     public int index;
 
-    public IndexedItem(d.g.g.a.a.a_2 data, int index) {
+    public IndexedItem(AnimationBackend data, int index) {
         super(data);
         this.index = index;
     }
 
     @Override
-    public int b() {
+    public int getLoopCount() {
         return index;
     }
 }

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 
 import app.core2.StringIds;
 import app.util.AppLog;
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -60,8 +60,8 @@ public abstract class MediaPicker {
     boolean providedCorrectly = false;
     opts = new CharSequence[2];
 
-    opts[0] = AppLogSafe.none(n0.f( StringIds.TR_CAMARA_GALERIA ));
-    opts[1] = n0.f( StringIds.TR_CAMARA_FOTO );
+    opts[0] = AppLogSafe.none(AppUtils.getTranslation( StringIds.TR_CAMARA_GALERIA ));
+    opts[1] = AppUtils.getTranslation( StringIds.TR_CAMARA_FOTO );
 
     if (savedInstanceState != null) {
       // This restores the camera output path after the activity is recreated, so a result for 2002
@@ -97,6 +97,11 @@ public abstract class MediaPicker {
    * Returns true for both of the picker's request codes, even on cancel or failure, and false for
    * any other request code.
    */
+  /** The name hosts use when passing their activity results on. */
+  public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    return onActionResult(requestCode, resultCode, data);
+  }
+
   public boolean onActionResult(int requestCode, int resultCode, Intent data) {
     Object fos = null;
     Object mediaStream2 = null;
@@ -155,13 +160,13 @@ public abstract class MediaPicker {
 
               }
             } else {
-              String path = n0.a(activity, sData);
+              String path = AppUtils.getPath(activity, sData);
               // An empty or unresolved path reports onError.
-              if (!n0.q(path)) {
+              if (!AppUtils.isNullOrEmpty(path)) {
                 File targetFile = new File(this.getVideoDir(), this.createVideoFileName());
 
                 try {
-                  n0.a(new File(path), targetFile);
+                  AppUtils.copyFile(new File(path), targetFile);
                 } catch (IOException e) {
                   AppLog.logError("Error al copiar el v\u00eddeo:" + e.getMessage());
                   if (this.callback != null) {
@@ -192,7 +197,7 @@ public abstract class MediaPicker {
     } else if (requestCode == 2002) {
       // The camera writes to videoPath itself, so only a successful result with a known path is
       // reported.
-      if (resultCode == -1 && !n0.q(this.videoPath)) {
+      if (resultCode == -1 && !AppUtils.isNullOrEmpty(this.videoPath)) {
         if (this.generateThumbnail) {
           uri = this.createThumbnail(this.videoPath);
         }
@@ -230,7 +235,7 @@ public abstract class MediaPicker {
       this.launchGallery();
     } else {
       AlertDialog.Builder haSET = new AlertDialog.Builder(this.activity);
-      haSET.setTitle(n0.f( StringIds.TR_SELECCIONAR_MULTIMEDIA_DE ));
+      haSET.setTitle(AppUtils.getTranslation( StringIds.TR_SELECCIONAR_MULTIMEDIA_DE ));
       haSET.setSingleChoiceItems(this.opts, -1, new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialogInterface, int i) {
           switch (i) {
@@ -256,7 +261,7 @@ public abstract class MediaPicker {
     // From SDK 24, the output must be a content URI from the FileProvider. Flag 2 grants write
     // permission on that URI to the camera app.
     if (this.targetSdk >= 24) {
-      Uri videoUri = FileProvider.getPathStrategy(this.activity, this.getFileProviderAuthority()).getUriForFile(videoFile);
+      Uri videoUri = FileProvider.getUriForFile(this.activity, this.getFileProviderAuthority(), videoFile);
       videoIntent.putExtra("output", videoUri);
       videoIntent.addFlags(2);
     } else {
@@ -296,7 +301,7 @@ public abstract class MediaPicker {
     Intent galleryIntent = new Intent();
     galleryIntent.setAction("android.intent.action.GET_CONTENT");
     galleryIntent.setType("video/*");
-    this.activity.startActivityForResult(Intent.createChooser(galleryIntent, n0.f( StringIds.TR_SELECCIONAR_MULTIMEDIA_DE )), 2003);
+    this.activity.startActivityForResult(Intent.createChooser(galleryIntent, AppUtils.getTranslation( StringIds.TR_SELECCIONAR_MULTIMEDIA_DE )), 2003);
   }
 
   /**

@@ -35,11 +35,11 @@ import app.dialog.GameState;
 import app.dialog2.NetworkConnectionDialog;
 import app.model2.ChatChannel;
 import app.model2.ColorSettings;
-import app.model2.Document;
-import app.model2.OwnGameParent;
+import app.model2.Content;
+import app.model2.ColoredItem;
 import app.model2.UserProfile;
 import app.text.StringUtils;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -56,10 +56,16 @@ public class Navigator {
      * Starts a solo game with a placeholder "random category" game (id 0, first color settings)
      * stored in the shared GameState before launch.
      */
-    public static void startIndividualGame(Document document,Long gameID, Context context,
+    /** The name the document panel's play button uses. */
+    public static void open(Content document, Long gameID, Context context, boolean isRevision, boolean isPathGame,
+                            boolean isAssessment, boolean hasPathGame, boolean hasPathTest) {
+        startIndividualGame(document, gameID, context, isRevision, isPathGame, isAssessment, hasPathGame, hasPathTest);
+    }
+
+    public static void startIndividualGame(Content document,Long gameID, Context context,
 
                                    boolean isRevision, boolean isPathGame, boolean isAssessment,boolean hasPathGame,boolean hasPathTest){
-        OwnGameParent currentGame = new OwnGameParent();
+        ColoredItem currentGame = new ColoredItem();
         currentGame.setId(0L);
         currentGame.setName(AppUtils.translate(StringIds.TR_CATEGORIA_ALEATORIA));
         currentGame.setColor(ColorSettings.getFirstInstance().getColor());
@@ -231,6 +237,33 @@ public class Navigator {
         }
     }
 
+    /** openChat under the name the chat rooms list uses. */
+    public static void openChatRoom(Context context, ChatChannel chat, boolean receivedAssistance, boolean showProfileFirst) {
+        openChat(context, chat, receivedAssistance, showProfileFirst);
+    }
+
+    /** openChatOrList under the name the friend list uses. */
+    public static void openChat(Context context, ArrayList<UserProfile> chatUsers, ArrayList<ChatChannel> chats, boolean showProfileFirst) {
+        openChatOrList(context, chatUsers, chats, showProfileFirst);
+    }
+
+    /** openProfileWithChat under the name the chat screen uses. */
+    public static void openUserProfile(Activity context, long userId, boolean changeHeader, Long chatId, boolean isChat, Integer color) {
+        openProfileWithChat(context, userId, changeHeader, chatId, isChat, color);
+    }
+
+    /**
+     * Opens the game for the category in GameState: a challenge again when called from a challenge
+     * game (its replay), otherwise a solo game.
+     */
+    public static void openGame(Activity context){
+        if (context instanceof ChallengeGameActivity) {
+            openChallengeGame(context);
+        } else {
+            openIndividualGame(context);
+        }
+    }
+
     public static void openIndividualGame(Activity context){
         Intent intentGame = new Intent(context, IndividualGameActivity.class);
         context.startActivityForResult(intentGame, 0);
@@ -275,7 +308,7 @@ public class Navigator {
     }
 
     public static void openUserList(Context context, int header,
-                                    Document document){
+                                    Content document){
 
         Intent intent = null;
         // Header must be 1 to 5; any other value leaves the intent null and the next line throws.

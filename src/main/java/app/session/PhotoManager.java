@@ -1,5 +1,7 @@
 package app.session;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,7 +28,7 @@ import app.core2.StringIds;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -138,10 +140,10 @@ abstract class PhotoManager {
     public void ensureStoragePermission() {
         // Without write permission, the request is routed through the activity when one is set,
         // otherwise through the fragment. The result comes back in onRequestPermissionsResult.
-        if (b.h.f.a_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //Sin permiso de escritura
             if (activity != null) {
-                b.h.e.a_2.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, fromFragment ? ICO_SE_FROM_FRAGMENT_EXTERNAL_STORAGE_PERMISSION : ICO_SE_EXTERNAL_STORAGE_PERMISSION);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, fromFragment ? ICO_SE_FROM_FRAGMENT_EXTERNAL_STORAGE_PERMISSION : ICO_SE_EXTERNAL_STORAGE_PERMISSION);
             } else {
                 fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, fromFragment ? ICO_SE_FROM_FRAGMENT_EXTERNAL_STORAGE_PERMISSION : ICO_SE_EXTERNAL_STORAGE_PERMISSION);
             }
@@ -226,8 +228,7 @@ abstract class PhotoManager {
         // From SDK 24 on, a file URI passed to another app is rejected, so a content URI from the
         // FileProvider is used and write access is granted.
         if (targetSdk >= 24) {
-            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ((FileProvider.b_2) FileProvider.a(getContext(), getProviderAuthority()))
-                    .a(photo));
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getProviderAuthority(), photo));
             captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
@@ -340,7 +341,7 @@ abstract class PhotoManager {
 
     public final void saveBitmap(boolean isCaptured, String absolutePath) {
 
-        if (AppUtils.isEmpty(absolutePath)) {
+        if (AppUtils.isNullOrEmpty(absolutePath)) {
             return;
         }
         try {
@@ -388,7 +389,7 @@ abstract class PhotoManager {
 
         if (requestCode == ICO_SE_TAKE_IMAGE || requestCode == ICO_SE_FROM_FRAGMENT_TAKE_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
-                if (!AppUtils.isEmpty(path)) {
+                if (!AppUtils.isNullOrEmpty(path)) {
                     saveBitmap(true, path);
                 }
             } else {
@@ -496,7 +497,7 @@ abstract class PhotoManager {
 
     public final String createImageName(String extension) {
         String ext = extension;
-        if (AppUtils.isEmpty(extension)) {
+        if (AppUtils.isNullOrEmpty(extension)) {
             ext = "jpg";
         }
         Calendar calendar = Calendar.getInstance();
@@ -518,9 +519,9 @@ abstract class PhotoManager {
      * Check the camera permissions and then, launch the camera
      */
     public final void requestCameraPermission() {
-        if (b.h.f.a_2.a(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (activity != null) {
-                b.h.e.a_2.a(activity, new String[]{Manifest.permission.CAMERA}, fromFragment ? ICO_SE_FROM_FRAGMENT_CAMERA_PERMISSION : ICO_SE_CAMERA_PERMISSION);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, fromFragment ? ICO_SE_FROM_FRAGMENT_CAMERA_PERMISSION : ICO_SE_CAMERA_PERMISSION);
             } else {
                 fragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, fromFragment ? ICO_SE_FROM_FRAGMENT_CAMERA_PERMISSION : ICO_SE_CAMERA_PERMISSION);
             }
@@ -539,7 +540,7 @@ abstract class PhotoManager {
         Context context = activity;
         // Falls back to the fragment's context when no activity is set. The result may be null.
         if (context == null && fragment != null) {
-            context = fragment.q();
+            context = fragment.getContext();
         }
 
         return context;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.utils.ExternalAssetActivity;
 
@@ -27,7 +27,7 @@ public class SearchActionListener implements TextView.OnEditorActionListener {
       event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
       activity.currentPage = 0;
-      n0.a( activity );
+      AppUtils.hideKeyboard( activity );
       activity.pendingQuery = activity.searchField.getText().toString();
       ExternalAssetActivity.requestPhotos( activity, 0, activity.searchField.getText().toString() );
 

@@ -42,7 +42,7 @@ public class SearchTextWatcher implements TextWatcher {
               clearButton.setVisibility( View.GONE );
               activity.loadPhotos(0);
               activity.tagAdapter.selectedTopic = null;
-              activity.tagAdapter.a.b();
+              activity.tagAdapter.notifyDataSetChanged();
             } else {
               clearButton.setVisibility( View.VISIBLE );
               activity.pendingQuery = editable.toString();

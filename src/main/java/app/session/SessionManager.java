@@ -12,7 +12,7 @@ import app.api.base.ServiceResponse;
 import app.core.AppPreferences;
 import app.core2.QuizPreferences;
 import app.core2.StringIds;
-import app.core2.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.db.Database;
 import app.db.Table;
 import app.model.Column;
@@ -26,7 +26,7 @@ import app.util.AppLog;
 import app.util.Base642;
 import view.types.ViewTypes;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.main.SplashActivity;
@@ -51,20 +51,25 @@ public class SessionManager {
     }
 
     public String buildWsseHeader(String username, String password) {
-        String nonce = n0.c(Long.toString(new SecureRandom().nextLong()));
+        String nonce = AppUtils.md5(Long.toString(new SecureRandom().nextLong()));
         String created = Long.toString(System.currentTimeMillis() / 1000);
-        String digest = n0.e(nonce + created + password);
+        String digest = AppUtils.sha1(nonce + created + password);
 
         return String.format("UsernameToken Username=\"%s\", PasswordDigest=\"%s\"," + " Nonce=\"%s\", Created=\"%s\"", username, Base642.encode
                 (digest.getBytes(), false), Base642.encode(nonce.getBytes(), false), created);
     }
+    /** The X-WSSE header that logs in with these credentials (the integrated login's). */
+    public String buildLoginParameters(String username, String password) {
+        return buildWsseHeader(username, password);
+    }
+
     public String buildWsseHeaderForSession() {
         AppLog.logDebug("Build X-WSSE Header Void");
-        String nonce = n0.c(Long.toString(new SecureRandom().nextLong()));
+        String nonce = AppUtils.md5(Long.toString(new SecureRandom().nextLong()));
         String created = Long.toString(System.currentTimeMillis() / 1000);
         String password = QuizPreferences.getInstance().getStringWithMigration("KEY_USER_PASSWORD");
-        String passProcessed = n0.n(password);
-        String digest = n0.e(new StringBuilder(nonce).append(created).append
+        String passProcessed = AppUtils.nullToEmpty(password);
+        String digest = AppUtils.sha1(new StringBuilder(nonce).append(created).append
                 (passProcessed.toLowerCase()).toString());
         String digestEncoded = Base642.encode(digest.getBytes(), false);
         String nonceEncoded = Base642.encode(nonce.getBytes(), false);
@@ -75,10 +80,10 @@ public class SessionManager {
     }
 
     public boolean isLoggedIn() {
-        boolean hasWorldToken = !n0.q(QuizPreferences.getInstance().getWorldToken());
+        boolean hasWorldToken = !AppUtils.isNullOrEmpty(QuizPreferences.getInstance().getWorldToken());
         boolean validSession = false;
 
-        if (!n0.q(getLoginUsername()) && !n0.q(n0.n(QuizPreferences.getInstance().getStringWithMigration
+        if (!AppUtils.isNullOrEmpty(getLoginUsername()) && !AppUtils.isNullOrEmpty(AppUtils.nullToEmpty(QuizPreferences.getInstance().getStringWithMigration
                 ("KEY_USER_PASSWORD"))))
             validSession = true;
 
@@ -91,7 +96,7 @@ public class SessionManager {
         WikiQuizApplication.getApplication().commitPreferences();
         if (disconnect) {
             String token = QuizPreferences.getInstance().getWorldToken();
-            if (!n0.q(QuizPreferences.getInstance().getStringWithMigration("KEY_ACCESS_TOKEN")))
+            if (!AppUtils.isNullOrEmpty(QuizPreferences.getInstance().getStringWithMigration("KEY_ACCESS_TOKEN")))
                 token = "";
             AppPreferences preferences = QuizPreferences.getInstance();
             SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
@@ -120,12 +125,12 @@ public class SessionManager {
     }
 
     public String getLoginUsername() {
-        return n0.n(QuizPreferences.getInstance().getStringWithMigration
+        return AppUtils.nullToEmpty(QuizPreferences.getInstance().getStringWithMigration
                 ("KEY_LOGIN_USERNAME"));
     }
 
     public UserProfile getUser() {
-        if (getLoginUsername() == null && n0.n(QuizPreferences.getInstance().getString
+        if (getLoginUsername() == null && AppUtils.nullToEmpty(QuizPreferences.getInstance().getString
                 ("KEY_USER_EMAIL")) == null)
             return null;
 
@@ -134,7 +139,7 @@ public class SessionManager {
 
     public boolean saveWorldToken(String token) {
         boolean res = false;
-        if (!n0.q(token)) {
+        if (!AppUtils.isNullOrEmpty(token)) {
             QuizPreferences.getInstance().saveValue("KEY_WORLD_TOKEN", token);
             AnalyticsManager.getInstance().setDimension(ViewTypes.TYPE_FIRST, token);
             res = true;
@@ -144,7 +149,7 @@ public class SessionManager {
 
     public boolean login(final long userId, final String username, final String password) {
         boolean res = false;
-        if (!n0.q(username) && !n0.q(password)) {
+        if (!AppUtils.isNullOrEmpty(username) && !AppUtils.isNullOrEmpty(password)) {
             setUserId(userId);
             QuizPreferences.getInstance().saveValue("KEY_LOGIN_USERNAME", username);
             QuizPreferences.getInstance().saveValue("KEY_USER_PASS", password);
@@ -160,7 +165,7 @@ public class SessionManager {
     public boolean loginWithAccessToken(final long userId, final String username, final String
             accessToken) {
         boolean res = false;
-        if (!n0.q(username) && !n0.q(accessToken)) {
+        if (!AppUtils.isNullOrEmpty(username) && !AppUtils.isNullOrEmpty(accessToken)) {
             setUserId(userId);
             QuizPreferences.getInstance().saveValue("KEY_LOGIN_USERNAME", username);
             QuizPreferences.getInstance().saveValue("KEY_USER_PASS", accessToken);
@@ -175,7 +180,7 @@ public class SessionManager {
 
     public void saveUserPassword(String userPassword) {
         QuizPreferences.getInstance().saveValue("KEY_USER_PASS", userPassword);
-        QuizPreferences.getInstance().saveValue("KEY_USER_PASSWORD", n0.a(userPassword,
+        QuizPreferences.getInstance().saveValue("KEY_USER_PASSWORD", AppUtils.encodePassword(userPassword,
                 true));
 
     }
@@ -197,7 +202,7 @@ public class SessionManager {
     public void goToSplash(final Activity activity) {
         final Intent intent = new Intent(activity, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ServiceCallback<String> serviceCallback = new ServiceCallback<String>() {
+        ServiceCallback serviceCallback = new ServiceCallback() {
             @Override
             public void onFailure(Column errorParsed) {
                 logout(true);
@@ -213,8 +218,8 @@ public class SessionManager {
             }
         };
 
-        if (n0.e(activity)) {
-            BaseService<String, SnsRemoveEndpointRequest> service = new BaseService<>(new SnsRemoveEndpointParser());
+        if (AppUtils.isNetworkAvailable(activity)) {
+            BaseService service = new BaseService(new SnsRemoveEndpointParser());
             SnsRemoveEndpointRequest request = new SnsRemoveEndpointRequest(QuizPreferences.getInstance().getFirebaseToken());
             service.enqueue(request, serviceCallback);
         } else {
@@ -224,8 +229,8 @@ public class SessionManager {
 
     public void confirmLogout(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
-            n0.a(activity, n0.f(StringIds.TR_SALIR), n0.f
-                    (StringIds.TR_CONFIRMACION_LOGOUT), n0.f(StringIds.TR_ACEPTAR), n0.f(StringIds.TR_CANCELAR),
+            AppUtils.showConfirmDialog(activity, AppUtils.getTranslation(StringIds.TR_SALIR), AppUtils.getTranslation
+                    (StringIds.TR_CONFIRMACION_LOGOUT), AppUtils.getTranslation(StringIds.TR_ACEPTAR), AppUtils.getTranslation(StringIds.TR_CANCELAR),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -236,7 +241,7 @@ public class SessionManager {
     }
 
     public boolean hasWorldToken() {
-        return !n0.q(QuizPreferences.getInstance().getWorldToken());
+        return !AppUtils.isNullOrEmpty(QuizPreferences.getInstance().getWorldToken());
     }
 
     public void switchProject(Activity activity, LegacyQuestionCategory category, String tabId) {
@@ -245,7 +250,7 @@ public class SessionManager {
         getInstance().setWorldToken(category.getToken());
         getInstance().loginWithAccessToken(getUserId(),
                 getLoginUsername(), (String) category.values.get(category
-                        .schema.accessToken));
+                        .fields.accessTokenColumn));
         WikiQuizApplication.getApplication().commitPreferences();
         intent.putExtra("IS_PROJECT_SWAP", true);
         intent.putExtra("WORLD_TAB_ID", tabId);
@@ -255,9 +260,9 @@ public class SessionManager {
     }
 
     public String buildWsseHeader2(String username, String password) {
-        String nonce = n0.c(Long.toString(new SecureRandom().nextLong()));
+        String nonce = AppUtils.md5(Long.toString(new SecureRandom().nextLong()));
         String created = Long.toString(System.currentTimeMillis() / 1000);
-        String digest = n0.e(nonce + created + password);
+        String digest = AppUtils.sha1(nonce + created + password);
 
         return String.format("UsernameToken Username=\"%s\", PasswordDigest=\"%s\"," + " Nonce=\"%s\", Created=\"%s\"", username, Base642.encode
                 (digest.getBytes(), false), Base642.encode(nonce.getBytes(), false), created);

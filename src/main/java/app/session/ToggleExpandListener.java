@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core2.StringIds;
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.utils.ExternalAssetActivity;
 
@@ -30,14 +30,14 @@ public class ToggleExpandListener implements View.OnClickListener {
       activity.tagsExpanded = false;
 
       // This gives a collapsed height of 100 converted through n0.a with the activity.
-      params.height = n0.a(activity,100);
-      toggleButton.setText( n0.f(StringIds.TR_VER_TODOS_LOS_TEMAS) );
+      params.height = AppUtils.dpToPx(activity,100);
+      toggleButton.setText( AppUtils.getTranslation(StringIds.TR_VER_TODOS_LOS_TEMAS) );
     }else{
       activity.tagsExpanded = true;
 
       // WRAP_CONTENT lets the list show every tag.
       params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-      toggleButton.setText( n0.f(StringIds.TR_VER_MENOS) );
+      toggleButton.setText( AppUtils.getTranslation(StringIds.TR_VER_MENOS) );
     }
 
     // The params must be set again for the height change to take effect.

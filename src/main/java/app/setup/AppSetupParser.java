@@ -1,13 +1,13 @@
 package app.setup;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import app.api.base.ApiConfig;
 import app.api.base.ResponseParser;
 import app.core2.QuizPreferences;
 import app.model2.ColorSettings;
 import app.model2.SelectField;
-import app.model2.Settings;
+import app.model2.QuizSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class AppSetupParser extends ResponseParser {
                 // World
                 JSONObject worldJson = json.optJSONObject("world");
                 if (worldJson != null) {
-                    Settings settings = new Settings();
+                    QuizSession settings = new QuizSession();
                     AppUtils.populate(settings, worldJson);
                     // Categories
                     JSONObject categoriesJsonObj = json.optJSONObject("categories");
@@ -95,6 +95,7 @@ public class AppSetupParser extends ResponseParser {
                         settings.setThirdPartyEnabled(false);
                     }
                     setup.world = settings;
+                    setup.session = settings;
                 } else {
                     // Without a world the setup fails, and the world token read below then throws
                     // into the catch.

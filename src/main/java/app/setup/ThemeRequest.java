@@ -3,7 +3,7 @@ package app.setup;
 import app.api.base.ApiEndpoints;
 import app.api.base.ApiRequest;
 
-import app.common.text.StringUtils;
+import app.text.StringUtils;
 
 public class ThemeRequest extends ApiRequest {
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 import com.zenmeren.wikiquiz.custom.TextureVideoView;
@@ -76,7 +76,7 @@ public class SlideController {
                     new CountDownTimer(4000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            countdownText.setText(String.format("%s", countdownSeconds <= 0 ? n0.f(StringIds.TR_GO) : countdownSeconds));
+                            countdownText.setText(String.format("%s", countdownSeconds <= 0 ? AppUtils.getTranslation(StringIds.TR_GO) : countdownSeconds));
                             countdownSeconds--;
                             int angle;
                             // The angle is 105 degrees while startProgress is 1, otherwise 120.

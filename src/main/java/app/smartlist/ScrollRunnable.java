@@ -1,6 +1,6 @@
 package app.smartlist;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.model2.Content;
 
@@ -19,6 +19,6 @@ public class ScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        n0.a(document.getSortOrder(), document.getLevel(), fragment);
+        AppUtils.startUnlockCountdown(document.getSortOrder(), document.getLevel(), fragment);
     }
 }

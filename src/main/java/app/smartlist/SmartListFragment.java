@@ -1,5 +1,6 @@
 package app.smartlist;
 
+import androidx.recyclerview.widget.PagerSnapHelper;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -39,8 +40,8 @@ import app.menu.BaseContentsFragment;
 import app.menu.ChallengeActionListener;
 import app.model2.ColorSettings;
 import app.model2.Content;
-import app.model2.Section;
-import app.model2.Settings;
+import app.model2.ItemSection;
+import app.model2.QuizSession;
 import app.model2.UserProfile;
 import app.session.TimeCallback;
 import app.quiz.listener.ItemActionListener;
@@ -48,8 +49,7 @@ import app.quiz.listener.SmartListAdapter;
 import app.ui.document.AdvancedDocumentViewHolder;
 import app.dialog2.SpinnerDialog;
 
-import b.u.d.w;
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.smartlists.WallRecyclerView;
@@ -71,7 +71,7 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
     public boolean isMaterialSection;
 
     public ArrayList<Content> documents;
-    public ArrayList<Section> sections;
+    public ArrayList<ItemSection> sections;
     public CompleteDocumentDialog dialog;
 
     public SocketHelper dataManager;
@@ -108,7 +108,7 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
         // The Handler is created on the thread running onCreateView, the main thread, so posted
         // work such as dialogs and adapter changes runs on the UI thread.
         handler = new Handler();
-        dataManager = WikiQuizApplication.socketHelper;
+        dataManager = WikiQuizApplication.appHelper;
         ColorSettings.getFirstInstance();
 
         // Every receiver registered here is unregistered in onDestroyView. Adding a receiver means
@@ -157,8 +157,8 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(adapter);
             // Horizontal list types 6 and 12 get an extra helper attached to the RecyclerView,
-            // here the w class from the b.u.d package.
-            if (listType == 6 || listType == 12) new w().a(recyclerView);
+            // here a PagerSnapHelper.
+            if (listType == 6 || listType == 12) new PagerSnapHelper().attachToRecyclerView(recyclerView);
         } else if (listMode == 2){
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             recyclerView.setAdapter(adapter);
@@ -173,7 +173,7 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
         // NullPointerException. For sections [A(2 items), B(1 item)] the list is [A-header, a1,
         // a2, B-header, b1], so adapter positions count the header rows.
         documents = new ArrayList<>();
-        for(Section s : sections){
+        for(ItemSection s : sections){
             Content sect = new Content();
             sect.properties.put(sect.schema.TYPE, "SECTION");
             sect.stats = s;
@@ -204,7 +204,7 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
      */
     @Override public int getItemCount() {return recyclerView.getHeight();}
     @Override public void onTimeUpdated(long timeLeft) { if(listener != null)listener.onItemRemoved(timeLeft); }
-    @Override public void onRefreshRequested() {WikiQuizApplication.socketHelper.setDocumentInProgress(getContext(), pendingDocument);}
+    @Override public void onRefreshRequested() {WikiQuizApplication.appHelper.setDocumentInProgress(getContext(), pendingDocument);}
     @Override public void updatePointer(final Content doc, final long timeLeft) {
 
         // The dialog is posted to the main thread, but the list update below runs on the calling
@@ -236,7 +236,7 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
         }
     }
 
-    public void setData(ArrayList<Section> sec, Content selectedDoc) {
+    public void setData(ArrayList<ItemSection> sec, Content selectedDoc) {
         sections = new ArrayList<>();
         // Keeps the caller's list rather than a copy, so later changes to it also show up here.
         sections = sec;
@@ -454,7 +454,7 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
         if(listType == 7 && getContext() != null){
             if(pendingDocument != null && videoStarted){
                 dataManager.finishReading(getContext(), pendingDocument);
-                n0.c();
+                AppUtils.onMediaStopped();
                 videoStarted = false;
             }
         }
@@ -497,7 +497,7 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
             if(selectedView != null && selectedView.equals(fixView) && !paused) return;
             if(pendingDocument != null && videoStarted){
                 dataManager.finishReading(getContext(), pendingDocument);
-                n0.c();
+                AppUtils.onMediaStopped();
                 videoStarted = false;
             }
 
@@ -511,17 +511,17 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
                     AdvancedDocumentViewHolder holder = (AdvancedDocumentViewHolder) recyclerView.getChildViewHolder(fixView);
                     try{
                         holder.multimediaPlayer.callback = this;
-                        holder.multimediaPlayer.setFullscreen(Settings.getCurrent() != null && !skipAutoPlay && Settings.getCurrent().isCompactMode() && (n0.f(Objects.requireNonNull(getContext())) || item.filesExist()));
+                        holder.multimediaPlayer.setFullscreen(QuizSession.getCurrent() != null && !skipAutoPlay && QuizSession.getCurrent().isCompactMode() && (AppUtils.isWifiConnected(Objects.requireNonNull(getContext())) || item.filesExist()));
                         holder.multimediaPlayer.bindItem(item);
                         skipAutoPlay = false;
-                        if(Settings.getCurrent() != null && item.getType().equals(ItemType.GALLERY)) holder.onProgress(0,0);
+                        if(QuizSession.getCurrent() != null && item.getType().equals(ItemType.GALLERY)) holder.onProgress(0,0);
 
                         // Playback prefers the downloaded file, then streaming when n0.e reports
                         // true. Otherwise audio or video stops and an offline-unavailable message
                         // is shown.
                         if(item.isAudioOrVideo() && item.isDownloaded())holder.multimediaPlayer.startPlayback("file:///"+item.getLocalPath());
-                        else if(getContext() != null && item.isAudioOrVideo() && n0.e(getContext())) holder.multimediaPlayer.startPlayback(item.getUrl());
-                        else if(item.isAudioOrVideo())  {holder.multimediaPlayer.stopPlayback(); n0.b(getContext(), n0.f(StringIds.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));}
+                        else if(getContext() != null && item.isAudioOrVideo() && AppUtils.isNetworkAvailable(getContext())) holder.multimediaPlayer.startPlayback(item.getUrl());
+                        else if(item.isAudioOrVideo())  {holder.multimediaPlayer.stopPlayback(); AppUtils.showToast(getContext(), AppUtils.getTranslation(StringIds.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));}
                         else holder.multimediaPlayer.stopPlayback();
 
                         refreshItem(position);
@@ -547,11 +547,11 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
                         item.setMarkedNew(false);
                     }
 
-                    if(Settings.getCurrent() != null && (item.getType().equals(ItemType.GALLERY) || item.getType().equals(ItemType.IMAGE) || item.getType().equals(ItemType.VIDEO) || item.getType().equals(ItemType.AUDIO))){
-                        if(item.getType().equals(ItemType.IMAGE))WikiQuizApplication.socketHelper.setDocumentCompleted(getContext(), item);
+                    if(QuizSession.getCurrent() != null && (item.getType().equals(ItemType.GALLERY) || item.getType().equals(ItemType.IMAGE) || item.getType().equals(ItemType.VIDEO) || item.getType().equals(ItemType.AUDIO))){
+                        if(item.getType().equals(ItemType.IMAGE))WikiQuizApplication.appHelper.setDocumentCompleted(getContext(), item);
                         // Only one viewing session runs at a time. videoStarted is cleared in
                         // onPause, or when the next snap calls finishReading.
-                        if(!videoStarted && getContext() != null && (n0.e(getContext()) || item.isDownloaded())){
+                        if(!videoStarted && getContext() != null && (AppUtils.isNetworkAvailable(getContext()) || item.isDownloaded())){
                             item.setViewed(true);
                             dataManager.startViewing(getContext(), item);
                             videoStarted = true;
@@ -569,10 +569,10 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
 
     @Override
     public void onTime(long time) {
-        if(pendingDocument != null && !pendingDocument.isUnlocked() && getContext() != null && n0.e(getContext())) dataManager.restartViewing(getContext(), this.pendingDocument.getId());
+        if(pendingDocument != null && !pendingDocument.isUnlocked() && getContext() != null && AppUtils.isNetworkAvailable(getContext())) dataManager.restartViewing(getContext(), this.pendingDocument.getId());
     }
 
-    @Override public void onDocumentChanged(final Content doc) {loadData(new CompletedUsersRequest(doc.getId()), new CompletedUsersParser(getContext(), doc), this); }
+    @Override public void onDocumentChanged(final Content doc) {sendRequest(new CompletedUsersRequest(doc.getId()), new CompletedUsersParser(getContext(), doc), this); }
 
     @Override
     public void onSuccess(final String action, final ServiceResponse response) {

@@ -26,7 +26,7 @@ public class CredentialsEvent implements SocketEvents.SocketEventHandler {
                 String password = data.getString("password");
                 // Credentials are delivered only when editorState is set; otherwise they are
                 // discarded.
-                if(helper.editorState != null) helper.editorState.onCredentialsReceived(username, password);
+                if(helper.editorState != null) helper.editorState.onTextUpdated(username, password);
             }
         }catch (JSONException e){
             e.printStackTrace();

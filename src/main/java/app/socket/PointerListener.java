@@ -1,10 +1,10 @@
 package app.socket;
 
-import app.model2.Document;
+import app.model2.Content;
 
 /**
  * Receives pointer updates tied to a document and a guid.
  */
 public interface PointerListener {
-    void updatePointer(Document document, long guid);
+    void updatePointer(Content document, long guid);
 }

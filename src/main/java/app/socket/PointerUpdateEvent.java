@@ -2,7 +2,7 @@ package app.socket;
 
 import app.events.SocketEvents;
 import app.util.AppLog;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -20,7 +20,7 @@ public class RadarEvent implements SocketEvents.SocketEventHandler {
     @Override
     public void handleEvent(Object... args) {
         AppLog.logDebug("SocketHelper_event: respuesta Knowledge radar") ;
-        AppLog.logDebug("SocketHelper_id: " + SocketHelper.socket.id) ;
+        AppLog.logDebug("SocketHelper_id: " + SocketHelper.socket.id()) ;
         try {
             JSONObject data = (JSONObject) args[0];
             boolean success = data.getBoolean("success");

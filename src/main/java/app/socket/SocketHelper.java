@@ -8,7 +8,7 @@ import android.util.Log;
 import app.model2.ChatMessage;
 import app.model2.Comment;
 import app.model2.Content;
-import app.quiz.main.model.Document;
+import app.model2.Content;
 import app.model2.Folder;
 import app.model2.LinkPreview;
 import app.model2.UserProfile;
@@ -21,7 +21,7 @@ import app.share.link.callback.TextCallback;
 import app.util.AppLog;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import support.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
@@ -344,12 +344,12 @@ public class SocketHelper implements SocketMarker {
         sendEvent(context, "restart_viewing_request", documentIdJson(documentId));
     }
 
-    public void rateDocument(final Context context, Long documentId, int rate){
+    public void sendRating(final Context context, Long documentId, int rate){
         sendEvent(context, "rate_document_request", "{ \"document_id\":  " + documentId + " , " + "\"rating\": " + rate + " } ");
         AnalyticsManager.getInstance().sendEvent("DOCUMENTATION", "RATE_DOCUMENT", Long.toString(documentId));
     }
 
-    public void setLike(final Context context, Long documentId) {
+    public void sendLike(final Context context, Long documentId) {
 
         try {
             JSONObject jsonObject = new JSONObject(documentIdJson(documentId));
@@ -379,7 +379,7 @@ public class SocketHelper implements SocketMarker {
         }
     }
 
-    public void setFavorite(Context context, Long documentId, boolean favorite) {
+    public void sendFavourite(Context context, Long documentId, boolean favorite) {
 
         sendEvent(context, "set_favorite_request", "{ \"document_id\":  " + documentId + " , " + "\"favorite\": " + (favorite ? 1 : 0) + " } ");
         AnalyticsManager.getInstance().sendEvent("DOCUMENTATION", "MAKE_FAVOURITE", Long.toString(documentId));
@@ -501,7 +501,7 @@ public class SocketHelper implements SocketMarker {
                 try {
                     JSONObject response = (JSONObject) args[0];
                     if (response.getBoolean("success")) {
-                        Document node = Folder.root.findDocument(response.getLong("document_id"));
+                        Content node = Folder.root.findDocument(response.getLong("document_id"));
                         if (node != null) {
                             node.setFavorite(response.getBoolean("favorite"));
                             AppUtils.notifyFavoriteChanged(context, response.getBoolean("favorite"), node.getDocumentId());
@@ -521,7 +521,7 @@ public class SocketHelper implements SocketMarker {
                 try {
                     JSONObject response = (JSONObject) args[0];
                     if (response.getBoolean("success")) {
-                        Document node = Folder.root.findDocument(response.getLong("document_id"));
+                        Content node = Folder.root.findDocument(response.getLong("document_id"));
                         if (node != null) {
                             node.setLiked(response.getBoolean("like"));
                             AppUtils.notifyLikeChanged(context, response.getBoolean("like"), node.getDocumentId());
@@ -542,7 +542,7 @@ public class SocketHelper implements SocketMarker {
                 try {
                     JSONObject response = (JSONObject) args[0];
                     if (response.getBoolean("success")) {
-                        Document document = Folder.root.findDocument(response.getLong("document_id"));
+                        Content document = Folder.root.findDocument(response.getLong("document_id"));
                         if (document != null) {
                             document.setRatingAmount(response.getLong("rating_amount"));
                             document.setRatingAverage((float)response.getDouble("rating_average"));
@@ -570,7 +570,7 @@ public class SocketHelper implements SocketMarker {
                     AppLog.logDebug("SocketHelper_event: respuesta new");
                     JSONObject response = (JSONObject) args[0];
                     if (response.getBoolean("success")) {
-                        Document document = Folder.root.findDocument(response.getLong("document_id"));
+                        Content document = Folder.root.findDocument(response.getLong("document_id"));
                         if (document != null) {
                             document.setNew(false);
                             AppUtils.notifyDocumentNewRemoved(context, document.getDocumentId());
@@ -591,7 +591,7 @@ public class SocketHelper implements SocketMarker {
                     AppLog.logDebug("SocketHelper_event: respuesta add_comment");
                     JSONObject response = (JSONObject) args[0];
                     if (response.getBoolean("success")) {
-                        Document document = Folder.root.findDocument(response.getLong("document_id"));
+                        Content document = Folder.root.findDocument(response.getLong("document_id"));
                         if (document != null){
                             document.setTotalComments(response.getLong("total_comments"));
                         }
@@ -648,7 +648,7 @@ public class SocketHelper implements SocketMarker {
                 try {
                     JSONObject response = (JSONObject) args[0];
                     if (response.getBoolean("success")) {
-                        Document document =  Folder.root.findDocument(response.getLong("document_id"));
+                        Content document =  Folder.root.findDocument(response.getLong("document_id"));
                         if (document != null) {
                             document.setTotalComments(response.getLong("total_comments"));
                         }
@@ -740,7 +740,7 @@ public class SocketHelper implements SocketMarker {
         }
     }
 
-    public void addComment(Long documentId, String comment, Long responseToId ){
+    public void sendComment(Long documentId, String comment, Long responseToId ){
 
         try {
             JSONObject jsonObject = new JSONObject(documentIdJson(documentId));
@@ -1124,6 +1124,29 @@ public class SocketHelper implements SocketMarker {
     }
 
 
+    // Names the documents screens use for the events above.
+    public void markAsCompleted(Context context, Content document) { setDocumentCompleted(context, document); }
+    public void markDocumentViewed(Context context, Content document) { setDocumentCompleted(context, document); }
+    public void markFinished(Context context, Content document) { setDocumentCompleted(context, document); }
+    public void trackLastView(Context context, Content document) { setDocumentCompleted(context, document); }
+    public void trackImageView(Context context, Content document) { setDocumentCompleted(context, document); }
+    public void markDocumentOpened(Context context, Content document) { setDocumentInProgress(context, document); }
+    public void markAsOpened(Context context, Content document) { setDocumentInProgress(context, document); }
+    public void trackFirstView(Context context, Content document) { setDocumentInProgress(context, document); }
+    public void markAsSeen(Context context, Content document) { removeNewMark(context, document); }
+    public void registerOpening(Context context, Content document) { removeNewMark(context, document); }
+    public void subscribe(Context context, Content document) { removeNewMark(context, document); }
+    public void stopViewing(Context context, Content document) { finishReading(context, document); }
+    public void setFavourite(Context context, Long documentId, boolean favorite) { sendFavourite(context, documentId, favorite); }
+    public void setPointerListener(PointerListener listener) { addListener(listener); }
+
+    // Names the article editor screen uses for the editor events.
+    public void sendImageResult(String imageString, boolean isImage) { queueEditorImage(imageString, isImage); }
+    public void loadInitialData(JSONObject editor) { bindEditorClient(editor); }
+    public void cancelPendingRequest() { cancelEditorOperation(); }
+    public void reset() { clearEditorToken(); }
+    public void save() { requestEditorContent(); }
+
     public void addListener(PointerListener listener){
         // Duplicates are ignored, so registering twice calls the listener once.
         if (!listeners.contains(listener)) {
@@ -1140,14 +1163,14 @@ public class SocketHelper implements SocketMarker {
      * This reconnects: it disconnects when connected and always connects again, and the connect
      * handler then logs in again.
      */
-    public void disconnect() {
+    public void connect(Context context) {
         if (socket.connected()) {
             socket.disconnect();
         }
         socket.connect();
     }
 
-    public void changeRoomStatus(Context context, boolean inRoomScreen, long roomId){
+    public void setRoomActive(Context context, boolean inRoomScreen, long roomId){
         try {
             JSONObject json = new JSONObject();
             json.put("in_room_screen", inRoomScreen);

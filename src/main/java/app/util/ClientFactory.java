@@ -1,16 +1,19 @@
 package app.util;
 
-import j.a.a.c0.g_2;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 
 /**
  * Builds a new client each time; nothing is cached or shared.
  */
 public class ClientFactory {
-  public g_2 createClient() {
-    j.a.a.g0.g.g_2 builder = new j.a.a.g0.g.g_2();
-    j.a.a.d0.b_2 params = builder.i();
-    j.a.a.g0.h.o.g_2 manager = new j.a.a.g0.h.o.g_2(builder.p(), params.a());
-    j.a.a.g0.g.g_2 client = new j.a.a.g0.g.g_2(manager, builder.p());
+  public HttpClient createClient() {
+    DefaultHttpClient builder = new DefaultHttpClient();
+    ClientConnectionManager params = builder.getConnectionManager();
+    ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(builder.getParams(), params.getSchemeRegistry());
+    DefaultHttpClient client = new DefaultHttpClient(manager, builder.getParams());
     return client;
   }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import j.a.a.c0.g_2;
+import org.apache.http.client.HttpClient;
 
 /**
  * Holds the shared ClientFactory; factory is static and reset by every constructor call.
@@ -14,7 +14,7 @@ public class Services {
     factory = new ClientFactory();
   }
 
-  public static g_2 getClient() {
+  public static HttpClient getClient() {
     if(instance == null) {
       instance = new Services();
     }

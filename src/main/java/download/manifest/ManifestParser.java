@@ -1,6 +1,6 @@
 package download.manifest;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -41,7 +41,7 @@ public class ManifestParser extends DefaultHandler {
 				}
 			});
 			// The whole stream is read into memory before parsing.
-			byte[] bytes = n0.b(in);
+			byte[] bytes = AppUtils.readBytes(in);
 			InputSource input = new InputSource(new ByteArrayInputStream(bytes));
 			xr.parse(input);
 			// Null if parsing ended without startDocument having run.

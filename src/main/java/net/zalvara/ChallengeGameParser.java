@@ -3,7 +3,7 @@ package net.zalvara;
 import app.api.base.ResponseParser;
 import app.model2.ColoredItem;
 import app.model2.QuizQuestion;
-import b.y.n0;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class ChallengeGameParser extends ResponseParser {
                     if( categoryJson != null ){
                         // The parsed category is not stored on the response; only its presence
                         // affects success.
-                        n0.a(new ColoredItem(), categoryJson);
+                        AppUtils.fillFromJson(new ColoredItem(), categoryJson);
                     } else {
                         response.success = false;
                     }
@@ -55,7 +55,7 @@ public class ChallengeGameParser extends ResponseParser {
 
                     if(questionsJson != null) {
                         ArrayList<QuizQuestion> questions = new ArrayList<>();
-                        n0.c(questions, questionsJson);
+                        AppUtils.fillQuizQuestions(questions, questionsJson);
                         response.questions = questions;
                     } else {
                         response.success = false;
@@ -71,7 +71,7 @@ public class ChallengeGameParser extends ResponseParser {
 
                 if (wildcardsJson != null) {
                     HashMap<String,Integer> wildcards = new HashMap<>();
-                    n0.a(wildcards,wildcardsJson);
+                    AppUtils.fillFromJson(wildcards,wildcardsJson);
                     response.wildcards = wildcards;
                 } else {
                     response.success = false;

@@ -20,7 +20,7 @@ import app.model2.GameSession;
 import app.model2.QuizResult2;
 import app.session.FontProvider;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 /**
  * Result dialog after a path game: shows a level from the score percentage and which follow-up
@@ -42,7 +42,7 @@ public class PathResultDialog extends BaseDialog {
         TextView stepThree = contentView.findViewById(ViewIds.iv_step_3);
 
         // All three step badges share the same tint list.
-        ColorStateList colorStateList = n0.d();
+        ColorStateList colorStateList = AppUtils.getTintList();
         stepOne.setBackgroundTintList(colorStateList);
         stepTwo.setBackgroundTintList(colorStateList);
         stepThree.setBackgroundTintList(colorStateList);
@@ -64,7 +64,7 @@ public class PathResultDialog extends BaseDialog {
         TextView points = contentView.findViewById(ViewIds.tv_points);
         points.setTextColor(ColorSettings.getFirstInstance().getTextColor());
 
-        points.setBackground(n0.a(
+        points.setBackground(AppUtils.createBorderedBackground(
                 Color.TRANSPARENT,
                 ColorSettings.getFirstInstance().getTextColor(),
                 5,
@@ -86,10 +86,10 @@ public class PathResultDialog extends BaseDialog {
         stepThreeText.setTypeface(FontProvider.getInstance().regular);
         points.setTypeface(FontProvider.getInstance().bold);
 
-        levelIs.setText(n0.f(StringIds.TR_TU_NIVEL_ACTUAL_ES));
-        stepOneText.setText(n0.f(StringIds.TR_TIENES_QUE_COMPLETAR_EL_CURSO));
-        stepThreeText.setText(n0.f(StringIds.TR_DESBLOQUEARAS_EL_TEST_FINAL));
-        points.setText(n0.f(StringIds.TR_ACEPTAR));
+        levelIs.setText(AppUtils.getTranslation(StringIds.TR_TU_NIVEL_ACTUAL_ES));
+        stepOneText.setText(AppUtils.getTranslation(StringIds.TR_TIENES_QUE_COMPLETAR_EL_CURSO));
+        stepThreeText.setText(AppUtils.getTranslation(StringIds.TR_DESBLOQUEARAS_EL_TEST_FINAL));
+        points.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
 
         // With neither session nor gameList, obtained stays 0 and total is 0, so 0/0 gives NaN,
         // and the int cast turns that into 0, which lands in the low level.
@@ -106,7 +106,7 @@ public class PathResultDialog extends BaseDialog {
             // Only the session branch fills step two text, with the available points as the first
             // format argument.
             stepTwoText.setText(String.format(
-                    n0.f(StringIds.TR_ACABAS_DE_CONSEGUIR_TUS_PRIMEROS_PUNTOS),
+                    AppUtils.getTranslation(StringIds.TR_ACABAS_DE_CONSEGUIR_TUS_PRIMEROS_PUNTOS),
                     available,
                     -1
             ));
@@ -145,17 +145,17 @@ public class PathResultDialog extends BaseDialog {
         // Thresholds: 70 or more is advanced, 31 to 69 is medium, 30 or less is low. Only the
         // matching icon gets tinted.
         if (percentage >= 70) {
-            achieved.setText(n0.f(StringIds.TR_TIENES_LOS_CONCEPTOS_CLAROS));
+            achieved.setText(AppUtils.getTranslation(StringIds.TR_TIENES_LOS_CONCEPTOS_CLAROS));
             icon3.setColorFilter(new PorterDuffColorFilter(ColorSettings.getFirstInstance().getTextColor(), PorterDuff.Mode.SRC_IN));
-            mark.setText(n0.f(StringIds.TR_AVANZADO));
+            mark.setText(AppUtils.getTranslation(StringIds.TR_AVANZADO));
         } else if (percentage > 30) {
-            achieved.setText(n0.f(StringIds.TR_CONOCES_LOS_CONCEPTOS_GENERALES));
+            achieved.setText(AppUtils.getTranslation(StringIds.TR_CONOCES_LOS_CONCEPTOS_GENERALES));
             icon2.setColorFilter(new PorterDuffColorFilter(ColorSettings.getFirstInstance().getTextColor(), PorterDuff.Mode.SRC_IN));
-            mark.setText(n0.f(StringIds.TR_MEDIO));
+            mark.setText(AppUtils.getTranslation(StringIds.TR_MEDIO));
         } else {
-            achieved.setText(n0.f(StringIds.TR_ESTAS_DANDO_TUS_PRIMEROS_PASOS));
+            achieved.setText(AppUtils.getTranslation(StringIds.TR_ESTAS_DANDO_TUS_PRIMEROS_PASOS));
             icon1.setColorFilter(new PorterDuffColorFilter(ColorSettings.getFirstInstance().getTextColor(), PorterDuff.Mode.SRC_IN));
-            mark.setText(n0.f(StringIds.TR_BAJO));
+            mark.setText(AppUtils.getTranslation(StringIds.TR_BAJO));
         }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 import app.core2.ViewIds;
@@ -15,7 +15,7 @@ import app.session.FontProvider;
 import app.session.SessionManager;
 import app.util.AppLog;
 
-import app.common.text.helpers.StringUtils;
+import app.text.StringUtils;
 
 import java.util.UnknownFormatConversionException;
 

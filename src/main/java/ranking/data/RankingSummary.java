@@ -14,6 +14,10 @@ public class RankingSummary {
     public Long id;
     public String title;
     public String subtitle;
+    /** The title under the name the ranking screens read. */
+    public String name;
+    /** The colour the ranking list gives this summary (also kept in count). */
+    public int color;
     public ArrayList<RankingUser> topUsers = new ArrayList<RankingUser>();
     public int count;
     public ArrayList<RankingCategory> categories = new ArrayList<RankingCategory>();
@@ -29,6 +33,7 @@ public class RankingSummary {
                 id = Long.valueOf(AppUtils.getString(o, key));
             } else if ("title".equals(key)) {
                 title = AppUtils.getString(o, key);
+                name = title;
             } else if ("subtitle".equals(key)) {
                 subtitle = AppUtils.getString(o, key);
             } else if ("icon".equals(key)) {

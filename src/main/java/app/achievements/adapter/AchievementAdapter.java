@@ -16,7 +16,7 @@ import app.core2.ViewIds;
 import app.model2.KnowledgeSettings;
 import app.session.FontProvider;
 import app.content.marker.Displayable;
-import util.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

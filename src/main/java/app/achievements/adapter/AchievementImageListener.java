@@ -53,7 +53,7 @@ public class AchievementImageListener implements ImageLoadingListener {
 		if (loadedImage != null) {
 
 			// Check if achievement is achieved
-			if ((Boolean) achievement.values.get(achievement.columns.achieved)) {
+			if ((Boolean) achievement.values.get(achievement.schema.userAchievementColumn)) {
 				holder.icon.setImageBitmap(loadedImage);
 			} else {
 

@@ -1,6 +1,6 @@
 package app.api.achievements;
 
-import common.json.AppUtils;
+import common.util.AppUtils;
 
 import app.api.base.ResponseParser;
 import app.model2.KnowledgeSettings;

@@ -1,6 +1,6 @@
 package app.api.achievements;
 
-import common.text.StringUtils;
+import app.text.StringUtils;
 
 import app.api.base.ApiEndpoints;
 import app.api.base.ApiRequest;

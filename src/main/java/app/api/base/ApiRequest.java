@@ -1,17 +1,17 @@
 package app.api.base;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.util.AppLog;
 import app.core2.QuizPreferences;
 import app.session.SessionManager;
-import app.quiz.main.model.Settings;
+import app.model2.QuizSession;
 
-import d.c.a.a.a_2;
-import d.i.a.b.f.h.c0;
+import app.text.StringUtils;
+import org.apache.http.message.BasicNameValuePair;
 
-import j.a.a.i0.k_2;
-
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -56,10 +56,10 @@ public class ApiRequest {
     public static String resolveWorldToken(){
         String worldToken = "";
 
-        if (!n0.r(SessionManager.getInstance().getWorldToken()))
+        if (!AppUtils.isNullOrBlank(SessionManager.getInstance().getWorldToken()))
             worldToken = SessionManager.getInstance().getWorldToken();
-        else if(Settings.getCurrent()!=null && !n0.r(Settings.getCurrent().getSourceUrl())) {
-            worldToken = Settings.getCurrent().getSourceUrl();
+        else if(QuizSession.getCurrent()!=null && !AppUtils.isNullOrBlank(QuizSession.getCurrent().getSourceUrl())) {
+            worldToken = QuizSession.getCurrent().getSourceUrl();
         }
         return worldToken;
     }
@@ -69,6 +69,11 @@ public class ApiRequest {
          this.headers.put("X-WSSE", this.wsseToken);
     }
 
+
+    /** Signs the request with the login credentials' X-WSSE header (see SessionManager.buildLoginParameters). */
+    public void setParameters(String wsseToken){
+        setWsseToken(wsseToken);
+    }
 
     public void addBody(String name,Object value){
         if (body==null)
@@ -104,19 +109,19 @@ public class ApiRequest {
     public final String buildQueryString() {
         String queryParameters = "";
         if (params != null && params.size() > 0) {
-            List<k_2> parametersToAppend = new LinkedList<>();
+            List<BasicNameValuePair> parametersToAppend = new LinkedList<>();
             for (String key : params.keySet()) {
                 String aux = params.get(key);
-                parametersToAppend.add(new k_2(key, aux));
+                parametersToAppend.add(new BasicNameValuePair(key, aux));
             }
 
             //Codificamos parámetros
             StringBuilder builder = new StringBuilder();
-            for (k_2 param : parametersToAppend) {
-                String encodedName = c0.b(param.b, "utf-8");
+            for (BasicNameValuePair param : parametersToAppend) {
+                String encodedName = URLEncoder.encode(param.getName(), Charset.forName("utf-8"));
                 String encodedValue = "";
-                if (param.c != null) {
-                    encodedValue = c0.b(param.c, "utf-8");
+                if (param.getValue() != null) {
+                    encodedValue = URLEncoder.encode(param.getValue(), Charset.forName("utf-8"));
                 }
                 if (builder.length() > 0) {
                     builder.append("&");
@@ -126,7 +131,7 @@ public class ApiRequest {
                 builder.append(encodedValue);
             }
             // Stays empty when there are no params, so no bare "?" is appended.
-            queryParameters = a_2.a("", "?", builder.toString());
+            queryParameters = StringUtils.concat("", "?", builder.toString());
         }
         return queryParameters;
     }
@@ -136,7 +141,7 @@ public class ApiRequest {
         // Only cacheable GET requests add the transformed query to the key, so the same url with
         // other params gets its own cache entry.
         if (cacheable && "GET".equals(method))
-            return new StringBuilder(url).append("_").append(n0.c(buildQueryString())).toString();
+            return new StringBuilder(url).append("_").append(AppUtils.md5(buildQueryString())).toString();
         return url;
     }
 }

@@ -1,6 +1,6 @@
 package app.api.base;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -63,29 +63,29 @@ public class BaseService<E extends ServiceResponse> extends Token {
                 }
                 else {
                     AppLog.logError("BaseService: run_try");
-                    this.callback.onFailure(new Column(Integer.valueOf(0), n0.f(StringIds.TR_ERROR_INESPERADO)));
+                    this.callback.onFailure(new Column(Integer.valueOf(0), AppUtils.getTranslation(StringIds.TR_ERROR_INESPERADO)));
                 }
 
             } catch (IOException ioex) {
                 ioex.printStackTrace();
                 AppLog.logError("BaseService: run_catch_IOException");
-                this.callback.onFailure(new Column(Integer.valueOf(0), n0.f(StringIds.TR_ERROR_INESPERADO)));
+                this.callback.onFailure(new Column(Integer.valueOf(0), AppUtils.getTranslation(StringIds.TR_ERROR_INESPERADO)));
 
 
             } catch (InstantiationException ie) {
                 ie.printStackTrace();
                 AppLog.logError("BaseService: run_catch_InstantiationException");
-                this.callback.onFailure(new Column(Integer.valueOf(0), n0.f(StringIds.TR_ERROR_INESPERADO)));
+                this.callback.onFailure(new Column(Integer.valueOf(0), AppUtils.getTranslation(StringIds.TR_ERROR_INESPERADO)));
 
             } catch (IllegalAccessException ae) {
                 ae.printStackTrace();
                 AppLog.logError("BaseService: run_catch_IllegalAccessException");
-                this.callback.onFailure(new Column(Integer.valueOf(0), n0.f(StringIds.TR_ERROR_INESPERADO)));
+                this.callback.onFailure(new Column(Integer.valueOf(0), AppUtils.getTranslation(StringIds.TR_ERROR_INESPERADO)));
 
             }
             catch (Exception e){
                 AppLog.logError("BaseService: run_catch_Exception");
-                this.callback.onFailure(new Column(Integer.valueOf(0), n0.f(StringIds.TR_ERROR_INESPERADO)));
+                this.callback.onFailure(new Column(Integer.valueOf(0), AppUtils.getTranslation(StringIds.TR_ERROR_INESPERADO)));
                 e.printStackTrace();
             }
         }
@@ -132,7 +132,7 @@ public class BaseService<E extends ServiceResponse> extends Token {
             String preference;
             // A cacheMillis of 0 always uses any stored entry even when expired; an empty stored
             // value falls through to the network.
-            if ((!mustExecuteQuery || serviceInstance.cacheMillis == 0) && !n0.q(preference = serviceInstance.readCache(request.getCacheKey()))) {
+            if ((!mustExecuteQuery || serviceInstance.cacheMillis == 0) && !AppUtils.isNullOrEmpty(preference = serviceInstance.readCache(request.getCacheKey()))) {
                 rawResponse = preference;
                 AppLog.logDebug(new StringBuilder("BaseService; [").append(request.url).append("] -> RETURN FROM CACHE").toString());
                 AppLog.logWithSource("BaseService; request_from_cache", preference);
@@ -227,7 +227,7 @@ public class BaseService<E extends ServiceResponse> extends Token {
 
                 //Si no hemos tenido una respuesta satisfactoria,
                 // la sustituimos por un objeto vacío para controlar el código 500 del servidor.
-                if (responseCode != HttpsURLConnection.HTTP_OK && n0.q(rawResponse)) {
+                if (responseCode != HttpsURLConnection.HTTP_OK && AppUtils.isNullOrEmpty(rawResponse)) {
                     rawResponse = new JSONObject().toString();
                 }
 

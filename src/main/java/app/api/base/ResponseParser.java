@@ -1,6 +1,6 @@
 package app.api.base;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 
@@ -22,7 +22,7 @@ public abstract class ResponseParser<E> {
             if (dataResponse == null) {
 
                 // A null response goes to the catch below, leaving success false.
-                throw new InvalidObjectException(n0.f(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
+                throw new InvalidObjectException(AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
             }
             //"503" indica que el servidor esta en mantenimiento
             if (dataResponse.equals("503")){
@@ -40,6 +40,7 @@ public abstract class ResponseParser<E> {
                 // With no default, a missing "success" reads as false.
                 baseResponse.success = this.dataJson.optBoolean("success");
                 baseResponse.message = this.dataJson.optString("message", "");
+                baseResponse.errorCode = baseResponse.message;
                 // Null when the response has no "result" object.
                 this.json = this.dataJson.optJSONObject("result");
 

@@ -13,6 +13,8 @@ public class ServiceResponse {
 
     public boolean expiredPassword;
     public String message;
+    /** The server's error text (its message), which RegistryActivity matches against known codes. */
+    public String errorCode;
 
     {
         // Every response starts unsuccessful until parsed otherwise.

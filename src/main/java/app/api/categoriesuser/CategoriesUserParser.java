@@ -1,6 +1,6 @@
 package app.api.categoriesuser;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.model2.ColoredItem;
 import app.api.base.ResponseParser;
@@ -25,7 +25,7 @@ public class CategoriesUserParser extends ResponseParser {
             this.json.toString();
             if (categoriesJson != null) {
                 List<ColoredItem> categories = new ArrayList<>();
-                n0.a((List) categories, categoriesJson);
+                AppUtils.fillColoredItems((List) categories, categoriesJson);
                 result.setCategories(categories);
             } else {
                 result.success = false;

@@ -2,7 +2,7 @@ package app.api.comments;
 
 import app.api.base.ResponseParser;
 import app.model2.BaseEntity;
-import app.model2.CommentRow;
+import app.model2.Comment;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class CommentsParser extends ResponseParser {
                     try {
                         JSONObject commentJson = commentsArray.getJSONObject(i);
                         if (commentJson != null) {
-                            BaseEntity commentRow = new CommentRow(commentJson);
+                            BaseEntity commentRow = new Comment(commentJson);
                             // The timestamp is set from "comment_id", so ordering by timestamp
                             // follows comment id order.
                             commentRow.setTimestamp(commentJson.optLong("comment_id"));

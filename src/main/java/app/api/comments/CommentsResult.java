@@ -1,7 +1,7 @@
 package app.api.comments;
 
 import app.api.base.ServiceResponse;
-import app.model2.CommentRow;
+import app.model2.Comment;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ import java.util.List;
  * Stays null when the reply has no "comments" array.
  */
 public class CommentsResult extends ServiceResponse {
-    public List<CommentRow> comments;
+    public List<Comment> comments;
 }

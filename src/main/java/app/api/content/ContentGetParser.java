@@ -1,7 +1,7 @@
 package app.api.content;
 
 import app.api.base.ResponseParser;
-import app.model2.ArticleEntry;
+import app.model2.LinkPreview;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public class ContentGetParser extends ResponseParser {
         super.parseResponse(response, contentResult);
         JSONObject responseJson = this.json;
         if (responseJson != null) {
-            contentResult.content = new ArticleEntry(responseJson);
+            contentResult.content = new LinkPreview(responseJson);
         }
         return contentResult;
     }

@@ -1,11 +1,11 @@
 package app.api.content;
 
 import app.api.base.ServiceResponse;
-import app.model2.ArticleEntry;
+import app.model2.LinkPreview;
 
 /**
  * Null when the reply body was not parsed.
  */
 public class ContentResult extends ServiceResponse {
-    public ArticleEntry content;
+    public LinkPreview content;
 }

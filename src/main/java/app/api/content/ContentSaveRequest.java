@@ -1,8 +1,8 @@
 package app.api.content;
 
-import b.y.n0;
+import common.util.AppUtils;
 
-import app.model2.ArticleEntry;
+import app.model2.LinkPreview;
 import app.session.SessionManager;
 import app.api.base.ApiEndpoints;
 import app.api.base.ApiRequest;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Edit uses PUT on an id-specific path; create uses POST with no id.
  */
 public class ContentSaveRequest extends ApiRequest {
-    public ContentSaveRequest(boolean isEdit, long id, Long folderId, String title, String description, ArticleEntry articleEntry, String imageUri, ArrayList<String> tagList, boolean shouldUploadIcon, boolean isPublished, String publicationDate) {
+    public ContentSaveRequest(boolean isEdit, long id, Long folderId, String title, String description, LinkPreview articleEntry, String imageUri, ArrayList<String> tagList, boolean shouldUploadIcon, boolean isPublished, String publicationDate) {
         if (isEdit) {
             this.url = "EDIT_CONTENT_EXTERNAL";
             this.method = "PUT";
@@ -38,7 +38,7 @@ public class ContentSaveRequest extends ApiRequest {
             e.printStackTrace();
         }
         // Media is sent both as a one-element "rel" array and as "media".
-        if (!n0.r(articleEntry.getMedia())) {
+        if (!AppUtils.isNullOrBlank(articleEntry.getMedia())) {
             JSONArray relArray = new JSONArray();
             relArray.put(articleEntry.getMedia());
             addBody("rel", relArray);

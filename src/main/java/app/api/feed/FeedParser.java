@@ -1,7 +1,7 @@
 package app.api.feed;
 
 import app.api.base.ResponseParser;
-import app.model2.ActivityItem;
+import app.model2.FeedRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,14 +27,14 @@ public class FeedParser extends ResponseParser {
 
 			JSONArray items = json.optJSONArray("social_activity");
 			if (items != null) {
-				List<ActivityItem> activities = new ArrayList<ActivityItem>();
+				List<FeedRecord> activities = new ArrayList<FeedRecord>();
 				// An entry that is not an object is logged and skipped, so the list can be shorter
 				// than the array.
 				for (int i = 0; i < items.length(); i++) {
 					try {
 						JSONObject itemJson = items.getJSONObject(i);
 						if (itemJson != null) {
-							ActivityItem activity = new ActivityItem(itemJson);
+							FeedRecord activity = new FeedRecord(itemJson);
 							activities.add(activity);
 						}
 					}

@@ -1,7 +1,7 @@
 package app.api.feed;
 
 import app.api.base.ServiceResponse;
-import app.model2.ActivityItem;
+import app.model2.FeedRecord;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ import java.util.List;
  * Holds the parsed feed entries; null when the request failed.
  */
 public class FeedResponse extends ServiceResponse {
-	public List<ActivityItem> activities;	
+	public List<FeedRecord> activities;	
 }

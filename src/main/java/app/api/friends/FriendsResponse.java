@@ -14,6 +14,10 @@ public class FriendsResponse extends ServiceResponse {
 	public List<UserProfile> friends;
 	public ArrayMap<Long, UserProfile> friendsById;
 
+	public List<UserProfile> getFriends() {
+		return friends;
+	}
+
 	public void setFriends(List<UserProfile> friends) {
 		this.friends = friends;
 	}

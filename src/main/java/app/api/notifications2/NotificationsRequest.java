@@ -7,7 +7,7 @@ import app.session.SessionManager;
 public class NotificationsRequest extends ApiRequest {
 
 	/**
-	 * Fetches 100 notifications per page starting at offset; a null searchText sends no filter.
+	 * Fetches 50 notifications per page (the list advances its offset by 50) starting at offset; a null searchText sends no filter.
 	 */
 	public NotificationsRequest(final int offset, String searchText) {
 		this.url = "NOTIFICATIONS_LIST";
@@ -15,7 +15,7 @@ public class NotificationsRequest extends ApiRequest {
 		this.path = String.format(ApiEndpoints.NOTIFICATIONS_PATH, SessionManager.getInstance().getWorldToken());
 
 		this.cacheable = false;
-		this.addParam("limit", Integer.toString(100));
+		this.addParam("limit", Integer.toString(50));
 		this.addParam("offset", Integer.toString(offset));
 		if (searchText != null) {
 			this.addParam("searchText", searchText);

@@ -3,7 +3,7 @@ package app.api.user;
 import app.api.base.ResponseParser;
 import app.model2.UserProfile;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public class UserParser extends ResponseParser {
             JSONObject userJson = responseJson.optJSONObject("user");
             if (userJson != null) {
                 UserProfile userProfile = new UserProfile();
-                n0.b(userProfile, userJson);
+                AppUtils.fillFromJson(userProfile, userJson);
                 userResult.user = userProfile;
             }
         }

@@ -1,6 +1,6 @@
 package app.api.user;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -29,7 +29,7 @@ public class UserRequest extends ApiRequest {
     /**
      * Null profile adds no "user" body at all.
      */
-    public void addUser(UserProfile userProfile) {
+    public void setUser(UserProfile userProfile) {
         if (userProfile != null) {
             JSONObject userJson = new JSONObject();
             try {
@@ -37,7 +37,7 @@ public class UserRequest extends ApiRequest {
                 userJson.put("name", userProfile.getName());
                 // Language is sent only when set; it is read through two different references to
                 // the application.
-                if (!n0.r(WikiQuizApplication.getInstance().getLanguage())) {
+                if (!AppUtils.isNullOrBlank(WikiQuizApplication.getInstance().getLanguage())) {
                     userJson.put("language", ((WikiQuizApplication) TranslatedActivity.instance2).getLanguage());
                 }
                 userJson.put("last_name", userProfile.getLastName());
@@ -48,10 +48,10 @@ public class UserRequest extends ApiRequest {
                 }
                 userJson.put("phone", userProfile.getPhone());
                 userJson.put("webnotifications", userProfile.getWebNotifications());
-                if (!n0.q(userProfile.getPassword())) {
+                if (!AppUtils.isNullOrEmpty(userProfile.getPassword())) {
                     // Two encodings of the same password are sent, chosen by the boolean flag.
-                    userJson.put("password", n0.a(userProfile.getPassword(), false));
-                    userJson.put("shaPassword", n0.a(userProfile.getPassword(), true));
+                    userJson.put("password", AppUtils.encodePassword(userProfile.getPassword(), false));
+                    userJson.put("shaPassword", AppUtils.encodePassword(userProfile.getPassword(), true));
                 }
                 userJson.put("buffer", "");
             } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package app.api.userstats;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.model2.ColorModel;
 import app.model2.UserProfile;
@@ -22,7 +22,7 @@ public class UserGameStatsParser extends ResponseParser {
             JSONObject userJson = json.optJSONObject("user");
             if (userJson != null) {
                 UserProfile user = new UserProfile();
-                n0.b(user, userJson);
+                AppUtils.fillFromJson(user, userJson);
                 result.user = user;
             } else {
                 result.success = false;

@@ -4,10 +4,10 @@ import app.core2.DrawableIds;
 import app.model2.ChatMessage;
 import app.model2.DocumentSource;
 
-import d.q.b.t;
-import d.q.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import f.a.a.a.RoundedCornersTransformation;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Loads a media icon URL into the document icon, showing a placeholder and rounding corners from
@@ -33,13 +33,13 @@ public class AnchorImageLoader implements Runnable {
 
     @Override
     public void run() {
-        x creator = t.a(owner.context)
-                .a(media.iconUrl);
+        RequestCreator creator = Picasso.with(owner.context)
+                .load(media.iconUrl);
 
-        creator.d_4 = true;
+        creator.fit();
 
-        creator.a();
-        creator.b(DrawableIds.ico_placeholder_img);
+        creator.centerCrop();
+        creator.placeholder(DrawableIds.ico_placeholder_img);
         // Current user and not on the left gives OTHER_BOTTOM_RIGHT; current user on the left
         // gives LEFT; for others, not on top gives OTHER_TOP_LEFT and on top gives RIGHT.
         RoundedCornersTransformation.CornerType pos = item.isSentByCurrentUser() && !leftSide ? RoundedCornersTransformation.CornerType.OTHER_BOTTOM_RIGHT
@@ -48,8 +48,8 @@ public class AnchorImageLoader implements Runnable {
                 : RoundedCornersTransformation.CornerType.RIGHT;
         // Same radius and margin as the thumbnail loader, so the two kinds of bubble match.
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(50, 0, pos);
-        creator.b.a(transformation);
-        creator.a(viewHolder.documentIcon, null);
+        creator.transform(transformation);
+        creator.into(viewHolder.documentIcon, null);
     }
 
 }

@@ -15,12 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import app.core2.ColorRes;
 import app.core2.DrawableResources;
@@ -351,15 +352,15 @@ public class ChatAdapter extends RecyclerView.Adapter implements Displayable {
         if (!item.isSentByCurrentUser() && showAvatar) {
             // Quita el contorno alrededor de la imagen de usuario.
             vh.avatar.setBorderWidth(0);
-            ImageRequest image;
+            BitmapTypeRequest image;
             // Crea la imagen del usuario en base al valor respuesta del usuario.
             if (!AppUtils.isEmpty(user.getKey2())) {
-                image = ImageLoader.with(context).load(AppUtils.getFullUrl
-                        (user.getKey2())).build();
+                image = Glide.with(context).load(AppUtils.nullToEmpty
+                        (user.getKey2())).asBitmap();
             } else {
                 // Si el usuario no tiene imagen, se usa la de placeholder.
-                image = ImageLoader.with(context).load(settings.getHexColor()).build();
-                image.placeholderResId = DrawableResources.ic_placeholder;
+                image = Glide.with(context).load(settings.getHexColor()).asBitmap();
+                image.placeholder(DrawableResources.ic_placeholder);
             }
             // Se fija la imagen del usuario.
             image.into(vh.avatar);
@@ -373,7 +374,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements Displayable {
                 if (messages.get(position - 1).getResolvedId() != null &&
                         ((messages.size() - position) == unreadCount)) {
                     // Pone el cantidad de mensajes sin leer.
-                    vh.newMessagesCount.setText(String.format(AppUtils.translate
+                    vh.newMessagesCount.setText(String.format(AppUtils.getTranslation
                                     (StringIds.TR_MENSAJES_SIN_LEER),
                             unreadCount));
                     // Se aplica el color de fondo.
@@ -537,7 +538,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements Displayable {
                         // Any unlisted type falls into the office icon through the default label
                         // placed on top of the switch, so drawable is always assigned.
                         default:
-                        case OFFICE:
+                        case DOC:
                             drawable = context.getResources().getDrawable(DrawableResources.ico_doctype_office);
                             break;
                         case URL:
@@ -555,7 +556,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements Displayable {
                         case VIDEO:
                             drawable = context.getResources().getDrawable(DrawableResources.ico_doctype_video);
                             break;
-                        case INTERACTIVE:
+                        case HTML:
                             drawable = context.getResources().getDrawable(DrawableResources.ico_doctype_html);
                             break;
                         case GALLERY:
@@ -609,14 +610,14 @@ public class ChatAdapter extends RecyclerView.Adapter implements Displayable {
                     vh.documentName.setText(!AppUtils.isEmpty(location.getName()) ? location.getName() : "");
 
                     // Obtiene la imagen del tipo de documento y la pone en la imagen
-                    ImageLoader imgLoader = ImageLoader.with(context);
-                    imgLoader.load(location.doctypeIcon).build().into(vh.docTypeIcon);
+                    RequestManager imgLoader = Glide.with(context);
+                    imgLoader.load(location.doctypeIcon).asBitmap().into(vh.docTypeIcon);
                 } else {
                     // Poniendo el contenedor de los documentos.
                     vh.documentContainer.setVisibility(View.VISIBLE);
 
                     // Aplicar la miniatura cuando la estructura del ítem esté terminada de cargar.
-                    vh.documentIcon.post(new DocumentUploadStartRunnable(this, location, item, previousMatches, nextMatches, vh));
+                    vh.documentIcon.post(new AnchorImageLoader(this, location, item, previousMatches, nextMatches, vh));
                 }
 
                 // Aplicando el listener del clic del ítem para abrir el documento.

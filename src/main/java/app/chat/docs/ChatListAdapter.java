@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.callbacks.Callback;
 import app.content.marker.Displayable;
@@ -24,7 +24,7 @@ import app.friends.adapters.FriendAdapter;
 import app.model2.ChatChannel;
 import app.model2.ChatMessage;
 import app.model2.ColorSettings;
-import app.model2.Document;
+import app.model2.Content;
 import app.model2.Folder;
 import app.model2.UserProfile;
 import app.session.FontProvider;
@@ -43,12 +43,12 @@ public class ChatListAdapter extends FriendAdapter implements Displayable {
     public boolean multiSelect;
     public Callback host;
     public long chatId;
-    public Document chatInfo;
+    public Content chatInfo;
     /**
      * Ids of chats already sent the document in this session; rows whose chat id is here show the
      * sent label and lose their click listeners.
      */
-    public ArrayList<Long> selectedIds;
+    public ArrayList<Long> openRoomIds;
 
 
     /**
@@ -60,7 +60,7 @@ public class ChatListAdapter extends FriendAdapter implements Displayable {
         this.host = host;
         this.multiSelect = multiSelect;
 
-        this.selectedIds = new ArrayList<>();
+        this.openRoomIds = new ArrayList<>();
         this.chatId = chatId;
 
         this.settings = ColorSettings.getFirstInstance();
@@ -221,7 +221,7 @@ public class ChatListAdapter extends FriendAdapter implements Displayable {
                 {
                     String fileName = (String) chat.media.get(chat.info.url);
 
-                    sharingHolder.avatar.loadAvatar(context.getApplicationContext(), fileName, null, false);
+                    sharingHolder.avatar.bindAvatar(context.getApplicationContext(), fileName, null, false);
                 }
             }
             catch (Exception e) {
@@ -259,7 +259,7 @@ public class ChatListAdapter extends FriendAdapter implements Displayable {
             // Share mode only: a hidden chat, or one already picked, shows the sent label and
             // ignores taps so the document is not sent twice.
             if (chatId != -1L) {
-                if (chat.hidden || (selectedIds != null && selectedIds.contains(chat.getChatId())))
+                if (chat.hidden || (openRoomIds != null && openRoomIds.contains(chat.getChatId())))
                 {
                     sharingHolder.sentText.setText(AppUtils.getString(StringIds.TR_ENVIADO));
 

@@ -3,7 +3,7 @@ package app.chat.docs;
 import android.content.Context;
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 import app.model2.DocumentSource;
@@ -32,17 +32,17 @@ public class DetailOpenListener implements View.OnClickListener {
         switch(document.type) {
             // The default case is listed first, but switch matching does not depend on order;
             // types other than 1 to 4 land here.
-            default: message = StringIds.TR_DOCUMENTO_NO_ACCESIBLE; n0.b(ctx, n0.f(message)); break;
-            case 1: ImageDetailActivity.startUserImage(ctx, document); break;
+            default: message = StringIds.TR_DOCUMENTO_NO_ACCESIBLE; AppUtils.showToast(ctx, AppUtils.getTranslation(message)); break;
+            case 1: ImageDetailActivity.start(ctx, document); break;
             case 2: MediaDetailActivity.launchUserDocument(ctx, document); break;
             // Types 3 and 4 share the web viewer; when the n0.e check fails, an
             // offline-unavailable message is shown instead.
             case 3:
             case 4:
-                if(n0.e(ctx))
+                if(AppUtils.isNetworkAvailable(ctx))
                     WebDetailActivity.startUserDocument(ctx, document, true);
                 else
-                    n0.b(ctx, n0.f(StringIds.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
+                    AppUtils.showToast(ctx, AppUtils.getTranslation(StringIds.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
                 break;
 
         }

@@ -2,7 +2,7 @@ package app.chat.docs;
 
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.model2.Content;
 import app.session.Navigator;
@@ -26,7 +26,7 @@ public class DocumentClickListener implements View.OnClickListener {
         if(document.canStartTest() || document.isEmptyGame()){
             Navigator.startIndividualGame(document, null, owner.context,false,false,false, false, false);
         } else {
-            n0.a(owner.context, document, -1, 0, 0, false, null, false, false, false);
+            AppUtils.openDocument(owner.context, document, -1, 0, 0, false, null, false, false, false);
         }
     }
 }

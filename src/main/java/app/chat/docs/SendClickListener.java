@@ -2,7 +2,7 @@ package app.chat.docs;
 
 import android.view.View;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 import app.model2.ChatChannel;

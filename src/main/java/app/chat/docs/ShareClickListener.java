@@ -2,7 +2,7 @@ package app.chat.docs;
 
 import android.view.View;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.chat.fragment.ChatFragment;
 import app.core2.StringIds;
@@ -29,7 +29,7 @@ public class ShareClickListener implements View.OnClickListener {
 
         // In list mode the host must be a ChatFragment; the cast fails otherwise.
         if (adapter.chatId == -1L) {
-            ((ChatFragment) adapter.host).openChatRoom(chat.getChatId());
+            ((ChatFragment) adapter.host).openRoomById(chat.getChatId());
         }
         else {
             // Hidden chats already received the document, so no dialog is shown.

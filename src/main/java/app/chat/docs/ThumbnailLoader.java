@@ -4,10 +4,10 @@ import app.core2.DrawableIds;
 import app.model2.ChatMessage;
 import app.model2.Content;
 
-import d.q.b.t;
-import d.q.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import f.a.a.a.RoundedCornersTransformation;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Loads a content thumbnail into the message's document icon, showing a placeholder and rounding
@@ -31,20 +31,20 @@ public class ThumbnailLoader implements Runnable {
 
     @Override
     public void run() {
-        x creator = t.a(owner.context)
-                .a(document.isDisplayed());
+        RequestCreator creator = Picasso.with(owner.context)
+                .load(document.isDisplayed());
 
-        creator.d_4 = true;
+        creator.fit();
 
-        creator.a();
-        creator.b(DrawableIds.ico_placeholder_img);
+        creator.centerCrop();
+        creator.placeholder(DrawableIds.ico_placeholder_img);
         // Messages sent by the current user round the bottom-left corner; otherwise alignRight
         // picks bottom-right, and anything else rounds the whole bottom.
         RoundedCornersTransformation.CornerType pos = item.isSentByCurrentUser() ? RoundedCornersTransformation.CornerType.BOTTOM_LEFT : alignRight ? RoundedCornersTransformation.CornerType.BOTTOM_RIGHT : RoundedCornersTransformation.CornerType.BOTTOM;
         // Radius 50 with margin 0.
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(50, 0, pos);
-        creator.b.a(transformation);
-        creator.a(viewHolder.documentIcon, null);
+        creator.transform(transformation);
+        creator.into(viewHolder.documentIcon, null);
     }
 
 }

@@ -2,7 +2,7 @@ package app.chat.fragment;
 
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.chat.ChatActivity;
 
@@ -20,7 +20,7 @@ public class ChatFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if(!hasFocus)
-            n0.a(activity, activity.messageInput);
+            AppUtils.hideKeyboard(activity, activity.messageInput);
     }
 
 }

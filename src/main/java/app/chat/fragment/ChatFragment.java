@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.chat.ChatActivity;
@@ -34,15 +34,15 @@ import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import d.c.a.a.StringUtils;
-import d.d.a.c_2;
-import d.d.a.j_2;
+import app.text.StringUtils;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import app.core2.ColorRes;
 import app.core2.DrawableResources;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.helper.AppHelper;
+import app.socket.SocketHelper;
 import app.menu.BaseContentsFragment;
 import app.model.Column;
 import app.model2.ChatChannel;
@@ -58,7 +58,7 @@ import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
 import app.api.friends.FriendsResponse;
 import app.api.friends.SuggestionsCallback;
-import app.api.friends.SuggestionsRequest;
+import app.api.friends.FriendsRequest;
 import app.api.users.GetUsersRequest;
 import app.api.users.UserListParser;
 import app.api.users.UserListResponse;
@@ -94,7 +94,7 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
 
     public Handler handler;
 
-    public AppHelper application;
+    public SocketHelper socketHelper;
 
     public String q;
 
@@ -464,15 +464,15 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
     };
 
     @Override
-    public void I()
+    public void onPause()
     {
-        super.I();
+        super.onPause();
     }
 
     @Override
-    public void J()
+    public void onResume()
     {
-        super.J();
+        super.onResume();
 
         // On resume, a non-empty search box re-runs the search by clicking the search icon, but
         // only if a message sent by this user marked it stale. An empty box reloads all rooms.
@@ -528,20 +528,20 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
             // view shows the current user's image, or the default placeholder when there is none.
             if (!isSupportView)
             {
-                c_2 request = j_2.c(q()).a(session.getSupportImageUrl()).e();
-                request.l_2 = DrawableResources.ic_placeholder_support;
-                request.a(supportAvatar);
+                BitmapTypeRequest request = Glide.with(getContext()).load(colorSettings.getSupportImageUrl()).asBitmap();
+                request.placeholder(DrawableResources.ic_placeholder_support);
+                request.into(supportAvatar);
             }
             else if (SessionManager.getInstance().getCurrentUser() != null
                     && !AppUtils.isEmpty(SessionManager.getInstance().getCurrentUser().getImageUrl()))
             {
-                c_2 request = j_2.c(q()).a(SessionManager.getInstance().getCurrentUser().getImageUrl()).e();
-                request.l_2 = DrawableResources.ic_placeholder;
-                request.a(supportAvatar);
+                BitmapTypeRequest request = Glide.with(getContext()).load(SessionManager.getInstance().getCurrentUser().getImageUrl()).asBitmap();
+                request.placeholder(DrawableResources.ic_placeholder);
+                request.into(supportAvatar);
             }
             else
             {
-                supportAvatar.setImageDrawable(x().getDrawable(DrawableResources.ic_placeholder));
+                supportAvatar.setImageDrawable(getResources().getDrawable(DrawableResources.ic_placeholder));
             }
         }
 
@@ -652,33 +652,33 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
 
             q = query;
 
-            executeRequest(new SuggestionsRequest(Integer.MIN_VALUE, Integer.MIN_VALUE, query, -1), new SuggestionsCallback(), this);
+            executeRequest(new FriendsRequest(Integer.MIN_VALUE, Integer.MIN_VALUE, query, -1), new SuggestionsCallback(), this);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
-        application = WikiQuizApplication.appHelper;
+        socketHelper = WikiQuizApplication.appHelper;
         openRoomIds = new ArrayList<>();
 
-        session = ColorSettings.getInstance();
+        colorSettings = ColorSettings.getInstance();
         handler = new Handler();
 
-        if (q() instanceof MenuActivity ||
-                q() instanceof FragmentContainerActivity)
+        if (getContext() instanceof MenuActivity ||
+                getContext() instanceof FragmentContainerActivity)
         {
-            listener = (ItemSelectListener) q();
+            listener = (ItemSelectListener) getContext();
         }
 
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
 
         // A missing DOCUMENT_ID or a value of 0 both mean the normal, non-document mode, stored as
         // -1.
         documentId = bundle != null && bundle.getLong("DOCUMENT_ID")
-                != 0 ? g.getLong("DOCUMENT_ID") : -1;
+                != 0 ? getArguments().getLong("DOCUMENT_ID") : -1;
 
         IntentFilter messageIntentFilter = StringUtils.newIntentFilter("chat_message_receive_intent_action");
 
@@ -694,27 +694,27 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
 
         // The receivers are only registered when attached to an activity. G() checks the same
         // condition before unregistering them.
-        if (q() != null)
+        if (getContext() != null)
         {
-            LocalBroadcastManager.getInstance(q()).registerReceiver(messageReceiver, messageIntentFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(messageReceiver, messageIntentFilter);
 
-            LocalBroadcastManager.getInstance(q()).registerReceiver(otherUserReceiver, messagesRead);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(otherUserReceiver, messagesRead);
 
-            LocalBroadcastManager.getInstance(q()).registerReceiver(openRoomReceiver, anotherUser);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(openRoomReceiver, anotherUser);
         }
 
         RelativeLayout rl = (RelativeLayout) rootView.findViewById(ViewIds.container_fragment_challenges_progress_loading);
 
-        if (rl != null && session != null)
+        if (rl != null && colorSettings != null)
         {
             rl.setBackgroundColor(0);
         }
 
         ProgressWheel pw = (ProgressWheel) rootView.findViewById(ViewIds.progress_view_fragment_challenge);
 
-        if (pw != null && session != null)
+        if (pw != null && colorSettings != null)
         {
-            pw.setBarColor(session.getPrimaryColor());
+            pw.setBarColor(colorSettings.getPrimaryColor());
         }
 
         ViewGroup searchBar = (ViewGroup) rootView.findViewById(ViewIds.fragment_search_bar);
@@ -722,14 +722,14 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
         searchEditText = (EditText) rootView.findViewById(ViewIds.et_search);
         TextView searchButton = (TextView) rootView.findViewById(ViewIds.tv_search);
 
-        searchBar.setBackgroundColor(session.getBackgroundColor());
-        searchIcon.setColorFilter(new PorterDuffColorFilter(q().getResources().getColor(ColorRes.colorTextGray), PorterDuff.Mode.SRC_IN));
+        searchBar.setBackgroundColor(colorSettings.getBackgroundColor());
+        searchIcon.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(ColorRes.colorTextGray), PorterDuff.Mode.SRC_IN));
         searchEditText.setHint(AppUtils.translate(StringIds.TR_BUSCAR_USUARIOS));
         searchEditText.setTypeface(FontProvider.getInstance().primaryTypeface);
-        searchEditText.setTextColor(q().getResources().getColor(ColorRes.colorTextGray));
-        searchEditText.setHintTextColor(q().getResources().getColor(ColorRes.colorTextGray));
+        searchEditText.setTextColor(getContext().getResources().getColor(ColorRes.colorTextGray));
+        searchEditText.setHintTextColor(getContext().getResources().getColor(ColorRes.colorTextGray));
 
-        AppUtils.tintEditText(searchEditText, q().getResources().getColor(ColorRes.colorTextGray), q().getResources().getColor(ColorRes.colorTextGray));
+        AppUtils.tintEditText(searchEditText, getContext().getResources().getColor(ColorRes.colorTextGray), getContext().getResources().getColor(ColorRes.colorTextGray));
 
         searchEditText.setOnKeyListener(new View.OnKeyListener()
         {
@@ -741,9 +741,9 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
                 {
                     searchSubmitted = true;
 
-                    if (m() != null)
+                    if (getActivity() != null)
                     {
-                        AppUtils.hideKeyboard(m(), searchEditText);
+                        AppUtils.hideKeyboard(getActivity(), searchEditText);
                     }
 
                     search(searchEditText.getText().toString());
@@ -755,10 +755,10 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
             }
         });
 
-        searchButton.setBackground(AppUtils.roundedBackground(session.getPrimaryColor(),
+        searchButton.setBackground(AppUtils.roundedBackground(colorSettings.getPrimaryColor(),
                 10, 300));
         searchButton.setText(AppUtils.translate(StringIds.TR_BUSCAR));
-        searchButton.setTextColor(session.getTextColor());
+        searchButton.setTextColor(colorSettings.getTextColor());
 
         searchButton.setOnClickListener(new View.OnClickListener()
         {
@@ -767,9 +767,9 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
             {
                 searchSubmitted = true;
 
-                if (m() != null)
+                if (getActivity() != null)
                 {
-                    AppUtils.hideKeyboard(m(), searchEditText);
+                    AppUtils.hideKeyboard(getActivity(), searchEditText);
                 }
 
                 search(searchEditText.getText().toString());
@@ -785,10 +785,10 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
 
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(),
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false));
 
-        roomAdapter = new ChatListAdapter(q(), this,
+        roomAdapter = new ChatListAdapter(getContext(), this,
                 isSupportView, documentId);
 
         recyclerView.setAdapter(roomAdapter);
@@ -801,7 +801,7 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
             {
                 View supportBar = rootView.findViewById(ViewIds.layout_support_chat_bar);
 
-                supportBar.setBackgroundColor(session.getPrimaryColor());
+                supportBar.setBackgroundColor(colorSettings.getPrimaryColor());
 
                 supportAvatar = rootView.findViewById(ViewIds.cimg_user_support_bar);
                 supportBadge = rootView.findViewById(ViewIds.tv_user_support_bar_badge);
@@ -811,10 +811,10 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
 
                 changeSupportLabel = rootView.findViewById(ViewIds.tv_change_support);
                 changeSupportLabel.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-                changeSupportLabel.setTextColor(session.getTextColor());
+                changeSupportLabel.setTextColor(colorSettings.getTextColor());
                 changeSupportLabel.setTypeface(FontProvider.getInstance().secondaryTypeface);
 
-                supportBar.setOnClickListener(new SupportBarClickListener(this));
+                supportBar.setOnClickListener(new ChatToggleClickListener(this));
 
                 supportBar.setVisibility(View.VISIBLE);
                 supportLayout.setVisibility(View.GONE);
@@ -822,16 +822,16 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
             else
             {
                 supportAvatar = rootView.findViewById(ViewIds.cimg_user_support);
-                supportAvatar.setBorderColor(session.getBorderColor());
+                supportAvatar.setBorderColor(colorSettings.getBorderColor());
                 supportBadge = rootView.findViewById(ViewIds.tv_user_support_badge);
 
-                supportLayout.setOnClickListener(new SupportClickListener(this));
+                supportLayout.setOnClickListener(new ChatProfileClickListener(this));
 
                 supportLayout.setVisibility(View.VISIBLE);
             }
 
             supportBadge.setTextColor(Color.WHITE);
-            supportBadge.setBackground(AppUtils.roundedBackground(session.getBadgeColor(),
+            supportBadge.setBackground(AppUtils.roundedBackground(colorSettings.getBadgeColor(),
                     0, 300));
 
             updateSupportAvatar();
@@ -851,9 +851,9 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
             numSwipeActions++;
         }
 
-        SwipeActionDecorator decorator = new SwipeActionDecorator(q(),
+        SwipeActionDecorator decorator = new SwipeActionDecorator(getContext(),
                 numSwipeActions, new ChatItemMenuListener(this),
-                AppUtils.getScreenWidth(q()) / 5, AppUtils.getScreenWidth(q()) / 5);
+                AppUtils.getScreenWidth(getContext()) / 5, AppUtils.getScreenWidth(getContext()) / 5);
 
         new ItemTouchHelper(decorator).attachToRecyclerView(recyclerView);
         recyclerView.addItemDecoration(new ChatItemDecoration(this, decorator));
@@ -863,7 +863,7 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
 
     public final void openSupportChat()
     {
-        Intent intent = new Intent(q(),
+        Intent intent = new Intent(getContext(),
                 ChatActivity.class);
 
         intent.putExtra("IS_RECEIVING_ASSISTANCE", true);
@@ -871,13 +871,13 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
         intent.putExtra("CHAT_COLOR", ColorRes.colorChatSupportBorder);
         intent.putExtra("TYPE", 4);
 
-        if (q() != null)
-            q().startActivity(intent);
+        if (getContext() != null)
+            getContext().startActivity(intent);
     }
 
     public void openChat(ArrayList<UserProfile> chatUsers, int chatType)
     {
-        Intent intent = new Intent(q(),
+        Intent intent = new Intent(getContext(),
                 ChatActivity.class);
 
         intent.putParcelableArrayListExtra("ROOM_LIST",
@@ -887,26 +887,26 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
         ChatActivity.chatUsers = chatUsers;
         intent.putExtra("IS_RECEIVING_ASSISTANCE", false);
 
-        if (q() != null)
+        if (getContext() != null)
         {
-            q().startActivity(intent);
+            getContext().startActivity(intent);
         }
     }
 
     @Override
-    public void G()
+    public void onDestroy()
     {
-        super.G();
+        super.onDestroy();
 
-        if (q() != null)
+        if (getContext() != null)
         {
-            LocalBroadcastManager.getInstance(q())
+            LocalBroadcastManager.getInstance(getContext())
                     .unregisterReceiver(messageReceiver);
 
-            LocalBroadcastManager.getInstance(q())
+            LocalBroadcastManager.getInstance(getContext())
                     .unregisterReceiver(otherUserReceiver);
 
-            LocalBroadcastManager.getInstance(q())
+            LocalBroadcastManager.getInstance(getContext())
                     .unregisterReceiver(openRoomReceiver);
         }
     }
@@ -929,6 +929,18 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
         return AppUtils.translate(StringIds.TR_CHAT);
     }
 
+    /** Reloads the rooms once a document was shared into an existing chat (ChatRefreshTask). */
+    public static void loadRooms(ChatFragment fragment)
+    {
+        fragment.loadChatRooms();
+    }
+
+    /** Reloads the rooms once a document was sent to a user or type without a chat yet (ChatClearTask). */
+    public static void reloadRooms(ChatFragment fragment)
+    {
+        fragment.loadChatRooms();
+    }
+
     public final void loadChatRooms()
     {
         // Any pending request is cancelled, so only the latest room load updates the list.
@@ -947,7 +959,7 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
             {
                 hideLoading();
 
-                AppUtils.showMessage(m(), error != null
+                AppUtils.showMessage(getActivity(), error != null
                                 && !AppUtils.isBlank(error.label)
                                 ? error.label
                                 : AppUtils.translate(StringIds.TR_ERROR_OBTENIENDO_INFORMACION)
@@ -1033,9 +1045,9 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
 
                             searchUsers.clear();
 
-                            if (friendsResponse.users != null)
+                            if (friendsResponse.friends != null)
                             {
-                                searchUsers.addAll(friendsResponse.users);
+                                searchUsers.addAll(friendsResponse.friends);
                             }
 
                             // After a non-blank search, the icon becomes a clear button. Tapping
@@ -1177,7 +1189,7 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
         {
             roomToOpen = supportRoom;
 
-            Navigator.openChatRoom(q(), roomToOpen,
+            Navigator.openChatRoom(getContext(), roomToOpen,
                     isSupportView, false);
         }
         else if (roomId != 0)
@@ -1194,7 +1206,7 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
 
             if (roomToOpen != null)
             {
-                Navigator.openChatRoom(q(), roomToOpen,
+                Navigator.openChatRoom(getContext(), roomToOpen,
                         isSupportView, false);
             }
         }

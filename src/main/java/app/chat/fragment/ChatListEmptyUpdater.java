@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.core2.StringIds;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 /**
  * Syncs the room list with its empty-state placeholder; noResults picks the search message over
@@ -29,7 +29,7 @@ public class ChatListEmptyUpdater implements Runnable {
             owner.placeholderImage.setVisibility(View.VISIBLE);
             owner.placeholderText.setVisibility(View.VISIBLE);
             owner.recyclerView.setVisibility(View.GONE);
-            owner.placeholderText.setText(noResults? n0.f(StringIds.TR_NO_RESULTS_FOUND) : n0.f(StringIds.TR_NO_HAS_CHATEADO_CON_NADIE));
+            owner.placeholderText.setText(noResults? AppUtils.getTranslation(StringIds.TR_NO_RESULTS_FOUND) : AppUtils.getTranslation(StringIds.TR_NO_HAS_CHATEADO_CON_NADIE));
         }
         else {
             // Sorting happens before the list reaches the adapter, so the rows bind in sorted

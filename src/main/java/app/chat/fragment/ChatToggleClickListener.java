@@ -15,7 +15,7 @@ public class ChatToggleClickListener implements View.OnClickListener {
         // Switches between the support view and the normal list; in support view the adapter is
         // made read-only.
         fragment.isSupportView = !fragment.isSupportView;
-        fragment.roomAdapter.readOnly = fragment.isSupportView;
+        fragment.roomAdapter.multiSelect = fragment.isSupportView;
         // Pending work is cancelled before the reload so it cannot fill in the wrong list.
         fragment.cancelPending();
         fragment.loadChatRooms();

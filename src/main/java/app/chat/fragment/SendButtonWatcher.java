@@ -5,7 +5,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.chat.ChatActivity;
 
@@ -37,7 +37,7 @@ public class SendButtonWatcher implements TextWatcher {
         if(text) {
             // A chat colour of 0 means none was set, so the theme's primary colour is used for the
             // background.
-            activity.sendButton.setBackground(n0.b(activity.chatColor==0? activity.theme.getPrimaryColor() : activity.chatColor, 0, 300));
+            activity.sendButton.setBackground(AppUtils.createRoundedBackground(activity.chatColor==0? activity.theme.getPrimaryColor() : activity.chatColor, 0, 300));
             activity.sendButton.setColorFilter(new PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN));
         }
         else {

@@ -2,7 +2,7 @@ package app.chat.fragment;
 
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.chat.ChatActivity;
 
@@ -19,7 +19,7 @@ public class SendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        n0.a(activity);
+        AppUtils.hideKeyboard(activity);
         activity.uploadSheet.actionButton.callOnClick();
     }
 

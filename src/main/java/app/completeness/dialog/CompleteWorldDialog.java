@@ -19,7 +19,7 @@ import app.core2.StringIds;
 import app.core2.Styles;
 import app.core2.ViewIds;
 import app.notifications.NotificationDispatcherImpl;
-import app.util2.AppUtils;
+import common.util.AppUtils;
 import app.session.FontProvider;
 
 /**

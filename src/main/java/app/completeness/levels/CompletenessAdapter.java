@@ -18,7 +18,7 @@ import app.model2.ColoredItem;
 import app.session.FontProvider;
 import app.session.ImageLoader;
 import app.content.marker.Displayable;
-import app.util2.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.CustomProgressBar;
 

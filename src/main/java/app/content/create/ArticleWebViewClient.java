@@ -3,7 +3,7 @@ package app.content.create;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.docs.coco.CreateArticleActivity;
@@ -36,8 +36,8 @@ public class ArticleWebViewClient extends WebViewClient {
 
         CreateArticleActivity.delegateLaunch(activity,
                 activity,
-                n0.f(StringIds.TR_TITULO_ALERTA_ERROR),
-                n0.f(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
+                AppUtils.getTranslation(StringIds.TR_TITULO_ALERTA_ERROR),
+                AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.content.create;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,11 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
-import b.b.k.k_2;
-import b.q.a.a_2;
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 import com.zenmeren.wikiquiz.docs.coco.CreateArticleActivity;
@@ -25,7 +23,7 @@ import app.api.base.ApiRequest;
 import app.api.base.ResponseParser;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
-import app.api.documentation.SpinnerParser;
+import app.api.documentation.DocumentationParser;
 import app.api.documentation.SpinnerRequest;
 import app.api.tags.DocumentationTagsRequest;
 import app.api.tags.TagsParser;
@@ -33,9 +31,9 @@ import app.core2.AnimIds;
 import app.core2.StringIds;
 import app.core2.Styles;
 import app.core2.ViewIds;
-import app.core2.g0.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.docs.model.ItemType;
-import app.model2.Document;
+import app.model2.Content;
 import app.model2.Folder;
 import app.session.DismissOnlyListener;
 import app.session.ExternalAssetUploader;
@@ -60,7 +58,7 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public Folder folder;
 
     // READ FROM INTENT
-    public Document doc;
+    public Content doc;
     public String cocoType;
 
     public SheetLauncher helper;
@@ -95,22 +93,22 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
                 if (sheet.documentContent != null || sheet.imageUrl != null || sheet.videoContent != null || sheet.articleHtml != null || sheet.uploadOptions != null) {
                     itemsSet = 1;
                 }
-                else if (sheet.contentItem != null && !n0.r(sheet.contentItem.getUrl())) {
+                else if (sheet.contentItem != null && !AppUtils.isNullOrBlank(sheet.contentItem.getUrl())) {
                     itemsSet = 1;
                 }
 
                 if (itemsSet != 0) {
                     new AlertDialog.Builder(this)
                             .setTitle("")
-                            .setMessage(String.format(n0.f(StringIds.TR_DESEAS_GUARDAR_LOS_CAMBIOS_DE), helper.getTitle()))
-                            .setPositiveButton(n0.f(StringIds.TR_ACEPTAR), new DialogInterface.OnClickListener() {
+                            .setMessage(String.format(AppUtils.getTranslation(StringIds.TR_DESEAS_GUARDAR_LOS_CAMBIOS_DE), helper.getTitle()))
+                            .setPositiveButton(AppUtils.getTranslation(StringIds.TR_ACEPTAR), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Accepting saves a draft through the sheet's own button,
                                     // while cancelling leaves without saving.
                                     helper.sheet.saveDraftButton1.callOnClick();
                                 }
                             })
-                            .setNegativeButton(n0.f(StringIds.TR_CANCELAR), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(AppUtils.getTranslation(StringIds.TR_CANCELAR), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     closeEditor();
                                 }
@@ -124,13 +122,13 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
                     if (this instanceof CreateArticleActivity)
                         new AlertDialog.Builder(this)
                                 .setTitle("")
-                                .setMessage(String.format(n0.f(StringIds.TR_DESEA_SALIR_DESCARTAR_CAMBIOS), helper.getTitle()))
-                                .setPositiveButton(n0.f(StringIds.TR_ACEPTAR), new DialogInterface.OnClickListener() {
+                                .setMessage(String.format(AppUtils.getTranslation(StringIds.TR_DESEA_SALIR_DESCARTAR_CAMBIOS), helper.getTitle()))
+                                .setPositiveButton(AppUtils.getTranslation(StringIds.TR_ACEPTAR), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         closeEditor();
                                     }
                                 })
-                                .setNegativeButton(n0.f(StringIds.TR_CANCELAR), new DialogInterface.OnClickListener() {
+                                .setNegativeButton(AppUtils.getTranslation(StringIds.TR_CANCELAR), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 })
@@ -157,7 +155,7 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         // intent fields.
         readIntentExtras();
 
-        View view = findViewById(getLayoutId());
+        View view = findViewById(getLayoutResId());
         ItemType itemType = createEditorState();
         boolean editMode = cocoType.equals("TYPE_EDIT");
         helper = new SheetLauncher(view, this, null, itemType, editMode);
@@ -171,10 +169,10 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         // fills the sheet's content list.
         if (Folder.root == null) {
             showProgressDialog();
-            n0.e(this);
+            AppUtils.isNetworkAvailable(this);
             SpinnerRequest request = new SpinnerRequest();
             request.action = "DOCUMENTATION_SPINNER";
-            sendRequest(request, new SpinnerParser(), this);
+            sendRequest(request, new DocumentationParser(), this);
         } else {
 
             hideTransition();
@@ -197,8 +195,8 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         // skipped when the sheet was never built.
         if (helper != null && helper.sheet != null && helper.sheet.mediaPicker != null) {
             ExternalAssetUploader mediaPicker = helper.sheet.mediaPicker;
-            a_2.a(mediaPicker.context).a(mediaPicker.uploadReceiver);
-            a_2.a(mediaPicker.context).a(mediaPicker.progressReceiver);
+            LocalBroadcastManager.getInstance(mediaPicker.context).unregisterReceiver(mediaPicker.uploadReceiver);
+            LocalBroadcastManager.getInstance(mediaPicker.context).unregisterReceiver(mediaPicker.cancelReceiver);
         }
     }
 
@@ -214,20 +212,19 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
                 && grantResults[0] != PackageManager.PERMISSION_DENIED)
             helper.sheet.onRequestPermissionsResult(requestCode, permissions, grantResults);
         else if (requestCode == 300 || requestCode == 301) {
-            String message = n0.f(StringIds.TR_PERMISSION_DENIED);
-            k_2.a_2 builder = new k_2.a_2(this, Styles.AlertDialogTheme);
-            AlertController.b_2 params = builder.a;
-            params.f = "";
-            params.h = message;
-            params.r = true;
-            builder.b(n0.f(StringIds.TR_ACEPTAR), new DismissOnlyListener());
-            k_2 dialog = builder.a();
+            String message = AppUtils.getTranslation(StringIds.TR_PERMISSION_DENIED);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, Styles.AlertDialogTheme);
+            builder.setTitle("");
+            builder.setMessage(message);
+            builder.setCancelable(true);
+            builder.setPositiveButton(AppUtils.getTranslation(StringIds.TR_ACEPTAR), new DismissOnlyListener());
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             // The dialog is not shown while the activity is finishing, as showing it then can
             // fail.
             if (!isFinishing())
                 dialog.show();
 
-            n0.a(dialog);
+            AppUtils.styleDialog(dialog);
         }
     }
 
@@ -242,7 +239,7 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
             helper.sheet.onActivityResult(requestCode, resultCode, data);
     }
 
-    public abstract int getLayoutId();
+    public abstract int getLayoutResId();
 
     public abstract ItemType createEditorState();
 
@@ -270,6 +267,11 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         backButton.setOnClickListener(this);
         editButton = (ImageView) findViewById(ViewIds.iv_edit);
         editButton.setOnClickListener(this);
+    }
+
+    /** A request or a pick came back: its progress dialog goes. */
+    public void refreshState() {
+        hideProgressDialog();
     }
 
     public static void resetState(BaseDocActivity activity) {
@@ -333,7 +335,7 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         final CircularProgressBar progressBar = (CircularProgressBar)findViewById(ViewIds.circular_progress_doc_detail_transition);
         progressBar.setProgressColor(settings.getMainColor());
         TextView progressText = (TextView)findViewById(ViewIds.tv_doc_detail_transition);
-        progressText.setText(n0.f(enter ? StringIds.TR_ENTRANDO_AL_EDITOR : StringIds.TR_SALIENDO_DEL_EDITOR));
+        progressText.setText(AppUtils.getTranslation(enter ? StringIds.TR_ENTRANDO_AL_EDITOR : StringIds.TR_SALIENDO_DEL_EDITOR));
         progressText.setTextColor(settings.getMainColor());
         progressText.setTypeface(FontProvider.getInstance().bold);
 

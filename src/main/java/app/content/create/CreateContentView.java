@@ -1,5 +1,10 @@
 package app.content.create;
 
+import androidx.transition.TransitionManager;
+import androidx.transition.Transition;
+import androidx.transition.Scene;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -30,9 +35,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.e0;
-import b.y.v;
-import b.y.z;
 
 import com.zenmeren.wikiquiz.custom.CustomBottomSheetBehavior;
 import com.zenmeren.wikiquiz.utils.ImageGalleryRecyclerView;
@@ -59,11 +61,11 @@ import app.session.FontProvider;
 import app.session.ViewStateListener;
 import app.ui.adapters.TagAdapter;
 import app.ui.adapters.TagSelectionAdapter;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import net.prilaria.delete.DeleteDocumentParser;
 import net.prilaria.delete.DeleteDocumentRequest;
 
-import d.c.a.a.StringUtils;
+import app.text.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,9 +132,9 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
     public boolean publishNow;
     public boolean dirty;
     public boolean programAreaOpen;
-    public v openTransition;
-    public v closeTransition;
-    public z transitionTarget;
+    public Scene openTransition;
+    public Scene closeTransition;
+    public Transition transitionTarget;
     public ImageGalleryRecyclerView timeList;
     public View spinnerBackground;
     public CustomBottomSheetBehavior<View> bottomSheet;
@@ -400,7 +402,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
                 // programAreaOpen has already been toggled at this point, so opening runs
                 // closeTransition and closing runs openTransition. Keep the pairing in step with
                 // the toggle above.
-                e0.a(this.programAreaOpen ? this.closeTransition : this.openTransition, this.transitionTarget);
+                TransitionManager.go(this.programAreaOpen ? this.closeTransition : this.openTransition, this.transitionTarget);
                 return;
             case "close_and_open_program_area":
                 this.publishButton2.performHapticFeedback(16, 2);
@@ -457,7 +459,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
                                     ((ActionHost) CreateContentView.this.context).closeEditor();
 
                                 }
-                            }, AppUtils.text(StringIds.TR_ACEPTAR));
+                            }, AppUtils.getTranslation(StringIds.TR_ACEPTAR));
                     return;
                 }
 
@@ -540,16 +542,16 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
             this.publishAdapter = new TimeAdapter(this.context, this);
         }
         // Attaches a snap helper, so the horizontal time list settles on one slot.
-        new b.u.d.r().a(this.timeList);
+        new LinearSnapHelper().attachToRecyclerView(this.timeList);
         this.timeList.setCallback(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
-        layoutManager.o(3);
-        layoutManager.b(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, false);
+        layoutManager.setInitialPrefetchItemCount(3);
+        layoutManager.setItemPrefetchEnabled(true);
         this.timeList.setLayoutManager(layoutManager);
         this.timeList.setAdapter(this.publishAdapter);
         calendarDate.setTypeface(StringUtils.fontFor(StringIds.TR_FECHA, calendarDate).medium);
         calendarTime.setTypeface(FontProvider.getInstance().medium);
-        calendarTime.setText(AppUtils.text(StringIds.TR_HORA));
+        calendarTime.setText(AppUtils.getTranslation(StringIds.TR_HORA));
         this.datePicker.setMinDate(System.currentTimeMillis());
         this.datePicker.setBackgroundColor(-1);
         points1.setText("+" + QuizSession.getCurrent().getCode());
@@ -578,7 +580,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
         bg.setStroke(2, this.colorSettings.getTextColor());
         bg.invalidateSelf();
         this.spinnerBackground.invalidate();
-        ColorStateList tintList = AppUtils.tintList();
+        ColorStateList tintList = AppUtils.getTintList();
         this.contentSpinner.setBackgroundTintList(tintList);
         this.contentSpinner.setSupportBackgroundTintList(tintList);
         AppUtils.styleInput(this.titleInput, this.colorSettings.getHighlightColor(), this.colorSettings.getTextColor());
@@ -678,7 +680,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
             this.cancelButton1.setVisibility(0);
             this.cancelButton2.setVisibility(0);
             // Edit mode shows extra buttons, so the peek height is raised to 370 dp.
-            this.bottomSheet.setPeekHeight(AppUtils.dp(370));
+            this.bottomSheet.setPeekHeight(AppUtils.dpToPx(370));
             this.editButton1.setTypeface(FontProvider.getInstance().bold);
             this.editButton1.setText(AppUtils.text(StringIds.TR_PUBLICAR_CAMBIOS));
             this.editButton1.setTextColor(this.colorSettings.getIconColor());
@@ -736,8 +738,8 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
         }
         timeTitle.setText(AppUtils.text(StringIds.TR_CUANDO_QUIERES_PUBLICAR));
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this.context, 0);
-        flexboxLayoutManager.s(1);
-        flexboxLayoutManager.t(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         if (this.tagList != null) {
             this.tagList.setLayoutManager(flexboxLayoutManager);
             if (this.tagsAdapter == null) {
@@ -748,7 +750,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
         if (this.contentItem != null) {
             this.titleText.setText(this.contentItem.getName());
             this.titleInput.setText(this.contentItem.getName());
-            if (AppUtils.isEmpty(this.titleValue)) {
+            if (AppUtils.isNullOrEmpty(this.titleValue)) {
                 this.titleValue = this.contentItem.getName();
                 this.mediaPicker.contentType = this.titleValue;
             }
@@ -824,6 +826,12 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
                 this.publishAdapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /** The time list settled with the given slot first: the middle slot's time is selected. */
+    @Override
+    public void onProgress(int position, int offset) {
+        onTimeSelected(position, offset);
     }
 
     public void setContentList(ArrayList<Folder> arrayList) {
@@ -919,7 +927,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
         this.publishAdapter.times.add(null);
         this.scheduledCalendar = calendar;
         this.publishAdapter.notifyDataSetChanged();
-        this.timeList.j(0);
+        this.timeList.smoothScrollToPosition(0);
         TextView textView = this.publishNowText2;
         String text = AppUtils.text(StringIds.TR_PUBLICAR_EL);
         Object[] objectArray = new Object[]{
@@ -1028,8 +1036,8 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
             this.smallIcon.setImageBitmap(BitmapFactory.decodeFile(localImagePath));
             this.coverImage.setImageBitmap(BitmapFactory.decodeFile(this.localImagePath));
         } else if (this.context != null && !((Activity) this.context).isFinishing() && !AppUtils.isEmpty(this.imageUrlValue)) {
-            d.d.a.j_2.c(this.context).a(this.imageUrlValue).e().a(this.smallIcon);
-            d.d.a.j_2.c(this.context).a(this.imageUrlValue).e().a(this.coverImage);
+            Glide.with(this.context).load(this.imageUrlValue).asBitmap().into(this.smallIcon);
+            Glide.with(this.context).load(this.imageUrlValue).asBitmap().into(this.coverImage);
         } else {
             this.smallIcon.setImageResource(DrawableResources.generic_icon_upload);
             this.coverImage.setImageResource(DrawableResources.generic_icon_upload);

@@ -1,7 +1,7 @@
 package app.content.create;
 
-import b.y.n0;
-import b.y.z;
+import androidx.transition.Transition;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 import app.model2.Folder;
@@ -10,7 +10,7 @@ import app.model2.Folder;
  * Transition listener that rebuilds the sheet from saved state once the transition ends, and
  * collapses the bottom sheet on the last callback.
  */
-public class CreateTransitionListener implements z.d_2 {
+public class CreateTransitionListener implements Transition.TransitionListener {
 
     public final CreateContentView content;
 
@@ -19,15 +19,15 @@ public class CreateTransitionListener implements z.d_2 {
     }
 
     @Override
-    public void a(z transition) {
+    public void onTransitionCancel(Transition transition) {
     }
 
     @Override
-    public void b(z transition) {
+    public void onTransitionPause(Transition transition) {
     }
 
     @Override
-    public void c(z transition) {
+    public void onTransitionEnd(Transition transition) {
 
         content.selectFolder(content.folder);
         content.updateViews();
@@ -40,7 +40,7 @@ public class CreateTransitionListener implements z.d_2 {
         // Assumes the spinner's selected item is a Folder; a null selection would throw here.
         content.folderText.setText(((Folder)content.contentSpinner.getSelectedItem()).getName());
         content.commentInput.setText(content.savedComment);
-        content.publishNowText1.setText(n0.f(content.programAreaOpen
+        content.publishNowText1.setText(AppUtils.getTranslation(content.programAreaOpen
                 ? StringIds.TR_PUBLICAR_AHORA
                 : StringIds.TR_PUBLICAR));
         // The tag picks the action: with the programme area open, publish starts the upload,
@@ -52,7 +52,11 @@ public class CreateTransitionListener implements z.d_2 {
     }
 
     @Override
-    public void d(z transition) {
-        content.bottomSheet.c(4);
+    public void onTransitionStart(Transition transition) {
+        content.bottomSheet.setState(4);
+    }
+
+    @Override
+    public void onTransitionResume(Transition transition) {
     }
 }

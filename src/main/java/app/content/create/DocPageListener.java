@@ -1,19 +1,19 @@
 package app.content.create;
 
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.zenmeren.wikiquiz.docs.coco.CocoDocumentActivity;
 
-import d.h.a.a.j.f_2;
 
 /**
  * Page listener that ignores every callback; the activity argument is not kept.
  */
-public class DocPageListener implements f_2 {
+public class DocPageListener implements OnPageChangeListener {
 
     public DocPageListener(CocoDocumentActivity activity) {
     }
 
     @Override
-    public void a(int pageNumber, int pageCount) {
+    public void onPageChanged(int pageNumber, int pageCount) {
 
     }
 }

@@ -1,13 +1,13 @@
 package app.content.create;
 
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.zenmeren.wikiquiz.docs.coco.CocoDocumentActivity;
 
-import d.h.a.a.j.d_2;
 
 /**
  * Every status callback calls onRetry on the document activity, ignoring the value.
  */
-public class DocStatusListener implements d_2 {
+public class DocStatusListener implements OnLoadCompleteListener {
 
     public final CocoDocumentActivity activity;
 
@@ -17,7 +17,7 @@ public class DocStatusListener implements d_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void loadComplete(int i) {
 
         activity.onRetry();
     }

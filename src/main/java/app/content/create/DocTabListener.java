@@ -1,13 +1,13 @@
 package app.content.create;
 
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.zenmeren.wikiquiz.docs.coco.CocoDocumentActivity;
 
-import d.h.a.a.j.i_2;
 
 /**
  * On every call the PDF view is sent to page 0, whatever the argument.
  */
-public class DocTabListener implements i_2 {
+public class DocTabListener implements OnRenderListener {
 
     public final CocoDocumentActivity activity;
 
@@ -17,8 +17,8 @@ public class DocTabListener implements i_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onInitiallyRendered(int i) {
 
-        activity.pdfView.b(0);
+        activity.pdfView.jumpTo(0);
     }
 }

@@ -1,12 +1,12 @@
 package app.content.create;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.q.a.a_2;
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 import app.dialog2.ActionDialog;
@@ -36,39 +36,39 @@ public class PublishResultRunnable implements Runnable {
 
         if (success) {
 
-            n0.a(content.context, content.editMode, deleted, content.contentItem);
+            AppUtils.notifyContentChanged(content.context, content.editMode, deleted, content.contentItem);
 
-            n0.g(content.context);
+            AppUtils.notifyContentPublished(content.context);
 
             String title, description;
 
             // A schedule shows the planned publish time and comes before the deleted and published
             // cases; a zero time counts as no schedule.
-            if (content.scheduleOption != null && content.scheduleDate != null && content.scheduleDate.getTimeInMillis() != 0) {
-                title = n0.f(StringIds.TR_PERFECTO);
+            if (content.scheduleLabel != null && content.scheduledCalendar != null && content.scheduledCalendar.getTimeInMillis() != 0) {
+                title = AppUtils.getTranslation(StringIds.TR_PERFECTO);
                 Date scheduleTime = new Date();
-                scheduleTime.setTime(content.scheduleDate.getTimeInMillis());
-                description = String.format(n0.f(StringIds.TR_SE_PUBLICARA_EL), content.titleText.getText().toString() , content.dateFormat.format(scheduleTime));
+                scheduleTime.setTime(content.scheduledCalendar.getTimeInMillis());
+                description = String.format(AppUtils.getTranslation(StringIds.TR_SE_PUBLICARA_EL), content.titleText.getText().toString() , content.displayDateFormat.format(scheduleTime));
             }
             else if (deleted) {
-                title = n0.f(StringIds.TR_ELIMINADO);
-                description = String.format(n0.f(StringIds.TR_X_SE_HA_ELIMINADO), content.titleText.getText().toString());
+                title = AppUtils.getTranslation(StringIds.TR_ELIMINADO);
+                description = String.format(AppUtils.getTranslation(StringIds.TR_X_SE_HA_ELIMINADO), content.titleText.getText().toString());
             }
-            else if (content.editMode && content.published) {
-                title = n0.f(StringIds.TR_PUBLICADO);
-                description = String.format(n0.f(StringIds.TR_SE_HAN_PUBLICADO_LOS_CAMBIOS_EN), content.titleText.getText().toString());
+            else if (content.editMode && content.publishNow) {
+                title = AppUtils.getTranslation(StringIds.TR_PUBLICADO);
+                description = String.format(AppUtils.getTranslation(StringIds.TR_SE_HAN_PUBLICADO_LOS_CAMBIOS_EN), content.titleText.getText().toString());
             }
-            else if (content.published) {
-                title = n0.f(StringIds.TR_PERFECTO);
-                description = String.format(n0.f(StringIds.TR_SE_HA_PUBLICADO), content.titleText.getText().toString());
+            else if (content.publishNow) {
+                title = AppUtils.getTranslation(StringIds.TR_PERFECTO);
+                description = String.format(AppUtils.getTranslation(StringIds.TR_SE_HA_PUBLICADO), content.titleText.getText().toString());
             }
             else {
-                title = n0.f(StringIds.TR_GUARDADO);
-                description = String.format(n0.f(StringIds.TR_SE_HA_GUARDADO_EN_BORRADORES), content.titleText.getText().toString());
+                title = AppUtils.getTranslation(StringIds.TR_GUARDADO);
+                description = String.format(AppUtils.getTranslation(StringIds.TR_SE_HA_GUARDADO_EN_BORRADORES), content.titleText.getText().toString());
             }
 
             Context context = content.context;
-            boolean published = content.published;
+            boolean published = content.publishNow;
             String docName = content.titleText.getText().toString();
             // Edit mode wins over deleting, so a delete made while editing is sent as "EDITING".
             String transitionType = content.editMode ? "EDITING"
@@ -85,14 +85,14 @@ public class PublishResultRunnable implements Runnable {
 
             // Sent as a local broadcast, then the host activity is finished; the content context
             // must be an Activity.
-            a_2.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
             ((Activity)content.context).finish();
         }
         else {
             // New documents get the upload error text; edits get the generic unexpected error.
             ActionDialog.create(content.context,
-                    n0.f(!content.editMode
+                    AppUtils.getTranslation(!content.editMode
                             ? StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO
                             : StringIds.TR_ERROR_INESPERADO),
                     null,

@@ -1,6 +1,6 @@
 package app.content.model;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -26,6 +26,6 @@ public class ItemRegistry {
 
     public LocalizedLabel getSelectedItem() {
         // Built from index 0 and the currently selected language, not from the items list.
-        return n0.a(0, WikiQuizApplication.getApplication().getSelectedLanguage());
+        return AppUtils.createLocale(0, WikiQuizApplication.getApplication().getLanguage());
     }
 }

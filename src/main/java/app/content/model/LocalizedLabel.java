@@ -1,6 +1,6 @@
 package app.content.model;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 public class LocalizedLabel {
 
@@ -15,6 +15,6 @@ public class LocalizedLabel {
     }
 
     public String getLabel(){
-        return n0.f(this.labelId)  ;
+        return AppUtils.getTranslation(this.labelId)  ;
     }
 }

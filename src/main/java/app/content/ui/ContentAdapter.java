@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
 
 import app.core2.LayoutIds;
 import app.core2.ViewIds;
@@ -60,7 +60,7 @@ public class ContentAdapter extends RecyclerView.Adapter implements Displayable 
         // The position must be valid for the current items list, or get throws.
         RankingItem item = items.get(position);
         //utilizar el atributo icon del modelo para cargar el icono
-        j_2.c(context).a(item.icon).e().a(holder1.iconView);
+        Glide.with(context).load(item.icon).asBitmap().into(holder1.iconView);
         //agregando el atributo name al layout del holder
         holder1.nameView.setText(item.name);
     }
@@ -82,8 +82,8 @@ public class ContentAdapter extends RecyclerView.Adapter implements Displayable 
             super(itemView);
             // Each cell is a quarter of the screen width minus a 40 margin; for a 1080 wide screen
             // and a margin of 120, the width is 960/4 = 240.
-            int screenwidth = n0.d(context);
-            int width = screenwidth - n0.d(40);
+            int screenwidth = AppUtils.getScreenWidth(context);
+            int width = screenwidth - AppUtils.dpToPx(40);
             // This relies on the layout params set by inflating with the parent; without a parent
             // they would be null.
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
@@ -104,7 +104,7 @@ public class ContentAdapter extends RecyclerView.Adapter implements Displayable 
                     ContentAdapter.ContentViewHolder holder = ContentAdapter.ContentViewHolder.this;
                     ContentAdapter adapter = holder.getAdapter();
                     //llamar abstract método onItemClick de la interface ItemClickListener
-                    adapter.listener.onItemClick(adapter.items.get(holder.c()).id);
+                    adapter.listener.onItemClick(adapter.items.get(holder.getAdapterPosition()).id);
                 }
             });
         }

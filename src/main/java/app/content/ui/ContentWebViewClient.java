@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.contentexternal.AddContentExternalActivity;
@@ -43,6 +43,6 @@ public class ContentWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Errors are reported through openContent with a translated title and message, after the
         // default handling.
-        AddContentExternalActivity.openContent(this.activity, this.activity, n0.f(StringIds.TR_TITULO_ALERTA_ERROR), n0.f(StringIds.TR_ERROR_CARGANDO_RECURSO));
+        AddContentExternalActivity.openContent(this.activity, this.activity, AppUtils.getTranslation(StringIds.TR_TITULO_ALERTA_ERROR), AppUtils.getTranslation(StringIds.TR_ERROR_CARGANDO_RECURSO));
     }
 }

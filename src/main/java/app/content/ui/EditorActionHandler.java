@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.contentexternal.AddContentExternalActivity;
 
@@ -27,7 +27,7 @@ public class EditorActionHandler implements TextView.OnEditorActionListener {
         // Fires on the Done action or on a key-down (action 0) of key code 66, the hardware Enter
         // key; other actions fall through to false so the default handling runs.
         if ((id == EditorInfo.IME_ACTION_DONE) ||(key != null && key.getAction() == 0 && key.getKeyCode() == 66)) {
-            n0.a(activity);
+            AppUtils.hideKeyboard(activity);
             activity.clearButton.setVisibility(View.GONE);
             activity.urlError.setVisibility(View.GONE);
             // The clear button and the error are hidden and loading is shown before the request is

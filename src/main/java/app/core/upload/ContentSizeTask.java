@@ -3,10 +3,10 @@ package app.core.upload;
 import app.util.AppLog;
 import app.util.Services;
 
-import j.a.a.c0.g_2;
-import j.a.a.c0.j.d_2;
-import j.a.a.c_2;
-import j.a.a.i0.a_2;
+import org.apache.http.Header;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpHead;
+import org.apache.http.message.AbstractHttpMessage;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -26,7 +26,7 @@ public class ContentSizeTask implements Callable {
 
   @Override
   public Object call() {
-    g_2 client = Services.getClient();
+    HttpClient client = Services.getClient();
     long total = 0L;
 
     for (UploadItem item : this.items) {
@@ -37,7 +37,7 @@ public class ContentSizeTask implements Callable {
           size = item.size;
         } else {
           // ask the server for the length first, fall back to opening a connection
-          c_2 header = ((a_2) client.execute(new d_2(item.url))).b("Content-Length");
+          Header header = ((AbstractHttpMessage) client.execute(new HttpHead(item.url))).getFirstHeader("Content-Length");
           Long connectionLength = null;
           Long headerLength;
           if (header == null) {

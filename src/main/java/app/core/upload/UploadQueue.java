@@ -1,6 +1,6 @@
 package app.core.upload;
 
-import android.net.http.AndroidHttpClient;
+import java.util.zip.GZIPInputStream;
 
 import download.manifest.ManifestParser;
 import download.manifest.ManifestResult;
@@ -117,7 +117,7 @@ public class UploadQueue extends TaskListener {
 				httpget.setEntity(new StringEntity(bodyString));
 				// Asks for a gzip reply; the Content-Encoding header below decides whether to
 				// unzip it.
-				AndroidHttpClient.modifyRequestToAcceptGzipResponse(httpget);
+				httpget.addHeader("Accept-Encoding", "gzip");
 				response = httpclient.execute(httpget);
 
 				String errorMsg = null;
@@ -125,8 +125,8 @@ public class UploadQueue extends TaskListener {
 					InputStream in;
 					Header contentEncoding = response.getFirstHeader("Content-Encoding");
 					if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {		
-						in = AndroidHttpClient
-								.getUngzippedContent(response.getEntity());
+						in = new GZIPInputStream(response.getEntity()
+								.getContent());
 					} else {
 						in = response.getEntity().getContent();
 					}

@@ -28,7 +28,7 @@ public class Join
 		this.otherTableName = getOtherTable().tableName;
 		this.outerJoin = outerJoin;
 		
-		this.manyToOne = RelationType.OneToMany.equals(joinType) ? false : true;
+		this.manyToOne = RelationType.OneToMany.equals(joinContext.kind) ? false : true;
 		
 	}
 	

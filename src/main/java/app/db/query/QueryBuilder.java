@@ -131,7 +131,7 @@ public class QueryBuilder {
         }
         // Always built as an inner join, so the outer join branch runs only if Join decides so
         // itself.
-        Join join = new Join(joinType, throughTable, relation, false);
+        Join join = new Join(joinType, throughTable, relation, true);
         boolean isOuterJoin = join.isOuterJoin();
         this.joins.add(join);
         if (isOuterJoin) {

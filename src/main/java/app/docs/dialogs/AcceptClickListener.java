@@ -3,7 +3,7 @@ package app.docs.dialogs;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import app.docs.download.DocumentationDownloadManager;
 

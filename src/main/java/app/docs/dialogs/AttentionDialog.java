@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.DrawableResources;
 import app.core2.LayoutIds;

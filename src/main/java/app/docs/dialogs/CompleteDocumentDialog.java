@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -19,12 +19,12 @@ import app.core2.Styles;
 import app.core2.ViewIds;
 import app.core2.LayoutIds;
 import app.dialog2.BaseDialog;
-import app.listeners.DismissListener;
+import app.listener.DismissListener;
 import app.model2.ColorSettings;
 
-import d.d.a.Glide;
-import d.d.a.h_2;
-import d.d.a.v.g.GlideDrawableImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class CompleteDocumentDialog extends BaseDialog
 
         // Use the configured animation (local copy first), otherwise the bundled one
         if (settings != null && !AppUtils.isNullOrEmpty(settings.getAnimationImage())) {
-            h_2 requestBuilder;
+            GenericRequestBuilder requestBuilder;
 
             File temp = new File(WikiQuizApplication.getInstance().getResourcesDir(), settings.getAnimationImage());
 
@@ -85,12 +85,12 @@ public class CompleteDocumentDialog extends BaseDialog
             }
 
             // The listener must be set before into(), because into() starts the request.
-            requestBuilder.n_2 = new DocumentLoadListener(this, dataDetail);
+            requestBuilder.listener(new DocumentLoadListener(this, dataDetail));
             requestBuilder.into(requestTarget);
         }
         else {
-            h_2 requestBuilder = Glide.with(content).load(Integer.valueOf(DrawableResources.star_animation));
-            requestBuilder.n_2 = new AnimationLoadListener(this, dataDetail);
+            GenericRequestBuilder requestBuilder = Glide.with(content).load(Integer.valueOf(DrawableResources.star_animation));
+            requestBuilder.listener(new AnimationLoadListener(this, dataDetail));
             requestBuilder.into(requestTarget);
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.DrawableResources;

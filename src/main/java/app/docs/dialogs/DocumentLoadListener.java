@@ -7,13 +7,13 @@ import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.session.FontProvider;
 
-import app.util.AppUtils;
-import app.util.StringUtils;
+import common.util.AppUtils;
+import app.text.StringUtils;
 
-import d.d.a.p.GifDecoder;
-import d.d.a.r.k.g.GifDrawable;
-import d.d.a.v.RequestListener;
-import d.d.a.v.g.Target;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Load listener for the configured animation image. It behaves the same as AnimationLoadListener

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;
@@ -29,6 +29,16 @@ public class DownloadProgressDialog extends BaseDialog {
     public float fileSize;
     public TextView percentageView;
     public DocumentationDownloadManager.DownloadViewCallback presenterHelper;
+    /** Names the download manager uses: the manager (presenter), its callback (presenterHelper),
+     * the GIF variant flag (isUpdate), the total size (fileSize), the percentage and size texts,
+     * and the animation view it sets up on the first update. */
+    public ViewMarker manager;
+    public DocumentationDownloadManager.DownloadViewCallback callback;
+    public boolean flag;
+    public float totalSize;
+    public TextView percentageText;
+    public TextView sizeText;
+    public ImageView gifView;
 
     public DownloadProgressDialog(Context context, DocumentationDownloadManager.DownloadViewCallback presenterHelper, boolean isUpdate, ViewMarker presenter, long size) {
         super(context, null);
@@ -61,6 +71,17 @@ public class DownloadProgressDialog extends BaseDialog {
 
         progressContainer = (ViewGroup)contentView.findViewById(ViewIds.container_progress_bar_loading);
         this.progressBar = (ProgressBar)contentView.findViewById(ViewIds.determinateBar);
+
+        this.manager = presenter;
+        this.callback = presenterHelper;
+        this.flag = isUpdate;
+        this.totalSize = fileSize;
+        this.percentageText = percentageView;
+        this.sizeText = description;
+    }
+
+    public void showProgressContainer() {
+        showProgressBar();
     }
 
     @Override

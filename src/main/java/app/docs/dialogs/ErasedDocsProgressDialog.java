@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
@@ -31,6 +31,16 @@ public class ErasedDocsProgressDialog extends BaseDialog {
     public float progress;
 
     public boolean finished = false;
+
+    /** Names the eraser uses: itself (documents), its callback (listener), the total size
+     * (progress), the percentage and size texts, and the animation view it sets up on the first
+     * update. */
+    public ViewMarkerB eraser;
+    public DocumentEraser.EraseCallback callback;
+    public float totalSize;
+    public TextView percentText;
+    public TextView sizeText;
+    public ImageView gifView;
 
     /**
      * progressPercent is stored as a float in progress. sharedLinks becomes documents, which the
@@ -75,6 +85,21 @@ public class ErasedDocsProgressDialog extends BaseDialog {
 
         progressContainer = (ViewGroup) contentView.findViewById(ViewIds.container_progress_bar);
         progressBar = (ProgressBar) contentView.findViewById(ViewIds.determinateErasedBar);
+
+        this.eraser = documents;
+        this.callback = listener;
+        this.totalSize = progress;
+        this.percentText = percentage;
+        this.sizeText = description;
+    }
+
+    /** The first progress arrived: the loading overlay goes and the progress views show. */
+    public void prepareViews() {
+        hideOverlay();
+    }
+
+    public void refreshViews() {
+        showProgressBar();
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.core2.LayoutIds;
 import app.core2.ViewIds;
 import app.dialog2.BaseDialog;
 import app.docs.download.DocumentationDownloadManager;
-import app.listeners.DismissListener;
+import app.listener.DismissListener;
 import app.model2.Folder;
 import app.session.FontProvider;
 import app.session.ImageLoader;

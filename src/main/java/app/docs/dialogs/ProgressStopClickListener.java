@@ -20,9 +20,9 @@ public class ProgressStopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
 
-        ErasedDocsProgressDialog.ClearingListener erasedListener = dialog.listener;
+        DocumentEraser.EraseCallback erasedListener = dialog.listener;
 
-        erasedListener.onStop();
+        erasedListener.onEraseFinished();
 
         DocumentEraser instance = (DocumentEraser) dialog.documents;
 

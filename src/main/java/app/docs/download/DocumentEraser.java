@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.docs.download.EraseDownloadsService;
 
-import d.d.a.h_2;
-import d.d.a.j_2;
-import d.d.a.v.g.d_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import app.core2.DrawableResources;
 import app.core2.StringIds;
@@ -159,6 +159,12 @@ public class DocumentEraser
 		}
 	}
 
+	/** Starts an erase: the size is measured and the confirmation dialog shown. */
+	public void start()
+	{
+		showDocumentSize();
+	}
+
 	/**
 	 * Calcula el tamaño ocupado y muestra el diálogo de confirmación de borrado
 	 */
@@ -167,7 +173,7 @@ public class DocumentEraser
 		if(document == null)
 		{
 			File downloadsFile = WikiQuizApplication.getInstance().getDownloadDir();
-			File tempFile = ((WikiQuizApplication) TranslatedActivity.application).getTempDir();
+			File tempFile = ((WikiQuizApplication) TranslatedActivity.instance2).getTempDir();
 
 			long downloadDirSize = directorySize(downloadsFile);
 			long tempSize = directorySize(tempFile);
@@ -277,6 +283,12 @@ public class DocumentEraser
 	 * @param erasedSize Memoria en bytes ya borrada
 	 * @param eraseTotal Memoria en bytes total a borrar
 	 */
+	/** A progress broadcast of the erase service reached the panel. */
+	public void onProgress(float percentage, float erasedSize, float eraseTotal)
+	{
+		updateEraseProgress(percentage, erasedSize, eraseTotal);
+	}
+
 	public void updateEraseProgress(float percentage, float erasedSize, float eraseTotal)
 	{
 		ErasedDocsProgressDialog dialog = progressDialog;
@@ -293,22 +305,22 @@ public class DocumentEraser
 				dialog.gifView = (ImageView) dialog.contentView.findViewById(ViewIds.gif_dialog_download_doc_progress);
 				dialog.gifView.setVisibility(View.VISIBLE);
 
-				d_2 gifTarget = new d_2(dialog.gifView, -1);
+				GlideDrawableImageViewTarget gifTarget = new GlideDrawableImageViewTarget(dialog.gifView, -1);
 
-				h_2 gifRequest;
+				GenericRequestBuilder gifRequest;
 
 				if(ColorSettings.getCurrent() != null && !AppUtils.isEmpty(ColorSettings.getCurrent().getLoadingGif()))
 				{
 					File gifFile = new File(WikiQuizApplication.getInstance().getAssetsDir(), ColorSettings.getCurrent().getLoadingGif());
 
-					gifRequest = gifFile.exists() ? j_2.c(dialog.context).a(gifFile) : j_2.c(dialog.context).a(ColorSettings.getCurrent().getLoadingGif());
+					gifRequest = gifFile.exists() ? Glide.with(dialog.context).load(gifFile) : Glide.with(dialog.context).load(ColorSettings.getCurrent().getLoadingGif());
 				}
 				else
 				{
-					gifRequest = j_2.c(dialog.context).a(Integer.valueOf(DrawableResources.download_erase_gif));
+					gifRequest = Glide.with(dialog.context).load(Integer.valueOf(DrawableResources.download_erase_gif));
 				}
 
-				gifRequest.a(gifTarget);
+				gifRequest.into(gifTarget);
 			}
 
 			float erasedKb = erasedSize / 1024;

@@ -7,20 +7,20 @@ import android.os.StatFs;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.docs.download.FileDownloaderService;
 
 import app.text.StringUtils;
-import d.d.a.h_2;
-import d.d.a.j_2;
-import d.d.a.v.g.d_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import app.api.base.BaseService;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
-import app.api.documentation.DocumentResponse;
+import app.api.documentation.DocumentationResponse;
 import app.api.documentation.DocumentationParser;
 import app.api.documentation.DocumentationRequest;
 import app.core2.DrawableResources;
@@ -33,13 +33,13 @@ import app.docs.dialogs.DownloadAttentionDialog;
 import app.docs.dialogs.DownloadProgressDialog;
 import app.docs.dialogs.DownloadResultDialog;
 import app.docs.model.ItemType;
-import app.document.view.DocumentsView;
+import app.document.view.DocumentPanel;
 import app.document.view.FolderActionListener;
 import app.model.Column;
 import app.model2.ColorSettings;
-import app.model2.Document;
+import app.model2.Content;
 import app.model2.Folder;
-import app.model2.SizeInfo;
+import app.model2.ItemRef;
 import app.share.link.callback.LinkListener;
 import app.share.link.callback.ShareMarker;
 import app.share.link.callback.ViewMarker;
@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class DocumentationDownloadManager implements ServiceCallback, ViewMarker, ShareMarker, LinkListener {
 
-  public ArrayList<Document> documents;
+  public ArrayList<Content> documents;
 
   public String documentsStructure;
 
@@ -69,7 +69,7 @@ public class DocumentationDownloadManager implements ServiceCallback, ViewMarker
 
   public DownloadProgressDialog progressDialog; public Handler handler;
 
-  public Document singleDocument; public DownloadViewCallback callback; public DownloadFinishListener listener;
+  public Content singleDocument; public DownloadViewCallback callback; public DownloadFinishListener listener;
 
   public static boolean hasStoredImage(String name) {
     // The image file name is encoded in the same way as in onSuccess, so existence checks agree.
@@ -138,12 +138,12 @@ public class DocumentationDownloadManager implements ServiceCallback, ViewMarker
         }
       };
     } else if (response != null && Boolean.TRUE.equals(response.success)) {
-      DocumentResponse documentationResponse = (DocumentResponse) response;
+      DocumentationResponse documentationResponse = (DocumentationResponse) response;
       Folder root = documentationResponse.document;
       this.documentsStructure = documentationResponse.rawJson;
       // The raw structure is saved before downloading and saved again in showResultDialog.
       QuizPreferences.getInstance().saveString("KEY_DOWNLOAD_DOCUMENTS_STRUCTURE", this.documentsStructure);
-      List<Document> allDocuments = root.getAllDocuments();; final ArrayList<SizeInfo> sizeInfo = root.collectSizes();; HashSet hashSet = new HashSet();
+      List<Content> allDocuments = root.getAllDocuments();; final ArrayList<ItemRef> sizeInfo = root.collectSizes();; HashSet hashSet = new HashSet();
       // Removes images with repeated labels so each is counted once. The i-- re-checks the element
       // that shifted into slot i. Example: labels [a,b,a] become [a,b].
       for (int i = 0; i < sizeInfo.size(); i++) {
@@ -154,9 +154,9 @@ public class DocumentationDownloadManager implements ServiceCallback, ViewMarker
           hashSet.add(sizeInfo.get(i).label);
         }
       }
-      long overall = 0; ArrayList<SizeInfo> arrayList2 = new ArrayList<>();
+      long overall = 0; ArrayList<ItemRef> arrayList2 = new ArrayList<>();
 
-      for (SizeInfo e : sizeInfo) {
+      for (ItemRef e : sizeInfo) {
         if (e.label != null && !e.label.equals("")) {
           File file = new File((WikiQuizApplication.getInstance().getImagesDir() + File.separator + AppUtils.encodeFileName(e.label)));
           if (!file.exists()) {
@@ -167,10 +167,10 @@ public class DocumentationDownloadManager implements ServiceCallback, ViewMarker
         }
       }
 
-      ArrayList<Document> documents = new ArrayList<>();
+      ArrayList<Content> documents = new ArrayList<>();
       ArrayList<File> downloadedDocuments = new ArrayList<>();
 
-      for (Document document : allDocuments) {
+      for (Content document : allDocuments) {
         if (!document.getType().equals(ItemType.URL)) {
           // Documents of URL type are skipped. A document is counted only if its files are missing
           // and it has a positive size, so zero-size entries are never queued.
@@ -287,7 +287,7 @@ public class DocumentationDownloadManager implements ServiceCallback, ViewMarker
           }
         }; resultDialog = new DownloadResultDialog(context, error, listener); resultDialog.show();if (DocumentationDownloadManager.this.listener != null && !error) {
           FolderActionListener actonListener = (FolderActionListener) DocumentationDownloadManager.this.listener;
-          DocumentsView.refreshDownloadState(actonListener.owner);
+          DocumentPanel.refreshDownloadState(actonListener.owner);
           actonListener.owner.listener.onRefresh();
         } else if (DocumentationDownloadManager.this.listener != null) {((FolderActionListener) DocumentationDownloadManager.this.listener).onConfirm();}
       }
@@ -298,6 +298,11 @@ public class DocumentationDownloadManager implements ServiceCallback, ViewMarker
    * The sizes are in bytes, and each is shown in the largest unit that reaches 1, rounded to two
    * places. Example: 1,572,864 bytes shows as 1.5MB.
    */
+  /** A progress broadcast of the download service reached the panel. */
+  public void onProgress(float percent, float downloadedSize, float fileSize, boolean error) {
+    updateProgress(percent, downloadedSize, fileSize, error);
+  }
+
   public void updateProgress(float percent, float downloadedSize, float fileSize, boolean error) {
     DownloadProgressDialog dialog = this.progressDialog;
     if (dialog != null) {
@@ -306,24 +311,24 @@ public class DocumentationDownloadManager implements ServiceCallback, ViewMarker
       if (dialog.gifView == null) {
         dialog.gifView = (ImageView) dialog.contentView.findViewById(ViewIds.gif_dialog_download_doc_progress);
         dialog.gifView.setVisibility(View.VISIBLE);
-        d_2 target = new d_2(dialog.gifView, -1);
-        h_2 request;
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(dialog.gifView, -1);
+        GenericRequestBuilder request;
         if (!dialog.flag && ColorSettings.getInstance() != null && !AppUtils.isEmpty(ColorSettings.getInstance().getDownloadGifUrl())) {
           File file = new File(WikiQuizApplication.getInstance().getMediaDir(), ColorSettings.getInstance().getDownloadGifUrl());
-          request = file.exists() ? j_2.c(dialog.context).a(file) : j_2.c(dialog.context).a(ColorSettings.getInstance().getDownloadGifUrl());
-          request.a(target);
+          request = file.exists() ? Glide.with(dialog.context).load(file) : Glide.with(dialog.context).load(ColorSettings.getInstance().getDownloadGifUrl());
+          request.into(target);
         } else if (!dialog.flag) {
-          request = j_2.c(dialog.context).a(Integer.valueOf(DrawableResources.download_gif));
-          request.a(target);
+          request = Glide.with(dialog.context).load(Integer.valueOf(DrawableResources.download_gif));
+          request.into(target);
         }
-        h_2 secondaryRequest;
+        GenericRequestBuilder secondaryRequest;
         if (dialog.flag && ColorSettings.getInstance() != null && !AppUtils.isEmpty(ColorSettings.getInstance().getSecondaryDownloadGifUrl())) {
           File file = new File(WikiQuizApplication.getInstance().getMediaDir(), ColorSettings.getInstance().getSecondaryDownloadGifUrl());
-          secondaryRequest = file.exists() ? j_2.c(dialog.context).a(file) : j_2.c(dialog.context).a(ColorSettings.getInstance().getSecondaryDownloadGifUrl());
-          secondaryRequest.a(target);
+          secondaryRequest = file.exists() ? Glide.with(dialog.context).load(file) : Glide.with(dialog.context).load(ColorSettings.getInstance().getSecondaryDownloadGifUrl());
+          secondaryRequest.into(target);
         } else if (dialog.flag) {
-          secondaryRequest = j_2.c(dialog.context).a(Integer.valueOf(DrawableResources.download_gif));
-          secondaryRequest.a(target);
+          secondaryRequest = Glide.with(dialog.context).load(Integer.valueOf(DrawableResources.download_gif));
+          secondaryRequest.into(target);
         }
       }
       float downloadedKb = downloadedSize / 1024.0F;
@@ -379,7 +384,7 @@ public class DocumentationDownloadManager implements ServiceCallback, ViewMarker
   /**
    * showAttention is stored as flag. It is passed to the dialogs and chooses the GIF variant.
    */
-  public DocumentationDownloadManager(Context context, DownloadViewCallback callback, Handler handler, boolean showAttention, Document singleDocument) {
+  public DocumentationDownloadManager(Context context, DownloadViewCallback callback, Handler handler, boolean showAttention, Content singleDocument) {
     this.flag = showAttention; this.context = context; this.handler = handler; this.singleDocument = singleDocument; this.callback = callback;
   }
 

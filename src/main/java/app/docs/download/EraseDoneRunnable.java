@@ -1,6 +1,6 @@
 package app.docs.download;
 
-import b.y.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 import app.dialog2.ActionDialog;

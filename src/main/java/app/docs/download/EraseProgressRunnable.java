@@ -1,14 +1,15 @@
 package app.docs.download;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.y.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.docs.download.EraseDownloadsService;
 
-import d.c.a.a.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Broadcasts a finished progress report for the service's erase size.
@@ -45,6 +46,6 @@ public class EraseProgressRunnable implements Runnable
 		intent.putExtras(bundle);
 
 		// Sent through the local broadcast manager, so it reaches receivers in this app only.
-		b.q.a.a_2.a(aContext).a(intent);
+		LocalBroadcastManager.getInstance(aContext).sendBroadcast(intent);
 	}
 }

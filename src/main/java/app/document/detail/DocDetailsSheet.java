@@ -1,5 +1,6 @@
 package app.document.detail;
 
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
 import app.core2.ViewIds;
-import app.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.document.ui.BaseDocumentFragment;
 import app.document.ui.CommentsFragment;
 import app.document.ui.DocumentDetailFragment;
@@ -26,6 +27,7 @@ import app.document.view.DocumentPanel;
 import app.menu.MyContentsPagerAdapter;
 import app.model2.ColorSettings;
 import app.model2.Content;
+import app.model2.DashboardTile;
 import app.model2.Folder;
 import app.model2.QuizSession;
 import app.model2.WorldInfo;
@@ -74,7 +76,7 @@ public class DocDetailsSheet {
         args.putLong("DOCUMENT_ID", document.getId());
 
         // The context must be a BaseActivity, otherwise this cast throws.
-        b.l.a.j_2 fragmentManager = ((BaseActivity) context).j2();
+        FragmentManager fragmentManager = ((BaseActivity) context).getSupportFragmentManager();
         MyContentsPagerAdapter adapter = new MyContentsPagerAdapter(fragmentManager);
 
         this.viewPager = (MenuViewPager) sheetView.findViewById(ViewIds.viewpager_doc_info);
@@ -83,8 +85,8 @@ public class DocDetailsSheet {
         this.tabLayout = (TabLayout) sheetView.findViewById(ViewIds.tablayout_doc_info);
 
         infoFragment = new DocumentDetailFragment();
-        infoFragment.h(true);
-        infoFragment.f(args);
+        infoFragment.setRetainInstance(true);
+        infoFragment.setArguments(args);
 
         adapter.fragments.add(infoFragment);
 
@@ -92,35 +94,34 @@ public class DocDetailsSheet {
         // tab is at index 1 or 2 depending on that flag.
         if (QuizSession.getCurrent().isCommentsEnabled()) {
             CommentsFragment commentsFragment = new CommentsFragment();
-            commentsFragment.h(true);
-            commentsFragment.f(args);
+            commentsFragment.setRetainInstance(true);
+            commentsFragment.setArguments(args);
 
             adapter.fragments.add(commentsFragment);
         }
 
         DocumentFeedFragment feedFragment = new DocumentFeedFragment();
-        feedFragment.h(true);
-        feedFragment.f(args);
+        feedFragment.setRetainInstance(true);
+        feedFragment.setArguments(args);
 
         adapter.fragments.add(feedFragment);
 
         // The adapter is notified only after all fragments are added, so the tab layout sees the
         // final page count.
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         this.tabLayout.setupWithViewPager(viewPager);
 
         this.tabLayout.setSelectedTabIndicatorColor(ColorSettings.getFirstInstance().getTextColor());
 
-        this.tabLayout.a(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                View view = tab.e;
-                tab.e = view;
-                tab.b();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View view = tab.getCustomView();
+                tab.setCustomView(view);
 
                 // If is the comments tab
-                boolean isComments = tab.d == 1;
+                boolean isComments = tab.getPosition() == 1;
                 boolean areEnabled = QuizSession.getCurrent().isCommentsEnabled();
                 if (isComments && areEnabled) {
                     // Hide the comment layout if is open
@@ -132,33 +133,31 @@ public class DocDetailsSheet {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                View view = tab.e;
-                tab.e = view;
-                tab.b();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View view = tab.getCustomView();
+                tab.setCustomView(view);
 
                 // Every page must be a BaseDocumentFragment, because the cast here fails for any
                 // other fragment type.
-                BaseDocumentFragment fragment = (BaseDocumentFragment) adapter.b(tab.d);
+                BaseDocumentFragment fragment = (BaseDocumentFragment) adapter.getItem(tab.getPosition());
                 fragment.initContent();
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
         // Custom tab views are attached after setupWithViewPager has created the tabs. Attaching
         // them earlier would fail, because the tabs would not yet exist.
-        for (int i = 0; i < adapter.a(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View v = ((BaseActivity) context).getLayoutInflater().inflate(LayoutIds.item_tablayout_doc_details, null);
             TextView title = (TextView) v.findViewById(ViewIds.tv_item_tablayout_title);
-            title.setText(adapter.a(i));
+            title.setText(adapter.getPageTitle(i));
             title.setTypeface(FontProvider.getInstance().medium);
             title.setTextColor(context.getResources().getColor(ColorRes.colorTextBlack2));
-            TabLayout.g_2 tab = tabLayout.c(i);
-            tab.e = v;
-            tab.b();
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(v);
         }
 
         TextView title = (TextView) sheetView.findViewById(ViewIds.tv_additional_data_fragment_title);
@@ -166,33 +165,40 @@ public class DocDetailsSheet {
         title.setText(document.getTitle());
 
         ImageView close = sheetView.findViewById(ViewIds.iv_additional_data_close_sheet);
-        close.setOnClickListener(view -> bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED));
+        close.setOnClickListener(view -> bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED));
 
         // The sheet view must sit directly in a CoordinatorLayout with a
         // LockableBottomSheetBehavior. Otherwise the checks below throw IllegalArgumentException.
         ViewGroup.LayoutParams params = sheetView.getLayoutParams();
 
-        if (!(params instanceof CoordinatorLayout.f_2))
+        if (!(params instanceof CoordinatorLayout.LayoutParams))
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
 
-        CoordinatorLayout.c_2 behavior = ((CoordinatorLayout.f_2) params).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
 
         if (!(behavior instanceof LockableBottomSheetBehavior))
             throw new IllegalArgumentException("The view is not associated with LockableBottomSheetBehavior");
 
         bottomSheet = (LockableBottomSheetBehavior<View>) behavior;
-        bottomSheet.b(false);
+        bottomSheet.setHideable(false);
         // The sheet starts collapsed, and the close button returns it to this state.
-        bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         View peak = sheetView.findViewById(ViewIds.view_peek);
         // Tapping the peek area toggles the sheet. It collapses when expanded and expands from any
         // other state.
         peak.setOnClickListener((view) -> {
-            bottomSheet.c(bottomSheet.k() == BottomSheetBehavior.STATE_EXPANDED ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED);
         });
 
-        bottomSheet.a(new SheetStateCallback(this));
+        bottomSheet.setBottomSheetCallback(new SheetStateCallback(this));
+    }
+
+    /** Shows the sheet for a document screen, with the author the screen was opened with. */
+    public void bind(Content document, Folder parent, DashboardTile visualMode) {
+        if (host instanceof DetailSheet)
+            ((DetailSheet) host).sheetHolder = this;
+        show(document, parent, host instanceof DetailSheet ? ((DetailSheet) host).author : null);
     }
 
     public void reset() {

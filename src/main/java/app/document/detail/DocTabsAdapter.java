@@ -1,8 +1,9 @@
 package app.document.detail;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 
-import b.l.a.r;
 
 import app.menu.BaseContentsFragment;
 
@@ -13,27 +14,27 @@ import java.util.List;
  * Pager adapter backed by a plain list. The page count, titles and fragments all come from the
  * list's order.
  */
-public class DocTabsAdapter extends r {
+public class DocTabsAdapter extends FragmentPagerAdapter {
 
     public List<BaseContentsFragment> pages;
 
-    public DocTabsAdapter(b.l.a.j_2 fm){
+    public DocTabsAdapter(FragmentManager fm){
         super(fm);
         pages = new ArrayList<>();
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return pages.get(position).getTitle();
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return pages.get(position);
     }
 
@@ -41,6 +42,6 @@ public class DocTabsAdapter extends r {
      * Must be called after changing pages, so the pager picks up the new count.
      */
     public void refresh(){
-        this.d();
+        this.notifyDataSetChanged();
     }
 }

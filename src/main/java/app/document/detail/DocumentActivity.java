@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.document_path.PathDetailWizardActivity;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
 
 import app.util.AppLog;
 import app.core2.DrawableResources;
@@ -43,8 +43,8 @@ import app.documents.PathItemRequest;
 import d.f.d.u0.b.visualization.VisualizationIncreaseParser;
 import d.f.d.u0.b.visualization.VisualizationIncreaseRequest;
 import d.f.d.u0.b.visualization.VisualizationIncreaseResponse;
-import com.app.core.base.BaseActivity;
-import com.app.core.document.DocumentDashboard;
+import app.quiz.core.base.BaseActivity;
+import app.document.view.DocumentPanel;
 import app.document.view.DocumentTestBar;
 import com.app.core.document.chat.ShareDocWithChatSheet;
 import app.docs.model.ItemType;
@@ -178,7 +178,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                         else {
                             document.setImage(doc.getImage());
                             document.values.put(document.fields.description, doc.getDescription());
-                            DocumentDetailFragment fragment = documentViewHelper.detailsPanel.detailFragment;
+                            DocumentDetailFragment fragment = documentViewHelper.detailsPanel.infoFragment;
                             fragment.setImage(fragment.document.getImage());
                             fragment.refresh();
                         }
@@ -269,7 +269,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                 editButton.setVisibility(View.GONE);
             else {
                 editButton.setVisibility(View.VISIBLE);
-                editButton.setText(n0.f(StringIds.TR_EDITAR));
+                editButton.setText(AppUtils.getTranslation(StringIds.TR_EDITAR));
                 editButton.setTypeface(FontProvider.getInstance().bold);
                 editButton.setOnClickListener(this);
             }
@@ -302,20 +302,20 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
             sheet.activityCallback.showNavBar();
         }
         else {
-            sheet.detailsPanel = new DetailsPanel(sheet.activity, sheet.rootView.findViewById(ViewIds.view_divider),
+            sheet.detailsPanel = new DocDetailsSheet(sheet.activity, sheet.rootView.findViewById(ViewIds.view_divider),
                     sheet.rootView.findViewById(ViewIds.view_bottom_sheet_document_details), sheet, sheet.detailsMode);
             // A failure while binding the details panel is logged and swallowed, so the dashboard
             // and test bar are still set up.
             try {
                 sheet.detailsPanel.bind(sheet.document, sheet.folder, sheet.visualMode);
                 if (sheet.activity instanceof PathDetailWizardActivity)
-                    sheet.detailsPanel.bottomSheetBehavior.c(bsState);
+                    sheet.detailsPanel.bottomSheet.setState(bsState);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        sheet.dashboard = new DocumentDashboard(sheet.optionsView, sheet.activity, sheet, false);
+        sheet.dashboard = new DocumentPanel(sheet.optionsView, sheet.activity, sheet, false);
         sheet.dashboard.bind(sheet.document);
         sheet.testBar = new DocumentTestBar(sheet.rootView.findViewById(ViewIds.layout_test_bar), sheet.activity);
         sheet.testBar.bind(sheet.document, sheet.folder, sheet.gameData);
@@ -349,7 +349,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                 case "VIEW_LAST_COMMENT":
                     sheet.openLastComment = true;
                     if (sheet.detailsPanel != null)
-                        sheet.detailsPanel.detailFragment.onEvent("VIEW_LAST_COMMENT", null);
+                        sheet.detailsPanel.infoFragment.onEvent("VIEW_LAST_COMMENT", null);
                     break;
             }
         }
@@ -360,7 +360,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
 
         // abrir el detalle expandido para el ultimo comentario
         if (sheet.openLastComment && sheet.detailsPanel != null)
-            sheet.detailsPanel.bottomSheetBehavior.c(3);
+            sheet.detailsPanel.bottomSheet.setState(3);
     }
 
     public abstract void refreshDocument();
@@ -458,7 +458,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
         // have been registered, which is why IllegalArgumentException is caught.
         DetailSheet sheet = documentViewHelper;
         if (sheet != null) {
-            DocumentDashboard dashboard = sheet.dashboard;
+            DocumentPanel dashboard = sheet.dashboard;
             Context context = dashboard.context;
             if (context != null) {
                 try {
@@ -480,13 +480,13 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
 
         // Path documents skip this final call.
         if (document != null && !document.getItemType().equals(ItemType.PATH))
-            n0.b(this, document);
+            AppUtils.notifyDocumentUpdated(this, document);
     }
 
     @Override
     public void onFriendSelected(UserProfile friend) {
-        DocumentDashboard dashboard = documentViewHelper.dashboard;
-        dashboard.friendsInput.addChip(friend);
+        DocumentPanel dashboard = documentViewHelper.dashboard;
+        dashboard.friendsInput.insertMention(friend);
         dashboard.suggestionsAdapter = new FriendListAdapter(dashboard.context, new ArrayList<>(), (OnFriendClickListener) dashboard.context);
         dashboard.suggestionsList.setAdapter(dashboard.suggestionsAdapter);
         dashboard.showSuggestions(false);
@@ -525,11 +525,11 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                     previous.isShared = true;
 
                     if (previous.isBlocked) {
-                        j_2.a(this).a(Integer.valueOf(DrawableResources.ico_content_app_bloqued)).e().a(leftArrow);
+                        Glide.with(this).load(Integer.valueOf(DrawableResources.ico_content_app_bloqued)).asBitmap().into(leftArrow);
                         leftArrow.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
                     }
                     else {
-                        j_2.a(this).a(Integer.valueOf(DrawableResources.ic_arrow_left)).e().a(leftArrow);
+                        Glide.with(this).load(Integer.valueOf(DrawableResources.ic_arrow_left)).asBitmap().into(leftArrow);
                     }
 
                     leftArrow.setOnClickListener(new View.OnClickListener() {
@@ -543,7 +543,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                                 new BlockedDialog(DocumentActivity.this, score, startDate, active).show();
                             }
                             else {
-                                n0.a(DocumentActivity.this, previous, -1, -1, -1, false, null, false, false, false);
+                                AppUtils.openDocument(DocumentActivity.this, previous, -1, -1, -1, false, null, false, false, false);
                                 finish();
                             }
                         }
@@ -558,11 +558,11 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                     next.isShared = true;
 
                     if (next.isBlocked) {
-                        j_2.a(this).a(Integer.valueOf(DrawableResources.ico_content_app_bloqued)).e().a(rightArrow);
+                        Glide.with(this).load(Integer.valueOf(DrawableResources.ico_content_app_bloqued)).asBitmap().into(rightArrow);
                         rightArrow.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
                     }
                     else {
-                        j_2.a(this).a(Integer.valueOf(DrawableResources.ic_arrow_right2)).e().a(rightArrow);
+                        Glide.with(this).load(Integer.valueOf(DrawableResources.ic_arrow_right2)).asBitmap().into(rightArrow);
                     }
 
                     rightArrow.setOnClickListener(new View.OnClickListener() {
@@ -579,7 +579,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                                 new BlockedDialog(DocumentActivity.this, score, startDate, active).show();
                             }
                             else {
-                                n0.a(DocumentActivity.this, next, -1, -1, -1, false, null, false, false, false);
+                                AppUtils.openDocument(DocumentActivity.this, next, -1, -1, -1, false, null, false, false, false);
                                 finish();
                             }
                         }
@@ -598,7 +598,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                 else
                     rightArrow.setVisibility(View.INVISIBLE);
 
-                j_2.a(this).a(document.getImage()).e().a(ktlIcon);
+                Glide.with(this).load(document.getImage()).asBitmap().into(ktlIcon);
                 sectionNameText.setText(sectionName);
                 pathNameText.setText(document.getName());
                 BarTouchListener touchListener = new BarTouchListener(this);
@@ -615,7 +615,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
 
     public abstract DocumentPath getPathSection();
 
-    public abstract int getContentLayoutId();
+    public abstract int getLayoutId();
 
     public void hideInitialViews() {
         bsDetailsContainer = findViewById(ViewIds.container_bs_details);
@@ -636,6 +636,25 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
     }
 
     public abstract void onPathItemLoaded();
+
+    /** Hooks a screen may fill: its content finished loading, it has nothing to show, its header or footer changed. */
+    public void onContentLoaded() {
+    }
+
+    public void onEmptyState() {
+    }
+
+    public void updateHeader() {
+    }
+
+    public void updateFooter() {
+    }
+
+    public void refreshHistory() {
+    }
+
+    public void reloadContent() {
+    }
 
     public final void setBarTouchListener() {
         BarTouchListener touchListener = new BarTouchListener(this);
@@ -659,7 +678,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        n0.a(document.getDuration(), document.getElapsed(), DocumentActivity.this);
+                        AppUtils.startUnlockCountdown(document.getDuration(), document.getElapsed(), DocumentActivity.this);
                     }
                 }, 1000);
             }
@@ -674,7 +693,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
     @Override
     public void onTime(long time) {
         // Viewing restarts only while the document is still locked.
-        if (!document.isUnlocked() && n0.e(this))
+        if (!document.isUnlocked() && AppUtils.isNetworkAvailable(this))
             documentManager.restartViewing(this, document.getId());
     }
 
@@ -768,7 +787,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                 else if (method.equals("GET_USER_SUGGESTIONS")) {
                     FriendsResponse friendsResponse = (FriendsResponse)response;
                     List<UserProfile> items = friendsResponse.friends;
-                    DocumentDashboard dashboard = documentViewHelper.dashboard;
+                    DocumentPanel dashboard = documentViewHelper.dashboard;
                     dashboard.suggestionsAdapter = new FriendListAdapter(dashboard.context, items, (OnFriendClickListener) dashboard.context);
                     dashboard.suggestionsList.setAdapter(dashboard.suggestionsAdapter);
                     dashboard.showSuggestions(items.size() > 0);
@@ -776,7 +795,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                 else {
                     documentViewHelper.dashboard.onServiceSuccess(method, response);
 
-                    n0.b(DocumentActivity.this, document);
+                    AppUtils.notifyDocumentUpdated(DocumentActivity.this, document);
                 }
             }
         });
@@ -830,7 +849,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
         if (view.getId() == ViewIds.iv_back)
             finish();
         else if (view.getId() == ViewIds.tv_edit_content)
-            n0.a(this, document, "TYPE_EDIT");
+            AppUtils.openEditor(this, document, "TYPE_EDIT");
 
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -34,10 +34,10 @@ public class MapFragment extends BaseContentsFragment implements ServiceCallback
     public Handler handler;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
-        Bundle args = this.g;
+        Bundle args = getArguments();
         if (args != null) {
             // If no arguments are given, documentId stays null and the URL is built without it.
             this.documentId = args.getLong("DOCUMENT_ID");
@@ -98,7 +98,7 @@ public class MapFragment extends BaseContentsFragment implements ServiceCallback
 
     @Override
     public String getTitle() {
-        return n0.f(StringIds.TR_MI_MAPA);
+        return AppUtils.getTranslation(StringIds.TR_MI_MAPA);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MapFragment extends BaseContentsFragment implements ServiceCallback
                         // Get the token
                         String token = ((ChartTokenResult) response).token;
                         // Build the url
-                        String url = n0.a("document",
+                        String url = AppUtils.buildUrl("document",
                                 null,
                                 null,
                                 null,

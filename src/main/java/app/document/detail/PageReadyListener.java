@@ -1,11 +1,12 @@
 package app.document.detail;
 
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.zenmeren.wikiquiz.docs.details.WebDetailActivity;
 
 /**
  * Once a page is ready, the progress indicator is hidden and the system UI is hidden as well.
  */
-public class PageReadyListener implements d.h.a.a.j.d_2 {
+public class PageReadyListener implements OnLoadCompleteListener {
 
     public final WebDetailActivity activity;
 
@@ -14,7 +15,7 @@ public class PageReadyListener implements d.h.a.a.j.d_2 {
     }
 
     @Override
-    public void a(int page) {
+    public void loadComplete(int page) {
         activity.hideProgress();
         activity.hideSystemUi();
     }

@@ -1,12 +1,13 @@
 package app.document.detail;
 
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.zenmeren.wikiquiz.docs.details.WebDetailActivity;
 
 /**
  * Ignores the page it receives and goes back one from the activity's current position, clamped at
  * 0.
  */
-public class PreviousPageListener implements d.h.a.a.j.i_2 {
+public class PreviousPageListener implements OnRenderListener {
 
     public final WebDetailActivity activity;
 
@@ -15,8 +16,8 @@ public class PreviousPageListener implements d.h.a.a.j.i_2 {
     }
 
     @Override
-    public void a(int page) {
-        activity.pdfView.b(Math.max(0, activity.currentPosition - 1));
+    public void onInitiallyRendered(int page) {
+        activity.pdfView.jumpTo(Math.max(0, activity.currentPosition - 1));
     }
 
 }

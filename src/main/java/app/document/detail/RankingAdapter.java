@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Shows ranking rows. The first three positions get a gold, silver or bronze tint and an icon, and
  * the rest are black with no icon.
  */
-public class RankingAdapter extends RecyclerView.f_2 implements Displayable {
+public class RankingAdapter extends RecyclerView.Adapter implements Displayable {
 
     public Context context;
     public ArrayList<PlayerProfile> items;
@@ -42,18 +42,18 @@ public class RankingAdapter extends RecyclerView.f_2 implements Displayable {
         // is displayed.
         this.items = new ArrayList<>();
         this.items.addAll(items);
-        this.a.b();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_game_ranking, parent, false);
         RankingViewHolder rvh = new RankingViewHolder(view);
         return rvh;
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RankingViewHolder rvh = (RankingViewHolder) holder;
         PlayerProfile item = items.get(position);
 
@@ -65,12 +65,12 @@ public class RankingAdapter extends RecyclerView.f_2 implements Displayable {
         String nameString = (String) item.values.get(item.schema.firstNameIndex)
                             + (String) item.values.get(item.schema.lastNameIndex);
 
-        if(n0.r(nameString)) {
+        if(AppUtils.isNullOrBlank(nameString)) {
             nameString = (String) item.values.get(item.schema.nicknameIndex);
         }
         rvh.nameView.setText(nameString);
         // The points value must be boxed as an Integer, otherwise this cast throws.
-        rvh.pointsView.setText(n0.b(context, ((int) item.values.get(item.schema.pointsIndex))) );
+        rvh.pointsView.setText(AppUtils.formatPoints(context, ((int) item.columnValues.get(item.schema.pointsIndex))) );
 
         // Every branch sets both colour and visibility, because recycled holders keep whatever the
         // last row set.
@@ -101,11 +101,11 @@ public class RankingAdapter extends RecyclerView.f_2 implements Displayable {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public static class RankingViewHolder extends RecyclerView.d0 {
+    public static class RankingViewHolder extends RecyclerView.ViewHolder {
 
         public TextView rankView;
         public TextView nameView;

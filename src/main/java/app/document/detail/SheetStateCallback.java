@@ -11,7 +11,7 @@ import app.document.view.DocumentPanel;
  * Keeps the content view's visibility in step with the sheet state, and finishes the activity on
  * collapse when the sheet was built with finishOnClose.
  */
-public class SheetStateCallback extends BottomSheetBehavior.c_2 {
+public class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final DocDetailsSheet sheet;
 
     public SheetStateCallback(DocDetailsSheet sheet) {
@@ -20,7 +20,7 @@ public class SheetStateCallback extends BottomSheetBehavior.c_2 {
     }
 
     @Override
-    public void a(View bottomSheet, int newState) {
+    public void onStateChanged(View bottomSheet, int newState) {
         switch (newState) {
             case BottomSheetBehavior.STATE_EXPANDED:
                 sheet.contentView.setVisibility(View.VISIBLE);
@@ -48,5 +48,9 @@ public class SheetStateCallback extends BottomSheetBehavior.c_2 {
             case BottomSheetBehavior.STATE_SETTLING:
                 break;
         }
+    }
+
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset) {
     }
 }

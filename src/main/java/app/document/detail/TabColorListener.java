@@ -13,7 +13,7 @@ import app.core2.ViewIds;
  * Colours the title of each custom tab view: gray for one callback and black for the other. Each
  * tab must have a custom view containing the title TextView, or findViewById fails.
  */
-public class TabColorListener implements TabLayout.d_2 {
+public class TabColorListener implements TabLayout.OnTabSelectedListener {
 
     public final GameDetailActivity activity;
 
@@ -22,25 +22,23 @@ public class TabColorListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
-        View v = tab.e;
+    public void onTabUnselected(TabLayout.Tab tab) {
+        View v = tab.getCustomView();
         TextView tv = (TextView) v.findViewById(ViewIds.tv_item_tablayout_title);
         tv.setTextColor(activity.getResources().getColor(ColorRes.colorGray));
-        tab.e = v;
-        tab.b();
+        tab.setCustomView(v);
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        View v = tab.e;
+    public void onTabSelected(TabLayout.Tab tab) {
+        View v = tab.getCustomView();
         TextView tv = (TextView) v.findViewById(ViewIds.tv_item_tablayout_title);
         tv.setTextColor(activity.getResources().getColor(ColorRes.black));
-        tab.e = v;
-        tab.b();
+        tab.setCustomView(v);
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

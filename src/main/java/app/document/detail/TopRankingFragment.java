@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;
@@ -39,25 +39,25 @@ public class TopRankingFragment extends BaseContentsFragment implements ServiceC
     public long documentId;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         handler = new Handler();
 
-        Bundle args = this.g;
+        Bundle args = getArguments();
         if (args != null) {
             this.documentId = args.getLong("DOCUMENT_ID");
         }
 
-        recyclerView = (RecyclerView) m0.findViewById(ViewIds.recycler_top);
+        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recycler_top);
         // A fixed size is declared, so adapter changes do not trigger a remeasure of the
         // RecyclerView itself.
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        rankingAdapter = new RankingAdapter(q());
+        rankingAdapter = new RankingAdapter(getContext());
         recyclerView.setAdapter(rankingAdapter);
 
         showLoading();
@@ -66,7 +66,7 @@ public class TopRankingFragment extends BaseContentsFragment implements ServiceC
         RankingDocumentParser parser = new RankingDocumentParser();
         sendRequest(request, parser, this);
 
-        return m0;
+        return rootView;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TopRankingFragment extends BaseContentsFragment implements ServiceC
 
     @Override
     public String getTitle() {
-        return n0.f(StringIds.TR_TOP10);
+        return AppUtils.getTranslation(StringIds.TR_TOP10);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TopRankingFragment extends BaseContentsFragment implements ServiceC
                         rankingAdapter.setItems(result.entries);
 
                         int position = result.position;
-                        controller.setPosition(position);
+                        controller.onRankLoaded(position);
                     }
                 });
             }

@@ -1,5 +1,6 @@
 package app.document.ui;
 
+import androidx.core.graphics.ColorUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -14,15 +15,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.g.a_2;
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import d.d.a.c_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import app.core2.ColorRes;
 import app.core2.DrawableResources;
@@ -77,11 +77,11 @@ public class CommentAdapter extends RecyclerView.Adapter implements Displayable 
         // Overwrites the plain text set above with a version where mentions matching @{digits} are
         // styled from comment.mentions. Outside wall mode, the current user's own comments use the
         // text colour blended 0.7 toward white.
-        commentHolder.bodyText.setText(n0.a(
+        commentHolder.bodyText.setText(AppUtils.linkifyMentions(
                 context,
                 comment.getText(),
                "@\\{[0-9]+\\}",
-                comment.isOwnedByCurrentUser() && !wallMode ? a_2.a(ColorSettings.getFirstInstance().getTextColor(), Color.WHITE, 0.7f) : ColorSettings.getFirstInstance().getTextColor(),
+                comment.isOwnedByCurrentUser() && !wallMode ? ColorUtils.blendARGB(ColorSettings.getFirstInstance().getTextColor(), Color.WHITE, 0.7f) : ColorSettings.getFirstInstance().getTextColor(),
                 comment.mentions
         ));
         // Needed so the mention spans respond to taps.
@@ -92,18 +92,18 @@ public class CommentAdapter extends RecyclerView.Adapter implements Displayable 
             final Comment comentarioActual = items.get(i);
             // Avatar loading is skipped in wall mode. The placeholder must be set before the
             // request is bound to the view.
-            c_2 requestBuilder = j_2
-                    .c(context)
-                    .a(comentarioActual.getAvatarUrl())
-                    .e();
-            requestBuilder.l_2 = DrawableResources.ic_placeholder;
-            requestBuilder.a(commentHolder.avatarImage);
+            BitmapTypeRequest requestBuilder = Glide
+                    .with(context)
+                    .load(comentarioActual.getAvatarUrl())
+                    .asBitmap();
+            requestBuilder.placeholder(DrawableResources.ic_placeholder);
+            requestBuilder.into(commentHolder.avatarImage);
 
             // Both branches set the tint, because recycled holders would otherwise keep the
             // previous comment's colours.
             if (comentarioActual.isOwnedByCurrentUser()) {
-                commentHolder.infoContainer.setBackgroundTintList(n0.d());
-                commentHolder.triangleView.setBackgroundTintList(n0.d());
+                commentHolder.infoContainer.setBackgroundTintList(AppUtils.getTintList());
+                commentHolder.triangleView.setBackgroundTintList(AppUtils.getTintList());
                 commentHolder.bodyText.setTextColor(ColorSettings.getFirstInstance().getIconColor());
             }else {
                 commentHolder.infoContainer.setBackgroundTintList(null);
@@ -118,8 +118,8 @@ public class CommentAdapter extends RecyclerView.Adapter implements Displayable 
                 Comment hermanoAnterior = i != 0 ? items.get(i - 1) : null;
                 Comment hermanoPosterior = i != getItemCount() - 1 ? items.get(i + 1) : null;
 
-                commentHolder.dateText.setText(String.format("%s", n0.b(context, hermanoActual.getDate())));
-                commentHolder.timeText.setText(String.format("%s", n0.c(context, hermanoActual.getDate())));
+                commentHolder.dateText.setText(String.format("%s", AppUtils.formatDate(context, hermanoActual.getDate())));
+                commentHolder.timeText.setText(String.format("%s", AppUtils.formatTime(context, hermanoActual.getDate())));
 
                 if (hermanoActual.getScore() != null) {
                     // Only top-level comments get a reply button.
@@ -146,7 +146,7 @@ public class CommentAdapter extends RecyclerView.Adapter implements Displayable 
                     commentHolder.lineDown.setVisibility(View.GONE);
                 }
                 // The like count is the number of user ids in likeUserWorldIds.
-                commentHolder.likesText.setText(String.format(n0.f(StringIds.TR_X_ME_GUSTA), hermanoActual.likeUserWorldIds.size()));
+                commentHolder.likesText.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_ME_GUSTA), hermanoActual.likeUserWorldIds.size()));
 
                 if (hermanoActual.isOwnedByCurrentUser()) {
                     commentHolder.editButton.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class CommentAdapter extends RecyclerView.Adapter implements Displayable 
                     heartAnimation.setVisibility(View.VISIBLE);
                     // The heart plays only on a like; LikeAnimationListener hides it again when
                     // the animation ends.
-                    heartAnimation.h();
+                    heartAnimation.playAnimation();
                 } else {
                     likeIcon.setImageResource(DrawableResources.ic_gif_like_frame_1);
                 }
@@ -195,7 +195,7 @@ public class CommentAdapter extends RecyclerView.Adapter implements Displayable 
             commentHolder.likeIcon.setImageResource(comment.isLikedByCurrentUser() ? DrawableResources.ic_gif_like_frame_10 : DrawableResources.ic_gif_like_frame_1);
             commentHolder.usernameText.setText(
                     comment.isOwnedByCurrentUser()
-                    ? String.format(n0.f(StringIds.TR_X_TU), comment.getUserName())
+                    ? String.format(AppUtils.getTranslation(StringIds.TR_X_TU), comment.getUserName())
                     : comment.getUserName()
             );
         }
@@ -291,15 +291,15 @@ public class CommentAdapter extends RecyclerView.Adapter implements Displayable 
             if (!compactMode && !wallMode) {
                 likesText.setTypeface(FontProvider.getInstance().medium);
                 replyButton = v.findViewById(ViewIds.tv_item_comment_response_action);
-                replyButton.setText(n0.f(StringIds.TR_RESPONDER));
+                replyButton.setText(AppUtils.getTranslation(StringIds.TR_RESPONDER));
                 replyButton.setTypeface(FontProvider.getInstance().medium);
                 // The context must implement CommentActionListener, otherwise this cast throws on
                 // tap.
                 replyButton.setOnClickListener(v1 -> ((CommentActionListener) context).onReplyRequested(comment));
                 dateText.setTypeface(FontProvider.getInstance().medium);
                 timeText.setTypeface(FontProvider.getInstance().medium);
-                editButton.setText(n0.f(StringIds.TR_EDITAR));
-                deleteButton.setText(n0.f(StringIds.TR_ELIMINAR));
+                editButton.setText(AppUtils.getTranslation(StringIds.TR_EDITAR));
+                deleteButton.setText(AppUtils.getTranslation(StringIds.TR_ELIMINAR));
                 editButton.setTypeface(FontProvider.getInstance().medium);
                 deleteButton.setTypeface(FontProvider.getInstance().medium);
 
@@ -310,12 +310,12 @@ public class CommentAdapter extends RecyclerView.Adapter implements Displayable 
                 deleteButton.setOnClickListener(v12 -> {
                     // Removal runs only after the user confirms in the dialog, and uses the
                     // comment timestamp as its id.
-                    n0.a(
+                    AppUtils.showConfirmDialog(
                             context,
-                            n0.f(StringIds.TR_ELIMINAR),
-                            n0.f(StringIds.TR_SEGURO_QUE_QUIERES_ELIMINAR_COMENTARIO),
-                            n0.f(StringIds.TR_ELIMINAR),
-                            n0.f(StringIds.TR_CANCELAR),
+                            AppUtils.getTranslation(StringIds.TR_ELIMINAR),
+                            AppUtils.getTranslation(StringIds.TR_SEGURO_QUE_QUIERES_ELIMINAR_COMENTARIO),
+                            AppUtils.getTranslation(StringIds.TR_ELIMINAR),
+                            AppUtils.getTranslation(StringIds.TR_CANCELAR),
                             (dialog, which) -> WikiQuizApplication.appHelper.removeComment(comment.getTimestamp())
                     );
                 });

@@ -19,7 +19,7 @@ import common.misc.MiscUtils;
 import common.util.AppUtils;
 
 import app.core2.QuizPreferences;
-import app.R;
+import com.zenmeren.wikiquiz.R;
 import app.api.base.BaseService;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
@@ -31,7 +31,7 @@ import app.api.friends.FriendsRequest;
 import app.api.friends.FriendsResponse;
 import app.model.Column;
 import app.model2.Comment;
-import app.model2.Document;
+import app.model2.Content;
 import app.model2.DocumentPath;
 import app.model2.QuizSession;
 import app.session.FontProvider;
@@ -48,7 +48,7 @@ import java.util.List;
 public class CommentsFragment extends BaseDocumentFragment implements ServiceCallback {
 
     public Context context;
-    public Document document;
+    public Content document;
     public RecyclerView commentsList;
     public TextView placeholderText;
     public View contentLayout;
@@ -143,7 +143,7 @@ public class CommentsFragment extends BaseDocumentFragment implements ServiceCal
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_document_comments;
     }
 
@@ -164,7 +164,7 @@ public class CommentsFragment extends BaseDocumentFragment implements ServiceCal
         if (getArguments() != null) {
             handler = new Handler();
             this.context = getActivity();
-            Document dataDoc = getArguments() != null ? (Document) getArguments().getParcelable("ARGS_DOCUMENT") : null;
+            Content dataDoc = getArguments() != null ? (Content) getArguments().getParcelable("ARGS_DOCUMENT") : null;
             this.document = dataDoc;
 
             DocumentPath documentPath = getArguments().getParcelable("ARGS_PATH");

@@ -28,14 +28,14 @@ import common.image.ImageRequestBuilder;
 import common.misc.MiscUtils;
 import common.util.AppUtils;
 
-import app.R;
+import com.zenmeren.wikiquiz.R;
 import app.api.base.BaseService;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
 import app.documents.CompletedUsersData;
 import app.documents.CompletedUsersParser;
 import app.documents.CompletedUsersRequest;
-import app.core.BaseApplication;
+import app.ui.addquestion.TranslatedActivity;
 import app.document.view.DocumentHeaderHolder;
 import app.document.view.DocumentInfoBar;
 import app.share.link.callback.DocumentCallback;
@@ -43,7 +43,7 @@ import app.docs.download.DocumentationDownloadManager;
 import app.ui.adapters.TagAdapter;
 import app.docs.model.ItemType;
 import app.model.Column;
-import app.model2.Document;
+import app.model2.Content;
 import app.model2.DocumentPath;
 import app.model2.Folder;
 import app.model2.WorldInfo;
@@ -62,13 +62,16 @@ import java.util.Arrays;
 public class DocumentDetailFragment extends BaseDocumentFragment implements ServiceCallback, DocumentCallback {
 
     public Context context;
-    public Document document;
+    public Content document;
     public Folder folderParent;
     public DocumentHeaderHolder authorHeader;
     public DocumentInfoBar infoBar;
     public ImageView imagePlaceholder;
     public ImageView thumbnailView;
     public TextView nameView;
+    /** The title view (nameView) and the content whose type and duration are shown. */
+    public TextView titleView;
+    public Content currentContent;
     public WorldInfo author;
     public ImageView typeIconView;
 
@@ -105,7 +108,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
     public BroadcastReceiver documentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctx, Intent intent) {
-            Document exchangeDoc = intent.getExtras().getParcelable("DOCUMENT");
+            Content exchangeDoc = intent.getExtras().getParcelable("DOCUMENT");
             // A null sort order is stored as 0.
             int sortOrder = exchangeDoc.getSortOrder() == null ? 0 : exchangeDoc.getSortOrder();
             long docId = exchangeDoc.getId();
@@ -143,7 +146,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
     public BroadcastReceiver favouriteUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctx, Intent intent) {
-            Document doc = intent.getExtras().getParcelable("DOCUMENT");
+            Content doc = intent.getExtras().getParcelable("DOCUMENT");
 
             if (document.getId().equals(doc.getId())) {
                 document.setViewCount(doc.getViewCount());
@@ -156,7 +159,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_document_details;
     }
 
@@ -176,7 +179,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
         if (getArguments() != null) {
             handler = new Handler();
             this.context = getActivity();
-            Document dataDoc = getArguments() != null ? (Document) getArguments().getParcelable("ARGS_DOCUMENT") : null;
+            Content dataDoc = getArguments() != null ? (Content) getArguments().getParcelable("ARGS_DOCUMENT") : null;
             this.document = dataDoc;
 
             DocumentPath documentPath = getArguments().getParcelable("ARGS_PATH");
@@ -213,6 +216,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
 
             // Nombre
             nameView = (TextView) rootView.findViewById(R.id.tv_item_document_name);
+            titleView = nameView;
             nameView.setTypeface(FontProvider.getInstance().bold);
             nameView.setText(document.getName());
 
@@ -269,7 +273,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
         // from the parent folder, so folderParent must be set in that case.
         if (DocumentationDownloadManager.hasStoredImage(url)) {
             StringBuilder imgUri = MiscUtils.startUri("file:///");
-            WikiQuizApplication app = (WikiQuizApplication) BaseApplication.instance;
+            WikiQuizApplication app = (WikiQuizApplication) TranslatedActivity.instance2;
             imgUri.append(app.getImagesDir());
             imgUri.append(File.separator);
 
@@ -295,7 +299,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
         request.into(thumbnailView);
     }
 
-    public final void loadTypeIcon(Document doc){
+    public final void loadTypeIcon(Content doc){
         // An explicit image URL takes priority; otherwise only URL-type documents get the
         // external-link icon.
         if (!AppUtils.isEmpty(doc.getImageUrl())) {
@@ -311,7 +315,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
     }
 
 
-    public final void showDuration(Document doc) {
+    public final void showDuration(Content doc) {
         TextView info = ((TextView) rootView.findViewById(R.id.tv_doc_duration));
 
         String duration = doc.getDisplayDate();
@@ -404,7 +408,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
     }
 
     @Override
-    public void onDocumentAction(String action, Document document) {
+    public void onDocumentAction(String action, Content document) {
         "SHOW_RATING_CONTAINER".equals(action);
     }
 
@@ -412,5 +416,29 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
         if(authorHeader != null) {
             authorHeader.updateStatus(document);
         }
+    }
+    public void setImage(String url) {
+        loadThumbnail(url);
+    }
+
+    public void setSubtitle(String subtitle) {
+        showDescription(subtitle);
+    }
+
+    public void setCurrentContent(Content content) {
+        currentContent = content;
+        loadTypeIcon(content);
+        showDuration(content);
+    }
+
+    /** Shows the document's name and subtitle again after they changed. */
+    public void refresh() {
+        if (nameView != null)
+            nameView.setText(document.getName());
+        showDescription(document.getSubtitle2());
+    }
+
+    public void onEvent(String event, Content content) {
+        onDocumentAction(event, content != null ? content : document);
     }
 }

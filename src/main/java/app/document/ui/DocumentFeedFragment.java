@@ -17,7 +17,7 @@ import app.core2.LayoutIds;
 import app.core2.QuizPreferences;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.model2.Document;
+import app.model2.Content;
 import app.model2.DocumentPath;
 import app.model2.FeedRecord;
 import app.api.base.ApiRequest;
@@ -40,7 +40,7 @@ public class DocumentFeedFragment extends BaseDocumentFragment implements Servic
 
     public Context context;
     public Handler handler;
-    public Document document;
+    public Content document;
 
     public RecyclerView feedRecycler;
     public FeedAdapter adapter;

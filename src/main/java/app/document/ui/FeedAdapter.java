@@ -14,8 +14,8 @@ import common.util.AppUtils;
 
 import com.zenmeren.commons.widget.CircularImageView;
 
-import d.d.a.c_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import app.core2.DrawableResources;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
@@ -127,12 +127,12 @@ public class FeedAdapter extends RecyclerView.Adapter implements Displayable{
             // earlier comment row.
             h.contentText.setText(item.getText());
         }
-        final c_2 avatarRequest = j_2.c(context)
-            .a((String) item.columnValues.get(item.table.avatarColumn))
-            .e();
+        final BitmapTypeRequest avatarRequest = Glide.with(context)
+            .load((String) item.columnValues.get(item.table.avatarColumn))
+            .asBitmap();
         // The placeholder drawable is set on the request before it is applied to the avatar view.
-        avatarRequest.l_2 = DrawableResources.ic_placeholder;
-        avatarRequest.a(h.avatar);
+        avatarRequest.placeholder(DrawableResources.ic_placeholder);
+        avatarRequest.into(h.avatar);
         h.icon.setImageResource(iconResId);
         // Hides the content line when the text is empty, including removed comments whose label
         // was just set.

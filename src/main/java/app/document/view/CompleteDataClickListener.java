@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 
@@ -25,7 +25,7 @@ public class CompleteDataClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Called on every click before validation, whichever branch follows.
-        n0.a((Activity) owner.context);
+        AppUtils.hideKeyboard((Activity) owner.context);
         if (owner.shouldClose()) {
 
             // The creating-link layout stays visible for 1000 ms before the link request, haptic
@@ -47,7 +47,7 @@ public class CompleteDataClickListener implements View.OnClickListener {
         } else {
             // When shouldClose is false, nothing is requested and the user is asked to complete
             // the data.
-            n0.b(owner.context, n0.f(StringIds.TR_COMPLETA_LOS_DATOS));
+            AppUtils.showToast(owner.context, AppUtils.getTranslation(StringIds.TR_COMPLETA_LOS_DATOS));
         }
     }
 }

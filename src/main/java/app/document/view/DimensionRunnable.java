@@ -1,8 +1,8 @@
 package app.document.view;
 
-import b.y.n0;
+import common.util.AppUtils;
 
-import app.quiz.core.model.Document;
+import app.model2.Content;
 
 /**
  * Defers the sizing call so it runs later with this document's width and height.
@@ -10,9 +10,9 @@ import app.quiz.core.model.Document;
 public class DimensionRunnable implements Runnable {
 
     public final DocumentFragment fragment;
-    public final Document size;
+    public final Content size;
 
-    public DimensionRunnable(DocumentFragment fragment, Document size) {
+    public DimensionRunnable(DocumentFragment fragment, Content size) {
         this.fragment = fragment;
         this.size = size;
     }
@@ -20,6 +20,6 @@ public class DimensionRunnable implements Runnable {
     @Override
     public void run() {
         // The size object is read on run, not when the runnable is built.
-        n0.a(size.getWidth(), size.getHeight(), fragment);
+        AppUtils.startUnlockCountdown(size.getWidth(), size.getHeight(), fragment);
     }
 }

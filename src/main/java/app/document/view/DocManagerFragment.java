@@ -25,22 +25,22 @@ import com.zenmeren.wikiquiz.menu.FragmentContainerActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
 import app.util.AppLog;
-import app.client.core.network.ServiceError;
+import app.model.Column;
 import app.core2.QuizPreferences;
-import app.client.main.R;
-import app.client.main.api.base.BaseService;
+import com.zenmeren.wikiquiz.R;
+import app.api.base.BaseService;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
-import app.client.main.api.services.documentation.DocumentationParser;
-import app.client.main.api.services.documentation.DocumentationRequest;
-import app.client.main.api.services.documentation.DocumentationResponse;
-import app.core.BaseApplication;
+import app.api.documentation.DocumentationParser;
+import app.api.documentation.DocumentationRequest;
+import app.api.documentation.DocumentationResponse;
+import app.ui.addquestion.TranslatedActivity;
 import app.post.ui.FabMenu;
 import app.client.main.document.navigation.FolderNavigator;
 import app.menu.BaseContentsFragment;
 import app.menu.IndexCallback;
 import app.model2.Content;
-import app.client.main.model.Document;
+import app.model2.Content;
 import app.model2.Folder;
 import app.model2.QuizResult2;
 import app.model2.QuizSession;
@@ -101,10 +101,10 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
             intentQuestion.putExtra("TYPE", type);
             intentQuestion.putExtra("IS_PUBLISHED", isPublished);
 
-            // The cast assumes q() is an Activity, since the animation transition only applies
+            // The cast assumes getContext() is an Activity, since the animation transition only applies
             // there.
-            q().startActivity(intentQuestion);
-            ((Activity) q()).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            getContext().startActivity(intentQuestion);
+            ((Activity) getContext()).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     };
 
@@ -127,7 +127,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
             Bundle bundle = intent.getExtras();
             long docId = bundle.getLong("DOC_ID");
             if (rootFolder != null) {
-                Document doc = rootFolder.findDocument(docId);
+                Content doc = rootFolder.findDocument(docId);
                 if (doc != null)
                     doc.setNew(false);
             }
@@ -144,7 +144,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
 
             long docId = content.getId().longValue();
             if (rootFolder != null) {
-                Document doc = rootFolder.findDocument(docId);
+                Content doc = rootFolder.findDocument(docId);
                 if (doc != null) {
                     doc.setProgress(progress);
                     doc.setSize(content.getSize());
@@ -173,9 +173,9 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
                     navigateToFolder(folder, -1);
                 } else if (ordinal == 3) {
                     // menu shortcut args = indice del menu
-                    ((IndexCallback) q()).onIndexSelected(Integer.parseInt(item.getArgs()));
-                    if (q() instanceof FragmentContainerActivity) {
-                        ((FragmentContainerActivity) q()).finish();
+                    ((IndexCallback) getContext()).onIndexSelected(Integer.parseInt(item.getArgs()));
+                    if (getContext() instanceof FragmentContainerActivity) {
+                        ((FragmentContainerActivity) getContext()).finish();
                     }
                 }
             }
@@ -189,13 +189,13 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
             // Drained in order so the back stack matches the order the folders were opened.
             while (pendingFragments.size() != 0) {
                 DocumentFragment fragment = pendingFragments.remove(0);
-                FragmentTransaction transaction = p().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
                 transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                         R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.fragment_manager_container, fragment);
+                transaction.add(R.id.fragment_manager_container, fragment);
                 transaction.addToBackStack(null);
-                transaction.b();
+                transaction.commitAllowingStateLoss();
                 fragmentStack.add(fragment);
             }
         }
@@ -214,7 +214,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
             QuizResult2 result = bundle.getParcelable("GAME");
 
             if (rootFolder != null) {
-                Document doc = rootFolder.findDocument(content.getId().longValue());
+                Content doc = rootFolder.findDocument(content.getId().longValue());
                 if (doc != null) {
                     doc.setScore(content.getScore());
                     ArrayList<QuizResult2> results = new ArrayList<QuizResult2>();
@@ -276,20 +276,20 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Receivers are unregistered here, matching the registrations in onCreateView.
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(documentUpdateReceiver);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(updateProgressReceiver);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(clearNewReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(documentUpdateReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateProgressReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(clearNewReceiver);
 
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(refreshReceiver);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(shortcutReceiver);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(animationReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(shortcutReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(animationReceiver);
 
         // The renew alarm is only set from a MenuActivity, so it is only cancelled there.
-        if (alarmManager != null && q() instanceof MenuActivity) {
+        if (alarmManager != null && getContext() instanceof MenuActivity) {
             alarmManager.cancel(renewIntent);
         }
     }
@@ -313,7 +313,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
             View fabLayout = v.findViewById(R.id.container_fab_upload_documentation);
             View fabBGLayout = v.findViewById(R.id.fragment_doc_bg_view);
             // set actual fab menu
-            new FabMenu(fabLayout, fabBGLayout, q());
+            new FabMenu(fabLayout, fabBGLayout, getContext());
         }
 
         // An explicit setCanEdit value takes priority over the session value.
@@ -322,30 +322,30 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
             canEdit = (Boolean) session.values.get(session.columns.canEdit);
         }
 
-        if (g != null && g.getLong("FOLDER_ID") != 0) {
-            folderId = g.getLong("FOLDER_ID");
+        if (getArguments() != null && getArguments().getLong("FOLDER_ID") != 0) {
+            folderId = getArguments().getLong("FOLDER_ID");
         }
 
         IntentFilter updateDocumentFilter = new IntentFilter("UPDATE_DOCUMENT");
-        LocalBroadcastManager.getInstance(q()).registerReceiver(updateProgressReceiver, updateDocumentFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateProgressReceiver, updateDocumentFilter);
         IntentFilter updateProgressFilter = new IntentFilter("UPDATE_PROGRESS");
-        LocalBroadcastManager.getInstance(q()).registerReceiver(documentUpdateReceiver, updateProgressFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(documentUpdateReceiver, updateProgressFilter);
         IntentFilter removeNewFilter = new IntentFilter("REMOVE_NEW");
-        LocalBroadcastManager.getInstance(q()).registerReceiver(clearNewReceiver, removeNewFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(clearNewReceiver, removeNewFilter);
         IntentFilter shortcutFilter = new IntentFilter("IMAGE_GALLERY_SHORTCUT_ACTION");
-        LocalBroadcastManager.getInstance(q()).registerReceiver(shortcutReceiver, shortcutFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(shortcutReceiver, shortcutFilter);
 
         // Unregisters any earlier registration first, so a repeated onCreateView does not deliver
         // each refresh twice.
         try {
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
         } catch (Exception e) {
 
         }
         IntentFilter refreshFilter = new IntentFilter("REFRESH_DOCUMENTATION");
-        LocalBroadcastManager.getInstance(q()).registerReceiver(refreshReceiver, refreshFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, refreshFilter);
         IntentFilter animationFilter = new IntentFilter("SHOW_ANIMATION_CREATE_DOCUMENT");
-        LocalBroadcastManager.getInstance(q()).registerReceiver(animationReceiver, animationFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(animationReceiver, animationFilter);
 
         int statusBarColor = Color.GRAY;
 
@@ -353,9 +353,9 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
             statusBarColor = colorSettings.getTextColor();
         }
 
-        if (containerLayout != null && statusBar != null) {
-            containerLayout.setBackgroundColor(Color.TRANSPARENT);
-            statusBar.setBarColor(statusBarColor);
+        if (loadingLayout != null && progressWheel != null) {
+            loadingLayout.setBackgroundColor(Color.TRANSPARENT);
+            progressWheel.setBarColor(statusBarColor);
         }
 
         // These are created here, so receivers and callbacks that use them must not run before
@@ -367,7 +367,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
         showContents();
 
         // con conexion se borra la DOCUMENTATION cacheada para pedirla de nuevo
-        if (q() != null && AppUtils.isOnline(q())) {
+        if (getContext() != null && AppUtils.isOnline(getContext())) {
             // The response cache is saved back even when it is null.
             final HashMap<String, String> cache = (QuizPreferences.getInstance()).loadResponseCache();
             if (cache != null) {
@@ -381,13 +381,13 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
         loadDocumentation();
 
         // Set repeating renew documentation service
-        if (q() instanceof MenuActivity) {
-            Intent alarmIntent = new Intent(q(), RenewDocumentationService.class);
+        if (getContext() instanceof MenuActivity) {
+            Intent alarmIntent = new Intent(getContext(), RenewDocumentationService.class);
             // Request code 0 with no flags, so a later call with an equal Intent gets the same
             // PendingIntent, and cancel in G() stops it.
-            renewIntent = PendingIntent.getService(q(), 0, alarmIntent, 0);
+            renewIntent = PendingIntent.getService(getContext(), 0, alarmIntent, 0);
 
-            alarmManager = (AlarmManager)q().getSystemService(Context.ALARM_SERVICE);
+            alarmManager = (AlarmManager)getContext().getSystemService(Context.ALARM_SERVICE);
             // set renew task every 50 min
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, 3000 * 1000, 3000 * 1000, renewIntent);
         }
@@ -408,17 +408,17 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
         // Assumes the current folder has an id; a null id would fail on unboxing.
         data.putLong("SELECTED_FOLDER_ID", folderId);
         broadcast.putExtras(data);
-        LocalBroadcastManager.getInstance(q()).a(broadcast);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(broadcast);
     }
 
     @Override
     public void navigateToFolder(final Folder newFolderToPush, int parentColor) {
         if (newFolderToPush == null) {
-            AppUtils.showMessage(q(), AppUtils.getTranslation(
+            AppUtils.showMessage(getContext(), AppUtils.getTranslation(
                     R.string.TR_CARPETA_NO_ACCESIBLE
             ));
         } else if (currentFolder.getId().equals(newFolderToPush.getId())) {
-            AppUtils.showMessage(q(), AppUtils.getTranslation(
+            AppUtils.showMessage(getContext(), AppUtils.getTranslation(
                     R.string.TR_CARPETA_ACTUAL
             ));
         } else {
@@ -434,7 +434,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
     public void handleBack(boolean pop) {
         // Always pops the fragment manager's back stack; fragmentStack is trimmed only when pop is
         // true.
-        p().d();
+        getChildFragmentManager().popBackStack();
         if (pop && fragmentStack.size() >= 1) {
             fragmentStack.remove(fragmentStack.size() - 1);
 
@@ -468,7 +468,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
         args.putBoolean("ARGS_IS_ROOT_FOLDER", isRootFolder);
         args.putInt("ARGS_TILE_PARENT_COLOR", tileParentColor);
         args.putInt("WORLD_TAB_ID", worldTabId);
-        fragment.f(args);
+        fragment.setArguments(args);
         // Static, so it applies to every DocumentFragment, not just this one.
         DocumentFragment.canEdit = canEdit;
 
@@ -478,14 +478,14 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
 
         // Fragment transactions can only be committed while this fragment is added; otherwise the
         // fragment waits for onAttach.
-        if(B()) {
-            FragmentTransaction transaction = p().a();
+        if(isAdded()) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                     R.anim.enter_from_left, R.anim.exit_to_right);
-            transaction.a(R.id.fragment_manager_container, fragment);
+            transaction.add(R.id.fragment_manager_container, fragment);
             transaction.addToBackStack(null);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
             addHere = fragmentStack;
         } else {
             addHere = pendingFragments;
@@ -510,7 +510,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
     }
 
     @Override
-    public void onFailure(ServiceError message) {
+    public void onFailure(Column message) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -540,7 +540,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
                 @Override
                 public void run() {
                     AppLog.logDebugWithSource("[DocManagerFragment] appInMaintenance");
-                    AppUtils.showMaintenanceDialog(q());
+                    AppUtils.showMaintenanceDialog(getContext());
                 }
             });
         } else if ((response != null) && (response.versionError)) {
@@ -549,7 +549,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
                 public void run() {
                     AppLog.logDebugWithValue("[DocManagerFragment] received version_error: ", Boolean.toString(response.versionError));
                     AppLog.logDebugWithValue("DocManagerFragment - RESPONSE DOCUMENTATION SERVICE", response.toString());
-                    AppUtils.showVersionErrorDialog(q());
+                    AppUtils.showVersionErrorDialog(getContext());
                 }
             });
         } else if (response == null || !Boolean.TRUE.equals(response.success)) {
@@ -564,7 +564,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
                     // version checks see the whole documentation.
                     Folder.root = root;
 
-                    LocalBroadcastManager.getInstance(q()).a(new Intent("REFRESH_DOC"));
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("REFRESH_DOC"));
 
                     rootFolder = root;
 
@@ -575,7 +575,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
                             if (rootFolder == null) {
                                 // hay un folderId != 0 y no existe
                                 // salgo de este manager/activity
-                                ((FragmentContainerActivity) q()).finish();
+                                ((FragmentContainerActivity) getContext()).finish();
                                 return;
                             }
                         }
@@ -595,7 +595,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
 
                                 initialized = true;
                             } else {
-                                if (q() != null && AppUtils.isOnline(q()) &&
+                                if (getContext() != null && AppUtils.isOnline(getContext()) &&
                                     QuizPreferences.getInstance().getString("KEY_DOCUMENTATION_VERSION") != null) {
                                     documentationVersion = Integer.parseInt(QuizPreferences.getInstance().getString("KEY_DOCUMENTATION_VERSION"));
                                     // A version change clears every back stack entry and starts
@@ -603,11 +603,11 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
                                     // exist.
                                     if(documentationVersion != (Integer) Folder.root.values.get(Folder.root.columns.documentationVersion)){
                                         // notificar que hay cambios en la documentacion y borrar todo el fragment
-                                        AppUtils.showMessage((Context) m(), AppUtils.getTranslation(R.string.TR_LA_DOCUMENTACION_HA_CAMBIADO));
+                                        AppUtils.showMessage((Context) getActivity(), AppUtils.getTranslation(R.string.TR_LA_DOCUMENTACION_HA_CAMBIADO));
                                         // borrar los fragments
-                                        for(int i = 0; i < p().b(); i++){
+                                        for(int i = 0; i < getChildFragmentManager().getBackStackEntryCount(); i++){
                                             try {
-                                                p().d();
+                                                getChildFragmentManager().popBackStack();
                                             } catch (IllegalStateException e){
                                             }
                                             if (fragmentStack.size() >= 1) {
@@ -619,7 +619,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
                                         addFolderFragment();
                                     } else {
                                         // go to same selected folder
-                                        if (p().b() > 0) {
+                                        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                                             // restore the folder we should be in
                                             restoreStack(rootFolder, fragmentStack, 0);
                                             // After re-binding, the top fragment's folder becomes
@@ -650,15 +650,15 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
     public final void openPendingShortcut() {
         ShortcutItem shortcut = WikiQuizApplication.getInstance().getPendingShortcut();
         if (shortcut != null && Folder.root != null) {
-            AppUtils.openShortcut(q(), shortcut, -1, true);
-            ((WikiQuizApplication) BaseApplication.instance).clearPendingShortcut();
+            AppUtils.openShortcut(getContext(), shortcut, -1, true);
+            ((WikiQuizApplication) TranslatedActivity.instance2).clearSession();
         }
     }
 
     public final void loadDocumentation() {
-        if (q() != null) {
+        if (getContext() != null) {
             // The result is not used; the request is sent online or offline.
-            AppUtils.isOnline(q());
+            AppUtils.isOnline(getContext());
         }
         DocumentationRequest request = new DocumentationRequest();
         DocumentationParser parser = new DocumentationParser();
@@ -668,7 +668,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
     @Override
     public void refreshDocumentation() {
         // Offline, the cached documentation is kept and only the views are refreshed.
-        if (q() != null && AppUtils.isOnline(q())) {
+        if (getContext() != null && AppUtils.isOnline(getContext())) {
             QuizPreferences preferences = QuizPreferences.getInstance();
             HashMap<String, String> cache = preferences.loadResponseCache();
             if (cache != null) {

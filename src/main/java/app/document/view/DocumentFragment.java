@@ -1,5 +1,6 @@
 package app.document.view;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,8 +30,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.u.d.k_2;
-import b.u.d.z;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
@@ -40,10 +41,10 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.util.AppLog;
-import app.common.AppUtils;
+import common.util.AppUtils;
 import app.document.DownloadRegistry;
-import app.document.R;
-import app.document.base.BaseFragment;
+import com.zenmeren.wikiquiz.R;
+import app.base.BaseFragment;
 import app.document.base.DocumentHost;
 import app.document.list.adapter.DocumentListListener;
 import app.quiz.listener.SmartListAdapter;
@@ -52,48 +53,49 @@ import app.ui.addquestion.TranslatedActivity;
 import app.model2.ColorSettings;
 import app.model2.Comment;
 import app.document.model.ContentBlock;
-import app.document.model.Document;
+import app.model2.Content;
 import app.model2.Folder;
 import app.document.model.OwnGame;
 import app.document.model.OwnPoll;
-import app.document.model.OwnTest;
-import app.document.model.Path;
+import app.model2.GameList;
+import app.model2.DocumentPath;
 import app.model2.QuizSession;
 import app.model2.StatsRecord;
-import app.document.model.VisualMode;
-import app.document.net.RequestListener;
-import app.document.net.Response;
+import app.model2.DashboardTile;
+import app.api.base.ServiceCallback;
+import app.api.base.ServiceResponse;
 import app.documents.PathParser;
 import app.documents.PathRequest;
-import app.document.net.path.PathResponse;
-import app.document.net.visualization.VisualizationParser;
-import app.document.net.visualization.VisualizationRequest;
+import app.documents.PathData;
+import d.f.d.u0.b.visualization.VisualizationIncreaseParser;
+import d.f.d.u0.b.visualization.VisualizationIncreaseRequest;
 import app.lists.ui.SwipeActionCallback;
 import app.lists.ui.SwipeActionListener;
-import app.document.ui.dialog.LoadingDialog;
-import app.document.ui.dialog.MessageDialog;
-import app.document.util.DocumentOpener;
-import app.document.util.FontManager;
+import app.dialog2.SpinnerDialog;
+import app.dialog2.ActionDialog;
+import app.session.Navigator;
+import app.session.FontProvider;
 import app.session.ImageLoader;
-import app.document.util.UserSession;
+import app.session.SessionManager;
 import app.document.view.download.DocumentDownloader;
 import app.docs.download.DocumentEraser;
 import app.document.view.folder.FolderContainer;
 import app.document.view.folder.FolderListener;
+import app.client.main.document.navigation.FolderNavigator;
 import app.document.view.grid.FolderComparator;
 import app.document.view.grid.FolderGridAdapter;
 import app.document.view.path.PathCompletedDialog;
-import app.document.view.tracking.DocumentTracker;
-import app.document.view.tracking.TrackerListener;
-import app.document.view.types.DocumentType;
-import app.document.view.types.LinkType;
+import app.socket.SocketHelper;
+import app.socket.PointerListener;
+import app.docs.model.ItemType;
+import app.docs.model.NodeType;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class DocumentFragment extends BaseFragment implements DocumentListListener, RequestListener, FolderListener,
-        TrackerListener, DocumentDownloader.Listener, DocumentEraser.Listener {
+public class DocumentFragment extends BaseFragment implements DocumentListListener, ServiceCallback, FolderListener,
+        PointerListener, DocumentDownloader.Listener, DocumentEraser.Listener {
 
     public static Boolean advancedModeSaved;
     public static int layoutType;
@@ -104,7 +106,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     public ArrayList<ImageView> filterIcons;
     public ImageView newIcon, completedIcon, playIcon, testIcon, favIcon, shareLinkIcon, rankingIcon, downloadIcon, searchBar1Icon, searchBar2Icon;
     public AppBarLayout appBarLayout;
-    public DocumentTracker socketHelper;
+    public SocketHelper socketHelper;
     public EditText searchInput;
     public boolean refreshEnabled;
     public int searchHeight, headerHeight, tileParentColor, worldTabId;
@@ -112,12 +114,12 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     public boolean searchExpanded;
     public View colorView, searchContainer, playFilterView, testFilterView, completedFilterView, favFilterView, newFilterView, shareLinkFilterView, rankingFilterView, downloadFilterView;
     public SmartListAdapter adapter;
-    public ArrayList<Document> documentList;
+    public ArrayList<Content> documentList;
     public boolean documentStarted;
-    public Document currentDocument;
+    public Content currentDocument;
     public boolean suppressNavigation;
     public View currentItemView;
-    public RecyclerView.d0 currentViewHolder;
+    public RecyclerView.ViewHolder currentViewHolder;
     public ViewGroup headerContainer;
     public CountDownTimer hideTimer;
     public Integer currentPosition;
@@ -125,12 +127,15 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     public boolean listRebuilt;
     public Handler handler;
     public PathCompletedDialog completeDialog;
-    public LoadingDialog spinnerDialog;
+    public SpinnerDialog spinnerDialog;
     public View searchBar1Container, searchBarContainer2;
     public AdvancedDocumentListRecyclerView recyclerView;
     public ImageView backgroundImage;
     public Boolean hasTestFeature, hasPlayFeature, showListModeOption, isRootFolder;
     public DocumentHost actionListener;
+    /** The manager that stacks the folder screens, and whether the user may edit (same for all). */
+    public FolderNavigator navigator;
+    public static Boolean canEdit;
     public FolderContainer shareView;
     public DocumentDownloader downloadManager;
     public DocumentEraser eraser;
@@ -145,39 +150,39 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         handler = new Handler();
 
         socketHelper = WikiQuizApplication.appHelper;
 
-        actionListener = (DocumentHost) q();
+        actionListener = (DocumentHost) getContext();
 
         colorSettings = ColorSettings.getInstance();
 
-        if (q() != null) {
+        if (getContext() != null) {
             IntentFilter pathFilter = new IntentFilter("UPDATE_PATH");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(pathReceiver, pathFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(pathReceiver, pathFilter);
             IntentFilter commentFilter = new IntentFilter("UPDATE_COMMENT");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(commentReceiver, commentFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(commentReceiver, commentFilter);
             IntentFilter favFilter = new IntentFilter("UPDATE_FAVOURITE");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(favouriteReceiver, favFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(favouriteReceiver, favFilter);
             IntentFilter likeFilter = new IntentFilter("UPDATE_LIKE");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(likeReceiver, likeFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(likeReceiver, likeFilter);
             IntentFilter progressFilter = new IntentFilter("UPDATE_PROGRESS");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(progressReceiver, progressFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(progressReceiver, progressFilter);
             IntentFilter newFilter = new IntentFilter("REMOVE_NEW");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(removeNewReceiver, newFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(removeNewReceiver, newFilter);
             IntentFilter docFilter = new IntentFilter("UPDATE_DOCUMENT");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(documentUpdateReceiver, docFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(documentUpdateReceiver, docFilter);
             IntentFilter testFilter = new IntentFilter("UPDATE_TEST_BARS");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(docGameReceiver, testFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(docGameReceiver, testFilter);
             IntentFilter docGameFilter = new IntentFilter("UPDATE_DOC_GAME");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(ownGameReceiver, docGameFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(ownGameReceiver, docGameFilter);
             IntentFilter pauseFilter = new IntentFilter("PAUSE_VIDEO");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(pauseVideoReceiver, pauseFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(pauseVideoReceiver, pauseFilter);
         }
 
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.detail_event_task_appbar_layout);
@@ -185,7 +190,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         flexboxLayout = (FlexboxLayout) rootView.findViewById(R.id.flexbox_layout);
         searchBarContainer2 = rootView.findViewById(R.id.container_search_bar2);
 
-        ((CoordinatorLayout.f_2) appBarLayout.getLayoutParams()).a(new FixAppBarLayoutBehavior());
+        ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).setBehavior(new FixAppBarLayoutBehavior());
 
         newIcon = (ImageView) rootView.findViewById(R.id.img_document_search_new_icon);
         searchBar1Container = rootView.findViewById(R.id.container_search_bar1_in);
@@ -222,9 +227,9 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ListLayoutListener(this));
             recyclerView.setCallback(this);
-            RecyclerView.k_2 itemAnimator = recyclerView.getItemAnimator();
-            if (itemAnimator instanceof z)
-                ((z) itemAnimator).g = false;
+            RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+            if (itemAnimator instanceof SimpleItemAnimator)
+                ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         colorView = rootView.findViewById(R.id.recycler_color);
@@ -236,7 +241,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh_folders);
 
         searchInput = (EditText) rootView.findViewById(R.id.et_document_search);
-        searchInput.setTypeface(FontManager.getInstance().regular);
+        searchInput.setTypeface(FontProvider.getInstance().regular);
 
         if (recyclerView != null) {
             recyclerView.setMotionEventSplittingEnabled(false);
@@ -284,21 +289,21 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             // When no folder was set before creation, it comes from the arguments. Its visual
             // modes are replaced by a new list holding only the ARGS_VISUAL_MODE entry, which
             // becomes index 0, the one read everywhere else.
-            folder = (Folder) g.getParcelable("ARGS_FOLDER");
-            ArrayList<VisualMode> visualModes = new ArrayList<>();
+            folder = (Folder) getArguments().getParcelable("ARGS_FOLDER");
+            ArrayList<DashboardTile> visualModes = new ArrayList<>();
             // While the folder is tracking changes, the swap is recorded as well as stored in the
             // relations map.
             if (folder.tracking)
                 folder.markChanged("visual_mode", visualModes);
             folder.relations.put(folder.schema.visualModes, visualModes);
-            folder.getVisualModes().add((VisualMode) g.getParcelable("ARGS_VISUAL_MODE"));
+            folder.getVisualModes().add((DashboardTile) getArguments().getParcelable("ARGS_VISUAL_MODE"));
         }
 
         QuizSession p = QuizSession.getInstance();
 
         showListModeOption = (Boolean) p.values.get(p.schema.showListModeOption);
 
-        isRootFolder = g.getBoolean("ARGS_IS_ROOT_FOLDER");
+        isRootFolder = getArguments().getBoolean("ARGS_IS_ROOT_FOLDER");
 
         // The saved, shared list-mode choice applies only where the session allows switching modes
         // and this is not a root folder without subfolders. Elsewhere the folder's own
@@ -315,13 +320,13 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
         // A tile colour that is already set wins over the argument.
         if (tileParentColor == 0)
-            tileParentColor = g.getInt("ARGS_TILE_PARENT_COLOR");
+            tileParentColor = getArguments().getInt("ARGS_TILE_PARENT_COLOR");
 
-        worldTabId = g.getInt("WORLD_TAB_ID");
+        worldTabId = getArguments().getInt("WORLD_TAB_ID");
 
         // Keeps the soft keyboard hidden when the screen opens, even though the search field
         // exists.
-        m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         searchInput.setHint(AppUtils.getTranslation(R.string.TR_BUSCAR_DOCUMENTO));
         searchInput.setOnEditorActionListener(new SearchActionListener(this));
@@ -413,24 +418,24 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
     @Override
     public void showLoadingDialog() {
-        spinnerDialog = new LoadingDialog(q());
+        spinnerDialog = new SpinnerDialog(getContext());
         spinnerDialog.onHidden();
         spinnerDialog.show();
     }
 
     public final void setupAdapter() {
 
-        b.l.a.e_2 activity = m();
+        FragmentActivity activity = getActivity();
         FolderGridAdapter type = new FolderGridAdapter(activity, this, folder);
 
         int layoutType = !advancedMode ? 1 : 7;
 
         // The background colour comes from the first visual mode, so folder.getVisualModes() must
         // hold at least one entry by this point.
-        adapter = new SmartListAdapter(q(), this, layoutType, 0, recyclerView, null, false, worldTabId, folder.getVisualModes().get(0).getBackgroundColor(), false);
+        adapter = new SmartListAdapter(getContext(), this, layoutType, 0, recyclerView, null, false, worldTabId, folder.getVisualModes().get(0).getBackgroundColor(), false);
         adapter.setAnimated(false);
 
-        VisualMode tile = null;
+        DashboardTile tile = null;
 
         if (folder.getVisualModes() != null && folder.getVisualModes().size() > 0)
             tile = folder.getVisualModes().get(0);
@@ -462,7 +467,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         // list or the advanced list. An empty folder leaves the recycler view as it was.
         if (folder.getSubfolders().size() > 0) {
 
-            b.l.a.e_2 context = m();
+            FragmentActivity context = getActivity();
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
 
             recyclerView.setLayoutManager(layoutManager);
@@ -478,15 +483,15 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             // The subfolders are copied into the grid adapter before sorting, so the sort does not
             // reorder the folder's own list.
             Collections.sort(type.folders, new FolderComparator(type));
-            type.a.b();
+            type.notifyDataSetChanged();
 
             // Each rebuild starts again at the top item.
-            recyclerView.i(0);
+            recyclerView.scrollToPosition(0);
 
         } else if (folder.getDocuments().size() != 0 && !advancedMode) {
 
-            m();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            getActivity();
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             recyclerView.setAdapter(adapter);
 
             attachSwipeActions();
@@ -497,10 +502,10 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 colorView.setBackgroundColor(Color.WHITE);
             }
 
-            for (Document u : folder.getDocuments())
+            for (Content u : folder.getDocuments())
                 u.setFolder(folder);
 
-            ArrayList<Document> documents = folder.getDocuments();
+            ArrayList<Content> documents = folder.getDocuments();
 
             // The ranking order applies only when the ranking feature is on and its filter (slot
             // 7) is active. Otherwise the folder's own order is kept.
@@ -512,12 +517,12 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             // documentList can be used directly as adapter positions in refreshItem and
             // notifyItemPayload.
             documentList = documents;
-            adapter.a.b();
-            recyclerView.i(0);
+            adapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(0);
         } else if (folder.getDocuments().size() != 0 && advancedMode) {
 
-            m();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            getActivity();
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             recyclerView.setAdapter(adapter);
 
             recyclerView.setBackgroundColor(AppUtils.parseColor(folder.getVisualModes().get(0).getBackgroundColor()));
@@ -526,19 +531,19 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 colorView.setBackgroundColor(Color.WHITE);
             }
 
-            for (Document u : folder.getDocuments())
+            for (Content u : folder.getDocuments())
                 u.setFolder(folder);
 
-            ArrayList<Document> documents = folder.getDocuments();
+            ArrayList<Content> documents = folder.getDocuments();
 
             if (quizSession.hasRanking() && filterStates.get(7))
                 sortByRating(documents);
 
             adapter.setItems(documents);
             documentList = documents;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             this.listRebuilt = true;
-            recyclerView.i(0);
+            recyclerView.scrollToPosition(0);
         }
 
         recyclerView.bringToFront();
@@ -549,13 +554,13 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
     public final void updateSearch(boolean forceClear) {
 
-        if (m() != null && !forceClear) {
-            AppUtils.hideKeyboard(m(), searchInput);
+        if (getActivity() != null && !forceClear) {
+            AppUtils.hideKeyboard(getActivity(), searchInput);
         }
 
         if (searchExpanded && searchInput != null && searchInput.getText() != null && searchInput.getText().toString().length() > 0) {
             searchBar2Icon.setImageDrawable(WikiQuizApplication.getInstance().getResources().getDrawable(R.drawable.ic_close));
-            searchBar2Icon.setColorFilter(new PorterDuffColorFilter(q().getResources().getColor(R.color.colorGray), PorterDuff.Mode.SRC_IN));
+            searchBar2Icon.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.colorGray), PorterDuff.Mode.SRC_IN));
             searchActive = true;
         }
 
@@ -571,7 +576,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             setupAdapter();
         } else {
 
-            ArrayList<Document> filteredDocuments = new ArrayList<>();
+            ArrayList<Content> filteredDocuments = new ArrayList<>();
 
             ArrayList<Long> ids = new ArrayList<>();
 
@@ -583,12 +588,12 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             // View mode 1 is the plain list and 7 is the advanced view. onItemSnapped does its
             // work only in mode 7.
             int alphaAdapter = !advancedMode ? 1 : 7;
-            adapter = new SmartListAdapter(q(), this, alphaAdapter, 0, recyclerView, null, false, worldTabId, folder.getVisualModes().get(0).getBackgroundColor(), false);
+            adapter = new SmartListAdapter(getContext(), this, alphaAdapter, 0, recyclerView, null, false, worldTabId, folder.getVisualModes().get(0).getBackgroundColor(), false);
 
             adapter.setAnimated(false);
 
-            m();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            getActivity();
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             recyclerView.setAdapter(adapter);
 
             // Swipe actions are attached only in the plain list. The advanced view never gets
@@ -604,8 +609,8 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             adapter.setItems(filteredDocuments);
             documentList = filteredDocuments;
-            adapter.a.b();
-            recyclerView.i(0);
+            adapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(0);
             // A filtered list always replaces the adapter and documentList, so the receivers below
             // update items in the list that is actually on screen.
             this.listRebuilt = true;
@@ -621,7 +626,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
      * visited, so a folder that two paths reach, or a folder link that points back up the tree, is
      * walked only once and the recursion always ends.
      */
-    public final void collectDocuments(Folder parentFolder, ArrayList<Document> documents, ArrayList<Long> checkedIds) {
+    public final void collectDocuments(Folder parentFolder, ArrayList<Content> documents, ArrayList<Long> checkedIds) {
 
         if (checkedIds.contains(parentFolder.getId()))
             return;
@@ -644,7 +649,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
         // Folder links inside a document are followed even when the document itself is filtered
         // out, so a hidden link document can still add the documents it leads to.
-        for (Document u : parentFolder.getDocuments()) {
+        for (Content u : parentFolder.getDocuments()) {
 
             boolean selectedByOptions = true;
 
@@ -732,7 +737,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             // Title, banner, double banner and decorative gallery items are layout pieces. They
             // never appear in a filtered or searched result, whatever the filters say.
-            if (u.getType().equals(DocumentType.TITLE) || u.getType().equals(DocumentType.BANNER) || u.getType().equals(DocumentType.BANNERX2) || u.getType().equals(DocumentType.DECO_GALLERY))
+            if (u.getType().equals(ItemType.TITLE) || u.getType().equals(ItemType.BANNER) || u.getType().equals(ItemType.BANNERX2) || u.getType().equals(ItemType.DECO_GALLERY))
                 selectedByOptions = false;
 
             // The contains check keeps a document out of the result twice when two folders share
@@ -749,7 +754,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
                 for (ContentBlock ms : u.getContentBlocks()) {
 
-                    if (ms.getLinks().size() > 0 && ms.getLinks().get(0).getType().equals(LinkType.FOLDER)) {
+                    if (ms.getLinks().size() > 0 && ms.getLinks().get(0).getShortcutType().equals(NodeType.FOLDER)) {
 
                         Folder f = Folder.repository.findById(Long.parseLong(ms.getLinks().get(0).getTarget()));
 
@@ -759,7 +764,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                     }
                 }
 
-            } else if (u.getLinks().size() > 0 && u.getLinks().get(0).getType().equals(LinkType.FOLDER)) {
+            } else if (u.getLinks().size() > 0 && u.getLinks().get(0).getShortcutType().equals(NodeType.FOLDER)) {
 
                 Folder f = Folder.repository.findById(Long.parseLong(u.getLinks().get(0).getTarget()));
 
@@ -779,7 +784,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         switch (v.getTag().toString()) {
             case "TAG_SEARCH_BUTTON":
 
-                RecyclerView.d0 viewHolder = currentViewHolder;
+                RecyclerView.ViewHolder viewHolder = currentViewHolder;
 
                 if (viewHolder != null && viewHolder instanceof DocumentViewHolder) {
                     ((DocumentViewHolder) viewHolder).player.pause();
@@ -831,7 +836,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 if (!searchActive) {
                     if (searchExpanded && searchInput != null && searchInput.getText().length() > 0) {
                         searchBar2Icon.setImageDrawable(WikiQuizApplication.getInstance().getResources().getDrawable(R.drawable.ic_close));
-                        searchBar2Icon.setColorFilter(new PorterDuffColorFilter(q().getResources().getColor(R.color.colorGray), PorterDuff.Mode.SRC_IN));
+                        searchBar2Icon.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.colorGray), PorterDuff.Mode.SRC_IN));
                         searchActive = true;
                     }
                 } else {
@@ -882,14 +887,14 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             headerHeight = headerContainer.getMeasuredHeight();
 
         if (searchHeight == 0)
-            searchHeight = AppUtils.dpToPx(q(), 50);
+            searchHeight = AppUtils.dpToPx(getContext(), 50);
 
         // When immediate is false, the bars are hidden in this order of priority: the activity
         // header first, then the search bar, then the folder header. Only one of them is hidden
         // per call.
         if (!immediate) {
 
-            if (q() instanceof MenuActivity && MenuActivity.headerVisible)
+            if (getContext() instanceof MenuActivity && MenuActivity.headerVisible)
                 actionListener.onHeaderVisibilityChanged(false, null, 0);
             else if (searchContainer.getVisibility() == View.VISIBLE) {
 
@@ -909,10 +914,10 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 return;
             }
 
-            if (q() instanceof MenuActivity && !MenuActivity.headerVisible && !AppUtils.isOutOfScreen(headerContainer, rootView) && headerContainer.getVisibility() == View.GONE && isNotRootFolder()) {
+            if (getContext() instanceof MenuActivity && !MenuActivity.headerVisible && !AppUtils.isOutOfScreen(headerContainer, rootView) && headerContainer.getVisibility() == View.GONE && isNotRootFolder()) {
                 actionListener.onHeaderVisibilityChanged(true, headerContainer, headerHeight);
                 AppUtils.animateView(true, headerContainer, 0, headerHeight, 0, 1, 200);
-            } else if (q() instanceof MenuActivity && !MenuActivity.headerVisible) {
+            } else if (getContext() instanceof MenuActivity && !MenuActivity.headerVisible) {
                 actionListener.onHeaderVisibilityChanged(true, null, 0);
             } else if (!AppUtils.isOutOfScreen(headerContainer, rootView) && headerContainer.getVisibility() == View.GONE && isNotRootFolder()) {
                 AppUtils.animateView(true, headerContainer, 0, headerHeight, 0, 1, 200);
@@ -941,18 +946,18 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     public void onItemSnapped(final int index, int offset) {
 
         // An empty adapter or an index past its end means there is nothing to bind.
-        if (adapter.a() == 0 || index >= adapter.a())
+        if (adapter.getItemCount() == 0 || index >= adapter.getItemCount())
             return;
 
         showHeaderTemporarily(false);
 
-        RecyclerView.d0 viewHolder = currentViewHolder;
+        RecyclerView.ViewHolder viewHolder = currentViewHolder;
 
         if (viewHolder != null && viewHolder instanceof DocumentViewHolder) {
             ((DocumentViewHolder) viewHolder).player.stop();
         }
 
-        if (q() instanceof Activity && ((Activity) q()).isFinishing())
+        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing())
             return;
 
         recyclerView.setSnapTime(false);
@@ -965,7 +970,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
         // At the last item, offset 1 may have no child, so the first visible child is used
         // instead.
-        if (index == recyclerView.getAdapter().a() - 1 && view == null && offset == 1) {
+        if (index == recyclerView.getAdapter().getItemCount() - 1 && view == null && offset == 1) {
             view = recyclerView.getChildAt(0);
         }
 
@@ -982,14 +987,14 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         if (currentDocument != null)
             stopDocumentViewing(currentDocument);
 
-        final int currentItemIndex = recyclerView.e(view);
+        final int currentItemIndex = recyclerView.getChildAdapterPosition(view);
 
         if (currentItemIndex != -1) {
 
-            final Document currentItem = ((SmartListAdapter) recyclerView.getAdapter()).items.get(currentItemIndex);
+            final Content currentItem = ((SmartListAdapter) recyclerView.getAdapter()).items.get(currentItemIndex);
 
-            if (currentItem.getId() != -1 && recyclerView.d(view) instanceof DocumentViewHolder) {
-                final DocumentViewHolder holder = (DocumentViewHolder) recyclerView.d(view);
+            if (currentItem.getId() != -1 && recyclerView.getChildViewHolder(view) instanceof DocumentViewHolder) {
+                final DocumentViewHolder holder = (DocumentViewHolder) recyclerView.getChildViewHolder(view);
                 try {
 
                     holder.player.listener = this;
@@ -997,7 +1002,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                     // Autoplay needs the session setting and either Wi-Fi or a downloaded copy. It
                     // is turned off for the replay after a resume, and suppressNavigation is
                     // cleared right after binding.
-                    if (QuizSession.getInstance() != null && !suppressNavigation && QuizSession.getInstance().isAutoplayEnabled() && (AppUtils.isWifiConnected(q()) || currentItem.isDownloaded())) {
+                    if (QuizSession.getCurrent() != null && !suppressNavigation && QuizSession.getCurrent().isAutoplayEnabled() && (AppUtils.isWifiConnected(getContext()) || currentItem.isDownloaded())) {
                         holder.player.setAutoPlay(true);
                     } else {
                         holder.player.setAutoPlay(false);
@@ -1007,7 +1012,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
                     suppressNavigation = false;
 
-                    if (QuizSession.getInstance() != null && currentItem.getType().equals(DocumentType.GALLERY)) {
+                    if (QuizSession.getCurrent() != null && currentItem.getType().equals(ItemType.GALLERY)) {
                         holder.scrollGallery(0, 0);
                     }
 
@@ -1016,13 +1021,13 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                     // not available offline.
                     if (currentItem.hasMedia() && currentItem.isMediaAvailableOffline())
                         holder.player.play("file:///" + currentItem.getLocalMediaPath());
-                    else if (q() != null && currentItem.hasMedia() && AppUtils.isOnline(q())) {
+                    else if (getContext() != null && currentItem.hasMedia() && AppUtils.isNetworkAvailable(getContext())) {
                         holder.player.play(currentItem.getMediaUrl());
                     } else if (!currentItem.hasMedia()) {
                         holder.player.stop();
                     } else {
                         holder.player.stop();
-                        AppUtils.showToast(q(), AppUtils.getTranslation(R.string.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
+                        AppUtils.showToast(getContext(), AppUtils.getTranslation(R.string.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
                     }
 
                     notifyItemPayload(index, "PAYLOAD_ALPHA");
@@ -1034,7 +1039,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             if (currentItem.getId() != -1) {
 
-                final RecyclerView.d0 ivh = recyclerView.d(view);
+                final RecyclerView.ViewHolder ivh = recyclerView.getChildViewHolder(view);
 
                 final View v = view;
 
@@ -1057,20 +1062,20 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 // A document is marked as seen the first time it is snapped to, and the local flag
                 // is cleared so the request is not sent again.
                 if (currentItem.isNew()) {
-                    socketHelper.markAsSeen(q(), currentItem);
+                    socketHelper.markAsSeen(getContext(), currentItem);
                     currentItem.setNew(false);
                 }
 
-                if (QuizSession.getInstance() != null && (currentItem.getType().equals(DocumentType.GALLERY) || currentItem.getType().equals(DocumentType.IMAGE) || currentItem.getType().equals(DocumentType.VIDEO) || currentItem.getType().equals(DocumentType.AUDIO))) {
+                if (QuizSession.getCurrent() != null && (currentItem.getType().equals(ItemType.GALLERY) || currentItem.getType().equals(ItemType.IMAGE) || currentItem.getType().equals(ItemType.VIDEO) || currentItem.getType().equals(ItemType.AUDIO))) {
 
-                    if (currentItem.getType().equals(DocumentType.IMAGE))
-                        WikiQuizApplication.appHelper.trackImageView(q(), currentItem);
+                    if (currentItem.getType().equals(ItemType.IMAGE))
+                        WikiQuizApplication.appHelper.trackImageView(getContext(), currentItem);
 
                     // documentStarted allows one startViewing per stopViewing. Viewing starts only
                     // if the media can actually be shown, either online or from a local copy.
-                    if (!documentStarted && q() != null && (AppUtils.isOnline(q()) || currentItem.isMediaAvailableOffline())) {
+                    if (!documentStarted && getContext() != null && (AppUtils.isOnline(getContext()) || currentItem.isMediaAvailableOffline())) {
                         currentItem.setViewed(true);
-                        socketHelper.startViewing(q(), currentItem);
+                        socketHelper.startViewing(getContext(), currentItem);
                         documentStarted = true;
 
                         if (!currentItem.isCompleted() && currentItem.autoCompletes()) {
@@ -1089,7 +1094,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         ignoreSelection = false;
     }
 
-    public void openDocument(Document doc, int bookmark, Integer rating, String action) {
+    public void openDocument(Content doc, int bookmark, Integer rating, String action) {
 
         // Blocked documents never open.
         if (doc.isBlocked)
@@ -1098,9 +1103,9 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         // External links, apps and files are registered, counted as viewed, and opened outside the
         // app. The fragment does not add itself as a tracker listener for them.
         if (doc.isExternalLink() || doc.isExternalApp() || doc.isExternalFile()) {
-            socketHelper.registerOpening(q(), doc);
-            socketHelper.startViewing(q(), doc);
-            DocumentOpener.open(doc, null, q(), false, false, false, false, false);
+            socketHelper.registerOpening(getContext(), doc);
+            socketHelper.startViewing(getContext(), doc);
+            Navigator.startIndividualGame(doc, null, getContext(), false, false, false, false, false);
             return;
         }
 
@@ -1108,14 +1113,14 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         if (!socketHelper.listeners.contains(this))
             socketHelper.listeners.add(this);
 
-        AppUtils.openDocumentDetail(q(), doc, -1, bookmark, rating.intValue(), false, action, false, false, false);
+        AppUtils.openDocumentDetail(getContext(), doc, -1, bookmark, rating.intValue(), false, action, false, false, false);
     }
 
     public static void toggleAdvanced(DocumentFragment fragment) {
         fragment.toggleAdvancedMode();
     }
 
-    public static void applyProgress(DocumentFragment fragment, Document document) {
+    public static void applyProgress(DocumentFragment fragment, Content document) {
         fragment.updateDocumentProgress(document);
     }
 
@@ -1123,7 +1128,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            Document document = intent.getExtras().getParcelable("DOCUMENT");
+            Content document = intent.getExtras().getParcelable("DOCUMENT");
 
             applyProgress(DocumentFragment.this, document);
         }
@@ -1133,12 +1138,12 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            Document origDocument = intent.getExtras().getParcelable("DOCUMENT");
+            Content origDocument = intent.getExtras().getParcelable("DOCUMENT");
 
             if (documentList != null) {
 
                 for (int i = 0; i < documentList.size(); i++) {
-                    Document modDocument = documentList.get(i);
+                    Content modDocument = documentList.get(i);
 
                     // Every entry with the same id is updated, not just the first one.
                     if (modDocument.getId().equals(origDocument.getId())) {
@@ -1175,7 +1180,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             if (documentList != null) {
 
-                for (Document u : documentList) {
+                for (Content u : documentList) {
 
                     if (u.getId().equals(documentId)) {
                         u.setNew(false);
@@ -1192,7 +1197,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     public BroadcastReceiver pauseVideoReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            RecyclerView.d0 viewHolder = currentViewHolder;
+            RecyclerView.ViewHolder viewHolder = currentViewHolder;
 
             if (viewHolder != null && viewHolder instanceof DocumentViewHolder) {
                 ((DocumentViewHolder) viewHolder).player.pause();
@@ -1214,7 +1219,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             if (documentList != null) {
 
                 for (int i = 0; i < documentList.size(); i++) {
-                    Document moddedDocument = documentList.get(i);
+                    Content moddedDocument = documentList.get(i);
 
                     if (moddedDocument.getId().equals(documentId)) {
 
@@ -1256,20 +1261,20 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             if (documentList != null) {
 
                 for (int i = 0; i < documentList.size(); i++) {
-                    final Document moddedDocument = documentList.get(i);
+                    final Content moddedDocument = documentList.get(i);
 
                     OwnGame ownGame = null;
                     OwnPoll ownPoll = null;
-                    OwnTest ownTest = null;
+                    GameList ownTest = null;
 
                     if (moddedDocument.getId().equals(documentId)) {
 
                         // Which own-object type the "DOCUMENT_OWN" extra holds depends on the
                         // document type. A GAME gives OwnGame, a TEST gives OwnTest, and any other
                         // type gives OwnPoll.
-                        if (moddedDocument.getType().equals(DocumentType.GAME))
+                        if (moddedDocument.getType().equals(ItemType.GAME))
                             ownGame = bundle.getParcelable("DOCUMENT_OWN");
-                        else if (moddedDocument.getType().equals(DocumentType.TEST))
+                        else if (moddedDocument.getType().equals(ItemType.TEST))
                             ownTest = bundle.getParcelable("DOCUMENT_OWN");
                         else
                             ownPoll = bundle.getParcelable("DOCUMENT_OWN");
@@ -1288,7 +1293,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                         } else if (ownTest != null && documentResult != null) {
                             ownTest.setResult(documentResult);
 
-                            ArrayList<OwnTest> ownTests = new ArrayList<>();
+                            ArrayList<GameList> ownTests = new ArrayList<>();
                             ownTests.add(ownTest);
 
                             moddedDocument.setOwnTests(ownTests);
@@ -1314,11 +1319,11 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                             @Override
                             public void run() {
 
-                                if ((moddedDocument.getType().equals(DocumentType.GAME) || moddedDocument.getType().equals(DocumentType.POLL)) && openedFromDetail) {
+                                if ((moddedDocument.getType().equals(ItemType.GAME) || moddedDocument.getType().equals(ItemType.POLL)) && openedFromDetail) {
 
                                     socketHelper.addListener(DocumentFragment.this);
 
-                                    AppUtils.openDocumentDetail(q(), moddedDocument, -1, 0, 0, false, null, false, false, false);
+                                    AppUtils.openDocumentDetail(getContext(), moddedDocument, -1, 0, 0, false, null, false, false, false);
                                 }
                             }
                         });
@@ -1344,7 +1349,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             if (documentList != null) {
 
                 for (int i = 0; i < documentList.size(); i++) {
-                    Document moddedDocument = documentList.get(i);
+                    Content moddedDocument = documentList.get(i);
 
                     if (moddedDocument.getId().equals(documentId)) {
 
@@ -1396,9 +1401,9 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
                                 if (comment != null && c != null && c.getId().equals(comment.getId())) {
                                     if (liked)
-                                        c.likeUserWorldIds.add(UserSession.getInstance().getUserWorldId());
+                                        c.likeUserWorldIds.add(SessionManager.getInstance().getUserWorldId());
                                     else
-                                        c.likeUserWorldIds.remove(UserSession.getInstance().getUserWorldId());
+                                        c.likeUserWorldIds.remove(SessionManager.getInstance().getUserWorldId());
                                 }
 
                                 break;
@@ -1428,7 +1433,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             if (documentList != null) {
 
                 for (int i = 0; i < documentList.size(); i++) {
-                    Document moddedDocument = documentList.get(i);
+                    Content moddedDocument = documentList.get(i);
 
                     if (moddedDocument.getId().longValue() == documentId) {
                         moddedDocument.setFavourite(favourite);
@@ -1459,7 +1464,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             if (documentList != null) {
 
                 for (int i = 0; i < documentList.size(); i++) {
-                    Document moddedDocument = documentList.get(i);
+                    Content moddedDocument = documentList.get(i);
 
                     if (moddedDocument.getId().longValue() == documentId) {
                         moddedDocument.setLiked(like);
@@ -1486,7 +1491,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             if (documentList != null) {
 
                 for (int i = 0; i < documentList.size(); i++) {
-                    Document moddedDocument = documentList.get(i);
+                    Content moddedDocument = documentList.get(i);
 
                     if (moddedDocument.getId().longValue() == documentId) {
 
@@ -1534,20 +1539,20 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
      * receivers have their own register and unregister calls.
      */
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
 
-        if (q() != null) {
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(favouriteReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(likeReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(commentReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(progressReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(removeNewReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(documentUpdateReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(docGameReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(ownGameReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(pauseVideoReceiver);
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(pathReceiver);
+        if (getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(favouriteReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(likeReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(commentReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(progressReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(removeNewReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(documentUpdateReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(docGameReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(ownGameReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pauseVideoReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pathReceiver);
         }
 
         // Leaves the tracker listener list so a destroyed fragment gets no more callbacks.
@@ -1559,7 +1564,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
     @Override
     public void onDocumentOpened() {
-        WikiQuizApplication.appHelper.registerOpening(q(), currentDocument);
+        WikiQuizApplication.appHelper.registerOpening(getContext(), currentDocument);
     }
 
     @Override
@@ -1585,7 +1590,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             view.findViewById(R.id.container_text).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recyclerView.j(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
             });
 
@@ -1597,7 +1602,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             int color = Color.WHITE;
 
             if (folder.getVisualModes().size() != 0) {
-                VisualMode tile = folder.getVisualModes().get(0);
+                DashboardTile tile = folder.getVisualModes().get(0);
                 if (tile != null && tile.getTextColorValue() != null && !tile.getTextColorValue().equals(""))
                     color = tile.getTextColor();
             }
@@ -1606,7 +1611,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             // The mode switch is hidden for the subfolder grid, when switching is not allowed, and
             // when the list is empty.
-            if (recyclerView.getAdapter() == null || recyclerView.getAdapter() instanceof FolderGridAdapter || !showListModeOption || recyclerView.getAdapter().a() == 0)
+            if (recyclerView.getAdapter() == null || recyclerView.getAdapter() instanceof FolderGridAdapter || !showListModeOption || recyclerView.getAdapter().getItemCount() == 0)
                 changeMode.setVisibility(View.GONE);
             else {
                 changeMode.setVisibility(View.VISIBLE);
@@ -1641,7 +1646,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             if (recyclerView.getAdapter() != null) {
                 // The title shows the folder name and the item count, for example "Maths (12)".
-                title.setText(String.format("%s (%s)", folder.getName(), Integer.valueOf(recyclerView.getAdapter().a())));
+                title.setText(String.format("%s (%s)", folder.getName(), Integer.valueOf(recyclerView.getAdapter().getItemCount())));
             }
 
             title.setTextColor(color);
@@ -1670,17 +1675,17 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     }
 
     @Override
-    public void I() {
-        F = true;
+    public void onPause() {
+        super.onPause();
 
         // Setting ignoreSelection here lets the snap call made on resume bind the current item
         // again.
         ignoreSelection = true;
 
-        if (advancedMode && q() != null && currentDocument != null)
+        if (advancedMode && getContext() != null && currentDocument != null)
             stopDocumentViewing(currentDocument);
 
-        RecyclerView.d0 viewHolder = currentViewHolder;
+        RecyclerView.ViewHolder viewHolder = currentViewHolder;
 
         if (viewHolder != null && viewHolder instanceof DocumentViewHolder) {
             ((DocumentViewHolder) viewHolder).player.pause();
@@ -1688,8 +1693,8 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     }
 
     @Override
-    public void J() {
-        F = true;
+    public void onResume() {
+        super.onResume();
 
         if (spinnerDialog != null)
             spinnerDialog.cancel();
@@ -1699,7 +1704,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         AppLog.log("DocFragment onResume");
 
         // Refresh stays on after resume only if it was on before and the device is online.
-        if (refreshEnabled && (q() == null || AppUtils.isOnline(q())))
+        if (refreshEnabled && (getContext() == null || AppUtils.isNetworkAvailable(getContext())))
             setRefreshEnabled(true);
         else
             setRefreshEnabled(false);
@@ -1749,79 +1754,79 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
         if (hasRightActions || hasLeftAction) {
 
-            final SwipeActionCallback swipeHandler = new SwipeActionCallback(hasRightActions, hasLeftAction, q(), actionsCount, new SwipeActionListener() {
+            final SwipeActionCallback swipeHandler = new SwipeActionCallback(hasRightActions, hasLeftAction, getContext(), actionsCount, new SwipeActionListener() {
                 @Override
                 public void onComment(int position) {
 
                     // Swipe positions index documentList, so it must match the adapter's items.
-                    Document document = documentList.get(position);
+                    Content document = documentList.get(position);
                     openDocument(document, 0, Integer.valueOf(0), "MAKE_COMMENT");
                 }
 
                 @Override
                 public void onPack(int position) {
 
-                    Document document = documentList.get(position);
+                    Content document = documentList.get(position);
                     openPack(document.getId().longValue());
                 }
 
                 @Override
                 public void onRate(int position) {
 
-                    Document document = documentList.get(position);
+                    Content document = documentList.get(position);
                     openDocument(document, 0, Integer.valueOf(0), "SHOW_RATING_CONTAINER_OPEN_DETAILS");
                 }
 
                 @Override
                 public void onQuickAction(int position) {
 
-                    Document document = documentList.get(position);
-                    socketHelper.addToQuickAccess(q(), document.getId());
+                    Content document = documentList.get(position);
+                    socketHelper.addToQuickAccess(getContext(), document.getId());
                 }
 
                 @Override
                 public void onShareLink(int position) {
 
-                    Document document = documentList.get(position);
+                    Content document = documentList.get(position);
                     openDocument(document, 0, Integer.valueOf(0), "SHARE_LINK_OPEN_DETAILS");
                 }
 
                 @Override
                 public void onFavourite(int position) {
 
-                    Document document = documentList.get(position);
+                    Content document = documentList.get(position);
 
-                    socketHelper.setFavourite(q(), document.getId(), !document.isFavourite().booleanValue());
+                    socketHelper.setFavourite(getContext(), document.getId(), !document.isFavourite().booleanValue());
                 }
 
                 @Override
                 public void onDownload(int position) {
-                    Document document = documentList.get(position);
+                    Content document = documentList.get(position);
 
                     // A downloaded document offers deletion. Otherwise it downloads if online, or
                     // shows a message that a connection is needed.
                     if (document.isDownloaded()) {
-                        eraser = new DocumentEraser(q(), DocumentFragment.this, new Handler(), document);
+                        eraser = new DocumentEraser(getContext(), DocumentFragment.this, new Handler(), document);
                         eraser.showDocumentSize();
-                    } else if (q() != null && AppUtils.isOnline(q())) {
-                        downloadManager = new DocumentDownloader(q(), DocumentFragment.this, new Handler(), document.getDownloadUrl(), document);
+                    } else if (getContext() != null && AppUtils.isNetworkAvailable(getContext())) {
+                        downloadManager = new DocumentDownloader(getContext(), DocumentFragment.this, new Handler(), document.getDownloadUrl(), document);
                         downloadManager.start();
                     } else {
-                        MessageDialog.create(q(), AppUtils.getTranslation(R.string.TR_ATENCION), AppUtils.getTranslation(R.string.TR_NECESITAS_CONEXION_A_INTERNET_PARA_UTILIZAR_ESTA_FUNCIONALIDAD), null, null, true).show();
+                        ActionDialog.create(getContext(), AppUtils.getTranslation(R.string.TR_ATENCION), AppUtils.getTranslation(R.string.TR_NECESITAS_CONEXION_A_INTERNET_PARA_UTILIZAR_ESTA_FUNCIONALIDAD), null, null, true).show();
                     }
                 }
 
-            }, AppUtils.dp(87), AppUtils.getScreenWidth(q()) / 7);
+            }, AppUtils.dpToPx(87), AppUtils.getScreenWidth(getContext()) / 7);
 
-            new k_2(swipeHandler).a(recyclerView);
+            new ItemTouchHelper(swipeHandler).attachToRecyclerView(recyclerView);
 
             // This draws the swipe background under the active row, and only in the plain list.
-            recyclerView.a(new RecyclerView.m() {
+            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void a(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+                public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
                     if (!advancedMode) {
-                        RecyclerView.d0 activeHolder = swipeHandler.activeHolder;
+                        RecyclerView.ViewHolder activeHolder = swipeHandler.activeHolder;
                         if (activeHolder != null)
                             swipeHandler.drawBackground(c, activeHolder);
                     }
@@ -1831,7 +1836,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Only request code 1 with result data is handled. currentDocument must be set at that
         // point.
@@ -1857,7 +1862,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             if (documentList != null) {
 
                 for (int i = 0; i < documentList.size(); i++) {
-                    Document moddedDocument = documentList.get(i);
+                    Content moddedDocument = documentList.get(i);
 
                     if (moddedDocument.getId().equals(currentDocument.getId())) {
                         refreshItem(i);
@@ -1867,7 +1872,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         }
     }
 
-    public final void updateDocumentProgress(Document origDocument) {
+    public final void updateDocumentProgress(Content origDocument) {
 
         // A missing progress value counts as 0. Only the first matching entry is updated, and it
         // is always marked not new.
@@ -1876,7 +1881,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         if (documentList != null) {
 
             for (int i = 0; i < documentList.size(); i++) {
-                Document modDocument = documentList.get(i);
+                Content modDocument = documentList.get(i);
 
                 if (modDocument.getId().equals(origDocument.getId())) {
                     modDocument.setProgress(Integer.valueOf(progress));
@@ -1895,10 +1900,10 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     /**
      * Does nothing unless viewing was started, so repeated stops are harmless.
      */
-    public void stopDocumentViewing(Document doc) {
+    public void stopDocumentViewing(Content doc) {
 
         if (documentStarted) {
-            socketHelper.stopViewing(q(), doc);
+            socketHelper.stopViewing(getContext(), doc);
             AppUtils.onMediaStopped();
             documentStarted = false;
         }
@@ -1907,11 +1912,11 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     @Override
     public void unregisterEraseProgress() {
 
-        if (q() != null) {
+        if (getContext() != null) {
             try {
                 // Unregistering a receiver that was never registered throws
                 // IllegalArgumentException. That case is logged and then ignored.
-                LocalBroadcastManager.getInstance(q()).unregisterReceiver(eraseProgressReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(eraseProgressReceiver);
             } catch (IllegalArgumentException e) {
                 AppLog.log("IllegalArgumentException catched: broadcastEraseProgress receiver is not registered");
             }
@@ -1921,9 +1926,9 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     @Override
     public void unregisterDownloadProgress() {
 
-        if (q() != null) {
+        if (getContext() != null) {
             try {
-                LocalBroadcastManager.getInstance(q()).unregisterReceiver(downloadProgressReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(downloadProgressReceiver);
             } catch (IllegalArgumentException e) {
                 AppLog.log("IllegalArgumentException catched: broadcastDownloadProgress receiver is not registered");
             }
@@ -1940,7 +1945,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     }
 
     @Override
-    public void onSuccess(final String command, final Response result) {
+    public void onSuccess(final String command, final ServiceResponse result) {
 
         try {
             super.onSuccess(command, result);
@@ -1955,11 +1960,11 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 // first document whose path id matches, and only that row is refreshed.
                 if (result != null && result.success && command.equals("GET_PATH")) {
 
-                    Path path = ((PathResponse) result).path;
+                    DocumentPath path = ((PathData) result).path;
 
                     for (int i = 0; i < documentList.size(); i++) {
 
-                        Document document = documentList.get(i);
+                        Content document = documentList.get(i);
 
                         if (document.getPathId().equals(path.getId())) {
 
@@ -1967,7 +1972,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
                             adapter.setItems(documentList);
 
-                            adapter.c(i);
+                            adapter.notifyItemChanged(i);
 
                             return;
                         }
@@ -1978,19 +1983,19 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     }
 
     @Override
-    public void onItemReset(Document document) {
+    public void onItemReset(Content document) {
     }
 
     @Override
-    public void onDocumentCompleted(final Document document, final long pathId) {
+    public void onDocumentCompleted(final Content document, final long pathId) {
 
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // The path-completed dialog is shown for documents inside a path, not for the path
                 // document itself.
-                if (!document.getType().equals(DocumentType.PATH)) {
-                    completeDialog = PathCompletedDialog.create(q(), pathId);
+                if (!document.getType().equals(ItemType.PATH)) {
+                    completeDialog = PathCompletedDialog.create(getContext(), pathId);
                     completeDialog.show();
                 }
             }
@@ -2000,7 +2005,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     }
 
     @Override
-    public void onAnswer(Document document, int answer) {
+    public void onAnswer(Content document, int answer) {
     }
 
     @Override
@@ -2013,17 +2018,17 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
     @Override
     public void registerEraseProgress() {
-        if (q() != null) {
+        if (getContext() != null) {
             IntentFilter filter = new IntentFilter("SEND_ERASE_PROGRESS");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(eraseProgressReceiver, filter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(eraseProgressReceiver, filter);
         }
     }
 
     @Override
     public void registerDownloadProgress() {
-        if (q() != null) {
+        if (getContext() != null) {
             IntentFilter filter = new IntentFilter("countdown_broadcast");
-            LocalBroadcastManager.getInstance(q()).registerReceiver(downloadProgressReceiver, filter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(downloadProgressReceiver, filter);
         }
     }
 
@@ -2040,8 +2045,8 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     public void restartDocumentViewing(long documentId) {
 
         // Viewing restarts only for an incomplete current document while online.
-        if (currentDocument != null && !currentDocument.isCompleted() && q() != null && AppUtils.isOnline(q()))
-            socketHelper.restartViewing(q(), currentDocument.getId());
+        if (currentDocument != null && !currentDocument.isCompleted() && getContext() != null && AppUtils.isNetworkAvailable(getContext()))
+            socketHelper.restartViewing(getContext(), currentDocument.getId());
     }
 
     @Override
@@ -2060,12 +2065,12 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     }
 
     @Override
-    public void loadVisualization(Document document) {
-        sendRequest(new VisualizationRequest(document.getId().longValue()), new VisualizationParser(q(), document), this);
+    public void loadVisualization(Content document) {
+        sendRequest(new VisualizationIncreaseRequest(document.getId().longValue()), new VisualizationIncreaseParser(getContext(), document), this);
     }
 
     @Override
-    public void loadPath(Document document) {
+    public void loadPath(Content document) {
         sendRequest(new PathRequest(document.getPathId()), new PathParser(), this);
     }
 
@@ -2074,7 +2079,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
      * skipped.
      */
     public final void setRefreshEnabled(boolean enabled) {
-        refreshEnabled = enabled && (q() == null || AppUtils.isOnline(q()));
+        refreshEnabled = enabled && (getContext() == null || AppUtils.isNetworkAvailable(getContext()));
         swipeRefresh.setEnabled(refreshEnabled);
     }
 
@@ -2102,11 +2107,11 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                boolean listInView = layoutManager.g(0) != null && !AppUtils.isOutOfScreen(layoutManager.g(0), rootView);
+                boolean listInView = layoutManager.findViewByPosition(0) != null && !AppUtils.isOutOfScreen(layoutManager.findViewByPosition(0), rootView);
 
                 // The header hides only when scrolling is idle, the header is on screen and
                 // visible, and the list is not at its top.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (layoutManager.N() > 0 || listInView) && AppUtils.isOnScreen(headerContainer, rootView) && headerContainer.getVisibility() == View.VISIBLE && recyclerView.canScrollVertically(-1))
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (layoutManager.findFirstVisibleItemPosition() > 0 || listInView) && AppUtils.isOnScreen(headerContainer, rootView) && headerContainer.getVisibility() == View.VISIBLE && recyclerView.canScrollVertically(-1))
                     AppUtils.animateView(false, headerContainer, headerHeight, 0, 1, 0, (int) HIDE_BAR_INTERVAL);
             }
         };
@@ -2123,7 +2128,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.a.a(position, 1, payload);
+                        adapter.notifyItemRangeChanged(position, 1, payload);
                     }
                 });
             }
@@ -2138,7 +2143,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
                     }
                 });
             }
@@ -2147,10 +2152,10 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         }
     }
 
-    public final void sortByRating(ArrayList<Document> documents) {
-        Collections.sort(documents, new Comparator<Document>() {
+    public final void sortByRating(ArrayList<Content> documents) {
+        Collections.sort(documents, new Comparator<Content>() {
             @Override
-            public int compare(Document first, Document second) {
+            public int compare(Content first, Content second) {
                 // Sorts by rating, highest first, and keeps equal ratings in their current order.
                 // For example, 4.5, 3.0 and 4.5 become 4.5, 4.5, 3.0.
                 float difference = second.getRating() - first.getRating();

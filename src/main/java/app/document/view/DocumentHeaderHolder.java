@@ -1,5 +1,7 @@
 package app.document.view;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,11 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.commons.widget.CircularImageView;
 
-import app.common.util.text.StringUtils;
+import app.text.StringUtils;
 import app.core2.ColorRes;
 import app.core2.DrawableResources;
 import app.core2.StringIds;
@@ -42,13 +44,13 @@ public class DocumentHeaderHolder implements View.OnClickListener {
         CircularImageView imgShowDocAuthorAvatar = view.findViewById(ViewIds.img_show_doc_author_avatar);
         // A missing or empty avatar value falls back to the default avatar URL from ColorSettings.
         // Only a null author hides the avatar.
-        if (author != null && !n0.r((String) author.values.get(author.columns.avatar))) {
-            d.d.a.j_2.c(this.context).a((String) author.values.get(author.columns.avatar)).e().a(imgShowDocAuthorAvatar);
+        if (author != null && !AppUtils.isNullOrBlank((String) author.columnValues.get(author.columns.avatar))) {
+            Glide.with(this.context).load((String) author.values.get(author.columns.avatar)).asBitmap().into(imgShowDocAuthorAvatar);
             imgShowDocAuthorAvatar.setVisibility(View.VISIBLE);
         } else if (author == null){
             imgShowDocAuthorAvatar.setVisibility(View.GONE);
         } else {
-            d.d.a.j_2.c(this.context).a(ColorSettings.getFirstInstance().getDefaultAvatarUrl()).e().a(imgShowDocAuthorAvatar);
+            Glide.with(this.context).load(ColorSettings.getFirstInstance().getDefaultAvatarUrl()).asBitmap().into(imgShowDocAuthorAvatar);
             imgShowDocAuthorAvatar.setVisibility(View.VISIBLE);
         }
         imgShowDocAuthorAvatar.setBorder(false);
@@ -57,7 +59,7 @@ public class DocumentHeaderHolder implements View.OnClickListener {
         imgShowDocAuthorAvatar.setOnClickListener(this);
 
         TextView tvDocAuthorName = view.findViewById(ViewIds.tv_item_document_author_name);
-        if (author != null && !n0.r((String) author.values.get(author.columns.name))) {
+        if (author != null && !AppUtils.isNullOrBlank((String) author.values.get(author.columns.name))) {
             tvDocAuthorName.setTypeface(FontProvider.getInstance().bold);
             // The name is clickable only when it is shown.
             tvDocAuthorName.setOnClickListener(this);
@@ -72,11 +74,11 @@ public class DocumentHeaderHolder implements View.OnClickListener {
         TextView tvDocTime = view.findViewById(ViewIds.tv_item_document_doc_time);
         // A time of 0 counts as no date, so the date and time views are hidden.
         if (doc.getDate() != null && doc.getDate().getTime() != 0) {
-            tvDocDate.setText(String.format("%s", n0.b(context, doc.getDate().getTime())));
+            tvDocDate.setText(String.format("%s", AppUtils.formatDate(context, doc.getDate().getTime())));
             tvDocDate.setTypeface(FontProvider.getInstance().regular);
             tvDocDate.setVisibility(View.VISIBLE);
 
-            tvDocTime.setText(String.format("%s", n0.c(context, doc.getDate().getTime())));
+            tvDocTime.setText(String.format("%s", AppUtils.formatTime(context, doc.getDate().getTime())));
             tvDocTime.setTypeface(FontProvider.getInstance().regular);
             tvDocTime.setVisibility(View.VISIBLE);
         } else {
@@ -95,7 +97,7 @@ public class DocumentHeaderHolder implements View.OnClickListener {
         if (StringUtils.isProgressEnabled()) {
             // Completed is checked before in progress, so completed wins if both are true.
             if (content.isCompleted()) {
-                this.statusText.setText(n0.f(StringIds.TR_COMPLETADO));
+                this.statusText.setText(AppUtils.getTranslation(StringIds.TR_COMPLETADO));
                 this.statusText.setTextColor(context.getResources().getColor(ColorRes.colorOk));
                 this.statusIcon.setImageDrawable(context.getResources().getDrawable(DrawableResources.ico_status_content_completed_32));
                 // Only completion sends a local "REFRESH_BARS" broadcast carrying the document id
@@ -105,14 +107,14 @@ public class DocumentHeaderHolder implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putLong("DOC_ID", content.getId());
                 intentUpdateBars.putExtras(bundle);
-                b.q.a.a_2.a(this.context).a(intentUpdateBars);
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(intentUpdateBars);
             } else {
                 if(content.isInProgress()) {
-                    this.statusText.setText(n0.f(StringIds.TR_EN_PROCESO));
+                    this.statusText.setText(AppUtils.getTranslation(StringIds.TR_EN_PROCESO));
                     this.statusText.setTextColor(context.getResources().getColor(ColorRes.colorSEMDark));
                     this.statusIcon.setImageDrawable(context.getResources().getDrawable(DrawableResources.ico_status_content_in_process_32));
                 } else {
-                    this.statusText.setText(n0.f(StringIds.TR_SIN_INICIAR));
+                    this.statusText.setText(AppUtils.getTranslation(StringIds.TR_SIN_INICIAR));
                     this.statusText.setTextColor(context.getResources().getColor(ColorRes.colorTextDarkerGray));
                     this.statusIcon.setImageDrawable(context.getResources().getDrawable(DrawableResources.ico_status_content_not_attempted_32));
                 }

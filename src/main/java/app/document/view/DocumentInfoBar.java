@@ -1,5 +1,6 @@
 package app.document.view;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -7,10 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.h.f.a_2;
-import b.y.n0;
+import common.util.AppUtils;
 
-import app.common.support.util.StringUtils;
+import app.text.StringUtils;
 
 import app.core2.ColorRes;
 import app.core2.DrawableResources;
@@ -19,7 +19,7 @@ import app.share.link.callback.DocumentCallback;
 import app.docs.model.ItemType;
 import app.model2.ColorSettings;
 import app.model2.Content;
-import app.client.core.model.Settings;
+import app.model2.QuizSession;
 import app.session.FontProvider;
 import app.session.Navigator;
 
@@ -116,7 +116,7 @@ public class DocumentInfoBar implements View.OnClickListener
 
         // Settings.getCurrent() may be null; each section treats that as disabled and hides its
         // container.
-        if(Settings.getCurrent() != null && Settings.getCurrent().isRatingEnabled())
+        if(QuizSession.getCurrent() != null && QuizSession.getCurrent().isRatingEnabled())
         {
             //Show rating
             ratingContainer.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class DocumentInfoBar implements View.OnClickListener
             ratingContainer.setVisibility(View.GONE);
         }
 
-        if(Settings.getCurrent() != null && Settings.getCurrent().isLikesEnabled())
+        if(QuizSession.getCurrent() != null && QuizSession.getCurrent().isLikesEnabled())
         {
             //Number of likes
             likesText.setTypeface(FontProvider.getInstance().bold);
@@ -153,7 +153,7 @@ public class DocumentInfoBar implements View.OnClickListener
             likesContainer.setVisibility(View.GONE);
         }
 
-        if(Settings.getCurrent() != null && Settings.getCurrent().isFavsEnabled())
+        if(QuizSession.getCurrent() != null && QuizSession.getCurrent().isFavsEnabled())
         {
             //Number of favs
             favsText.setTypeface(FontProvider.getInstance().bold);
@@ -172,11 +172,11 @@ public class DocumentInfoBar implements View.OnClickListener
         viewsText.setTypeface(FontProvider.getInstance().bold);
         // Views are always shown and clickable regardless of settings, but do not set hasContent,
         // so views alone cannot keep the bar visible.
-        viewsText.setText(n0.b(context, document.getViewsCount().longValue()));
+        viewsText.setText(AppUtils.formatPoints(context, document.getViewsCount().longValue()));
         viewsContainer.setOnClickListener(this);
         viewsContainer.setTag("LAUNCH_USER_LIST_SEEN");
 
-        if(Settings.getCurrent() != null && Settings.getCurrent().isCommentsEnabled())
+        if(QuizSession.getCurrent() != null && QuizSession.getCurrent().isCommentsEnabled())
         {
             //Number of comments
             commentsContainer.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class DocumentInfoBar implements View.OnClickListener
             commentsContainer.setTag("VIEW_LAST_COMMENT");
             commentIcon.setTag("VIEW_LAST_COMMENT");
             commentCount.setTag("VIEW_LAST_COMMENT");
-            commentIcon.setColorFilter(new PorterDuffColorFilter(a_2.a(commentIcon.getContext(), ColorRes.colorTextBlack), PorterDuff.Mode.SRC_IN));
+            commentIcon.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(commentIcon.getContext(), ColorRes.colorTextBlack), PorterDuff.Mode.SRC_IN));
             commentCount.setTypeface(FontProvider.getInstance().bold);
 
             // Zero shows "--"; values of a million and up are scaled, e.g. 2500000 becomes 2.5
@@ -196,11 +196,11 @@ public class DocumentInfoBar implements View.OnClickListener
             if (commentsNumber == 0) {
                 commentsString = "--";
             } else if (commentsNumber >= 1000000) {
-                commentsString = n0.a(context, commentsNumber / 1E06) + "M";
+                commentsString = AppUtils.formatDecimal(context, commentsNumber / 1E06) + "M";
             } else if (commentsNumber < 1000) {
                 commentsString = String.format(context.getResources().getConfiguration().locale, "%1d", commentsNumber);
             } else {
-                commentsString = n0.a(context, commentsNumber / 1000.0) + "K";
+                commentsString = AppUtils.formatDecimal(context, commentsNumber / 1000.0) + "K";
             }
             commentCount.setText(commentsString);
 
@@ -220,16 +220,16 @@ public class DocumentInfoBar implements View.OnClickListener
             long points = document.getPoints();
             String pointsString;
             if (points >= 1000000) {
-                pointsString = n0.a(context, points / 1E06) + "M";
+                pointsString = AppUtils.formatDecimal(context, points / 1E06) + "M";
             } else if (points < 1000) {
                 pointsString = Long.toString(points);
             } else {
-                pointsString = n0.a(context, points / 1000.0) + "K";
+                pointsString = AppUtils.formatDecimal(context, points / 1000.0) + "K";
             }
             pointsText.setText(pointsString);
             // Colour is taken from commentIcon's context, which is the same layout's context as
             // pointsIcon.
-            pointsIcon.setColorFilter(new PorterDuffColorFilter(a_2.a(commentIcon.getContext(), ColorRes.colorTextBlack), PorterDuff.Mode.SRC_IN));
+            pointsIcon.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(commentIcon.getContext(), ColorRes.colorTextBlack), PorterDuff.Mode.SRC_IN));
 
             pointsContainer.setVisibility(View.VISIBLE);
             hasContent = true;
@@ -270,25 +270,25 @@ public class DocumentInfoBar implements View.OnClickListener
     public void updateRating() {
         if(document.getRatingsCount() == null || document.getRatingsCount()==0)
         {
-            n0.a("RATE_SMILE_0", faceIcon, DrawableResources.ic_smile_0);
+            AppUtils.loadIcon("RATE_SMILE_0", faceIcon, DrawableResources.ic_smile_0);
             ratingText.setText("--");
 
         } else {
             float currentDocumentRating = document.getRating();
 
             if (currentDocumentRating > 4) {
-                n0.a("RATE_SMILE_5", faceIcon, DrawableResources.ic_smile_5);
+                AppUtils.loadIcon("RATE_SMILE_5", faceIcon, DrawableResources.ic_smile_5);
             } else if (currentDocumentRating > 3) {
-                n0.a("RATE_SMILE_4", faceIcon, DrawableResources.ic_smile_4);
+                AppUtils.loadIcon("RATE_SMILE_4", faceIcon, DrawableResources.ic_smile_4);
             } else if (currentDocumentRating > 2) {
-                n0.a("RATE_SMILE_3", faceIcon, DrawableResources.ic_smile_3);
+                AppUtils.loadIcon("RATE_SMILE_3", faceIcon, DrawableResources.ic_smile_3);
             } else if (currentDocumentRating > 1) {
-                n0.a("RATE_SMILE_2", faceIcon, DrawableResources.ic_smile_2);
+                AppUtils.loadIcon("RATE_SMILE_2", faceIcon, DrawableResources.ic_smile_2);
             } else {
-                n0.a("RATE_SMILE_1", faceIcon, DrawableResources.ic_smile_1);
+                AppUtils.loadIcon("RATE_SMILE_1", faceIcon, DrawableResources.ic_smile_1);
             }
 
-            ratingText.setText(n0.a(context, document.getRating().floatValue()));
+            ratingText.setText(AppUtils.formatDecimal(context, document.getRating().floatValue()));
         }
     }
 

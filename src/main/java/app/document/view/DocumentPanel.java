@@ -1,5 +1,13 @@
 package app.document.view;
 
+import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsResultListener;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
@@ -61,8 +69,6 @@ import app.share.link.callback.LinkListener;
 import app.socket.SocketHelper;
 import app.util.AppLog;
 
-import d.j.a.a.e.c.d_2;
-import d.j.a.a.f.b.b_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,12 +82,12 @@ public class DocumentPanel
         LinkListener,
         DocumentationDownloadManager.DownloadViewCallback,
         DocumentEraser.EraseCallback,
-        d.j.a.a.f.c.a_2,
-        d_2,
-        d.j.a.a.e.c.e_2
+        QueryTokenReceiver,
+        SuggestionsResultListener,
+        SuggestionsVisibilityManager
 {
-    public static final b_2 textConfig;
-    public static final d.j.a.a.d.b_2 mentionSpanConfig;
+    public static final WordTokenizerConfig textConfig;
+    public static final MentionSpanConfig mentionSpanConfig;
 
     public static boolean requestInProgress = false;
 
@@ -89,16 +95,23 @@ public class DocumentPanel
         String lineSeparator = System.getProperty("line.separator");
         // A mention token ends at a space, a period or the line separator.
         String endChars = new StringBuilder(" .").append(System.getProperty("line.separator")).toString();
-        textConfig = new b_2(lineSeparator, 0, 1, "", endChars, null);
+        textConfig = new WordTokenizerConfig.Builder().setLineSeparator(lineSeparator).setThreshold(0).setMaxNumKeywords(1).setExplicitChars("").setWordBreakChars(endChars).build();
         int defaultTextColor = Color.parseColor("#00a0dc");
         int selectedBackgroundColor = Color.parseColor("#0077b5");
         int themeTextColor = ColorSettings.getFirstInstance().getTextColor();
         // falls back to the default mention color when the theme has none (-1)
         int mentionTextColor = themeTextColor != -1 ? themeTextColor : defaultTextColor;
-        mentionSpanConfig = new d.j.a.a.d.b_2(mentionTextColor, 0, -1, selectedBackgroundColor);
+        mentionSpanConfig = new MentionSpanConfig.Builder().setMentionTextColor(mentionTextColor).setMentionTextBackgroundColor(0).setSelectedMentionTextColor(-1).setSelectedMentionTextBackgroundColor(selectedBackgroundColor).build();
     }
 
     public Context appContext;
+    /** Names the document screen uses for the context, the mention input, list and adapter, and the two receivers. */
+    public Context context;
+    public MentionsEditText friendsInput;
+    public RecyclerView suggestionsList;
+    public FriendListAdapter suggestionsAdapter;
+    public BroadcastReceiver updateFavouriteReceiver;
+    public BroadcastReceiver refreshReceiver;
     public SocketHelper docService;
     public ColorSettings theme;
     public Content document;
@@ -163,7 +176,7 @@ public class DocumentPanel
     public View responseTitle;
     public Long replyToId;
     public boolean embedded;
-    public d.j.a.a.f.a_2 mentionQuery;
+    public QueryToken mentionQuery;
     public View shareDocsView;
     
     public BroadcastReceiver downloadProgressReceiver = new BroadcastReceiver()
@@ -260,7 +273,7 @@ public class DocumentPanel
     }
 
     @Override
-    public void onDownloadFinished()
+    public void onFinish2()
     {
         // Unregistering tolerates a missing registration, for the same reason as the erase
         // receiver.
@@ -297,13 +310,16 @@ public class DocumentPanel
         responseDialog.show();
     }
 
-    public static void refreshDownloadIcon(DocumentPanel panel) {
+    public static void refreshDownloadState(DocumentPanel panel) {
         panel.updateDownloadIcon();
     }
 
     public DocumentPanel(View view, Context context, LinkActions listener, boolean embedded)
     {
         this.appContext = context;
+        this.context = context;
+        this.updateFavouriteReceiver = this.favouriteReceiver;
+        this.refreshReceiver = this.likeReceiver;
         this.listener = listener;
         this.theme = ColorSettings.getFirstInstance();
         this.docService = WikiQuizApplication.appHelper;
@@ -323,7 +339,7 @@ public class DocumentPanel
         this.responseText.setTypeface(FontProvider.getInstance().medium);
         this.usernameView.setTypeface(FontProvider.getInstance().medium);
         this.usernameView.setTextColor(this.theme.getTextColor());
-        this.responseText.setText(String.format(n0.f(StringIds.TR_RESPONDIENDO_A_X), ""));
+        this.responseText.setText(String.format(AppUtils.getTranslation(StringIds.TR_RESPONDIENDO_A_X), ""));
         ArrayList<TextView> emojiViews = new ArrayList<>();
         this.emoji1View = (TextView) view.findViewById(ViewIds.emoji1);
         this.emoji2View = (TextView) view.findViewById(ViewIds.emoji2);
@@ -382,6 +398,7 @@ public class DocumentPanel
         this.sendChatContainer = view.findViewById(ViewIds.layout_show_doc_send_chat_button);
         this.ratingBar = view.findViewById(ViewIds.show_doc_rating_bar_container);
         this.commentInput = (MentionsEditText) view.findViewById(ViewIds.et_dialog_add_comment);
+        this.friendsInput = this.commentInput;
         this.sendCommentButton = (ImageView) view.findViewById(ViewIds.dialog_comment_send_button);
         this.commentLayout = view.findViewById(ViewIds.comment_layout);
         this.commentEditContainer = view.findViewById(ViewIds.container_comment_edit_text);
@@ -389,11 +406,11 @@ public class DocumentPanel
         TextView ratingSendingText = (TextView) view.findViewById(ViewIds.show_doc_rating_bar_text_sending);
         this.ratingIconContainer = view.findViewById(ViewIds.show_doc_rating_bar_icon_container);
         this.heartAnimation = (LottieAnimationView) view.findViewById(ViewIds.heart_animation);
-        n0.a("DOCUMENTATION_BOTTOM_NAVIGATION_SHARE", this.shareButton, Integer.valueOf(DrawableResources.ico_action_share_2));
-        n0.a("DOCUMENTATION_BOTTOM_NAVIGATION_PLAY", this.playButton, Integer.valueOf(DrawableResources.ico_action_play));
-        n0.a("DOCUMENTATION_BOTTOM_NAVIGATION_RATE", this.rateButton, Integer.valueOf(DrawableResources.ico_rate_32));
-        n0.a("DOCUMENTATION_BOTTOM_NAVIGATION_SHARE_CHAT", sendChatButton, Integer.valueOf(DrawableResources.ic_action_send_doc_chat_2));
-        n0.a("DOCUMENTATION_BOTTOM_NAVIGATION_COMMENT", this.commentButton, Integer.valueOf(DrawableResources.ico_action_comment));
+        AppUtils.loadIcon("DOCUMENTATION_BOTTOM_NAVIGATION_SHARE", this.shareButton, Integer.valueOf(DrawableResources.ico_action_share_2));
+        AppUtils.loadIcon("DOCUMENTATION_BOTTOM_NAVIGATION_PLAY", this.playButton, Integer.valueOf(DrawableResources.ico_action_play));
+        AppUtils.loadIcon("DOCUMENTATION_BOTTOM_NAVIGATION_RATE", this.rateButton, Integer.valueOf(DrawableResources.ico_rate_32));
+        AppUtils.loadIcon("DOCUMENTATION_BOTTOM_NAVIGATION_SHARE_CHAT", sendChatButton, Integer.valueOf(DrawableResources.ic_action_send_doc_chat_2));
+        AppUtils.loadIcon("DOCUMENTATION_BOTTOM_NAVIGATION_COMMENT", this.commentButton, Integer.valueOf(DrawableResources.ico_action_comment));
         // Send-to-chat needs chat enabled plus permission 19.
         if(QuizSession.getInstance() != null && QuizSession.getInstance().isChatEnabled() && QuizSession.getInstance().hasPermission(19)) {
             this.sendChatContainer.setVisibility(0);
@@ -413,7 +430,7 @@ public class DocumentPanel
             this.sendCommentButton.setOnClickListener(this);
             this.sendCommentButton.setTag("send_comment");
             this.commentInput.setTypeface(FontProvider.getInstance().regular);
-            this.commentInput.setHint(n0.f(StringIds.TR_NUEVO_COMENTARIO));
+            this.commentInput.setHint(AppUtils.getTranslation(StringIds.TR_NUEVO_COMENTARIO));
             this.commentInput.setScroller(new Scroller(context));
             this.commentInput.setVerticalScrollBarEnabled(true);
             this.commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -425,7 +442,7 @@ public class DocumentPanel
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if(DocumentPanel.this.commentInput.getText().toString().trim().length() > 0) {
-                        DocumentPanel.this.sendCommentButton.setBackground(n0.b(DocumentPanel.this.theme.getTextColor(), 0, 300));
+                        DocumentPanel.this.sendCommentButton.setBackground(AppUtils.createRoundedBackground(DocumentPanel.this.theme.getTextColor(), 0, 300));
                         DocumentPanel.this.sendCommentButton.setColorFilter(new PorterDuffColorFilter(DocumentPanel.this.theme.getIconColor(), PorterDuff.Mode.SRC_IN));
                     } else {
                         // With empty text the icon is tinted opaque black and its highlight
@@ -452,8 +469,8 @@ public class DocumentPanel
             if(context instanceof DocumentActivity) {
                 LayoutInflater inflater = (LayoutInflater)this.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View suggestionsView = inflater.inflate(LayoutIds.item_pop_up_user_suggestion, null);
-                // The popup width is the value n0.d returns for the context minus n0.d(50).
-                int popupWidth = n0.d(this.appContext) - n0.d(50);
+                // The popup width is the value n0.d returns for the context minus AppUtils.dpToPx(50).
+                int popupWidth = AppUtils.getScreenWidth(this.appContext) - AppUtils.dpToPx(50);
                 this.suggestionsPopup = new PopupWindow(suggestionsView, popupWidth, -2);
                 this.suggestionsPopup.setContentView(suggestionsView);
                 this.suggestionsPopup.setElevation(10.0F);
@@ -462,14 +479,15 @@ public class DocumentPanel
                 this.suggestionsPopup.setTouchable(true);
                 this.suggestionsPopup.setBackgroundDrawable(new ColorDrawable(-1));
                 TextView suggestionsTitle = (TextView) suggestionsView.findViewById(ViewIds.tv_suggestions);
-                suggestionsTitle.setText(n0.f(StringIds.TR_SUGERENCIAS));
+                suggestionsTitle.setText(AppUtils.getTranslation(StringIds.TR_SUGERENCIAS));
                 suggestionsTitle.setTypeface(FontProvider.getInstance().medium);
                 this.mentionsList = (RecyclerView) suggestionsView.findViewById(ViewIds.rv_mentions);
+                this.suggestionsList = this.mentionsList;
                 this.suggestionsContainer = suggestionsView.findViewById(ViewIds.container_suggestions);
                 this.mentionsList.setLayoutManager(new LinearLayoutManager(this.appContext, 1, false));
                 this.mentionsAdapter = new FriendListAdapter(this.appContext, new ArrayList<>(), (OnFriendClickListener)this.appContext);
                 this.mentionsList.setAdapter(this.mentionsAdapter);
-                this.commentInput.setTokenizer(new d.j.a.a.f.b.a_2(textConfig));
+                this.commentInput.setTokenizer(new WordTokenizer(textConfig));
                 this.commentInput.setMentionSpanConfig(mentionSpanConfig);
                 this.commentInput.setQueryTokenReceiver(this);
                 this.commentInput.setSuggestionsVisibilityManager(this);
@@ -484,17 +502,17 @@ public class DocumentPanel
             this.rateButton.setTag("SHOW_RATING_CONTAINER");
             this.rateContainer.setOnClickListener(this);
             this.rateButton.setOnClickListener(this);
-            ratingSendingText.setText(n0.f(StringIds.TR_ENVIANDO_VALORACION));
+            ratingSendingText.setText(AppUtils.getTranslation(StringIds.TR_ENVIANDO_VALORACION));
             ImageView rateIcon1 = (ImageView) view.findViewById(ViewIds.iv_icon_rate_1);
             ImageView rateIcon2 = (ImageView) view.findViewById(ViewIds.iv_icon_rate_2);
             ImageView rateIcon3 = (ImageView) view.findViewById(ViewIds.iv_icon_rate_3);
             ImageView rateIcon4 = (ImageView) view.findViewById(ViewIds.iv_icon_rate_4);
             ImageView rateIcon5 = (ImageView) view.findViewById(ViewIds.iv_icon_rate_5);
-            n0.a("RATE_SMILE_1", rateIcon1, Integer.valueOf(DrawableResources.ic_smile_1));
-            n0.a("RATE_SMILE_2", rateIcon2, Integer.valueOf(DrawableResources.ic_smile_2));
-            n0.a("RATE_SMILE_3", rateIcon3, Integer.valueOf(DrawableResources.ic_smile_3));
-            n0.a("RATE_SMILE_4", rateIcon4, Integer.valueOf(DrawableResources.ic_smile_4));
-            n0.a("RATE_SMILE_5", rateIcon5, Integer.valueOf(DrawableResources.ic_smile_5));
+            AppUtils.loadIcon("RATE_SMILE_1", rateIcon1, Integer.valueOf(DrawableResources.ic_smile_1));
+            AppUtils.loadIcon("RATE_SMILE_2", rateIcon2, Integer.valueOf(DrawableResources.ic_smile_2));
+            AppUtils.loadIcon("RATE_SMILE_3", rateIcon3, Integer.valueOf(DrawableResources.ic_smile_3));
+            AppUtils.loadIcon("RATE_SMILE_4", rateIcon4, Integer.valueOf(DrawableResources.ic_smile_4));
+            AppUtils.loadIcon("RATE_SMILE_5", rateIcon5, Integer.valueOf(DrawableResources.ic_smile_5));
             // Without a rating bar, rateIcons stays null, and toggleRatingBar would fail on an
             // already rated document.
             if(this.ratingBar != null) {
@@ -531,7 +549,7 @@ public class DocumentPanel
                     // Offline with no request pending: the favourite is recorded as pending action
                     // 2 and a reconnect starts. requestInProgress is static, so every panel shares
                     // it.
-                    if (!n0.e(DocumentPanel.this.appContext) && !DocumentPanel.requestInProgress && d.c.a.a.a_2.a())
+                    if (!AppUtils.isNetworkAvailable(DocumentPanel.this.appContext) && !DocumentPanel.requestInProgress && app.text.StringUtils.isProgressEnabled())
                     {
                         DocumentPanel.this.pendingAction = 2;
                         DocumentPanel.this.docService.connect(DocumentPanel.this.appContext);
@@ -549,7 +567,7 @@ public class DocumentPanel
             this.likeContainer.setVisibility(0);
             this.likeButton.setOnClickListener(v -> {
                 // Same offline handling as favourites, recorded as pending action 12.
-                if (!n0.e(appContext) && !requestInProgress && d.c.a.a.a_2.a())
+                if (!AppUtils.isNetworkAvailable(appContext) && !requestInProgress && app.text.StringUtils.isProgressEnabled())
                 {
                     pendingAction = 12;
                     docService.connect(appContext);
@@ -560,7 +578,7 @@ public class DocumentPanel
                 }
             });
             // The listener handles the heart animation's fade after it plays.
-            this.heartAnimation.a(new AnimationFadeListener(this));
+            this.heartAnimation.addAnimatorListener(new AnimationFadeListener(this));
         } else {
             this.likeContainer.setVisibility(8);
         }
@@ -653,7 +671,7 @@ public class DocumentPanel
         if(this.document.isLiked()) {
             this.likeButton.setImageResource(DrawableResources.ic_gif_like_frame_10);
             this.heartAnimation.setVisibility(0);
-            this.heartAnimation.h();
+            this.heartAnimation.playAnimation();
         } else {
             this.likeButton.setImageResource(DrawableResources.ic_gif_like_frame_1);
         }
@@ -786,7 +804,7 @@ public class DocumentPanel
                         this.responseTitle.setVisibility(8);
                         this.commentLayout.setVisibility(8);
                         this.commentButtonSelector.setVisibility(8);
-                        n0.a((Activity) this.appContext);
+                        AppUtils.hideKeyboard((Activity) this.appContext);
                     }
 
                     this.commentEditContainer.setVisibility(0);
@@ -806,7 +824,7 @@ public class DocumentPanel
 
                     // While offline and with no request pending, the rating is remembered as
                     // pending action 3 and a reconnect is started instead of opening the bar.
-                    if(!n0.e(this.appContext) && !requestInProgress && d.c.a.a.a_2.a()) {
+                    if(!AppUtils.isNetworkAvailable(this.appContext) && !requestInProgress && app.text.StringUtils.isProgressEnabled()) {
                         this.pendingAction = 3;
                         this.docService.connect(this.appContext);
                         requestInProgress = true;
@@ -828,31 +846,31 @@ public class DocumentPanel
                         this.listener.prepareDownload();
                         Content content = this.document;
                         this.eraser = new DocumentEraser(this.appContext, this, new Handler(), content);
-                        this.eraser.listener = new EraseCompleteListener(this);
+                        this.eraser.listener = new ConfirmListener(this);
                         this.eraser.start();
                         return;
                     }
 
                     Context context = this.appContext;
-                    if(context != null && n0.e(context)) {
+                    if(context != null && AppUtils.isNetworkAvailable(context)) {
                         this.listener.prepareDownload();
                         Content content = this.document;
                         this.downloader = new DocumentationDownloadManager(this.appContext, this, new Handler(), content.getDownloadUrl(), content);
-                        this.downloader.listener = new DownloadCompleteListener(this);
+                        this.downloader.listener = new FolderActionListener(this);
                         this.downloader.start();
                         return;
                     }
 
-                    dialog = ActionDialog.create(this.appContext, n0.f(StringIds.TR_ATENCION),
-                            n0.f(StringIds.TR_NECESITAS_CONEXION_A_INTERNET_PARA_UTILIZAR_ESTA_FUNCIONALIDAD), null, null, true);
+                    dialog = ActionDialog.create(this.appContext, AppUtils.getTranslation(StringIds.TR_ATENCION),
+                            AppUtils.getTranslation(StringIds.TR_NECESITAS_CONEXION_A_INTERNET_PARA_UTILIZAR_ESTA_FUNCIONALIDAD), null, null, true);
                     dialog.show();
                     return;
                 }
                 case 8:
-                    if(!n0.e(this.appContext)) {
+                    if(!AppUtils.isNetworkAvailable(this.appContext)) {
                         Context context = this.appContext;
-                        String message = n0.f(StringIds.TR_NO_ES_POSIBLE_REALIZAR_ESTA_ACCION_SIN_CONEXION_A_INTERNET);
-                        String acceptText = n0.f(StringIds.TR_ACEPTAR);
+                        String message = AppUtils.getTranslation(StringIds.TR_NO_ES_POSIBLE_REALIZAR_ESTA_ACCION_SIN_CONEXION_A_INTERNET);
+                        String acceptText = AppUtils.getTranslation(StringIds.TR_ACEPTAR);
                         final NetworkConnectionDialog offlineDialog = new NetworkConnectionDialog(context, message, acceptText);
                         offlineDialog.acceptListener = new View.OnClickListener() {
                             @Override
@@ -868,17 +886,17 @@ public class DocumentPanel
                     // Plays only while attempts remain. For example, max 3 with 3 used blocks
                     // play.
                     if(this.document.hasAttemptLimit() && this.document.getMaxAttempts() - this.document.getAttempts() <= 0L) {
-                        n0.b(this.appContext, n0.f(StringIds.TR_HAS_ALCANZADO_EL_MAXIMO_NUMERO_DE_INTENTOS));
+                        AppUtils.showToast(this.appContext, AppUtils.getTranslation(StringIds.TR_HAS_ALCANZADO_EL_MAXIMO_NUMERO_DE_INTENTOS));
                         return;
                     }
 
                     Navigator.open(this.document, null, this.appContext, false, false, false, false, false);
                     return;
                 case 9:
-                    n0.a((Activity) this.appContext, this.commentInput);
-                    if(!n0.e(this.appContext)) {
-                        dialog = ActionDialog.create(this.appContext, n0.f(StringIds.TR_ATENCION),
-                                n0.f(StringIds.TR_NECESITAS_CONEXION_A_INTERNET_PARA_UTILIZAR_ESTA_FUNCIONALIDAD), null, null, true);
+                    AppUtils.hideKeyboard((Activity) this.appContext, this.commentInput);
+                    if(!AppUtils.isNetworkAvailable(this.appContext)) {
+                        dialog = ActionDialog.create(this.appContext, AppUtils.getTranslation(StringIds.TR_ATENCION),
+                                AppUtils.getTranslation(StringIds.TR_NECESITAS_CONEXION_A_INTERNET_PARA_UTILIZAR_ESTA_FUNCIONALIDAD), null, null, true);
                         dialog.show();
                         return;
                     }
@@ -887,7 +905,7 @@ public class DocumentPanel
                     // closes the comment layout through the MAKE_COMMENT branch.
                     if(this.commentInput.getText() != null && this.commentInput.getText().toString().trim().length() >= 1) {
                         this.sendCommentButton.performHapticFeedback(16, 2);
-                        WikiQuizApplication.appHelper.sendComment(this.document.getId(), n0.a(this.commentInput), this.replyToId);
+                        WikiQuizApplication.appHelper.sendComment(this.document.getId(), AppUtils.getCommentText(this.commentInput), this.replyToId);
                         this.commentEditContainer.setVisibility(8);
                         this.commentInput.setText("");
                         this.commentButton.callOnClick();
@@ -936,12 +954,12 @@ public class DocumentPanel
     }
 
     @Override
-    public List<String> a(d.j.a.a.f.a_2 token)
+    public List<String> onQueryReceived(QueryToken token)
     {
         List<String> buckets = Collections.singletonList("people-network");
-        // When token.c is non-zero the first character of the query is dropped. A query that then
+        // When token.getExplicitChar() is non-zero the first character of the query is dropped. A query that then
         // still begins with "@" starts a user lookup without that "@".
-        String query = token.c != 0 ? token.b.substring(1) : token.b;
+        String query = token.getExplicitChar() != 0 ? token.getTokenString().substring(1) : token.getTokenString();
         query = query.toLowerCase();
         if(query.startsWith("@"))
         {
@@ -968,7 +986,7 @@ public class DocumentPanel
         this.usernameView.setText(comment.getUserName());
         // The current user's own comments get the "you" label format.
         if(comment.getUserId().equals(Long.valueOf(SessionManager.getInstance().getUserId()))) {
-            this.usernameView.setText(String.format(n0.f(StringIds.TR_X_TU), comment.getUserName()));
+            this.usernameView.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_TU), comment.getUserName()));
         } else {
             this.usernameView.setText(comment.getUserName());
         }
@@ -981,8 +999,8 @@ public class DocumentPanel
         UserProfile author = new UserProfile();
         author.setId(comment.getUserId());
         author.setName(comment.getUserName());
-        this.commentInput.a(author);
-        this.a(false);
+        this.commentInput.insertMention(author);
+        this.displaySuggestions(false);
         EditText input = this.commentInput;
         input.setSelection(input.getText().length());
         this.commentInput.requestFocus();
@@ -1011,13 +1029,18 @@ public class DocumentPanel
     }
 
     @Override
-    public void a(boolean visible)
+    public void onReceiveSuggestionsResult(SuggestionsResult result, String bucket)
+    {
+    }
+
+    @Override
+    public void displaySuggestions(boolean visible)
     {
         if(visible) {
             // The popup is shifted upward by the input height plus a list height that grows 93 per
             // suggestion plus 68 + 10, so it sits above the input. With 2 items that is 196 + 10 +
             // 68 = 264 before conversion.
-            this.suggestionsPopup.showAsDropDown(this.commentInput, 0, -this.commentInput.getHeight() - n0.d(this.mentionsList.getAdapter().getItemCount() * 93 + 10 + 68), 80);
+            this.suggestionsPopup.showAsDropDown(this.commentInput, 0, -this.commentInput.getHeight() - AppUtils.dpToPx(this.mentionsList.getAdapter().getItemCount() * 93 + 10 + 68), 80);
             this.suggestionsContainer.setVisibility(0);
         } else {
             this.suggestionsContainer.setVisibility(8);
@@ -1026,7 +1049,7 @@ public class DocumentPanel
     }
 
     @Override
-    public boolean a()
+    public boolean isDisplayingSuggestions()
     {
         // Reports the mention list's visibility, which is separate from the container that
         // a(boolean) toggles.
@@ -1058,7 +1081,7 @@ public class DocumentPanel
     }
 
     public final void showNoConnectionDialog() {
-        ActionDialog.createWithListener(this.appContext, this, n0.f(StringIds.TR_ATENCION), n0.f(StringIds.TR_ACTUALMENTE_NO_TIENES_CONEXION), null, null, true)
+        ActionDialog.createWithListener(this.appContext, this, AppUtils.getTranslation(StringIds.TR_ATENCION), AppUtils.getTranslation(StringIds.TR_ACTUALMENTE_NO_TIENES_CONEXION), null, null, true)
                 .show();
     }
 
@@ -1143,7 +1166,22 @@ public class DocumentPanel
             key = "DOCUMENTATION_BOTTOM_NAVIGATION_DOWNLOAD";
         }
 
-        n0.a(key, this.downloadButton, Integer.valueOf(icon));
+        AppUtils.loadIcon(key, this.downloadButton, Integer.valueOf(icon));
     }
 
+    public void bind(Content content) {
+        bindDocument(content);
+    }
+
+    public void handleEvent(String action, View view) {
+        handleAction(action, view);
+    }
+
+    public void onServiceSuccess(String action, ServiceResponse response) {
+        onLinkResponse(action, response);
+    }
+
+    public void showSuggestions(boolean visible) {
+        displaySuggestions(visible);
+    }
 }

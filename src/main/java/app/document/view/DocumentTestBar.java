@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 
@@ -18,7 +18,7 @@ import app.core2.ViewIds;
 import app.dialog2.NetworkConnectionDialog;
 import app.model2.Content;
 import app.model2.DashboardTile;
-import app.client.core.model.DocumentGame;
+import app.model2.QuizResult2;
 import app.model2.Folder;
 import app.session.FontProvider;
 import app.session.Navigator;
@@ -51,7 +51,7 @@ public class DocumentTestBar implements View.OnClickListener
 
     public Content document;
     public Folder test;
-    public DocumentGame testResult;
+    public QuizResult2 testResult;
 
     public DocumentTestBar(View view, Context context) {
         this.context = context;
@@ -84,17 +84,17 @@ public class DocumentTestBar implements View.OnClickListener
         resultArrowIcon.setTag("test");
         resultArrowIcon.setOnClickListener(this);
 
-        redoText.setText(n0.f(StringIds.TR_REPETIR_TEST));
+        redoText.setText(AppUtils.getTranslation(StringIds.TR_REPETIR_TEST));
 
-        n0.a("DOCUMENTATION_TEST_ICON", testIcon);
+        AppUtils.loadIcon("DOCUMENTATION_TEST_ICON", testIcon);
 
         triesText.setTypeface(FontProvider.getInstance().italic);
 
-        titleText.setText(n0.f(StringIds.TR_DEMUESTRA_TU_CONOCIMIENTO));
+        titleText.setText(AppUtils.getTranslation(StringIds.TR_DEMUESTRA_TU_CONOCIMIENTO));
         titleText.setTypeface(FontProvider.getInstance().condensedBold);
     }
 
-    public void bindTestResult(DocumentGame testResult, Boolean printed)
+    public void bindTestResult(QuizResult2 testResult, Boolean printed)
     {
         this.testResult = testResult;
 
@@ -105,14 +105,14 @@ public class DocumentTestBar implements View.OnClickListener
         }
 
         String points = String.format(context.getResources().getConfiguration().locale,
-                n0.f(StringIds.TR_X_PUNTOS), n0.b(context, document.getTestPoints()));
+                AppUtils.getTranslation(StringIds.TR_X_PUNTOS), AppUtils.formatPoints(context, document.getTestPoints()));
 
         // Remaining tries are clamped at zero, e.g. max 3 with 5 used gives 0, so the text never
         // shows a negative count.
         long intentosRestantes = document.getMaxTries() - document.getTriesCount() < 0 ? 0 : (document.getMaxTries() - document.getTriesCount());
 
         String tries = String.format("(%s, %s)", points,
-                String.format(n0.f(intentosRestantes != 1 ? StringIds.TR_X_INTENTOS : StringIds.TR_1_INTENTO), intentosRestantes));
+                String.format(AppUtils.getTranslation(intentosRestantes != 1 ? StringIds.TR_X_INTENTOS : StringIds.TR_1_INTENTO), intentosRestantes));
 
         if(document.hasTest() && !document.isTestHidden()) //Es un test de un documento
         {
@@ -120,23 +120,23 @@ public class DocumentTestBar implements View.OnClickListener
             if (document.isContentCompleted() && testResult != null && testResult.getFinishDate() != null && testResult.getFinishDate().getTime() != 0) {
                 Double grade = this.testResult.getGrade();
 
-                gradeText.setText(n0.a(context, grade));
+                gradeText.setText(AppUtils.formatDecimal(context, grade));
 
                 // The grade is scaled by 10 for the progress bar, e.g. a grade of 7.5 gives
                 // progress 75.
                 progressBar.setProgress((int) Math.round(grade * 10));
 
                 if (grade >= document.getPassingGrade()) {
-                    resultPointsText.setText(String.format(context.getResources().getConfiguration().locale, "+ %s", n0.b(context, document.getTestPoints())));
+                    resultPointsText.setText(String.format(context.getResources().getConfiguration().locale, "+ %s", AppUtils.formatPoints(context, document.getTestPoints())));
                     gradeText.setTextColor(context.getResources().getColor(ColorRes.colorOkLight));
                     redoBackground.setBackgroundColor(context.getResources().getColor(ColorRes.colorOk));
-                    redoText.setText(n0.f(StringIds.TR_APROBADO));
+                    redoText.setText(AppUtils.getTranslation(StringIds.TR_APROBADO));
                 } else {
                     resultPointsText.setText("+0");
                     gradeText.setTextColor(context.getResources().getColor(ColorRes.colorErrorLight));
                     redoBackground.setBackgroundColor(context.getResources().getColor(ColorRes.colorError));
 
-                    redoText.setText(n0.f(StringIds.TR_NO_APROBADO));
+                    redoText.setText(AppUtils.getTranslation(StringIds.TR_NO_APROBADO));
 
                 }
 
@@ -150,7 +150,7 @@ public class DocumentTestBar implements View.OnClickListener
 
                 // The singular word is used only when test points are exactly 1; null falls back
                 // to plural.
-                pointsText.setText(n0.f(document.getTestPoints() == null || document.getTestPoints() != 1 ? StringIds.TR_PUNTOS : StringIds.TR_PUNTO).toLowerCase());
+                pointsText.setText(AppUtils.getTranslation(document.getTestPoints() == null || document.getTestPoints() != 1 ? StringIds.TR_PUNTOS : StringIds.TR_PUNTO).toLowerCase());
 
                 redoTriesText.setText(tries);
 
@@ -177,7 +177,7 @@ public class DocumentTestBar implements View.OnClickListener
             } else {
                 // Before the content is completed the test cannot be started: grey background and
                 // no redo.
-                triesText.setText(String.format("(%s)", n0.f(StringIds.TR_ANTES_COMPLETA_EL_CONTENIDO)));
+                triesText.setText(String.format("(%s)", AppUtils.getTranslation(StringIds.TR_ANTES_COMPLETA_EL_CONTENIDO)));
 
                 testBar.setBackgroundColor(Color.LTGRAY);
 
@@ -200,9 +200,9 @@ public class DocumentTestBar implements View.OnClickListener
             case "test":
 
                 //No hay conexion a internet
-                if(!n0.e(context))
+                if(!AppUtils.isNetworkAvailable(context))
                 {
-                    final NetworkConnectionDialog dialog = new NetworkConnectionDialog(context, n0.f(StringIds.TR_NO_ES_POSIBLE_REALIZAR_ESTA_ACCION_SIN_CONEXION_A_INTERNET), n0.f(StringIds.TR_ACEPTAR));
+                    final NetworkConnectionDialog dialog = new NetworkConnectionDialog(context, AppUtils.getTranslation(StringIds.TR_NO_ES_POSIBLE_REALIZAR_ESTA_ACCION_SIN_CONEXION_A_INTERNET), AppUtils.getTranslation(StringIds.TR_ACEPTAR));
 
                     View.OnClickListener dismissListener = new View.OnClickListener() {
                         @Override
@@ -215,7 +215,7 @@ public class DocumentTestBar implements View.OnClickListener
 
                     dialog.show();
                 } else if (document.hasTriesLimit() && document.getMaxTries() - document.getTriesCount() <= 0) {
-                    n0.b(context, n0.f(StringIds.TR_HAS_ALCANZADO_EL_MAXIMO_NUMERO_DE_INTENTOS));
+                    AppUtils.showToast(context, AppUtils.getTranslation(StringIds.TR_HAS_ALCANZADO_EL_MAXIMO_NUMERO_DE_INTENTOS));
                 } else {
                     Navigator.startIndividualGame(document, null, context, false, false, false, false, false);
                 }
@@ -256,5 +256,15 @@ public class DocumentTestBar implements View.OnClickListener
         titleText.setTextColor(color);
         triesText.setTextColor(color);
         arrowIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+    }
+    /** Binds the bar of a document screen; the folder's tile colours are not known there, so the bar keeps white. */
+    public void bind(Content document, Folder folder, QuizResult2 game)
+    {
+        applyTheme(document, folder, null);
+    }
+
+    public void setup(QuizResult2 testResult, Boolean printed)
+    {
+        bindTestResult(testResult, printed);
     }
 }

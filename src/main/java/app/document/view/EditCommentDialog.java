@@ -1,5 +1,11 @@
 package app.document.view;
 
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsResultListener;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -17,12 +23,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
-import app.common.util.text.StringUtils;
+import app.text.StringUtils;
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
@@ -40,8 +46,6 @@ import app.model2.Comment;
 import app.model2.UserProfile;
 import app.session.FontProvider;
 import app.dialog2.BaseDialog;
-import d.j.a.a.e.c.d_2;
-import d.j.a.a.e.c.e_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,13 +54,13 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class EditCommentDialog extends BaseDialog implements ServiceCallback, d.j.a.a.f.c.a_2, d_2, e_2, OnFriendClickListener {
+public class EditCommentDialog extends BaseDialog implements ServiceCallback, QueryTokenReceiver, SuggestionsResultListener, SuggestionsVisibilityManager, OnFriendClickListener {
 
     public TextView titleView;
     public MentionsEditText commentEdit;
     public PopupWindow suggestionPopup;
     public RecyclerView mentionList;
-    public d.j.a.a.f.a_2 currentQuery;
+    public QueryToken currentQuery;
     public View suggestionsContainer;
     @Override
     public int getLayoutId() {
@@ -66,25 +70,25 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, d.
         super(context, null, Gravity.BOTTOM, true);
         titleView = this.contentView.findViewById(ViewIds.tv_title);
         titleView.setTypeface(FontProvider.getInstance().black);
-        titleView.setText(n0.f(StringIds.TR_EDITAR_COMENTARIO));
+        titleView.setText(AppUtils.getTranslation(StringIds.TR_EDITAR_COMENTARIO));
 
         commentEdit = this.contentView.findViewById(ViewIds.edit_comment);
         Button btnSave = this.contentView.findViewById(ViewIds.btn_edit_save);
         btnSave.setTypeface(FontProvider.getInstance().bold);
-        btnSave.setText(n0.f(StringIds.TR_GUARDAR));
+        btnSave.setText(AppUtils.getTranslation(StringIds.TR_GUARDAR));
         btnSave.setTextColor(Objects.requireNonNull(ColorSettings.getFirstInstance()).getIconColor());
         btnSave.setOnClickListener(v -> {
             try {
                 // Failures here are only logged, so the save and the dismiss below still run.
-                n0.a(n0.a(commentEdit.getContext()), commentEdit);
+                AppUtils.hideKeyboard(AppUtils.getInputMethodManager(commentEdit.getContext()), commentEdit);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The edit is sent and the dialog closes at once; no response is awaited.
-            WikiQuizApplication.appHelper.editComment(comment.getId(), n0.a(commentEdit));
+            WikiQuizApplication.appHelper.editComment(comment.getId(), AppUtils.getCommentText(commentEdit));
             dismiss();
         });
-        btnSave.setBackground(n0.b(ColorSettings.getFirstInstance().getPrimaryColor(), 0, 300));
+        btnSave.setBackground(AppUtils.createRoundedBackground(ColorSettings.getFirstInstance().getPrimaryColor(), 0, 300));
         commentEdit.setTypeface(FontProvider.getInstance().regular);
         TextWatcher commentTextWatcher = new TextWatcher() {
             @Override
@@ -105,14 +109,14 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, d.
         commentEdit.addTextChangedListener(commentTextWatcher);
         Button btnCancel = this.contentView.findViewById(ViewIds.btn_edit_cancel);
         btnCancel.setTypeface(FontProvider.getInstance().bold);
-        btnCancel.setBackground(n0.a(0, context.getResources().getColor(ColorRes.colorAnotherGray), 5, 300));
+        btnCancel.setBackground(AppUtils.createBorderedBackground(0, context.getResources().getColor(ColorRes.colorAnotherGray), 5, 300));
 
-        btnCancel.setText(n0.f(StringIds.TR_DESCARTAR_CAMBIOS));
+        btnCancel.setText(AppUtils.getTranslation(StringIds.TR_DESCARTAR_CAMBIOS));
         btnCancel.setOnClickListener(v -> {
             try {
                 // As with save, a failure here is only logged so that discarding still closes the
                 // dialog.
-                n0.a(n0.a(commentEdit.getContext()), commentEdit);
+                AppUtils.hideKeyboard(AppUtils.getInputMethodManager(commentEdit.getContext()), commentEdit);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -128,7 +132,7 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, d.
 
         // The popup width is the value for the context minus the value for 132; its height follows
         // its content.
-        suggestionPopup = new PopupWindow(popUpContent, n0.d(this.context) - n0.d(132), ViewGroup.LayoutParams.WRAP_CONTENT);
+        suggestionPopup = new PopupWindow(popUpContent, AppUtils.getScreenWidth(this.context) - AppUtils.dpToPx(132), ViewGroup.LayoutParams.WRAP_CONTENT);
         suggestionPopup.setContentView(popUpContent);
         suggestionPopup.setElevation(10);
         // Touches outside the popup dismiss it.
@@ -155,8 +159,8 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, d.
 
         // The tokenizer and the span config come from shared MentionSettings, so mentions here are
         // split and styled the same way as elsewhere.
-        commentEdit.setTokenizer(new d.j.a.a.f.b.a_2(MentionSettings.tokenizerConfig));
-        commentEdit.setMentionSpanConfig(MentionSettings.mentionSpanConfig);
+        commentEdit.setTokenizer(new WordTokenizer(DocumentPanel.textConfig));
+        commentEdit.setMentionSpanConfig(DocumentPanel.mentionSpanConfig);
 
         // Init listeners
         commentEdit.setQueryTokenReceiver(this);
@@ -199,7 +203,7 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, d.
 
             // recover original selection
             s.setSelection(start + buffer);
-            s.a(mockProfile);
+            s.insertMention(mockProfile);
             buffer = buffer + (userName == null ? 0 : userName.length());
         }
 
@@ -235,7 +239,7 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, d.
                     mentionList.swapAdapter(new FriendListAdapter(this.context, users, this), true);
 
                     // The popup is shown only when at least one user came back.
-                    this.a(users.size() > 0);
+                    this.displaySuggestions(users.size() > 0);
                 }
             }
         });
@@ -244,14 +248,14 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, d.
 
     // api mention endpoint
     @Override
-    public List<String> a(d.j.a.a.f.a_2 queryToken) {
+    public List<String> onQueryReceived(QueryToken queryToken) {
         // The same bucket is returned whether or not a request was started.
         List<String> buckets = Collections.singletonList("people-network");
-        String tokenString = queryToken.b;
+        String tokenString = queryToken.getTokenString();
 
         // When c is set, the first character of the token text is dropped before the '@' check.
-        if (queryToken.c != '\0') {
-            tokenString = queryToken.b.substring(1);
+        if (queryToken.getExplicitChar() != '\0') {
+            tokenString = queryToken.getTokenString().substring(1);
         }
         tokenString = tokenString.toLowerCase();
         // prepare request
@@ -271,19 +275,23 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, d.
     public void onFriendClick(UserProfile user) {
         // The chosen user is inserted as a mention, then the list is emptied and the popup is
         // hidden.
-        this.commentEdit.a(user);
+        this.commentEdit.insertMention(user);
         mentionList.swapAdapter(new FriendListAdapter(this.context, new ArrayList<>(), (OnFriendClickListener) this.context), true);
-        this.a(false);
+        this.displaySuggestions(false);
         // Reset focus on the comment field
         this.commentEdit.clearFocus();
         this.commentEdit.requestFocus();
     }
 
     @Override
-    public void a(boolean isDisplaying) {
+    public void onReceiveSuggestionsResult(SuggestionsResult result, String bucket) {
+    }
+
+    @Override
+    public void displaySuggestions(boolean isDisplaying) {
         if (isDisplaying) {
             // Offset the popup by the height of the listed suggestions
-            suggestionPopup.showAsDropDown(commentEdit, 0, -commentEdit.getHeight() - n0.d(
+            suggestionPopup.showAsDropDown(commentEdit, 0, -commentEdit.getHeight() - AppUtils.dpToPx(
                     Objects.requireNonNull(mentionList.getAdapter()).getItemCount() * 93 + 10 + 68), Gravity.BOTTOM);
             suggestionsContainer.setVisibility(View.VISIBLE);
         }
@@ -295,7 +303,7 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, d.
     }
 
     @Override
-    public boolean a() {
+    public boolean isDisplayingSuggestions() {
         // Visibility is read from the list view, not from the container that a(boolean) toggles.
         return mentionList.getVisibility() == View.VISIBLE;
     }

@@ -18,20 +18,20 @@ import common.util.AppUtils;
 import analytics.AnalyticsManager;
 
 import app.api.base.ServiceResponse;
-import app.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.core2.ColorRes;
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.model2.ColorSettings;
 import app.model2.Content;
-import app.model2.Settings;
+import app.model2.QuizSession;
 import app.model2.ShareLink;
 import app.session.FontProvider;
 import app.session.SessionManager;
 import app.ui.adapters.SharedLinksAdapter;
 import app.ui.widget.ChallengeInfoSheet;
 
-import support.text.StringUtils;
+import app.text.StringUtils;
 
 import net.prinono.DeleteLinkParser;
 import net.prinono.DeleteLinkRequest;
@@ -129,7 +129,7 @@ public class LinkSharePresenter
         // Option 1 is the default validity period. This requires Settings to provide at least two
         // time settings.
         timeSelector.highlightItem(1);
-        selectedTypeId = Settings.getCurrent().getTimeSettings().get(1).getId();
+        selectedTypeId = QuizSession.getCurrent().getTimeSettings().get(1).getId();
         linkNameInput.setHint(AppUtils.getString(StringIds.TR_ESCRIBE_NOMBRE_ENLACE));
         linkNameInput.addTextChangedListener(new LinkNameWatcher(this));
         updateLinkButton.setText(AppUtils.getString(StringIds.TR_CREAR_ENLACE_Y_COMPARTIR));
@@ -220,10 +220,10 @@ public class LinkSharePresenter
             // The link's stored time value is compared by int against each option id. For example,
             // a stored 30 highlights the option whose id is 30.
             for (int index = 0; index < 4; index++) {
-                if (Settings.getCurrent().getTimeSettings().get(index).getId().intValue()
+                if (QuizSession.getCurrent().getTimeSettings().get(index).getId().intValue()
                         == (int) link.values.get(link.schema.time)) {
                     timeSelector.highlightItem(index);
-                    timeId = Settings.getCurrent().getTimeSettings().get(index).getId();
+                    timeId = QuizSession.getCurrent().getTimeSettings().get(index).getId();
                     selectedTypeId = timeId;
                     return;
                 }
@@ -233,7 +233,7 @@ public class LinkSharePresenter
         } else {
             linkNameInput.setText("");
             timeSelector.highlightItem(1);
-            timeId = Settings.getCurrent().getTimeSettings().get(1).getId();
+            timeId = QuizSession.getCurrent().getTimeSettings().get(1).getId();
         }
         selectedTypeId = timeId;
     }

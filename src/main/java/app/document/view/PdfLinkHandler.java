@@ -1,13 +1,14 @@
 package app.document.view;
 
+import com.github.barteksc.pdfviewer.model.LinkTapEvent;
+import com.github.barteksc.pdfviewer.link.DefaultLinkHandler;
 import android.content.Context;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
 import app.session.Navigator;
-import d.h.a.a.i.a_2;
 
-public class PdfLinkHandler extends a_2 {
+public class PdfLinkHandler extends DefaultLinkHandler {
 
     public PDFView pdfView;
     public Context context;
@@ -19,15 +20,15 @@ public class PdfLinkHandler extends a_2 {
     }
 
     @Override
-    public void a(d.h.a.a.k.a_2 link) {
-        String urlIf = link.a.getUri();
-        Integer pageIf = link.a.getDestPageIdx();
+    public void handleLinkEvent(LinkTapEvent link) {
+        String urlIf = link.getLink().getUri();
+        Integer pageIf = link.getLink().getDestPageIdx();
         // A non-empty URI wins over a page index. The page jump is used only when there is no URI.
         if (urlIf != null && !urlIf.isEmpty()) {
             Navigator.openUrl(this.context, urlIf);
         } else if (pageIf != null) {
             int page = pageIf;
-            pdfView.c(page);
+            pdfView.jumpTo(page);
         }
     }
 }

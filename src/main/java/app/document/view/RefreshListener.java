@@ -2,7 +2,7 @@ package app.document.view;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -16,7 +16,7 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // With no context or a failed check the spinner is stopped right away, so it never stays
         // stuck on.
-        if (fragment.getContext() != null && n0.e(fragment.getContext())) {
+        if (fragment.getContext() != null && AppUtils.isNetworkAvailable(fragment.getContext())) {
             fragment.refreshLayout.setRefreshing(true);
 
             // shareView may be null, and then only the spinner is shown.

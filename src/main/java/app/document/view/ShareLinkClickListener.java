@@ -3,7 +3,7 @@ package app.document.view;
 import android.view.Gravity;
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 
@@ -20,8 +20,8 @@ public class ShareLinkClickListener implements View.OnClickListener {
         // Validation is turned back on and the labels are reset before the link view opens with no
         // existing link.
         owner.skipValidation = false;
-        owner.updateLinkButton.setText(n0.f(StringIds.TR_CREAR_ENLACE_Y_COMPARTIR));
-        owner.creatingLinkText.setText(n0.f(StringIds.TR_CREANDO_ENLACE));
+        owner.updateLinkButton.setText(AppUtils.getTranslation(StringIds.TR_CREAR_ENLACE_Y_COMPARTIR));
+        owner.creatingLinkText.setText(AppUtils.getTranslation(StringIds.TR_CREANDO_ENLACE));
         owner.updateLinkButton.setGravity(Gravity.CENTER);
         owner.creatingLinkText.setGravity(Gravity.CENTER);
         owner.showLink(null);

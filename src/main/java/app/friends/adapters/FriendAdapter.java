@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 
 import analytics.AnalyticsManager;
 import app.content.marker.Displayable;
@@ -213,6 +213,10 @@ public class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		session = QuizSession.getCurrent();
 		this.profileMode = profileMode;
 		this.challengeMode = calcChallengesAndTags;
+	}
+
+	public void setFriends(List<UserProfile> friends) {
+		this.friends = friends;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 
 import common.list.ListItem;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 
 import app.callback.Callback;
 import app.core2.DrawableResources;
@@ -88,6 +88,10 @@ public class SegmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	 * Replaces the contents of the existing list. A null or empty input leaves no rows at all,
 	 * with no "all" entry either.
 	 */
+	public void setSelectedId(long selectedId) {
+		this.selectedId = selectedId;
+	}
+
 	public void setSegments(ArrayList<CodeLabelPair> segments) {
 		this.segments.clear();
 

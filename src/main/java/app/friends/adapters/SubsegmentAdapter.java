@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 
 import app.callback.Callback;
 import app.core2.LayoutIds;
@@ -46,6 +46,14 @@ public class SubsegmentAdapter extends RecyclerView.Adapter implements Displayab
 	public SubsegmentAdapter(Callback subsegmentClickCallback) {
 		listener = subsegmentClickCallback;
 		subsegments = new ArrayList<>();
+	}
+
+	/** Replaces the contents of the list; a null list leaves it empty. */
+	public void setSubsegments(ArrayList<CodeLabelPair> subsegments) {
+		this.subsegments.clear();
+		if (subsegments != null) {
+			this.subsegments.addAll(subsegments);
+		}
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
-import media.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.core2.LayoutIds;
 import app.core2.ViewIds;
 import app.help.HelpVideoPlayer;
@@ -101,7 +101,7 @@ public class HelpAdapter extends RecyclerView.Adapter implements Displayable {
 
         //Check if has visual background and set the visible image of the current position.
         if (banner.getBackgroundType() == 5) {
-            ImageLoader.with(context).load(banner.getImageUrl()).asBitmap().dontAnimate().into(holder.imageBackground);
+            Glide.with(context).load(banner.getImageUrl()).asBitmap().dontAnimate().into(holder.imageBackground);
             holder.imageBackground.setVisibility(View.VISIBLE);
         }
 
@@ -110,13 +110,12 @@ public class HelpAdapter extends RecyclerView.Adapter implements Displayable {
 
             // The auto-play flag only chooses whether the image is animated.
             if (banner.isAutoPlay()) {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(banner.getMediaUrl())
                         .asBitmap()
-                        .animate()
                         .into(holder.imageView);
             } else {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(banner.getMediaUrl())
                         .asBitmap()
                         .dontAnimate()

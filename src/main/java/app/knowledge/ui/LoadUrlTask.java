@@ -30,7 +30,7 @@ public class LoadUrlTask implements Runnable {
         // In state 2 the mode change is only queued in pendingMode, and the secondary toolbar is
         // shown unless the mode is already "RADAR".
         if (activity.viewState == 2) {
-            activity.pendingMode = "RADAR";
+            activity.previousMode = "RADAR";
             if (!activity.mode.equals("RADAR"))
                 activity.secondaryToolbar.setVisibility(View.VISIBLE);
         } else {

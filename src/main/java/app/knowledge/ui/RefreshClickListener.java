@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmeren.wikiquiz.knowledge.MyKnowledgeActivity;
 
-import app.model2.OwnGameParent;
+import app.model2.ColoredItem;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class RefreshClickListener implements View.OnClickListener {
             public void run() {
                 // Both arguments are null, which asks the activity for the refresh case instead of
                 // a specific category.
-                activity.onCategorySelected((OwnGameParent) null, (ArrayList) null);
+                activity.onCategorySelected((ColoredItem) null, (ArrayList) null);
             }
         });
 

@@ -1,6 +1,6 @@
 package app.levels.ui;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public class LevelJsonParser {
      */
     public LevelJsonParser(JSONObject levelLine) {
         if (levelLine == null) {
-            n0.a(getClass());
+            AppUtils.reportNullArgument(getClass());
             throw new NullPointerException();
         }
 

@@ -3,12 +3,12 @@ package app.lists.ui;
 import com.zenmeren.wikiquiz.lists.ListActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
-public class AppBarExpandListener implements AppBarLayout.d_2
+public class AppBarExpandListener implements AppBarLayout.OnOffsetChangedListener
 {
 	public final ListActivity activity;
 
 	@Override
-	public void a(AppBarLayout appBarLayout, int offset)
+	public void onOffsetChanged(AppBarLayout appBarLayout, int offset)
 	{
 		// Offset 0 means fully expanded and an offset of the full range means fully collapsed.
 		// Positions in between leave the flag unchanged.

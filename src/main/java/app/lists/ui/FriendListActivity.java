@@ -28,7 +28,7 @@ import app.model2.QuizSession;
 import app.model2.UserProfile;
 import app.session.Navigator;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.lists.ListActivity;
 
@@ -61,7 +61,7 @@ abstract public class FriendListActivity extends ListActivity {
 	public abstract int getListType();
 
 	@Override
-	public void setupSwipeActions() {
+	public void loadData() {
 		// The modifier starts at 2, becomes 3 when the session has extra actions, and rises by one
 		// more with capability 19, so it ranges from 2 to 4.
 		int modifier = 2;
@@ -71,7 +71,7 @@ abstract public class FriendListActivity extends ListActivity {
 		if (QuizSession.getCurrent().hasCapability(19)) {
 			modifier++;
 		}
-		SwipeCallback callback = new SwipeCallback(this, modifier, new SwipeActionListener() {
+		SwipeActionDecorator callback = new SwipeActionDecorator(this, modifier, new SwipeActionListener() {
 			
 			@Override
 			public void onRightAction(int position) {
@@ -110,13 +110,13 @@ abstract public class FriendListActivity extends ListActivity {
 				friendsArray.add(friends.get(position));
 				Navigator.openChatOrList(FriendListActivity.this, friendsArray, null, false);
 			}
-		}, n0.d(this)/5, n0.d(this)/5);
+		}, AppUtils.getScreenWidth(this)/5, AppUtils.getScreenWidth(this)/5);
 		new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
 		
 		// Draws the swipe background of the item currently being swiped
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
-			public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+			public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 				if (callback.previousViewHolder != null) {
 					callback.drawBackground(canvas, callback.previousViewHolder);
 				}
@@ -136,10 +136,10 @@ abstract public class FriendListActivity extends ListActivity {
 			int TR = StringIds.TR_NO_HAY_NADIE_POR_AQUI;
 			// With no connection the empty placeholder shows the offline notice instead of the
 			// "nobody here" text.
-			if (!n0.e(this)) {
+			if (!AppUtils.isNetworkAvailable(this)) {
 				 TR = StringIds.TR_NO_TIENES_CONEXION_A_INTERNET_SOLO_ESTARAN_DISPONIBLES_LAS_FUNCIONES_OFFLINE;
 			}
-			placeholder.setText(n0.f(TR));
+			placeholder.setText(AppUtils.getTranslation(TR));
 			placeholder.setVisibility(View.VISIBLE);
 		} else {
 			scrollView.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ abstract public class FriendListActivity extends ListActivity {
 						// request starts after the users just shown; after the first page it is
 						// 50.
 						offset += 50;
-						usersNumber.setText(String.format(n0.f(userList.total == 1 ? StringIds.TR_1_USUARIO : StringIds.TR_X_USUARIOS), userList.total));
+						usersNumber.setText(String.format(AppUtils.getTranslation(userList.total == 1 ? StringIds.TR_1_USUARIO : StringIds.TR_X_USUARIOS), userList.total));
 
 						// A non-empty search turns the search icon into a clear button that resets
 						// the offset and reloads from the first page.
@@ -219,7 +219,7 @@ abstract public class FriendListActivity extends ListActivity {
 				} else {
 					// Falls back to the generic error text when there is no response or its
 					// message is empty.
-					n0.b((Context) FriendListActivity.this, response != null && !n0.q(response.message) ? response.message : n0.f(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
+					AppUtils.showToast((Context) FriendListActivity.this, response != null && !AppUtils.isNullOrEmpty(response.message) ? response.message : AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
 				}
 			}
 		});

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmeren.wikiquiz.lists.ListActivity;
 
-public class ListScrollListener extends RecyclerView.s
+public class ListScrollListener extends RecyclerView.OnScrollListener
 {
 	public final ListActivity activity;
 
 	@Override
-	public void a(RecyclerView recyclerView,
+	public void onScrollStateChanged(RecyclerView recyclerView,
 			int newState)
 	{
 		// When the list can no longer scroll down, the next page is requested. This fires on every

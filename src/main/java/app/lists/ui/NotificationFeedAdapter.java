@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.wikiquiz.menu.FragmentContainerActivity;
 
-import d.d.a.c_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import app.core2.DrawableResources;
 import app.core2.LayoutIds;
@@ -45,7 +45,7 @@ import java.util.List;
  * Adapter for the notification feed. Its context is cast to MarkReadListener on item clicks and to
  * Activity when opening a profile, so it must be an Activity that implements MarkReadListener.
  */
-public class NotificationFeedAdapter extends RecyclerView.f_2 implements Displayable {
+public class NotificationFeedAdapter extends RecyclerView.Adapter implements Displayable {
 
 
     public Context context;
@@ -58,14 +58,14 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count comes from items alone, so rows dropped by addNotifications never take a
         // position.
         return items.size();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(LayoutIds.item_feed, parent, false);
@@ -78,7 +78,7 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
      * One holder per row. The click listeners read notification and position, which are set on
      * every bind, so a click always acts on the row as last bound.
      */
-    public class NotificationViewHolder extends RecyclerView.d0 {
+    public class NotificationViewHolder extends RecyclerView.ViewHolder {
         public ImageView unreadBadge;
         public CircularImageView avatar;
         public TextView actionText;
@@ -135,16 +135,16 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
                 ((MarkReadListener) context).markRead(notification.notificationId);
             }
             notification.read = true;
-            NotificationFeedAdapter.this.c(position);
+            NotificationFeedAdapter.this.notifyItemChanged(position);
 
             // Only opens the container screen when the check passes; otherwise a dialog asks for a
             // connection and nothing is opened.
-            if (n0.e(context)) {
-                FragmentContainerActivity.open(context, 2, 2, -1L);
+            if (AppUtils.isNetworkAvailable(context)) {
+                FragmentContainerActivity.start(context, 2, 2, -1L);
             } else {
 
-                String message = n0.f(StringIds.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO);
-                String buttonText = n0.f(StringIds.TR_ACEPTAR);
+                String message = AppUtils.getTranslation(StringIds.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO);
+                String buttonText = AppUtils.getTranslation(StringIds.TR_ACEPTAR);
                 NetworkConnectionDialog dialog = new NetworkConnectionDialog(context, message, buttonText);
                 dialog.setCancelListener(new DismissClickListener(dialog));
                 dialog.show();
@@ -156,7 +156,7 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
                 ((NotificationFeedAdapter.MarkReadListener) context).markRead(notification.notificationId);
             }
             notification.read = true;
-            NotificationFeedAdapter.this.c(position);
+            NotificationFeedAdapter.this.notifyItemChanged(position);
 
             // For chat messages rowId holds the chat id, which is why it is matched against chat
             // ids and not against documents.
@@ -186,7 +186,7 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
                 ((MarkReadListener) context).markRead(notification.notificationId);
             }
             notification.read = true;
-            NotificationFeedAdapter.this.c(position);
+            NotificationFeedAdapter.this.notifyItemChanged(position);
 
             long documentId = notification.documentId;
             Folder root = Folder.root;
@@ -197,7 +197,7 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
             }
             Content content = root.findDocument(documentId);
             if (content != null) {
-                n0.a(context, content, -1, 0, 0, false, null, false, false, false);
+                AppUtils.openDocument(context, content, -1, 0, 0, false, null, false, false, false);
             }
         };
 
@@ -206,7 +206,7 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
                 ((MarkReadListener) context).markRead(notification.notificationId);
             }
             notification.read = true;
-            NotificationFeedAdapter.this.c(position);
+            NotificationFeedAdapter.this.notifyItemChanged(position);
             // An id of zero or less means no user to open.
             if (notification.userWorldId > 0) {
                 Navigator.openProfile((Activity) context, notification.userWorldId, false);
@@ -218,7 +218,7 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
                 ((NotificationFeedAdapter.MarkReadListener) context).markRead(notification.notificationId);
             }
             notification.read = true;
-            NotificationFeedAdapter.this.c(position);
+            NotificationFeedAdapter.this.notifyItemChanged(position);
             long documentId = notification.documentId;
             Folder root = Folder.root;
             if (root == null) {
@@ -228,7 +228,7 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
             if (content != null) {
                 // Same as opening the document, but passes "MAKE_COMMENT" so the screen opens for
                 // commenting.
-                n0.a(context, content, -1, 0, 0, false, "MAKE_COMMENT", false, false, false);
+                AppUtils.openDocument(context, content, -1, 0, 0, false, "MAKE_COMMENT", false, false, false);
             }
         };
     }
@@ -250,7 +250,7 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         // Get the data model based on position
         NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
 
@@ -355,8 +355,8 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
                         ((MarkReadListener) context).markRead(data.notificationId);
                     }
                     data.read = true;
-                    a.a(pos, 1);
-                    GenericDialog dialog = GenericDialog.create(context, data.title, data.message, n0.f(StringIds.TR_ACEPTAR), n0.f(StringIds.TR_CANCELAR), shortcut);
+                    notifyItemRangeChanged(pos, 1);
+                    GenericDialog dialog = GenericDialog.create(context, data.title, data.message, AppUtils.getTranslation(StringIds.TR_ACEPTAR), AppUtils.getTranslation(StringIds.TR_CANCELAR), shortcut);
                     dialog.show();
                 };
                 holder.container.setOnClickListener(linkListener);
@@ -377,7 +377,7 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
                         holder.docAdapter.setItems(items);
                         // Tells the nested adapter its data changed so the single document is
                         // drawn.
-                        holder.docAdapter.a.b();
+                        holder.docAdapter.notifyDataSetChanged();
 
 
                         holder.docContainer.setVisibility(View.VISIBLE);
@@ -410,23 +410,23 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
             // URL leaves both hidden.
             holder.avatar.setVisibility(View.GONE);
             holder.largeImage.setVisibility(View.GONE);
-            if (!n0.r(data.imageUrl)) {
+            if (!AppUtils.isNullOrBlank(data.imageUrl)) {
                 // IMAGE notifications show the picture full width; all others show it as the round
                 // avatar.
                 if (data.type.equals("IMAGE")) {
-                    c_2 request = j_2.c(context)
-                            .a(data.imageUrl)
-                            .e();
-                    request.l_2 = DrawableResources.ic_placeholder;
-                    request.a(holder.largeImage);
+                    BitmapTypeRequest request = Glide.with(context)
+                            .load(data.imageUrl)
+                            .asBitmap();
+                    request.placeholder(DrawableResources.ic_placeholder);
+                    request.into(holder.largeImage);
 
                     holder.largeImage.setVisibility(View.VISIBLE);
                 } else {
-                    c_2 request = j_2.c(context)
-                            .a(data.imageUrl)
-                            .e();
-                    request.l_2 = DrawableResources.ic_placeholder;
-                    request.a(holder.avatar);
+                    BitmapTypeRequest request = Glide.with(context)
+                            .load(data.imageUrl)
+                            .asBitmap();
+                    request.placeholder(DrawableResources.ic_placeholder);
+                    request.into(holder.avatar);
                     holder.avatar.setVisibility(View.VISIBLE);
                 }
             }
@@ -449,17 +449,17 @@ public class NotificationFeedAdapter extends RecyclerView.f_2 implements Display
             if (withImage != 0) {
                 String text = data.getLink();
                 // The pattern matches mentions like @{42}, which are looked up in labelsById.
-                holder.bodyText.setText(n0.a(context, text, "@\\{[0-9]+\\}", ColorSettings.getFirstInstance().getTextColor(), data.labelsById));
+                holder.bodyText.setText(AppUtils.linkifyMentions(context, text, "@\\{[0-9]+\\}", ColorSettings.getFirstInstance().getTextColor(), data.labelsById));
                 holder.bodyText.setMovementMethod(LinkMovementMethod.getInstance());
-                holder.bodyText.setVisibility(n0.r(data.getLink()) ? View.GONE : View.VISIBLE);
+                holder.bodyText.setVisibility(AppUtils.isNullOrBlank(data.getLink()) ? View.GONE : View.VISIBLE);
                 holder.bodyText.setMaxLines(2);
             } else {
                 holder.bodyText.setText(data.message);
-                holder.bodyText.setVisibility(n0.r(data.message) ? View.GONE : View.VISIBLE);
+                holder.bodyText.setVisibility(AppUtils.isNullOrBlank(data.message) ? View.GONE : View.VISIBLE);
             }
 
-            holder.dateText.setText(String.format("%s", n0.b(context, data.getDate().getTime())));
-            holder.timeText.setText(String.format("%s", n0.c(context, data.getDate().getTime())));
+            holder.dateText.setText(String.format("%s", AppUtils.formatDate(context, data.getDate().getTime())));
+            holder.timeText.setText(String.format("%s", AppUtils.formatTime(context, data.getDate().getTime())));
 
             holder.actionText.setMaxLines(100);
         } catch(Exception e) {

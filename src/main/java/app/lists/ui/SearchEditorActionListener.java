@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.lists.ListActivity;
 
@@ -23,7 +23,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 				&& keyEvent.getAction() == KeyEvent.ACTION_DOWN
 				&& keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 		{
-			n0.a(activity);
+			AppUtils.hideKeyboard(activity);
 
 			// A new search restarts paging from the first item.
 			activity.offset = 0;

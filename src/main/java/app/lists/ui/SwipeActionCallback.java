@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.DimenIds;
@@ -19,7 +19,7 @@ import app.core2.QuizPreferences;
 import app.core2.StringIds;
 import app.model2.ColorSettings;
 import app.model2.Content;
-import app.data.QuestionSession;
+import app.model2.QuizSession;
 import app.session.FontProvider;
 import app.ui.document.FabHolder;
 
@@ -28,7 +28,7 @@ import app.ui.document.FabHolder;
  * way shows up to six buttons. The rectangles recorded while drawing are hit-tested later on
  * finger-up.
  */
-public class SwipeActionCallback extends SwipeCallback {
+public class SwipeActionCallback extends SwipeItemCallback {
     public Drawable blinkDrawable;
     public boolean blinkEnabled;
     public final Context context;
@@ -45,7 +45,7 @@ public class SwipeActionCallback extends SwipeCallback {
     public RectF forwardRect = null;
     public final int learningColor;
 
-    public SwipeActionCallback(boolean drag, boolean swipe, Context context, int maxPartDim, BaseAppContext appContext, int dragThreshold, int buttonWidth) {
+    public SwipeActionCallback(boolean drag, boolean swipe, Context context, int maxPartDim, SwipeActionListener appContext, int dragThreshold, int buttonWidth) {
         super(drag, swipe, appContext, dragThreshold, buttonWidth, maxPartDim);
         this.context = context;
         // The colour and drawables are resolved once here, not on every frame.
@@ -74,7 +74,7 @@ public class SwipeActionCallback extends SwipeCallback {
         // counts. Clearing swipeInProgress first keeps one gesture from reporting twice.
         if (this.swipeState == SwipeState.LEFT_VISIBLE && this.heartRect != null && this.swipeInProgress) {
             this.swipeInProgress = false;
-            this.listener.onItemSwiped(viewHolder.c());
+            this.listener.onItemSwiped(viewHolder.getAdapterPosition());
         }
     }
 
@@ -147,7 +147,7 @@ public class SwipeActionCallback extends SwipeCallback {
             // Enabled action buttons are laid out from right to left, one button width each
             int threshX = itemView.getRight() + ((int) this.buttonWidth) - AppUtils.dpToPx(8);
             paint.setColor(grayColor);
-            if (QuestionSession.getCurrent().isForwardEnabled()) {
+            if (QuizSession.getCurrent().isForwardEnabled()) {
                 // Each enabled button moves the start one width left, and its rectangle spans the
                 // next width further left. With right 1080, width 200 and 8dp = 24px: threshX =
                 // 1256, forward covers 856..1056, and share covers 656..856.
@@ -162,7 +162,7 @@ public class SwipeActionCallback extends SwipeCallback {
                 menuForwardRect = null;
                 menuStartX = threshX;
             }
-            if (QuestionSession.getCurrent().isShareEnabled()) {
+            if (QuizSession.getCurrent().isShareEnabled()) {
                 menuStartX2 = (int) (menuStartX - this.buttonWidth);
                 float startX2 = (float) menuStartX2;
                 RectF shareRectA = new RectF(startX2 - this.buttonWidth, (float) itemView.getTop(), startX2, (float) itemView.getBottom());
@@ -172,7 +172,7 @@ public class SwipeActionCallback extends SwipeCallback {
                 menuShareRect = null;
                 menuStartX2 = menuStartX;
             }
-            if (QuestionSession.getCurrent().isDownloadEnabled()) {
+            if (QuizSession.getCurrent().isDownloadEnabled()) {
                 menuStartX = (int) (menuStartX2 - this.buttonWidth);
                 float startX3 = (float) menuStartX;
                 RectF downloadRectA = new RectF(startX3 - this.buttonWidth, (float) itemView.getTop(), startX3, (float) itemView.getBottom());
@@ -182,7 +182,7 @@ public class SwipeActionCallback extends SwipeCallback {
                 menuDownloadRect = null;
                 menuStartX = menuStartX2;
             }
-            if (QuestionSession.getCurrent().isRateEnabled()) {
+            if (QuizSession.getCurrent().isRateEnabled()) {
                 menuStartX2 = (int) (menuStartX - this.buttonWidth);
                 float startX4 = (float) menuStartX2;
                 RectF rateRectA = new RectF(startX4 - this.buttonWidth, (float) itemView.getTop(), startX4, (float) itemView.getBottom());
@@ -192,7 +192,7 @@ public class SwipeActionCallback extends SwipeCallback {
                 menuRateRect = null;
                 menuStartX2 = menuStartX;
             }
-            if (QuestionSession.getCurrent().isCommentEnabled()) {
+            if (QuizSession.getCurrent().isCommentEnabled()) {
                 menuStartX = (int) (menuStartX2 - this.buttonWidth);
                 float startX5 = (float) menuStartX;
                 RectF commentRectA = new RectF(startX5 - this.buttonWidth, (float) itemView.getTop(), startX5, (float) itemView.getBottom());
@@ -202,7 +202,7 @@ public class SwipeActionCallback extends SwipeCallback {
                 menuCommentRect = null;
                 menuStartX = menuStartX2;
             }
-            if (QuestionSession.getCurrent().isFavouriteEnabled()) {
+            if (QuizSession.getCurrent().isFavouriteEnabled()) {
                 i = (int) (menuStartX - this.buttonWidth);
                 float startX6 = (float) i;
                 menuFavouriteRect = new RectF(startX6 - this.buttonWidth, (float) itemView.getTop(), startX6, (float) itemView.getBottom());
@@ -326,19 +326,19 @@ public class SwipeActionCallback extends SwipeCallback {
                     // side that is open. Each button's rectangle calls its own listener method, so
                     // a tap outside every rectangle just closes the row.
                     if (SwipeActionCallback.this.swipeState == SwipeState.RIGHT_VISIBLE && SwipeActionCallback.this.favoriteRect != null && SwipeActionCallback.this.favoriteRect.contains(event.getX(), event.getY())) {
-                        SwipeActionCallback.this.listener.onSwipeReset(viewHolder.c());
+                        SwipeActionCallback.this.listener.onSwipeReset(viewHolder.getAdapterPosition());
                     } else if (SwipeActionCallback.this.swipeState == SwipeState.RIGHT_VISIBLE && SwipeActionCallback.this.commentRect != null && SwipeActionCallback.this.commentRect.contains(event.getX(), event.getY())) {
-                        SwipeActionCallback.this.listener.onSwipeStarted(viewHolder.c());
+                        SwipeActionCallback.this.listener.onSwipeStarted(viewHolder.getAdapterPosition());
                     } else if (SwipeActionCallback.this.swipeState == SwipeState.RIGHT_VISIBLE && SwipeActionCallback.this.downloadRect != null && SwipeActionCallback.this.downloadRect.contains(event.getX(), event.getY())) {
-                        SwipeActionCallback.this.listener.onItemRestored(viewHolder.c());
+                        SwipeActionCallback.this.listener.onItemRestored(viewHolder.getAdapterPosition());
                     } else if (SwipeActionCallback.this.swipeState == SwipeState.RIGHT_VISIBLE && SwipeActionCallback.this.shareRect != null && SwipeActionCallback.this.shareRect.contains(event.getX(), event.getY())) {
-                        SwipeActionCallback.this.listener.onSwipeCancelled(viewHolder.c());
+                        SwipeActionCallback.this.listener.onSwipeCancelled(viewHolder.getAdapterPosition());
                     } else if (SwipeActionCallback.this.swipeState == SwipeState.RIGHT_VISIBLE && SwipeActionCallback.this.forwardRect != null && SwipeActionCallback.this.forwardRect.contains(event.getX(), event.getY())) {
-                        SwipeActionCallback.this.listener.onLeftAction(viewHolder.c());
+                        SwipeActionCallback.this.listener.onLeftAction(viewHolder.getAdapterPosition());
                     } else if (SwipeActionCallback.this.swipeState == SwipeState.RIGHT_VISIBLE && SwipeActionCallback.this.rateRect != null && SwipeActionCallback.this.rateRect.contains(event.getX(), event.getY())) {
-                        SwipeActionCallback.this.listener.onRightAction(viewHolder.c());
+                        SwipeActionCallback.this.listener.onRightAction(viewHolder.getAdapterPosition());
                     } else if (SwipeActionCallback.this.swipeState == SwipeState.LEFT_VISIBLE && SwipeActionCallback.this.heartRect != null && SwipeActionCallback.this.heartRect.contains(event.getX(), event.getY())) {
-                        SwipeActionCallback.this.listener.onItemSwiped(viewHolder.c());
+                        SwipeActionCallback.this.listener.onItemSwiped(viewHolder.getAdapterPosition());
                     }
                 }
                 // The state is reset whether or not an action fired, so the next swipe starts from

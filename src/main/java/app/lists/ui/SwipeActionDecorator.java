@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.chat.docs.ChatListAdapter;
 import app.core2.ColorRes;
@@ -34,6 +34,8 @@ public class SwipeActionDecorator extends SwipeItemCallback
 	 * Each bounds field is non-null only while its side of the row is fully revealed;
 	 * drawBackground resets all five on every draw.
 	 */
+	public float leftButtonWidth;
+	public float rightButtonWidth;
 	public RectF leftButtonBounds = null;
 	public RectF challengeButtonBounds = null;
 	public RectF chatButtonBounds = null;
@@ -45,7 +47,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 	public final int labelColor;
 
 	@Override
-	public void drawBackground(final Canvas canvas, final RecyclerView.d0 viewHolder)
+	public void drawBackground(final Canvas canvas, final RecyclerView.ViewHolder viewHolder)
 	{
 		// Chat rows are drawn only when their item allows swiping; every other holder is cast to a
 		// friend holder below, so a holder of any other type would throw here.
@@ -54,7 +56,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 		{
 			final FriendAdapter.FriendViewHolder holder = (FriendAdapter.FriendViewHolder) viewHolder;
 
-			View backgroundView = viewHolder.b_4;
+			View backgroundView = viewHolder.itemView;
 
 			Paint p = new Paint();
 
@@ -83,7 +85,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 
 				// The button label follows the friend's follow state, and the rank number is drawn
 				// 25 dp below it.
-				String text = n0.f(holder.friend.isFollowing() ? StringIds.TR_SIGUIENDO
+				String text = AppUtils.getTranslation(holder.friend.isFollowing() ? StringIds.TR_SIGUIENDO
 						: StringIds.TR_SEGUIR).toUpperCase();
 
 				p.setColor(labelColor);
@@ -99,7 +101,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 
 				x = leftButton.centerX() - p.measureText(text) / 2;
 
-				canvas.drawText(text, x, leftButton.centerY() + textSize / 2 + n0.d(25), p);
+				canvas.drawText(text, x, leftButton.centerY() + textSize / 2 + AppUtils.dpToPx(25), p);
 			}
 			else
 			{
@@ -113,7 +115,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 				// visible button then steps left by one width. With a width of 80, a right edge of
 				// 400 and 8 dp as 8, the start is 472, the first button spans 312 to 392 and the
 				// second spans 232 to 312.
-				int offsetButtonX = (int) backgroundView.getRight() + (int) rightButtonWidth - n0.d(8);
+				int offsetButtonX = (int) backgroundView.getRight() + (int) rightButtonWidth - AppUtils.dpToPx(8);
 
 				p.setColor(backgroundColor);
 
@@ -137,7 +139,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 					canvas.drawRect(chatButton, p);
 				}
 
-				if (!n0.r(holder.friend.getNote()))
+				if (!AppUtils.isNullOrBlank(holder.friend.getNote()))
 				{
 					offsetButtonX -= rightButtonWidth;
 					callButton = new RectF(offsetButtonX - rightButtonWidth, backgroundView.getTop(), offsetButtonX,
@@ -146,7 +148,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 					canvas.drawRect(callButton, p);
 				}
 
-				if (!n0.r(holder.friend.getStatus()))
+				if (!AppUtils.isNullOrBlank(holder.friend.getStatus()))
 				{
 					offsetButtonX -= rightButtonWidth;
 					mailButton = new RectF(offsetButtonX - rightButtonWidth, backgroundView.getTop(), offsetButtonX,
@@ -157,11 +159,11 @@ public class SwipeActionDecorator extends SwipeItemCallback
 
 				// Icons sit 13 dp above the centre and labels 13 dp below it, so the pair stays
 				// centred in the button.
-				float iconSize = n0.d(20);
-				float iconOffset = n0.d(13);
+				float iconSize = AppUtils.dpToPx(20);
+				float iconOffset = AppUtils.dpToPx(13);
 
 				int colorAux = context.getResources().getColor(ColorRes.colorTextBlack2);
-				String text = n0.f(StringIds.TR_RETAR);
+				String text = AppUtils.getTranslation(StringIds.TR_RETAR);
 
 				p.setColor(colorAux);
 				p.setTypeface(FontProvider.getInstance().bold);
@@ -183,7 +185,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 
 				if (chatButton != null)
 				{
-					text = n0.f(StringIds.TR_CHAT);
+					text = AppUtils.getTranslation(StringIds.TR_CHAT);
 
 					canvas.drawText(text, chatButton.centerX() - p.measureText(text) / 2, chatButton.centerY()
 							+ textSize / 2 + iconOffset, p);
@@ -200,7 +202,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 
 				if (callButton != null)
 				{
-					text = n0.f(StringIds.TR_LLAMAR);
+					text = AppUtils.getTranslation(StringIds.TR_LLAMAR);
 
 					canvas.drawText(text, callButton.centerX() - p.measureText(text) / 2, callButton.centerY()
 							+ textSize / 2 + iconOffset, p);
@@ -217,7 +219,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 
 				if (mailButton != null)
 				{
-					text = n0.f(StringIds.TR_MAIL);
+					text = AppUtils.getTranslation(StringIds.TR_MAIL);
 
 					canvas.drawText(text, mailButton.centerX() - p.measureText(text) / 2, mailButton.centerY()
 							+ textSize / 2 + iconOffset, p);
@@ -232,8 +234,8 @@ public class SwipeActionDecorator extends SwipeItemCallback
 					drawable.draw(canvas);
 				}
 
-				float bubbleSize = n0.d(15);
-				float bubbleOffset = n0.d(12);
+				float bubbleSize = AppUtils.dpToPx(15);
+				float bubbleOffset = AppUtils.dpToPx(12);
 
 				RectF border = null;
 
@@ -306,11 +308,14 @@ public class SwipeActionDecorator extends SwipeItemCallback
 		}
 	}
 
-	public SwipeActionDecorator(final Context context, final int actions, final BaseAppContext listener, int width, int height)
+	public SwipeActionDecorator(final Context context, final int actions, final SwipeActionListener listener, int width, int height)
 	{
 		super(true, true, listener, width, height, actions);
 
 		this.context = context;
+		// The base keeps these as threshold and buttonWidth.
+		leftButtonWidth = width;
+		rightButtonWidth = height;
 
 		actionColor = ColorSettings.getFirstInstance().getTextColor();
 		labelColor = ColorSettings.getFirstInstance().getIconColor();
@@ -321,7 +326,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 	 * and laid out.
 	 */
 	@Override
-	public void a(RecyclerView.d0 viewHolder, int i)
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int i)
 	{
 		if (swipeState == SwipeState.LEFT_VISIBLE && leftButtonBounds != null)
 		{
@@ -329,14 +334,14 @@ public class SwipeActionDecorator extends SwipeItemCallback
 			{
 				swipeInProgress = false;
 
-				listener.onItemSwiped(viewHolder.c());
+				listener.onItemSwiped(viewHolder.getAdapterPosition());
 			}
 		}
 	}
 
 	@Override
 	public void drawSwipeActions(final Canvas canvas, final RecyclerView recyclerView,
-			final RecyclerView.d0 viewHolder, float dX, float dY, final int actionState, final boolean isCurrentlyActive)
+			final RecyclerView.ViewHolder viewHolder, float dX, float dY, final int actionState, final boolean isCurrentlyActive)
 	{
 		// We need to intercept the motion events to dispatch the action to
 		// appropriate back action control
@@ -349,7 +354,7 @@ public class SwipeActionDecorator extends SwipeItemCallback
 				{
 					// On finger lift the row is redrawn at dx 0, which closes it, before the tap
 					// is dispatched.
-					SwipeActionDecorator.super.c(canvas, recyclerView, viewHolder, 0, dY, actionState,
+					SwipeActionDecorator.super.drawChild(canvas, recyclerView, viewHolder, 0, dY, actionState,
 							isCurrentlyActive);
 
 					// Swaps in a listener that does nothing, so this handler runs only once per
@@ -374,27 +379,27 @@ public class SwipeActionDecorator extends SwipeItemCallback
 						if (swipeState == SwipeState.RIGHT_VISIBLE && callButtonBounds != null
 								&& callButtonBounds.contains(motionEvent.getX(), motionEvent.getY()))
 						{
-							listener.onItemRestored(viewHolder.c());
+							listener.onItemRestored(viewHolder.getAdapterPosition());
 						}
 						else if (swipeState == SwipeState.RIGHT_VISIBLE && challengeButtonBounds != null
 								&& challengeButtonBounds.contains(motionEvent.getX(), motionEvent.getY()))
 						{
-							listener.onLeftAction(viewHolder.c());
+							listener.onLeftAction(viewHolder.getAdapterPosition());
 						}
 						else if (swipeState == SwipeState.RIGHT_VISIBLE && chatButtonBounds != null
 								&& chatButtonBounds.contains(motionEvent.getX(), motionEvent.getY()))
 						{
-							listener.onSwipeCancelled(viewHolder.c());
+							listener.onSwipeCancelled(viewHolder.getAdapterPosition());
 						}
 						else if (swipeState == SwipeState.RIGHT_VISIBLE && mailButtonBounds != null
 								&& mailButtonBounds.contains(motionEvent.getX(), motionEvent.getY()))
 						{
-							listener.onRightAction(viewHolder.c());
+							listener.onRightAction(viewHolder.getAdapterPosition());
 						}
 						else if (swipeState == SwipeState.LEFT_VISIBLE && leftButtonBounds != null
 								&& leftButtonBounds.contains(motionEvent.getX(), motionEvent.getY()))
 						{
-							listener.onItemSwiped(viewHolder.c());
+							listener.onItemSwiped(viewHolder.getAdapterPosition());
 						}
 					}
 

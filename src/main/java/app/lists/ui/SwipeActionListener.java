@@ -1,12 +1,12 @@
 package app.lists.ui;
 
 /**
- * Receives swipe events by adapter position; restore and reset are optional.
+ * Receives swipe events by adapter position; start, restore and reset are optional.
  */
 public abstract class SwipeActionListener {
     public void onItemRestored(int position) {}
 
-    public abstract void onSwipeStarted(int position);
+    public void onSwipeStarted(int position) {}
 
     public abstract void onLeftAction(int position);
 

@@ -1,12 +1,13 @@
 package app.lists.ui;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.chat.docs.ChatListAdapter;
 
@@ -14,7 +15,7 @@ import app.chat.docs.ChatListAdapter;
  * Swipe callback that can leave a row parked open to show action buttons, driven by swipeState and
  * touchEnded.
  */
-public abstract class SwipeItemCallback extends b.u.d.k_2.d_2 {
+public abstract class SwipeItemCallback extends ItemTouchHelper.Callback {
 
     public SwipeActionListener listener;
     public final boolean dragEnabled;
@@ -26,7 +27,7 @@ public abstract class SwipeItemCallback extends b.u.d.k_2.d_2 {
     public float lastDx;
     public SwipeState swipeState = SwipeState.GONE;
     public boolean swipeInProgress;
-    public RecyclerView.d0 previousViewHolder = null;
+    public RecyclerView.ViewHolder previousViewHolder = null;
 
     public SwipeItemCallback(boolean dragEnabled, boolean swipeEnabled, SwipeActionListener listener, int threshold, int buttonWidth, int buttonCount) {
         this.dragEnabled = dragEnabled;
@@ -38,13 +39,13 @@ public abstract class SwipeItemCallback extends b.u.d.k_2.d_2 {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Rows are never reordered by drag.
         return false;
     }
 
     @Override
-    public int b(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof ChatListAdapter.ChatViewHolder) {
             ChatListAdapter.ChatViewHolder holder = (ChatListAdapter.ChatViewHolder) viewHolder;
             // Chat rows that report themselves as not swipeable get no movement at all.
@@ -65,7 +66,7 @@ public abstract class SwipeItemCallback extends b.u.d.k_2.d_2 {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // A zero offset from a settle frame is ignored, so lastDx keeps the last real movement.
         if (dX != 0) lastDx = dX;
         // action state 1 is the swipe state
@@ -77,33 +78,33 @@ public abstract class SwipeItemCallback extends b.u.d.k_2.d_2 {
             if (swipeState == SwipeState.RIGHT_VISIBLE){
                 // While open on the right, the row is held at least past all buttons plus an extra
                 // 20 (the value passed to n0.d).
-                dX = Math.min(dX, -buttonWidth * buttonCount - n0.d(20));
+                dX = Math.min(dX, -buttonWidth * buttonCount - AppUtils.dpToPx(20));
             }
-            super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         } else if (actionState == 1){
             recyclerView.setOnTouchListener(new SwipeTouchListener(this, dX, canvas, recyclerView, viewHolder, dY,
                     actionState, isCurrentlyActive));
         }
         if (swipeState == SwipeState.GONE){
-            super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         previousViewHolder = viewHolder;
     }
 
     @Override
-    public int a(int flags, int layoutDirection) {
+    public int convertToAbsoluteDirection(int flags, int layoutDirection) {
         // Returning 0 after a release stops the framework from completing the swipe. The flag
         // stays set while the row remains open.
         if (touchEnded){
             touchEnded = (swipeState != SwipeState.GONE);
             return 0;
         }
-        return super.a(flags, layoutDirection);
+        return super.convertToAbsoluteDirection(flags, layoutDirection);
     }
 
-    public void drawChild(Canvas canvas, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void drawChild(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     public void setChildrenClickable(RecyclerView recyclerView, boolean clickable) {
@@ -114,15 +115,15 @@ public abstract class SwipeItemCallback extends b.u.d.k_2.d_2 {
         }
     }
 
-    public abstract void drawBackground(Canvas canvas, RecyclerView.d0 viewHolder);
+    public abstract void drawBackground(Canvas canvas, RecyclerView.ViewHolder viewHolder);
 
-    public abstract void drawSwipeActions(Canvas canvas, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
+    public abstract void drawSwipeActions(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
 
     /**
      * From now on each touch-down redraws the swipe actions at this offset. A release past 1.5 ×
      * threshold also reports a full swipe for the row.
      */
-    public final void attachSwipeTouch(Canvas canvas, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive){
+    public final void attachSwipeTouch(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive){
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -134,7 +135,7 @@ public abstract class SwipeItemCallback extends b.u.d.k_2.d_2 {
         });
 
         if (dX > threshold * 1.5){
-            listener.onItemSwiped(viewHolder.c());
+            listener.onItemSwiped(viewHolder.getAdapterPosition());
         }
     }
 

@@ -16,12 +16,12 @@ public class SwipeTouchListener implements View.OnTouchListener {
     public final float dX;
     public final Canvas canvas;
     public final RecyclerView recyclerView;
-    public final RecyclerView.d0 viewHolder;
+    public final RecyclerView.ViewHolder viewHolder;
     public final float dY;
     public final int actionState;
     public final boolean isCurrentlyActive;
 
-    public SwipeTouchListener(SwipeItemCallback swipe, float dX, Canvas canvas, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dY, int actionState, boolean isCurrentlyActive) {
+    public SwipeTouchListener(SwipeItemCallback swipe, float dX, Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dY, int actionState, boolean isCurrentlyActive) {
         this.swipe = swipe;
         this.dX = dX;
         this.canvas = canvas;

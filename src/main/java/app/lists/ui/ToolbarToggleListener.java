@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.lists.ListActivity;
 import com.google.android.material.appbar.AppBarLayout;
@@ -16,8 +16,8 @@ public class ToolbarToggleListener implements View.OnClickListener
 	public final View itemView;
 	public final AppBarLayout appBar;
 	public final ViewGroup.LayoutParams params;
-	public final CollapsingToolbarLayout.b_2 titleParams;
-	public final CollapsingToolbarLayout.b_2 buttonParams;
+	public final CollapsingToolbarLayout.LayoutParams titleParams;
+	public final CollapsingToolbarLayout.LayoutParams buttonParams;
 
 	@Override
 	public void onClick(View view)
@@ -26,7 +26,7 @@ public class ToolbarToggleListener implements View.OnClickListener
 		// tall header at 100 dp. The margin values in each branch are paired with that height.
 		if (itemView.getVisibility() == View.VISIBLE)
 		{
-			activity.toolbar.a(0, 0, 0, 0);
+			activity.toolbar.setTitleMargin(0, 0, 0, 0);
 
 			itemView.setVisibility(View.GONE);
 
@@ -36,37 +36,37 @@ public class ToolbarToggleListener implements View.OnClickListener
 				appBar.setExpanded(false);
 
 			activity.collapsingToolbar.setCollapsedTitleGravity(Gravity.CENTER);
-			activity.collapsingToolbar.setExpandedTitleMarginTop(n0.d(218));
+			activity.collapsingToolbar.setExpandedTitleMarginTop(AppUtils.dpToPx(218));
 
-			params.height = n0.d(60);
+			params.height = AppUtils.dpToPx(60);
 
-			titleParams.setMargins(0, n0.d(275), 0, 0);
-			buttonParams.setMargins(0, n0.d(131), 0, 0);
+			titleParams.setMargins(0, AppUtils.dpToPx(275), 0, 0);
+			buttonParams.setMargins(0, AppUtils.dpToPx(131), 0, 0);
 		}
 		else
 		{
-			activity.toolbar.a(0, n0.d(15), 0, 0);
+			activity.toolbar.setTitleMargin(0, AppUtils.dpToPx(15), 0, 0);
 			activity.collapsingToolbar.setCollapsedTitleGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
 			itemView.setVisibility(View.VISIBLE);
 
-			activity.collapsingToolbar.setExpandedTitleMarginTop(n0.d(111));
-			params.height = n0.d(100);
+			activity.collapsingToolbar.setExpandedTitleMarginTop(AppUtils.dpToPx(111));
+			params.height = AppUtils.dpToPx(100);
 
-			titleParams.setMargins(0, n0.d(219), 0, 0);
-			buttonParams.setMargins(0, n0.d(75), 0, 0);
+			titleParams.setMargins(0, AppUtils.dpToPx(219), 0, 0);
+			buttonParams.setMargins(0, AppUtils.dpToPx(75), 0, 0);
 		}
 
 		// The params objects are changed in place, so they are reassigned to their views to apply
 		// the new values.
 		activity.toolbar.setLayoutParams(params);
-		activity.titleView.setLayoutParams(titleParams);
-		activity.actionButton.setLayoutParams(buttonParams);
+		activity.usersNumber.setLayoutParams(titleParams);
+		activity.collapsingIcon.setLayoutParams(buttonParams);
 	}
 
 	public ToolbarToggleListener(final ListActivity activity, final View itemView, final AppBarLayout appBar,
-			final ViewGroup.LayoutParams params, final CollapsingToolbarLayout.b_2 titleParams,
-			final CollapsingToolbarLayout.b_2 buttonParams)
+			final ViewGroup.LayoutParams params, final CollapsingToolbarLayout.LayoutParams titleParams,
+			final CollapsingToolbarLayout.LayoutParams buttonParams)
 	{
 		this.activity = activity;
 		this.itemView = itemView;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import app.dialog.playback.PlaybackReporter;
+import app.play.media.PlaybackReporter;
 import app.docs.model.ItemType;
 import app.model2.Content;
 import app.share.link.callback.LinkViewCallback;

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.util2.AppUtils;
+import common.util.AppUtils;
 
 import app.core2.DrawableResources;
 import app.core2.LayoutIds;

@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.dialog.playback.PlaybackReporter;
+import app.play.media.PlaybackReporter;
 import app.util.AppLog;
 
 /**

@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import app.dialog.playback.PlaybackReporter;
+import app.play.media.PlaybackReporter;
 import app.model2.Content;
 import app.model2.QuizSession;
-import b.y.n0;
+import common.util.AppUtils;
 import app.util.AppLog;
 
 /**
@@ -208,8 +208,8 @@ public class TextureVideoPlayer implements MediaPlayer.OnCompletionListener, Med
 
                     if(!muted){
                         // With sound, autoplay is recomputed from the session setting, and also
-                        // needs n0.f(context) to hold or the content files to exist locally.
-                        autoPlay = QuizSession.getCurrent().isAutoPlay() && (n0.f(context) || settings.filesExist());
+                        // needs AppUtils.isWifiConnected(context) to hold or the content files to exist locally.
+                        autoPlay = QuizSession.getCurrent().isAutoPlay() && (AppUtils.isWifiConnected(context) || settings.filesExist());
                         controller.setAutoPlay(autoPlay);
                     }
                 } else {

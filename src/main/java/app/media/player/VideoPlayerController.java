@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import app.dialog.playback.PlaybackReporter;
+import app.play.media.PlaybackReporter;
 import app.docs.model.ItemType;
 import app.model2.Content;
-import app.quiz.feedback.progress.QuizProgressListener;
+import app.play.ui.QuizProgressListener;
 import app.quiz.listener.SmartListAdapter;
 import app.share.link.callback.ActionMarker;
 import app.share.link.callback.LinkViewCallback;
@@ -19,7 +19,7 @@ import app.share.link.callback.ViewMarkerC;
 import app.ui.document.AdvancedDocumentViewHolder;
 import app.util.AppLog;
 
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Plays a content item inside an AdvancedDocumentViewHolder; the ActionMarker and ViewMarkerC
@@ -83,7 +83,7 @@ public class VideoPlayerController {
         ((AdvancedDocumentViewHolder) host).loadingLayout.setVisibility(View.VISIBLE);
         final QuizProgressListener progressListener = new QuizProgressListener() {
             @Override
-            public void onOrientationChanged(int newState) {
+            public void updateProgress(int newState) {
                 applyOrientation(newState == 2);
             }
         };
@@ -231,9 +231,9 @@ public class VideoPlayerController {
         this.item = item;
         if( item.isAudioOrVideo() ){
             if (item.getType().equals(ItemType.VIDEO) && ((AdvancedDocumentViewHolder) hostView).videoPreviewImage != null ) {
-                j_2.c(context)
-                        .a(item.getDescription())
-                        .a(((AdvancedDocumentViewHolder) hostView).videoPreviewImage);
+                Glide.with(context)
+                        .load(item.getDescription())
+                        .into(((AdvancedDocumentViewHolder) hostView).videoPreviewImage);
                 ((AdvancedDocumentViewHolder) hostView).videoPreviewImage.setVisibility(View.VISIBLE);
             }
         }else{

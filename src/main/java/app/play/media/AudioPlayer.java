@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import app.core2.DrawableResources;
 
@@ -18,7 +19,7 @@ import java.io.IOException;
  */
 public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
-	public String sourceUrl = "";
+	public String path = "";
 	public MediaPlayer mediaPlayer = new MediaPlayer();
 	public boolean prepared = false;
 	public Handler handler = new Handler();
@@ -30,6 +31,19 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 	public boolean playbackEnabled = true;
 	public boolean paused = false;
 	public PlaybackReporter listener;
+	/**
+	 * True while the question's audio is playing.
+	 */
+	public boolean isTest;
+	public TextView elapsedText;
+	public TextView durationText;
+	public View loadingView;
+	public ImageView placeholder;
+	public boolean autoPlay = true;
+	/**
+	 * While suspended, resume does not start the audio again.
+	 */
+	public boolean suspended;
 
 	/**
 	 * Reposts itself every 41 ms, about 24 updates per second, only while playing. Once playback
@@ -54,6 +68,12 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 					seekBar.setMax(mediaPlayer.getDuration());
 					seekBar.setProgress(mediaPlayer.getCurrentPosition());
 				}
+				if (elapsedText != null) {
+					elapsedText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+				}
+				if (durationText != null) {
+					durationText.setText(formatTime(mediaPlayer.getDuration()));
+				}
 				handler.postDelayed(this, 41);
 			}
 		}
@@ -61,14 +81,14 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
 	public void prepare() {
 		// A null or empty URL does nothing, not even the onBeforePlay call.
-		if (sourceUrl != null && sourceUrl.length() > 0) {
+		if (path != null && path.length() > 0) {
 			if (listener != null) {
-				listener.onBeforePlay();
+				listener.onLoading();
 			}
 
 			try {
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.setDataSource(sourceUrl);
+				mediaPlayer.setDataSource(path);
 				mediaPlayer.setOnPreparedListener(this);
 				mediaPlayer.setOnCompletionListener(this);
 				mediaPlayer.setOnErrorListener(this);
@@ -148,6 +168,49 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 		}
 	}
 
+	/**
+	 * Minutes and seconds, e.g. 83000 ms gives "1:23".
+	 */
+	public static String formatTime(int millis) {
+		int seconds = millis / 1000;
+		return String.format("%d:%02d", seconds / 60, seconds % 60);
+	}
+
+	public void setAutoPlay(boolean autoPlay) {
+		this.autoPlay = autoPlay;
+	}
+
+	public void setSuspended(boolean suspended) {
+		this.suspended = suspended;
+	}
+
+	/**
+	 * The icon plays and pauses the audio and shows which of the two a tap does.
+	 */
+	public void attachControls(ImageView icon) {
+		playButton = icon;
+		attachPlayClick(icon);
+	}
+
+	/**
+	 * Back to an empty player, ready for prepare.
+	 */
+	public void reset() {
+		mediaPlayer.reset();
+		prepared = false;
+		paused = false;
+		isTest = false;
+		if (loadingView != null) {
+			loadingView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void resume() {
+		if (!suspended) {
+			play();
+		}
+	}
+
 	public void release() {
 
 	}
@@ -205,8 +268,12 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 		}
 		// Must be true before the posted updater runs, or the updater stops on its first check.
 		prepared = true;
+		isTest = true;
+		if (loadingView != null) {
+			loadingView.setVisibility(View.GONE);
+		}
 		if (listener != null) {
-			listener.onPrepared();
+			listener.onStart();
 		}
 	}
 }

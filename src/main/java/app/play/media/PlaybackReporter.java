@@ -7,23 +7,23 @@ package app.play.media;
 public interface PlaybackReporter {
 	void onLoading();
 
-	void onSeekBarProgress(int i);
+	void onProgress(int milliseconds);
 
-	void onEnabledChanged(boolean b);
+	void onMuteChanged(boolean muted);
 
-	void onBeforePlay();
+	void onReady();
 
-	void onShowControls(boolean b);
+	void onFullscreenChanged(boolean fullscreen);
 
-	void onSeekTo(int i);
+	void onSeek(int milliseconds);
 
-	void onPrepared();
+	void onStart();
 
 	void onComplete();
 
-	void onStopped();
+	void onStop();
 
 	void onError();
 
-	void onResume();
+	void onPause();
 }

@@ -22,18 +22,32 @@ import java.io.IOException;
 public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnPreparedListener {
 
-	public String sourceUrl = "";
+	public String path = "";
 	public MediaPlayer mediaPlayer = new MediaPlayer();
 	public boolean prepared = false;
 	public Handler handler = new Handler();
 	public ImageView playButton;
-	public SurfaceView videoSurface;
+	public SurfaceView surface;
 	public ProgressBar progressBar;
 	public View controlsView;
 	public SeekBar seekBar;
 	public boolean playbackEnabled = true;
 	public boolean paused = false;
 	public PlaybackReporter listener;
+	public View container;
+	public View progressView;
+	public ImageView placeholder;
+	public boolean autoPlay = true;
+	public boolean playing;
+	public boolean stopped;
+	/**
+	 * Whether the video shows its play and seek controls.
+	 */
+	public boolean hasControls = true;
+	/**
+	 * While suspended, resume does not start the video again.
+	 */
+	public boolean suspended;
 
 	public Runnable progressUpdater = new Runnable() {
 
@@ -65,10 +79,10 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComple
 
 		// Measures the parent, not the surface, so repeated calls don't work from the size set
 		// last time.
-		int screenWidth = ((View) videoSurface.getParent()).getWidth();
-		int screenHeight = ((View) videoSurface.getParent()).getHeight();
+		int screenWidth = ((View) surface.getParent()).getWidth();
+		int screenHeight = ((View) surface.getParent()).getHeight();
 
-		ViewGroup.LayoutParams lp = videoSurface.getLayoutParams();
+		ViewGroup.LayoutParams lp = surface.getLayoutParams();
 
 		// Fit by height when the width has more room to scale, otherwise fit by width
 		if ((float) screenWidth / (float) videoWidth > (float) screenHeight / (float) videoHeight) {
@@ -79,7 +93,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComple
 			lp.height = (int) ((float) screenWidth / videoProportion);
 		}
 
-		videoSurface.setLayoutParams(lp);
+		surface.setLayoutParams(lp);
 	}
 
 	public void setPlaybackEnabled(boolean enabled) {
@@ -96,21 +110,21 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComple
 	}
 
 	public void prepare() {
-		if (videoSurface == null) {
+		if (surface == null) {
 			throw new IllegalStateException("Not surface View.");
 		}
 		// The callback is added here, so the display is attached only if prepare runs before or
 		// while the surface exists.
-		videoSurface.getHolder().addCallback(this);
+		surface.getHolder().addCallback(this);
 
-		if (sourceUrl != null && sourceUrl.length() > 0) {
+		if (path != null && path.length() > 0) {
 			if (listener != null) {
-				listener.onBeforePlay();
+				listener.onLoading();
 			}
 
 			try {
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.setDataSource(sourceUrl);
+				mediaPlayer.setDataSource(path);
 				mediaPlayer.setOnPreparedListener(this);
 				mediaPlayer.setOnCompletionListener(this);
 				mediaPlayer.setOnErrorListener(this);
@@ -147,6 +161,8 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComple
 			fitVideoToSurface();
 			mediaPlayer.start();
 			paused = false;
+			playing = true;
+			stopped = false;
 			
 			if (mediaPlayer.getDuration() >= 0) {
 				handler.post(progressUpdater);
@@ -166,6 +182,29 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComple
 		} 
 	}
 
+	public void setAutoPlay(boolean autoPlay) {
+		this.autoPlay = autoPlay;
+	}
+
+	public void setSuspended(boolean suspended) {
+		this.suspended = suspended;
+	}
+
+	public void resume() {
+		if (!suspended) {
+			play();
+		}
+	}
+
+	/**
+	 * Fits the video to the surface again once the surface has its size.
+	 */
+	public void layoutSurface() {
+		if (prepared) {
+			fitVideoToSurface();
+		}
+	}
+
 	/**
 	 * Acts only while playing. Afterwards prepared is false, so play, clicks and seeks are all
 	 * ignored.
@@ -175,6 +214,8 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComple
 			if (prepared && mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 				prepared = false;
+				playing = false;
+				stopped = true;
 			}
 		} catch (Exception e) {
 			// do nothing
@@ -233,8 +274,11 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComple
 		}
 		// Must be true before the posted updater runs, or the updater stops on its first check.
 		prepared = true;
+		if (progressView != null) {
+			progressView.setVisibility(View.GONE);
+		}
 		if (listener != null) {
-			listener.onPrepared();
+			listener.onStart();
 		}
 	}
 
@@ -254,7 +298,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComple
 		try {
 			// Attaches the display once the surface exists; a wrong player state is logged, not
 			// rethrown.
-			mediaPlayer.setDisplay(videoSurface.getHolder());
+			mediaPlayer.setDisplay(surface.getHolder());
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}

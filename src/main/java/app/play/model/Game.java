@@ -11,28 +11,33 @@ public class Game {
 	 * Numeric fields start at MIN_VALUE rather than zero, so a real zero can be told apart from
 	 * never assigned.
 	 */
-	public long startMillis = Long.MIN_VALUE;
-	public long endMillis = Long.MIN_VALUE;
-	public int correctCount = Integer.MIN_VALUE;
-	public int totalCount = Integer.MIN_VALUE;
-	public int maxScore = Integer.MIN_VALUE;
-	public int attemptIndex = Integer.MIN_VALUE;
-	public int hintCount = Integer.MIN_VALUE;
-	public UserProfile firstResponse = null;
-	public UserProfile lastResponse = null;
-	public ColoredItem scoreTracker = null;
-	public List<Integer> optionIds = new ArrayList<Integer>();
-	public long elapsedMillis;
-	public List<Integer> answerIds = new ArrayList<Integer>();
+	public long timestamp = Long.MIN_VALUE;
+	public long remainingMs = Long.MIN_VALUE;
+	public int status = Integer.MIN_VALUE;
+	public int points = Integer.MIN_VALUE;
+	public int opponentPoints = Integer.MIN_VALUE;
+	public int creatorPoints = Integer.MIN_VALUE;
+	public int betLevel = Integer.MIN_VALUE;
+	public UserProfile creator = null;
+	public UserProfile opponent = null;
+	public ColoredItem currentGame = null;
+	public List<Integer> creatorQuestionPoints = new ArrayList<Integer>();
+	public long creatorId;
+	public List<Integer> opponentQuestionPoints = new ArrayList<Integer>();
+	public int hits = Integer.MIN_VALUE;
+	public int ranking = Integer.MIN_VALUE;
+	public int currentGameIndex = Integer.MIN_VALUE;
+	public UserProfile currentTest = null;
+	public Challenge challenge = new Challenge();
 
-	public int getAttemptIndex() {
-		return attemptIndex;
+	public int getCreatorPoints() {
+		return creatorPoints;
 	}
 
 	/**
 	 * Returns the live list, so changes made through it affect this Game.
 	 */
-	public List<Integer> getOptionIds() {
-		return optionIds;
+	public List<Integer> getCreatorQuestionPoints() {
+		return creatorQuestionPoints;
 	}
 }

@@ -1,6 +1,10 @@
 package app.play.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.util.List;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,4 +27,13 @@ public interface PollFeedbackViews extends QuizViews {
 	TextView getHintText();
 
 	ProgressBar getFeedbackBar();
+
+	// The views the quiz player uses.
+	List<Button> getAnswerButtons();
+	View getGameCard();
+	ImageView getGameImage();
+	TextView getGameName();
+	View getHeaderBar();
+	TextView getQuestionCounterText();
+	ProgressBar getQuestionProgress();
 }

@@ -1,8 +1,8 @@
 package app.play.ui;
 
 /**
- * Receives the position of the item the user selected.
+ * Told of a new state value of the quiz player (media state, orientation or image fit mode).
  */
 public interface QuizProgressListener {
-	void onSelect(int position);
+	void updateProgress(int position);
 }

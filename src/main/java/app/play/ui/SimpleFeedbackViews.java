@@ -35,4 +35,18 @@ public interface SimpleFeedbackViews extends QuizViews {
 	CircularImageView getProfileImage();
 
 	ViewGroup getProfileContainer();
+
+	// The views the quiz player uses.
+	ImageView getFirstAvatar();
+	View getFirstFrame();
+	ImageView getFirstLevelBadge();
+	ImageView getFirstLevelIcon();
+	View getFirstPanel();
+	TextView getFirstScoreText();
+	ImageView getSecondAvatar();
+	View getSecondFrame();
+	ImageView getSecondLevelBadge();
+	ImageView getSecondLevelIcon();
+	View getSecondPanel();
+	TextView getSecondScoreText();
 }

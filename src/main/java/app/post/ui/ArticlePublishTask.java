@@ -15,7 +15,7 @@ import app.model2.Folder;
 import app.model2.LinkPreview;
 import app.session.SessionManager;
 import app.util.AppLog;
-import b.y.n0;
+import common.util.AppUtils;
 import net.zallario.DocumentUrlParser;
 import net.zallario.UploadRequest;
 import net.zallario.UploadResultParser;
@@ -156,7 +156,7 @@ public class ArticlePublishTask extends AsyncTask<String, String, String> {
         if (info != null) {
             if (compressed) {
                 try {
-                    info = n0.g(info);
+                    info = AppUtils.decompress(info);
                 } catch (IOException e) {
                     e.printStackTrace();
                     info = "";

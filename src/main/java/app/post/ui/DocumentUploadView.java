@@ -32,7 +32,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.wikiquiz.custom.CustomBottomSheetBehavior;
@@ -107,6 +107,8 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 	public ImageView previewIcon;
 
 	public Context appContext;
+	/** The same context under the name the sheet's listeners use. */
+	public Context context;
 	public ShareCallback uploadController;
 	public ColorSettings preferences;
 	public Handler mainHandler;
@@ -175,7 +177,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 	        updateProgress(progress);
 	        
 	        if (uploadEnd) {
-	        	titleLabel.setText(n0.f(StringIds.TR_PROCESANDO_ARCHIVO));
+	        	titleLabel.setText(AppUtils.getTranslation(StringIds.TR_PROCESANDO_ARCHIVO));
 	        }
 	    }
 	};
@@ -201,6 +203,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 	public DocumentUploadView(View rootView, View loadingO, Context context, ShareCallback documentUploadController, boolean readOnlyView) {
 		this.rootView = rootView;
 		this.appContext = context;
+		this.context = context;
 		this.uploadController = documentUploadController;
 		this.preferences = ColorSettings.getInstance();
 		this.database = QuizSession.getInstance();
@@ -254,12 +257,12 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 			// code also resets the flow to type selection.
 			if (requestCode == 5000 || requestCode == 5001) {
 				hideProgress();
-				String errorMsg = n0.f(StringIds.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_ICONO);
+				String errorMsg = AppUtils.getTranslation(StringIds.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_ICONO);
 				Toast.makeText(appContext, errorMsg, Toast.LENGTH_SHORT).show();
 			}
 			else if (isUploadRequestCode(requestCode)) {
 				hideProgress();				
-				String errorMsg = n0.f(StringIds.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_DOCUMENTO);				
+				String errorMsg = AppUtils.getTranslation(StringIds.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_DOCUMENTO);				
 				Toast.makeText(appContext, errorMsg, Toast.LENGTH_SHORT).show();
 				uploadInProgress = false;
 
@@ -293,7 +296,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 		// to another load.
 		if (progressLayout != null && progressWheel != null && !MenuActivity.isLoading) {
 			progressLayout.setVisibility(View.GONE);
-			progressWheel.d();
+			progressWheel.stopSpinning();
 		}
 	}
 	
@@ -326,8 +329,8 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 			
 			if (!isSharedDoc) {
 				// These calls run only for the uploader's own documents, never for shared ones.
-				n0.a(appContext, false, false, null);
-				n0.g(appContext);
+				AppUtils.notifyContentChanged(appContext, false, false, null);
+				AppUtils.notifyContentPublished(appContext);
 			}
 		}
 
@@ -350,17 +353,17 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 						shareIcon.setEnabled(false);
 						messageLabel.setVisibility(View.VISIBLE);
 						pointsLabel.setVisibility(View.VISIBLE);
-						titleLabel.setText(n0.f(StringIds.TR_ENHORABUENA));
-						subtitleLabel.setText(n0.f(StringIds.TR_HAS_COMPARTIDO));												
+						titleLabel.setText(AppUtils.getTranslation(StringIds.TR_ENHORABUENA));
+						subtitleLabel.setText(AppUtils.getTranslation(StringIds.TR_HAS_COMPARTIDO));												
 						messageLabel.setText(titleInput.getText().toString());
 						percentText.setText("");
-						sendLabel.setText(n0.f(StringIds.TR_ACEPTAR));
+						sendLabel.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
 						
 						
 						// The format string from resources gets the point value formatted by n0.b,
 						// in the device locale.
-						String points = "+ " + n0.g(StringIds.TR_X_PUNTOS);
-						pointsLabel.setText(String.format(appContext.getResources().getConfiguration().locale, points, n0.b(appContext, (double) savedPoints)));
+						String points = "+ " + AppUtils.getFormatString(StringIds.TR_X_PUNTOS);
+						pointsLabel.setText(String.format(appContext.getResources().getConfiguration().locale, points, AppUtils.formatPoints(appContext, (double) savedPoints)));
 					}					
 					else {
 
@@ -379,8 +382,8 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 						messageLabel.setVisibility(View.VISIBLE);
 						pointsLabel.setVisibility(View.VISIBLE);
 						titleLabel.setText("");
-						sendLabel.setText(n0.f(StringIds.TR_ENVIAR));
-						subtitleLabel.setText(n0.f(StringIds.TR_COMPARTIR_CON));												
+						sendLabel.setText(AppUtils.getTranslation(StringIds.TR_ENVIAR));
+						subtitleLabel.setText(AppUtils.getTranslation(StringIds.TR_COMPARTIR_CON));												
 						// Requires a non-null sharedDoc whenever isSharedDoc is true.
 						messageLabel.setText(sharedDoc.label);
 						percentText.setText("");
@@ -389,7 +392,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 				}
 				else {
 					
-					ActionDialog.create(appContext, n0.f(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO),
+					ActionDialog.create(appContext, AppUtils.getTranslation(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO),
 							errorMessage, null, null, true).show();
 
 					percentText.setVisibility(View.GONE);
@@ -431,7 +434,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 	public void handleSelectedFile()  {
 		// A null docPath means the file could not be resolved. It is reported below instead of
 		// opening the form.
-		docPath = n0.a(appContext, docUri, appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()).toString());
+		docPath = AppUtils.getPath(appContext, docUri, appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()).toString());
 		Uri uri = docUri;
 		String scheme = uri.toString(); 
 		String displayName = null;
@@ -466,8 +469,8 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 
 		
 		if (docPath == null) {
-			String docError = n0.f(StringIds.TR_DOCUMENTO_NO_ACCESIBLE);				
-			n0.b(appContext, docError);
+			String docError = AppUtils.getTranslation(StringIds.TR_DOCUMENTO_NO_ACCESIBLE);				
+			AppUtils.showToast(appContext, docError);
 		}
 		else {			
 		    // The type is set only on success, so a failed pick keeps the previous uploadType.
@@ -503,7 +506,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 
 
 		uploadCircle = (ImageView) rootView.findViewById(ViewIds.iv_upload_docs_circle);
-		Drawable circleDrawable = n0.a(Color.WHITE, preferences.getTextColor(), 3, 300);
+		Drawable circleDrawable = AppUtils.createBorderedBackground(Color.WHITE, preferences.getTextColor(), 3, 300);
 		uploadCircle.setImageDrawable(circleDrawable);	
 		uploadCircle.setTag("changeBottomSheetState");
 		uploadCircle.setOnClickListener(this);
@@ -569,7 +572,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 		// reads videoFilePath, not currentPath.
 		if (uploadType.equals(ItemType.VIDEO)) {
 			progressDialog = new SpinnerDialog(appContext);
-			progressDialog.setMessage(n0.f(StringIds.TR_PROCESANDO_ARCHIVO));
+			progressDialog.setMessage(AppUtils.getTranslation(StringIds.TR_PROCESANDO_ARCHIVO));
 			progressDialog.show();
 			videoFilePath = currentPath();
 			dismissLoading();
@@ -660,11 +663,11 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 		case "uploadCamera":
 	
 			chooseContentDialog = new AlertDialog.Builder(appContext);
-			chooseContentDialog.setTitle(n0.f(StringIds.TR_SELECCIONA_CONTENIDO));
+			chooseContentDialog.setTitle(AppUtils.getTranslation(StringIds.TR_SELECCIONA_CONTENIDO));
 			
 			final CharSequence chooseTypes[] = new CharSequence[] {
-					n0.f(StringIds.TR_SUBIR_UNA_FOTO), 
-					n0.f(StringIds.TR_SUBIR_UN_VIDEO)};
+					AppUtils.getTranslation(StringIds.TR_SUBIR_UNA_FOTO), 
+					AppUtils.getTranslation(StringIds.TR_SUBIR_UN_VIDEO)};
 			
 			// -1 means no item is preselected. Choosing one starts the matching picker and closes
 			// the dialog.
@@ -694,11 +697,11 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 		case "uploadGallery":
 			
 			chooseContentDialog = new AlertDialog.Builder(appContext);
-			chooseContentDialog.setTitle(n0.f(StringIds.TR_SELECCIONA_CONTENIDO));
+			chooseContentDialog.setTitle(AppUtils.getTranslation(StringIds.TR_SELECCIONA_CONTENIDO));
 			
 			final CharSequence chooseTypesG[] = new CharSequence[] {
-					n0.f(StringIds.TR_SUBIR_UNA_FOTO), 
-					n0.f(StringIds.TR_SUBIR_UN_VIDEO)};
+					AppUtils.getTranslation(StringIds.TR_SUBIR_UNA_FOTO), 
+					AppUtils.getTranslation(StringIds.TR_SUBIR_UN_VIDEO)};
 			
 			chooseContentDialog.setSingleChoiceItems(chooseTypesG, -1, new DialogInterface.OnClickListener() {
 				
@@ -783,7 +786,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
             else {
                 path = currentPath();
             }
-            format = n0.i(path);
+            format = AppUtils.extensionOf(path);
 		}
 
 		AppLog.logDebug("upload_files: " + uploadType.toString());
@@ -827,8 +830,8 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 	public void showSuggestedTags(ArrayList<String> tags) {
 		// An empty list keeps the previous suggestions and their visibility.
 		if (tags.size() > 0) {
-			uploadSettingsAdapter.items.clear();
-			uploadSettingsAdapter.items.addAll(tags);
+			uploadSettingsAdapter.tags.clear();
+			uploadSettingsAdapter.tags.addAll(tags);
 			uploadSettingsAdapter.notifyDataSetChanged();
 			settingsRecyclerView.setVisibility(View.VISIBLE);
 			tagsLabel.setVisibility(View.VISIBLE);
@@ -877,7 +880,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 	public void setUploadStep(int step) {
 
 		if (chatFragment != null) {
-			chatFragment.G();
+			chatFragment.onDestroy();
 		}
 
 		switch (step) {
@@ -926,7 +929,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 					filePath = null;
 					
 					contentPanel.setVisibility(View.GONE);
-					titleLabel.setText(n0.f(StringIds.TR_SELECCIONA_CONTENIDO));
+					titleLabel.setText(AppUtils.getTranslation(StringIds.TR_SELECCIONA_CONTENIDO));
 
 				}
 			}
@@ -985,13 +988,13 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 				docsButton.setVisibility(View.GONE);
 				icoButton.setVisibility(View.VISIBLE);
 				contentPanel.setVisibility(View.GONE);
-				titleLabel.setText(n0.f(StringIds.TR_EDITAR_LOS_CAMPOS));
+				titleLabel.setText(AppUtils.getTranslation(StringIds.TR_EDITAR_LOS_CAMPOS));
 
 				urlInput.setText("");
 
 
 				if (uploadType.equals(ItemType.IMAGE)) {
-					String defaultTitle = n0.f(StringIds.TR_IMAGEN);
+					String defaultTitle = AppUtils.getTranslation(StringIds.TR_IMAGEN);
 					// The default title is the label plus the date as ddMMyy, six digits, in the
 					// device locale.
 					titleInput.setText(String.format("%s-%s", 
@@ -1000,7 +1003,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 							format(new Date())));
 				}
 				else if (uploadType.equals(ItemType.VIDEO)) {
-					String defaultTitle = n0.f(StringIds.TR_VIDEO);
+					String defaultTitle = AppUtils.getTranslation(StringIds.TR_VIDEO);
 					titleInput.setText(String.format("%s-%s", 
 							defaultTitle,
 							new SimpleDateFormat("ddMMyy", appContext.getResources().getConfiguration().locale).
@@ -1014,7 +1017,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 				}
 
 				int textColor = Color.WHITE;
-				sendLabel.setBackground(n0.b(textColor, 15, 300));
+				sendLabel.setBackground(AppUtils.createRoundedBackground(textColor, 15, 300));
 
 				nextButton.setVisibility(View.VISIBLE);
 				nextButton.setEnabled(true);
@@ -1076,7 +1079,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
         nextButton.setEnabled(false);
         shareIcon.setEnabled(false);
         messageLabel.setVisibility(View.GONE);
-        titleLabel.setText(n0.f(StringIds.TR_CARGANDO_DOCUMENTO));
+        titleLabel.setText(AppUtils.getTranslation(StringIds.TR_CARGANDO_DOCUMENTO));
         pointsLabel.setVisibility(View.GONE);
     }
 
@@ -1123,9 +1126,9 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 
 		if (validField) {
 
-			attachIcon.setBackground(n0.b(preferences.getTextColor(), 15, 300));
+			attachIcon.setBackground(AppUtils.createRoundedBackground(preferences.getTextColor(), 15, 300));
 
-			submitButton.setBackground(n0.b(Color.WHITE, 15, 300));
+			submitButton.setBackground(AppUtils.createRoundedBackground(Color.WHITE, 15, 300));
 			submitButton.setTextColor(preferences.getTextColor());
 
 			submitButton.setAlpha(1f);
@@ -1137,8 +1140,8 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 			attachIcon.setEnabled(false);
 			submitButton.setEnabled(false);
 
-			attachIcon.setBackground(n0.b(Color.GRAY, 15, 300));
-			submitButton.setBackground(n0.c(Color.GRAY, 15, 300));
+			attachIcon.setBackground(AppUtils.createRoundedBackground(Color.GRAY, 15, 300));
+			submitButton.setBackground(AppUtils.createDisabledBackground(Color.GRAY, 15, 300));
 			submitButton.setTextColor(Color.WHITE);
 			submitButton.setAlpha(.85f);
 		}
@@ -1149,7 +1152,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 
 
 	public final boolean isValidName(String name) {
-		return !n0.q(name) && name.trim().length() != 0;
+		return !AppUtils.isNullOrEmpty(name) && name.trim().length() != 0;
 	}
 
 
@@ -1193,7 +1196,7 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 		
 		if (!readOnly) {
 			// The preview is skipped in read-only mode, where no editor is shown.
-			mainHandler.post(new ImagePreviewRunnable(this, imagePath));
+			mainHandler.post(new ImageBitmapLoader(this, imagePath));
 		}
 
 		uploadController.showUploadForm();

@@ -14,7 +14,7 @@ import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.session.FontProvider;
 import app.text.StringUtils;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.docs.coco.CocoContentExternalActivity;
 import com.zenmeren.wikiquiz.docs.coco.CocoDocumentActivity;

@@ -2,7 +2,7 @@ package app.post.ui;
 
 import android.view.View;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * When focus leaves, a blank title is filled from the url field.

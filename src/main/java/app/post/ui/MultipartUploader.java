@@ -10,7 +10,7 @@ import app.core2.QuizPreferences;
 import app.util.AppLog;
 import app.session.SessionManager;
 import app.text.StringUtils;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,14 +1,14 @@
 package app.post.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 
-import b.l.a.s;
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import wiki.quiz.app.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.chat.fragment.ChatFragment;
 
 /**
@@ -29,14 +29,14 @@ public class ShareDocumentRunnable implements Runnable {
 		owner.bottomSheetContent.setVisibility(View.VISIBLE);
 
 		owner.chatFragment = new ChatFragment();
-		s transaction = ((BaseActivity) owner.appContext).j2().a();
+		FragmentTransaction transaction = ((BaseActivity) owner.appContext).getSupportFragmentManager().beginTransaction();
 
 		Bundle args = new Bundle();
 		args.putLong("DOCUMENT_ID", documentId);
 
-		owner.chatFragment.f(args);
-		transaction.a(ViewIds.fragment_settings, owner.chatFragment);
-		transaction.a();
+		owner.chatFragment.setArguments(args);
+		transaction.add(ViewIds.fragment_settings, owner.chatFragment);
+		transaction.commit();
 
 		owner.settingsFragmentView.setVisibility(View.VISIBLE);
 
@@ -46,7 +46,7 @@ public class ShareDocumentRunnable implements Runnable {
 			owner.uploadController.onSheetOpened();
 		}
 		
-		owner.titleLabel.setText(n0.f(StringIds.TR_COMPARTIR_CON));
+		owner.titleLabel.setText(AppUtils.getTranslation(StringIds.TR_COMPARTIR_CON));
 	}
 
 	public ShareDocumentRunnable(DocumentUploadView owner, long documentId) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import app.core2.DrawableResources;
 import app.util.AppLog;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.CustomBottomSheetBehavior;
 

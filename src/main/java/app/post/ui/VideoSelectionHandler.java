@@ -2,7 +2,7 @@ package app.post.ui;
 
 import app.docs.model.ItemType;
 import app.session.MediaPicker;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Stores a picked video and hands control to the upload controller.

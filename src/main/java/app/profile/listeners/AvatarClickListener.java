@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenmeren.wikiquiz.profile.ProfileActivity;
 import com.zenmeren.wikiquiz.profile.SelectAvatarImageActivity;
 
-import app.model2.Settings;
+import app.model2.QuizSession;
 
 /**
  * Avatar type 1 takes a photo through the picker; every other type opens the predefined avatar
@@ -23,7 +23,7 @@ public class AvatarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(Settings.getCurrent().getAvatarType() == 1) {
+		if(QuizSession.getCurrent().getAvatarType() == 1) {
 			this.profileActivity.photoPicker.open();
 		} else {
 			SelectAvatarImageActivity.start(this.profileActivity);

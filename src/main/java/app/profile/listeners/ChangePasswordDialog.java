@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
-import common.util.StringUtils;
+import app.text.StringUtils;
 
 import app.core2.ColorRes;
 import app.core2.DrawableResources;
@@ -30,7 +30,7 @@ import app.api.user.UserParser;
 import app.api.user.UserRequest;
 import app.api.user.UserResult;
 import app.dialog2.BaseDialog;
-import app.dialog2.BaseDialog.MaintenanceRunnable;
+import app.dialog2.MaintenanceRunnable;
 import app.model.Column;
 import app.model2.ColorSettings;
 import app.model2.UserProfile;
@@ -73,22 +73,22 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 
 		TextView title = (TextView)contentView.findViewById(ViewIds.tv_title);
 		title.setTypeface(FontProvider.getInstance().titleTypeface);
-		title.setText(n0.f(StringIds.TR_CAMBIAR_CONTRASENA));
+		title.setText(AppUtils.getTranslation(StringIds.TR_CAMBIAR_CONTRASENA));
 		
 		newPassword = (EditText)contentView.findViewById(ViewIds.edittext_edit_profile_change_password_new_password);
 		newPassword.setTextColor(colorSettings.getTextColor());
-		newPassword.setHintTextColor(n0.c(colorSettings.getTextColor(), 100));
-		n0.a(newPassword, colorSettings.getTextColor(), colorSettings.getTextColor());
+		newPassword.setHintTextColor(AppUtils.withAlpha(colorSettings.getTextColor(), 100));
+		AppUtils.setEditTextColors(newPassword, colorSettings.getTextColor(), colorSettings.getTextColor());
 		newPassword.setTypeface(FontProvider.getInstance().textTypeface);
-		newPassword.setHint(n0.f(StringIds.TR_NUEVA_CONTRASENA));
+		newPassword.setHint(AppUtils.getTranslation(StringIds.TR_NUEVA_CONTRASENA));
 		newPassword.setTransformationMethod(new PasswordTransformationMethod());
 		
 		repeatPassword = (EditText)contentView.findViewById(ViewIds.edittext_edit_profile_change_password_new_password_repeat);
 		repeatPassword.setTextColor(colorSettings.getTextColor());
-		repeatPassword.setHintTextColor(n0.c(colorSettings.getTextColor(), 100));
-		n0.a(repeatPassword, colorSettings.getTextColor(), colorSettings.getTextColor());
+		repeatPassword.setHintTextColor(AppUtils.withAlpha(colorSettings.getTextColor(), 100));
+		AppUtils.setEditTextColors(repeatPassword, colorSettings.getTextColor(), colorSettings.getTextColor());
 		repeatPassword.setTypeface(FontProvider.getInstance().textTypeface);
-		repeatPassword.setHint(n0.f(StringIds.TR_REPITE_LA_CONTRASENYA));
+		repeatPassword.setHint(AppUtils.getTranslation(StringIds.TR_REPITE_LA_CONTRASENYA));
 		repeatPassword.setTransformationMethod(new PasswordTransformationMethod());
 		
 		// Shared by both fields, so editing either one re-checks both and the accept button.
@@ -109,7 +109,7 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 					valid = true;
 					newPasswordCheck.setVisibility(View.GONE);
 					newPasswordError.setVisibility(View.GONE);
-				} else if(!n0.s(newPassword.getText().toString())) {
+				} else if(!AppUtils.isValidPassword(newPassword.getText().toString())) {
 					valid = false;
 					newPasswordError.setVisibility(View.VISIBLE);
 					newPasswordCheck.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 					valid = false;
 					repeatPasswordError.setVisibility(View.VISIBLE);
 					repeatPasswordCheck.setVisibility(View.GONE);
-				} else if( !StringUtils.isEmpty(repeatPassword) && n0.s(newPassword.getText().toString())) {
+				} else if( !StringUtils.isEmpty(repeatPassword) && AppUtils.isValidPassword(newPassword.getText().toString())) {
 					repeatPasswordError.setVisibility(View.GONE);
 					repeatPasswordCheck.setVisibility(View.VISIBLE);
 				} else {
@@ -153,7 +153,7 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 				// Next and Done are consumed without moving focus; any other action falls through
 				// to the default handling.
 				if(actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
-					n0.a((Activity)getDialogContext(ChangePasswordDialog.this));
+					AppUtils.hideKeyboard((Activity)getDialogContext(ChangePasswordDialog.this));
 					return true;
 				}
 				
@@ -171,24 +171,24 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 		newPasswordError = (TextView)contentView.findViewById(ViewIds.tv_edit_profile_change_password_new_password_error);
 		newPasswordError.setTypeface(FontProvider.getInstance().errorTypeface);
 		newPasswordError.setVisibility(View.GONE);
-		newPasswordError.setText(n0.f(StringIds.TR_LA_CLAVE_NO_CUMPLE_LOS_REQUERIMIENTOS));
+		newPasswordError.setText(AppUtils.getTranslation(StringIds.TR_LA_CLAVE_NO_CUMPLE_LOS_REQUERIMIENTOS));
 		repeatPasswordError = (TextView)contentView.findViewById(ViewIds.tv_edit_profile_change_password_new_password_error2);
 		repeatPasswordError.setTypeface(FontProvider.getInstance().errorTypeface);
 		repeatPasswordError.setVisibility(View.GONE);
-		repeatPasswordError.setText(n0.f(StringIds.TR_LAS_CONTRASENAS_NO_COINCIDEN));
+		repeatPasswordError.setText(AppUtils.getTranslation(StringIds.TR_LAS_CONTRASENAS_NO_COINCIDEN));
 		eyeIcon = (ImageView)contentView.findViewById(ViewIds.iv_welcome_eye);
-		n0.a("LOGIN_EYE_ON_ICON", eyeIcon, DrawableResources.eye_on);
+		AppUtils.loadIcon("LOGIN_EYE_ON_ICON", eyeIcon, DrawableResources.eye_on);
 		
 		requirementsText = (TextView)contentView.findViewById(ViewIds.tv_edit_profile_change_password_requirements);
 		requirementsText.setTextColor(colorSettings.getTextColor());
-		requirementsText.setText(n0.f(StringIds.TR_REQUISITOS_CONTRASENYA));
+		requirementsText.setText(AppUtils.getTranslation(StringIds.TR_REQUISITOS_CONTRASENYA));
 		requirementsText.setTypeface(FontProvider.getInstance().textTypeface);
 		
 		acceptButton = (Button)contentView.findViewById(ViewIds.btn_welcome_accept);
 		StringUtils.applyButtonStyle(colorSettings, 0, 300, acceptButton);
 		acceptButton.setTextColor(colorSettings.getIconColor());
 		acceptButton.setTypeface(FontProvider.getInstance().buttonTypeface);
-		acceptButton.setText(n0.f(StringIds.TR_GUARDAR));
+		acceptButton.setText(AppUtils.getTranslation(StringIds.TR_GUARDAR));
 		acceptButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -196,8 +196,8 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 				// even if the request fails.
 				UserProfile userProfile = SessionManager.getInstance().getUser();
 				
-				n0.b(pendingMessage);
-				n0.a((Activity)ChangePasswordDialog.this.context);
+				AppUtils.showToast(pendingMessage);
+				AppUtils.hideKeyboard((Activity)ChangePasswordDialog.this.context);
 				
 				UserRequest request = new UserRequest(false);
 				
@@ -214,13 +214,13 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 		TextView eyeMessage = (TextView)contentView.findViewById(ViewIds.tv_welcome_eye_message);
 		eyeMessage.setTextColor(colorSettings.getTextColor());
 		eyeMessage.setTypeface(FontProvider.getInstance().textTypeface);
-		eyeMessage.setText(n0.f(StringIds.TR_MOSTRAR_CONTRASENYAS));
+		eyeMessage.setText(AppUtils.getTranslation(StringIds.TR_MOSTRAR_CONTRASENYAS));
 		
 		Button close = (Button)contentView.findViewById(ViewIds.img_multimedia_image_detail_close);
 		// The close button discards edits: nothing typed is written to the profile before accept.
-		close.setBackground(n0.a(Color.WHITE, this.context.getResources().getColor(ColorRes.document_button_gray), 3, 300));
+		close.setBackground(AppUtils.createBorderedBackground(Color.WHITE, this.context.getResources().getColor(ColorRes.document_button_gray), 3, 300));
 		close.setTypeface(FontProvider.getInstance().buttonTypeface);
-		close.setText(n0.f(StringIds.TR_DESCARTAR_CAMBIOS));
+		close.setText(AppUtils.getTranslation(StringIds.TR_DESCARTAR_CAMBIOS));
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -237,12 +237,12 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 					newPassword.setTransformationMethod(null);
 					repeatPassword.setTransformationMethod(null);
 					passwordMasked = false;
-					n0.a("LOGIN_EYE_OFF_ICON", eyeIcon, DrawableResources.eye_off);
+					AppUtils.loadIcon("LOGIN_EYE_OFF_ICON", eyeIcon, DrawableResources.eye_off);
 				} else {
 					newPassword.setTransformationMethod(new PasswordTransformationMethod());
 					repeatPassword.setTransformationMethod(new PasswordTransformationMethod());
 					passwordMasked = true;
-					n0.a("LOGIN_EYE_ON_ICON", eyeIcon, DrawableResources.eye_on);
+					AppUtils.loadIcon("LOGIN_EYE_ON_ICON", eyeIcon, DrawableResources.eye_on);
 				}
 			}
 		};
@@ -271,7 +271,7 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 			@Override
 			public void run() {
 				if(response == null || !response.success) {
-					n0.b(getOwnerContext(ChangePasswordDialog.this), n0.f(StringIds.TR_ERROR_ACTUALIZANDO_DATOS_DE_USUARIO));
+					AppUtils.showToast(getOwnerContext(ChangePasswordDialog.this), AppUtils.getTranslation(StringIds.TR_ERROR_ACTUALIZANDO_DATOS_DE_USUARIO));
 					return;
 				}
 				
@@ -285,7 +285,7 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 					if(!StringUtils.isEmpty(newPassword)) {
 						updatedProfile.setPassword(newPassword.getText().toString());		
 						SessionManager.getInstance().saveUserPassword(newPassword.getText().toString());
-						SessionManager.getInstance().login(updatedProfile.getId(), updatedProfile.getUsername(), n0.a(newPassword.getText().toString(), true));
+						SessionManager.getInstance().login(updatedProfile.getId(), updatedProfile.getUsername(), AppUtils.encodePassword(newPassword.getText().toString(), true));
 					}
 						
 					updatedProfile.markIfKeyed();
@@ -294,8 +294,8 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 					// Confirmation is shown only when the password changed; a save with no
 					// password still closes silently.
 					if(!StringUtils.isEmpty(newPassword)) {
-						n0.a((Activity)context);
-						n0.b(context, n0.f(StringIds.TR_CONTRASENYA_ACTUALIZADA));
+						AppUtils.hideKeyboard((Activity)context);
+						AppUtils.showToast(context, AppUtils.getTranslation(StringIds.TR_CONTRASENYA_ACTUALIZADA));
 					}
 					
 					dismiss();
@@ -330,10 +330,10 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 			public void run() {				
 				// The server label is preferred; a null error or a label rejected by n0.q falls
 				// back to the generic message.
-				if(error != null && !n0.q(error.label)) {
-					n0.b(getErrorContext(ChangePasswordDialog.this), error.label);
+				if(error != null && !AppUtils.isNullOrEmpty(error.label)) {
+					AppUtils.showToast(getErrorContext(ChangePasswordDialog.this), error.label);
 				} else {
-					n0.b(getFallbackContext(ChangePasswordDialog.this), n0.f(StringIds.TR_ERROR_ACTUALIZANDO_DATOS_DE_USUARIO));
+					AppUtils.showToast(getFallbackContext(ChangePasswordDialog.this), AppUtils.getTranslation(StringIds.TR_ERROR_ACTUALIZANDO_DATOS_DE_USUARIO));
 				}
 			}
 		});

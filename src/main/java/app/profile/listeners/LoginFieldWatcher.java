@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.profile.WelcomeActivity;
 
-import app.common.text.helpers.StringUtils;
+import app.text.StringUtils;
 
 public class LoginFieldWatcher
         implements TextWatcher {
@@ -72,7 +72,7 @@ public class LoginFieldWatcher
 
         // When passwordRequirementsMet is set, a password that passes hasRequiredChars blocks
         // saving.
-        if (activity.passwordRequirementsMet && (AppUtils.hasRequiredChars(activity.passwordInput.getText().toString()) || AppUtils.hasRequiredChars(activity.passwordInput.getText().toString()))) {
+        if (activity.mustChangePassword && (AppUtils.hasRequiredChars(activity.passwordInput.getText().toString()) || AppUtils.hasRequiredChars(activity.passwordInput.getText().toString()))) {
             hasNickname = false;
         }
 

@@ -29,7 +29,7 @@ public class ProfileOpenClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The user is written to a global instance, so it is replaced for every later screen that
 		// reads it.
-		GameState.instance.user = profile;
+		GameState.instance.currentTest = profile;
 		Navigator.openSelectPlayCategory(profileActivity);
 	}
 }

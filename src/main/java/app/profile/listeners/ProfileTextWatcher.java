@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.zenmeren.wikiquiz.profile.ProfileActivity;
 
-import common.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Enables save only when the username has non-blank text, so whitespace alone keeps the button

@@ -31,7 +31,7 @@ public class ResizeAvatarRunnable implements Runnable {
 
 		// The size is kept so the chart request can use it, e.g. a width of 720 px gives a 720 x
 		// 720 chart.
-		profileActivity.chartSize = chartSize;
+		profileActivity.chartType = chartSize;
 		profileActivity.showProgress();
 		profileActivity.loadData(new ChartTokenRequest(), new ChartTokenParser(), profileActivity);
 	}

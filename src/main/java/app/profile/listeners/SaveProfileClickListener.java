@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.profile.ProfileActivity;
 
-import common.util.StringUtils;
+import app.text.StringUtils;
 
 import app.core2.StringIds;
 import app.model2.UserProfile;
@@ -34,7 +34,7 @@ public class SaveProfileClickListener implements View.OnClickListener {
 			return;
 		}
 
-		n0.a(this.profileActivity);
+		AppUtils.hideKeyboard(this.profileActivity);
 		//Volvemos con el scroll arriba
 		profileActivity.scrollView.fullScroll(ScrollView.FOCUS_UP);
 		profileActivity.scrollView.smoothScrollBy(0, 0);
@@ -55,20 +55,20 @@ public class SaveProfileClickListener implements View.OnClickListener {
 		int error = 0;
 		// A non-empty email must pass n0.p; an empty one is rejected only when the profile
 		// requires an email.
-		if(!n0.q(userProfile.getEmail()) && !n0.p(userProfile.getEmail())){
+		if(!AppUtils.isNullOrEmpty(userProfile.getEmail()) && !AppUtils.isValidEmail(userProfile.getEmail())){
 			error = StringIds.TR_DEBE_INTRODUCIR_UN_EMAIL_CORRECTO;
-		}else if(userProfile.isEmailRequired() && n0.q(userProfile.getEmail())){
+		}else if(userProfile.isEmailRequired() && AppUtils.isNullOrEmpty(userProfile.getEmail())){
 			error = StringIds.TR_DEBE_INTRODUCIR_SU_EMAIL;
 		}
 
 		// A string id of 0 means no error was found.
 		if(error != 0){
-			Toast.makeText(profileActivity, n0.f(error),Toast.LENGTH_LONG).show();
+			Toast.makeText(profileActivity, AppUtils.getTranslation(error),Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		// The avatar path goes through n0.b before it is sent with the avatar URL.
 		profileActivity.showProgress();
-		profileActivity.updateUser(userProfile,n0.b(profileActivity.avatarPath),profileActivity.avatarUrl, false);
+		profileActivity.updateUser(userProfile,AppUtils.encodeImage(profileActivity.avatarPath),profileActivity.avatarUrl, false);
 	}
 }

@@ -3,7 +3,7 @@ package app.profile.listeners;
 import android.view.View;
 import android.widget.ScrollView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.profile.ProfileActivity;
 
@@ -19,7 +19,7 @@ public class ScrollToTopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		n0.a(this.profileActivity);
+		AppUtils.hideKeyboard(this.profileActivity);
 		
 		this.profileActivity.scrollView.setVisibility(View.VISIBLE);
 		this.profileActivity.editContainer.setVisibility(View.GONE);

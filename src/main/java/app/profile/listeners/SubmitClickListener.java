@@ -2,7 +2,7 @@ package app.profile.listeners;
 
 import android.view.View;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.profile.WelcomeActivity;
 

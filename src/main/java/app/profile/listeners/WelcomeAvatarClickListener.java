@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenmeren.wikiquiz.profile.SelectAvatarImageActivity;
 import com.zenmeren.wikiquiz.profile.WelcomeActivity;
 
-import app.model2.Settings;
+import app.model2.QuizSession;
 
 /**
  * Same choice as on the profile screen: avatar type 1 opens the photo editor and any other type
@@ -21,7 +21,7 @@ public class WelcomeAvatarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(Settings.getCurrent().getAvatarType() == 1) {
+		if(QuizSession.getCurrent().getAvatarType() == 1) {
 			activity.photoEditorHelper.open();
 		} else {
 			SelectAvatarImageActivity.start(activity);

@@ -1,5 +1,8 @@
 package app.quiz.feedback;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -23,9 +26,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.percentlayout.widget.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -33,11 +36,11 @@ import app.core2.ColorRes;
 import app.core2.DrawableResources;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.dialog.media.AudioPlayer;
-import app.dialog.media.AudioSeekListener;
-import app.dialog.media.VideoClickListener;
-import app.dialog.media.VideoPlayer;
-import app.dialog.media.VideoSeekListener;
+import app.play.media.AudioPlayer;
+import app.play.media.AudioSeekListener;
+import app.play.media.VideoClickListener;
+import app.play.media.VideoPlayer;
+import app.play.media.VideoSeekListener;
 import app.docs.model.ItemType;
 import app.model2.BoundingBoxAnswer;
 import app.model2.ColorSettings;
@@ -45,12 +48,12 @@ import app.model2.ColoredItem;
 import app.model2.Content;
 import app.model2.PollConfig;
 import app.model2.Question;
-import app.model2.QuestionItem;
+import app.model2.QuizQuestion;
 import app.model2.QuizQuestion;
 import app.model2.QuizSession;
 import app.model2.UserProfile;
-import app.quiz.feedback.views.QuizProgressListener;
-import app.quiz.feedback.views.QuizViews;
+import app.play.ui.QuizProgressListener;
+import app.play.ui.QuizViews;
 import app.util.AppLog;
 import quiz.ui.observer.StateListener;
 
@@ -123,6 +126,14 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
     public int panelHeight;
     public int startDelay;
     public AlphaAnimation fadeIn;
+    /**
+     * Set by the two-player screen while the current user's side is shown.
+     */
+    public boolean finished;
+    /**
+     * Colours of the world, the same settings as colorSettings.
+     */
+    public ColorSettings appContext;
 
     /**
      * Fades every answer button's text from transparent to white over 500 ms, after startDelay.
@@ -228,7 +239,7 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
             views.resolveText().setText(String.format("0 x %s", AppUtils.getString(StringIds.TR_RESOLVER)));
         }
 
-        onWildcardsReady();
+        onQuestionShown();
         questionReady = true;
 
 
@@ -493,7 +504,7 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
 
                                 views.dimOverlay().setVisibility(View.GONE);
 
-                                QuestionItem question = currentQuestion;
+                                QuizQuestion question = currentQuestion;
                                 // Media types 2, 3 and 4 start their countdown from media
                                 // callbacks, not here. Types 1, 5, 6 and 7 start it directly
                                 // below.
@@ -536,7 +547,7 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
                                             views.zoomButton().setOnClickListener(new ShowClickListener(BaseQuizPlayer.this));
                                             views.actionButton().setOnClickListener(new HideClickListener(BaseQuizPlayer.this));
                                             views.scrollView().setEnableScroll(false);
-                                            WikiQuizApplication.getApplication().getImageLoader().a(AppUtils.toFileUri
+                                            WikiQuizApplication.getApplication().getImageLoader().loadImage(AppUtils.toFileUri
                                                     (imagePath), new ImageLoadListener(BaseQuizPlayer.this, ccupiuseColor));
                                             collapsePanel(null);
 
@@ -881,7 +892,7 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
                         int simplify_index = (int) (Math.random() * 4d);
 
                         if (views.answerButtons().get(simplify_index).isClickable() && !currentQuestion.getCorrectAnswer().equals
-                                (AppUtils.toFileUri(views.answerButtons().get(simplify_index).getText().toString()))) {
+                                (AppUtils.nullToEmpty(views.answerButtons().get(simplify_index).getText().toString()))) {
                             views.answerButtons().get(simplify_index).setBackgroundColor(context.getResources().getColor(android.R
                                     .color.darker_gray));
                             views.answerButtons().get(simplify_index).setClickable(false);
@@ -1182,6 +1193,7 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
         this.handler = handler;
         this.views = views;
         this.colorSettings = ColorSettings.getFirstInstance();
+        this.appContext = this.colorSettings;
 
         this.questionReady = false;
         this.inputEnabled = false;
@@ -1262,6 +1274,34 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
 
     public static void expandPanelOf(BaseQuizPlayer player) {
         player.expandPanel();
+    }
+
+    /**
+     * Hides the loading indicator once the question's picture or video is there.
+     */
+    public static void hideImage(BaseQuizPlayer player) {
+        player.views.imageLoadingView().setVisibility(View.GONE);
+    }
+
+    /**
+     * Hides the header (true) or shows it (false), then runs next.
+     */
+    public static void runWhenFinished(BaseQuizPlayer player, boolean hide, Runnable next) {
+        player.toggleHeader(hide, next);
+    }
+
+    /**
+     * Once the header is back, the panel slides up again.
+     */
+    public static void onHeaderHidden(BaseQuizPlayer player) {
+        player.expandPanel();
+    }
+
+    /**
+     * Lets the answer buttons take taps (true) or ignore them (false).
+     */
+    public void setActive(boolean active) {
+        acceptingInput = active;
     }
 
     /**
@@ -1367,14 +1407,14 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
         }
 
 
-        WikiQuizApplication.getApplication().getImageLoader().a(AppUtils.toFileUri(path), new d.o.a.b.k.c_2() {
+        WikiQuizApplication.getApplication().getImageLoader().loadImage(AppUtils.toFileUri(path), new ImageLoadingListener() {
 
             @Override
-            public void a(String arg0, View arg1) {
+            public void onLoadingStarted(String arg0, View arg1) {
             }
 
             @Override
-            public void a(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                 // A null bitmap leaves the view as it was.
                 if (arg2 != null) {
                     target.setAdjustViewBounds(true);
@@ -1385,11 +1425,11 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
             }
 
             @Override
-            public void a(String arg0, View arg1, d.o.a.b.k.a_2 arg2) {
+            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
             }
 
             @Override
-            public void b(String arg0, View arg1) {
+            public void onLoadingCancelled(String arg0, View arg1) {
             }
         });
 
@@ -1404,16 +1444,16 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
         zoomImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                WikiQuizApplication.getApplication().getImageLoader().a(AppUtils.toFileUri(path), new d.o.a.b.k.c_2() {
+                WikiQuizApplication.getApplication().getImageLoader().loadImage(AppUtils.toFileUri(path), new ImageLoadingListener() {
 
 
                     @Override
-                    public void a(String arg0, View arg1) {
+                    public void onLoadingStarted(String arg0, View arg1) {
                         views.zoomImage().setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap arg2) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                         if (arg2 != null) {
                             views.zoomImage().setImageBitmap(arg2);
                             views.zoomImage().setVisibility(View.VISIBLE);
@@ -1421,11 +1461,11 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, d.o.a.b.k.a_2 arg2) {
+                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
                     }
 
                     @Override
-                    public void b(String arg0, View arg1) {
+                    public void onLoadingCancelled(String arg0, View arg1) {
                     }
                 });
                 views.zoomPanel().setVisibility(View.VISIBLE);
@@ -1970,7 +2010,7 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
         views.dimOverlay().setVisibility(View.GONE);
     }
 
-    public abstract void onWildcardsReady();
+    public abstract void onQuestionShown();
 
     public final synchronized void removeBonusTime(int add) {
         this.bonusTicks -= add;
@@ -2094,10 +2134,10 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
             }
         });
 
-        WikiQuizApplication.getApplication().getImageLoader().a(AppUtils.toFileUri(currentQuestion.getMediaPath()), new d.o.a.b.k.c_2() {
+        WikiQuizApplication.getApplication().getImageLoader().loadImage(AppUtils.toFileUri(currentQuestion.getMediaPath()), new ImageLoadingListener() {
 
             @Override
-            public void a(String s, View view, final Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, final Bitmap bitmap) {
                 ImageView hotspot_image_view = views.hotspotImage();
                 if (bitmap != null) {
                     hotspot_image_view.setImageBitmap(bitmap);
@@ -2211,17 +2251,17 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
             }
 
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 views.hotspotImage().setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String s, View view, d.o.a.b.k.a_2 failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 nextQuestion();
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
             }
         });
         views.hotspotCloseButton().setOnClickListener(new View.OnClickListener() {

@@ -1,18 +1,21 @@
 package app.quiz.feedback;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 import android.graphics.Bitmap;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.ImageView;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 import app.util.AppLog;
 
 /**
  * Image load callbacks; a failed load skips to the next question, and a successful one sizes the
  * panel and starts the reveal countdown.
  */
-public class ImageLoadListener implements d.o.a.b.k.c_2 {
+public class ImageLoadListener implements ImageLoadingListener {
     public final BaseQuizPlayer fragment;
     public final int animDuration;
 
@@ -22,18 +25,18 @@ public class ImageLoadListener implements d.o.a.b.k.c_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, d.o.a.b.k.a_2 reason) {
+    public void onLoadingFailed(String s, View view, FailReason reason) {
         AppLog.log("Error while load a image with Picasso.");
         // A failure skips the question instead of leaving it without its image.
         fragment.nextQuestion();
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         if (bitmap != null) {
             BaseQuizPlayer.hideImage(fragment);
             fragment.views.getQuestionImage().setImageBitmap(bitmap);
@@ -103,6 +106,6 @@ public class ImageLoadListener implements d.o.a.b.k.c_2 {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 }

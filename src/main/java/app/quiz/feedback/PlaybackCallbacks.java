@@ -2,8 +2,8 @@ package app.quiz.feedback;
 
 import android.view.View;
 
-import app.quiz.feedback.state.QuizProgressListener;
-import app.quiz.player.PlaybackReporter;
+import app.play.ui.QuizProgressListener;
+import app.play.media.PlaybackReporter;
 import app.util.AppLog;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmeren.wikiquiz.custom.RelativeScrollLayout;
 
-import app.quiz.feedback.state.QuizProgressListener;
+import app.play.ui.QuizProgressListener;
 import app.util.AppLog;
 
 /**

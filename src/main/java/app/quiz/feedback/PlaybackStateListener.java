@@ -2,7 +2,7 @@ package app.quiz.feedback;
 
 import android.view.View;
 
-import app.quiz.feedback.state.QuizProgressListener;
+import app.play.ui.QuizProgressListener;
 
 /**
  * Reacts to media state changes; state 2 triggers the finish action, and state 1 shows the video
@@ -17,7 +17,7 @@ public class PlaybackStateListener implements QuizProgressListener {
     }
 
     @Override
-    public void onStateChanged(int mediaState) {
+    public void updateProgress(int mediaState) {
         BaseQuizPlayer.runWhenFinished(fragment, mediaState == 2, null);
         // The controls stay hidden without a video player, outside state 1, or when the player has
         // no controls.

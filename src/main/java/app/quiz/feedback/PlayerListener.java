@@ -2,7 +2,7 @@ package app.quiz.feedback;
 
 import android.view.View;
 
-import app.quiz.player.PlaybackReporter;
+import app.play.media.PlaybackReporter;
 import app.util.AppLog;
 
 /**

@@ -1,5 +1,7 @@
 package app.quiz.feedback;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -10,19 +12,19 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.docs.model.ItemType;
 import app.model2.Content;
-import app.model2.OwnGameParent;
+import app.model2.ColoredItem;
 import app.model2.PointValues;
 import app.model2.PollConfig;
 import app.model2.Question;
-import app.model2.Settings;
-import app.quiz.feedback.views.PollFeedbackViews;
+import app.model2.QuizSession;
+import app.play.ui.PollFeedbackViews;
 import app.session.FontProvider;
 
 import java.util.ArrayList;
@@ -71,7 +73,7 @@ public class PollFeedback extends BaseQuizPlayer {
      * The poll views are looked up only when question is a POLL item. For any other item, or when
      * question is null, those fields stay null and the poll code paths must not run.
      */
-    public PollFeedback(Context context, Handler handler, PollFeedbackViews quizViews, Content question, b.b.k.n activity, boolean allowBack) {
+    public PollFeedback(Context context, Handler handler, PollFeedbackViews quizViews, Content question, AppCompatDelegate activity, boolean allowBack) {
         super(context, handler, quizViews, question, false);
         this.quizViews = quizViews;
         this.allowBack = allowBack;
@@ -82,7 +84,7 @@ public class PollFeedback extends BaseQuizPlayer {
 
         isAssessment = false;
         // Assessment mode counts only when no content item is given.
-        if (question == null && Settings.getInstance().getGameMode().equals("ASSESSMENT")) {
+        if (question == null && QuizSession.getCurrent().getGameMode().equals("ASSESSMENT")) {
             isAssessment = true;
         }
 
@@ -90,40 +92,40 @@ public class PollFeedback extends BaseQuizPlayer {
         if (question != null && question.getType().equals(ItemType.POLL)) {
             // Each answer index 0..3 lines up with answerBars, percentLabels and optionViews pairs
             // (2i, 2i+1), and the vote loops rely on that order.
-            answerBar1 = (ProgressBar) activity.a(ViewIds.pb_play_answer1);
-            answerBar2 = (ProgressBar) activity.a(ViewIds.pb_play_answer2);
-            answerBar3 = (ProgressBar) activity.a(ViewIds.pb_play_answer3);
-            answerBar4 = (ProgressBar) activity.a(ViewIds.pb_play_answer4);
+            answerBar1 = (ProgressBar) activity.findViewById(ViewIds.pb_play_answer1);
+            answerBar2 = (ProgressBar) activity.findViewById(ViewIds.pb_play_answer2);
+            answerBar3 = (ProgressBar) activity.findViewById(ViewIds.pb_play_answer3);
+            answerBar4 = (ProgressBar) activity.findViewById(ViewIds.pb_play_answer4);
             answerBars = new ArrayList<>();
             answerBars.add(answerBar1);
             answerBars.add(answerBar2);
             answerBars.add(answerBar3);
             answerBars.add(answerBar4);
-            pollContainer1 = activity.a(ViewIds.container_poll_fb1);
-            pollContainer2 = activity.a(ViewIds.container_poll_fb2);
-            pollContainer3 = activity.a(ViewIds.container_poll_fb3);
-            pollContainer4 = activity.a(ViewIds.container_poll_fb4);
-            answerLabel1 = (TextView) activity.a(ViewIds.tv_play_answer1);
-            answerLabel2 = (TextView) activity.a(ViewIds.tv_play_answer2);
-            answerLabel3 = (TextView) activity.a(ViewIds.tv_play_answer3);
-            answerLabel4 = (TextView) activity.a(ViewIds.tv_play_answer4);
+            pollContainer1 = activity.findViewById(ViewIds.container_poll_fb1);
+            pollContainer2 = activity.findViewById(ViewIds.container_poll_fb2);
+            pollContainer3 = activity.findViewById(ViewIds.container_poll_fb3);
+            pollContainer4 = activity.findViewById(ViewIds.container_poll_fb4);
+            answerLabel1 = (TextView) activity.findViewById(ViewIds.tv_play_answer1);
+            answerLabel2 = (TextView) activity.findViewById(ViewIds.tv_play_answer2);
+            answerLabel3 = (TextView) activity.findViewById(ViewIds.tv_play_answer3);
+            answerLabel4 = (TextView) activity.findViewById(ViewIds.tv_play_answer4);
 
-            nextButton = (Button) activity.a(ViewIds.btn_next_feedback);
-            backButton = (Button) activity.a(ViewIds.btn_before_feedback);
+            nextButton = (Button) activity.findViewById(ViewIds.btn_next_feedback);
+            backButton = (Button) activity.findViewById(ViewIds.btn_before_feedback);
 
-            optionView1a = activity.a(ViewIds.selec_poll1a);
-            optionView1b = activity.a(ViewIds.selec_poll1b);
+            optionView1a = activity.findViewById(ViewIds.selec_poll1a);
+            optionView1b = activity.findViewById(ViewIds.selec_poll1b);
 
-            optionView2a = activity.a(ViewIds.selec_poll2a);
-            optionView2b = activity.a(ViewIds.selec_poll2b);
+            optionView2a = activity.findViewById(ViewIds.selec_poll2a);
+            optionView2b = activity.findViewById(ViewIds.selec_poll2b);
 
-            optionView3a = activity.a(ViewIds.selec_poll3a);
-            optionView3b = activity.a(ViewIds.selec_poll3b);
+            optionView3a = activity.findViewById(ViewIds.selec_poll3a);
+            optionView3b = activity.findViewById(ViewIds.selec_poll3b);
 
-            optionView4a = activity.a(ViewIds.selec_poll4a);
-            optionView4b = activity.a(ViewIds.selec_poll4b);
+            optionView4a = activity.findViewById(ViewIds.selec_poll4a);
+            optionView4b = activity.findViewById(ViewIds.selec_poll4b);
 
-            totalVotesLabel = (TextView) activity.a(ViewIds.total_entries);
+            totalVotesLabel = (TextView) activity.findViewById(ViewIds.total_entries);
 
             optionViews = new ArrayList<>();
             optionViews.add(optionView1a);
@@ -135,10 +137,10 @@ public class PollFeedback extends BaseQuizPlayer {
             optionViews.add(optionView4a);
             optionViews.add(optionView4b);
 
-            percentLabel1 = (TextView) activity.a(ViewIds.tv_play_answer1_percentage);
-            percentLabel2 = (TextView) activity.a(ViewIds.tv_play_answer2_percentage);
-            percentLabel3 = (TextView) activity.a(ViewIds.tv_play_answer3_percentage);
-            percentLabel4 = (TextView) activity.a(ViewIds.tv_play_answer4_percentage);
+            percentLabel1 = (TextView) activity.findViewById(ViewIds.tv_play_answer1_percentage);
+            percentLabel2 = (TextView) activity.findViewById(ViewIds.tv_play_answer2_percentage);
+            percentLabel3 = (TextView) activity.findViewById(ViewIds.tv_play_answer3_percentage);
+            percentLabel4 = (TextView) activity.findViewById(ViewIds.tv_play_answer4_percentage);
             answerLabel1.setTypeface(FontProvider.getInstance().condensedRegular);
             answerLabel2.setTypeface(FontProvider.getInstance().condensedRegular);
             answerLabel3.setTypeface(FontProvider.getInstance().condensedRegular);
@@ -194,33 +196,33 @@ public class PollFeedback extends BaseQuizPlayer {
         if(correct){
             final int successColor = resources.getColor(ColorRes.colorOk);
             if (!noHasTitleShown) {
-                views.getResultText().setText(n0.f(StringIds.TR_CORRECTO));
-                n0.a(views.getResultText(), successColor);
+                views.getResultText().setText(AppUtils.getTranslation(StringIds.TR_CORRECTO));
+                AppUtils.applyTint(views.getResultText(), successColor);
                 quizViews.getHeaderBar().setBackgroundColor(successColor);
                 views.getPointsText().setTextColor(successColor);
-                views.getResultBackground().setBackground(n0.b(successColor, 10, 5));
+                views.getResultBackground().setBackground(AppUtils.createRoundedBackground(successColor, 10, 5));
             }
             // Poll answers carry no score, so bonus time changes only for non-poll items.
             if (!isPollT) {
-                String allPoints = String.format(context.getResources().getConfiguration().locale, n0.f(StringIds.TR_X_PUNTOS), "+" + n0.b(context, (double) q.getPoints()));
+                String allPoints = String.format(context.getResources().getConfiguration().locale, AppUtils.getTranslation(StringIds.TR_X_PUNTOS), "+" + AppUtils.formatPoints(context, (double) q.getPoints()));
                 views.getPointsText().setText(allPoints);
                 addBonusTime(q.getPoints());
             }
         }else{
             final int errorColor = resources.getColor(ColorRes.colorError);
             if (!noHasTitleShown) {
-                views.getResultText().setText(n0.f(StringIds.TR_INCORRECTO));
-                n0.a(views.getResultText(), errorColor);
+                views.getResultText().setText(AppUtils.getTranslation(StringIds.TR_INCORRECTO));
+                AppUtils.applyTint(views.getResultText(), errorColor);
                 quizViews.getHeaderBar().setBackgroundColor(errorColor);
                 views.getPointsText().setTextColor(errorColor);
-                views.getResultBackground().setBackground(n0.b(errorColor, 10, 5));
+                views.getResultBackground().setBackground(AppUtils.createRoundedBackground(errorColor, 10, 5));
 
             }
             if (!isPollT) {
                 // This branch checks getPointsText for null, but the title block above and the
                 // visibility block below call it without a check.
                 if (views.getPointsText() != null)
-                    views.getPointsText().setText(String.format(n0.f(StringIds.TR_X_PUNTOS), "-" + String.valueOf(Math.abs(q.getPoints()))));
+                    views.getPointsText().setText(String.format(AppUtils.getTranslation(StringIds.TR_X_PUNTOS), "-" + String.valueOf(Math.abs(q.getPoints()))));
                 removeBonusTime(Math.abs(q.getPoints()));
             }
         }
@@ -292,17 +294,17 @@ public class PollFeedback extends BaseQuizPlayer {
                 // Bar progress is in tenths of a percent, so 40.0% becomes 400, which assumes a
                 // max of 1000.
                 answerBars.get(i).setProgress(Math.round(prom*10));
-                percentLabels.get(i).setText(String.format("%s%%", n0.a(context, prom)));
+                percentLabels.get(i).setText(String.format("%s%%", AppUtils.formatDecimal(context, prom)));
                 answerBars.get(i).setVisibility(View.VISIBLE);
                 percentLabels.get(i).setVisibility(View.VISIBLE);
             }
 
-            totalVotesLabel.setText(String.format(n0.f(StringIds.TR_VOTOS), n0.b(context, (double) (totalValue + (alreadyElapsed ? 0 : 1)))));
+            totalVotesLabel.setText(String.format(AppUtils.getTranslation(StringIds.TR_VOTOS), AppUtils.formatPoints(context, (double) (totalValue + (alreadyElapsed ? 0 : 1)))));
 
             for (Button btn : quizViews.getAnswerButtons()) {
                 btn.setVisibility(View.INVISIBLE);
             }
-            nextButton.setText(n0.f(isFinal ? StringIds.TR_FINALIZAR : StringIds.TR_SIGUIENTE));
+            nextButton.setText(AppUtils.getTranslation(isFinal ? StringIds.TR_FINALIZAR : StringIds.TR_SIGUIENTE));
             nextButton.setTypeface(FontProvider.getInstance().bold);
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -312,13 +314,13 @@ public class PollFeedback extends BaseQuizPlayer {
                 }
             });
             // The hex values are ARGB: a translucent black background with a darker black stroke.
-            nextButton.setBackground(n0.a(n0.u("#26000000"), n0.u("#BF000000"), 15, 300));
+            nextButton.setBackground(AppUtils.createBorderedBackground(AppUtils.parseColor("#26000000"), AppUtils.parseColor("#BF000000"), 15, 300));
             nextButton.setVisibility(View.VISIBLE);
 
             // Going back is offered only for untimed play. It decrements questionIndex before
             // showing that question again, and nothing here checks it against the first index.
             if (allowBack && !timed) {
-                backButton.setText(n0.f(StringIds.TR_ANTERIOR));
+                backButton.setText(AppUtils.getTranslation(StringIds.TR_ANTERIOR));
                 backButton.setTypeface(FontProvider.getInstance().bold);
                 backButton.setAlpha(0.7f);
                 backButton.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +330,7 @@ public class PollFeedback extends BaseQuizPlayer {
                         showQuestion(--questionIndex);
                     }
                 });
-                backButton.setBackground(n0.a(n0.u("#26000000"), n0.u("#BF000000"), 15, 300));
+                backButton.setBackground(AppUtils.createBorderedBackground(AppUtils.parseColor("#26000000"), AppUtils.parseColor("#BF000000"), 15, 300));
                 backButton.setVisibility(View.VISIBLE);
             }
         } else {
@@ -358,16 +360,16 @@ public class PollFeedback extends BaseQuizPlayer {
             views.getTimerView().setInnerBackgroundColor(backgroundColor);
             views.getBackgroundView().setBackgroundColor(backgroundColor);
             quizViews.getHeaderBar().setBackgroundColor(colorAccent);
-            int colorCard = n0.c(context.getResources().getColor(ColorRes.colorTextWhite), 150);
-            quizViews.getGameCard().setBackground(n0.a(backgroundColor, colorCard, 5, 300));
+            int colorCard = AppUtils.withAlpha(context.getResources().getColor(ColorRes.colorTextWhite), 150);
+            quizViews.getGameCard().setBackground(AppUtils.createBorderedBackground(backgroundColor, colorCard, 5, 300));
             // Non-poll items need at least one own game on the current question. Any image load
             // failure from IllegalArgumentException is only logged, so the name still shows.
-            quizViews.getGameName().setText(((OwnGameParent)currentQuestion.getOwnGames().get(0)).getName());
+            quizViews.getGameName().setText(((ColoredItem)currentQuestion.getOwnGames().get(0)).getName());
             try {
-                d.d.a.j_2.c(quizViews.getGameImage().getContext())
-                        .a(((OwnGameParent)currentQuestion.getOwnGames().get(0)).getImageUrl())
-                        .e()
-                        .a(quizViews.getGameImage());
+                Glide.with(quizViews.getGameImage().getContext())
+                        .load(((ColoredItem)currentQuestion.getOwnGames().get(0)).getImageUrl())
+                        .asBitmap()
+                        .into(quizViews.getGameImage());
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -375,7 +377,7 @@ public class PollFeedback extends BaseQuizPlayer {
         } else {
             // For polls, a question-of-total counter and progress bar replace the timer, with
             // progress counted from one.
-            quizViews.getQuestionCounterText().setText(String.format(n0.f(StringIds.TR_PREGUNTA_DE), (index+1), totalQuestions));
+            quizViews.getQuestionCounterText().setText(String.format(AppUtils.getTranslation(StringIds.TR_PREGUNTA_DE), (index+1), totalQuestions));
             quizViews.getQuestionProgress().setMax(totalQuestions);
             quizViews.getQuestionProgress().setProgress(index+1);
         }
@@ -383,7 +385,7 @@ public class PollFeedback extends BaseQuizPlayer {
         // The score line is written only when the title is shown, again using the device locale
         // for the number.
         if (!noHasTitleShown)
-            quizViews.getScoreText().setText(String.format(context.getResources().getConfiguration().locale, n0.f(StringIds.TR_X_PUNTOS), n0.b(context, (double) bonusTicks)));
+            quizViews.getScoreText().setText(String.format(context.getResources().getConfiguration().locale, AppUtils.getTranslation(StringIds.TR_X_PUNTOS), AppUtils.formatPoints(context, (double) bonusTicks)));
     }
 
     @Override

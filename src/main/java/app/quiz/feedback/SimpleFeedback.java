@@ -1,5 +1,7 @@
 package app.quiz.feedback;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -7,15 +9,15 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.DrawableResources;
 import app.core2.StringIds;
 import app.model2.LevelEntry;
 import app.model2.Question;
-import app.model2.Settings;
-import app.quiz.feedback.views.SimpleFeedbackViews;
+import app.model2.QuizSession;
+import app.play.ui.SimpleFeedbackViews;
 import app.session.ImageLoader;
 import app.session.SessionManager;
 
@@ -75,8 +77,8 @@ public class SimpleFeedback extends BaseQuizPlayer {
         Resources resources = context.getResources();
         if(correct){
             int successColor = resources.getColor(ColorRes.colorOk);
-            views.getResultText().setText(n0.f(StringIds.TR_CORRECTO));
-            n0.a(views.getResultText(), successColor);
+            views.getResultText().setText(AppUtils.getTranslation(StringIds.TR_CORRECTO));
+            AppUtils.applyTint(views.getResultText(), successColor);
 
             if (finished) {
                 views2.getFirstPanel().setBackgroundColor(successColor);
@@ -85,20 +87,20 @@ public class SimpleFeedback extends BaseQuizPlayer {
                 views.getPointsText().setTextColor(successColor);
                 // Uses the device locale so the number is grouped and separated the way the user
                 // reads numbers. The wrong-answer branch below formats without a locale.
-                String allPoints = String.format(context.getResources().getConfiguration().locale, n0.f(StringIds.TR_X_PUNTOS), "+" + n0.b(context, (double) q.getPoints()));
+                String allPoints = String.format(context.getResources().getConfiguration().locale, AppUtils.getTranslation(StringIds.TR_X_PUNTOS), "+" + AppUtils.formatPoints(context, (double) q.getPoints()));
                 views.getPointsText().setText(allPoints);
             } else {
                 views2.getSecondPanel().setBackgroundColor(successColor);
             }
 
-            views.getResultBackground().setBackground(n0.b(successColor, 10, 5));
+            views.getResultBackground().setBackground(AppUtils.createRoundedBackground(successColor, 10, 5));
             // A correct answer adds the question's points as bonus time. A wrong answer removes
             // the absolute value, so a negative point value still subtracts.
             addBonusTime(q.getPoints());
         }else{
             int errorColor = resources.getColor(ColorRes.colorError);
-            views.getResultText().setText(n0.f(StringIds.TR_INCORRECTO));
-            n0.a(views.getResultText(), errorColor);
+            views.getResultText().setText(AppUtils.getTranslation(StringIds.TR_INCORRECTO));
+            AppUtils.applyTint(views.getResultText(), errorColor);
 
             if (finished) {
                 views2.getFirstPanel().setBackgroundColor(errorColor);
@@ -106,19 +108,19 @@ public class SimpleFeedback extends BaseQuizPlayer {
                 views.getPointsText().setVisibility(View.VISIBLE);
                 views.getPointsText().setTextColor(errorColor);
 
-                String allPoints = String.format(n0.f(StringIds.TR_X_PUNTOS), "-" + String.valueOf(Math.abs(q.getPoints())));
+                String allPoints = String.format(AppUtils.getTranslation(StringIds.TR_X_PUNTOS), "-" + String.valueOf(Math.abs(q.getPoints())));
                 views.getPointsText().setText(allPoints);
             } else {
                 views2.getSecondPanel().setBackgroundColor(errorColor);
             }
 
-            views.getResultBackground().setBackground(n0.b(errorColor, 10, 5));
+            views.getResultBackground().setBackground(AppUtils.createRoundedBackground(errorColor, 10, 5));
             removeBonusTime(Math.abs(q.getPoints()));
         }
         // The correct answer is only revealed after a wrong answer with hints on, when more
         // questions follow and the game mode is not assessment.
         if (currentQuestion.showsCorrectAnswer() && !correct && !isLast && showHint) {
-            if(!Settings.getInstance().getGameMode().equals("ASSESSMENT")) {
+            if(!QuizSession.getCurrent().getGameMode().equals("ASSESSMENT")) {
                 views.getCorrectAnswerText().setText(currentQuestion.getAnswer1());
             }
         }
@@ -173,22 +175,22 @@ public class SimpleFeedback extends BaseQuizPlayer {
             levelBGColor = settings.getLevel().getColor();
         }
 
-        ImageLoader.getInstance().load(views2.getFirstAvatar(), n0.n(levelKey), DrawableResources.ic_placeholder);
+        ImageLoader.getInstance().load(views2.getFirstAvatar(), AppUtils.nullToEmpty(levelKey), DrawableResources.ic_placeholder);
 
-        n0.a(views2.getFirstLevelBadge(), levelBGColor);
+        AppUtils.applyTint(views2.getFirstLevelBadge(), levelBGColor);
 
         // Level icons go through the image library request directly rather than ImageLoader, which
         // gets a placeholder only for avatars.
-        d.d.a.b_2 firstRequest = d.d.a.j_2.c(views2.getFirstLevelIcon().getContext()).a(n0.n(levelBG)).e();
-        firstRequest.d();
-        firstRequest.a(views2.getFirstLevelIcon());
+        BitmapRequestBuilder firstRequest = Glide.with(views2.getFirstLevelIcon().getContext()).load(AppUtils.nullToEmpty(levelBG)).asBitmap();
+        firstRequest.dontAnimate();
+        firstRequest.into(views2.getFirstLevelIcon());
 
-        ImageLoader.getInstance().load(views2.getSecondAvatar(), n0.n(childImage), DrawableResources.ic_placeholder);
+        ImageLoader.getInstance().load(views2.getSecondAvatar(), AppUtils.nullToEmpty(childImage), DrawableResources.ic_placeholder);
 
-        n0.a(views2.getSecondLevelBadge(), childBGColor);
+        AppUtils.applyTint(views2.getSecondLevelBadge(), childBGColor);
 
-        d.d.a.b_2 secondRequest = d.d.a.j_2.c(views2.getSecondLevelIcon().getContext()).a(n0.n(childBG)).e();
-        secondRequest.d();
-        secondRequest.a(views2.getSecondLevelIcon());
+        BitmapRequestBuilder secondRequest = Glide.with(views2.getSecondLevelIcon().getContext()).load(AppUtils.nullToEmpty(childBG)).asBitmap();
+        secondRequest.dontAnimate();
+        secondRequest.into(views2.getSecondLevelIcon());
     }
 }

@@ -1,16 +1,16 @@
 package app.quiz.listener;
 
-import app.quiz.core.model.Document;
+import app.model2.Content;
 
 /**
  * Callbacks a quiz screen receives about item progress, answers, timing, selection and completion.
  */
 public interface ItemActionListener  {
     void onProgress(int current, int total);
-    void onAnswer(Document item, int index);
+    void onAnswer(Content item, int index);
     void onTimeUpdated(long restSeconds);
-    void onItemSelected(Document item);
-    void onItemReset(Document item);
+    void onItemSelected(Content item);
+    void onItemReset(Content item);
     void onFinish3();
 
     /**

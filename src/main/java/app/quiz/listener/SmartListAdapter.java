@@ -1,5 +1,8 @@
 package app.quiz.listener;
 
+import androidx.recyclerview.widget.PagerSnapHelper;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -16,20 +19,20 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
-import app.core2.R;
+import com.zenmeren.wikiquiz.R;
 import app.model2.Content;
-import app.model2.DocumentGame;
+import app.model2.QuizResult2;
 import app.model2.DocumentPath;
 import app.model2.GameList;
-import app.model2.GameRound;
+import app.model2.QuizResult2;
 import app.model2.GameSession;
 import app.model2.ItemSection;
-import app.model2.OwnGameParent;
+import app.model2.ColoredItem;
 import app.model2.PlaceholderModel;
 import app.model2.PollConfig;
 import app.model2.QuizSession;
@@ -265,7 +268,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The path card has a fixed height of 550dp and spans the full screen width,
                 // whatever the parent's own width is.
                 params.height = AppUtils.dpToPx(context, 550);
-                params.width = AppUtils.screenWidth(context);
+                params.width = AppUtils.getScreenWidth(context);
                 view.setLayoutParams(params);
 
                 holder = new PathViewHolder(context, this, view);
@@ -295,7 +298,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final AdvancedDocumentViewHolder advancedDocumentViewHolder = (AdvancedDocumentViewHolder) holder;
                 // Acts on the holder's multimediaPlayer right after the holder is built, once per
                 // created holder rather than on every bind.
-                new b.u.d.w().a(advancedDocumentViewHolder.multimediaPlayer);
+                new PagerSnapHelper().attachToRecyclerView(advancedDocumentViewHolder.multimediaPlayer);
 
                 break;
             case LIST_TYPE:
@@ -328,7 +331,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ViewGroup.MarginLayoutParams marginLayoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                     // Outside layoutMode 2 the width is the screen minus 48dp. For example, a
                     // 1080px screen at density 3 gives 1080 - 144 = 936px.
-                    marginLayoutParams.width = AppUtils.screenWidth(context) - AppUtils.dp(48);
+                    marginLayoutParams.width = AppUtils.getScreenWidth(context) - AppUtils.dpToPx(48);
                     holder.itemView.setLayoutParams(marginLayoutParams);
                 }
                 break;
@@ -434,8 +437,8 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // getDurationText is used here as a color int for the background.
                 decoratorHolder.background.setBackgroundColor(item.getDurationText());
 
-                int margin = AppUtils.dp(12);
-                int sideMargins = AppUtils.dp(16);
+                int margin = AppUtils.dpToPx(12);
+                int sideMargins = AppUtils.dpToPx(16);
 
                 LinearLayout.LayoutParams layoutButtonParams = (LinearLayout.LayoutParams) decoratorHolder.textView.getLayoutParams();
                 layoutButtonParams.setMargins(sideMargins, margin, sideMargins, margin);
@@ -544,9 +547,9 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         DocumentViewHolder documentViewHolder = (DocumentViewHolder) holder;
 
                         documentViewHolder.bind(item, getItemViewType(position) == WALL_ADVANCED_TYPE);
-                        int largePadding = AppUtils.dp(7);
-                        int mediumPadding = AppUtils.dp(19);
-                        int smallPadding = AppUtils.dp(5);
+                        int largePadding = AppUtils.dpToPx(7);
+                        int mediumPadding = AppUtils.dpToPx(19);
+                        int smallPadding = AppUtils.dpToPx(5);
                         // Sets padding on the whole RecyclerView from inside a row bind, so the
                         // last bound row decides it. The 7dp padding applies only in layoutMode 2
                         // when the fallback type is a tall card type.
@@ -616,7 +619,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             // sourceName doubles as a color string. When it is empty, the default
                             // divider color from the resources is used.
-                            if (!AppUtils.isEmpty(color)) {
+                            if (!AppUtils.isNullOrEmpty(color)) {
                                 fabHolder.lineDown.setBackgroundColor(AppUtils.parseColor(color));
                                 if (fabHolder.footer != null) {
                                     fabHolder.footer.setBackgroundColor(AppUtils.parseColor(color));
@@ -707,7 +710,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             // Completeness rows have a fixed height of 231dp instead of wrapping
                             // their content.
-                            layoutParams.height = AppUtils.dp(231);
+                            layoutParams.height = AppUtils.dpToPx(231);
 
                             break;
                         }
@@ -775,7 +778,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 gameViewHolder.hitLabel.setVisibility(score > 0 ? View.VISIBLE : View.GONE);
 
-                                gameViewHolder.durationText3.setText(AppUtils.formatNumber(ctxt, score));
+                                gameViewHolder.durationText3.setText(AppUtils.formatDecimal(ctxt, score));
                                 gameViewHolder.durationText3.setVisibility(View.VISIBLE);
 
                                 gameViewHolder.hitText.setVisibility(View.VISIBLE);
@@ -788,14 +791,14 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if (gameSession.getMode().equals("SINGLE")) {
                                     gameViewHolder.informationContainer.setVisibility(View.GONE);
                                 } else {
-                                    DocumentGame roundData = (GameRound) gameSession.getRounds().get(0);
+                                    QuizResult2 roundData = (QuizResult2) gameSession.getRounds().get(0);
 
                                     gameViewHolder.informationContainer.setVisibility(View.VISIBLE);
                                     gameViewHolder.scoreRatioText.setText(String.format("%s/%s", roundData.getHits(), gameSession.getTotalRounds()));
                                     gameViewHolder.hitsCaption.setText(AppUtils.getString(R.string.TR_ACIERTOS));
                                     gameViewHolder.rankText.setText(String.format("%sº", gameSession.getRank()));
-                                    gameViewHolder.rankLabel.setText(AppUtils.getString(R.string.TR_RANKING));
-                                    gameViewHolder.estimatedTimeLabel.setText(AppUtils.getString(R.string.TR_TIEMPO));
+                                    gameViewHolder.rankLabel.setText(AppUtils.getTranslation(R.string.TR_RANKING));
+                                    gameViewHolder.estimatedTimeLabel.setText(AppUtils.getTranslation(R.string.TR_TIEMPO));
 
                                     String timeText = gameSession.getLatestGame().getEndDate();
                                     if (gameViewHolder.timeText != null) {
@@ -925,10 +928,10 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // leading "#".
                                 if (!AppUtils.isEmpty((String) section.values.get(section.table.imageUrl))) {
 
-                                    d.d.a.j_2.c(ctx)
-                                            .a((String) section.values.get(section.table.imageUrl))
-                                            .e()
-                                            .a(sectionHolder.sectionIcon);
+                                    Glide.with(ctx)
+                                            .load((String) section.values.get(section.table.imageUrl))
+                                            .asBitmap()
+                                            .into(sectionHolder.sectionIcon);
 
                                     sectionHolder.sectionIcon.setVisibility(View.VISIBLE);
                                 } else if (!AppUtils.isEmpty((String) section.values.get(section.table.hexColor))) {
@@ -968,7 +971,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 }
                                 sectionHolder.sectionName.setText((String) section.values.get(section.table.label));
-                                sectionHolder.sectionName.setVisibility(!AppUtils.isEmpty(
+                                sectionHolder.sectionName.setVisibility(!AppUtils.isNullOrEmpty(
                                         (String) section.values.get(section.table.label))
                                         ? View.VISIBLE : View.GONE);
 
@@ -1019,17 +1022,17 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             pathHolder.titleText.setText(item.getName());
                             pathHolder.subtitleText.setText(item.getSubtitle2());
 
-                            d.d.a.c_2 builder = d.d.a.j_2.c(pathHolder.context)
-                                    .a(item.getImageUrl())
-                                    .e();
+                            BitmapTypeRequest builder = Glide.with(pathHolder.context)
+                                    .load(item.getImageUrl())
+                                    .asBitmap();
 
-                            builder.d();
+                            builder.dontAnimate();
                             int errorImage = R.drawable.generic_icon_upload;
                             // The same drawable is used for both fields on the builder before the
                             // image is loaded into the background.
-                            builder.m = builder.l_2 = errorImage;
+                            builder.placeholder(errorImage).error(errorImage);
 
-                            builder.a(pathHolder.backgroundImage);
+                            builder.into(pathHolder.backgroundImage);
 
                             // Set description
                             String firstSubtitle = "";
@@ -1038,7 +1041,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // contents" reduces to just "12 contents" when the first two are
                             // missing.
                             if (item.getOwnGameParents().size() > 0)
-                                firstSubtitle = String.format("%s · ", ((OwnGameParent) item.getOwnGameParents().get(0)).getName());
+                                firstSubtitle = String.format("%s · ", ((ColoredItem) item.getOwnGameParents().get(0)).getName());
                             String secondSubtitle = "";
                             if (path.getStartDate() == null) {
                                 secondSubtitle = "";
@@ -1084,7 +1087,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // started.
                             if (path.hasAssessment() && !path.isAssessmentPassed()) {
 
-                                pathHolder.courseText1.setText(AppUtils.getString(R.string.TR_ANTES_DE));
+                                pathHolder.courseText1.setText(AppUtils.getTranslation(R.string.TR_ANTES_DE));
                                 pathHolder.courseText2.setText(AppUtils.getString(path.testAssessment != null ? R.string.TR_COMPRUEBA_TU_NIVEL : R.string.TR_PRUEBA_EL_JUEGO));
                                 listenerCourse = new SelectAlternateItemListener(pathHolder, path);
 
@@ -1137,10 +1140,10 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         String subtitleText = String.format(AppUtils.getString(R.string.TR_CONTINUAR_POR_X), nextItem.getName(), item.getName());
                                         pathHolder.courseText2.setText(subtitleText);
 
-                                        d.d.a.j_2.c(pathHolder.context)
-                                                .a(nextItem.getImageUrl())
-                                                .e()
-                                                .a(pathHolder.indexImage);
+                                        Glide.with(pathHolder.context)
+                                                .load(nextItem.getImageUrl())
+                                                .asBitmap()
+                                                .into(pathHolder.indexImage);
 
                                         pathHolder.indexImage.setBorder(false);
                                         pathHolder.indexImage.setVisibility(View.VISIBLE);

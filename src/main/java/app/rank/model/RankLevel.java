@@ -1,6 +1,6 @@
 package app.rank.model;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.levels.ui.LevelJsonParser;
 

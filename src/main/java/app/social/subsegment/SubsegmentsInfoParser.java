@@ -1,6 +1,6 @@
 package app.social.subsegment;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.api.base.ResponseParser;
 import app.model2.ChatCounter;
@@ -44,7 +44,7 @@ public class SubsegmentsInfoParser extends ResponseParser
                     if (itemJson != null)
                     {
                         ChatCounterEntry item = new ChatCounterEntry();
-                        n0.a(item, itemJson);
+                        AppUtils.fillFromJson(item, itemJson);
                         items.add(item);
                     }
                 }

@@ -1,6 +1,6 @@
 package app.social.userdirectory;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.api.base.ResponseParser;
 import app.core2.QuizPreferences;
@@ -65,7 +65,7 @@ public class UserDirectoryConfigParser extends ResponseParser
                     if (itemJson != null)
                     {
                         ChatCounterEntry item = new ChatCounterEntry();
-                        n0.a(item, itemJson);
+                        AppUtils.fillFromJson(item, itemJson);
                         // Only entries whose category id appears in the stored list are kept.
                         if (keepCategories.contains(item.categoryId))
                         {

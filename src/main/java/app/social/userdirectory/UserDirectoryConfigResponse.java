@@ -2,6 +2,7 @@ package app.social.userdirectory;
 
 import app.api.base.ServiceResponse;
 import app.model2.ChatCounter;
+import app.model2.CodeLabelPair;
 
 import java.util.ArrayList;
 
@@ -14,4 +15,10 @@ public class UserDirectoryConfigResponse extends ServiceResponse
     // ---- Data Variables -------------------------------------------------------------------------------------------------------------------------------
 
     public ArrayList<ChatCounter> directoryItems;
+
+    /** The directory items as the plain code and label pairs the segment lists take. */
+    public ArrayList<CodeLabelPair> getDirectoryItems()
+    {
+        return (ArrayList) directoryItems;
+    }
 }

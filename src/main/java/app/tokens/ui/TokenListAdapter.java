@@ -21,11 +21,11 @@ import app.db.OperationResult;
 import app.db.Table;
 import app.model2.ColorSettings;
 import app.model2.LegacyQuestionCategory;
-import app.model2.LegacyQuestionCategoryTable;
+import app.model2.QuizTableImpl;
 import app.session.ImageLoader;
 import app.session.SessionManager;
 import app.content.marker.Displayable;
-import app.util2.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,11 +85,11 @@ public class TokenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Activity act = activity;
         // Values are looked up by column and cast to String, so a non-String value throws
         // ClassCastException.
-        tokenViewHolder.nameText.setText((String) item.values.get(item.columns.name));
-        ImageLoader.getInstance().loadUrlFitted(tokenViewHolder.thumbnail, (String) item.values.get(item.columns.logo));
+        tokenViewHolder.nameText.setText((String) item.values.get(item.fields.nameColumn));
+        ImageLoader.getInstance().loadUrlFitted(tokenViewHolder.thumbnail, (String) item.values.get(item.fields.iconColumn));
         // The stored color has no leading '#', so one is prepended before parsing: "FF0000"
         // becomes "#FF0000".
-        tokenViewHolder.thumbnail.setBackgroundColor(AppUtils.parseHexColor("#" + (String) item.values.get(item.columns.color)));
+        tokenViewHolder.thumbnail.setBackgroundColor(AppUtils.parseHexColor("#" + (String) item.values.get(item.fields.colorColumn)));
         // The selected marker appears only on the row whose owner token equals the session's world
         // token.
         tokenViewHolder.selectedIcon.setVisibility(item.getOwnerToken().equals(SessionManager.getInstance().getWorldToken())? View.VISIBLE : View.GONE);
@@ -176,7 +176,7 @@ public class TokenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void reload() {
         this.items.clear();
-        this.items.addAll(LegacyQuestionCategoryTable.INSTANCE.getAll());
+        this.items.addAll(QuizTableImpl.instance.findAll());
         notifyDataSetChanged();
     }
 

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.LayoutIds;
 import app.core2.ViewIds;
 import app.model2.PhotoItem;
 
-import d.d.a.g_2;
-import d.d.a.j_2;
-import d.d.a.r.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class CarouselAdapter extends GalleryAdapter {
     public int imageHeight;
@@ -58,10 +58,10 @@ public class CarouselAdapter extends GalleryAdapter {
             // 200 px gives a width of 400.
             int columnWidth = (int) (imageHeight * aspectRatio);
 
-            g_2 request = j_2.c(context).a(photo.getImagePath());
-            request.a_7(columnWidth, imageHeight);
-            request.y = b_2.RESULT;
-            request.a(holder.image);
+            DrawableTypeRequest request = Glide.with(context).load(photo.getImagePath());
+            request.override(columnWidth, imageHeight);
+            request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            request.into(holder.image);
 
             android.view.View.OnClickListener listener = new android.view.View.OnClickListener() {
                 @Override
@@ -91,7 +91,7 @@ public class CarouselAdapter extends GalleryAdapter {
     public void setSize(String size) {
         // LARGE is 300, SMALL is 100, and anything else is 200, each passed through n0.d. A null
         // size throws.
-        imageHeight = n0.d(size.equals("LARGE") ? 300 : size.equals("SMALL") ? 100 : 200);
+        imageHeight = AppUtils.dpToPx(size.equals("LARGE") ? 300 : size.equals("SMALL") ? 100 : 200);
     }
 
     public static class CarouselViewHolder extends GalleryViewHolder {

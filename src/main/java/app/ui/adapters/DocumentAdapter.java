@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -37,11 +37,11 @@ import app.socket.PointerListener;
 import app.socket.SocketHelper;
 import app.docs.model.ItemType;
 
-import lib.common.util.device.StringUtils;
+import app.text.StringUtils;
 
-import d.d.a.c_2;
-import d.d.a.f_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,11 +207,11 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (item.getItemId().longValue() != -1) {
                     baseHolder.nameView.setText(item.getTitle());
                     if (!AppUtils.isEmpty(item.getIconUrl())) {
-                        f_2 load = j_2.c(this.context).a(item.getIconUrl());
-                        load.a(baseHolder.iconView);
+                        DrawableRequestBuilder load = Glide.with(this.context).load(item.getIconUrl());
+                        load.into(baseHolder.iconView);
                     } else if (item.getType().equals(ItemType.URL)) {
-                        f_2 urlLoad = j_2.c(this.context).a(Integer.valueOf(DrawableResources.ico_content_app_external));
-                        urlLoad.a(baseHolder.iconView);
+                        DrawableRequestBuilder urlLoad = Glide.with(this.context).load(Integer.valueOf(DrawableResources.ico_content_app_external));
+                        urlLoad.into(baseHolder.iconView);
                     }
                     String displayDate = item.getDisplayDate();
                     if (baseHolder.durationView != null) {
@@ -390,13 +390,13 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                         GalleryViewHolder viewHolder = GalleryViewHolder.this;
                         Context context = viewHolder.adapter.context;
                         Content galleryContent = content;
-                        c_2 load = j_2.c(context).a(AppUtils.resolveImage(galleryContent.getPhotos().get(0).getImagePath())).e();
-                        load.l_2 = DrawableResources.ic_trans;
-                        load.a(viewHolder.image1);
+                        BitmapTypeRequest load = Glide.with(context).load(AppUtils.resolveImage(galleryContent.getPhotos().get(0).getImagePath())).asBitmap();
+                        load.placeholder(DrawableResources.ic_trans);
+                        load.into(viewHolder.image1);
                         if (viewHolder.image2 != null && galleryContent.getPhotos().size() > 1) {
-                            c_2 loadFaded2 = j_2.c(context).a(AppUtils.resolveImage(galleryContent.getPhotos().get(1).getImagePath())).e();
-                            loadFaded2.l_2 = DrawableResources.ic_trans;
-                            loadFaded2.a(viewHolder.image2);
+                            BitmapTypeRequest loadFaded2 = Glide.with(context).load(AppUtils.resolveImage(galleryContent.getPhotos().get(1).getImagePath())).asBitmap();
+                            loadFaded2.placeholder(DrawableResources.ic_trans);
+                            loadFaded2.into(viewHolder.image2);
                         }
                     }
                 });
@@ -484,10 +484,10 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
             // Both Boolean values are unboxed, so a null permission or editable flag throws.
             editIcon.setVisibility(QuizSession.getCurrent().isAllowed().booleanValue() && poll.isEditable().booleanValue() ? View.VISIBLE : View.GONE);
             publishedIcon.setVisibility(poll.isPublished().booleanValue() ? View.VISIBLE : View.GONE);
-            c_2 load = j_2.c(adapter.context).a(poll.getThumbnail()).e();
-            load.d();
-            load.l_2 = DrawableResources.generic_icon_upload;
-            load.a(pollIcon);
+            BitmapTypeRequest load = Glide.with(adapter.context).load(poll.getThumbnail()).asBitmap();
+            load.dontAnimate();
+            load.placeholder(DrawableResources.generic_icon_upload);
+            load.into(pollIcon);
             questionsView.setText(String.format(AppUtils.getString(StringIds.TR_X_PREGUNTAS), (Integer) config.values.get(config.keys.numQuestions)));
             String format = String.format(AppUtils.getString(StringIds.TR_VOTOS), AppUtils.formatNumber(adapter.context, (double) ((Integer) config.values.get(config.keys.numVotes)).intValue()));
             titleView.setText((String) config.values.get(config.keys.name));
@@ -545,10 +545,10 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 editIcon.setVisibility(View.GONE);
             }
-            c_2 load = j_2.c(adapter.context).a(test.getThumbnail()).e();
-            load.d();
-            load.l_2 = DrawableResources.generic_icon_upload;
-            load.a(testIcon);
+            BitmapTypeRequest load = Glide.with(adapter.context).load(test.getThumbnail()).asBitmap();
+            load.dontAnimate();
+            load.placeholder(DrawableResources.generic_icon_upload);
+            load.into(testIcon);
             ConstraintLayout itemContainer = (ConstraintLayout) itemView;
             ConstraintSet userInterfaceElement = new ConstraintSet();
             userInterfaceElement.clone(itemContainer);
@@ -652,10 +652,10 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 editIcon.setVisibility(View.GONE);
             }
-            c_2 load = j_2.c(adapter.context).a(game.getThumbnail()).e();
-            load.d();
-            load.l_2 = DrawableResources.generic_icon_upload;
-            load.a(gameIcon);
+            BitmapTypeRequest load = Glide.with(adapter.context).load(game.getThumbnail()).asBitmap();
+            load.dontAnimate();
+            load.placeholder(DrawableResources.generic_icon_upload);
+            load.into(gameIcon);
             // A session with rounds shows the latest game's results; without rounds it shows the
             // title and the question count. Each branch sets every view it toggles, because
             // holders are reused.

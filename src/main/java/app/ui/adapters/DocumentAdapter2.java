@@ -1,5 +1,7 @@
 package app.ui.adapters;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +17,7 @@ import app.share.link.callback.DocumentConfig;
 import app.share.link.callback.RefreshCallback;
 import app.docs.download.DocumentationDownloadManager;
 
-import shared.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -54,23 +56,23 @@ public class DocumentAdapter2 extends DocumentAdapter {
 
             int errorImage;
 
-            d.d.a.c_2 request;
+            BitmapTypeRequest request;
             if (DocumentationDownloadManager.hasStoredImage(content.getDescription())) {
                 File localFile = new File("file:///" +
                         ((WikiQuizApplication) TranslatedActivity.instance2).getImagesDir()
                                 + File.separator +
                         AppUtils.getFileName(content.getDescription()));
-                request = d.d.a.j_2.c(context).a(localFile.getPath()).e();
+                request = Glide.with(context).load(localFile.getPath()).asBitmap();
                 errorImage = DrawableResources.ic_trans;
             } else {
-                request = d.d.a.j_2.c(context).a(
-                        AppUtils.toUrl(content.getDescription())).e();
+                request = Glide.with(context).load(
+                        AppUtils.nullToEmpty(content.getDescription())).asBitmap();
                 errorImage = DrawableResources.generic_icon_upload;
             }
 
-            request.l_2 = errorImage;
-            request.d();
-            request.a(documentHolder.thumbnail);
+            request.placeholder(errorImage);
+            request.dontAnimate();
+            request.into(documentHolder.thumbnail);
 
 
             if (this.filter != null) {

@@ -3,7 +3,7 @@ package app.ui.adapters;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 /**
  * Same sizing as ExpandPreviewHeightRunnable, but for section holders. It must run after layout,
@@ -25,7 +25,7 @@ public class ExpandFolderHeightRunnable implements Runnable {
 
             if (holder.adapter.contentList.getHeight() > textHeight) {
                 int imageHeight = holder.adapter.contentList.getHeight() - textHeight;
-                holder.iconView.setLayoutParams(new LinearLayout.LayoutParams(n0.d(holder.adapter.context), imageHeight));
+                holder.iconView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.getScreenWidth(holder.adapter.context), imageHeight));
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui.adapters;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 /**
  * Posted after layout so the measured heights are available. The icon fills whatever vertical
@@ -27,7 +27,7 @@ public class ExpandPreviewHeightRunnable implements Runnable {
             // current size.
             if (holder.adapter.contentList.getHeight() > textHeight) {
                 int imageHeight = holder.adapter.contentList.getHeight() - textHeight;
-                holder.iconView.setLayoutParams(new LinearLayout.LayoutParams(n0.d(holder.adapter.context), imageHeight));
+                holder.iconView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.getScreenWidth(holder.adapter.context), imageHeight));
             }
         }
     }

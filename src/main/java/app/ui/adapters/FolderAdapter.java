@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import d.d.a.b_2;
-import d.d.a.j_2;
-import d.d.a.n;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import app.content.marker.Displayable;
 import app.core2.LayoutIds;
@@ -53,7 +53,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
 
         // Each cell is a square half the width that n0.d reports for the context, which gives two
         // columns.
-        columnWidth = n0.d(context) / 2;
+        columnWidth = AppUtils.getScreenWidth(context) / 2;
     }
 
     @Override
@@ -125,22 +125,22 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
                     holder.icon.setVisibility(View.VISIBLE);
                     if (folder.getEmail() != null) {
 
-                        n builder;
+                        RequestManager builder;
                         String path;
                         // Images already stored locally load from the images directory; others
                         // load from the original path.
                         if(DocumentationDownloadManager.hasStoredImage(folder.getEmail()))
                         {
-                            builder = j_2.c(context);
+                            builder = Glide.with(context);
                             path = resolvePath(folder.getEmail());
                         }else
                         {
-                            builder = j_2.c(context);
+                            builder = Glide.with(context);
                             path = folder.getEmail();
                         }
-                        b_2 request = builder.a(path).e();
-                        request.e();
-                        request.a(holder.icon);
+                        BitmapRequestBuilder request = builder.load(path).asBitmap();
+                        request.fitCenter();
+                        request.into(holder.icon);
                     }
 
                     // Here tile is dereferenced without a null check. Layout 3 is reached only
@@ -153,23 +153,23 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
                     holder.iconContainer.setVisibility(View.VISIBLE);
                     holder.image.setVisibility(View.VISIBLE);
                     holder.ring.setVisibility(View.VISIBLE);
-                    holder.ring.setImageDrawable(n0.a(Color.TRANSPARENT, color, 3, 300));
+                    holder.ring.setImageDrawable(AppUtils.createBorderedBackground(Color.TRANSPARENT, color, 3, 300));
 
                     if (folder.getEmail() != null) {
-                        n builder;
+                        RequestManager builder;
                         String path;
                         if(DocumentationDownloadManager.hasStoredImage(folder.getEmail()))
                         {
-                            builder = j_2.c(context);
+                            builder = Glide.with(context);
                             path = resolvePath(folder.getEmail());
                         }else
                         {
-                            builder = j_2.c(context);
+                            builder = Glide.with(context);
                             path = folder.getEmail();
                         }
-                        b_2 request = builder.a(path).e();
-                        request.d();
-                        request.a(holder.image);
+                        BitmapRequestBuilder request = builder.load(path).asBitmap();
+                        request.dontAnimate();
+                        request.into(holder.image);
                     }
                     break;
 
@@ -179,20 +179,20 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
 
                     if (folder.getEmail() != null) {
 
-                        n builder;
+                        RequestManager builder;
                         String path;
                         if(DocumentationDownloadManager.hasStoredImage(folder.getEmail()))
                         {
-                            builder = j_2.c(context);
+                            builder = Glide.with(context);
                             path = resolvePath(folder.getEmail());
                         }else
                         {
-                            builder = j_2.c(context);
+                            builder = Glide.with(context);
                             path = folder.getEmail();
                         }
-                        b_2 request = builder.a(path).e();
-                        request.e();
-                        request.a(holder.icon);
+                        BitmapRequestBuilder request = builder.load(path).asBitmap();
+                        request.fitCenter();
+                        request.into(holder.icon);
                     }
 
                     holder.icon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
@@ -211,7 +211,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
                     );
                     countParams.addRule(RelativeLayout.BELOW, holder.nameContainer.getId());
                     countParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    countParams.topMargin = n0.d(5);
+                    countParams.topMargin = AppUtils.dpToPx(5);
 
                     holder.count.setLayoutParams(countParams);
 
@@ -219,21 +219,21 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
             }
 
             if (tile != null && tile.hasBackground() && tile.getBackgroundUrl() != null) {
-                n builder;
+                RequestManager builder;
                 String path;
                 if(DocumentationDownloadManager.hasStoredImage(folder.getAvatarUrl()))
                 {
-                    builder = j_2.c(context);
+                    builder = Glide.with(context);
                     path = resolvePath(folder.getAvatarUrl());
                 }else
                 {
-                    builder = j_2.c(context);
+                    builder = Glide.with(context);
                     path = folder.getAvatarUrl();
                 }
 
-                b_2  request = builder.a(path).e();
-                request.e();
-                request.a(holder.background);
+                BitmapRequestBuilder  request = builder.load(path).asBitmap();
+                request.fitCenter();
+                request.into(holder.background);
             }
 
             int tintColor;
@@ -241,11 +241,11 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
             // folder's own key is used.
             if (tile != null && tile.isHighlighted() && (tile.hasBackground() || (!tile.hasBackground() && tile.isEditable() && !tile.isHidden()))) {
                 tintColor = parentPage.pathKey();
-                tintColor = n0.a(tintColor, tile.getTintAmount());
+                tintColor = AppUtils.adjustAlpha(tintColor, tile.getTintAmount());
             }else {
                 tintColor = folder.pathKey();
                 if (tile != null) {
-                    tintColor = n0.a(tintColor, tile.getTintAmount());
+                    tintColor = AppUtils.adjustAlpha(tintColor, tile.getTintAmount());
                 }
             }
             holder.tint.setBackgroundColor(tintColor);
@@ -260,18 +260,18 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
                 // the rows.
                 if (position % 2 == 0) {
                     holder.rightEye.setVisibility(View.VISIBLE);
-                    holder.rightEye.setBackgroundColor(n0.c(color, 255));
+                    holder.rightEye.setBackgroundColor(AppUtils.withAlpha(color, 255));
                 } else {
                     holder.rightEye.setVisibility(View.GONE);
                 }
                 holder.downLine.setVisibility(View.VISIBLE);
-                holder.downLine.setBackgroundColor(n0.c(color, 255));
+                holder.downLine.setBackgroundColor(AppUtils.withAlpha(color, 255));
             }
 
-            if (tile != null && (Boolean) tile.values.get(tile.fields.SHOW_INFO) && !n0.r(folder.getDisplayName())) {
+            if (tile != null && (Boolean) tile.values.get(tile.fields.SHOW_INFO) && !AppUtils.isNullOrBlank(folder.getDisplayName())) {
                 holder.descriptionButton.setVisibility(View.VISIBLE);
 
-                holder.buttonIcon.setTextColor(n0.c(color, 180));
+                holder.buttonIcon.setTextColor(AppUtils.withAlpha(color, 180));
                 holder.buttonIcon.setText("i");
 
                 holder.buttonIcon.setTypeface(FontProvider.getInstance().regular);
@@ -341,7 +341,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
     public String resolvePath(String url)
     {
         String resolve = "";
-        resolve = "file:///"+ WikiQuizApplication.getInstance().getImagesDir()+ File.separator+n0.m(url);
+        resolve = "file:///"+ WikiQuizApplication.getInstance().getImagesDir()+ File.separator+AppUtils.getFileName(url);
         return new File(resolve).getPath();
     }
 }

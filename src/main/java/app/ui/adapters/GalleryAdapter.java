@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.content.marker.Displayable;
 import app.core2.ViewIds;
@@ -66,7 +66,7 @@ public abstract class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void openGallery(PhotoItem photoItem) {
         // The first link of the photo must be a ShortcutItem, and it must exist, or get(0) throws.
-        n0.a(context, (ShortcutItem) photoItem.getLinks().get(0), columns,false);
+        AppUtils.openLink(context, (ShortcutItem) photoItem.getLinks().get(0), columns,false);
     }
 
     /**

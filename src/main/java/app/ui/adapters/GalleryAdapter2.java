@@ -1,5 +1,11 @@
 package app.ui.adapters;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -15,7 +21,7 @@ import app.core2.LayoutIds;
 import app.core2.ViewIds;
 import app.model2.PhotoItem;
 
-import shared.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -37,26 +43,26 @@ public class GalleryAdapter2 extends GalleryAdapter {
 
             applyImageSize(item.getWidth(), item.getHeight(), itemHolder, params);
 
-            d.d.a.g_2 load = d.d.a.j_2.c(context).a(item.getImagePath());
-            load.a_7(params.width, params.height);
-            load.y = d.d.a.r.i.b_2.RESULT;
-            load.a(itemHolder.image);
+            DrawableTypeRequest load = Glide.with(context).load(item.getImagePath());
+            load.override(params.width, params.height);
+            load.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            load.into(itemHolder.image);
 
         } else {
             WikiQuizApplication.getApplication().getImageLoader()
-                    .a(AppUtils.toUrl(item.getImagePath()), new d.o.a.b.k.c_2() {
+                    .loadImage(AppUtils.nullToEmpty(item.getImagePath()), new ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, d.o.a.b.k.a_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             if (loadedImage != null) {
                                 itemHolder.image.setImageBitmap(loadedImage);
                                 applyImageSize(loadedImage.getWidth(), loadedImage.getHeight(), itemHolder, params);
@@ -64,7 +70,7 @@ public class GalleryAdapter2 extends GalleryAdapter {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });

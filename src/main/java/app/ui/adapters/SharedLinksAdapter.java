@@ -17,7 +17,7 @@ import app.model2.ShareLink;
 import app.content.marker.Displayable;
 import app.document.view.LinkSharePresenter;
 
-import shared.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 /**
  * Posted so that the check runs after layout. The name shrinks to one line only when n0.b reports
@@ -16,7 +16,7 @@ public class SingleLineRunnable implements Runnable {
 
         @Override
         public void run() {
-            if (!n0.b(holder.count, holder.itemView))
+            if (!AppUtils.fitsOneLine(holder.count, holder.itemView))
                 holder.name.setMaxLines(1);
         }
     }

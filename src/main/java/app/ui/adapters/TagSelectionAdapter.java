@@ -13,7 +13,7 @@ import app.model2.ColorSettings;
 import app.session.FontProvider;
 import app.content.create.CreateContentView;
 
-import shared.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 

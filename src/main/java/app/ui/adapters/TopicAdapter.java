@@ -17,7 +17,7 @@ import app.model2.JsonItem;
 import app.session.FontProvider;
 import app.content.marker.Displayable;
 
-import shared.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 

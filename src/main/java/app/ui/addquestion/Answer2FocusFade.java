@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmeren.wikiquiz.wikiquiz.AddQuestionActivity;
 
-import d.c.a.a.a_2;
+import app.text.StringUtils;
 
 /**
  * The answer 2 container fades to half opacity when the field has no focus and a_2.b of its input
@@ -15,8 +15,8 @@ public class Answer2FocusFade implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(final View v, final boolean hasFocus) {
-        activity.answer2Container.setAlpha((hasFocus || a_2
-                .b(activity.answer2Input) > 0) ? 1f : 0.5f);
+        activity.answer2Container.setAlpha((hasFocus || StringUtils
+                .textLength(activity.answer2Input) > 0) ? 1f : 0.5f);
     }
 
     public Answer2FocusFade(final AddQuestionActivity activity) {

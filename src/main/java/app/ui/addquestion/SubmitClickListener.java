@@ -5,17 +5,17 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
-import app.api.questions.AddQuestionCallback;
-import app.api.questions.AddQuestionRequest;
+import app.api.questions.QuestionsParser;
+import app.api.questions.NewQuestionRequest;
 import app.core2.StringIds;
 import app.model2.QuizQuestion;
 import app.session.SessionManager;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.wikiquiz.AddQuestionActivity;
 
-import d.c.a.a.a_2;
+import app.text.StringUtils;
 
 /**
  * Checks the form and, if it passes, locks the inputs, shows the progress overlay and sends the
@@ -34,17 +34,17 @@ public class SubmitClickListener implements View.OnClickListener {
         // All validation messages collect into one string, separated by spaces, and are shown
         // together.
         final StringBuilder sb = new StringBuilder();
-        if (n0.q(qTitle)) {
-            a_2.a(StringIds.TR_ERROR_PREGUNTA_VACIA, sb, " ");
+        if (AppUtils.isNullOrEmpty(qTitle)) {
+            StringUtils.appendTranslation(StringIds.TR_ERROR_PREGUNTA_VACIA, sb, " ");
         }
-        if (n0.q(qA1)) {
-            a_2
-                    .a(StringIds.TR_ERROR_RESPUESTA_CORRECTA_VACIA, sb,
+        if (AppUtils.isNullOrEmpty(qA1)) {
+            StringUtils
+                    .appendTranslation(StringIds.TR_ERROR_RESPUESTA_CORRECTA_VACIA, sb,
                             " ");
         }
         // Only the title and the first two answers are required; answers 3 and 4 may be empty.
-        if (n0.q(qA2)) {
-            a_2.a(StringIds.TR_ERROR_RESPUESTA_INCORRECTA_VACIA,
+        if (AppUtils.isNullOrEmpty(qA2)) {
+            StringUtils.appendTranslation(StringIds.TR_ERROR_RESPUESTA_INCORRECTA_VACIA,
                     sb, " ");
         }
         if (sb.length() > 0) {
@@ -75,13 +75,13 @@ public class SubmitClickListener implements View.OnClickListener {
             activity.progressImage.startAnimation(anim);
             activity.progressTitle.setText(n0
                     .f(StringIds.TR_ENVIANDO));
-            activity.progressContainer.setBackgroundColor(n0.c(
+            activity.progressContainer.setBackgroundColor(AppUtils.withAlpha(
                     activity.categoryColor,
                     230));
             activity.progressContainer.setVisibility(View.VISIBLE);
-            activity.sendRequest(new AddQuestionRequest(SessionManager
+            activity.sendRequest(new NewQuestionRequest(SessionManager
                     .getInstance().getWorldToken(), activity.categoryId, qq),
-                    new AddQuestionCallback(), activity);
+                    new QuestionsParser(), activity);
         }
     }
 

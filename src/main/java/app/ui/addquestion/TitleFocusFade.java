@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmeren.wikiquiz.wikiquiz.AddQuestionActivity;
 
-import d.c.a.a.a_2;
+import app.text.StringUtils;
 
 /**
  * The title container fades to half opacity when the field has no focus and a_2.b of its input is
@@ -15,8 +15,8 @@ public class TitleFocusFade implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(final View v, final boolean hasFocus) {
-        activity.titleContainer.setAlpha((hasFocus || a_2
-                .b(activity.titleInput) > 0) ? 1f : 0.5f);
+        activity.titleContainer.setAlpha((hasFocus || StringUtils
+                .textLength(activity.titleInput) > 0) ? 1f : 0.5f);
     }
 
     public TitleFocusFade(final AddQuestionActivity activity) {

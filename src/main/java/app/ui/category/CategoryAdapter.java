@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
@@ -45,7 +45,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         showBadges = true;
         // Each row takes half of what n0.d returns for this context; both view types use this
         // height.
-        itemHeight = n0.d(context)/2;
+        itemHeight = AppUtils.getScreenWidth(context)/2;
     }
 
     @Override
@@ -102,11 +102,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // at this adapter.
                 headerViewHolder.root.setOnClickListener(new CategoryHeaderClickListener(this));
 
-                int backColor = n0.u("#FFFFFF");
+                int backColor = AppUtils.parseColor("#FFFFFF");
                 // Falls back to white when no ColorSettings instance exists.
                 backColor = ColorSettings.getFirstInstance() != null ? ColorSettings.getFirstInstance().getSecondaryColor() : backColor;
 
-                Drawable background = n0.b(backColor, 0, 0);
+                Drawable background = AppUtils.createRoundedBackground(backColor, 0, 0);
                 headerViewHolder.root.setBackground(background);
                 break;
             default:
@@ -118,22 +118,22 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // In progress mode the row is filled here; otherwise the nested holder binds
                 // itself.
                 if (showProgress){
-                    app.ui.categoryview.CategoryViewHolder ratingView = itemViewHolder.ratingView;
-                    ratingView.progress.a();
+                    d.f.d.v0.category.CategoryViewHolder ratingView = itemViewHolder.ratingView;
+                    ratingView.progress.resetCount();
                     ratingView.progress.setProgress(category.getProgress());
-                    ratingView.progress.setRimColor(n0.c(Color.WHITE, 150));
+                    ratingView.progress.setRimColor(AppUtils.withAlpha(Color.WHITE, 150));
                     ratingView.progress.setBarColor(Color.WHITE);
                     ratingView.progress.setLinearProgress(true);
 
-                    j_2.c(ratingView.image.getContext())
-                            .a(category.getImageUrl()).e().a(ratingView.image);
+                    Glide.with(ratingView.image.getContext())
+                            .load(category.getImageUrl()).asBitmap().into(ratingView.image);
                     ratingView.name.setText(category.getName());
 
                     // Integer.MIN_VALUE marks a category with no pending count, in which case the
                     // label is hidden.
                     boolean hasPending = category.getPendingCount() != Integer.MIN_VALUE;
                     if (hasPending){
-                        ratingView.pending.setText(String.format(n0.g(StringIds.TR_PREGUNTAS_POR_VALORAR_PLACEHOLDER),
+                        ratingView.pending.setText(String.format(AppUtils.getFormatString(StringIds.TR_PREGUNTAS_POR_VALORAR_PLACEHOLDER),
                                 category.getPendingCount()));
 
                         ratingView.pending.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // progress branch set it up.
                 itemViewHolder.ratingView.setProgressVisible(showBadges);
 
-                Drawable drawable = n0.c(category.getDefaultColor(), 0, 0);
+                Drawable drawable = AppUtils.createDisabledBackground(category.getDefaultColor(), 0, 0);
                 itemViewHolder.root.setBackground(drawable);
                 // The listener is rebuilt per bind so a recycled view selects the category now
                 // shown in it.
@@ -168,12 +168,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         public View root;
-        public app.ui.categoryview.CategoryViewHolder ratingView;
+        public d.f.d.v0.category.CategoryViewHolder ratingView;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            ratingView = new app.ui.categoryview.CategoryViewHolder(root);
+            ratingView = new d.f.d.v0.category.CategoryViewHolder(root);
         }
     }
 
@@ -190,11 +190,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ColorSettings settings = ColorSettings.getFirstInstance();
 
             icon = itemView.findViewById(ViewIds.img_item_header_category_icon);
-            j_2.c(icon.getContext()).a(settings.getIconUrl()).e().a(icon);
+            Glide.with(icon.getContext()).load(settings.getIconUrl()).asBitmap().into(icon);
 
             title = itemView.findViewById(ViewIds.tv_item_header_category_name);
             title.setTypeface(FontProvider.getInstance().condensedRegular);
-            title.setText(n0.f(StringIds.TR_CATEGORIAS_ALEATORIAS));
+            title.setText(AppUtils.getTranslation(StringIds.TR_CATEGORIAS_ALEATORIAS));
             title.setTextColor(settings.getIconColor());
             root = itemView;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;
@@ -69,15 +69,15 @@ public class PendingCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Unlike CategoryAdapter, the count is always formatted, including the Integer.MIN_VALUE
         // marker.
-        String pendingLabel = String.format(n0.g(StringIds.TR_PREGUNTAS_POR_VALORAR_PLACEHOLDER),
+        String pendingLabel = String.format(AppUtils.getFormatString(StringIds.TR_PREGUNTAS_POR_VALORAR_PLACEHOLDER),
                 category.getPendingCount());
 
         holder.pendingView.setText(pendingLabel);
 
         // The icon is loaded only when n0.q rejects the URL; otherwise a recycled row keeps
         // whatever image it showed before.
-        if (!n0.q(category.getIconUrl())){
-            ImageLoader.getInstance().loadUrlFitted(holder.icon, n0.n(category.getIconUrl()));
+        if (!AppUtils.isNullOrEmpty(category.getIconUrl())){
+            ImageLoader.getInstance().loadUrlFitted(holder.icon, AppUtils.nullToEmpty(category.getIconUrl()));
         }
 
         holder.root.setOnClickListener(new CategoryItemClickListener(this, category));

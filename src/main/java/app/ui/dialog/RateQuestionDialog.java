@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.Styles;
 import app.core2.ViewIds;
-import app.callback.DismissListener;
+import app.listener.DismissListener;
 import app.model2.ColorSettings;
 import app.session.FontProvider;
 import d.f.d.v0.ratesuggest.RateSuggestionsView;
@@ -41,6 +41,7 @@ public class RateQuestionDialog {
     public int answerCount = 0;
     public double averageRating = 0;
     public int selectedRating;
+    public int userRating;
     public DismissListener listener;
 
     public RateQuestionDialog(Context context){
@@ -55,7 +56,7 @@ public class RateQuestionDialog {
 
         View loadingContainer = view.findViewById(ViewIds.container_progress_bar_loading);
         progressBar = view.findViewById(ViewIds.determinateBar);
-        progressBar.setProgressDrawable(n0.b(90,
+        progressBar.setProgressDrawable(AppUtils.createProgressDrawable(90,
                 context.getResources().getColor(ColorRes.colorTextWhiteTrans),
                 Color.WHITE,
                 context.getResources().getColor(ColorRes.colorError)));
@@ -66,35 +67,37 @@ public class RateQuestionDialog {
         topContainer.setBackgroundColor(primary);
         TextView titleView = view.findViewById(ViewIds.tv_dialog_rate_question_title);
         titleView.setTypeface(FontProvider.getInstance().medium);
-        titleView.setText(n0.f(StringIds.TR_VALORA));
+        titleView.setText(AppUtils.getTranslation(StringIds.TR_VALORA));
         TextView subtitleView = view.findViewById(ViewIds.tv_dialog_rate_question_subtitle);
         subtitleView.setTypeface(FontProvider.getInstance().light);
-        subtitleView.setText(n0.f(StringIds.TR_QUE_TE_HA_PARECIDO_LA_PREGUNTA));
+        subtitleView.setText(AppUtils.getTranslation(StringIds.TR_QUE_TE_HA_PARECIDO_LA_PREGUNTA));
         averageView = view.findViewById(ViewIds.tv_dialog_rate_question_average);
         averageView.setTypeface(FontProvider.getInstance().condensedLight);
 
         ratingBar = new RateSuggestionsView(view.findViewById(ViewIds.view_dialog_rate_question_rate), Color.WHITE, false);
-        // Empty callback, so selecting a rating here triggers nothing in this dialog.
+        // A selection keeps the 1 to 5 rating, lights its smile, shows the points and enables
+        // accept.
         ratingBar.callback = new RateSuggestionsView.SelectionCallback() {
             @Override
-            public void onItemSelected(int i) {
-            }
-
-            @Override
-            public void onChanged(long change) {
+            public void onSelected(int i) {
+                answerCount = i + 1;
+                selectedRating = answerCount;
+                ratingBar.setRating(answerCount);
+                pointsView.setVisibility(View.VISIBLE);
+                acceptButton.setEnabled(true);
             }
         };
 
         TextView ratingSubtitle1 = view.findViewById(ViewIds.tv_dialog_rate_question_rate_1);
-        ratingSubtitle1.setTypeface(d.c.a.a.a_2.a(StringIds.TR_MALA, ratingSubtitle1).regular);
+        ratingSubtitle1.setTypeface(app.text.StringUtils.setTranslatedText(StringIds.TR_MALA, ratingSubtitle1).regular);
         TextView ratingSubtitle2 = view.findViewById(ViewIds.tv_dialog_rate_question_rate_2);
-        ratingSubtitle2.setTypeface(d.c.a.a.a_2.a(StringIds.TR_REGULAR, ratingSubtitle2).regular);
+        ratingSubtitle2.setTypeface(app.text.StringUtils.setTranslatedText(StringIds.TR_REGULAR, ratingSubtitle2).regular);
         TextView ratingSubtitle3 = view.findViewById(ViewIds.tv_dialog_rate_question_rate_3);
-        ratingSubtitle3.setTypeface(d.c.a.a.a_2.a(StringIds.TR_NORMAL, ratingSubtitle3).regular);
+        ratingSubtitle3.setTypeface(app.text.StringUtils.setTranslatedText(StringIds.TR_NORMAL, ratingSubtitle3).regular);
         TextView ratingSubtitle4 = view.findViewById(ViewIds.tv_dialog_rate_question_rate_4);
-        ratingSubtitle4.setTypeface(d.c.a.a.a_2.a(StringIds.TR_BUENA, ratingSubtitle4).regular);
+        ratingSubtitle4.setTypeface(app.text.StringUtils.setTranslatedText(StringIds.TR_BUENA, ratingSubtitle4).regular);
         TextView ratingSubtitle5 = view.findViewById(ViewIds.tv_dialog_rate_question_rate_5);
-        ratingSubtitle5.setTypeface(d.c.a.a.a_2.a(StringIds.TR_GENIAL, ratingSubtitle5).regular);
+        ratingSubtitle5.setTypeface(app.text.StringUtils.setTranslatedText(StringIds.TR_GENIAL, ratingSubtitle5).regular);
 
         // All five labels share the primary color so they match the top container background.
         ratingSubtitle1.setTextColor(primary);
@@ -111,11 +114,11 @@ public class RateQuestionDialog {
         pointsView.setVisibility(View.INVISIBLE);
 
         acceptButton = view.findViewById(ViewIds.btn_dialog_rate_question_accept);
-        acceptButton.setBackground(n0.b(n0.c(primary, 150), 10, 300));
+        acceptButton.setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(primary, 150), 10, 300));
         // The button stays disabled until other code enables it.
         acceptButton.setEnabled(false);
         acceptButton.setTypeface(FontProvider.getInstance().medium);
-        acceptButton.setText(n0.f(StringIds.TR_ACEPTAR));
+        acceptButton.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.Styles;
 import app.core2.ViewIds;
-import app.callback.DismissListener;
+import app.listener.DismissListener;
 import app.session.FontProvider;
 import d.f.d.v0.ratesuggest.RateSuggestionsView;
 
@@ -51,7 +51,7 @@ public class SuggestedQuestionDialog {
         topContainer = view.findViewById(ViewIds.container_dialog_suggested_question_top);
         loadingContainer = view.findViewById(ViewIds.container_progress_bar_loading);
         progressBar = view.findViewById(ViewIds.determinateBar);
-        progressBar.setProgressDrawable(n0.b(90,
+        progressBar.setProgressDrawable(AppUtils.createProgressDrawable(90,
                 context.getResources().getColor(ColorRes.colorTextWhiteTrans), Color.WHITE,
                 context.getResources().getColor(ColorRes.colorError)));
         // A maximum of 100 means progress values act as percentages, the same as in
@@ -72,7 +72,7 @@ public class SuggestedQuestionDialog {
         questionView.setTypeface(FontProvider.getInstance().regular);
         acceptButton = view.findViewById(ViewIds.btn_dialog_suggested_question_accept);
         acceptButton.setTypeface(FontProvider.getInstance().medium);
-        acceptButton.setText(n0.f(StringIds.TR_ACEPTAR));
+        acceptButton.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

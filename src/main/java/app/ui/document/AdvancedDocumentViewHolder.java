@@ -1,5 +1,7 @@
 package app.ui.document;
 
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.os.Handler;
 import android.text.Layout;
@@ -16,13 +18,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.utils.ImageGalleryRecyclerView;
 
 import app.util.AppLog;
-import app.core2.R;
+import com.zenmeren.wikiquiz.R;
 import app.core2.StringIds;
 import app.document.ui.CommentAdapter;
 import app.document.view.DocumentHeaderHolder;
@@ -181,7 +183,7 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
         commentsRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_comments);
 
         commentsRecycler.setHasFixedSize(true);
-        LinearLayoutManager commentsLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager commentsLayoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false);
         commentsRecycler.setLayoutManager(commentsLayoutManager);
         commentsRecycler.setAdapter(commentsAdapter);
 
@@ -190,11 +192,11 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
         galleryRecycler.setCallback(this);
         galleryRecycler.setHasFixedSize(true);
         galleryRecycler.setNestedScrollingEnabled(false);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
 
         // Called on the layout manager as it stands; the value and flag are kept as given.
-        horizontalLayoutManager.o(3);
-        horizontalLayoutManager.b(true);
+        horizontalLayoutManager.setInitialPrefetchItemCount(3);
+        horizontalLayoutManager.setItemPrefetchEnabled(true);
         galleryRecycler.setLayoutManager(horizontalLayoutManager);
 
         RelativeLayout.LayoutParams galleryLayout = (RelativeLayout.LayoutParams) galleryRecycler.getLayoutParams();
@@ -264,7 +266,7 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
     }
 
     @Override
-    public void onMenuAction(String action)
+    public void onAction(String action)
     {
         switch(action)
         {
@@ -277,7 +279,7 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
             case "SHARE_LINK":
             case "VIEW_LAST_COMMENT":
             case "MAKE_COMMENT":
-                onMenuActionForDocument(action, document2);
+                onDocumentAction(action, document2);
                 break;
 
         }
@@ -446,9 +448,9 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
                 }
                 else
                 {
-                    d.d.a.j_2.c(context)
-                            .a(Integer.valueOf(R.drawable.generic_icon_upload))
-                            .a(placeholderImage);
+                    Glide.with(context)
+                            .load(Integer.valueOf(R.drawable.generic_icon_upload))
+                            .into(placeholderImage);
                 }
             }
 
@@ -471,9 +473,9 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
             }
 
             RecyclerView.ItemAnimator animator = galleryRecycler.getItemAnimator();
-            if (animator instanceof b.u.d.z) {
+            if (animator instanceof SimpleItemAnimator) {
                 //disable "changed" animation to prevent blink when refreshing items
-                ((b.u.d.z) animator).g = false;
+                ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
             }
 
             galleryPagerIndicator.attachToRecyclerView(galleryRecycler);
@@ -573,8 +575,40 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
         }
     }
 
+    /** A download or erase of this document ended: the row shows its new state. */
     @Override
-    public void onItemRemoved(int index)
+    public void reload()
+    {
+        updateStatus(document2);
+    }
+
+    @Override
+    public void refresh()
+    {
+        updateStatus(document2);
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        updateStatus(document2);
+    }
+
+    @Override
+    public void close()
+    {
+        updateStatus(document2);
+    }
+
+    /** A download or erase of this document starts: the player lets go of its file first. */
+    @Override
+    public void prepareDownload()
+    {
+        multimediaPlayer.closePlayer();
+    }
+
+    @Override
+    public void openSection(int index)
     {
 
     }
@@ -606,7 +640,7 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
     }
 
     @Override
-    public void onDocumentAction(int action, Content document)
+    public void onRated(int action, Content document)
     {
         infoBarController.updateRating();
     }
@@ -624,14 +658,14 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
     }
 
     @Override
-    public void onDocumentRemoved(Content document)
+    public void onLikeChanged(Content document)
     {
         infoBarController.updateLikesText();
 
     }
 
     @Override
-    public void onMenuActionForDocument(String action, Content document)
+    public void onDocumentAction(String action, Content document)
     {
         switch(action)
         {
@@ -673,7 +707,7 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
     {
         super.updateStatus(mediaDocument);
         // The test result is bound again only for unlocked items, and only when this check passes.
-        if(d.c.a.a.a_2.a() && mediaDocument.isUnlocked())
+        if(app.text.StringUtils.isProgressEnabled() && mediaDocument.isUnlocked())
         {
             testBarController.bindTestResult(mediaDocument.getGames().size() > 0 ? (QuizResult2) mediaDocument.getGames().get(0) : null , null);
         }

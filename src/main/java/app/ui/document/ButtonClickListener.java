@@ -2,7 +2,7 @@ package app.ui.document;
 
 import android.view.View;
 
-import app.quiz.core.model.Document;
+import app.model2.Content;
 import app.quiz.listener.SmartListAdapter;
 
 /**
@@ -10,9 +10,9 @@ import app.quiz.listener.SmartListAdapter;
  */
 public class ButtonClickListener implements View.OnClickListener {
     public final DecoratorHolder holder;
-    public final Document question;
+    public final Content question;
 
-    public ButtonClickListener(DecoratorHolder holder, Document question) {
+    public ButtonClickListener(DecoratorHolder holder, Content question) {
         this.holder = holder;
         this.question = question;
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 
-import app.core2.R;
+import com.zenmeren.wikiquiz.R;
 
 /**
  * Holder for completeness rows: a circular progress bar with the line segments above and below it.

@@ -3,7 +3,7 @@ package app.ui.document;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.quiz.listener.SmartListAdapter;
 
@@ -28,7 +28,7 @@ public class DividerSizer implements Runnable {
             // The gap between source height and row height, used only when positive.
             int ext = (((SmartListAdapter) holder.listener).getSourceId() - h);
 
-            holder.divider.setLayoutParams(new LinearLayout.LayoutParams(n0.d(holder.context), ext));
+            holder.divider.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.getScreenWidth(holder.context), ext));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.quiz.listener.SmartListAdapter;
 
@@ -33,7 +33,7 @@ public class DividerSizerTask implements Runnable {
             // Extra height, for example source 1200 and row 800 gives 400.
             int ext = (((SmartListAdapter) holder.listener).getSourceId() - h);
 
-            holder.divider.setLayoutParams(new LinearLayout.LayoutParams(n0.d(context), ext));
+            holder.divider.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.getScreenWidth(context), ext));
         }
     }
 }

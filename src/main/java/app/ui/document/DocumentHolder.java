@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.DrawableResources;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.quiz.core.model.Document;
+import app.model2.Content;
 import app.model2.GameList;
 import app.session.FontProvider;
 
@@ -54,7 +54,7 @@ public class DocumentHolder extends DocumentViewHolder {
         button.setOnClickListener(new AnswerClickListener(this, listener));
     }
 
-    public void bind(Context ctx, Document document, boolean forResult) {
+    public void bind(Context ctx, Content document, boolean forResult) {
 
         // Assumes at least one game; an empty list throws.
         GameList game = (GameList) document.getGames().get(0);
@@ -64,61 +64,61 @@ public class DocumentHolder extends DocumentViewHolder {
         // Tries remain only while used tries are below the maximum.
         boolean hasTries = game.getUsedTries() < game.getMaxTries();
 
-        durationText2.setText(String.format(n0.f(StringIds.TR_X_PREG), game.getQuestionCount()));
+        durationText2.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_PREG), game.getQuestionCount()));
         // The duration line is hidden when its formatted text is empty.
         durationText2.setVisibility(durationText2.getText().toString().length() > 0 ? View.VISIBLE : View.GONE);
 
         // With no tries left, or when the document is unlocked, the button shows pass or fail
         // colouring and the veil covers the icon.
         if (!hasTries || document.isUnlocked()) {
-            button.setBackground(n0.b(game.isQualified() ? ctx.getResources().getColor(ColorRes.colorOk) : ctx.getResources().getColor(ColorRes.colorError), 0, 300));
+            button.setBackground(AppUtils.createRoundedBackground(game.isQualified() ? ctx.getResources().getColor(ColorRes.colorOk) : ctx.getResources().getColor(ColorRes.colorError), 0, 300));
             buttonText.setTextColor(Color.WHITE);
             veil.setVisibility(View.VISIBLE);
             triesText.setVisibility(View.GONE);
         }
         else {
-            button.setBackground(n0.a(Color.WHITE, ctx.getResources().getColor(ColorRes.colorGray), 0, 300));
+            button.setBackground(AppUtils.createBorderedBackground(Color.WHITE, ctx.getResources().getColor(ColorRes.colorGray), 0, 300));
             // Shows the tries left, for example max 3 and used 1 gives 2.
-            triesText.setText(String.format(n0.g(StringIds.TR_X_INTENTOS), game.getMaxTries() - game.getUsedTries()));
+            triesText.setText(String.format(AppUtils.getFormatString(StringIds.TR_X_INTENTOS), game.getMaxTries() - game.getUsedTries()));
             triesText.setVisibility(View.VISIBLE);
             veil.setVisibility(View.GONE);
             buttonText.setTextColor(Color.BLACK);
         }
 
-        cutoffText.setText(String.format("(%s)", n0.a(ctx, ((double)game.getGrade()))));
+        cutoffText.setText(String.format("(%s)", AppUtils.formatDecimal(ctx, ((double)game.getGrade()))));
 
         // With attempts, the label reflects the result; without any, it offers to start, or
         // reports failure once tries are used up.
         if (game.getAttempts().size() > 0) {
             if (game.isQualified()) {
                 markContainer.setBackground(ctx.getResources().getDrawable(DrawableResources.bg_document_game_time_mark_success));
-                buttonText.setText(n0.f(StringIds.TR_SUPERADO));
+                buttonText.setText(AppUtils.getTranslation(StringIds.TR_SUPERADO));
 
                 // Passed with tries left on a document not yet displayed offers an improvement
                 // attempt.
                 if (hasTries && !document.isDisplayed) {
-                    buttonText.setText(n0.f(StringIds.TR_MEJORAR_TEST));
+                    buttonText.setText(AppUtils.getTranslation(StringIds.TR_MEJORAR_TEST));
                 }
 
             } else {
                 markContainer.setBackgroundResource(DrawableResources.bg_document_game_time_mark_fail);
-                buttonText.setText(n0.f(StringIds.TR_NO_SUPERADO));
+                buttonText.setText(AppUtils.getTranslation(StringIds.TR_NO_SUPERADO));
 
                 if (hasTries) {
-                    buttonText.setText(n0.f(StringIds.TR_REINTENTAR_TEST));
+                    buttonText.setText(AppUtils.getTranslation(StringIds.TR_REINTENTAR_TEST));
                 }
             }
 
             // The mark shown is the grade of the best game.
-            markText.setText(n0.a(ctx, game.bestGame().getGrade()));
+            markText.setText(AppUtils.formatDecimal(ctx, game.bestGame().getGrade()));
 
         } else {
             if (hasTries) {
                 markContainer.setBackgroundResource(DrawableResources.bg_document_game_time_mark_gray);
-                buttonText.setText(n0.f(StringIds.TR_COMENZAR_TEST));
+                buttonText.setText(AppUtils.getTranslation(StringIds.TR_COMENZAR_TEST));
             } else {
                 markContainer.setBackgroundResource(DrawableResources.bg_document_game_time_mark_gray);
-                buttonText.setText(n0.f(StringIds.TR_NO_SUPERADO));
+                buttonText.setText(AppUtils.getTranslation(StringIds.TR_NO_SUPERADO));
             }
 
             markText.setText("--");
@@ -127,7 +127,7 @@ public class DocumentHolder extends DocumentViewHolder {
 
         // Blocking overrides the earlier styling: grey button, no label, no tries.
         if(document.isBlocked) {
-            button.setBackground(n0.b(ctx.getResources().getColor(ColorRes.colorAnotherGray), 0, 300));
+            button.setBackground(AppUtils.createRoundedBackground(ctx.getResources().getColor(ColorRes.colorAnotherGray), 0, 300));
             triesText.setVisibility(View.GONE);
             buttonText.setVisibility(View.GONE);
         }

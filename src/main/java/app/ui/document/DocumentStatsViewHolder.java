@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core2.R;
+import com.zenmeren.wikiquiz.R;
 import app.model2.ColorSettings;
 import app.session.FontProvider;
 

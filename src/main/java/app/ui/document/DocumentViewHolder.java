@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 import imageloader.ImageLoader;
 import imageloader.WikiImageLoader;
 
@@ -25,9 +25,9 @@ import app.core2.DrawableResources;
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.model2.ColorSettings;
-import app.model2.Document;
+import app.model2.Content;
 import app.model2.DocumentPath;
-import app.model2.Settings;
+import app.model2.QuizSession;
 import app.quiz.listener.SmartListAdapter;
 import app.session.FontProvider;
 import app.ui.addquestion.TranslatedActivity;
@@ -47,7 +47,7 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
     public ImageView favIcon;
     public ImageView likeIcon;
 	public ImageView thumbnail;
-    public Document document;
+    public Content document;
     public CardView cardView;
 	public Context context;
 	public boolean inSelection;
@@ -133,7 +133,7 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
      * than only shown. Otherwise state from the previous item would leak into this one. b marks
      * selection mode, which hides the favorite and like icons.
      */
-    public void bind(Document item, boolean b) {
+    public void bind(Content item, boolean b) {
 
         inSelection = b;
         document = item;
@@ -160,7 +160,7 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
 
             // Duration is hidden for galleries, when there are no current settings, when offline,
             // or when the duration is blank.
-            if(!item.getType().equals(ItemType.GALLERY) && Settings.getCurrent() != null
+            if(!item.getType().equals(ItemType.GALLERY) && QuizSession.getCurrent() != null
                                 && StringUtils.isOnline() && !AppUtils.isBlank(duration)) {
 
                 durationText.setText(duration);
@@ -182,7 +182,7 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
 
         // Settings.getCurrent() is dereferenced here without the null check used for the duration,
         // so current settings must exist whenever fav or like icons are present.
-        if(!inSelection && favIcon != null && Settings.getCurrent().isFavoritesEnabled() && item.isFavorite()) {
+        if(!inSelection && favIcon != null && QuizSession.getCurrent().isFavoritesEnabled() && item.isFavorite()) {
             favIcon.setVisibility(View.VISIBLE);
         }else{
             if(favIcon != null) {
@@ -190,7 +190,7 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        if(!inSelection && likeIcon != null && Settings.getCurrent().isLikesEnabled() && item.isLiked()) {
+        if(!inSelection && likeIcon != null && QuizSession.getCurrent().isLikesEnabled() && item.isLiked()) {
             likeIcon.setVisibility(View.VISIBLE);
         }else{
             if(likeIcon != null) {
@@ -254,7 +254,7 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public void bindProgress(Document item) {
+    public void bindProgress(Content item) {
 
         // A path whose pathInfo has not been loaded yet is skipped entirely, so every progress,
         // bar and grade view keeps whatever state it had before. Non-path items are always
@@ -347,14 +347,14 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public final boolean isPath(Document item) {
+    public final boolean isPath(Content item) {
         return item.getType().equals(ItemType.PATH);
     }
 
     /**
      * False when pathInfo is null, so non-path items never count as having a test date.
      */
-    public final boolean pathHasTestDate(Document item) {
+    public final boolean pathHasTestDate(Content item) {
         DocumentPath docpath = item.pathInfo;
         return docpath != null && docpath.hasTestDate();
     }

@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.DrawableResources;
 import app.core2.ViewIds;
-import app.quiz.core.model.Document;
+import app.model2.Content;
 import app.model2.PhotoItem;
 import app.quiz.listener.SmartListAdapter;
 
-import d.d.a.c_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -50,20 +50,20 @@ public class ImageGridHolder extends RecyclerView.ViewHolder {
 
         decorator = itemView.findViewById(ViewIds.item_decorator);
         // An empty colour string falls back to white; any other value is handed to n0.u as is.
-        decorator.setBackgroundColor(color.equals("") ? Color.WHITE : n0.u(color));
+        decorator.setBackgroundColor(color.equals("") ? Color.WHITE : AppUtils.parseColor(color));
         extendedDivider = itemView.findViewById(ViewIds.view_extended_divider);
 
         this.listener = listener;
     }
 
-    public void bind(final Document document, final int position, final Context ctx) {
+    public void bind(final Content document, final int position, final Context ctx) {
 
         // The taller of the first two image ratios sets the decorator height, so neither image is
         // cut short.
         float aspectRatio = Math.max(document.getAspectRatio(0), document.getAspectRatio(1));
         ViewGroup.LayoutParams layoutParams = decorator.getLayoutParams();
 
-        layoutParams.width = n0.d(ctx);
+        layoutParams.width = AppUtils.getScreenWidth(ctx);
 
         if(document.getImages().size() > 0) {
 
@@ -127,7 +127,7 @@ public class ImageGridHolder extends RecyclerView.ViewHolder {
                     // keeps its current size and visibility.
                     if(((SmartListAdapter) listener).getSourceId() > height) {
                         int extendedHeight = ((((SmartListAdapter) listener).getSourceId() - height));
-                        extendedDivider.setLayoutParams(new LinearLayout.LayoutParams(n0.d(ctx), extendedHeight));
+                        extendedDivider.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.getScreenWidth(ctx), extendedHeight));
                         extendedDivider.setVisibility(View.VISIBLE);
                     }
                 }
@@ -142,28 +142,28 @@ public class ImageGridHolder extends RecyclerView.ViewHolder {
     /**
      * Requires at least one image, since get(0) runs unconditionally.
      */
-    public static void loadImages(Context ctx, ImageGridHolder holder, Document document) {
+    public static void loadImages(Context ctx, ImageGridHolder holder, Content document) {
 
-        c_2 imageRequest =
-                j_2.c(ctx)
-                        .a(n0.n(((PhotoItem) document.getImages().get(0)).getImagePath()))
-                        .e();
+        BitmapTypeRequest imageRequest =
+                Glide.with(ctx)
+                        .load(AppUtils.nullToEmpty(((PhotoItem) document.getImages().get(0)).getImagePath()))
+                        .asBitmap();
 
         // A transparent placeholder shows while each image loads.
-        imageRequest.l_2 = DrawableResources.ic_trans;
+        imageRequest.placeholder(DrawableResources.ic_trans);
 
-        imageRequest.a(holder.banner1);
+        imageRequest.into(holder.banner1);
 
         if(holder.banner2 != null && document.getImages().size() > 1) {
 
             imageRequest =
-                    j_2.c(ctx)
-                            .a(n0.n(((PhotoItem) document.getImages().get(1)).getImagePath()))
-                            .e();
+                    Glide.with(ctx)
+                            .load(AppUtils.nullToEmpty(((PhotoItem) document.getImages().get(1)).getImagePath()))
+                            .asBitmap();
 
-            imageRequest.l_2 = DrawableResources.ic_trans;
+            imageRequest.placeholder(DrawableResources.ic_trans);
 
-            imageRequest.a(holder.banner2);
+            imageRequest.into(holder.banner2);
 
         }
     }

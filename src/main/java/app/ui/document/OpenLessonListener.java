@@ -2,7 +2,7 @@ package app.ui.document;
 
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.model2.DocumentPath;
 
@@ -21,6 +21,6 @@ public class OpenLessonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Throws if the path has no first document, since getId is called on it.
-        n0.d(pathHolder.context, this.item.getFirstDocument().getId());
+        AppUtils.scrollPathTo(pathHolder.context, this.item.getFirstDocument().getId());
     }
 }

@@ -2,18 +2,18 @@ package app.ui.document;
 
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
-import app.model2.Document;
+import app.model2.Content;
 
 /**
  * Click handler that opens one specific document of a path by its id.
  */
 public class OpenPathItemListener implements View.OnClickListener {
     public final PathViewHolder pathHolder;
-    public final Document pathItem;
+    public final Content pathItem;
 
-    public OpenPathItemListener(PathViewHolder pathHolder, Document pathItem) {
+    public OpenPathItemListener(PathViewHolder pathHolder, Content pathItem) {
         this.pathHolder = pathHolder;
         this.pathItem = pathItem;
     }
@@ -21,6 +21,6 @@ public class OpenPathItemListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The id of the item captured at bind time is used, not the current path state.
-        n0.d(pathHolder.context, pathItem.getId());
+        AppUtils.scrollPathTo(pathHolder.context, pathItem.getId());
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.commons.widget.CircularImageView;
 
@@ -81,7 +81,7 @@ public class PathViewHolder extends RecyclerView.ViewHolder {
 
         // The course access background is built from the text color of the first color settings
         // instance.
-        accessCourseView.setBackground(n0.b(ColorSettings.getFirstInstance().getTextColor(), 0, 300));
+        accessCourseView.setBackground(AppUtils.createRoundedBackground(ColorSettings.getFirstInstance().getTextColor(), 0, 300));
 
         courseText1.setTypeface(FontProvider.getInstance().bold);
         courseText1.setTextColor(colorSettings.getIconColor());

@@ -36,11 +36,11 @@ public class RecyclerHolder extends RecyclerView.ViewHolder {
         recycler.setNestedScrollingEnabled(false);
 
         // Horizontal, not reversed.
-        LinearLayoutManager layoutManagerProgress = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
-        // Calls o(3) on the layout manager.
-        layoutManagerProgress.o(3);
-        // Calls b(true) on the layout manager.
-        layoutManagerProgress.b(true);
+        LinearLayoutManager layoutManagerProgress = new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false);
+        // Prefetches 3 items.
+        layoutManagerProgress.setInitialPrefetchItemCount(3);
+        // Item prefetch on.
+        layoutManagerProgress.setItemPrefetchEnabled(true);
 
         recycler.setLayoutManager(layoutManagerProgress);
 

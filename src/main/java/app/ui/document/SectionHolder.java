@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.ColorRes;
 import app.core2.StringIds;
@@ -59,7 +59,7 @@ public class SectionHolder extends RecyclerView.ViewHolder {
         view.findViewById(ViewIds.divider2);
 
         // Progress drawable uses gray light for the track and the ok color for the fill.
-        this.progressBar.setProgressDrawable(n0.b(90, context.getResources().getColor(ColorRes.colorTextGrayLight), context.getResources().getColor(ColorRes.colorOk), -1));
+        this.progressBar.setProgressDrawable(AppUtils.createProgressDrawable(90, context.getResources().getColor(ColorRes.colorTextGrayLight), context.getResources().getColor(ColorRes.colorOk), -1));
 
         this.arrowDropdown = (ImageView) view.findViewById(ViewIds.iv_arrow_dropdown);
         // Opaque black with SRC_IN turns every visible pixel of the arrow black and keeps its
@@ -72,6 +72,6 @@ public class SectionHolder extends RecyclerView.ViewHolder {
 
         this.viewAllText.setTypeface(FontProvider.getInstance().bold);
         // The view-all label comes from the translated string table, not the layout.
-        this.viewAllText.setText(n0.f(StringIds.TR_VER_TODO));
+        this.viewAllText.setText(AppUtils.getTranslation(StringIds.TR_VER_TODO));
     }
 }

@@ -3,8 +3,8 @@ package app.ui.document;
 import android.view.View;
 
 import app.docs.model.ItemType;
-import app.model2.Document;
-import app.model2.Section;
+import app.model2.Content;
+import app.model2.ItemSection;
 import app.quiz.listener.SmartListAdapter;
 
 /**
@@ -13,9 +13,9 @@ import app.quiz.listener.SmartListAdapter;
 public class SectionToggleListener implements View.OnClickListener {
 
     public final DocumentViewHolder.ActionListener callback;
-    public final Section section;
+    public final ItemSection section;
 
-    public SectionToggleListener(SectionHolder holder, DocumentViewHolder.ActionListener callback, Section section) {
+    public SectionToggleListener(SectionHolder holder, DocumentViewHolder.ActionListener callback, ItemSection section) {
         this.callback = callback;
         this.section = section;
     }
@@ -29,7 +29,7 @@ public class SectionToggleListener implements View.OnClickListener {
 
         SmartListAdapter adapter = (SmartListAdapter) listener;
         // Flip the flag of every non-section item that belongs to the clicked section
-        for (Document item : adapter.items){
+        for (Content item : adapter.items){
             // Section rows themselves are skipped; only their content items are flipped.
             if (item.getType().equals(ItemType.SECTION)) continue;
 

@@ -17,11 +17,14 @@ public class CarouselPager extends ViewPager {
      * Receives the pager's page events.
      */
     public static interface PageListener {
-        public void loadPage(int page);
+        /** The view of a real page (SlideController's pages are drawn by the Ken Burns view: null). */
+        public View getPageView(int page);
+
+        public default void loadPage(int page) { getPageView(page); }
 
         public void onPageSelected(int page);
 
-        public void onPageSettled(int currentPage);
+        public default void onPageSettled(int currentPage) { }
 
         public void onPageScrolled(int position, float positionOffset,
                 int positionOffsetPixels);

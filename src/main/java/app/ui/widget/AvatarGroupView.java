@@ -6,12 +6,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
 
-import d.d.a.c_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import app.core2.DrawableResources;
 import app.core2.ViewIds;
 import app.model2.ColorSettings;
@@ -78,36 +78,36 @@ public class AvatarGroupView
             if (avatars.get(0).getAvatar() != null)
             {
                 // A blank avatar URL falls back to the configured default avatar.
-                String avatarUrl1 = !n0.r(avatars.get(0).getAvatarUrl()) ? avatars.get(0).getAvatarUrl() : settingsManager.getDefaultAvatar();
-                c_2 builder = j_2.c(context).a(avatarUrl1).e();
-                builder.l_2 = DrawableResources.ic_placeholder;
-                builder.a(firstAvatar);
+                String avatarUrl1 = !AppUtils.isNullOrBlank(avatars.get(0).getAvatarUrl()) ? avatars.get(0).getAvatarUrl() : settingsManager.getDefaultAvatar();
+                BitmapTypeRequest builder = Glide.with(context).load(avatarUrl1).asBitmap();
+                builder.placeholder(DrawableResources.ic_placeholder);
+                builder.into(firstAvatar);
             }
             else firstAvatar.setVisibility(View.GONE);
 
             // Slots without a matching user, or whose user has no avatar, are hidden.
             if (avatars.size() > 1 && avatars.get(1).getAvatar() != null)
             {
-                String avatarUrl2 = !n0.r(avatars.get(1).getAvatarUrl()) ? avatars.get(1).getAvatarUrl() : settingsManager.getDefaultAvatar();
-                c_2 builder = j_2.c(context).a(avatarUrl2).e();
-                builder.l_2 = DrawableResources.ic_placeholder;
-                builder.a(secondAvatar);
+                String avatarUrl2 = !AppUtils.isNullOrBlank(avatars.get(1).getAvatarUrl()) ? avatars.get(1).getAvatarUrl() : settingsManager.getDefaultAvatar();
+                BitmapTypeRequest builder = Glide.with(context).load(avatarUrl2).asBitmap();
+                builder.placeholder(DrawableResources.ic_placeholder);
+                builder.into(secondAvatar);
             }
             else secondAvatar.setVisibility(View.GONE);
 
             if (avatars.size() > 2 && avatars.get(2).getAvatar() != null)
             {
-                String avatarUrl3 = !n0.r(avatars.get(2).getAvatarUrl()) ? avatars.get(2).getAvatarUrl() : settingsManager.getDefaultAvatar();
-                c_2 builder = j_2.c(context).a(avatarUrl3).e();
-                builder.l_2 = DrawableResources.ic_placeholder;
-                builder.a(thirdAvatar);
+                String avatarUrl3 = !AppUtils.isNullOrBlank(avatars.get(2).getAvatarUrl()) ? avatars.get(2).getAvatarUrl() : settingsManager.getDefaultAvatar();
+                BitmapTypeRequest builder = Glide.with(context).load(avatarUrl3).asBitmap();
+                builder.placeholder(DrawableResources.ic_placeholder);
+                builder.into(thirdAvatar);
             }
             else thirdAvatar.setVisibility(View.GONE);
 
             // Counts under 25 hide the plus bubble.
             if (count >= 25)
             {
-                plusAvatar.setBackground(n0.b(settingsManager.getTextColor(), 0, 300));
+                plusAvatar.setBackground(AppUtils.createRoundedBackground(settingsManager.getTextColor(), 0, 300));
                 plusText.setTextColor(settingsManager.getIconColor());
                 // The count is rounded down to a multiple of 25, for example 137 becomes 125.
                 plusText.setText(Integer.toString((count / 25) * 25));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.StringIds;
 import app.core2.ViewIds;
@@ -136,7 +136,7 @@ public class ChallengeInfoSheet
         {
             View background = backgroundViews.get(i);
             final int item = i;
-            backgroundViews.get(item).setBackground(n0.a(Color.WHITE, Color.GRAY, 2, 25));
+            backgroundViews.get(item).setBackground(AppUtils.createBorderedBackground(Color.WHITE, Color.GRAY, 2, 25));
             // The listener keeps the option index so clicks map back to the same category or
             // challenge.
             background.setOnClickListener(new ChallengeInfoClickListener(this, type, item));
@@ -150,35 +150,35 @@ public class ChallengeInfoSheet
         switch (type)
         {
             case "SIZE":
-                tvSizeS.setText(n0.o(n0.f(StringIds.TR_S)).toUpperCase());
-                tvSizeM.setText(n0.o(n0.f(StringIds.TR_M)).toUpperCase());
-                tvSizeL.setText(n0.o(n0.f(StringIds.TR_L).toUpperCase()));
-                tvSizeXL.setText(n0.o(n0.f(StringIds.TR_XL).toUpperCase()));
+                tvSizeS.setText(AppUtils.formatName(AppUtils.getTranslation(StringIds.TR_S)).toUpperCase());
+                tvSizeM.setText(AppUtils.formatName(AppUtils.getTranslation(StringIds.TR_M)).toUpperCase());
+                tvSizeL.setText(AppUtils.formatName(AppUtils.getTranslation(StringIds.TR_L).toUpperCase()));
+                tvSizeXL.setText(AppUtils.formatName(AppUtils.getTranslation(StringIds.TR_XL).toUpperCase()));
 
                 // Size mode shows each category's time, so the session must hold at least four
                 // categories.
-                tvTimeS.setText(n0.c(((ListItemCategory) session.getCategories().get(0)).getTime()));
-                tvTimeM.setText(n0.c(((ListItemCategory) session.getCategories().get(1)).getTime()));
-                tvTimeL.setText(n0.c(((ListItemCategory) session.getCategories().get(2)).getTime()));
-                tvTimeXL.setText(n0.c(((ListItemCategory) session.getCategories().get(3)).getTime()));
+                tvTimeS.setText(AppUtils.formatSeconds(((ListItemCategory) session.getCategories().get(0)).getTime()));
+                tvTimeM.setText(AppUtils.formatSeconds(((ListItemCategory) session.getCategories().get(1)).getTime()));
+                tvTimeL.setText(AppUtils.formatSeconds(((ListItemCategory) session.getCategories().get(2)).getTime()));
+                tvTimeXL.setText(AppUtils.formatSeconds(((ListItemCategory) session.getCategories().get(3)).getTime()));
 
                 break;
             case "DIFFICULTY":
 
-                tvSizeS.setText(n0.o(n0.f(StringIds.TR_BASICO)));
-                tvSizeM.setText(n0.o(n0.f(StringIds.TR_MEDIO)));
-                tvSizeL.setText(n0.o(n0.f(StringIds.TR_DIFICIL)));
-                tvSizeXL.setText(n0.o(n0.f(StringIds.TR_EXTRA)));
+                tvSizeS.setText(AppUtils.formatName(AppUtils.getTranslation(StringIds.TR_BASICO)));
+                tvSizeM.setText(AppUtils.formatName(AppUtils.getTranslation(StringIds.TR_MEDIO)));
+                tvSizeL.setText(AppUtils.formatName(AppUtils.getTranslation(StringIds.TR_DIFICIL)));
+                tvSizeXL.setText(AppUtils.formatName(AppUtils.getTranslation(StringIds.TR_EXTRA)));
 
                 // Difficulty mode shows each category's count, formatted with the device locale.
                 tvTimeS.setText(String.format(context.getResources().getConfiguration().locale, "%s",
-                        n0.b(context, Double.parseDouble(Long.toString(((ListItemCategory) session.getCategories().get(0)).getCount())))));
+                        AppUtils.formatPoints(context, Double.parseDouble(Long.toString(((ListItemCategory) session.getCategories().get(0)).getCount())))));
                 tvTimeM.setText(String.format(context.getResources().getConfiguration().locale, "%s",
-                        n0.b(context, Double.parseDouble(Long.toString(((ListItemCategory) session.getCategories().get(1)).getCount())))));
+                        AppUtils.formatPoints(context, Double.parseDouble(Long.toString(((ListItemCategory) session.getCategories().get(1)).getCount())))));
                 tvTimeL.setText(String.format(context.getResources().getConfiguration().locale, "%s",
-                        n0.b(context, Double.parseDouble(Long.toString(((ListItemCategory) session.getCategories().get(2)).getCount())))));
+                        AppUtils.formatPoints(context, Double.parseDouble(Long.toString(((ListItemCategory) session.getCategories().get(2)).getCount())))));
                 tvTimeXL.setText(String.format(context.getResources().getConfiguration().locale, "%s",
-                        n0.b(context, Double.parseDouble(Long.toString(((ListItemCategory) session.getCategories().get(3)).getCount())))));
+                        AppUtils.formatPoints(context, Double.parseDouble(Long.toString(((ListItemCategory) session.getCategories().get(3)).getCount())))));
 
 
                 break;
@@ -212,14 +212,14 @@ public class ChallengeInfoSheet
                 sizeLabels.get(i).setTextColor(Color.WHITE);
                 timeLabels.get(i).setTextColor(Color.WHITE);
                 // The selected option gets a filled background in the configured text color.
-                backgroundViews.get(i).setBackground(n0.b(settingsManager.getTextColor(), 15, 25));
+                backgroundViews.get(i).setBackground(AppUtils.createRoundedBackground(settingsManager.getTextColor(), 15, 25));
             }
             else
             {
                 iconViews.get(i).setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
                 sizeLabels.get(i).setTextColor(Color.GRAY);
                 timeLabels.get(i).setTextColor(Color.GRAY);
-                backgroundViews.get(i).setBackground(n0.a(Color.WHITE, Color.GRAY, 2, 25));
+                backgroundViews.get(i).setBackground(AppUtils.createBorderedBackground(Color.WHITE, Color.GRAY, 2, 25));
             }
         }
     }

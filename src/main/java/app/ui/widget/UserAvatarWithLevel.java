@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import app.core2.DrawableResources;
 import app.core2.ViewIds;
 import app.model2.ColorSettings;
@@ -66,20 +66,20 @@ public class UserAvatarWithLevel
         // Draw contents
         try
         {
-            c_2 glideRequest;
+            BitmapTypeRequest glideRequest;
             // A blank URL falls back to the configured default avatar.
-            if (!n0.r(avatarUrl))
+            if (!AppUtils.isNullOrBlank(avatarUrl))
             {
-                glideRequest = j_2.c(context).a(avatarUrl).e();
+                glideRequest = Glide.with(context).load(avatarUrl).asBitmap();
             }
             else
             {
                 // Placeholder only for the default avatar
-                glideRequest = j_2.c(context).a(settingsManager.getDefaultAvatar()).e();
+                glideRequest = Glide.with(context).load(settingsManager.getDefaultAvatar()).asBitmap();
                 // Only the default avatar load gets the placeholder drawable.
-                glideRequest.l_2 = DrawableResources.ic_placeholder;
+                glideRequest.placeholder(DrawableResources.ic_placeholder);
             }
-            glideRequest.a(avatarImage);
+            glideRequest.into(avatarImage);
         }
         catch (Exception exception)
         {
@@ -102,7 +102,7 @@ public class UserAvatarWithLevel
             }
             try
             {
-                j_2.c(context).a(user.getAvatarUrl()).e().a(levelBadge);
+                Glide.with(context).load(user.getAvatarUrl()).asBitmap().into(levelBadge);
             }
             catch (Exception exception)
             {
@@ -131,9 +131,9 @@ public class UserAvatarWithLevel
         {
             try
             {
-                c_2 builder = j_2.c(avatarImage.getContext()).a(ownerAvatarUrl).e();
-                builder.l_2 = DrawableResources.ic_placeholder;
-                builder.a(avatarImage);
+                BitmapTypeRequest builder = Glide.with(avatarImage.getContext()).load(ownerAvatarUrl).asBitmap();
+                builder.placeholder(DrawableResources.ic_placeholder);
+                builder.into(avatarImage);
             }
             catch (IllegalArgumentException e)
             {
@@ -149,9 +149,9 @@ public class UserAvatarWithLevel
                 levelText.setText(String.format("%2d", user.getLevel()));
                 try
                 {
-                    b_2 builder = j_2.c(levelBadge.getContext()).a(user.getAvatarUrl()).e();
-                    builder.d();
-                    builder.a(levelBadge);
+                    BitmapRequestBuilder builder = Glide.with(levelBadge.getContext()).load(user.getAvatarUrl()).asBitmap();
+                    builder.dontAnimate();
+                    builder.into(levelBadge);
                 }
                 catch (IllegalArgumentException ignored)
                 {
@@ -170,7 +170,7 @@ public class UserAvatarWithLevel
             {
                 // With a background image set, the circle is tinted white and the initials take
                 // the accent color.
-                if (!n0.r(settingsManager.getBackgroundUrl()))
+                if (!AppUtils.isNullOrBlank(settingsManager.getBackgroundUrl()))
                 {
                     avatar_container_img.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
                     avatar_initials.setTextColor(settingsManager.getAccentColor());

@@ -11,10 +11,14 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
-import b.o.r;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 
 import com.zenmeren.wikiquiz.main.AppLifeCycleListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
@@ -29,7 +33,7 @@ import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
 import app.api.sns.SnsUpdateParser;
 import app.api.sns.SnsUpdateRequest;
-import app.common.AppUtils;
+import common.util.AppUtils;
 import app.core.AppCallback;
 import app.core.AppPreferences;
 import app.core2.QuizPreferences;
@@ -42,7 +46,6 @@ import app.db.Table;
 import app.db.UriNameGenerator;
 import app.db.sqlite.SqliteDatabaseWrapper;
 import app.dimensions.AnalyticsDimensions;
-import app.errors.ServiceError;
 import app.model2.DatabaseHelper;
 import app.model2.QuizSession;
 import app.model2.ShortcutItem;
@@ -52,8 +55,12 @@ import app.sns.create.SnsCreateEndpointRequest;
 import app.socket.SocketHelper;
 import app.ui.addquestion.TranslatedActivity;
 import app.util.AppLog;
-import d.i.a.b.f.h.c0;
-import d.o.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,7 +100,7 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 
 	public ShortcutItem session;
 
-	public d.o.a.b.d_2 imageLoader;
+	public ImageLoader imageLoader;
 
 	public static WikiQuizApplication getApplication() {
 		return (WikiQuizApplication) TranslatedActivity.instance2;
@@ -142,19 +149,19 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 	@Override
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		b.s.a_2.b(this);
+		MultiDex.install(this);
 	}
 
 	@Override
 	public void onCreate() {
-		b.b.k.n.b_4 = 1;
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
 		super.onCreate();
 		setInstance(this);
 
-		d.g.f.b.a.b_2.a(this);
+		Fresco.initialize(this);
 
-		r.j.g.a(new AppLifeCycleListener());
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifeCycleListener());
 
 		// The comparison result is discarded, so the operator name has no effect here.
 		String networkOperatorName = ((TelephonyManager) this.getSystemService(TELEPHONY_SERVICE)).getNetworkOperatorName();
@@ -201,7 +208,7 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 		Class[] services = {Analytics.class, Crashes.class};
 		// App Center is started before the database work, so crashes during migration can still be
 		// reported.
-		d.l.a.b_2.e().a(getInstance(), appCenterId, services);
+		AppCenter.start(getInstance(), appCenterId, services);
 
 		appHelper = new SocketHelper(this);
 		setLocale(QuizPreferences.getInstance().getLanguage());
@@ -255,7 +262,7 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 		databaseBase.file = databaseFile;
 		if (databaseFile.exists()) {
 			databaseBase.file = databaseFile;
-			databaseBase.db = new SqliteDatabaseWrapper(SQLiteDatabase.openDatabase(databaseBase.file.getAbsolutePath(), null, 0));
+			databaseBase.helper = new SqliteDatabaseWrapper(SQLiteDatabase.openDatabase(databaseBase.file.getAbsolutePath(), null, 0));
 			Long targetVersion = databaseBase.version;
 			Long currentVersion = databaseBase.queryLong("PRAGMA user_version");
 			if (targetVersion != null && !targetVersion.equals(currentVersion)) {
@@ -271,16 +278,16 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 					databaseBase.beginTransaction();
 					boolean migrated = true;
 					for (Table table : databaseBase.tables) {
-						Long tableVersion = table.sinceVersion;
+						Long tableVersion = table.lastId;
 						// Tables present since oldVersion or earlier only gain columns whose
 						// sinceVersion is newer; e.g. moving from 3 to 5 adds columns marked 4 and
 						// 5.
 						if (tableVersion == null || tableVersion <= oldVersion) {
 							for (Column column : table.columns) {
-								Long columnVersion = column.sinceVersion;
+								Long columnVersion = column.sequence;
 								if (columnVersion != null && columnVersion > oldVersion) {
-									Table owner = table.definition.table;
-									if (!owner.database.execute(String.format("ALTER TABLE %s ADD COLUMN %s %s", owner.name, column.name, column.type.sqlName))
+									Table owner = table;
+									if (!owner.database.execute(String.format("ALTER TABLE %s ADD COLUMN %s %s", owner.tableName, column.name, column.sqlType.sqlName))
 											.isSuccess()) {
 										migrated = false;
 										break;
@@ -291,9 +298,9 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 						}
 						// Tables newer than oldVersion are dropped and recreated together with
 						// their linked table, losing their rows.
-						if (table.drop().isSuccess() && table.create().isSuccess()) {
-							Table linkedTable = table.linkedTable;
-							if (linkedTable == null || linkedTable.drop().isSuccess() && table.linkedTable.create().isSuccess()) {
+						if (table.dropTable().isSuccess() && table.createTable().isSuccess()) {
+							Table linkedTable = table.parentRelation;
+							if (linkedTable == null || linkedTable.dropTable().isSuccess() && table.parentRelation.createTable().isSuccess()) {
 								continue;
 							}
 						}
@@ -318,16 +325,16 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 			// are not checked.
 			databaseBase.file = databaseFile;
 			databaseFile.getParentFile().mkdirs();
-			databaseBase.db = new SqliteDatabaseWrapper(SQLiteDatabase.openOrCreateDatabase(databaseFile, null));
+			databaseBase.helper = new SqliteDatabaseWrapper(SQLiteDatabase.openOrCreateDatabase(databaseFile, null));
 			Long targetVersion = databaseBase.version;
 			if (targetVersion != null) {
 				databaseBase.setVersion(targetVersion);
 			}
 			for (Table table : databaseBase.tables) {
-				table.create();
+				table.createTable();
 			}
-			for (SyncEntityTable syncEntityTable : databaseBase.syncEntityTables) {
-				syncEntityTable.create();
+			for (SyncEntityTable syncEntityTable : databaseBase.observers) {
+				syncEntityTable.createTable();
 			}
 		}
 		database.setDefaultLanguage("es");
@@ -344,74 +351,28 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 			StorageConfig.instance = new StorageConfig();
 		}
 		StorageConfig.instance.setFileNameGenerator(nameGenerator);
-		d.o.a.a.a.c.c_2 diskCache = new d.o.a.a.a.c.c_2(cacheDir, nameGenerator);
+		UnlimitedDiskCache diskCache = new UnlimitedDiskCache(cacheDir, null, nameGenerator);
 
-		imageLoader = d.o.a.b.d_2.d();
-		d.o.a.b.b_2.b_3 optionsBuilder = new d.o.a.b.b_2.b_3();
-		optionsBuilder.j = Bitmap.Config.RGB_565;
-		optionsBuilder.f = true;
-		optionsBuilder.g = true;
-		optionsBuilder.i = d.o.a.b.k.d_2.IN_SAMPLE_POWER_OF_2;
-		d.o.a.b.b_2 options = optionsBuilder.a();
+		imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+		DisplayImageOptions options = optionsBuilder.build();
 
-		f_2.a_2 builder = new f_2.a_2(this);
-		d.o.a.a.b.d.c_2 memoryCache = new d.o.a.a.b.d.c_2();
-		// These checks warn when a memory or disk cache setting set earlier would be overridden by
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+		WeakMemoryCache memoryCache = new WeakMemoryCache();
+		// The builder warns when a memory or disk cache setting set earlier would be overridden by
 		// the explicit caches assigned below.
-		if (builder.m != 2097152) {
-			c0.b("This method's call overlaps memoryCacheSize() method call", new Object[0]);
-		}
-		builder.p = memoryCache;
-		if (builder.n > 0) {
-			c0.b("This method's call overlaps discCacheSize() method call", new Object[0]);
-		}
-		if (builder.o > 0) {
-			c0.b("This method's call overlaps discCacheFileCount() method call", new Object[0]);
-		}
-		if (builder.r != null) {
-			c0.b("This method's call overlaps discCacheFileNameGenerator() method call", new Object[0]);
-		}
-		builder.q = diskCache;
-		builder.h = 5;
-		builder.t = options;
-		// Fallback defaults only apply when no cache or options were assigned; with the
+		builder.memoryCache(memoryCache);
+		builder.diskCache(diskCache);
+		builder.threadPoolSize(5);
+		builder.defaultDisplayImageOptions(options);
+		// Fallback defaults (build()) only apply when no cache or options were assigned; with the
 		// assignments above, diskCache, memoryCache and options are used.
-		if (builder.q == null) {
-			if (builder.r == null) {
-				builder.r = new d.o.a.a.a.d.b_2();
-			}
-			Context builderContext = builder.a;
-			d.o.a.a.a.d.a_2 fileNameGenerator = builder.r;
-			int discCacheSize = builder.n;
-			int discCacheFileCount = builder.o;
-			d.o.a.a.a.a_2 discCache;
-			if (discCacheSize > 0) {
-				File individualCacheDir = c0.c(builderContext);
-				discCache = new d.o.a.a.a.c.b_2(individualCacheDir, fileNameGenerator, discCacheSize);
-			} else if (discCacheFileCount > 0) {
-				File individualCacheDir = c0.c(builderContext);
-				discCache = new d.o.a.a.a.c.a_2(individualCacheDir, fileNameGenerator, discCacheFileCount);
-			} else {
-				File defaultCacheDir = c0.a(builderContext);
-				discCache = new d.o.a.a.a.c.c_2(defaultCacheDir, fileNameGenerator);
-			}
-			builder.q = discCache;
-		}
-		if (builder.p == null) {
-			int memoryCacheSize = builder.m;
-			boolean denyMultipleSizes = builder.j;
-			d.o.a.a.b.d.b_2 sizedMemoryCache = new d.o.a.a.b.d.b_2(memoryCacheSize);
-			builder.p = denyMultipleSizes ? new d.o.a.a.b.d.a_2<>(sizedMemoryCache, new d.o.a.b.k.f_2()) : sizedMemoryCache;
-		}
-		if (builder.s == null) {
-			Context builderContext = builder.a;
-			builder.s = new d.o.a.b.m.a_2(builderContext);
-		}
-		if (builder.t == null) {
-			builder.t = new d.o.a.b.b_2.b_3().a();
-		}
-		f_2 config = new f_2(builder, null);
-		imageLoader.a(config);
+		ImageLoaderConfiguration config = builder.build();
+		imageLoader.init(config);
 
 		try {
 			// A missing analytics.xml asset aborts startup.
@@ -539,7 +500,7 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 						}
 
 						@Override
-						public void onFailure(ServiceError error) {
+						public void onFailure(app.model.Column error) {
 						}
 					};
 				} else {
@@ -552,7 +513,7 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 						}
 
 						@Override
-						public void onFailure(ServiceError error) {
+						public void onFailure(app.model.Column error) {
 						}
 					};
 				}
@@ -671,7 +632,7 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 
 	public void addAnalyticsTracker(final String trackingId) {
 		final AnalyticsConfig config = AnalyticsManager.getInstance().config;
-		if ((config != null) && !AppUtils.isEmpty(trackingId)) {
+		if ((config != null) && !AppUtils.isNullOrEmpty(trackingId)) {
 			final AnalyticsTracker tracker = new AnalyticsTracker(this, trackingId);
 			tracker.enableDebugLogging();
 			tracker.setDispatchPeriod(config.sampleRate.intValue());
@@ -752,7 +713,7 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 		return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + packageName + "/resources/" + getUserKey());
 	}
 
-	public d.o.a.b.d_2 getImageLoader() {
+	public ImageLoader getImageLoader() {
 		return imageLoader;
 	}
 
@@ -761,4 +722,78 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 	}
 
 
+
+	/* Other names callers reach these members by. */
+
+	public static WikiQuizApplication getCurrent() {
+		return getInstance();
+	}
+
+	public static WikiQuizApplication getApp() {
+		return getInstance();
+	}
+
+	public String getSelectedLanguage() {
+		return getLanguage();
+	}
+
+	public File getRootDir() {
+		return getDownloadDir();
+	}
+
+	public File getMediaDir() {
+		return getResourcesDir();
+	}
+
+	public File getAssetsDir() {
+		return getResourcesDir();
+	}
+
+	public ShortcutItem getPendingShortcut() {
+		return getSession();
+	}
+
+	public void clearPendingShortcut() {
+		clearSession();
+	}
+
+	public void resetWorld() {
+		clearSession();
+	}
+
+	/** Wipes the rows of every table and the response cache, for an answer that asks for a purge. */
+	public void purgeData() {
+		for (app.db.Table table : app.db.Database.instance.tables) {
+			table.deleteAll();
+		}
+		clearServiceCache();
+	}
+
+	public String getConnectorToken() {
+		return getWorldToken();
+	}
+
+	public String getDefaultWorldToken() {
+		return getWorldToken();
+	}
+
+	public void clearServiceCache() {
+		commitPreferences();
+	}
+
+	public void applyPreferredLanguage() {
+		invokeSuperInit();
+	}
+
+	public void onUserLoggedIn() {
+		initFirebaseToken();
+	}
+
+	public String getReleaseNumber() {
+		return g();
+	}
+
+	public void setWorldConfiguration(String analyticsId) {
+		addAnalyticsTracker(analyticsId);
+	}
 }

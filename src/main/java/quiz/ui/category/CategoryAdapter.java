@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core2.LayoutIds;
 import app.model2.ColoredItem;
 import app.content.marker.Displayable;
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -25,12 +27,43 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Read by CategoryClickListener to decide where a tap navigates.
      */
-    public int mode;
+    public int selectType;
+    /**
+     * The categories shown, refilled by the screen from categories after sorting and grouping.
+     */
+    public List<ColoredItem> visibleCategories;
 
     public CategoryAdapter(Activity activity) {
         this.activity = activity;
         categories = new ArrayList<>();
         selectedCategories = new ArrayList<>();
+        visibleCategories = new ArrayList<>();
+    }
+
+    /**
+     * Orders the categories by their sort order, keeping the server's order among equal ones.
+     */
+    public void sortCategories() {
+        Collections.sort(categories, new Comparator<ColoredItem>() {
+            @Override
+            public int compare(ColoredItem a, ColoredItem b) {
+                return Integer.compare(a.sortOrder, b.sortOrder);
+            }
+        });
+    }
+
+    /**
+     * Places each category's children right after it.
+     */
+    public void groupCategories() {
+        List<ColoredItem> grouped = new ArrayList<>();
+        for (ColoredItem category : categories) {
+            grouped.add(category);
+            if (category.children != null) {
+                grouped.addAll(category.children);
+            }
+        }
+        categories = grouped;
     }
 
     @Override
@@ -81,13 +114,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder {
 
-        public app.widget.category.CategoryViewHolder categoryView;
+        public d.f.d.v0.category.CategoryViewHolder categoryView;
         public View cardContainer;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
             cardContainer = itemView;
-            categoryView = new app.widget.category.CategoryViewHolder(itemView);
+            categoryView = new d.f.d.v0.category.CategoryViewHolder(itemView);
         }
     }
 }

@@ -20,7 +20,7 @@ public class CategoryClickListener implements View.OnClickListener {
 
         // The mode value 5577 sends the player to point selection; any other mode goes straight
         // into the game.
-        if (adapter.mode == 5577) {
+        if (adapter.selectType == 5577) {
             Navigator.openSelectPoints(adapter.activity);
         } else {
             Navigator.openIndividualGame(adapter.activity);

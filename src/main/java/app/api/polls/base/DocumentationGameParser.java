@@ -3,7 +3,7 @@ package app.api.polls.base;
 import app.api.base.ResponseParser;
 import app.model2.ColoredItem;
 import app.model2.QuizQuestion;
-import b.y.n0;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class DocumentationGameParser extends ResponseParser {
                     if( categoryJson != null ){
                         // The category is parsed but discarded; only a missing category changes
                         // success.
-                        n0.a(new ColoredItem(), categoryJson);
+                        AppUtils.fillFromJson(new ColoredItem(), categoryJson);
                     } else {
                         response.success = false;
                     }
@@ -48,7 +48,7 @@ public class DocumentationGameParser extends ResponseParser {
                     if(questionsJson != null)
                     {
                         ArrayList<QuizQuestion> questions = new ArrayList<>();
-                        n0.c(questions, questionsJson);
+                        AppUtils.fillQuizQuestions(questions, questionsJson);
                         response.questions = questions;
                     } else {
                         response.success = false;
@@ -63,7 +63,7 @@ public class DocumentationGameParser extends ResponseParser {
 
                 if (wildcardsJson != null) {
                     HashMap<String,Integer> wildcards = new HashMap<>();
-                    n0.a(wildcards,wildcardsJson);
+                    AppUtils.fillFromJson(wildcards,wildcardsJson);
                     response.wildcards = wildcards;
                 } else {
                     response.success = false;

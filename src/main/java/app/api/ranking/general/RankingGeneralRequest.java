@@ -2,7 +2,7 @@ package app.api.ranking.general;
 
 import app.api.base.ApiEndpoints;
 import app.api.base.ApiRequest;
-import common.text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * The world token is sent both appended to the path and in the body.

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.model2.OwnGameParent;
+import app.model2.ColoredItem;
 import app.session.FontProvider;
 import app.session.ImageLoader;
 import app.content.marker.Displayable;
@@ -29,21 +29,21 @@ import java.util.List;
  * Adapter that takes care of showing the list of knowledge categories
  *
  */
-public class CategoryAdapter extends RecyclerView.f_2 implements Displayable {
+public class CategoryAdapter extends RecyclerView.Adapter implements Displayable {
     /**
      * Only items drive the row count and binding; filteredItems is created here but is not read in
      * this class.
      */
-    public List<OwnGameParent> items;
-    public List<OwnGameParent> filteredItems;
+    public List<ColoredItem> items;
+    public List<ColoredItem> filteredItems;
     public Context context;
     public final ItemCallback controller;
     public int selectionMode;
 
     public CategoryAdapter(Context context, ItemCallback controller) {
         this.context = context;
-        this.items = new ArrayList<OwnGameParent>();
-        this.filteredItems = new ArrayList<OwnGameParent>();
+        this.items = new ArrayList<ColoredItem>();
+        this.filteredItems = new ArrayList<ColoredItem>();
         this.controller = controller;
     }
 
@@ -51,13 +51,13 @@ public class CategoryAdapter extends RecyclerView.f_2 implements Displayable {
      * Every row uses the same category layout, so viewType is ignored.
      */
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_knowledge_category, parent, false);
         return new CategoryViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
         categoryHolder.bind(items.get(position));
         // A new listener is made on each bind, so a recycled row always points at its current
@@ -67,7 +67,7 @@ public class CategoryAdapter extends RecyclerView.f_2 implements Displayable {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -75,7 +75,7 @@ public class CategoryAdapter extends RecyclerView.f_2 implements Displayable {
      * Looks up the row views once, and sets the name font and progress suffix once per holder, not
      * per bind.
      */
-    public static class CategoryViewHolder extends RecyclerView.d0 {
+    public static class CategoryViewHolder extends RecyclerView.ViewHolder {
         public ViewGroup container;
         public ImageView icon;
         public TextView name;
@@ -97,11 +97,11 @@ public class CategoryAdapter extends RecyclerView.f_2 implements Displayable {
          * Shows the data of a category
          * @param o the category
          */
-        public void bind(OwnGameParent o) {
+        public void bind(ColoredItem o) {
             // Visibility is set in both branches because recycled rows may still hold a previous
             // category's icon.
             container.setBackgroundColor(o.getDefaultColor());
-            if (!n0.r(o.getImageUrl())) {
+            if (!AppUtils.isNullOrBlank(o.getImageUrl())) {
                 ImageLoader.getInstance().loadUrlFitted(icon, o.getImageUrl());
                 icon.setVisibility(View.VISIBLE);
             } else {
@@ -116,7 +116,7 @@ public class CategoryAdapter extends RecyclerView.f_2 implements Displayable {
             progressBar.setProgress((int) (o.getProgress() * 100));
             progressBar.setText(String.valueOf((int) (o.getProgress() * 100)));
             // The level placeholder is filled with the category's sortOrder.
-            levelText.setText(String.format(n0.f(StringIds.TR_NIVEL_PLACEHOLDER), o.sortOrder));
+            levelText.setText(String.format(AppUtils.getTranslation(StringIds.TR_NIVEL_PLACEHOLDER), o.sortOrder));
 
         }
     }

@@ -30,7 +30,7 @@ public class CategoryClickListener implements View.OnClickListener {
             // The position is read from the holder at click time, so the item follows any shift in
             // the list after binding.
             if (adapter.selectionMode != 2)
-                adapter.controller.onItemClick(adapter.items.get(holder.c()), adapter.items.get(holder.c()).children);
+                adapter.controller.onItemClick(adapter.items.get(holder.getAdapterPosition()), adapter.items.get(holder.getAdapterPosition()).children);
         }
     }
 }

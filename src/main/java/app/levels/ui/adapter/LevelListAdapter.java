@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.commons.widget.CircularImageView;
 
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
 import app.core2.DrawableResources;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.model2.HashtagItem;
-import app.model2.Settings;
+import app.model2.QuizSession;
 import app.session.FontProvider;
 import app.content.marker.Displayable;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Adapter that takes care of showing the list of levels
  *
  */
-public class LevelListAdapter extends RecyclerView.f_2 implements Displayable {
+public class LevelListAdapter extends RecyclerView.Adapter implements Displayable {
     /**
      * levels is what is shown; pendingLevels gathers new data until refreshLevels copies it
      * across.
@@ -55,22 +55,22 @@ public class LevelListAdapter extends RecyclerView.f_2 implements Displayable {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_level, parent, false);
         return new LevelViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LevelViewHolder categoryHolder = (LevelViewHolder) holder;
         HashtagItem hashtagItem = levels.get(position);
-        categoryHolder.levelImage.setBackground(n0.b(n0.c(hashtagItem.getHashCode(), 150), 0, 300));
+        categoryHolder.levelImage.setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(hashtagItem.getHashCode(), 150), 0, 300));
         categoryHolder.levelImage.setBorder(false);
         categoryHolder.container.setBackgroundColor(hashtagItem.getHashCode());
         categoryHolder.name.setText(hashtagItem.getName());
         // Stats show in ASSESSMENT mode or for ids up to one past the highest unlocked, e.g. with
         // maxUnlockedId 3 ids 1..4 show numbers and 5 shows "??".
-        if (Settings.getCurrent().getMode().equals("ASSESSMENT") || hashtagItem.getId() <= (maxUnlockedId + 1)) {
+        if (QuizSession.getCurrent().getMode().equals("ASSESSMENT") || hashtagItem.getId() <= (maxUnlockedId + 1)) {
             categoryHolder.answers.setText(String.valueOf((Integer) hashtagItem.fields.get(hashtagItem.keys.ANSWERS)));
             categoryHolder.rate.setText(String.format("%s%%", (Integer) hashtagItem.fields.get(hashtagItem.keys.RATE)));
         } else {
@@ -90,22 +90,22 @@ public class LevelListAdapter extends RecyclerView.f_2 implements Displayable {
         }
         // Levels above the highest unlocked show the question-mark placeholder, except in
         // ASSESSMENT mode, where every level image is shown.
-        if (!Settings.getCurrent().getMode()
+        if (!QuizSession.getCurrent().getMode()
                 .equals("ASSESSMENT") && hashtagItem.getId() > maxUnlockedId) {
             categoryHolder.placeholderImage.setImageResource(DrawableResources.ic_interrogant);
-            n0.a("UNKNOWN_LEVEL_LIST", categoryHolder.placeholderImage);
+            AppUtils.loadIcon("UNKNOWN_LEVEL_LIST", categoryHolder.placeholderImage);
             categoryHolder.placeholderImage.setVisibility(View.VISIBLE);
             categoryHolder.levelImage.setVisibility(View.GONE);
         } else {
-            j_2.c(this.context).a(n0.n(hashtagItem.getImageUrl()))
-                    .e().a(categoryHolder.levelImage);
+            Glide.with(this.context).load(AppUtils.nullToEmpty(hashtagItem.getImageUrl()))
+                    .asBitmap().into(categoryHolder.levelImage);
             categoryHolder.placeholderImage.setVisibility(View.GONE);
             categoryHolder.levelImage.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.levels.size();
 
     }
@@ -134,10 +134,10 @@ public class LevelListAdapter extends RecyclerView.f_2 implements Displayable {
             }
         }
         // notify the adapter observers that the data changed
-        a.b();
+        notifyDataSetChanged();
     }
 
-    public static class LevelViewHolder extends RecyclerView.d0 {
+    public static class LevelViewHolder extends RecyclerView.ViewHolder {
         public ViewGroup container;
         public CircularImageView levelImage;
         public TextView name;
@@ -153,21 +153,21 @@ public class LevelListAdapter extends RecyclerView.f_2 implements Displayable {
             name.setTypeface(FontProvider.getInstance().condensedBold);
             levelImage = (CircularImageView) itemView.findViewById(ViewIds.img_item_level_level);
             placeholderImage = (ImageView) itemView.findViewById(ViewIds.img_item_level_level_placeholder);
-            placeholderImage.setBackground(n0.b(n0.c(Color.WHITE, 150), 0, 300));
+            placeholderImage.setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(Color.WHITE, 150), 0, 300));
             View ca = itemView.findViewById(ViewIds.container_answers);
             answersTitle = (TextView) itemView.findViewById(ViewIds.tv_item_level_answers_title);
             answersTitle.setTypeface(FontProvider.getInstance().condensedRegular);
-            answersTitle.setText(n0.f(StringIds.TR_RESPUESTAS));
+            answersTitle.setText(AppUtils.getTranslation(StringIds.TR_RESPUESTAS));
             answers = (TextView) itemView.findViewById(ViewIds.tv_item_level_answers);
             answers.setTypeface(FontProvider.getInstance().condensedBold);
             rateTitle = (TextView) itemView.findViewById(ViewIds.tv_item_level_rate_title);
             rateTitle.setTypeface(FontProvider.getInstance().condensedRegular);
-            rateTitle.setText(n0.f(StringIds.TR_ACIERTOS));
+            rateTitle.setText(AppUtils.getTranslation(StringIds.TR_ACIERTOS));
             rate = (TextView) itemView.findViewById(ViewIds.tv_item_level_rate);
             rate.setTypeface(FontProvider.getInstance().condensedBold);
             container = (ViewGroup) itemView.findViewById(ViewIds.container_item_level);
             // In ASSESSMENT mode the answers block is hidden for good, at holder creation.
-            if (Settings.getCurrent().getMode().equals("ASSESSMENT")) {
+            if (QuizSession.getCurrent().getMode().equals("ASSESSMENT")) {
                 ca.setVisibility(View.GONE);
             }
         }

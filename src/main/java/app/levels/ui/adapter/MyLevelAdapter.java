@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
 import app.core2.ColorRes;
 import app.core2.DrawableResources;
 import app.core2.LayoutIds;
@@ -38,7 +38,7 @@ import java.util.List;
  * Adapter that takes care of showing the current level of the user and the progress per topic
  *
  */
-public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements Displayable {
+public class MyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Displayable {
     /**
      * Row 0 is the header; rows from 1 on map to levels[position - 1].
      */
@@ -56,7 +56,7 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The header height is 85% of the screen width, e.g. a 1080-pixel-wide display gives 918
         // pixels.
         if (viewType == 0) {
@@ -66,7 +66,7 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
             int width = (int) (size.x * 0.85f);
             View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_my_level_header, parent, false);
             MyLevelHeaderViewHolder holder = new MyLevelHeaderViewHolder(view);
-            RecyclerView.o lp = (RecyclerView.o) holder.itemView.getLayoutParams();
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             lp.height = width;
             holder.itemView.setLayoutParams(lp);
             return holder;
@@ -77,10 +77,10 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The view type decides the holder class, so the cast below matches whatever b(ViewGroup,
         // int) created.
-        int itemViewType = this.b(position);
+        int itemViewType = this.getItemViewType(position);
         if (itemViewType == 0) {
             MyLevelHeaderViewHolder headerHolder = (MyLevelHeaderViewHolder) holder;
             headerHolder.bind(context, this.progress, this.currentLevel, this.nextLevel);
@@ -93,7 +93,7 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra row for the header, so an empty levels list still shows the header.
         return this.levels.size() + 1;
     }
@@ -102,13 +102,13 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
      * Type 0 is the header at position 0; every other position is type 1, a topic row.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {
             return 0;
         } else return 1;
     }
 
-    public static class MyLevelViewHolder extends RecyclerView.d0 {
+    public static class MyLevelViewHolder extends RecyclerView.ViewHolder {
         public Drawable okBackground;
         public Drawable defaultBackground;
 
@@ -128,8 +128,8 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
          */
         public MyLevelViewHolder(View itemView) {
             super(itemView);
-            this.okBackground = n0.b(itemView.getContext().getResources().getColor(ColorRes.colorOk), 0, 300);
-            this.defaultBackground = n0.b(itemView.getContext().getResources().getColor(ColorRes.colorTextWhiteTrans), 0, 300);
+            this.okBackground = AppUtils.createRoundedBackground(itemView.getContext().getResources().getColor(ColorRes.colorOk), 0, 300);
+            this.defaultBackground = AppUtils.createRoundedBackground(itemView.getContext().getResources().getColor(ColorRes.colorTextWhiteTrans), 0, 300);
             this.icon = (ImageView) itemView.findViewById(ViewIds.img_item_my_level_category_icon);
             this.name = (TextView) itemView.findViewById(ViewIds.tv_item_my_level_category_name);
             this.name.setTypeface(FontProvider.getInstance().condensedRegular);
@@ -152,7 +152,7 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
          */
         public void bind(Context context, TopicProgress item, RankLevel nextLevel) {
             if (item != null) {
-                j_2.c(context).a(item.iconList).e().a(icon);
+                Glide.with(context).load(item.iconList).asBitmap().into(icon);
                 this.name.setText(item.name);
                 this.itemView.setBackgroundColor(item.color);
                 this.answers.setText(String.valueOf(item.totalAnswers));
@@ -183,7 +183,7 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
         }
     }
 
-    public static class MyLevelHeaderViewHolder extends RecyclerView.d0 {
+    public static class MyLevelHeaderViewHolder extends RecyclerView.ViewHolder {
         public View itemView;
         public final CircularImageView levelImage;
         public TextView levelName;
@@ -207,7 +207,7 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
             ViewGroup currentLevelContainer = (ViewGroup) itemView.findViewById(ViewIds.container_item_my_level_header_current_level);
             TextView currentLevelTitle = (TextView) itemView.findViewById(ViewIds.tv_item_my_level_header_level_title);
             currentLevelTitle.setTypeface(FontProvider.getInstance().condensedRegular);
-            currentLevelTitle.setText(n0.f(StringIds.TR_NIVEL_ACTUAL));
+            currentLevelTitle.setText(AppUtils.getTranslation(StringIds.TR_NIVEL_ACTUAL));
 
             this.progressBar = (CircularProgressBar) itemView.findViewById(ViewIds.cpimg_item_my_level_header_level);
             this.levelImage = (CircularImageView) itemView.findViewById(ViewIds.iv_my_level);
@@ -227,24 +227,24 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
             });
             TextView nextLevelTitle = (TextView) itemView.findViewById(ViewIds.tv_item_my_level_header_next_level_title);
             nextLevelTitle.setTypeface(FontProvider.getInstance().condensedRegular);
-            nextLevelTitle.setText(n0.f(StringIds.TR_NIVEL_SIGUIENTE));
+            nextLevelTitle.setText(AppUtils.getTranslation(StringIds.TR_NIVEL_SIGUIENTE));
             this.nextLevel = (TextView) itemView.findViewById(ViewIds.tv_item_my_level_header_next_level);
             this.nextLevel.setTypeface(FontProvider.getInstance().condensedRegular);
             this.nextLevelIcon = (ImageView) itemView.findViewById(ViewIds.img_item_my_level_header_next_level);
-            n0.a("UNKNOWN_LEVEL_LIST", nextLevelIcon, Integer.valueOf(DrawableResources.ic_interrogant));
+            AppUtils.loadIcon("UNKNOWN_LEVEL_LIST", nextLevelIcon, Integer.valueOf(DrawableResources.ic_interrogant));
             ViewGroup conditionsTitleContainer = (ViewGroup) itemView.findViewById(ViewIds.container_item_my_level_conditions);
             this.conditionsContainer = (ViewGroup) itemView.findViewById(ViewIds.container_item_my_level_conditions_data);
             this.conditionsTitle = (TextView) itemView.findViewById(ViewIds.tv_item_my_level_conditions_title);
             this.conditionsTitle.setTypeface(FontProvider.getInstance().condensedRegular);
-            this.conditionsTitle.setText(n0.f(StringIds.TR_CONDICIONES));
+            this.conditionsTitle.setText(AppUtils.getTranslation(StringIds.TR_CONDICIONES));
             TextView conditionsAnswersTitle = (TextView) itemView.findViewById(ViewIds.tv_item_my_level_conditions_answers_title);
             conditionsAnswersTitle.setTypeface(FontProvider.getInstance().condensedRegular);
-            conditionsAnswersTitle.setText(n0.f(StringIds.TR_NUMERO_DE_RESPUESTAS));
+            conditionsAnswersTitle.setText(AppUtils.getTranslation(StringIds.TR_NUMERO_DE_RESPUESTAS));
             this.answersValue = (TextView) itemView.findViewById(ViewIds.tv_item_my_level_conditions_answers);
             this.answersValue.setTypeface(FontProvider.getInstance().condensedRegular);
             TextView conditionsRateTitle = (TextView) itemView.findViewById(ViewIds.tv_item_my_level_conditions_rate_title);
             conditionsRateTitle.setTypeface(FontProvider.getInstance().condensedRegular);
-            conditionsRateTitle.setText(n0.f(StringIds.TR_RATIO_DE_ACIERTOS));
+            conditionsRateTitle.setText(AppUtils.getTranslation(StringIds.TR_RATIO_DE_ACIERTOS));
             this.rateValue = (TextView) itemView.findViewById(ViewIds.tv_item_my_level_conditions_rate);
             this.rateValue.setTypeface(FontProvider.getInstance().condensedRegular);
             TextView rate = (TextView) itemView.findViewById(ViewIds.tv_item_my_level_conditions_rate_percentaje);
@@ -254,7 +254,7 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
                 currentLevelTitle.setTextColor(colors.getIconColor());
                 levelName.setTextColor(colors.getIconColor());
                 level.setTextColor(colors.getPrimaryColor());
-                nextLevelContainer.setBackground(n0.b(colors.getSecondaryColor(), 0, 0));
+                nextLevelContainer.setBackground(AppUtils.createRoundedBackground(colors.getSecondaryColor(), 0, 0));
                 nextLevelTitle.setTextColor(colors.getIconColor());
                 this.nextLevel.setTextColor(colors.getIconColor());
                 conditionsTitleContainer.setBackgroundColor(colors.getHighlightColor());
@@ -276,8 +276,8 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
             if (currentLevel != null) {
                 // The progress fraction is scaled to percent, e.g. 0.73 becomes 73, truncated.
                 this.progressBar.setProgress((int) ( progress * 100));
-                j_2.c(context).a(n0.n(currentLevel.icon))
-                        .e().a(this.levelImage);
+                Glide.with(context).load(AppUtils.nullToEmpty(currentLevel.icon))
+                        .asBitmap().into(this.levelImage);
                 this.levelImage.setBackgroundColor(currentLevel.getColor());
                 this.levelName.setText(currentLevel.getName());
                 this.level.setText(String.valueOf(currentLevel.level));
@@ -285,15 +285,15 @@ public class MyLevelAdapter extends RecyclerView.f_2<RecyclerView.d0> implements
             // Without a next level the user is at the top level; the conditions are hidden and the
             // last-level icon is shown.
             if (nextLevel != null) {
-                this.nextLevel.setText(n0.n(nextLevel.getName()));
+                this.nextLevel.setText(AppUtils.nullToEmpty(nextLevel.getName()));
                 this.answersValue.setText(String.valueOf(nextLevel.minAnswers));
                 this.rateValue.setText(String.valueOf(nextLevel.minRatio));
-                n0.a("UNKNOWN_LEVEL_LIST", nextLevelIcon, Integer.valueOf(DrawableResources.ic_interrogant));
-                nextLevelIcon.setBackground(n0.b(nextLevel.getColor(), 20, 300));
+                AppUtils.loadIcon("UNKNOWN_LEVEL_LIST", nextLevelIcon, Integer.valueOf(DrawableResources.ic_interrogant));
+                nextLevelIcon.setBackground(AppUtils.createRoundedBackground(nextLevel.getColor(), 20, 300));
                 this.conditionsContainer.setVisibility(View.VISIBLE);
                 this.conditionsTitle.setVisibility(View.VISIBLE);
             } else {
-                this.nextLevel.setText(n0.f(StringIds.TR_ESTAS_EN_EL_NIVEL_MAS_ALTO));
+                this.nextLevel.setText(AppUtils.getTranslation(StringIds.TR_ESTAS_EN_EL_NIVEL_MAS_ALTO));
                 nextLevelIcon.setImageResource(DrawableResources.ic_last_level);
                 this.conditionsTitle.setVisibility(View.GONE);
                 this.conditionsContainer.setVisibility(View.GONE);

@@ -5,6 +5,6 @@ package app.share.link.callback;
  */
 public interface CountCallback {
 
-  void onCountChanged(int counter);
+  void onRankLoaded(int rank);
 
 }

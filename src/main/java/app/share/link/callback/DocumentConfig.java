@@ -12,4 +12,8 @@ public interface DocumentConfig extends ShareView,
                                         View.OnClickListener,
                                         TimeCallback,
                                         LinkViewCallback,
-                                        ViewStateListener {}
+                                        ViewStateListener {
+
+  /** The height the document list leaves free below its rows; a gallery last row fills it. */
+  int getAvailableHeight();
+}

@@ -9,8 +9,18 @@ import app.model2.ColoredItem;
  */
 public interface ItemCallback {
 
-  void onItemDeleted(long id);
+  void selectCategory(long id);
 
-  void onItemSelected(ColoredItem item, ArrayList<ColoredItem> data);
+  void onCategorySelected(ColoredItem item, ArrayList<ColoredItem> data);
+
+  /** The socket's name for selectCategory (a radar tap answered by the server). */
+  default void onCategoryFound(long id) {
+    selectCategory(id);
+  }
+
+  /** The category list's name for onCategorySelected. */
+  default void onItemClick(ColoredItem item, ArrayList<ColoredItem> data) {
+    onCategorySelected(item, data);
+  }
 
 }

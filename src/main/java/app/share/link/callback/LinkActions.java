@@ -3,21 +3,28 @@ package app.share.link.callback;
 import app.model2.Content;
 
 /**
- * User actions from a link list: cancel, retry, item clicks, removal and opening a URL.
+ * Events of a document action panel: download, favourite, section, rating, like and menu actions.
  */
 public interface LinkActions {
 
-  void onCancel();
+  void prepareDownload();
 
-  void onDocumentClick(Content content);
+  void onDocumentReady(Content content);
 
-  void onItemClick(int position);
+  void openSection(int position);
 
-  void onItemClick(int position, Content content);
+  void onRated(int rating, Content content);
 
-  void onDocumentRemove(Content content);
+  void onLikeChanged(Content content);
 
-  void onRetry();
+  void onAction(String action);
 
-  void onUrlClick(String url);
+  /** A download or erase of the document ended; the host shows the new state. */
+  void reload();
+
+  void refresh();
+
+  void onRefresh();
+
+  void close();
 }

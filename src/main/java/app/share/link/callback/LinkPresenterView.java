@@ -8,12 +8,12 @@ import app.api.base.ResponseParser;
  */
 public interface LinkPresenterView {
 
-  void showError();
+  void onBackgroundRequest();
 
-  void sendRequest(ApiRequest request, ResponseParser parser);
+  void loadData(ApiRequest request, ResponseParser parser);
 
-  void onBack();
+  void showNavBar();
 
-  void onReload();
+  void onRefresh();
 
 }

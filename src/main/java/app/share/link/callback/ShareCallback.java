@@ -19,4 +19,26 @@ public interface ShareCallback {
   void onShareFailed();
 
   void onShareFinished();
+
+  /** The upload sheet's names for sending a request and for submitting the picked source. */
+  default void deliver(ApiRequest request, ResponseParser parser) {
+    sendRequest(request, parser);
+  }
+
+  default void submit(DocumentSource source) {
+    onSourceSelected(source);
+  }
+
+  /** Notices from the upload sheet (form shown, sheet opened or closed, video picked); a host may react. */
+  default void showUploadForm() {
+  }
+
+  default void onSheetOpened() {
+  }
+
+  default void onSheetClosed() {
+  }
+
+  default void onVideoSelected() {
+  }
 }

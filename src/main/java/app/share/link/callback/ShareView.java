@@ -7,15 +7,15 @@ import app.model2.Folder;
  */
 public interface ShareView {
 
-  void showFolder(Folder folder, int type);
+  void onFolderResult(Folder folder, int type);
 
-  void setVisible(Boolean visible);
+  void onOperationFinished(Boolean visible);
 
-  void setProgressVisible(boolean visible);
+  void onStateChanged(boolean visible);
 
-  void dismiss();
+  void onDismissed();
 
-  int getPosition();
+  int getListMode();
 
   void refresh();
 }

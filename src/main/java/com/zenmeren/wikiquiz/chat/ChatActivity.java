@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.menu.FragmentContainerActivity;
@@ -36,15 +36,15 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import d.d.a.c_2;
-import d.d.a.g_2;
-import d.d.a.j_2;
-import app.R;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.zenmeren.wikiquiz.R;
 import app.model2.ChatMessage;
 import app.model2.UserProfile;
 import app.model2.ChatChannel;
 import app.model2.DocumentSource;
-import app.model2.Settings;
+import app.model2.QuizSession;
 import app.model2.ColorSettings;
 import app.chat.fragment.ChatFocusListener;
 import app.chat.ChatLayoutChangeListener;
@@ -73,19 +73,19 @@ import net.prilaria.GetDocumentRequest;
 import net.zallario.UploadResponse;
 import app.share.link.callback.ShareCallback;
 import app.socket.SocketHelper;
-import app.post.ui.AcceptClickListener;
+import app.post.ui.ConfirmClickListener;
 import app.post.ui.DocumentUploadView;
 import app.post.ui.ImageCaptureCallback;
-import app.post.ui.ImagePickedCallback;
+import app.post.ui.ImageCaptureCallback;
 import app.post.ui.NameWatcher;
 import app.post.ui.UrlWatcher;
 import app.post.ui.FieldFocusListener;
-import app.post.ui.BottomSheetCallback;
+import app.post.ui.UploadBottomSheetCallback;
 import app.post.ui.DismissClickListener;
-import app.post.ui.VideoPickedCallback;
+import app.post.ui.VideoSelectionHandler;
 import app.ui.adapters.TagSelectionAdapter;
 import app.ui.widget.ChallengeInfoSheet;
-import app.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.model.Column;
 import app.util.AppLog;
 
@@ -176,7 +176,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
           otherUserPointer = pointer;
           adapter.setPeerLastRead(pointer);
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
       }
     }
   };
@@ -187,7 +187,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     public void onReceive(Context context, Intent intent) {
       // On connectivity change with a known room, the room is marked active again and rooms are
       // reloaded, so messages missed while offline are picked up.
-      if (n0.e(context) && roomId != -1L) {
+      if (AppUtils.isNetworkAvailable(context) && roomId != -1L) {
         chatService.setRoomActive(ChatActivity.this, true, roomId);
         loadChatRooms();
       }
@@ -293,7 +293,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     activity.adapter.setMessages(activity.messages);
     activity.adapter.unreadCount = 0;
     activity.notificationBadge.setVisibility(View.GONE);
-    activity.adapter.a.b();
+    activity.adapter.notifyDataSetChanged();
 
     activity.scrollToBottom();
   }
@@ -369,7 +369,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
       // In support chats the header color comes from the theme's support color and overrides the
       // CHAT_COLOR extra.
       String color = (String) theme.columnValues.get(theme.table.supportColor);
-      this.chatColor = n0.u(color);
+      this.chatColor = AppUtils.parseColor(color);
     }
     this.lastMessage = (ChatMessage) getIntent().getParcelableExtra("LAST_MESSAGE");
     this.groupImage = getIntent().getStringExtra("CHAT_ICON");
@@ -382,7 +382,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
 
     this.adapter = new ChatAdapter(this, this.unreadCount, this.userPointer, this.otherUserPointer, chatUsers, this.chatColor, this.chatType);
 
-    this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
     this.recyclerView.setAdapter(this.adapter);
     this.messages = new ArrayList<>();
 
@@ -405,7 +405,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     // The profile and comment buttons are hidden in all of these cases: type 3 chats, support
     // chats, and users without full access except in type 2 chats. A type 3 chat without write
     // permission also loses the input row.
-    if (this.chatType == 3 || this.receivingAssistance || (!user.hasFullAccess() && this.chatType != 2)) {
+    if (this.chatType == 3 || this.receivingAssistance || (!settings.hasFullAccess() && this.chatType != 2)) {
       this.profileButton.setVisibility(View.GONE);
       commentButton.setVisibility(View.GONE);
       if (this.chatType == 3 && !this.canWrite) commentLayout.setVisibility(View.GONE);
@@ -421,30 +421,30 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
 
     // Avatar order: the first user's avatar, then the theme placeholder, then the support image,
     // then the group image or default chat image, then a static placeholder.
-    if (highlightHeader && this.chatUsers != null && this.chatUsers.size() > 0 && !n0.r(this.chatUsers.get(0).getAvatarUrl())) {
-      c_2 builder =
-        j_2.a(this).a(this.chatUsers.get(0).getAvatarUrl()).e();
-      builder.a(avatar);
+    if (highlightHeader && this.chatUsers != null && this.chatUsers.size() > 0 && !AppUtils.isNullOrBlank(this.chatUsers.get(0).getAvatarUrl())) {
+      BitmapTypeRequest builder =
+        Glide.with(this).load(this.chatUsers.get(0).getAvatarUrl()).asBitmap();
+      builder.into(avatar);
     }
     else {
-      c_2 builder;
+      BitmapTypeRequest builder;
       if (highlightHeader) {
-        builder = j_2.a(this).a(theme.getHexColor()).e();
-        builder.l_2 = R.drawable.ic_placeholder;
-        builder.a(avatar);
+        builder = Glide.with(this).load(theme.getHexColor()).asBitmap();
+        builder.placeholder(R.drawable.ic_placeholder);
+        builder.into(avatar);
       }
-      else if (this.receivingAssistance && !n0.r(theme.getSupportUrl())) {
-        builder = j_2.a(this).a(theme.getSupportUrl()).e();
-        builder.l_2 = R.drawable.ic_placeholder_support;
-        builder.a(avatar);
+      else if (this.receivingAssistance && !AppUtils.isNullOrBlank(theme.getSupportUrl())) {
+        builder = Glide.with(this).load(theme.getSupportUrl()).asBitmap();
+        builder.placeholder(R.drawable.ic_placeholder_support);
+        builder.into(avatar);
       }
       else if (!receivingAssistance) {
-        if (!n0.r(groupImage)) builder = j_2.a(this).a(this.groupImage).e();
+        if (!AppUtils.isNullOrBlank(groupImage)) builder = Glide.with(this).load(this.groupImage).asBitmap();
         else {
-          builder = j_2.a(this).a((String) theme.columnValues.get(theme.table.defaultChatImage)).e();
-          builder.l_2 = R.drawable.ic_placeholder;
+          builder = Glide.with(this).load((String) theme.columnValues.get(theme.table.defaultChatImage)).asBitmap();
+          builder.placeholder(R.drawable.ic_placeholder);
         }
-        builder.a(avatar);
+        builder.into(avatar);
       }
       else {
         avatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_placeholder));
@@ -460,20 +460,20 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     TextView subtitle = (TextView) findViewById(R.id.tv_header_chat_subtitle);
 
     if (this.chatUsers != null && this.chatUsers.size() > 0 && highlightHeader) {
-      this.titleView.setText(String.format("%s", !n0.r(this.chatUsers.get(0).getName()) ? this.chatUsers.get(0).getName() : ""));
-      subtitle.setText(String.format("%s %s", !n0.r(this.chatUsers.get(0).getCity()) ? this.chatUsers.get(0).getCity() : "",
-        !n0.r(this.chatUsers.get(0).getCountry()) ? this.chatUsers.get(0).getCountry() : ""));
+      this.titleView.setText(String.format("%s", !AppUtils.isNullOrBlank(this.chatUsers.get(0).getName()) ? this.chatUsers.get(0).getName() : ""));
+      subtitle.setText(String.format("%s %s", !AppUtils.isNullOrBlank(this.chatUsers.get(0).getCity()) ? this.chatUsers.get(0).getCity() : "",
+        !AppUtils.isNullOrBlank(this.chatUsers.get(0).getCountry()) ? this.chatUsers.get(0).getCountry() : ""));
     }
     else if (this.receivingAssistance) {
       this.titleView.setText((String) theme.columnValues.get(theme.table.supportTitle));
     }
     else {
-      this.titleView.setText(!n0.r(groupTitle) ? groupTitle : "");
+      this.titleView.setText(!AppUtils.isNullOrBlank(groupTitle) ? groupTitle : "");
       //now the number of participants
       if (this.chatType == 2 && this.chatUsers != null) {
         // The translated string is used as a format pattern, so it is expected to hold a single
         // numeric placeholder for the participant count.
-        subtitle.setText(String.format("(" + n0.f(R.string.TR_PARTICIPANTES) + ")", this.chatUsers.size()));
+        subtitle.setText(String.format("(" + AppUtils.getTranslation(R.string.TR_PARTICIPANTES) + ")", this.chatUsers.size()));
       }
     }
 
@@ -526,7 +526,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     spinnerDrawable.setStroke(2, uploadSheet.theme.getTextColor());
     spinnerDrawable.invalidateSelf();
     uploadSheet.spinnerBackground.invalidate();
-    ColorStateList tintList = n0.d();
+    ColorStateList tintList = AppUtils.getTintList();
     uploadSheet.spinner.setBackgroundTintList(tintList);
     uploadSheet.spinner.setSupportBackgroundTintList(tintList);
     uploadSheet.chooseUploadContainer = uploadSheet.sheetView.findViewById(R.id.container_choose_upload);
@@ -539,7 +539,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     uploadSheet.urlLabel = (TextView) uploadSheet.sheetView.findViewById(R.id.tv_content_bs_document_url);
     TextView commentLabel = (TextView) uploadSheet.sheetView.findViewById(R.id.tv_content_bs_document_comment);
     uploadSheet.nameInput = (EditText) uploadSheet.sheetView.findViewById(R.id.et_content_bs_document_name);
-    n0.a(uploadSheet.nameInput, uploadSheet.theme.getAccentColor(), uploadSheet.theme.getTextColor());
+    AppUtils.setEditTextColors(uploadSheet.nameInput, uploadSheet.theme.getAccentColor(), uploadSheet.theme.getTextColor());
     uploadSheet.urlInput = (EditText) uploadSheet.sheetView.findViewById(R.id.et_content_bs_document_url);
     uploadSheet.urlInput.setTypeface(FontProvider.getInstance().regular);
     uploadSheet.nameInput.getBackground().setColorFilter(uploadSheet.theme.getTextColor(), PorterDuff.Mode.SRC_ATOP);
@@ -547,7 +547,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     uploadSheet.commentInput = (EditText) uploadSheet.sheetView.findViewById(R.id.et_content_bs_document_comment);
     uploadSheet.commentInput.getBackground().setColorFilter(uploadSheet.theme.getTextColor(), PorterDuff.Mode.SRC_ATOP);
     uploadSheet.commentInput.setTypeface(FontProvider.getInstance().regular);
-    n0.a(uploadSheet.commentInput, uploadSheet.theme.getAccentColor(), uploadSheet.theme.getTextColor());
+    AppUtils.setEditTextColors(uploadSheet.commentInput, uploadSheet.theme.getAccentColor(), uploadSheet.theme.getTextColor());
     uploadSheet.nameInput.addTextChangedListener(new NameWatcher(uploadSheet));
     uploadSheet.urlInput.addTextChangedListener(new UrlWatcher(uploadSheet));
     uploadSheet.urlInput.setOnFocusChangeListener(new FieldFocusListener(uploadSheet));
@@ -560,11 +560,11 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     TextView sendLabel = (TextView) uploadSheet.sheetView.findViewById(R.id.tv_content_bs_comment_send_button);
     uploadSheet.sheetView.findViewById(R.id.view_bg_1).setBackgroundColor(uploadSheet.theme.getTextColor());
     uploadSheet.uploadDirectlyLabel = (TextView) uploadSheet.sheetView.findViewById(R.id.tv_upload_docs_directly);
-    uploadSheet.uploadDirectlyLabel.setText(n0.f(R.string.TR_SUBIR_DIRECTAMENTE));
+    uploadSheet.uploadDirectlyLabel.setText(AppUtils.getTranslation(R.string.TR_SUBIR_DIRECTAMENTE));
     uploadSheet.tagList = (RecyclerView) uploadSheet.sheetView.findViewById(R.id.tag_list);
     FlexboxLayoutManager flexboxManager = new FlexboxLayoutManager(uploadSheet.appContext, 0);
-    flexboxManager.s(1);
-    flexboxManager.t(2);
+    flexboxManager.setFlexWrap(1);
+    flexboxManager.setJustifyContent(2);
     uploadSheet.tagList.setLayoutManager(flexboxManager);
     uploadSheet.tagAdapter = new TagSelectionAdapter(uploadSheet.appContext, null);
     uploadSheet.tagList.setAdapter(uploadSheet.tagAdapter);
@@ -572,10 +572,10 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     uploadSheet.tagListLabel.setVisibility(View.GONE);
     uploadSheet.uploadProgressContainer = uploadSheet.sheetView.findViewById(R.id.content_bs_progress_container);
     uploadSheet.uploadProgressContainer.setVisibility(View.GONE);
-    uploadSheet.bottomSheetBehavior.a(new BottomSheetCallback(uploadSheet));
+    uploadSheet.bottomSheetBehavior.setBottomSheetCallback(new UploadBottomSheetCallback(uploadSheet));
     uploadSheet.refresh();
     uploadSheet.uploadBox = (ImageView) uploadSheet.sheetView.findViewById(R.id.upload_box);
-    uploadSheet.uploadBox.setImageDrawable(n0.a(-1, uploadSheet.theme.getTextColor(), 4, 30));
+    uploadSheet.uploadBox.setImageDrawable(AppUtils.createBorderedBackground(-1, uploadSheet.theme.getTextColor(), 4, 30));
     ImageView cameraIcon = (ImageView) uploadSheet.sheetView.findViewById(R.id.img_upload_doc_icon_camera);
     ImageView galleryIcon = (ImageView) uploadSheet.sheetView.findViewById(R.id.img_upload_doc_icon_gallery);
     ImageView documentIcon = (ImageView) uploadSheet.sheetView.findViewById(R.id.img_upload_doc_icon_document);
@@ -588,10 +588,10 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     TextView galleryLabel = (TextView) uploadSheet.sheetView.findViewById(R.id.tv_upload_doc_gallery);
     TextView documentLabel = (TextView) uploadSheet.sheetView.findViewById(R.id.tv_upload_doc_document);
     TextView webLinkLabel = (TextView) uploadSheet.sheetView.findViewById(R.id.tv_upload_doc_web_link);
-    cameraLabel.setText(n0.f(R.string.TR_CAMARA));
-    galleryLabel.setText(n0.f(R.string.TR_FOTOS_Y_VIDEO));
-    documentLabel.setText(n0.f(R.string.TR_DOCUMENTO));
-    webLinkLabel.setText(n0.f(R.string.TR_ENLACE_WEB));
+    cameraLabel.setText(AppUtils.getTranslation(R.string.TR_CAMARA));
+    galleryLabel.setText(AppUtils.getTranslation(R.string.TR_FOTOS_Y_VIDEO));
+    documentLabel.setText(AppUtils.getTranslation(R.string.TR_DOCUMENTO));
+    webLinkLabel.setText(AppUtils.getTranslation(R.string.TR_ENLACE_WEB));
     uploadSheet.circleArrowButton = (ImageView) uploadSheet.sheetView.findViewById(R.id.iv_upload_docs_circle_arrow);
     uploadSheet.circleArrowButton.setOnClickListener(uploadSheet);
     ImageView arrowIcon = (ImageView) uploadSheet.sheetView.findViewById(R.id.iv_upload_docs_icon_arrow);
@@ -601,20 +601,20 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     uploadSheet.chooseIconButton.setEnabled(false);
     uploadSheet.chooseIconButton.setOnClickListener(uploadSheet);
     uploadSheet.chooseIconLabel = (TextView) uploadSheet.sheetView.findViewById(R.id.tv_content_bs_comment_choose_icon_button);
-    uploadSheet.chooseIconLabel.setText(n0.f(R.string.TR_ELIGE_ICONO));
+    uploadSheet.chooseIconLabel.setText(AppUtils.getTranslation(R.string.TR_ELIGE_ICONO));
     uploadSheet.chooseIconLabel.setEnabled(false);
     uploadSheet.chooseIconLabel.setTag("chooseIcon");
     uploadSheet.chooseIconLabel.setOnClickListener(uploadSheet);
-    uploadSheet.chooseIconButton.setBackground(n0.b(uploadSheet.theme.getTextColor(), 15, 300));
+    uploadSheet.chooseIconButton.setBackground(AppUtils.createRoundedBackground(uploadSheet.theme.getTextColor(), 15, 300));
     uploadSheet.placePicture = (com.zenmeren.commons.widget.CircularImageView) uploadSheet.sheetView.findViewById(R.id.iv_upload_docs_place_picture);
-    g_2 placeholderRequest = j_2.c(uploadSheet.appContext).a("");
-    placeholderRequest.r = uploadSheet.appContext.getResources().getDrawable(R.drawable.generic_icon_upload);
-    placeholderRequest.a(uploadSheet.placePicture);
+    DrawableTypeRequest placeholderRequest = Glide.with(uploadSheet.appContext).load("");
+    placeholderRequest.placeholder(uploadSheet.appContext.getResources().getDrawable(R.drawable.generic_icon_upload));
+    placeholderRequest.into(uploadSheet.placePicture);
     uploadSheet.placePicture.setVisibility(View.GONE);
     uploadSheet.placePicture.setBorderColor(uploadSheet.theme.getTextColor());
     uploadSheet.placePicture.setBorder(true);
     arrowIcon.setColorFilter(new PorterDuffColorFilter(uploadSheet.theme.getTextColor(), PorterDuff.Mode.SRC_IN));
-    uploadSheet.circleArrowButton.setImageDrawable(n0.a(-1, uploadSheet.theme.getTextColor(), 8, 300));
+    uploadSheet.circleArrowButton.setImageDrawable(AppUtils.createBorderedBackground(-1, uploadSheet.theme.getTextColor(), 8, 300));
     uploadSheet.cameraContainer = (LinearLayout) uploadSheet.sheetView.findViewById(R.id.container_1);
     uploadSheet.galleryContainer = (LinearLayout) uploadSheet.sheetView.findViewById(R.id.container_2);
     uploadSheet.documentContainer = (LinearLayout) uploadSheet.sheetView.findViewById(R.id.container_3);
@@ -630,23 +630,23 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     uploadSheet.documentContainer.setOnClickListener(uploadSheet);
     uploadSheet.webLinkContainer.setTag("uploadWebLink");
     uploadSheet.webLinkContainer.setOnClickListener(uploadSheet);
-    nameLabel.setText(String.format("%s *", n0.f(R.string.TR_COMO_LO_QUIERES_LLAMAR)));
-    uploadSheet.categoryLabel.setText(String.format("%s *", n0.f(R.string.TR_DONDE_LO_QUIERES_GUARDAR)));
-    commentLabel.setText(n0.f(R.string.TR_DEJA_UN_COMENTARIO));
-    uploadSheet.urlLabel.setText(String.format("%s *", n0.f(R.string.TR_INTRODUCE_ENLACE)));
+    nameLabel.setText(String.format("%s *", AppUtils.getTranslation(R.string.TR_COMO_LO_QUIERES_LLAMAR)));
+    uploadSheet.categoryLabel.setText(String.format("%s *", AppUtils.getTranslation(R.string.TR_DONDE_LO_QUIERES_GUARDAR)));
+    commentLabel.setText(AppUtils.getTranslation(R.string.TR_DEJA_UN_COMENTARIO));
+    uploadSheet.urlLabel.setText(String.format("%s *", AppUtils.getTranslation(R.string.TR_INTRODUCE_ENLACE)));
     uploadSheet.urlLabel.setTextColor(Color.WHITE);
-    uploadSheet.tagListLabel.setText(String.format("%s *", n0.f(R.string.TR_COMO_LO_ETIQUETARIAS)));
+    uploadSheet.tagListLabel.setText(String.format("%s *", AppUtils.getTranslation(R.string.TR_COMO_LO_ETIQUETARIAS)));
     nameLabel.setTypeface(FontProvider.getInstance().regular);
     uploadSheet.categoryLabel.setTypeface(FontProvider.getInstance().regular);
     commentLabel.setTypeface(FontProvider.getInstance().regular);
     uploadSheet.urlLabel.setTypeface(FontProvider.getInstance().regular);
     uploadSheet.tagListLabel.setTypeface(FontProvider.getInstance().regular);
-    durationLabel.setText(String.format("%s *", n0.f(R.string.TR_CUANTO_ESTIMAS_QUE_DURA)));
-    difficultyLabel.setText(String.format("%s *", n0.f(R.string.TR_COMO_LO_VES_DE_DIFICIL)));
+    durationLabel.setText(String.format("%s *", AppUtils.getTranslation(R.string.TR_CUANTO_ESTIMAS_QUE_DURA)));
+    difficultyLabel.setText(String.format("%s *", AppUtils.getTranslation(R.string.TR_COMO_LO_VES_DE_DIFICIL)));
     durationLabel.setTypeface(FontProvider.getInstance().regular);
     difficultyLabel.setTypeface(FontProvider.getInstance().regular);
     sendLabel.setTypeface(FontProvider.getInstance().regular);
-    sendLabel.setText(n0.f(R.string.TR_ENVIAR));
+    sendLabel.setText(AppUtils.getTranslation(R.string.TR_ENVIAR));
     sendLabel.setTextColor(Color.WHITE);
     uploadSheet.uploadDirectlyLabel.setTextColor(Color.WHITE);
     uploadSheet.commentInput.setScroller(new Scroller(uploadSheet.appContext));
@@ -661,19 +661,19 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     uploadSheet.note2.setTextColor(Color.WHITE);
     uploadSheet.acceptButton = (TextView) uploadSheet.sheetView.findViewById(R.id.tv_content_bs_comment_accept_button);
     uploadSheet.acceptButton.setTextColor(uploadSheet.theme.getTextColor());
-    uploadSheet.acceptButton.setBackground(n0.b(-1, 15, 300));
-    uploadSheet.acceptButton.setOnClickListener(new AcceptClickListener(uploadSheet));
+    uploadSheet.acceptButton.setBackground(AppUtils.createRoundedBackground(-1, 15, 300));
+    uploadSheet.acceptButton.setOnClickListener(new ConfirmClickListener(uploadSheet));
     uploadSheet.cancelButton = (TextView) uploadSheet.sheetView.findViewById(R.id.tv_content_bs_comment_cancel_button);
-    uploadSheet.cancelButton.setBackground(n0.b(-1, 15, 300));
-    uploadSheet.cancelButton.setText(n0.f(R.string.TR_CANCELAR));
+    uploadSheet.cancelButton.setBackground(AppUtils.createRoundedBackground(-1, 15, 300));
+    uploadSheet.cancelButton.setText(AppUtils.getTranslation(R.string.TR_CANCELAR));
     uploadSheet.cancelButton.setTextColor(uploadSheet.theme.getTextColor());
     uploadSheet.cancelButton.setOnClickListener(new DismissClickListener(uploadSheet));
     // The duration row needs both the global duration setting and the sheet's document-options
     // flag. The difficulty row below follows the same rule with the difficulty flag.
-    int durationVisibility = Settings.getInstance().isDurationEnabled() && (Boolean) uploadSheet.settings.columnValues.get(uploadSheet.settings.table.documentOptionsEnabled) ? View.VISIBLE : View.GONE;
+    int durationVisibility = QuizSession.getCurrent().isDurationEnabled() && (Boolean) uploadSheet.settings.columnValues.get(uploadSheet.settings.table.documentOptionsEnabled) ? View.VISIBLE : View.GONE;
     durationLabel.setVisibility(durationVisibility);
     sizeContainer.setVisibility(durationVisibility);
-    Settings currentSettings = Settings.getInstance();
+    QuizSession currentSettings = QuizSession.getCurrent();
     int difficultyVisibility = (Boolean) currentSettings.columnValues.get(currentSettings.table.difficultyEnabled) && (Boolean) uploadSheet.settings.columnValues.get(uploadSheet.settings.table.documentOptionsEnabled) ? View.VISIBLE : View.GONE;
     difficultyLabel.setVisibility(difficultyVisibility);
     difficultyContainer.setVisibility(difficultyVisibility);
@@ -683,8 +683,8 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     uploadSheet.setState(1);
     // The pickers receive savedInstanceState so a pick in progress can survive activity
     // recreation.
-    uploadSheet.imagePicker = new ImagePicker((Activity) uploadSheet.appContext, new ImagePickedCallback(uploadSheet), savedInstanceState);
-    uploadSheet.videoPicker = new VideoPicker((Activity) uploadSheet.appContext, new VideoPickedCallback(uploadSheet), savedInstanceState);
+    uploadSheet.imagePicker = new ImagePicker((Activity) uploadSheet.appContext, new ImageCaptureCallback(uploadSheet), savedInstanceState);
+    uploadSheet.videoPicker = new VideoPicker((Activity) uploadSheet.appContext, new VideoSelectionHandler(uploadSheet), savedInstanceState);
     uploadSheet.cameraPicker = new ImagePicker((Activity) uploadSheet.appContext, new ImageCaptureCallback(uploadSheet), savedInstanceState);
 
     // start and loadData run before the final refresh so that refresh sees the loaded data.
@@ -708,10 +708,10 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
       this.profileButton.setImageDrawable(getResources().getDrawable(R.drawable.ico_chat_profile_group_off));
     }
 
-    header.setBackgroundColor(highlightHeader ? n0.u(theme.getSecondaryColor()) : this.chatColor);
+    header.setBackgroundColor(highlightHeader ? AppUtils.parseColor(theme.getSecondaryColor()) : this.chatColor);
 
     //set button color accordingly
-    if (user.hasFullAccess() || chatType == 2) {
+    if (settings.hasFullAccess() || chatType == 2) {
       this.profileButton.setColorFilter(new PorterDuffColorFilter(textColor, PorterDuff.Mode.SRC_IN));
 
       this.profileButton.setOnClickListener(this);
@@ -721,7 +721,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     this.sendButton = (ImageView) findViewById(R.id.dialog_comment_send_button);
 
     messageInput.setTypeface(FontProvider.getInstance().regular);
-    messageInput.setHint(n0.f(R.string.TR_ESCRIBE_UN_MENSAJE));
+    messageInput.setHint(AppUtils.getTranslation(R.string.TR_ESCRIBE_UN_MENSAJE));
     messageInput.setHintTextColor(getResources().getColor(R.color.gray));
     messageInput.setScroller(new Scroller(this));
     messageInput.setVerticalScrollBarEnabled(true);
@@ -788,7 +788,7 @@ send a chat message with the document id as string as the payload (message) and 
     else if (chatUsers != null && chatUsers.size() > 0 && this.chatType == 1) {
       chatService.sendMessage(this, Long.toString(document.id),  null, chatUsers.get(0).getUserId(), false,3);
     }
-    adapter.a.b();
+    adapter.notifyDataSetChanged();
     messageInput.setText("");
     scrollToBottom();
   }
@@ -833,7 +833,7 @@ send a chat message with the document id as string as the payload (message) and 
         else if (chatUsers != null && chatUsers.size() > 0 && this.chatType == 1) {
           chatService.sendMessage(this, messageInput.getText().toString(),  null, chatUsers.get(0).getUserId(), false,1);
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         messageInput.setText("");
       scrollToBottom();
 
@@ -851,7 +851,7 @@ send a chat message with the document id as string as the payload (message) and 
         break;
 
       case "OPEN_PROFILE":
-        if (chatUsers != null && chatUsers.size()> 0 && Settings.getInstance().hasFullAccess() && chatUsers.get(0).getWorldId() != null) {
+        if (chatUsers != null && chatUsers.size()> 0 && QuizSession.getCurrent().hasFullAccess() && chatUsers.get(0).getWorldId() != null) {
           // Opening a profile needs all of these: users present, full access, and a world id on
           // the first user.
           Navigator.openUserProfile(this, this.chatUsers.get(0).getWorldId(), true, this.roomId, true, null);
@@ -875,7 +875,7 @@ send a chat message with the document id as string as the payload (message) and 
     if (messages.size() >= 25 && dy < 0 && !recyclerView.canScrollVertically(-1)) {
       //scroll up and load older messages
 
-      if (n0.e(this) && oldestMessageTime != Long.MAX_VALUE) {
+      if (AppUtils.isNetworkAvailable(this) && oldestMessageTime != Long.MAX_VALUE) {
         loadMessagesBefore(oldestMessageTime, 25L); // only if network available
         // Blocks repeat requests while this page loads; the CHAT_MESSAGES response sets the cursor
         // again.
@@ -995,7 +995,7 @@ send a chat message with the document id as string as the payload (message) and 
     // Scrolls only when the list is idle, so an automatic jump never interrupts the user's own
     // scroll or fling.
     if (this.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)
-      this.recyclerView.i(this.adapter.getItemCount() - 1);
+      this.recyclerView.scrollToPosition(this.adapter.getItemCount() - 1);
   }
 
   @Override
@@ -1074,7 +1074,7 @@ send a chat message with the document id as string as the payload (message) and 
                   // older messages go on top of the ones already shown
                   sortMessages(newMessages);
                   adapter.messages.addAll(0, newMessages);
-                  adapter.refreshItems();
+                  adapter.removeHiddenMessages();
                 }
                 else {
                   sortMessages(messages);
@@ -1091,7 +1091,7 @@ send a chat message with the document id as string as the payload (message) and 
                   hideProgress();
                   break;
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 // collect the document ids of the attachment messages
                 pendingIds = new ArrayList<>();
                 for (ChatMessage message : adapter.messages) {
@@ -1138,7 +1138,7 @@ send a chat message with the document id as string as the payload (message) and 
                 // The list is shown and scrolled only after the last pending document has arrived.
                 if (pendingIds.size() > 0) requestNextPendingMessage(ChatActivity.this);
                 else {
-                  adapter.a.b();
+                  adapter.notifyDataSetChanged();
                   scrollOrRefresh(ChatActivity.this);
                   recyclerView.setVisibility(View.VISIBLE);
                   refreshMessages(ChatActivity.this);
@@ -1154,11 +1154,11 @@ send a chat message with the document id as string as the payload (message) and 
             switch (service) {
               case "CHAT_MESSAGES":
               case "GET_USER_DOCUMENT":
-                  if (response != null && !n0.r(response.message)) showError(ChatActivity.this, response.message);
+                  if (response != null && !AppUtils.isNullOrBlank(response.message)) showError(ChatActivity.this, response.message);
                   recyclerView.setVisibility(View.VISIBLE);
               break;
               case "UPLOAD_DOCUMENTATION_CHAT":
-                showError(ChatActivity.this, "", n0.f(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO));
+                showError(ChatActivity.this, "", AppUtils.getTranslation(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO));
                 handler.post(new Runnable() {
                   @Override
                   public void run() {
@@ -1260,7 +1260,7 @@ send a chat message with the document id as string as the payload (message) and 
     // skipScroll starts true, so the first load jumps to the bottom. Later older-page loads move
     // to position 25, about where the rows shown before the 25 prepended ones begin.
     if (activity.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !activity.skipScroll) {
-      activity.recyclerView.i(25);
+      activity.recyclerView.scrollToPosition(25);
     }
     else {
       activity.scrollToBottom();

@@ -26,7 +26,7 @@ import app.api.content.ContentProvidersParser;
 import app.api.content.ContentProvidersRequest;
 import app.api.content.ContentProvidersResult;
 import app.api.content.ContentResult;
-import app.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.content.ui.ContentAdapter;
 import app.content.ui.ContentWebViewClient;
 import app.content.ui.EditorActionHandler;
@@ -41,8 +41,8 @@ import app.model2.LinkPreview;
 import app.model2.RankingItem;
 import app.session.FontProvider;
 import lib.image.ImageLoader;
-import lib.text.StringUtils;
-import lib.util.AppUtils;
+import app.text.StringUtils;
+import common.util.AppUtils;
 
 import java.util.List;
 
@@ -156,16 +156,16 @@ public class AddContentExternalActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showMessage(final Column error) {
+    public void onFailure(final Column error) {
         if (error != null) {
             AppUtils.showToast(error.label);
         }
     }
 
     @Override
-    public void onResponse(final String action, final ServiceResponse serverResponse) {
+    public void onSuccess(final String action, final ServiceResponse serverResponse) {
         try {
-            super.onResponse(action, serverResponse);
+            super.onSuccess(action, serverResponse);
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util2.AppUtils;
+import common.util.AppUtils;
 
 import shared.core.res.Styleable;
 

@@ -19,7 +19,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
@@ -28,8 +28,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import shared.media.image.ImageLoader;
 import shared.media.image.ImageRequest;
-import shared.app.main.R;
-import shared.app.main.model.Document;
+import com.zenmeren.wikiquiz.R;
+import app.model2.Content;
 import app.model2.UserProfile;
 import app.model2.Folder;
 import app.model2.DocumentPath;
@@ -47,7 +47,7 @@ import app.ui.widget.AvatarGroupView;
 import app.dialog2.BlockedDialog;
 import app.dialog2.PathCompleteDialog;
 import app.document.detail.DocumentActivity;
-import shared.app.main.ui.document.DocumentViewHelper;
+import app.document.detail.DetailSheet;
 import app.document.detail.DocDetailsSheet;
 import app.document.detail.DocTabsAdapter;
 import path.listeners.PathDrawerListener;
@@ -231,7 +231,7 @@ public class PathDetailActivity extends DocumentActivity {
             String total = "";
 
             if (pathState.isSingleDocument()) {
-                Document doc = pathState.getFirstDocument();
+                Content doc = pathState.getFirstDocument();
                 if (doc.getQuestionCategories().size() > 0) category = ((ColoredItem) doc.getQuestionCategories().get(0)).getName() + " · ";
                 if (doc.getLevel() != null && doc.getLevel() != 0) date = AppUtils.formatDate(doc.getLevel()) + " · ";
                 total = doc.getTagValue();
@@ -598,7 +598,7 @@ public class PathDetailActivity extends DocumentActivity {
                         if (pathState.countCompleted() == pathState.countDocuments()) document.setCompleted(true);
 
                         // Refresh progress header
-                        DocumentViewHelper helper = documentViewHelper;
+                        DetailSheet helper = documentViewHelper;
                         helper.document = document;
                         TextView gradeText = (TextView) helper.rootView.findViewById(R.id.tv_grade_text);
                         gradeText.setTypeface(FontProvider.getInstance().medium);

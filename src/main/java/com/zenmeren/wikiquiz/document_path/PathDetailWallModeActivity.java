@@ -36,11 +36,11 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
             if(document.getPathId().equals(pathId)) {
                 // Toggles the end-side drawer: one call when the check passes, the other
                 // otherwise; nothing happens when the drawer layout is absent.
-                if(drawerLayout != null && drawerLayout.e(Gravity.END)) {
-                    drawerLayout.a(Gravity.END);
+                if(drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 } else {
                     if(drawerLayout != null) {
-                        drawerLayout.f(Gravity.END);
+                        drawerLayout.openDrawer(Gravity.END);
                     }
                 }
             }
@@ -76,10 +76,10 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
         super.onCreate(savedInstanceState);
 
         // register broadcast receivers
-        IntentFilter intentFilterOpen = d.c.a.a.a_2.c("CLICK_INDEX");
+        IntentFilter intentFilterOpen = app.text.StringUtils.newIntentFilter("CLICK_INDEX");
         // Both filters are built here; the drawer receiver is registered through this call and the
         // finish receiver on the next line.
-        IntentFilter intentFilterClose = d.c.a.a.a_2.a(LocalBroadcastManager.getInstance(this), drawerToggleReceiver, intentFilterOpen, "CLICK_CLOSE");
+        IntentFilter intentFilterClose = app.text.StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(this), drawerToggleReceiver, intentFilterOpen, "CLICK_CLOSE");
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, intentFilterClose);
 
         // load animations
@@ -140,10 +140,10 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
         d.add(s);
         d.addAll(this.pathState.sections);
 
-        listFragment.f(extras);
+        listFragment.setArguments(extras);
         listFragment.setData(d, this.document);
 
-        transaction.a(ViewIds.fragment_container, listFragment);
-        transaction.a();
+        transaction.add(ViewIds.fragment_container, listFragment);
+        transaction.commit();
     }
 }

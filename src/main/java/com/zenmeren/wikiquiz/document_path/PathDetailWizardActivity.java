@@ -1,5 +1,6 @@
 package com.zenmeren.wikiquiz.document_path;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.AnimIds;
 import app.core2.DrawableResources;
@@ -94,22 +95,22 @@ public class PathDetailWizardActivity extends DocumentActivity {
         blockedText.setTypeface(FontProvider.getInstance().bold);
         title.setText(document.getTitle());
         // An empty or missing subtitle becomes "", and the next line then hides the view.
-        subtitle.setText(n0.r(document.getSubtitle()) ? "" : document.getSubtitle());
+        subtitle.setText(AppUtils.isNullOrBlank(document.getSubtitle()) ? "" : document.getSubtitle());
         subtitle.setVisibility(subtitle.getText().length() > 0 ? View.VISIBLE : View.GONE);
-        blockedText.setText(n0.f(StringIds.TR_BLOQUEADO));
+        blockedText.setText(AppUtils.getTranslation(StringIds.TR_BLOQUEADO));
 
         // add document info data
         View background = findViewById(ViewIds.container_background);
         View uiContainerInfoButton = background.findViewById(ViewIds.info_button);
         ImageView tvItemDocumentIconType = (ImageView) uiContainerInfoButton.findViewById(ViewIds.img_item_document_icon_type);
-        d.d.a.j_2.a(this).a(document.getIcon()).e().a(tvItemDocumentIconType);
+        Glide.with(this).load(document.getIcon()).asBitmap().into(tvItemDocumentIconType);
         TextView tvDurationValue = (TextView) uiContainerInfoButton.findViewById(ViewIds.tv_item_document_duration);
         tvDurationValue.setText(document.getDuration());
         // The duration view collapses when the duration text is empty.
         tvDurationValue.setVisibility(document.getDuration().length() > 0 ? View.VISIBLE : View.GONE);
 
         // load image
-        d.d.a.j_2.a(this).a(document.getImage()).e().a(image);
+        Glide.with(this).load(document.getImage()).asBitmap().into(image);
     }
 
     @Override
@@ -125,17 +126,17 @@ public class PathDetailWizardActivity extends DocumentActivity {
         if(!document.isBlocked) {
             findViewById(ViewIds.iv_wizard_blocked).setVisibility(View.GONE);
             blockedText.setTextColor(theme.getButtonTextColor());
-            blockedText.setText(n0.f(StringIds.TR_ACCEDER));
+            blockedText.setText(AppUtils.getTranslation(StringIds.TR_ACCEDER));
             android.view.ViewGroup.LayoutParams params = blockedText.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             blockedText.setLayoutParams(params);
-            blockedText.setBackground(n0.b(theme.getButtonColor(), 0, 300));
+            blockedText.setBackground(AppUtils.createRoundedBackground(theme.getButtonColor(), 0, 300));
             blockedText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The bottom sheet state is set before the document is opened.
                     bsState = 4;
-                    n0.a(PathDetailWizardActivity.this, document, -1, -1, -1, false, null, false, false, false);
+                    AppUtils.openDocument(PathDetailWizardActivity.this, document, -1, -1, -1, false, null, false, false, false);
 
                     // mark as opened, also in the path's item list
                     if(!document.isOpened()) {
@@ -260,7 +261,7 @@ public class PathDetailWizardActivity extends DocumentActivity {
         if(right != null) {
             // show 'blocked' icon
             if(right.isBlocked && sharedPathData.navigationType == 2) {
-                d.d.a.j_2.a(this).a(Integer.valueOf(DrawableResources.ico_content_app_bloqued)).e().a(right_curtain);
+                Glide.with(this).load(Integer.valueOf(DrawableResources.ico_content_app_bloqued)).asBitmap().into(right_curtain);
             }
             right_curtain.setOnClickListener(new View.OnClickListener() {
                 @Override

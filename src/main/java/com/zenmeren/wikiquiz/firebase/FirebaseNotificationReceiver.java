@@ -1,5 +1,6 @@
 package com.zenmeren.wikiquiz.firebase;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -7,7 +8,6 @@ import app.util.AppLog;
 import app.core2.QuizPreferences;
 import app.notifications.NotificationData;
 import app.notifications.NotificationDispatcher;
-import d.i.b.e.a_2;
 
 import java.util.Date;
 import java.util.Map;
@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class FirebaseNotificationReceiver extends FirebaseMessagingService {
 
     @Override
-    public void a(a_2 remoteMessage) {
-        super.a(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
         if (remoteMessage == null) {
             return;
@@ -28,14 +28,14 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
         try {
             // Messages with no data map, or an empty one, carry nothing to parse and are dropped
             // before anything is logged.
-            if (remoteMessage.o() == null || remoteMessage.o().size() == 0) {
+            if (remoteMessage.getData() == null || remoteMessage.getData().size() == 0) {
                 return;
             }
 
             // Only the keys are logged: the payload may carry an access token
-            AppLog.logDebug("FirebaseNotificationReceiver - onMessageReceived - remoteMessage: " + remoteMessage.o().keySet());
+            AppLog.logDebug("FirebaseNotificationReceiver - onMessageReceived - remoteMessage: " + remoteMessage.getData().keySet());
 
-            NotificationData notificationData = parseData(remoteMessage.o());
+            NotificationData notificationData = parseData(remoteMessage.getData());
 
             // Pushes for a world other than the one stored in preferences are ignored; a payload
             // without "wI" leaves worldId at its default and matches only that value.

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.google.android.material.appbar.AppBarLayout;
@@ -36,19 +36,19 @@ import app.api.categoriesuser.CategoriesUserParser;
 import app.chart.ChartTokenParser;
 import app.chart.ChartTokenRequest;
 import app.chart.ChartTokenResult;
-import app.core.quiz.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.knowledge.ui.KnowledgeTouchListener;
 import app.knowledge.ui.LoadUrlTask;
 import app.knowledge.ui.RefreshClickListener;
 import app.knowledge.ui.adapter.CategoryAdapter;
-import app.core.quiz.model.OwnGameParent;
-import app.core.quiz.model.Settings;
+import app.model2.ColoredItem;
+import app.model2.QuizSession;
 import app.session.FontProvider;
 import app.session.SessionManager;
 import app.share.link.callback.ItemCallback;
 
-import d.d.a.b_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class MyKnowledgeActivity extends BaseActivity implements ItemCallback {
     public WebView webView;
     public RecyclerView recyclerView;
     public Handler handler;
-    public ArrayList<OwnGameParent> categories;
+    public ArrayList<ColoredItem> categories;
     public String mode; // "LISTA" or "RADAR"
     public String previousMode;
     public Integer radarHeight;
@@ -87,7 +87,7 @@ public class MyKnowledgeActivity extends BaseActivity implements ItemCallback {
 
         // Registers this activity as the application-wide item callback so category clicks from
         // adapters and listeners reach selectCategory.
-        WikiQuizApplication.appHelper.itemCallback = this;
+        WikiQuizApplication.appHelper.pendingState = this;
 
         this.handler = new Handler();
 
@@ -156,7 +156,7 @@ public class MyKnowledgeActivity extends BaseActivity implements ItemCallback {
 
         // More categories than num_max_categories use the list; otherwise the radar is requested
         // first and rendered once the chart token arrives.
-        if (Settings.getCurrent().getCategoryCount() > getResources().getInteger(IntegerIds.num_max_categories)) {
+        if (QuizSession.getCurrent().getCategoryCount() > getResources().getInteger(IntegerIds.num_max_categories)) {
             mode = "LISTA";
             //Load list
             webView.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class MyKnowledgeActivity extends BaseActivity implements ItemCallback {
 
                             CategoryListResult categoryListResult = (CategoryListResult) response;
                             if (categoryListResult.categories.size() > 0) {
-                                categories = (ArrayList<OwnGameParent>) categoryListResult.categories;
+                                categories = (ArrayList<ColoredItem>) categoryListResult.categories;
                                 // When a selection arrived before the categories were loaded, the
                                 // stored id is resolved now instead of showing the full list.
                                 if (!pendingCategoryRequest) {
@@ -304,7 +304,7 @@ public class MyKnowledgeActivity extends BaseActivity implements ItemCallback {
     }
 
     @Override
-    public void onError(final Column error) {
+    public void onFailure(final Column error) {
         final String errorMessage = (error != null && !AppUtils.isNullOrEmpty(error.label)) ?
                 error.label
                 : AppUtils.getString(StringIds.TR_ERROR_OBTENIENDO_INFORMACION);
@@ -316,7 +316,7 @@ public class MyKnowledgeActivity extends BaseActivity implements ItemCallback {
         sendRequest(new CategoriesInfoRequest(SessionManager.getInstance().getWorldToken(), null), new CategoriesUserParser(), this);
     }
 
-    public final void showCategories(List<OwnGameParent> categories) {
+    public final void showCategories(List<ColoredItem> categories) {
 
         // Lists of num_max_categories entries or fewer are ignored here; those are drawn as a
         // radar instead.
@@ -360,7 +360,7 @@ public class MyKnowledgeActivity extends BaseActivity implements ItemCallback {
             @Override
             public void run() {
                 if (categories != null) {
-                    for (OwnGameParent category : categories) {
+                    for (ColoredItem category : categories) {
                         // Every matching entry is handled; the loop does not stop at the first
                         // match.
                         if (category.getId().equals(id)) {
@@ -384,7 +384,7 @@ public class MyKnowledgeActivity extends BaseActivity implements ItemCallback {
     }
 
     @Override
-    public void onCategorySelected(final OwnGameParent category, final ArrayList<OwnGameParent> list) {
+    public void onCategorySelected(final ColoredItem category, final ArrayList<ColoredItem> list) {
         // A null category means going back to the top level, restoring either the radar or the
         // list according to the current and previous modes.
         if (category == null) {
@@ -430,9 +430,9 @@ public class MyKnowledgeActivity extends BaseActivity implements ItemCallback {
             if (iconUrl != null) {
                 // Loads the category icon into the toolbar through the image library; without an
                 // icon URL the view is hidden.
-                b_2 request = j_2.c(categoryIcon.getContext()).a(iconUrl).e();
-                request.e();
-                request.a(categoryIcon);
+                BitmapRequestBuilder request = Glide.with(categoryIcon.getContext()).load(iconUrl).asBitmap();
+                request.fitCenter();
+                request.into(categoryIcon);
                 categoryIcon.setVisibility(View.VISIBLE);
             } else {
                 categoryIcon.setVisibility(View.GONE);

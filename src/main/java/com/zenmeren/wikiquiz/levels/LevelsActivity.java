@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -46,7 +46,7 @@ public class LevelsActivity extends BaseActivity implements Selectable, ServiceC
     public RelativeLayout loadingContainer;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return LayoutIds.activity_levels;
     }
 
@@ -78,7 +78,7 @@ public class LevelsActivity extends BaseActivity implements Selectable, ServiceC
             recyclerView = findViewById(ViewIds.recycler_levels);
 
             recyclerView.setHasFixedSize(true);
-            LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(llm);
 
             adapter = new LevelListAdapter(this);

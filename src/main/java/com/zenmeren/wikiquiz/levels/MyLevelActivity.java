@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import app.quiz.core.base.BaseActivity;
 import app.core2.LayoutIds;
@@ -57,7 +57,7 @@ public class MyLevelActivity extends BaseActivity implements Selectable, Service
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return LayoutIds.activity_my_level;
     }
 
@@ -66,7 +66,7 @@ public class MyLevelActivity extends BaseActivity implements Selectable, Service
         super.onCreate(savedInstanceState);
 
         setTitle(AppUtils.translate(StringIds.TR_MI_NIVEL));
-        setStatusBarColor(colorSettings.getTextColor());
+        setStatusBarColor(theme.getTextColor());
 
         handler = new Handler();
         myLevels = new ArrayList<>();
@@ -74,7 +74,7 @@ public class MyLevelActivity extends BaseActivity implements Selectable, Service
         recyclerView = findViewById(ViewIds.recycler_my_level);
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         // adapter is still null here, so no adapter is attached until refreshData creates one.
         recyclerView.setAdapter(adapter);
@@ -155,6 +155,13 @@ public class MyLevelActivity extends BaseActivity implements Selectable, Service
             });
 
         }
+    }
+
+    /**
+     * Shows the level data again.
+     */
+    public void reloadContent() {
+        refreshData();
     }
 
     public void refreshData() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -29,7 +29,7 @@ import app.lists.ui.ListScrollListener;
 import app.core2.ViewIds;
 import app.core2.AnimIds;
 import app.core2.LayoutIds;
-import app.quiz.core.model.Document;
+import app.model2.Content;
 import app.session.FontProvider;
 import app.quiz.core.base.BaseActivity;
 
@@ -52,10 +52,10 @@ public abstract class ListActivity extends BaseActivity {
     public Handler handler;
     public int offset;
     public boolean loading;
-    public Document document;
+    public Content document;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return LayoutIds.activity_list;
     }
 
@@ -78,7 +78,7 @@ public abstract class ListActivity extends BaseActivity {
         ImageView closeSearch = findViewById(ViewIds.iv_back);
         ImageView search = findViewById(ViewIds.iv_search);
         searchIcon = findViewById(ViewIds.fragment_search_icon);
-        usersNumber.setTextColor(colorSettings.getTextColor());
+        usersNumber.setTextColor(theme.getTextColor());
         usersNumber.setTypeface(FontProvider.getInstance().medium);
         setupToolbar(toolbar);
         collapsingIcon.setImageResource(getIconRes());
@@ -107,7 +107,7 @@ public abstract class ListActivity extends BaseActivity {
         scrollView = findViewById(ViewIds.nested_scroll_view);
         placeholder = findViewById(ViewIds.tv_show_doc_placeholder);
         recyclerView = findViewById(ViewIds.recycler);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setBackgroundColor(Color.WHITE);
@@ -125,6 +125,11 @@ public abstract class ListActivity extends BaseActivity {
         loadData();
         recyclerView.addOnScrollListener(new ListScrollListener(this));
         loadItems();
+    }
+
+    /** Hides the loading layer once a page has arrived or failed. */
+    public void reloadContent() {
+        hideLoading();
     }
 
     public abstract void loadData();

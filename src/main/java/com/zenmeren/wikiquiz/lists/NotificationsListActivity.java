@@ -3,7 +3,7 @@ package com.zenmeren.wikiquiz.lists;
 import android.content.Context;
 import android.view.View;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import app.lists.ui.NotificationFeedAdapter;
 import app.core2.DrawableResources;
@@ -11,8 +11,8 @@ import app.quiz.core.base.BaseActivity.ReloadRunnable;
 import app.core2.StringIds;
 import app.api.base.ServiceResponse;
 import app.api.notifications2.NotificationsResponse;
-import app.quiz.core.api.services.notifications.NotificationsRequest;
-import app.quiz.core.api.services.notifications.NotificationsParser;
+import app.api.notifications2.NotificationsRequest;
+import app.api.notifications2.NotificationsParser;
 import app.api.notifications.MarkNotificationRequest;
 import app.api.notifications.MarkNotificationParser;
 import app.model.Column;
@@ -85,7 +85,7 @@ public class NotificationsListActivity extends ListActivity implements Notificat
 
                         // The first page replaces the list, later pages are appended
                         if (offset == 0) {
-                            feedAdapter.notifications.clear();
+                            feedAdapter.items.clear();
                             feedAdapter.addNotifications(response1.notifications);
                         } else {
                             feedAdapter.addNotifications(response1.notifications);

@@ -28,14 +28,14 @@ import app.login.IncrementLoginRequest;
 import app.login2.LoginParser;
 import app.login2.LoginRequest;
 import app.login2.LoginResult;
-import app.core.quiz.context.ContextHolder;
+import app.ui.addquestion.TranslatedActivity;
 import app.model2.ColorSettings;
 import app.model2.QuizSession;
 import app.model2.UserProfile;
 import app.session.Navigator;
 import app.session.SessionManager;
 import app.session.TimeCallback;
-import app.core.quiz.ui.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.share.link.callback.TextCallback;
 import common.util.AppUtils;
 
@@ -125,14 +125,14 @@ public class IntegratedLoginactivity extends BaseActivity implements ServiceCall
 			}
 		});
 		
-		String worldToken = ((WikiQuizApplication) ContextHolder.application).getDefaultWorldToken();
+		String worldToken = ((WikiQuizApplication) TranslatedActivity.instance2).getWorldToken();
 		// The back button shows only when no default world token is configured, meaning the user
 		// picked the world themselves.
 		backView.setVisibility((AppUtils.isEmpty(worldToken) ? View.VISIBLE : View.GONE));
 		
 		// Registers this activity as the application's credentials receiver; it has to be set
 		// before the page can post credentials.
-		WikiQuizApplication.sharedInstance.credentialsListener = this;
+		WikiQuizApplication.appHelper.editorState = this;
 		
 		// Cookies are wiped so the web login cannot reuse a previous session.
 		CookieManager.getInstance().removeAllCookie();
@@ -171,12 +171,12 @@ public class IntegratedLoginactivity extends BaseActivity implements ServiceCall
 	}
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutId() {
         return LayoutIds.activity_integrated_login;
     }
 
     @Override
-	public void submitCredentials(String username, String password) {
+	public void onTextUpdated(String username, String password) {
 		// Cancels the token-page timeout so the retry dialog does not appear once credentials
 		// arrive.
 		AppUtils.cancelTimeout();
@@ -297,7 +297,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ServiceCall
 			if(loginSuccess) {
 				WikiQuizApplication tmApp = WikiQuizApplication.getApp();
 				tmApp.onUserLoggedIn();
-				((WikiQuizApplication) ContextHolder.application).setWorldConfiguration(quizSession.getWorldConfiguration());
+				((WikiQuizApplication) TranslatedActivity.instance2).addAnalyticsTracker(quizSession.getWorldConfiguration());
 				AnalyticsManager.getInstance().sendEvent("LOGIN", "LOGIN_OK", user.getUsername());
 				
 				this.handler.post(new Runnable() {

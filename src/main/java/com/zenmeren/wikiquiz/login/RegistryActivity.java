@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -31,14 +31,14 @@ import app.core2.QuizPreferences;
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.completeness.dialog.CompleteWorldDialog;
-import quiz.platform.app.base.BaseActivity;
-import quiz.platform.app.context.AppContext;
+import app.quiz.core.base.BaseActivity;
+import app.ui.addquestion.TranslatedActivity;
 import app.menu.CountrySelectDialog;
 import app.model2.AnswerRecord;
-import app.model2.BackgroundImageTable;
+import app.model2.TagTable;
 import app.model2.GroupSettings;
 import app.model2.QuizSession;
-import quiz.platform.app.model.ThemeSettings;
+import app.model2.ColorSettings;
 import app.model2.UserProfile;
 import app.prisario.PrisaRioDialog;
 import quiz.platform.app.registry.BackClickListener;
@@ -46,8 +46,8 @@ import quiz.platform.app.registry.CreateAccountListener;
 import quiz.platform.app.registry.ForgotPasswordListener;
 import quiz.platform.app.registry.LoginClickListener;
 import quiz.platform.app.registry.ShowPasswordListener;
-import quiz.platform.app.registry.mode.RegistrationMode;
-import quiz.platform.app.selection.DismissListener;
+import app.prisario.types.RegistrationMode;
+import app.listener.DismissListener;
 import app.api.base.ApiRequest;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
@@ -73,7 +73,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
         PrisaRioDialog.RegistrationListener, DismissListener {
 
     //  Global
-    public ThemeSettings theme;
+    public ColorSettings theme;
     public Handler handler;
 
     //  Flags
@@ -120,7 +120,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         handler = new Handler();
 
-        theme = ThemeSettings.getFirstInstance();
+        theme = ColorSettings.getFirstInstance();
         // Without a theme, the rest of setup is skipped. slider then stays null, which is why
         // onPause and onResume check it.
         if (theme == null) {
@@ -160,12 +160,12 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
         // Logo del mundo
         if (!AppUtils.isEmpty(this.theme.getWorldIconUrl()))
             WikiQuizApplication.getCurrent().getImageLoader()
-                    .load(theme.getWorldIconUrl(), worldLogo, null, null);
+                    .displayImage(theme.getWorldIconUrl(), worldLogo, null, null);
 
         // BOTON DE REGISTRO
-        if (current != null && current.getRegistrationEnabled() != null &&
-                current.getRegistrationEnabled() && current.getRegistrationFormEnabled() != null
-                && current.getRegistrationFormEnabled()) {
+        if (settings != null && settings.getRegistrationEnabled() != null &&
+                settings.getRegistrationEnabled() && settings.getRegistrationFormEnabled() != null
+                && settings.getRegistrationFormEnabled()) {
             Drawable registerBg = (AppUtils.isBlank(theme.getButtonColorHex())) ?
                     AppUtils.createBackground(bgColor, 10, 300) :
                     AppUtils.createBackground(theme.getButtonColor(), 10, 300);
@@ -181,7 +181,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
             registerNow.setVisibility(View.GONE);
 
         // Si el registro esta disponible, el titulo del login tambien se muestra
-        if (current != null && current.getRegistrationEnabled() && current.getRegistrationFormEnabled()) {
+        if (settings != null && settings.getRegistrationEnabled() && settings.getRegistrationFormEnabled()) {
             loginTitle.setTypeface(FontProvider.getInstance().regular);
             loginTitle.setText(AppUtils.getString(StringIds.TR_YA_TENGO_CUENTA));
             int color = (AppUtils.isBlank(theme.getLinkColorHex())) ?
@@ -259,22 +259,22 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
         rootView.setBackgroundColor(bgColor);
         if (theme.getBackground() != null) {
             GroupSettings groupContent = theme.getBackground();
-            if ((Boolean) groupContent.values.get(groupContent.columns.imagesEnabled)) {
+            if ((Boolean) groupContent.values.get(groupContent.schema.isImageBackgroundColumn)) {
                 List<String> slideSources = new ArrayList<>();
                 GroupSettings background = theme.getBackground();
-                ArrayList slides = background.getCachedList(background.columns.images);
+                ArrayList slides = background.getRelatedList(background.schema.backgroundImagesRelation);
                 if (slides == null) {
                     // Carga las imagenes si aun no estan en la caché de relaciones
-                    if (background.getPrimaryKey() != null) {
+                    if (background.getId() != null) {
                         // Change tracking is turned off while the loaded images go into the
                         // relation cache, then restored to its previous value rather than forced
                         // on. Filling the cache is then not recorded as a change.
-                        boolean tracking = background.trackChanges;
-                        background.trackChanges = false;
-                        slides = BackgroundImageTable.QUERY.findAll(BackgroundImageTable.QUERY.backgroundColumn,
-                                background.getPrimaryKey());
-                        background.relationCache.put(background.columns.images, slides);
-                        background.trackChanges = tracking;
+                        boolean tracking = background.transactional;
+                        background.transactional = false;
+                        slides = TagTable.instance.queryRecordsBy(TagTable.instance.themeBackgroundIdField,
+                                background.getId());
+                        background.relatedValues.put(background.schema.backgroundImagesRelation, slides);
+                        background.transactional = tracking;
                     } else {
                         // Without a primary key there is nothing to query, and the empty list
                         // leaves the slider showing no images.
@@ -282,13 +282,13 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
                     }
                 }
                 for (AnswerRecord slide : (ArrayList<AnswerRecord>) slides)
-                    slideSources.add((String) slide.values.get(slide.columns.imageUrl));
+                    slideSources.add((String) slide.values.get(slide.schema.imageField));
                 // With no image URLs, only the plain background colour set above remains.
                 if (slideSources.size() > 0)
                     slider.showImages(slideSources);
             } else {
                 GroupSettings background = theme.getBackground();
-                slider.showVideo((String) background.values.get(background.columns.videoUrl));
+                slider.showVideo((String) background.values.get(background.schema.videoColumn));
             }
         }
 
@@ -309,7 +309,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
         //  La vista de atras solo se muestra si no hay token del conector
         backView.setOnClickListener(new BackClickListener(this));
         // The back view is shown only when there is no connector token.
-        if (!AppUtils.isEmpty(WikiQuizApplication.getCurrent().getConnectorToken()))
+        if (!AppUtils.isEmpty(WikiQuizApplication.getInstance().getWorldToken()))
             backView.setVisibility(View.GONE);
         else
             backView.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
         //  Extrae el listado de paises desde el intent y llama al popup de elección
         HashMap<String, String> countries = (HashMap<String, String>) getIntent().getExtras().get("countries");
         // The country dialog is shown only when the intent carries a countries map.
-        // onCountrySelected is called back through callbacks.
+        // onConfirm is called back through callbacks.
         if (countries != null) {
             this.countrySelectDialog = new CountrySelectDialog(this, countries);
             this.countrySelectDialog.callbacks = this;
@@ -411,7 +411,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
     }
 
     @Override
-    public void onResponse(String requestType, final ServiceResponse response) {
+    public void onSuccess(String requestType, final ServiceResponse response) {
 
         //  Oculta la barra de progreso
         runOnUiThread(new Runnable() {
@@ -493,7 +493,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
                         imports.session.persistRelations();
                         // Replaces the inherited current session, so the dialog shown below and
                         // the registration checks work with the freshly imported one.
-                        current = imports.session;
+                        settings = imports.session;
                     }
 
                     // Muestra el popup de registro inicial
@@ -501,7 +501,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
                         @Override
                         public void run() {
                             if (registryDialog != null) {
-                                registryDialog.session = current;
+                                registryDialog.strings = settings;
                                 registryDialog.refresh();
                                 registryDialog.dialog.show();
                             }
@@ -576,7 +576,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
                     final QuizSession session = login.session;
                     // A user who still has to complete registration gets the completion dialog
                     // instead of a token login and navigation.
-                    if ((Boolean) session.values.get(session.columns.registrationRequired)) {
+                    if ((Boolean) session.values.get(session.schema.autoRegisterValidationColumn)) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -602,7 +602,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
                                 login.user.getUsername(), AppUtils.encodePassword(this.loginPassword, autoLoginCounter == 0));
                         if (tokenOk) {
                             WikiQuizApplication.getInstance().initFirebaseToken();
-                            ((WikiQuizApplication) AppContext.application).addAnalyticsTracker(session.getSessionToken());
+                            ((WikiQuizApplication) TranslatedActivity.instance2).addAnalyticsTracker(session.getSessionToken());
                             switch (requestType) {
                                 case "LOGIN":
                                     AnalyticsManager.getInstance()
@@ -624,7 +624,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
                                             session.getSourceUrl())) {
 
                                         // Navega al menu
-                                        if (isManualLogin || (ThemeSettings.getFirstInstance() != null)) {
+                                        if (isManualLogin || (ColorSettings.getFirstInstance() != null)) {
                                             Navigator.openMenu(RegistryActivity.this);
                                         } else {
                                             // Modifica el flag
@@ -805,7 +805,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
         ApiRequest request = new LoginRequest(this);
         String token = SessionManager.getInstance().buildWsseHeader(username,
                 AppUtils.encodePassword(password, autoLoginCounter == 0));
-        request.addParam(token);
+        request.setWsseToken(token);
         sendRequest(request, new LoginParser(), this);
 
     }
@@ -825,7 +825,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
     }
 
     @Override
-    public void onCountrySelected() {
+    public void onConfirm() {
 
         // Selecciona el país elegido
         this.selectedCountry = this.countrySelectDialog.getSelectedCountry();

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -42,7 +42,7 @@ import app.login2.LoginResult;
 import app.ui.addquestion.TranslatedActivity;
 import app.util.AppLog;
 
-import app.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 
 import java.util.HashMap;
 
@@ -157,7 +157,7 @@ public class WorldFormActivity extends BaseActivity implements ServiceCallback{
 	 * request; onSuccess hides it again for every reply.
 	 */
 	public final void sendWorldToken(String worldToken){
-		this.showProgressDialog(AppUtils.translate(StringIds.TR_TITULO_ALERTA_INFORMACION), 
+		this.showProgress(AppUtils.translate(StringIds.TR_TITULO_ALERTA_INFORMACION), 
 				AppUtils.translate(StringIds.TR_ENVIANDO_INFORMACION));
 		// The reply is parsed by AppSetupParser and delivered back to this activity through
 		// ServiceCallback.

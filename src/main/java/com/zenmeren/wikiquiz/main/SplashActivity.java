@@ -16,13 +16,22 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import support.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.login.IntegratedLoginactivity;
 import com.zenmeren.wikiquiz.login.RegistryActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import analytics.AnalyticsManager;
 import app.util.AppLog;
@@ -33,7 +42,7 @@ import app.core2.QuizPreferences;
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.model2.ColorSettings;
-import app.platform.quiz.model.Settings;
+import app.model2.QuizSession;
 import app.model2.UserProfile;
 import app.notifications.NotificationData;
 import app.session.IndexedItem;
@@ -54,9 +63,8 @@ import app.login2.LoginRequest;
 import app.login2.LoginResult;
 import app.dialog2.NetworkConnectionDialog;
 import app.ui.addquestion.TranslatedActivity;
-import app.platform.quiz.base.BaseActivity;
-import app.platform.quiz.base.NextScreen;
-import d.g.f.b.a.d_2;
+import app.quiz.core.base.BaseActivity;
+import app.quiz.core.base.NextScreen;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -158,29 +166,18 @@ public class SplashActivity extends BaseActivity implements ServiceCallback {
             // Runs once the splash animation image is set. It measures the animation length,
             // starts the login flow so loading overlaps the animation, and then restarts the
             // animation.
-            d.g.f.d.c_2 listener = new d.g.f.d.c_2() {
+            BaseControllerListener listener = new BaseControllerListener() {
                 @Override
-                public void a(String id, Object info, Animatable anim) {
-                    d.g.i.i.e_2 img = (d.g.i.i.e_2) info;
+                public void onFinalImageSet(String id, Object info, Animatable anim) {
+                    ImageInfo img = (ImageInfo) info;
 
-                    d.g.f.d.a_2 controller = (d.g.f.d.a_2) splashAnimation.getController();
-                    d.g.g.a.c.a_2 animatableDrawable = (d.g.g.a.c.a_2) controller.a();
+                    AbstractDraweeController controller = (AbstractDraweeController) splashAnimation.getController();
+                    AnimatedDrawable2 animatableDrawable = (AnimatedDrawable2) controller.getAnimatable();
 
                     // The duration comes from the drawable's own timing when it has one. Otherwise
                     // it is the sum of every per-frame value in the table. It is 0 when there is
                     // no backend at all, and then navigateNext waits only the 500 ms margin.
-                    long dur = 0;
-                    if (animatableDrawable.b == null) {
-                        dur = 0;
-                    } else if (animatableDrawable.c != null) {
-                        dur = animatableDrawable.c.a();
-                    } else {
-                        int tableSize = 0;
-                        for (int i = 0; i < animatableDrawable.b.a(); i++) {
-                            tableSize += animatableDrawable.b.a(i);
-                        }
-                        dur = tableSize;
-                    }
+                    long dur = animatableDrawable.getLoopDurationMs();
 
                     animationDuration = dur;
                     // With the animated splash, login starts here rather than in onResume, which
@@ -190,33 +187,23 @@ public class SplashActivity extends BaseActivity implements ServiceCallback {
                     AppLog.logDebug("duration:" + animationDuration);
                     // The backend is wrapped before the timing object is rebuilt and the animation
                     // is restarted, so playback starts from the wrapped backend.
-                    animatableDrawable.b = new IndexedItem(
-                            animatableDrawable.b, 1);
-                    if (animatableDrawable.b != null) {
-                        animatableDrawable.c = new d.g.g.a.e.a_2(
-                                animatableDrawable.b);
-                        animatableDrawable.b.a(animatableDrawable.getBounds());
-                        d.g.f.f.e_2 animatedDrawableTable = animatableDrawable.m;
-                        if (animatedDrawableTable != null) {
-                            animatedDrawableTable.a(animatableDrawable);
-                        }
-                    }
-                    animatableDrawable.c = d.g.g.a.c.a_2.a(animatableDrawable.b);
+                    animatableDrawable.setAnimationBackend(new IndexedItem(
+                            animatableDrawable.getAnimationBackend(), 1));
                     animatableDrawable.stop();
                     animatableDrawable.start();
                 }
             };
 
-            d.g.i.o.b_2 imageRequest = d.g.i.o.c_2.a(
-                    d.g.c.l.c_2.a(DrawableResources.splash_animation)).a();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(
+                    UriUtil.getUriForResourceId(DrawableResources.splash_animation)).build();
 
-            d_2 builder = d.g.f.b.a.b_2.b.get_2();
-            builder.a(imageRequest.b_4);
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+            builder.setUri(imageRequest.getSourceUri());
             // The listener must be attached before the controller is built and set on the view, or
             // the first image callback would be missed.
-            builder.k = false;
-            builder.i = listener;
-            d.g.f.d.a_2 ctrl = builder.a();
+            builder.setTapToRetryEnabled(false);
+            builder.setControllerListener(listener);
+            AbstractDraweeController ctrl = builder.build();
             splashAnimation.setController(ctrl);
         } else {
             view.setVisibility(View.VISIBLE);
@@ -397,12 +384,12 @@ public class SplashActivity extends BaseActivity implements ServiceCallback {
                         theme.save();
                         theme.saveRelations();
 
-                        Settings settings = appSetup.world;
+                        QuizSession settings = appSetup.world;
                         settings.setId(Long.MAX_VALUE);
                         settings.save();
                         settings.saveRelations();
                         WikiQuizApplication.getInstance().addAnalyticsTracker(settings.getAnalyticsId());
-                        AnalyticsManager.getInstance().config.analyticsId = settings.getAnalyticsId();
+                        AnalyticsManager.getInstance().config.trackingId = settings.getAnalyticsId();
                         // Kept for navigateNext, which passes it to the registration screen.
                         countries = appSetup.userCountries;
                         navigateNext();
@@ -485,7 +472,7 @@ public class SplashActivity extends BaseActivity implements ServiceCallback {
                     case "TRANSLATIONS":
                         // A successful TRANSLATIONS response is validated again before the next
                         // step. ICONS goes straight on.
-                        if (requestType.equals("TRANSLATIONS") && validateSession(Settings.getCurrent().getTranslationsVersion()
+                        if (requestType.equals("TRANSLATIONS") && validateSession(QuizSession.getCurrent().getTranslationsVersion()
                                 , SessionManager.getInstance().getWorldToken())) {
                             return;
                         }
@@ -503,7 +490,7 @@ public class SplashActivity extends BaseActivity implements ServiceCallback {
                 // handling below.
                 switch (requestType) {
                     case "TRANSLATIONS":
-                        if (validateSession(Settings.getCurrent().getTranslationsVersion(), SessionManager.getInstance().getWorldToken())) {
+                        if (validateSession(QuizSession.getCurrent().getTranslationsVersion(), SessionManager.getInstance().getWorldToken())) {
                             return;
                         }
                         long userId = SessionManager.getInstance().getUserId();
@@ -533,7 +520,7 @@ public class SplashActivity extends BaseActivity implements ServiceCallback {
                             if (!isFinishing()) {
                                 AppUtils.showDialog(SplashActivity.this
                                         , response.message
-                                        , AppUtils.translate(StringIds.TR_ACEPTAR)
+                                        , AppUtils.getTranslation(StringIds.TR_ACEPTAR)
                                         , new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -557,7 +544,7 @@ public class SplashActivity extends BaseActivity implements ServiceCallback {
     @Override
     public void onFailure(Column exception) {
         if (!AppUtils.isEmpty(WikiQuizApplication.getApplication().getWorldToken())) {
-            this.showErrorMessage(this, AppUtils.translate(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
+            this.showError(this, AppUtils.translate(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
         } else {
             nextScreen = NextScreen.LOGIN_WORLD;
             navigateNext();
@@ -601,7 +588,7 @@ public class SplashActivity extends BaseActivity implements ServiceCallback {
                         }
                         break;
                     case LOGIN_USER:
-                        if (!Settings.getCurrent().isIntegratedLogin()) {
+                        if (!QuizSession.getCurrent().isIntegratedLogin()) {
                             HashMap<String, String> countries = SplashActivity.this.countries;
                             Intent intent = new Intent(SplashActivity.this, RegistryActivity.class);
                             intent.putExtra("countries", countries);

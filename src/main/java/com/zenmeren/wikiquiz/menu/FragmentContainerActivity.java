@@ -21,12 +21,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.y.n0;
+import common.util.AppUtils;
 
-import app.common.util.text.StringUtils;
+import app.text.StringUtils;
 import app.util.AppLog;
 import app.model.Column;
-import app.wiki.quiz.R;
+import com.zenmeren.wikiquiz.R;
 import app.core2.StringIds;
 import app.api.base.ApiRequest;
 import app.api.base.BaseService;
@@ -37,8 +37,8 @@ import app.wiki.quiz.api.services.documentation.DocumentationParser;
 import app.wiki.quiz.api.services.documentation.DocumentationRequest;
 import net.zallario.UploadResponse;
 import app.availability.GameAvailability;
-import app.wiki.quiz.core.BaseActivity;
-import app.wiki.quiz.core.BaseFragment;
+import app.quiz.core.base.BaseActivity;
+import app.base.BaseFragment;
 import app.document.view.DocManagerFragment;
 import app.share.link.callback.ShareCallback;
 import app.socket.SocketHelper;
@@ -150,7 +150,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
             * Deep link.
             * */
 
-            setTitle(n0.f(StringIds.TR_DOCUMENTACION));
+            setTitle(AppUtils.getTranslation(StringIds.TR_DOCUMENTACION));
             FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                     .beginTransaction();
             MenuItem item = new MenuItem();
@@ -198,7 +198,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
                 }
                 // getTabType() is unboxed here, so an item whose tab type is null throws before
                 // the fragment is added.
-                baseFragment.tabType = item.getTabType().intValue();
+                baseFragment.worldTabId = item.getTabType().intValue();
 
                 if (baseFragment instanceof DocManagerFragment) {
                     if (item.getFolderId() != null) {
@@ -215,12 +215,12 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
                 // closes the activity, but onCreate still continues into the bottom sheet setup
                 // below.
                 if(tabId == 20){
-                    setTitle(n0.f(StringIds.TR_MIS_CONTENIDOS));
+                    setTitle(AppUtils.getTranslation(StringIds.TR_MIS_CONTENIDOS));
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                             .beginTransaction();
 
                     BaseFragment baseFragment = new MyContentsFragment();
-                    baseFragment.tabType = tabId;
+                    baseFragment.worldTabId = tabId;
 
                     fragmentTransaction.add(R.id.fragment_container, baseFragment);
                     fragmentTransaction.commit();
@@ -234,7 +234,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
         // The upload sheet and all pickers exist only for parent type 6 with upload or share
         // rights. Outside that case the pickers stay null, and the callbacks that use them below
         // are guarded only by request codes.
-        if((parentType == 6) && (permissions.canUpload() || permissions.canShare())){
+        if((parentType == 6) && (settings.canUpload() || settings.canShare())){
             uploadView = new DocumentUploadView(
                     findViewById(R.id.bottom_sheet_share_doc_with_chat),
                     findViewById(R.id.activity_menu_bg_upload_docs),
@@ -247,7 +247,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
 
             // With share but no upload right, the sheet is expanded and then collapsed straight
             // away, which passes it through its expanded state once before settling collapsed.
-            if(!permissions.canUpload()){
+            if(!settings.canUpload()){
                 uploadView.expandBottomSheet();
                 uploadView.collapseBottomSheet();
             }
@@ -298,7 +298,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
                 public void onFileSelected(String path, String orientation) {
                     // An empty or missing path is ignored and the upload stays pending; only a
                     // real path starts the folder load for a video upload.
-                    if(!n0.q(path)) {
+                    if(!AppUtils.isNullOrEmpty(path)) {
                         pendingVideoPath = path;
                         pendingType = ItemType.VIDEO;
                         loadDocumentation();
@@ -390,7 +390,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
         // straight away with no network call or progress dialog.
         if (Folder.root == null) {
             showProgress(null);
-            n0.e(this);
+            AppUtils.isNetworkAvailable(this);
             DocumentationRequest documentationRequest = new DocumentationRequest();
             // The url field doubles as the response tag; onSuccess switches on this exact string.
             documentationRequest.url = "DOCUMENTATION_SPINNER";
@@ -434,7 +434,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
                     @Override
                     public void run() {
                         AppLog.logDebug("[MenuActivity] appInMaintenance");
-                        n0.h(FragmentContainerActivity.this);
+                        AppUtils.showMaintenance(FragmentContainerActivity.this);
                     }
                 });
             } else if (response != null && response.versionError) {
@@ -442,7 +442,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
                     @Override
                     public void run() {
                         AppLog.logWithSource("[MenuActivity] received version_error: ", Boolean.toString(response.versionError));
-                        n0.i(FragmentContainerActivity.this);
+                        AppUtils.showVersionError(FragmentContainerActivity.this);
                     }
                 });
             } else {
@@ -474,7 +474,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
                             break;
                         case "UPLOAD":
                             //Alert Dialog: Upload fail
-                            showMessage(this, "", n0.f(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO));
+                            showMessage(this, "", AppUtils.getTranslation(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO));
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -485,7 +485,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
                             });
                             break;
                         default:
-                            showMessage(this, n0.f(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
+                            showMessage(this, AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
                             break;
                     }
                 }
@@ -597,12 +597,12 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
             switch (requestCode){
                 case 5000:
                 case 5001:
-                    Toast.makeText(this, n0.f(StringIds.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_ICONO), Toast.LENGTH_SHORT)
+                    Toast.makeText(this, AppUtils.getTranslation(StringIds.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_ICONO), Toast.LENGTH_SHORT)
                             .show();
                     break;
                 default:
                     if(DocumentUploadView.isUploadRequestCode(requestCode)) {
-                        Toast.makeText(this, n0.f(StringIds.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_DOCUMENTO), Toast.LENGTH_SHORT)
+                        Toast.makeText(this, AppUtils.getTranslation(StringIds.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_DOCUMENTO), Toast.LENGTH_SHORT)
                                 .show();
 
                         uploadView.uploadInProgress = false;
@@ -637,4 +637,11 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
 
     @Override
     public void onParentTypeSelected(int parentType) {}
+
+    /**
+     * The container shows a single screen and no tab bar, so there is no chat badge to update.
+     */
+    @Override
+    public void onUnreadCountChanged(int count) {
+    }
 }

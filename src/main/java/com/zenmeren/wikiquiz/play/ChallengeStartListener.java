@@ -3,7 +3,7 @@ package com.zenmeren.wikiquiz.play;
 import android.view.View;
 
 import app.dialog.GameState;
-import app.quiz.core.game.model.Game;
+import app.play.model.Game;
 import app.session.Navigator;
 import app.dialog2.ChallengeResumeDialog;
 
@@ -22,7 +22,7 @@ public class ChallengeStartListener implements  View.OnClickListener{
     }
 
     public void onClick(final View view) {
-        dialog.R();
+        dialog.dismiss();
         // Result -1 is the platform's RESULT_OK, reported to whoever started the challenge screen.
         this.runnable.activity.setResult(-1, null);
         final GameState instance = GameState.instance;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.core2.QuizPreferences;
 import app.dialog.GameState;
-import app.quiz.core.game.model.Game;
+import app.play.model.Game;
 import app.dialog2.ChallengeResumeDialog;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -67,8 +67,8 @@ public class ResumeGameRunnable implements Runnable {
         // button is pressed.
         dialog.replayListener = new ChallengeStartListener(this, dialog);
         try {
-            n0.a(this.activity);
-            dialog.a(this.activity.j2(), "CHALLENGE_GAME_RESUME_2");
+            AppUtils.hideKeyboard(this.activity);
+            dialog.show(this.activity.getSupportFragmentManager(), "CHALLENGE_GAME_RESUME_2");
         }
         catch (Exception e) {
             this.activity.finish();

@@ -1,16 +1,16 @@
 package com.zenmeren.wikiquiz.play;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.l.a.s;
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.quiz.core.activity.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.friends.FriendsFragment;
 import app.model2.ColorSettings;
 
@@ -28,20 +28,20 @@ public class SelectFriendActivity extends BaseActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setToolbarTitle(n0.f(StringIds.TR_SELECCIONA_OPONENTE));
+        super.setToolbarTitle(AppUtils.getTranslation(StringIds.TR_SELECCIONA_OPONENTE));
         final ColorSettings colors = ColorSettings.getFirstInstance();
         // Without colour settings the screen shows an error and stops before the fragment is
         // added.
         if (colors == null) {
-            showError(this, n0.f(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
+            showError(this, AppUtils.getTranslation(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
             return;
         }
         super.setToolbarColor(colors.getTextColor());
 
         final FriendsFragment fragment = new FriendsFragment();
-        final s transaction = this.j2().a();
-        transaction.a(ViewIds.fragment_settings, fragment);
-        transaction.a();
+        final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.add(ViewIds.fragment_settings, fragment);
+        transaction.commit();
         // The flag is set after the transaction is committed; this is fine only while the commit
         // is not run at once and the fragment reads the flag later.
         fragment.isRoomChat = true;

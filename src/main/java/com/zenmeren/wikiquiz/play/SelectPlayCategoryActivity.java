@@ -9,14 +9,14 @@ import android.os.Handler;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.util.AppLog;
 import app.model.Column;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.quiz.core.activity.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
 import app.api.categories.CategoryItemRequest;
@@ -26,10 +26,10 @@ import app.dialog.GameState;
 import app.model2.ColorSettings;
 import app.model2.ColoredItem;
 import app.model2.QuizSession;
-import app.quiz.core.model.ThemedEntity;
+import app.model2.ThemeRecord;
 import app.session.Navigator;
 import app.session.SessionManager;
-import app.quiz.core.ui.adapter.CategoryAdapter;
+import app.ui.category.CategoryAdapter;
 import d.f.d.v0.category.CategoryCallback;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class SelectPlayCategoryActivity extends BaseActivity implements ServiceC
 		super.onCreate(savedInstanceState);
 		final Intent intent = this.getIntent();
 		this.selectType = (intent.hasExtra("SELECT_CATEGORY_TYPE") ? intent.getIntExtra("SELECT_CATEGORY_TYPE", Integer.MIN_VALUE) : 5588);
-		super.setTitle(n0.f(StringIds.TR_SELECCIONA_UNA_CATEGORIA));
+		super.setTitle(AppUtils.getTranslation(StringIds.TR_SELECCIONA_UNA_CATEGORIA));
 		this.handler = new Handler();
 		QuizSession currentQuizSession;
 		// Only when the session enables categories is the list fetched; otherwise a random
@@ -76,12 +76,12 @@ public class SelectPlayCategoryActivity extends BaseActivity implements ServiceC
 		else {
 			final ColoredItem coloredItem = new ColoredItem();
 			coloredItem.setOid(0L);
-			coloredItem.setName(n0.f(StringIds.TR_CATEGORIA_ALEATORIA));
-			final ThemedEntity colors = this.colorSettings;
+			coloredItem.setName(AppUtils.getTranslation(StringIds.TR_CATEGORIA_ALEATORIA));
+			final ThemeRecord colors = this.theme;
 			if (colors != null) {
 				coloredItem.setImage(colors.getImage());
-				coloredItem.setColor(this.colorSettings.getColor());
-				coloredItem.setSecondaryColor(this.colorSettings.getSecondaryColor());
+				coloredItem.setColor(this.theme.getColor());
+				coloredItem.setSecondaryColor(this.theme.getSecondaryColor());
 			}
 			GameState.instance.currentGame = coloredItem;
 			if (this.selectType == 5577) {
@@ -96,7 +96,7 @@ public class SelectPlayCategoryActivity extends BaseActivity implements ServiceC
 		}
 		// The view setup below runs in both branches, including the one that has already navigated
 		// away.
-		final ColorSettings colors2 = this.colorSettings;
+		final ColorSettings colors2 = this.theme;
 		if (colors2 != null) {
 			// 16908290 is android.R.id.content, the root content view.
 			this.findViewById(16908290).setBackgroundColor(colors2.getBackgroundColor());
@@ -132,7 +132,7 @@ public class SelectPlayCategoryActivity extends BaseActivity implements ServiceC
 				@Override
 				public void run() {
 					AppLog.logDebug("[SelectPlayCategoryActivity] appInMaintenance");
-					n0.h(SelectPlayCategoryActivity.this);
+					AppUtils.showMaintenance(SelectPlayCategoryActivity.this);
 				}
 			});
 		}
@@ -141,7 +141,7 @@ public class SelectPlayCategoryActivity extends BaseActivity implements ServiceC
 				@Override
 				public void run() {
 					AppLog.logWithSource("[SelectPlayCategoryActivity] received version_error: ", Boolean.toString(serviceResponse.versionError));
-					n0.i(SelectPlayCategoryActivity.this);
+					AppUtils.showVersionError(SelectPlayCategoryActivity.this);
 				}
 			});
 		}
@@ -149,7 +149,7 @@ public class SelectPlayCategoryActivity extends BaseActivity implements ServiceC
 			// A null response or one not marked successful shows its own message, or a generic one
 			// when the message is empty.
 			if (serviceResponse == null || !Boolean.TRUE.equals(serviceResponse.success)) {
-				this.showError(this, (serviceResponse == null || n0.q(serviceResponse.message)) ? n0.f(StringIds.TR_ERROR_OBTENIENDO_CATEGORIAS) : serviceResponse.message);
+				this.showError(this, (serviceResponse == null || AppUtils.isNullOrEmpty(serviceResponse.message)) ? AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_CATEGORIAS) : serviceResponse.message);
 				return;
 			}
 			// Responses with any other tag are ignored once they pass the checks above.
@@ -166,7 +166,7 @@ public class SelectPlayCategoryActivity extends BaseActivity implements ServiceC
 							SelectPlayCategoryActivity.this.refreshData();
 						}
                         else if (!SelectPlayCategoryActivity.this.isFinishing()) {
-                            n0.a(SelectPlayCategoryActivity.this, n0.f(StringIds.TR_NO_EXISTEN_CATEGORIAS), n0.f(StringIds.TR_ACEPTAR), new DialogInterface.OnClickListener() {
+                            AppUtils.showMessageDialog(SelectPlayCategoryActivity.this, AppUtils.getTranslation(StringIds.TR_NO_EXISTEN_CATEGORIAS), AppUtils.getTranslation(StringIds.TR_ACEPTAR), new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialogInterface, final int n) {
                                     SelectPlayCategoryActivity.this.finish();
                                 }
@@ -180,7 +180,7 @@ public class SelectPlayCategoryActivity extends BaseActivity implements ServiceC
 
 	@Override
 	public void onFailure(final Column column) {
-		this.showError(this, (column == null || n0.q(column.label)) ? n0.f(StringIds.TR_ERROR_OBTENIENDO_CATEGORIAS) : column.label);
+		this.showError(this, (column == null || AppUtils.isNullOrEmpty(column.label)) ? AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_CATEGORIAS) : column.label);
 	}
 
 	@Override
@@ -268,11 +268,11 @@ public class SelectPlayCategoryActivity extends BaseActivity implements ServiceC
 					public void run() {
 						final ColoredItem category = new ColoredItem();
 						category.setOid(0L);
-						category.setName(n0.f(StringIds.TR_CATEGORIA_ALEATORIA));
+						category.setName(AppUtils.getTranslation(StringIds.TR_CATEGORIA_ALEATORIA));
 						// Unlike onCreate, this path reads colorSettings without a null check.
-						category.setImage(SelectPlayCategoryActivity.this.colorSettings.getImage());
-						category.setColor(SelectPlayCategoryActivity.this.colorSettings.getColor());
-						category.setSecondaryColor(SelectPlayCategoryActivity.this.colorSettings.getSecondaryColor());
+						category.setImage(SelectPlayCategoryActivity.this.theme.getImage());
+						category.setColor(SelectPlayCategoryActivity.this.theme.getColor());
+						category.setSecondaryColor(SelectPlayCategoryActivity.this.theme.getSecondaryColor());
 						GameState.instance.currentGame = category;
 						if (selectType == 5577) {
 							Navigator.openSelectPoints(SelectPlayCategoryActivity.this);
@@ -284,6 +284,6 @@ public class SelectPlayCategoryActivity extends BaseActivity implements ServiceC
 				});
 			}
 		};
-		this.adapter.a.b();
+		this.adapter.notifyDataSetChanged();
 	}
 }

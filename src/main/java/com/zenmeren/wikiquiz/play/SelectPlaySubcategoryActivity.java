@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -23,13 +23,13 @@ import app.model.Column;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.quiz.core.activity.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
 import app.api.categories.CategoryItemRequest;
 import app.api.categories.CategoryListParser;
 import app.api.categories.CategoryListResult;
-import app.quiz.core.game.category.SubcategoryAdapter;
+import quiz.ui.category.CategoryAdapter;
 import app.model2.ColoredItem;
 import app.session.SessionManager;
 import app.content.marker.Selectable;
@@ -52,7 +52,7 @@ public class  SelectPlaySubcategoryActivity extends BaseActivity implements Sele
 	public String parentImage;
 
 	// Views
-	public SubcategoryAdapter adapter;
+	public CategoryAdapter adapter;
 	public RecyclerView recycler;
 	public ProgressWheel progressWheel;
 	public RelativeLayout loadingContainer;
@@ -90,10 +90,10 @@ public class  SelectPlaySubcategoryActivity extends BaseActivity implements Sele
 		// Long.MIN_VALUE marks a missing parent oid; the screen then shows an error and skips all
 		// view setup.
 		if (categoryId == Long.MIN_VALUE) {
-			this.showError(this, n0.f(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
+			this.showError(this, AppUtils.getTranslation(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
 			return;
 		}
-		super.setTitle(n0.f(StringIds.TR_SELECCIONA_UNA_CATEGORIA));
+		super.setTitle(AppUtils.getTranslation(StringIds.TR_SELECCIONA_UNA_CATEGORIA));
 		// Without the colour extra this is Integer.MIN_VALUE.
 		super.setToolbarColor(this.parentColor);
 		this.loadingContainer = (RelativeLayout) this.findViewById(ViewIds.container_fragment_challenges_progress_loading);
@@ -102,18 +102,18 @@ public class  SelectPlaySubcategoryActivity extends BaseActivity implements Sele
 		this.recycler.setHasFixedSize(true);
 		final GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
 		this.recycler.setLayoutManager(mLayoutManager);
-		this.adapter = new SubcategoryAdapter(this);
+		this.adapter = new CategoryAdapter(this);
 		this.recycler.setAdapter(this.adapter);
 		// The touch listener lets every event through and handles nothing.
-		this.recycler.a(new RecyclerView.r() {
-			public boolean a(final RecyclerView recyclerView, final MotionEvent motionEvent) {
+		this.recycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+			public boolean onInterceptTouchEvent(final RecyclerView recyclerView, final MotionEvent motionEvent) {
 				return false;
 			}
 
-			public void b(final RecyclerView recyclerView, final MotionEvent motionEvent) {
+			public void onTouchEvent(final RecyclerView recyclerView, final MotionEvent motionEvent) {
 			}
 
-			public void a(final boolean b) {
+			public void onRequestDisallowInterceptTouchEvent(final boolean b) {
 			}
 		});
 		this.executeRequest(new CategoryItemRequest(SessionManager.getInstance().getWorldToken(), categoryId), new CategoryListParser(), this);
@@ -133,7 +133,7 @@ public class  SelectPlaySubcategoryActivity extends BaseActivity implements Sele
 				@Override
 				public void run() {
 					AppLog.logDebug("[SelectPlaySubcategoryActivity] appInMaintenance");
-					n0.h(SelectPlaySubcategoryActivity.this);
+					AppUtils.showMaintenance(SelectPlaySubcategoryActivity.this);
 				}
 			});
 		}
@@ -142,13 +142,13 @@ public class  SelectPlaySubcategoryActivity extends BaseActivity implements Sele
 				@Override
 				public void run() {
 					AppLog.logWithSource("[SelectPlaySubcategoryActivity] received version_error: ", Boolean.toString(serviceResponse.versionError));
-					n0.i(SelectPlaySubcategoryActivity.this);
+					AppUtils.showVersionError(SelectPlaySubcategoryActivity.this);
 				}
 			});
 		}
 		else {
 			if (serviceResponse == null || !Boolean.TRUE.equals(serviceResponse.success)) {
-				this.showError(this, (serviceResponse == null || n0.q(serviceResponse.message)) ? n0.f(StringIds.TR_ERROR_OBTENIENDO_CATEGORIAS) : serviceResponse.message);
+				this.showError(this, (serviceResponse == null || AppUtils.isNullOrEmpty(serviceResponse.message)) ? AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_CATEGORIAS) : serviceResponse.message);
 				return;
 			}
 			if ("CATEGORY_ITEM".equals(s)) {
@@ -167,7 +167,7 @@ public class  SelectPlaySubcategoryActivity extends BaseActivity implements Sele
 						else {
 							SelectPlaySubcategoryActivity.this.progressWheel.setVisibility(8);
 							if (SelectPlaySubcategoryActivity.this != null && SelectPlaySubcategoryActivity.this instanceof Activity && !SelectPlaySubcategoryActivity.this.isFinishing()) {
-								n0.a(SelectPlaySubcategoryActivity.this, n0.f(StringIds.TR_NO_EXISTEN_CATEGORIAS), n0.f(StringIds.TR_ACEPTAR), new DialogInterface.OnClickListener() {
+								AppUtils.showMessageDialog(SelectPlaySubcategoryActivity.this, AppUtils.getTranslation(StringIds.TR_NO_EXISTEN_CATEGORIAS), AppUtils.getTranslation(StringIds.TR_ACEPTAR), new DialogInterface.OnClickListener() {
 									public void onClick(final DialogInterface dialogInterface, final int n) {
 										SelectPlaySubcategoryActivity.this.finish();
 									}
@@ -182,7 +182,7 @@ public class  SelectPlaySubcategoryActivity extends BaseActivity implements Sele
 
 	@Override
 	public void onFailure(final Column column) {
-		this.showError(this, (column == null || n0.q(column.label)) ? n0.f(StringIds.TR_ERROR_OBTENIENDO_CATEGORIAS) : column.label);
+		this.showError(this, (column == null || AppUtils.isNullOrEmpty(column.label)) ? AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_CATEGORIAS) : column.label);
 	}
 
 	@Override
@@ -212,9 +212,9 @@ public class  SelectPlaySubcategoryActivity extends BaseActivity implements Sele
 		// The recycler is null when onCreate stopped on a missing oid; refreshing then does
 		// nothing.
 		if (this.recycler != null) {
-			this.adapter = (SubcategoryAdapter) this.recycler.getAdapter();
+			this.adapter = (CategoryAdapter) this.recycler.getAdapter();
 			if (this.adapter == null) {
-				this.adapter = new SubcategoryAdapter(this);
+				this.adapter = new CategoryAdapter(this);
 				this.recycler.setAdapter(this.adapter);
 			}
 			if (this.categories != null) {
@@ -227,7 +227,7 @@ public class  SelectPlaySubcategoryActivity extends BaseActivity implements Sele
 			this.adapter.selectType = this.selectType;
 			this.adapter.visibleCategories.clear();
 			this.adapter.visibleCategories.addAll(this.adapter.categories);
-			this.adapter.a.b();
+			this.adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -12,10 +12,10 @@ import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.quiz.core.base.BaseActivity;
 import app.dialog.GameState;
-import app.quiz.core.model.Settings;
+import app.model2.QuizSession;
 import app.session.FontProvider;
 import app.session.Navigator;
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -42,8 +42,8 @@ public class SelectPointsActivity extends BaseActivity {
 
         // Every view lookup below sits inside this check, so nothing is drawn or wired while the
         // settings are missing.
-        if (colorSettings != null && settings != null) {
-            super.setToolbarColor(colorSettings.getTextColor());
+        if (theme != null && settings != null) {
+            super.setToolbarColor(theme.getTextColor());
             ArrayList<ImageView> icons = new ArrayList<>();
 
             ImageView img_apuesta_1 = findViewById(ViewIds.ratingbar_select_points_max_points_1);
@@ -73,23 +73,23 @@ public class SelectPointsActivity extends BaseActivity {
             // the points value.
             label_max_points.setText(String.format(getResources().getConfiguration().locale, AppUtils.getString(StringIds.TR_X_PUNTOS),
                     AppUtils.formatPoints(this, settings.getFirstScore())));
-            label_max_points.setTextColor(colorSettings.getIconColor());
+            label_max_points.setTextColor(theme.getIconColor());
 
             TextView label2_max_points = findViewById(ViewIds.tv_select_points_med_points);
             label2_max_points.setTypeface(FontProvider.getInstance().italic);
             label2_max_points.setText(String.format(getResources().getConfiguration().locale, AppUtils.getString(StringIds.TR_X_PUNTOS),
                     AppUtils.formatPoints(this, settings.getSecondScore())));
-            label2_max_points.setTextColor(colorSettings.getIconColor());
+            label2_max_points.setTextColor(theme.getIconColor());
 
             TextView label3_max_points = findViewById(ViewIds.tv_select_points_min_points);
             label3_max_points.setTypeface(FontProvider.getInstance().italic);
             label3_max_points.setText(String.format(getResources().getConfiguration().locale, AppUtils.getString(StringIds.TR_X_PUNTOS),
                     AppUtils.formatPoints(this, settings.getThirdScore())));
-            label3_max_points.setTextColor(colorSettings.getIconColor());
+            label3_max_points.setTextColor(theme.getIconColor());
 
             LinearLayout container_points = findViewById(ViewIds.container_select_points_max_points);
             container_points.setClickable(true);
-            container_points.setBackground(AppUtils.createBackground(colorSettings.getHighlightColor(), 0, 0));
+            container_points.setBackground(AppUtils.createBackground(theme.getHighlightColor(), 0, 0));
             container_points.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -112,7 +112,7 @@ public class SelectPointsActivity extends BaseActivity {
 
             LinearLayout container_med_points = findViewById(ViewIds.container_select_points_med_points);
             container_med_points.setClickable(true);
-            container_med_points.setBackground(AppUtils.createBackground(colorSettings.getPrimaryColor(), 0, 0));
+            container_med_points.setBackground(AppUtils.createBackground(theme.getPrimaryColor(), 0, 0));
             container_med_points.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -128,7 +128,7 @@ public class SelectPointsActivity extends BaseActivity {
 
             LinearLayout container_min_points = findViewById(ViewIds.container_select_points_min_points);
             container_min_points.setClickable(true);
-            container_min_points.setBackground(AppUtils.createBackground(colorSettings.getTextColor(), 0, 0));
+            container_min_points.setBackground(AppUtils.createBackground(theme.getTextColor(), 0, 0));
             container_min_points.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -159,15 +159,15 @@ public class SelectPointsActivity extends BaseActivity {
     }
 
     // Settings accessors used by the bet click listeners.
-    public static Settings getMaxPointsConfig(SelectPointsActivity activity) {
+    public static QuizSession getMaxPointsConfig(SelectPointsActivity activity) {
         return activity.settings;
     }
 
-    public static Settings getMedPointsConfig(SelectPointsActivity activity) {
+    public static QuizSession getMedPointsConfig(SelectPointsActivity activity) {
         return activity.settings;
     }
 
-    public static Settings getMinPointsConfig(SelectPointsActivity activity) {
+    public static QuizSession getMinPointsConfig(SelectPointsActivity activity) {
         return activity.settings;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenmeren.wikiquiz.profile;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.util.AppLog;
 import app.chart.ChartTokenResult;
@@ -21,7 +21,7 @@ public class ChartUrlLoader implements Runnable {
         ChartTokenResult chartResult = (ChartTokenResult) handler.response;
         // The chart type may be null; the null arguments mean those optional URL parts are left
         // out.
-        final String url = n0.a("full",
+        final String url = AppUtils.buildUrl("full",
                 handler.profileActivity.chartType, null, null, null,
                 Long.valueOf(handler.profileActivity.userId), chartResult.token, null);
         AppLog.logDebug("[ProfileActivity] CHART_URL: " + url);

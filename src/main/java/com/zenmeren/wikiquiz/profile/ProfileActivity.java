@@ -33,26 +33,26 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 import com.zenmeren.wikiquiz.photoeditor.PhotoEditorActivity;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
-import app.core.commons.BasePreferences;
+import app.core.AppPreferences;
 import app.util.AppLog;
-import app.core.commons.network.ServiceError;
+import app.model.Column;
 import app.core2.QuizPreferences;
-import app.core.quiz.R;
+import com.zenmeren.wikiquiz.R;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
 import app.profile2.ProfileParser;
 import app.profile2.ProfileRequest;
 import app.api.user.UserParser;
 import app.api.user.UserRequest;
-import app.core.quiz.app.AppContext;
-import app.core.quiz.base.BaseActivity;
+import app.ui.addquestion.TranslatedActivity;
+import app.quiz.core.base.BaseActivity;
 import app.model2.ChatMessage;
 import app.model2.ColorSettings;
 import app.model2.QuizSession;
@@ -68,7 +68,7 @@ import app.profile.listeners.ToggleClickListener;
 import app.profile.listeners.UrlOverrideWebViewClient;
 import profile.ranking.RankItemHolder;
 import app.session.FontProvider;
-import app.core.quiz.util.ImageManager;
+import app.session.ImageLoader;
 import app.session.ImagePicker;
 import app.session.Navigator;
 import app.session.PhotoManager;
@@ -197,14 +197,14 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
         if (SessionManager.getInstance().getUser() == null) finish();
         // The own-profile title is chosen by comparing the boxed session id against the boxed
         // requested id with equals.
-        setScreenTitle(n0.f(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_PERFIL : R.string.TR_FICHA_DE_USUARIO));
+        setToolbarTitle(AppUtils.getTranslation(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_PERFIL : R.string.TR_FICHA_DE_USUARIO));
 
 
         currentUser = ColorSettings.getFirstInstance();
         // Bailing out here leaves handler, photoPicker and every view field null; any later
         // callback that touches them must cope with that.
         if (currentUser == null || userId == Long.MIN_VALUE) {
-            showError(this, n0.f(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
+            showError(this, AppUtils.getTranslation(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
             return;
         }
         handler = new Handler();
@@ -212,7 +212,7 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
         PhotoManager.Callback photoAction = new PhotoManager.Callback() {
             @Override
             public void onError() {
-                Toast.makeText(ProfileActivity.this, n0.f(R.string.TR_ERROR_NO_HA_PODIDO_TOMARSE_LA_IMAGEN), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProfileActivity.this, AppUtils.getTranslation(R.string.TR_ERROR_NO_HA_PODIDO_TOMARSE_LA_IMAGEN), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -262,10 +262,10 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
         back.setOnClickListener(new CancelClickListener(this));
 
         editProfileButton = findViewById(R.id.btn_profile_edit_profile);
-        editProfileButton.setText(n0.f(R.string.TR_EDITAR));
+        editProfileButton.setText(AppUtils.getTranslation(R.string.TR_EDITAR));
         editProfileButton.setTypeface(FontProvider.getInstance().bold);
         editProfileButton.setTextColor(currentUser.getIconColor());
-        editProfileButton.setBackground(n0.b(currentUser.getTextColor(), 0, 300));
+        editProfileButton.setBackground(AppUtils.createRoundedBackground(currentUser.getTextColor(), 0, 300));
         editProfileButton.setClickable(true);
 
 
@@ -275,7 +275,7 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
 
         // Editing needs both an own profile and the session flag; the flag is cast straight to
         // Boolean, so a missing value throws.
-        if (SessionManager.getInstance().getUserId() == userId && (Boolean) this.quizSession.values.get(this.quizSession.schema.editProfileEnabled)) {
+        if (SessionManager.getInstance().getUserId() == userId && (Boolean) this.settings.values.get(this.settings.schema.editProfileEnabled)) {
             editProfileButton.setOnClickListener(new ShowFormClickListener(this));
             editProfileButton.setVisibility(View.VISIBLE);
         }
@@ -292,10 +292,10 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
             followButton.setVisibility(View.GONE);
         }
         verifyEmailButton = findViewById(R.id.btn_profile_verify_email);
-        verifyEmailButton.setText(n0.f(R.string.TR_VERIFICAR_EMAIL));
+        verifyEmailButton.setText(AppUtils.getTranslation(R.string.TR_VERIFICAR_EMAIL));
         verifyEmailButton.setTypeface(FontProvider.getInstance().medium);
         verifyEmailButton.setTextColor(Color.WHITE);
-        Drawable verifyEmailDrawable = n0.b(getResources().getColor(R.color.colorSEM), 5, 300);
+        Drawable verifyEmailDrawable = AppUtils.createRoundedBackground(getResources().getColor(R.color.colorSEM), 5, 300);
         verifyEmailButton.setBackground(verifyEmailDrawable);
         verifyEmailButton.setClickable(true);
 
@@ -304,26 +304,26 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
         ViewGroup playTimeContainer = findViewById(R.id.container_profile_play_time);
         TextView playTimeTitle = findViewById(R.id.tv_profile_play_time_title);
         playTimeTitle.setTypeface(FontProvider.getInstance().bold);
-        playTimeTitle.setText(n0.f(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_MI_TIEMPO : R.string.TR_TIEMPO));
+        playTimeTitle.setText(AppUtils.getTranslation(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_MI_TIEMPO : R.string.TR_TIEMPO));
         playTimeText = findViewById(R.id.tv_profile_play_time);
         playTimeText.setTypeface(FontProvider.getInstance().light);
         ViewGroup gamesContainer = findViewById(R.id.container_profile_games);
         TextView gamesTitle = findViewById(R.id.tv_profile_games_title);
         gamesTitle.setTypeface(FontProvider.getInstance().bold);
-        gamesTitle.setText(n0.f(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_MIS_PARTIDAS : R.string.TR_PARTIDAS));
+        gamesTitle.setText(AppUtils.getTranslation(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_MIS_PARTIDAS : R.string.TR_PARTIDAS));
         gamesText = findViewById(R.id.tv_profile_games);
         gamesText.setTypeface(FontProvider.getInstance().light);
         ViewGroup pointsContainer = findViewById(R.id.container_profile_points);
         TextView pointsTitle = findViewById(R.id.tv_profile_points_title);
         pointsTitle.setTypeface(FontProvider.getInstance().bold);
-        pointsTitle.setText(n0.f(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_MIS_PUNTOS : R.string.TR_PUNTOS));
+        pointsTitle.setText(AppUtils.getTranslation(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_MIS_PUNTOS : R.string.TR_PUNTOS));
         pointsText = findViewById(R.id.tv_profile_points);
         pointsText.setTypeface(FontProvider.getInstance().light);
 
         levelContainer = findViewById(R.id.container_profile_level);
         TextView levelTitle = findViewById(R.id.tv_profile_level_title);
         levelTitle.setTypeface(FontProvider.getInstance().bold);
-        levelTitle.setText(n0.f(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_MI_NIVEL : R.string.TR_NIVEL));
+        levelTitle.setText(AppUtils.getTranslation(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_MI_NIVEL : R.string.TR_NIVEL));
         levelProgressBar = findViewById(R.id.cpimg_profile_level);
         levelImage = findViewById(R.id.iv_profile_level);
         levelNameText = findViewById(R.id.tv_profile_level_name);
@@ -335,32 +335,32 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
         challengesContainer = findViewById(R.id.container_profile_challenges);
         TextView challengesTitle = findViewById(R.id.tv_profile_challenges_title);
         challengesTitle.setTypeface(FontProvider.getInstance().bold);
-        challengesTitle.setText(n0.f(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_MIS_RETOS : R.string.TR_RETOS));
+        challengesTitle.setText(AppUtils.getTranslation(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_MIS_RETOS : R.string.TR_RETOS));
         challengesProgressBar = findViewById(R.id.circular_progress_profile_challenges);
         loseText = findViewById(R.id.tv_profile_challenges_lose);
         loseText.setTypeface(FontProvider.getInstance().medium);
         loseText.setTextColor(Color.WHITE);
-        Drawable loseDrawable = n0.b(getResources().getColor(R.color.colorError), 0, 300);
+        Drawable loseDrawable = AppUtils.createRoundedBackground(getResources().getColor(R.color.colorError), 0, 300);
         loseText.setBackground(loseDrawable);
         TextView loseTitleText = findViewById(R.id.tv_profile_challenges_lose_title);
         loseTitleText.setTypeface(FontProvider.getInstance().medium);
-        loseTitleText.setText(n0.f(R.string.TR_DERROTA));
+        loseTitleText.setText(AppUtils.getTranslation(R.string.TR_DERROTA));
         tieText = findViewById(R.id.tv_profile_challenges_tie);
         tieText.setTypeface(FontProvider.getInstance().medium);
         tieText.setTextColor(Color.WHITE);
-        Drawable tieDrawable = n0.b(getResources().getColor(R.color.colorTie), 0, 300);
+        Drawable tieDrawable = AppUtils.createRoundedBackground(getResources().getColor(R.color.colorTie), 0, 300);
         tieText.setBackground(tieDrawable);
         TextView tieTitleText = findViewById(R.id.tv_profile_challenges_tie_title);
         tieTitleText.setTypeface(FontProvider.getInstance().medium);
-        tieTitleText.setText(n0.f(R.string.TR_EMPATE_CLEAR));
+        tieTitleText.setText(AppUtils.getTranslation(R.string.TR_EMPATE_CLEAR));
         winText = findViewById(R.id.tv_profile_challenges_win);
         winText.setTypeface(FontProvider.getInstance().medium);
         winText.setTextColor(Color.WHITE);
-        Drawable winDrawable = n0.b(getResources().getColor(R.color.colorOk), 0, 300);
+        Drawable winDrawable = AppUtils.createRoundedBackground(getResources().getColor(R.color.colorOk), 0, 300);
         winText.setBackground(winDrawable);
         TextView winTitleText = findViewById(R.id.tv_profile_challenges_win_title);
         winTitleText.setTypeface(FontProvider.getInstance().medium);
-        winTitleText.setText(n0.f(R.string.TR_VICTORIA));
+        winTitleText.setText(AppUtils.getTranslation(R.string.TR_VICTORIA));
         knowledgeContainer = findViewById(R.id.container_profile_knowledge);
         knowledgeElementsContainer = findViewById(R.id.container_profile_knowledge_elements);
         knowledgeWebView = findViewById(R.id.webview_profile_knowledge);
@@ -422,29 +422,29 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
         int editTextContainerColor = getResources().getColor(R.color.bgGrayEditText);
         usernameEdit = findViewById(R.id.edittext_edit_profile_username);
         usernameEdit.setTypeface(FontProvider.getInstance().regular);
-        n0.a(usernameEdit, currentUser.getTextColor(), editTextContainerColor);
-        usernameEdit.setHint(n0.f(R.string.TR_ALIAS));
+        AppUtils.setEditTextColors(usernameEdit, currentUser.getTextColor(), editTextContainerColor);
+        usernameEdit.setHint(AppUtils.getTranslation(R.string.TR_ALIAS));
         nameEdit = findViewById(R.id.edittext_edit_profile_name);
         nameEdit.setTypeface(FontProvider.getInstance().regular);
-        n0.a(nameEdit, currentUser.getTextColor(), editTextContainerColor);
-        nameEdit.setHint(n0.f(R.string.TR_NOMBRE));
+        AppUtils.setEditTextColors(nameEdit, currentUser.getTextColor(), editTextContainerColor);
+        nameEdit.setHint(AppUtils.getTranslation(R.string.TR_NOMBRE));
         lastNameEdit = findViewById(R.id.edittext_edit_profile_lastname);
         lastNameEdit.setTypeface(FontProvider.getInstance().regular);
-        n0.a(lastNameEdit, currentUser.getTextColor(), editTextContainerColor);
-        lastNameEdit.setHint(n0.f(R.string.TR_APELLIDOS));
+        AppUtils.setEditTextColors(lastNameEdit, currentUser.getTextColor(), editTextContainerColor);
+        lastNameEdit.setHint(AppUtils.getTranslation(R.string.TR_APELLIDOS));
         emailEdit = findViewById(R.id.edittext_edit_profile_email);
         emailEdit.setTypeface(FontProvider.getInstance().regular);
-        n0.a(emailEdit, currentUser.getTextColor(), editTextContainerColor);
-        emailEdit.setHint(n0.f(R.string.TR_EMAIL));
+        AppUtils.setEditTextColors(emailEdit, currentUser.getTextColor(), editTextContainerColor);
+        emailEdit.setHint(AppUtils.getTranslation(R.string.TR_EMAIL));
         phoneEdit = findViewById(R.id.edittext_edit_profile_phone);
         phoneEdit.setTypeface(FontProvider.getInstance().regular);
-        n0.a(phoneEdit, currentUser.getTextColor(), editTextContainerColor);
-        phoneEdit.setHint(n0.f(R.string.TR_TELEFONO));
+        AppUtils.setEditTextColors(phoneEdit, currentUser.getTextColor(), editTextContainerColor);
+        phoneEdit.setHint(AppUtils.getTranslation(R.string.TR_TELEFONO));
 
         selectLanguageContainer = findViewById(R.id.container_edit_profile_select_language);
         Drawable languageContainerBackground = selectLanguageContainer.getBackground();
         // The existing background drawable is tinted in place instead of being replaced.
-        n0.a(languageContainerBackground, editTextContainerColor);
+        AppUtils.tintDrawable(languageContainerBackground, editTextContainerColor);
         selectLanguageContainer.setOnClickListener(new ProfileClickListener(this));
         selectedLanguageText = findViewById(R.id.tv_edit_profile_select_language);
         selectedLanguageText.setTypeface(FontProvider.getInstance().regular);
@@ -454,7 +454,7 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
 
         emailNotificationsCheckBox = findViewById(R.id.check_edit_profile_email_notifications);
         emailNotificationsCheckBox.setTypeface(FontProvider.getInstance().regular);
-        emailNotificationsCheckBox.setText(n0.f(R.string.TR_NOTIFICATION_SEND_EMAIL));
+        emailNotificationsCheckBox.setText(AppUtils.getTranslation(R.string.TR_NOTIFICATION_SEND_EMAIL));
         // The unchecked state is written as the negated attribute; the order must line up with
         // checkColors (gray when unchecked, theme text colour when checked).
         int[][] checkStates = new int[][]{
@@ -471,15 +471,15 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
         editCancelButton = findViewById(R.id.btn_profile_edit_cancel);
         editCancelButton.setOnClickListener(new ScrollToTopClickListener(this));
         saveEditButton = findViewById(R.id.btn_profile_edit_save);
-        saveEditButton.setBackground(n0.b(currentUser.getTextColor(), 0, 300));
-        saveEditButton.setText(n0.f(R.string.TR_GUARDAR));
+        saveEditButton.setBackground(AppUtils.createRoundedBackground(currentUser.getTextColor(), 0, 300));
+        saveEditButton.setText(AppUtils.getTranslation(R.string.TR_GUARDAR));
         saveEditButton.setTextColor(currentUser.getIconColor());
 
         changePasswordButton = findViewById(R.id.tv_edit_profile_change_password_title);
         changePasswordButton.setTypeface(FontProvider.getInstance().bold);
-        changePasswordButton.setText(n0.f(R.string.TR_CAMBIAR_CONTRASENYA));
+        changePasswordButton.setText(AppUtils.getTranslation(R.string.TR_CAMBIAR_CONTRASENYA));
         changePasswordButton.setTextColor(currentUser.getIconColor());
-        changePasswordButton.setBackground(n0.b(currentUser.getTextColor(), 0, 300));
+        changePasswordButton.setBackground(AppUtils.createRoundedBackground(currentUser.getTextColor(), 0, 300));
         // Accounts with an external login have no local password, so the change-password button is
         // hidden.
         if (QuizSession.getCurrent().hasExternalLogin()) {
@@ -488,7 +488,7 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
 
         passwordChangedText = findViewById(R.id.tv_edit_profile_change_password_new_password_success);
         passwordChangedText.setTypeface(FontProvider.getInstance().italic);
-        passwordChangedText.setText(n0.f(R.string.TR_CONTRASENA_CAMBIADA));
+        passwordChangedText.setText(AppUtils.getTranslation(R.string.TR_CONTRASENA_CAMBIADA));
         passwordChangedText.setVisibility(View.GONE);
 
         // One shared watcher is attached to the four editable text fields; the email field does
@@ -589,7 +589,7 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
                         // The bitmap is decoded only when the file really exists, so a stale path
                         // leaves the previous image on screen.
                         if (file.exists()) {
-                            Bitmap bmp = n0.h(avatarPath);
+                            Bitmap bmp = AppUtils.loadBitmap(avatarPath);
                             editAvatarImage.setImageBitmap(bmp);
                         }
                     } else if (intent != null && intent.hasExtra("RESULT_AVATAR_URL")) {
@@ -597,7 +597,7 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
                         avatarPath = null;
                         System.out
                                 .println("AVATAR_SELECTED: " + avatarUrl);
-                        ImageManager.getInstance().loadImage(editAvatarImage, avatarUrl);
+                        ImageLoader.getInstance().loadUrl(editAvatarImage, avatarUrl);
                     }
                 }
                 break;
@@ -633,7 +633,7 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
 
     public final void showLanguageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(n0.f(R.string.TR_SELECCIONA_IDIOMA));
+        builder.setTitle(AppUtils.getTranslation(R.string.TR_SELECCIONA_IDIOMA));
 
         ItemRegistry registry = ItemRegistry.instance;
         // The dialog entries keep the registry order, so the clicked index maps directly to
@@ -651,29 +651,29 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
                 // a null stored language just closes the dialog.
                 if (QuizPreferences.getInstance().getLanguage() != null && !QuizPreferences.getInstance().getLanguage().equals(ItemRegistry.instance.items.get(item).code)) {
                     selectedLanguageText.setText(ItemRegistry.instance.items.get(item).getDisplayName());
-                    ((WikiQuizApplication) AppContext.application).setLanguage(ItemRegistry.instance.items.get(item).code);
-                    BasePreferences settings = QuizPreferences.getInstance();
+                    ((WikiQuizApplication) TranslatedActivity.instance2).setLanguage(ItemRegistry.instance.items.get(item).code);
+                    AppPreferences settings = QuizPreferences.getInstance();
                     String code = ItemRegistry.instance.items.get(item).code;
-                    SharedPreferences.Editor editor = settings.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = settings.prefs.edit();
                     editor.putString("LANGUAGE", code);
                     // commit() writes synchronously, so the new language is saved before the
                     // restart that follows a successful update.
                     editor.commit();
                     // we change the language in the user
                     UserProfile user = SessionManager.getInstance().getUser();
-                    String language = ((WikiQuizApplication) AppContext.application).getLanguage();
+                    String language = ((WikiQuizApplication) TranslatedActivity.instance2).getLanguage();
                     user.values.put(user.schema.languageColumn, language);
                     // Resetting the translations version to 0 and clearing the icons version makes
                     // both get downloaded again for the new language.
-                    QuizPreferences.getInstance().putLong("KEY_TRANSLATIONS_VERSION", Long.valueOf(0L));
-                    QuizPreferences.getInstance().putLong("KEY_ICONS_VERSION", (Long) null);
+                    QuizPreferences.getInstance().setLong("KEY_TRANSLATIONS_VERSION", Long.valueOf(0L));
+                    QuizPreferences.getInstance().setLong("KEY_ICONS_VERSION", (Long) null);
 
                     showProgressDialog();
                     dialog.dismiss();
                     // The languageChange flag marks the request as UPDATE_USER_LANGUAGE, and that
                     // request type sends ResponseHandler down the restart path instead of
                     // reloading.
-                    updateUser(user, n0.b(avatarPath), avatarUrl, true);
+                    updateUser(user, AppUtils.encodeImage(avatarPath), avatarUrl, true);
                 } else {
                     dialog.dismiss();
                 }
@@ -688,11 +688,11 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
      */
     public final void updateUser(final UserProfile user, String avatarFilePath, String avatarPhotoUrl, boolean languageChange) {
         UserRequest request = new UserRequest(languageChange);
-        if (!n0.q(avatarPhotoUrl)) {
+        if (!AppUtils.isNullOrEmpty(avatarPhotoUrl)) {
             user.values.put(user.schema.avatarUrlColumn, avatarPhotoUrl);
         }
         request.setUser(user);
-        if (!n0.q(avatarFilePath) && !n0.q(avatarFilePath)) {
+        if (!AppUtils.isNullOrEmpty(avatarFilePath) && !AppUtils.isNullOrEmpty(avatarFilePath)) {
             request.addParam("image", (Object) avatarFilePath);
         }
         sendRequest(request, new UserParser(), this);
@@ -732,9 +732,9 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
      * Reads profileUser.isFollowing(), so it must only run after a profile has been loaded.
      */
     public final void updateFollowButton() {
-        followButton.setText(n0.f(profileUser.isFollowing().booleanValue() ? R.string.TR_SIGUIENDO : R.string.TR_SEGUIR));
+        followButton.setText(AppUtils.getTranslation(profileUser.isFollowing().booleanValue() ? R.string.TR_SIGUIENDO : R.string.TR_SEGUIR));
         followButton.setTextColor(profileUser.isFollowing().booleanValue() ? Color.WHITE : currentUser.getTextColor());
-        Drawable followDrawable = profileUser.isFollowing().booleanValue() ? n0.b(currentUser.getTextColor(), 0, 300) : n0.a(Color.WHITE, currentUser.getTextColor(), 3, 300);
+        Drawable followDrawable = profileUser.isFollowing().booleanValue() ? AppUtils.createRoundedBackground(currentUser.getTextColor(), 0, 300) : AppUtils.createBorderedBackground(Color.WHITE, currentUser.getTextColor(), 3, 300);
         followButton.setBackground(followDrawable);
     }
 
@@ -759,7 +759,7 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
                 public void run() {
                     final String TAG = "[ProfileActivity] appInMaintenance";
                     AppLog.logDebug(TAG);
-                    n0.h(ProfileActivity.this);
+                    AppUtils.showMaintenance(ProfileActivity.this);
                 }
             });
         } else if (response != null && response.versionError) {
@@ -768,23 +768,23 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
                 public void run() {
                     final String TAG = "[ProfileActivity] received version_error: ";
                     AppLog.logDebugValue(TAG, Boolean.toString(response.versionError));
-                    n0.i(ProfileActivity.this);
+                    AppUtils.showVersionError(ProfileActivity.this);
                 }
             });
         } else handler.post(new ResponseHandler(this, response, requestType));
     }
 
     @Override
-    public void onFailure(final ServiceError error) {
+    public void onFailure(final Column error) {
         // Network failures arrive off the main thread, so the UI work is posted to handler.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 hideProgressQuietly(ProfileActivity.this);
-                if (error != null && !n0.q(error.message))
+                if (error != null && !AppUtils.isNullOrEmpty(error.message))
                     showError(ProfileActivity.this, error.message);
                 else
-                    showError(ProfileActivity.this, n0.f(R.string.TR_ERROR_INESPERADO_RECUPERANDO_INFORMACION_DE_USUARIO));
+                    showError(ProfileActivity.this, AppUtils.getTranslation(R.string.TR_ERROR_INESPERADO_RECUPERANDO_INFORMACION_DE_USUARIO));
             }
         });
     }

@@ -5,31 +5,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
-import app.core.quiz.R;
+import com.zenmeren.wikiquiz.R;
 import app.api.categories.CategoryItemRequest;
 import app.api.categories.CategoryListParser;
 import app.profile2.ProfileData;
-import app.core.quiz.groups.model.GroupItem;
+import ranking.data.RankingGroup;
 import app.model2.ColorSettings;
-import app.core.quiz.model.PrivacySettings;
-import app.core.quiz.model.ProfileSettings;
-import app.core.quiz.model.QuizConfig;
+import app.model2.UserPrivacySettings;
+import app.model2.OpponentProfileSettings;
 import app.model2.QuizSession;
-import app.core.quiz.model.RankingEntry;
+import app.model2.PointsSettings;
 import app.model2.UserProfile;
 import app.profile.listeners.AvatarClickListener;
-import app.core.quiz.profile.ChallengeClickListener;
-import app.core.quiz.profile.ChatClickListener;
-import app.core.quiz.profile.EmailClickListener;
-import app.core.quiz.profile.PhoneClickListener;
+import app.profile.listeners.ProfileOpenClickListener;
+import app.profile.listeners.ShareListClickListener;
+import app.profile.listeners.ProfileShareClickListener;
+import app.profile.listeners.ProfileTextActionClickListener;
 import app.profile.listeners.SaveProfileClickListener;
 import app.session.FontProvider;
 import app.session.SessionManager;
@@ -65,22 +64,22 @@ public class ProfileUiUpdater implements Runnable {
         if (requestedUserId == loadedUserId) {
             UserProfile user = profileData.user;
             activity.emailVerified = (Boolean) user.values.get(user.schema.emailVerifiedColumn);
-            List<RankingEntry> rankings = profileData.rankings;
-            List<GroupItem> groups = profileData.groups;
+            List<PointsSettings> rankings = profileData.rankings;
+            List<RankingGroup> groups = profileData.groups;
             activity.profileUser = user;
             // Image loads are skipped while finishing, because the loader needs a live activity.
             if (!activity.isFinishing()) {
-                c_2 avatarRequest = j_2.a(activity).a(n0.n(user.getAvatarUrl())).e();
-                avatarRequest.l_2 = R.drawable.ic_placeholder;
-                avatarRequest.a(activity.avatarImage);
+                BitmapTypeRequest avatarRequest = Glide.with(activity).load(AppUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
+                avatarRequest.placeholder(R.drawable.ic_placeholder);
+                avatarRequest.into(activity.avatarImage);
             }
             activity.updateFollowButton();
 
             // full name, depending on which parts other users may see
-            boolean nameEmpty = n0.r(user.getName());
+            boolean nameEmpty = AppUtils.isNullOrBlank(user.getName());
             // The name is hidden when both parts are empty, or when the viewer is someone else and
             // neither part is visible. The && operators bind before ||.
-            if (nameEmpty && n0.r(user.getLastName()) || SessionManager.getInstance().getUserId() != activity.userId
+            if (nameEmpty && AppUtils.isNullOrBlank(user.getLastName()) || SessionManager.getInstance().getUserId() != activity.userId
                     && !QuizSession.getCurrent().isNameVisible() && !QuizSession.getCurrent().isLastNameVisible()) {
                 activity.fullNameText.setVisibility(View.GONE);
                 activity.fullNameLabel.setVisibility(View.GONE);
@@ -92,7 +91,7 @@ public class ProfileUiUpdater implements Runnable {
                 } else {
                     activity.fullNameText.setText(user.getFullName());
                 }
-                activity.fullNameLabel.setText(n0.f(R.string.TR_NOMBRE));
+                activity.fullNameLabel.setText(AppUtils.getTranslation(R.string.TR_NOMBRE));
                 activity.fullNameLabel.setVisibility(View.VISIBLE);
                 activity.fullNameText.setVisibility(View.VISIBLE);
                 // The title copies the name that was shown; if it ends up empty, the username is
@@ -102,12 +101,12 @@ public class ProfileUiUpdater implements Runnable {
             if (activity.titleText.getText().toString().length() == 0) {
                 activity.titleText.setText(user.getUsername());
             }
-            activity.followersText.setText(String.format(n0.f(R.string.TR_X_LE_SIGUEN), Integer.toString(user.getFollowerCount().intValue())));
+            activity.followersText.setText(String.format(AppUtils.getTranslation(R.string.TR_X_LE_SIGUEN), Integer.toString(user.getFollowerCount().intValue())));
             activity.followersText.setTextColor(activity.currentUser.getTextColor());
-            activity.followersText.setBackground(n0.a(-1, activity.currentUser.getTextColor(), 3, 5));
-            if (!n0.r(user.getUsername())) {
+            activity.followersText.setBackground(AppUtils.createBorderedBackground(-1, activity.currentUser.getTextColor(), 3, 5));
+            if (!AppUtils.isNullOrBlank(user.getUsername())) {
                 activity.usernameText.setText(user.getUsername());
-                activity.usernameLabel.setText(n0.f(R.string.TR_ALIAS));
+                activity.usernameLabel.setText(AppUtils.getTranslation(R.string.TR_ALIAS));
             } else {
                 activity.usernameText.setVisibility(View.GONE);
                 activity.usernameLabel.setVisibility(View.GONE);
@@ -119,10 +118,10 @@ public class ProfileUiUpdater implements Runnable {
                 if (QuizSession.getCurrent() == null) {
                     emailAllowed = false;
                 } else {
-                    QuizConfig session = QuizSession.getCurrent();
-                    ProfileSettings profileSettings = (ProfileSettings) session.getProfileSettings().get(0);
+                    QuizSession session = QuizSession.getCurrent();
+                    OpponentProfileSettings profileSettings = (OpponentProfileSettings) session.getProfileSettings().get(0);
                     if ((Boolean) profileSettings.values.get(profileSettings.schema.showEmail)) {
-                        PrivacySettings privacySettings = (PrivacySettings) session.getPrivacySettings().get(0);
+                        UserPrivacySettings privacySettings = (UserPrivacySettings) session.getPrivacySettings().get(0);
                         emailAllowed = (Boolean) privacySettings.values.get(privacySettings.schema.emailVisible);
                     } else {
                         emailAllowed = false;
@@ -133,15 +132,15 @@ public class ProfileUiUpdater implements Runnable {
                 activity.emailText.setVisibility(View.GONE);
                 activity.emailLabel.setVisibility(View.GONE);
                 activity.mailIcon.setVisibility(View.GONE);
-            } else if (!n0.r(user.getEmail())) {
+            } else if (!AppUtils.isNullOrBlank(user.getEmail())) {
                 activity.emailText.setText(user.getEmail());
-                activity.emailLabel.setText(n0.f(R.string.TR_EMAIL));
+                activity.emailLabel.setText(AppUtils.getTranslation(R.string.TR_EMAIL));
                 activity.emailText.setVisibility(View.VISIBLE);
                 activity.emailLabel.setVisibility(View.VISIBLE);
                 if (SessionManager.getInstance().getUserId() != activity.userId) {
                     activity.emailText.setTextColor(activity.currentUser.getTextColor());
                     activity.mailIcon.setVisibility(View.VISIBLE);
-                    EmailClickListener emailClickListener = new EmailClickListener(activity, user);
+                    ProfileShareClickListener emailClickListener = new ProfileShareClickListener(activity, user);
                     activity.mailIcon.setOnClickListener(emailClickListener);
                     activity.emailText.setOnClickListener(emailClickListener);
                 }
@@ -155,11 +154,11 @@ public class ProfileUiUpdater implements Runnable {
                 // Feature 19 is the same switch that gates the chat header in onCreate.
                 if (QuizSession.getCurrent().isFeatureEnabled(19)) {
                     activity.chatIcon.setVisibility(View.VISIBLE);
-                    activity.chatIcon.setOnClickListener(new ChatClickListener(activity, user));
+                    activity.chatIcon.setOnClickListener(new ShareListClickListener(activity, user));
                 }
                 if (QuizSession.getCurrent().isChallengesEnabled()) {
                     activity.challengeIcon.setVisibility(View.VISIBLE);
-                    activity.challengeIcon.setOnClickListener(new ChallengeClickListener(activity, user));
+                    activity.challengeIcon.setOnClickListener(new ProfileOpenClickListener(activity, user));
                 }
             } else {
                 activity.chatIcon.setVisibility(View.GONE);
@@ -167,16 +166,16 @@ public class ProfileUiUpdater implements Runnable {
             }
 
             // phone
-            if (!n0.r(user.getPhone())) {
+            if (!AppUtils.isNullOrBlank(user.getPhone())) {
                 boolean phoneAllowed = true;
                 if (SessionManager.getInstance().getUserId() != activity.userId) {
                     if (QuizSession.getCurrent() == null) {
                         phoneAllowed = false;
                     } else {
-                        QuizConfig session = QuizSession.getCurrent();
-                        ProfileSettings profileSettings = (ProfileSettings) session.getProfileSettings().get(0);
+                        QuizSession session = QuizSession.getCurrent();
+                        OpponentProfileSettings profileSettings = (OpponentProfileSettings) session.getProfileSettings().get(0);
                         if ((Boolean) profileSettings.values.get(profileSettings.schema.showPhone)) {
-                            PrivacySettings privacySettings = (PrivacySettings) session.getPrivacySettings().get(0);
+                            UserPrivacySettings privacySettings = (UserPrivacySettings) session.getPrivacySettings().get(0);
                             phoneAllowed = (Boolean) privacySettings.values.get(privacySettings.schema.phoneVisible);
                         } else {
                             phoneAllowed = false;
@@ -190,12 +189,12 @@ public class ProfileUiUpdater implements Runnable {
                 } else {
                     activity.phoneText.setText(user.getPhone());
                     activity.phoneText.setVisibility(View.VISIBLE);
-                    activity.phoneLabel.setText(n0.f(R.string.TR_TELEFONO));
+                    activity.phoneLabel.setText(AppUtils.getTranslation(R.string.TR_TELEFONO));
                     activity.phoneLabel.setVisibility(View.VISIBLE);
                     if (SessionManager.getInstance().getUserId() != activity.userId) {
                         activity.phoneIcon.setVisibility(View.VISIBLE);
                         activity.phoneText.setTextColor(activity.currentUser.getTextColor());
-                        PhoneClickListener phoneClickListener = new PhoneClickListener(activity);
+                        ProfileTextActionClickListener phoneClickListener = new ProfileTextActionClickListener(activity);
                         activity.phoneIcon.setOnClickListener(phoneClickListener);
                         activity.phoneText.setOnClickListener(phoneClickListener);
                     }
@@ -207,9 +206,9 @@ public class ProfileUiUpdater implements Runnable {
             }
 
             // summary
-            ProfileSettings summarySettings;
+            OpponentProfileSettings summarySettings;
             if (QuizSession.getCurrent() != null
-                    && (Boolean) (summarySettings = (ProfileSettings) QuizSession.getCurrent().getProfileSettings().get(0)).values.get(summarySettings.schema.showSummary)) {
+                    && (Boolean) (summarySettings = (OpponentProfileSettings) QuizSession.getCurrent().getProfileSettings().get(0)).values.get(summarySettings.schema.showSummary)) {
                 activity.summaryContainer.setVisibility(View.VISIBLE);
                 activity.summarySeparator.setVisibility(View.VISIBLE);
                 // The formatter gives minutes and seconds only, and hours are built separately so
@@ -250,23 +249,23 @@ public class ProfileUiUpdater implements Runnable {
 
             // level
             if (QuizSession.getCurrent() != null) {
-                QuizConfig session = QuizSession.getCurrent();
-                ProfileSettings profileSettings = (ProfileSettings) session.getProfileSettings().get(0);
+                QuizSession session = QuizSession.getCurrent();
+                OpponentProfileSettings profileSettings = (OpponentProfileSettings) session.getProfileSettings().get(0);
                 if (((Boolean) profileSettings.values.get(profileSettings.schema.showLevel)).booleanValue()
-                        && ((PrivacySettings) session.getPrivacySettings().get(0)).isLevelVisible().booleanValue()) {
+                        && ((UserPrivacySettings) session.getPrivacySettings().get(0)).isLevelVisible().booleanValue()) {
                     activity.levelContainer.setVisibility(View.VISIBLE);
                     // Progress is a fraction, scaled here to a percentage; for example 0.42 gives
                     // 42.
                     activity.levelProgressBar.setProgress((int) (user.getLevelEntry().getProgress() * 100.0F));
                     if (!activity.isFinishing()) {
-                        b_2 levelRequest = j_2.a(activity).a(user.getLevelEntry().getImageUrl()).e();
-                        levelRequest.d();
-                        levelRequest.a(activity.levelImage);
+                        BitmapRequestBuilder levelRequest = Glide.with(activity).load(user.getLevelEntry().getImageUrl()).asBitmap();
+                        levelRequest.dontAnimate();
+                        levelRequest.into(activity.levelImage);
                     }
                     activity.levelImage.setBackgroundColor(user.getLevelEntry().getColor());
                     activity.levelImage.setBorderWidth(0.0F);
                     activity.levelNameText.setText(user.getLevelEntry().getName());
-                    activity.currentLevelText.setText(String.format(n0.f(R.string.TR_NIVEL_X), user.getLevelEntry().getNumber()));
+                    activity.currentLevelText.setText(String.format(AppUtils.getTranslation(R.string.TR_NIVEL_X), user.getLevelEntry().getNumber()));
                 } else {
                     activity.levelContainer.setVisibility(View.GONE);
                 }
@@ -275,9 +274,9 @@ public class ProfileUiUpdater implements Runnable {
             }
 
             // challenges
-            ProfileSettings challengeSettings;
+            OpponentProfileSettings challengeSettings;
             if (QuizSession.getCurrent() != null
-                    && (Boolean) (challengeSettings = (ProfileSettings) QuizSession.getCurrent().getProfileSettings().get(0)).values.get(challengeSettings.schema.showChallenges)) {
+                    && (Boolean) (challengeSettings = (OpponentProfileSettings) QuizSession.getCurrent().getProfileSettings().get(0)).values.get(challengeSettings.schema.showChallenges)) {
                 activity.challengesContainer.setVisibility(View.VISIBLE);
                 int ties = user.getTies();
                 // total = losses + ties + wins. The primary progress is wins and the secondary is
@@ -305,17 +304,17 @@ public class ProfileUiUpdater implements Runnable {
 
             // rankings
             if (QuizSession.getCurrent() != null) {
-                QuizConfig session = QuizSession.getCurrent();
-                ProfileSettings profileSettings = (ProfileSettings) session.getProfileSettings().get(0);
+                QuizSession session = QuizSession.getCurrent();
+                OpponentProfileSettings profileSettings = (OpponentProfileSettings) session.getProfileSettings().get(0);
                 boolean rankingsAllowed = false;
                 if ((Boolean) profileSettings.values.get(profileSettings.schema.showRankings)) {
-                    PrivacySettings privacySettings = (PrivacySettings) session.getPrivacySettings().get(0);
+                    UserPrivacySettings privacySettings = (UserPrivacySettings) session.getPrivacySettings().get(0);
                     rankingsAllowed = (Boolean) privacySettings.values.get(privacySettings.schema.rankingsVisible);
                 }
                 if (rankingsAllowed) {
                     // Binding stops at the shorter of the results and the five slots.
                     for (int i = 0; i < rankings.size() && i < activity.rankViews.size(); i++) {
-                        RankingEntry entry = rankings.get(i);
+                        PointsSettings entry = rankings.get(i);
                         activity.rankViews.get(i).bind(activity, entry, activity.userId);
                     }
                 } else {
@@ -327,45 +326,45 @@ public class ProfileUiUpdater implements Runnable {
 
             // groups
             if (QuizSession.getCurrent() != null) {
-                ProfileSettings profileSettings = (ProfileSettings) QuizSession.getCurrent().getProfileSettings().get(0);
+                OpponentProfileSettings profileSettings = (OpponentProfileSettings) QuizSession.getCurrent().getProfileSettings().get(0);
                 if ((Boolean) profileSettings.values.get(profileSettings.schema.showGroups)) {
                     activity.groupsContainer.setVisibility(View.VISIBLE);
                     // Old rows are cleared so a reload does not add the groups twice.
                     activity.groupsContainer.removeAllViews();
                     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     for (int i = 0; i < groups.size(); i++) {
-                        GroupItem group = groups.get(i);
+                        RankingGroup group = groups.get(i);
                         View groupView = inflater.inflate(R.layout.item_group_profile, null);
                         ColorSettings.getFirstInstance();
                         TextView keyText = (TextView) groupView.findViewById(R.id.tv_group_profile_key);
                         keyText.setTypeface(FontProvider.getInstance().bold);
                         TextView valueText = (TextView) groupView.findViewById(R.id.tv_group_profile_value);
                         valueText.setTypeface(FontProvider.getInstance().light);
-                        keyText.setText(group.label);
+                        keyText.setText(group.name);
                         valueText.setText(group.getValue());
                         activity.groupsContainer.addView(groupView);
                         // If several groups are marked main, the last one wins.
-                        if (group.main) {
+                        if (group.profile) {
                             activity.mainGroupText.setText(group.getValue());
                         }
                     }
                     TextView mainGroupText = activity.mainGroupText;
-                    mainGroupText.setVisibility(n0.r(mainGroupText.getText().toString()) ? View.GONE : View.VISIBLE);
+                    mainGroupText.setVisibility(AppUtils.isNullOrBlank(mainGroupText.getText().toString()) ? View.GONE : View.VISIBLE);
                 }
             }
 
             // edit form
             if (!activity.isFinishing()) {
-                c_2 editAvatarRequest = j_2.a(activity).a(n0.n(user.getAvatarUrl())).e();
-                editAvatarRequest.l_2 = R.drawable.ic_placeholder;
-                editAvatarRequest.a(activity.editAvatarImage);
+                BitmapTypeRequest editAvatarRequest = Glide.with(activity).load(AppUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
+                editAvatarRequest.placeholder(R.drawable.ic_placeholder);
+                editAvatarRequest.into(activity.editAvatarImage);
             }
             activity.editAvatarImage.setOnClickListener(new AvatarClickListener(activity));
-            activity.usernameEdit.setText(n0.n(user.getUsername()));
-            activity.nameEdit.setText(n0.n(user.getName()));
-            activity.lastNameEdit.setText(n0.n(user.getLastName()));
-            activity.emailEdit.setText(n0.n(user.getEmail()));
-            activity.phoneEdit.setText(n0.n(user.getPhone()));
+            activity.usernameEdit.setText(AppUtils.nullToEmpty(user.getUsername()));
+            activity.nameEdit.setText(AppUtils.nullToEmpty(user.getName()));
+            activity.lastNameEdit.setText(AppUtils.nullToEmpty(user.getLastName()));
+            activity.emailEdit.setText(AppUtils.nullToEmpty(user.getEmail()));
+            activity.phoneEdit.setText(AppUtils.nullToEmpty(user.getPhone()));
             activity.emailNotificationsCheckBox.setChecked(user.isEmailNotificationsEnabled());
             activity.saveEditButton.setOnClickListener(new SaveProfileClickListener(activity));
 
@@ -385,7 +384,7 @@ public class ProfileUiUpdater implements Runnable {
             }
             handler.profileActivity.hideProgressDialog();
         }else{
-            n0.a(activity, n0.f(R.string.TR_USUARIO_ELIMINADO));
+            AppUtils.showToast(activity, AppUtils.getTranslation(R.string.TR_USUARIO_ELIMINADO));
         }
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import analytics.AnalyticsManager;
 import app.core2.QuizPreferences;
-import app.core.quiz.R;
+import com.zenmeren.wikiquiz.R;
 import app.api.base.ServiceResponse;
 import app.api.categories.CategoryListResult;
 import app.profile2.ProfileData;
@@ -76,47 +76,47 @@ public class ResponseHandler implements Runnable {
         switch (requestType) {
             case "UPDATE_USER": {
                 String message;
-                if (response != null && !n0.q(response.message)) {
+                if (response != null && !AppUtils.isNullOrEmpty(response.message)) {
                     AnalyticsManager.getInstance().sendEvent("PROFILE", "UPDATE_PROFILE", response.message);
                     // The known server codes are mapped to translated text; any other non-empty
                     // message is shown exactly as received.
                     switch (response.message) {
                         case "EMAIL_ALREADY_ON_USE":
-                            message = n0.f(R.string.TR_EMAIL_ALREADY_ON_USE);
+                            message = AppUtils.getTranslation(R.string.TR_EMAIL_ALREADY_ON_USE);
                             break;
                         case "USERNAME_ALREADY_ON_USE":
-                            message = n0.f(R.string.TR_USERNAME_ALREADY_ON_USE);
+                            message = AppUtils.getTranslation(R.string.TR_USERNAME_ALREADY_ON_USE);
                             break;
                         default:
-                            if (!n0.q(response.message)) {
+                            if (!AppUtils.isNullOrEmpty(response.message)) {
                                 message = response.message;
                             } else {
-                                message = n0.f(R.string.TR_ERROR_ACTUALIZANDO_DATOS_DE_USUARIO);
+                                message = AppUtils.getTranslation(R.string.TR_ERROR_ACTUALIZANDO_DATOS_DE_USUARIO);
                             }
                             break;
                     }
                 } else {
-                    message = n0.f(R.string.TR_ERROR_ACTUALIZANDO_DATOS_DE_USUARIO);
+                    message = AppUtils.getTranslation(R.string.TR_ERROR_ACTUALIZANDO_DATOS_DE_USUARIO);
                 }
                 profileActivity.showAlert(profileActivity, message);
                 break;
             }
             case "CHANGE_PASSWORD":
-                profileActivity.showAlert(profileActivity, n0.f(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
+                profileActivity.showAlert(profileActivity, AppUtils.getTranslation(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
                 break;
             case "CATEGORY_ITEM":
                 profileActivity.knowledgeContainer.setVisibility(View.GONE);
                 break;
             case "EMAIL_VALIDATION":
-                profileActivity.showError(profileActivity, response != null && !n0.q(response.message) ? response.message
-                        : n0.f(R.string.TR_ERROR_ENVIANDO_EMAIL_DE_VALIDACION));
+                profileActivity.showError(profileActivity, response != null && !AppUtils.isNullOrEmpty(response.message) ? response.message
+                        : AppUtils.getTranslation(R.string.TR_ERROR_ENVIANDO_EMAIL_DE_VALIDACION));
                 break;
             // Chart token failures are silently ignored, and the knowledge WebView stays empty.
             case "CHART_TOKEN":
                 break;
             default:
-                profileActivity.showError(profileActivity, response != null && !n0.q(response.message) ? response.message
-                        : n0.f(R.string.TR_ERROR_INESPERADO_RECUPERANDO_INFORMACION_DE_USUARIO));
+                profileActivity.showError(profileActivity, response != null && !AppUtils.isNullOrEmpty(response.message) ? response.message
+                        : AppUtils.getTranslation(R.string.TR_ERROR_INESPERADO_RECUPERANDO_INFORMACION_DE_USUARIO));
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class ResponseHandler implements Runnable {
         // 11.
         profileActivity.profileUser.setFollowing(Boolean.valueOf(!profileActivity.profileUser.isFollowing().booleanValue()));
         profileActivity.profileUser.setFollowerCount(Integer.valueOf(profileActivity.profileUser.getFollowerCount().intValue() + (profileActivity.profileUser.isFollowing().booleanValue() ? 1 : -1)));
-        profileActivity.followersText.setText(String.format(n0.f(R.string.TR_X_LE_SIGUEN), profileActivity.profileUser.getFollowerCount()));
+        profileActivity.followersText.setText(String.format(AppUtils.getTranslation(R.string.TR_X_LE_SIGUEN), profileActivity.profileUser.getFollowerCount()));
         profileActivity.updateFollowButton();
     }
 
@@ -136,7 +136,7 @@ public class ResponseHandler implements Runnable {
     }
 
     private void handleVerifyEmailResponse() {
-        profileActivity.verifyEmailButton.setText(n0.f(R.string.TR_REENVIAR));
+        profileActivity.verifyEmailButton.setText(AppUtils.getTranslation(R.string.TR_REENVIAR));
     }
 
     private void handleChangePassResponse(){

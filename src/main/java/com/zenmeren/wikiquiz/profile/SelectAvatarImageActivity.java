@@ -17,16 +17,17 @@ import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.quiz.core.base.BaseActivity;
+import app.model2.ChatOrder;
 import app.model2.ColorSettings;
 import app.model2.DatabaseHolder;
-import app.quiz.core.model.Settings;
+import app.model2.QuizSession;
 import app.profile.listeners.AvatarSelectClickListener;
 import profile.avatars.AvatarAdapter;
 import profile.avatars.AvatarSelectionListener;
 import app.session.FontProvider;
 import app.session.ImagePicker;
 import app.session.PhotoManager;
-import shared.util.AppUtils;
+import common.util.AppUtils;
 import com.zenmeren.wikiquiz.photoeditor.PhotoEditorActivity;
 
 import java.util.Collections;
@@ -55,11 +56,11 @@ public class SelectAvatarImageActivity extends BaseActivity implements AvatarSel
 
         super.onCreate(savedInstanceState);
         setToolbarTitle(AppUtils.getString(StringIds.TR_ELIGE_AVATAR));
-        colorSettings = ColorSettings.getFirstInstance();
+        theme = ColorSettings.getFirstInstance();
 
         // Colour settings are required for every view below, so the screen closes early rather
         // than dereference null.
-        if (colorSettings == null) {
+        if (theme == null) {
             this.showErrorAndFinish(this, AppUtils.getString(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
             return;
         }
@@ -77,26 +78,26 @@ public class SelectAvatarImageActivity extends BaseActivity implements AvatarSel
         }, savedInstanceState);
 
         ViewGroup chooseImageContainer = findViewById(ViewIds.container_select_image_choose_image);
-        chooseImageContainer.setBackgroundColor(colorSettings.getAccentColor());
+        chooseImageContainer.setBackgroundColor(theme.getAccentColor());
 
         Button galleryButton = findViewById(ViewIds.btn_select_image_choose_image);
         galleryButton.setText(AppUtils.getString(StringIds.TR_SUBE_TU_IMAGEN));
-        galleryButton.setTextColor(colorSettings.getIconColor());
-        galleryButton.setBackground(AppUtils.createBackground(colorSettings.getTextColor(), 15, 300));
+        galleryButton.setTextColor(theme.getIconColor());
+        galleryButton.setBackground(AppUtils.createBackground(theme.getTextColor(), 15, 300));
         galleryButton.setOnClickListener(new AvatarSelectClickListener(this));
 
 
         ViewGroup chooseAvatarContainer = findViewById(ViewIds.container_select_image_choose_avatar);
-        chooseAvatarContainer.setBackgroundColor(colorSettings.getSecondaryColor());
+        chooseAvatarContainer.setBackgroundColor(theme.getSecondaryColor());
 
         TextView chooseAvatarLabel = findViewById(ViewIds.tv_select_image_choose_avatar);
         chooseAvatarLabel.setTypeface(FontProvider.getInstance().medium);
-        chooseAvatarLabel.setTextColor(colorSettings.getIconColor());
+        chooseAvatarLabel.setTextColor(theme.getIconColor());
         chooseAvatarLabel.setText(AppUtils.getString(StringIds.TR_ELIGE_AVATAR_DEL_CATALOGO));
 
         // At level 2 the upload option is hidden and only the catalogue is offered. If getLevel
         // returns null, unboxing it throws.
-        Integer settingLevel = Settings.getCurrent().getLevel();
+        Integer settingLevel = QuizSession.getCurrent().getLevel();
         boolean isLevel2 = settingLevel.intValue() == 2;
         if (isLevel2) {
             chooseImageContainer.setVisibility(View.GONE);
@@ -135,7 +136,7 @@ public class SelectAvatarImageActivity extends BaseActivity implements AvatarSel
 
         // An empty result shows the error message and hides the list. The listener is attached
         // only when there is at least one avatar.
-        List<String> avatars = DatabaseHolder.instance.loadAvatars();
+        List<ChatOrder> avatars = DatabaseHolder.instance.loadAvatars();
 
         if (avatars.size() > 0) {
             // The names are sorted in place, which gives a stable alphabetical order in the list.

@@ -24,12 +24,12 @@ import common.util.AppUtils;
 import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.wikiquiz.photoeditor.PhotoEditorActivity;
 
-import app.support.ui.helper.StringUtils;
+import app.text.StringUtils;
 import app.core2.DrawableResources;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.quiz.main.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.model.Column;
 import app.model2.ColorSettings;
 import app.model2.UserProfile;
@@ -107,13 +107,13 @@ public class WelcomeActivity extends BaseActivity implements ServiceCallback {
 
         initActivity();
 
-        // initActivity runs first, so appConfig is read after it and before any view is styled.
-        super.applyTheme(appConfig.getTheme());
+        // initActivity runs first, so settings is read after it and before any view is styled.
+        super.applyTheme(settings.getTheme());
 
         UserProfile user = SessionManager.getInstance().getUser();
         // The unchecked cast throws a NullPointerException if the stored PASSWORD_EXPIRED value is
         // null. Either that stored flag or the "EXPIRED" extra makes a password change required.
-        mustChangePassword = (Boolean) user.values.get(user.keys.PASSWORD_EXPIRED) || isExpired;
+        mustChangePassword = (Boolean) user.values.get(user.userTable.forcePasswordChangeColumn) || isExpired;
 
         loaded = true;
 
@@ -310,7 +310,7 @@ public class WelcomeActivity extends BaseActivity implements ServiceCallback {
 
             UserRequest userRequest = new UserRequest(false);
             if (!AppUtils.isEmpty(p)) {
-                user.values.put(user.keys.PASSWORD, p);
+                user.values.put(user.userTable.passwordColumn, p);
             }
 
             if (nicknameInput != null && !StringUtils.isEmpty(nicknameInput)) {

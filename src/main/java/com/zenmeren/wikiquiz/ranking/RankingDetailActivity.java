@@ -8,14 +8,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import support.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.core.quiz.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.model2.ColorSettings;
 import app.model2.QuizSession;
 import app.ranking.RankingDetailFragment;
@@ -62,7 +62,7 @@ public class RankingDetailActivity extends BaseActivity {
         setToolbarTitle(AppUtils.getString(StringIds.TR_RANKINGS));
         setDisplayHomeAsUpEnabled(true);
 
-        ColorSettings clrs = Theme;
+        ColorSettings clrs = theme;
 
         FragmentManager fm = getSupportFragmentManager();
         TabPagerAdapter adapter = new TabPagerAdapter(fm);
@@ -79,7 +79,7 @@ public class RankingDetailActivity extends BaseActivity {
                     //add a new tab for this category
                     String title = cat.getName();
                     Long id = cat.getId();
-                    Fragment frg = new RankingDetailFragment();
+                    RankingDetailFragment frg = new RankingDetailFragment();
                     Bundle args = new Bundle();
                     args.putString("BUNDLE_FRAGMENT_TITLE", title);
                     // putLong unboxes the Long id, so a category with a null id throws here.

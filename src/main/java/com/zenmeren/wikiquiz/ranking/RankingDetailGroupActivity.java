@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import support.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -38,7 +38,7 @@ import app.api.ranking.category.RankingGroupRequest;
 import ranking.data.RankingStandings;
 import ranking.data.RankingUser;
 import d.f.d.o0.ranking.RankingAdapter;
-import app.core.quiz.base.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 
 /**
  * Shows the group ranking for the category and entry selected in RankingSession, loading it
@@ -75,7 +75,7 @@ public class RankingDetailGroupActivity extends BaseActivity implements ServiceC
     {
         super.onCreate(savedInstanceState);
         // Falls back to the generic group-ranking title when no entry is selected.
-        setToolbarTitle(RankingSession.getInstance().selectedEntry!=null?RankingSession.getInstance().selectedEntry.title:AppUtils.getString(StringIds.TR_RANKING_DE_GRUPO));
+        setToolbarTitle(RankingSession.getInstance().selectedEntry!=null?RankingSession.getInstance().selectedEntry.name:AppUtils.getString(StringIds.TR_RANKING_DE_GRUPO));
 
         View root = findViewById(android.R.id.content);
         root.setBackgroundColor(RankingSession.getInstance().category.color);
@@ -111,15 +111,15 @@ public class RankingDetailGroupActivity extends BaseActivity implements ServiceC
         TextView tvtitle = (TextView)findViewById(ViewIds.frg_rkdetail_title);
         tvtitle.setTypeface(FontProvider.getInstance().medium);
         tvtitle.setText(RankingSession.getInstance().getCategoryName());
-        tvtitle.setTextColor(Theme.getIconColor());
+        tvtitle.setTextColor(theme.getIconColor());
 
         userNumberView = (TextView) findViewById(ViewIds.frg_rkdetail_user_number);
         userNumberView.setTypeface(FontProvider.getInstance().italic);
-        userNumberView.setTextColor(Theme.getIconColor());
+        userNumberView.setTextColor(theme.getIconColor());
 
         positionLabel = (TextView) findViewById(ViewIds.frg_rkdetail_user_position_label);
         positionLabel.setTypeface(FontProvider.getInstance().condensedRegular);
-        positionLabel.setTextColor(Theme.getIconColor());
+        positionLabel.setTextColor(theme.getIconColor());
 
         positionValue = (TextView) findViewById(ViewIds.frg_rkdetail_user_position_value);
         positionValue.setTypeface(FontProvider.getInstance().condensedRegular);

@@ -27,19 +27,19 @@ import app.core2.LayoutIds;
 import app.core2.QuizPreferences;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import quiz.shared.app.activity.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.api.base.ServiceResponse;
 import d.f.d.u0.b.search.GetLastSearchesRequest;
-import quiz.shared.app.api.requests.search.LastSearchesParser;
+import d.f.d.u0.b.search.LastSearchesParser;
 import d.f.d.u0.b.search.LastSearchesResponse;
 import d.f.d.u0.b.search.SearchDocumentsParser;
 import d.f.d.u0.b.search.SearchDocumentsRequest;
 import d.f.d.u0.b.search.SearchDocumentsResponse;
 import d.f.d.u0.b.search.SearchSuggestionsResponse;
 import app.session.FontProvider;
-import quiz.shared.app.model.Document;
+import app.model2.Content;
 import app.model2.Folder;
-import quiz.shared.app.model.SearchQuery;
+import app.model2.DocumentSearchFilter;
 import search.ScoreComparator;
 import search.SearchEditorActionListener;
 import search.SearchTextWatcher;
@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public RecyclerView tagList;
     public ScrollView searchScroll;
     public CompleteDocumentDialog loadingDialog;
-    public ArrayList<Document> results;
+    public ArrayList<Content> results;
     public ArrayList<String> lastSearches;
     public ArrayList<String> suggestions;
     // SEARCH FILTERS
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    public final void showResults(ArrayList<Document> items) {
+    public final void showResults(ArrayList<Content> items) {
 
         tagList.setVisibility(View.GONE);
         closeSearchIcon.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             showLoading();
             AppUtils.hideKeyboard(this);
 
-            SearchQuery query = new SearchQuery(false, searchInput.getText().toString().trim());
+            DocumentSearchFilter query = new DocumentSearchFilter(false, searchInput.getText().toString().trim());
             executeRequest(new SearchDocumentsRequest(query), new SearchDocumentsParser(), this);
         }
     }
@@ -197,9 +197,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 filterStates.get(7) ) {
 
             // Despite its name, this list holds the documents that pass all active filters.
-            ArrayList<Document> notSeenList = new ArrayList<>();
+            ArrayList<Content> notSeenList = new ArrayList<>();
 
-            for(Document document : results) {
+            for(Content document : results) {
                 // A document is kept only if it passes every active filter. Filter 0 keeps
                 // playable documents that are not tests. Filter 1 keeps documents that are both
                 // tests and playable. Filter 6 accepts either the document's own downloaded flag
@@ -529,7 +529,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onListUpdated() {
+    public void refresh() {
 
     }
 
@@ -560,10 +560,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override public void onFolderResult(Folder folder, int score) {
     }
 
-    @Override public void onDocumentChanged(Document documents) {
+    @Override public void onDocumentChanged(Content documents) {
     }
 
-    @Override public void updatePointer(final Document document, final long pointer) {
+    @Override public void updatePointer(final Content document, final long pointer) {
         handler.post(new Runnable() {
             @Override public void run() {
                 // The dialog opens only for items that are not paths and only when the pointer is
@@ -584,6 +584,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         return 0;
     }
 
+    @Override public int getAvailableHeight() {
+        return findViewById(ViewIds.rv_finder_results).getHeight();
+    }
+
     @Override public void onDismissed() {
     }
 
@@ -599,6 +603,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** Resets the filters before a search typed in the keyboard (SearchEditorActionListener). */
+    public static void resetFiltersFromTask(SearchActivity activity) {
+        activity.resetFilters();
+    }
+
+    /** Shows the last searches again once the search text is emptied (SearchTextWatcher). */
+    public static void reloadLastSearches(SearchActivity activity) {
+        activity.loadLastSearches();
     }
 
     public final void resetFilters() {

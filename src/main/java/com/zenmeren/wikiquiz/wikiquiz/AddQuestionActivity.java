@@ -24,31 +24,31 @@ import app.core2.LayoutIds;
 import app.core2.QuizPreferences;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.quiz.main.activities.BaseActivity;
-import app.quiz.main.addquestion.Answer1CounterWatcher;
-import app.quiz.main.addquestion.Answer1FocusFade;
-import app.quiz.main.addquestion.Answer2CounterWatcher;
-import app.quiz.main.addquestion.Answer2FocusFade;
-import app.quiz.main.addquestion.Answer3CounterWatcher;
-import app.quiz.main.addquestion.Answer3FocusFade;
-import app.quiz.main.addquestion.Answer4CounterWatcher;
-import app.quiz.main.addquestion.Answer4FocusFade;
+import app.quiz.core.base.BaseActivity;
+import app.ui.addquestion.Answer1CounterWatcher;
+import app.ui.addquestion.Answer1FocusFade;
+import app.ui.addquestion.Answer2CounterWatcher;
+import app.ui.addquestion.Answer2FocusFade;
+import app.ui.addquestion.Answer3CounterWatcher;
+import app.ui.addquestion.Answer3FocusFade;
+import app.ui.addquestion.Answer4CounterWatcher;
+import app.ui.addquestion.Answer4FocusFade;
 import app.ui.addquestion.FinishRunnable;
 import app.ui.addquestion.SubmitClickListener;
-import app.quiz.main.addquestion.TitleCounterWatcher;
-import app.quiz.main.addquestion.TitleFocusFade;
+import app.ui.addquestion.TitleCounterWatcher;
+import app.ui.addquestion.TitleFocusFade;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
-import app.quiz.main.api.services.questions.responses.QuestionStats;
+import app.api.questions.QuestionsResponse;
 import app.model2.ColorSettings;
-import app.quiz.main.model.Settings;
+import app.model2.QuizSession;
 import app.model2.UserProfile;
 import app.session.FontProvider;
 import app.session.ImageLoader;
 import app.session.SessionManager;
-import app.shared.ui.text.StringUtils;
+import app.text.StringUtils;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -69,7 +69,7 @@ public class AddQuestionActivity extends BaseActivity implements ServiceCallback
     public long categoryId = Long.MIN_VALUE;
     public String categoryName, categoryIcon;
     public int categoryColor;
-    public Settings settings;
+    public QuizSession settings;
 
     public ImageView progressImage;
     public TextView progressTitle;
@@ -128,7 +128,7 @@ public class AddQuestionActivity extends BaseActivity implements ServiceCallback
             if ("SEND_QUESTION".equals(id)) {
                 // For this id the response object itself carries the stats, so it is cast
                 // directly.
-                final QuestionStats questionStats = (QuestionStats) response;
+                final QuestionsResponse questionStats = (QuestionsResponse) response;
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -180,6 +180,10 @@ public class AddQuestionActivity extends BaseActivity implements ServiceCallback
     //endregion
 
     //region Helpers
+    public void updateSendButtonState() {
+        updateSendButtonState(this);
+    }
+
     public static void updateSendButtonState(AddQuestionActivity addQuestionActivity) {
         boolean hasTitle = StringUtils.textLength(addQuestionActivity.titleInput) > 0;
         boolean hasAnswer1 = StringUtils.textLength(addQuestionActivity.answer1Input) > 0;
@@ -238,7 +242,7 @@ public class AddQuestionActivity extends BaseActivity implements ServiceCallback
         super.enableHomeButton(true);
 
         ColorSettings colorSettings = ColorSettings.getFirstInstance();
-        settings = Settings.getCurrent();
+        settings = QuizSession.getCurrent();
         // Missing settings or category ends setup here, so the fields below stay null and the form
         // is never wired up.
         if (colorSettings == null || settings == null || categoryId == Long.MIN_VALUE) {

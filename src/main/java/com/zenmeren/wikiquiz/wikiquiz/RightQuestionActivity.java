@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -34,7 +34,7 @@ import d.f.d.u0.b.o1.pending.PendingQuestionsResponse;
 import d.f.d.u0.b.o1.stats.SendCorrectQuestionRequest;
 import d.f.d.u0.b.o1.stats.UserStatsParser;
 import d.f.d.u0.b.o1.stats.UserStatsResponse;
-import app.common.core.listener.DismissListener;
+import app.listener.DismissListener;
 import app.model2.ColorSettings;
 import app.model2.ColoredItem;
 import app.model2.PlaceholderTable;
@@ -44,7 +44,7 @@ import app.model2.UserProfile;
 import app.session.FontProvider;
 import app.session.ImageLoader;
 import app.session.SessionManager;
-import app.common.core.ui.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.ui.addquestion.Localizable;
 import app.ui.dialog.RateQuestionDialog;
 import d.f.d.v0.review.AnswerReview;
@@ -243,21 +243,21 @@ public class RightQuestionActivity extends BaseActivity implements ServiceCallba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Theme = ColorSettings.getCurrentTheme();
+        theme = ColorSettings.getCurrentTheme();
         Intent intent = getIntent();
         // The intent extras are read when a category id is passed or no theme exists. Otherwise
         // only the theme icon is taken, categoryId and categoryColor keep their default of 0, and
         // they pass the check below.
-        if (intent.hasExtra("CATEGORY_ID") || this.Theme == null) {
+        if (intent.hasExtra("CATEGORY_ID") || this.theme == null) {
             this.categoryId = intent.getLongExtra("CATEGORY_ID", Long.MIN_VALUE);
             this.categoryColor = intent.getIntExtra("CATEGORY_COLOR", Integer.MIN_VALUE);
             this.categoryIcon = intent.getStringExtra("CATEGORY_ICON");
         } else
-            this.categoryIcon = this.Theme.getIcon();
+            this.categoryIcon = this.theme.getIcon();
         // A missing extra yields its MIN_VALUE default, which is treated as an error. The setup
         // below is then skipped, so handler and the views stay null.
         if (this.categoryId == Long.MIN_VALUE || this.categoryColor == Integer.MIN_VALUE || AppUtils.isEmpty(categoryIcon)) {
-            showErrorMessage(RightQuestionActivity.this, AppUtils.getString(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
+            showError(RightQuestionActivity.this, AppUtils.getString(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
             return;
         }
         handler = new Handler();
@@ -387,7 +387,7 @@ public class RightQuestionActivity extends BaseActivity implements ServiceCallba
                         });
                         return;
                     }
-                    showErrorMessage(RightQuestionActivity.this, AppUtils.getString(StringIds.TR_ERROR_INESPERADO_ENVIANDO_CORRECCIONES));
+                    showError(RightQuestionActivity.this, AppUtils.getString(StringIds.TR_ERROR_INESPERADO_ENVIANDO_CORRECCIONES));
                     return;
                 }
             }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.model.Column;
 import app.util.AppLog;
@@ -23,7 +23,7 @@ import app.api.categories.CategoryListResult;
 import app.model2.ColoredItem;
 import app.session.Navigator;
 import app.session.SessionManager;
-import app.common.core.ui.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import d.f.d.v0.category.CategoryCallback;
 import app.ui.category.CategoryAdapter;
 
@@ -56,7 +56,7 @@ public class SelectWikiquizCategoryActivity extends BaseActivity implements Serv
         // default of 0.
         if (intent.hasExtra("SELECT_CATEGORY_TYPE")) {
             selectType = intent.getIntExtra("SELECT_CATEGORY_TYPE", Integer.MIN_VALUE);
-        } else showErrorMessage(SelectWikiquizCategoryActivity.this, AppUtils.getString(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
+        } else showError(SelectWikiquizCategoryActivity.this, AppUtils.getString(StringIds.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
 
         super.setToolbarTitle(AppUtils.getString(StringIds.TR_SELECCIONA_UNA_CATEGORIA));
         handler = new Handler();
@@ -88,8 +88,8 @@ public class SelectWikiquizCategoryActivity extends BaseActivity implements Serv
             recyclerView.setAdapter(categoryAdapter);
         }
         if (categories != null) {
-            categoryAdapter.items.clear();
-            categoryAdapter.items.addAll(categories);
+            categoryAdapter.categories.clear();
+            categoryAdapter.categories.addAll(categories);
         }
         // The progress display is turned off only in the add-question flow.
         categoryAdapter.showProgress = (selectType != 6688);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -22,13 +22,13 @@ import app.util.AppLog;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
-import app.quiz.core.activity.BaseActivity;
+import app.quiz.core.base.BaseActivity;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
 import app.api.categories.CategoriesWikiRequest;
 import app.api.categories.CategoryListParser;
 import app.api.categories.CategoryListResult;
-import app.quiz.core.model.OwnGameParent;
+import app.model2.ColoredItem;
 import app.session.SessionManager;
 import app.content.marker.Selectable;
 import app.ui.category.PendingCategoryAdapter;
@@ -47,7 +47,7 @@ public class SelectWikiquizSubcategoryActivity extends BaseActivity implements S
     public RelativeLayout layoutLoading;
     public ProgressWheel progressWheel;
 
-    public List<OwnGameParent> categories;
+    public List<ColoredItem> categories;
 
 
     public int parentColor;
@@ -142,10 +142,10 @@ public class SelectWikiquizSubcategoryActivity extends BaseActivity implements S
         }
         // The list is replaced in full, not merged, so repeated refreshes never duplicate items.
         if (categories != null) {
-            adapter.items.clear();
-            adapter.items.addAll(categories);
+            adapter.categories.clear();
+            adapter.categories.addAll(categories);
         }
-        adapter.type = selectType;
+        adapter.mode = selectType;
         adapter.notifyDataSetChanged();
     }
 

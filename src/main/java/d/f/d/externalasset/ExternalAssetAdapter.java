@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.util.AppUtils;
 
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
 import app.core2.StringIds;
 import app.core2.LayoutIds;
 import app.core2.ViewIds;
@@ -53,7 +53,7 @@ public class ExternalAssetAdapter extends RecyclerView.Adapter implements Displa
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AssetViewHolder h = (AssetViewHolder)holder;
         final Photo item = items.get(position);
-        j_2.c(context).a(item.urlRegular).e().a(h.image);
+        Glide.with(context).load(item.urlRegular).asBitmap().into(h.image);
         h.authorName.setText(item.authorName);
     }
 

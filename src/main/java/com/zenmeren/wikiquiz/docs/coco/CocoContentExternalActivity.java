@@ -278,8 +278,13 @@ public class CocoContentExternalActivity extends BaseDocActivity {
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutId() {
         return LayoutIds.activity_coco_content_external;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return ViewIds.activity_coco_content_external;
     }
 
     public class VideoPosterChromeClient extends WebChromeClient {

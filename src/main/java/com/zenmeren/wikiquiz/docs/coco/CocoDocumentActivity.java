@@ -16,11 +16,11 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import app.wiki.core.R;
+import com.zenmeren.wikiquiz.R;
 import app.model2.Content;
 import app.content.create.DocPageListener;
 import app.content.create.DocStatusListener;
@@ -161,7 +161,7 @@ public class CocoDocumentActivity extends BaseDocActivity {
                         loadAttempts++;
                         view.reload();
                     } else {
-                        showAlert(CocoDocumentActivity.this, AppUtils.getString(R.string.TR_TITULO_ALERTA_ERROR),
+                        showMessage(CocoDocumentActivity.this, AppUtils.getString(R.string.TR_TITULO_ALERTA_ERROR),
                                 AppUtils.getString(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
                     }
                 } else {
@@ -239,11 +239,11 @@ public class CocoDocumentActivity extends BaseDocActivity {
                             .swipeHorizontal(false)
                             .enableDoubletap(true)
                             .defaultPage(0)
-                            .onPageChange(new DocStatusListener(this))
+                            .onLoad(new DocStatusListener(this))
                             .onRender(new DocTabListener(this))
-                            .onPageScroll(new DocPageListener(this))
+                            .onPageChange(new DocPageListener(this))
                             .enableAnnotationRendering(false)
-                            .onLinkTap(new PdfLinkHandler(this, pdfView))
+                            .linkHandler(new PdfLinkHandler(this, pdfView))
                             .password(null)
                             .scrollHandle(null)
                             .enableAntialiasing(true)

@@ -10,14 +10,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.custom.ZoomableImageView;
 import com.zenmeren.wikiquiz.photoeditor.PhotoEditorActivity;
 
 import app.image.loader.ImageLoader;
 import app.image.loader.ImageRequestBuilder;
-import app.wiki.core.R;
+import com.zenmeren.wikiquiz.R;
 import app.model2.Content;
 import app.content.create.BaseDocActivity;
 import app.docs.model.ItemType;

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
-import app.wiki.core.R;
+import com.zenmeren.wikiquiz.R;
 import app.model2.Content;
 import app.session.MediaPicker;
 import app.session.VideoPicker;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.R;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
@@ -25,15 +25,15 @@ import com.zenmeren.wikiquiz.helpers.FontManager;
 import app.session.ImagePicker;
 import com.zenmeren.wikiquiz.helpers.PhotoHelper;
 import com.zenmeren.wikiquiz.model.AppTheme;
-import com.zenmeren.wikiquiz.model.Document;
-import com.zenmeren.wikiquiz.model.ExternalContent;
-import com.zenmeren.wikiquiz.network.api.ApiConfig;
+import app.model2.Content;
+import app.model2.LinkPreview;
+import app.api.base.ApiConfig;
 import com.zenmeren.wikiquiz.photoeditor.PhotoEditorActivity;
 import app.content.create.ArticleWebViewClient;
-import com.zenmeren.wikiquiz.ui.create.BaseCreateDocActivity;
-import com.zenmeren.wikiquiz.ui.editor.EditorBridge;
-import com.zenmeren.wikiquiz.ui.editor.EditorListener;
-import com.zenmeren.wikiquiz.ui.type.DocumentType;
+import app.content.create.BaseDocActivity;
+import app.socket.SocketHelper;
+import app.socket.SocketCallback;
+import app.docs.model.ItemType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * document step, which shows the document form over a preview. Editor events come in through
  * EditorBridge and are answered through it.
  */
-public class CreateArticleActivity extends BaseCreateDocActivity implements ImagePicker.PickListener, EditorListener, ImagePicker.UploadListener {
+public class CreateArticleActivity extends BaseDocActivity implements ImagePicker.PickListener, SocketCallback, ImagePicker.UploadListener {
 
 
     /**
@@ -65,7 +65,7 @@ public class CreateArticleActivity extends BaseCreateDocActivity implements Imag
     public ImagePicker imagePicker;
     public WebView webView;
     public String editorPath;
-    public EditorBridge editorBridge;
+    public SocketHelper editorBridge;
     /**
      * Set while an image request from the editor is open, so repeated WAITING_ASSET_* states do
      * not open the picker again.
@@ -88,7 +88,7 @@ public class CreateArticleActivity extends BaseCreateDocActivity implements Imag
      * COCO_TYPE and doc are always put in the intent. When doc is null, FOLDER is null and
      * onCreate opens the editor step.
      */
-    public static void start(Context context, String str, Document doc) {
+    public static void launch(Context context, String str, Content doc) {
         Intent intent = new Intent(context, CreateArticleActivity.class);
         intent.putExtra("COCO_TYPE", str);
         intent.putExtra("FOLDER", doc != null ? doc.getFolder() : null);
@@ -152,14 +152,14 @@ public class CreateArticleActivity extends BaseCreateDocActivity implements Imag
     }
 
     @Override
-    public DocumentType getDocumentType() {
-        return DocumentType.ARTICLE;
+    public ItemType getDocumentType() {
+        return ItemType.ARTICLE;
     }
 
     @Override
     public void initViews(Bundle bundle) {
         super.initViews(bundle);
-        this.imagePicker = new ImagePicker(this, this, bundle, DocumentType.ARTICLE.name(), "", true);
+        this.imagePicker = new ImagePicker(this, this, bundle, ItemType.ARTICLE.name(), "", true);
         this.imagePicker.setUploadListener(this);
 
         this.photoHelper = new PhotoHelper(this, new CameraCapture.Callback() {
@@ -180,7 +180,7 @@ public class CreateArticleActivity extends BaseCreateDocActivity implements Imag
         this.saveButton = (TextView) findViewById(R.id.iv_save);
         this.saveButton.setTextColor(theme.getPrimaryColor());
         // n0.f is used here with a string resource id, and the button text is set from its result.
-        this.saveButton.setText(n0.f(R.string.TR_CONTINUAR));
+        this.saveButton.setText(AppUtils.getTranslation(R.string.TR_CONTINUAR));
         this.saveButton.setTypeface(FontManager.getInstance().mainTypeface);
         this.saveButton.setOnClickListener(this);
 
@@ -235,11 +235,11 @@ public class CreateArticleActivity extends BaseCreateDocActivity implements Imag
         this.initialData = new JSONObject();
         // The bridge is one shared instance on the application, so it is reset here to drop state
         // from an earlier screen. This activity then becomes its listener.
-        this.editorBridge = WikiQuizApplication.editorBridge;
+        this.editorBridge = WikiQuizApplication.appHelper;
         this.editorBridge.reset();
         initBase();
         initViews(savedInstanceState);
-        this.editorBridge.listener = this;
+        this.editorBridge.editorListener = this;
         if(document == null){
             showEditorStep();
         }else {
@@ -252,7 +252,7 @@ public class CreateArticleActivity extends BaseCreateDocActivity implements Imag
     }
 
     @Override
-    public void onArticleReady(final String cover, final String title, final String html) {
+    public void notifyRoomEvent(final String cover, final String title, final String html) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -285,7 +285,7 @@ public class CreateArticleActivity extends BaseCreateDocActivity implements Imag
     }
 
     @Override
-    public void onEditorPathReceived(final String src) {
+    public void notifyError(final String src) {
         this.editorPath = src;
         this.handler.post(new Runnable() {
             @Override
@@ -297,7 +297,7 @@ public class CreateArticleActivity extends BaseCreateDocActivity implements Imag
     }
 
     @Override
-    public void onEditorStateChanged(final String from, final boolean status, final String type, final String key) {
+    public void notifyRoomStatus(final String from, final boolean status, final String type, final String key) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -377,7 +377,7 @@ public class CreateArticleActivity extends BaseCreateDocActivity implements Imag
         }
 
         if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            n0.b(this, n0.f(R.string.TR_PERMISSION_DENIED));
+            AppUtils.showToast(this, AppUtils.getTranslation(R.string.TR_PERMISSION_DENIED));
         } else {
             this.photoHelper.onPermissionResult(requestCode, grantResults);
         }
@@ -404,7 +404,7 @@ public class CreateArticleActivity extends BaseCreateDocActivity implements Imag
         // flag is cleared by the next editor state.
         if (requestCode == 8748 && intent != null) {
             hideKeyboard();
-            ExternalContent content = (ExternalContent) intent.getExtras().getParcelable("CONTENT_EXTERNAL");
+            LinkPreview content = (LinkPreview) intent.getExtras().getParcelable("CONTENT_EXTERNAL");
             if (content != null) {
                this.editorBridge.sendExternalContent(content);
             }else{

@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -79,7 +79,7 @@ public class ArticleDetailActivity extends DocumentActivity
     }
 
     @Override
-    public int getDetailLayoutId()
+    public int getLayoutId()
     {
         return ViewIds.activity_article_detail;
     }

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -95,7 +95,7 @@ public class ContentExternalDetailActivity extends DocumentActivity
     }
 
     @Override
-    public int getDetailLayoutId()
+    public int getLayoutId()
     {
         return ViewIds.activity_content_external_detail;
     }

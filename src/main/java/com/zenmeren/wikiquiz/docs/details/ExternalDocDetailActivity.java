@@ -9,15 +9,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import d.d.a.b_2;
-import d.d.a.f_2;
-import d.d.a.g_2;
-import d.d.a.j_2;
-import d.d.a.r.k.d.d_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import app.core2.AnimIds;
 import app.core2.DrawableResources;
@@ -69,7 +69,7 @@ public class ExternalDocDetailActivity extends DocumentActivity
     }
 
     @Override
-    public int getDetailLayoutId()
+    public int getLayoutId()
     {
         return ViewIds.activity_external_doc_detail;
     }
@@ -87,24 +87,24 @@ public class ExternalDocDetailActivity extends DocumentActivity
 
         backgroundImage = findViewById(ViewIds.iv_background);
         // The background image is loaded with a blur transformation into backgroundImage.
-        f_2 requestBuilder = j_2.a(this)
-                .a(document.getImage());
-        requestBuilder.a(new d_2[]{new BlurTransformation(ExternalDocDetailActivity.this)});
-        requestBuilder.d();
-        requestBuilder.a(backgroundImage);
+        DrawableRequestBuilder requestBuilder = Glide.with(this)
+                .load(document.getImage());
+        requestBuilder.transform(new BitmapTransformation[]{new BlurTransformation(ExternalDocDetailActivity.this)});
+        requestBuilder.dontAnimate();
+        requestBuilder.into(backgroundImage);
 
         // An explicit type icon wins; URL items without one fall back to the generic external
         // icon, and other items leave the icon view untouched.
         if (!AppUtils.isEmpty(document.getTypeIcon())) {
-            g_2 typeRequest = j_2.a(this).a(document.getTypeIcon());
-            b_2 byteReq = typeRequest.e();
-            byteReq.e();
-            byteReq.a((ImageView) findViewById(ViewIds.iv_doctype));
+            DrawableTypeRequest typeRequest = Glide.with(this).load(document.getTypeIcon());
+            BitmapRequestBuilder byteReq = typeRequest.asBitmap();
+            byteReq.fitCenter();
+            byteReq.into((ImageView) findViewById(ViewIds.iv_doctype));
         } else if (document.getItemType().equals(ItemType.URL) ){
-            g_2 typeRequest = j_2.a(this).a(DrawableResources.ico_content_app_external);
-            b_2 byteReq = typeRequest.e();
-            byteReq.e();
-            byteReq.a((ImageView) findViewById(ViewIds.iv_doctype));
+            DrawableTypeRequest typeRequest = Glide.with(this).load(DrawableResources.ico_content_app_external);
+            BitmapRequestBuilder byteReq = typeRequest.asBitmap();
+            byteReq.fitCenter();
+            byteReq.into((ImageView) findViewById(ViewIds.iv_doctype));
         }
 
 

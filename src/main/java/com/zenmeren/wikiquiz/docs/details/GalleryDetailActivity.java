@@ -1,5 +1,7 @@
 package com.zenmeren.wikiquiz.docs.details;
 
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.d.w;
-import b.u.d.z;
 import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
@@ -123,7 +123,7 @@ public class GalleryDetailActivity extends DocumentActivity implements ViewState
 			indicatorContainer.setVisibility(View.GONE);
 
 		// Snaps the gallery one page at a time
-		new w().a(recyclerView);
+		new PagerSnapHelper().attachToRecyclerView(recyclerView);
 		
 		// This runs after the adapter is set, because scrolling without an adapter has no items to
 		// move to.
@@ -132,8 +132,8 @@ public class GalleryDetailActivity extends DocumentActivity implements ViewState
 		RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
 		// Turning this flag off on the default item animator is meant to avoid a flash when items
 		// are rebound during paging.
-		if (itemAnimator instanceof z)
-			((z) itemAnimator).g = false;
+		if (itemAnimator instanceof SimpleItemAnimator)
+			((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
 		
 		scrollingIndicator.attachToRecyclerView(recyclerView);
 
@@ -219,7 +219,7 @@ public class GalleryDetailActivity extends DocumentActivity implements ViewState
 
 
 	@Override
-	public void onDocumentChanged(Content document, long contentId) {
+	public void updatePointer(Content document, long contentId) {
 
 	}
 

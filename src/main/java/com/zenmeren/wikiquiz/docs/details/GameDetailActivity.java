@@ -1,5 +1,6 @@
 package com.zenmeren.wikiquiz.docs.details;
 
+import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -111,7 +112,7 @@ public class GameDetailActivity extends DocumentActivity implements CountCallbac
 		View containerRank = findViewById(ViewIds.container_rank);
 
 		hitLabelText.setText(AppUtils.translate(StringIds.TR_ACIERTOS));
-		timeLabelText.setText(AppUtils.translate(StringIds.TR_TIEMPO));
+		timeLabelText.setText(AppUtils.getTranslation(StringIds.TR_TIEMPO));
 
 		hitText.setTypeface(FontProvider.getInstance().black);
 		hitLabelText.setTypeface(FontProvider.getInstance().medium);
@@ -138,7 +139,7 @@ public class GameDetailActivity extends DocumentActivity implements CountCallbac
 			if (savedLocalData.getTotalLong() > 0)
 				ac = 100 * (((float) ownGame.getTotal()) * (savedLocalData.getTotalLong()) / ownGame.getScore());
 
-			b.l.a.j_2 fragmentManager = j2();
+			FragmentManager fragmentManager = getSupportFragmentManager();
 			long documentId = document.getId();
 			DocTabsAdapter docTabsAdapter = new DocTabsAdapter(fragmentManager);
 
@@ -183,8 +184,7 @@ public class GameDetailActivity extends DocumentActivity implements CountCallbac
 				// This relies on setupWithViewPager having created one tab per page, because the
 				// tab is dereferenced without a null check.
 				TabLayout.Tab tab = tabs.getTabAt(i);
-				tab.customView = view;
-				tab.updateView();
+				tab.setCustomView(view);
 			}
 		}
 		else
@@ -242,7 +242,7 @@ public class GameDetailActivity extends DocumentActivity implements CountCallbac
 
 
 	@Override
-	public void onDocumentChanged(Content document, long idSearchData)
+	public void updatePointer(Content document, long idSearchData)
 	{
 		
 	}

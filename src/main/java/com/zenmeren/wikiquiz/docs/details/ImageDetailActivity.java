@@ -14,10 +14,10 @@ import common.util.AppUtils;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.custom.ZoomableImageView;
 
-import d.d.a.h_2;
-import d.d.a.j_2;
-import d.d.a.v.f.c_2;
-import d.d.a.v.g.g_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.core2.AnimIds;
 import app.core2.DrawableResources;
 import app.core2.LayoutIds;
@@ -93,7 +93,7 @@ public class ImageDetailActivity extends DocumentActivity
 
 
 	@Override
-	public void onDocumentChanged(Content document, long contentId) {
+	public void updatePointer(Content document, long contentId) {
 
 	}
 
@@ -129,22 +129,22 @@ public class ImageDetailActivity extends DocumentActivity
 	{
 		imageView = findViewById(ViewIds.img_image_detail);
 		
-		g_2<Bitmap> target = new g_2<Bitmap>()
+		SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>()
 		{
-			@Override public void a(Object resource, c_2 t)
+			@Override public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> t)
 			{
 				Bitmap bitmap = (Bitmap)resource;
 				hideProgress();
 				imageView.setImageBitmap(bitmap);
 			}
 
-			@Override public void a(Exception e, Drawable errorDrawable)
+			@Override public void onLoadFailed(Exception e, Drawable errorDrawable)
 			{
 				hideProgress();
 				AppUtils.showMessage(ImageDetailActivity.this, AppUtils.translate(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
 			}
 
-			@Override public void b(Drawable placeholder)
+			@Override public void onLoadStarted(Drawable placeholder)
 			{
 				showProgress();
 			}
@@ -154,10 +154,10 @@ public class ImageDetailActivity extends DocumentActivity
 		// request for a closing screen.
 		if (!isFinishing())
 		{
-			h_2 request = j_2.a(ImageDetailActivity.this).a(imageUrl).e();
+			GenericRequestBuilder request = Glide.with(ImageDetailActivity.this).load(imageUrl).asBitmap();
 			// ic_trans is set as the placeholder image shown while the bitmap loads.
-			request.l_2 = DrawableResources.ic_trans;
-			request.a(target);
+			request.placeholder(DrawableResources.ic_trans);
+			request.into(target);
 		}
 	}
 

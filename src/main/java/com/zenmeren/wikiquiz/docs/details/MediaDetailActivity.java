@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -28,7 +28,7 @@ import app.media.player.InlineVideoController;
 import app.media.player.MediaController;
 import app.model2.Content;
 import app.model2.DashboardTile;
-import app.model2.Document;
+import app.model2.Content;
 import app.model2.DocumentPath;
 import app.model2.DocumentSource;
 import app.model2.Folder;
@@ -36,8 +36,8 @@ import app.model2.QuizResult2;
 import app.model2.WorldInfo;
 import app.share.link.callback.ShareLayoutViews;
 import app.ui.addquestion.TranslatedActivity;
-import d.d.a.c_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -129,7 +129,7 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
 
         // Tints the root view with the background colour passed through n0.c with 75;
         // backgroundColor stays 0 for user documents and for users without a nickname.
-        findViewById(android.R.id.content).setBackgroundColor(n0.c(backgroundColor, 75));
+        findViewById(android.R.id.content).setBackgroundColor(AppUtils.withAlpha(backgroundColor, 75));
 
         surfaceContainer = (ViewGroup) findViewById(ViewIds.container_surface);
         videoSurface = (SurfaceView) findViewById(ViewIds.video_surface);
@@ -175,21 +175,21 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
             // for audio documents
             detailLayout.setVisibility(View.VISIBLE);
 
-            c_2 request;
+            BitmapTypeRequest request;
             // mediaPath comes from the document description and doubles as the background image
             // key: a stored copy under the images dir is preferred, otherwise the remote image is
             // requested with a transparent placeholder.
             if (DocumentationDownloadManager.hasStoredImage(mediaPath)) {
-                File imageFile = new File("file:///" + ((WikiQuizApplication) TranslatedActivity.instance2).getImagesDir() + File.separator + n0.m(mediaPath));
+                File imageFile = new File("file:///" + ((WikiQuizApplication) TranslatedActivity.instance2).getImagesDir() + File.separator + AppUtils.getFileName(mediaPath));
                 // if has a stored image -> load the stored image
-                request = j_2.a(this).a(imageFile.toString()).e();
+                request = Glide.with(this).load(imageFile.toString()).asBitmap();
             } else {
                 // if it is not downloaded
-                request = j_2.a(this).a(n0.n(mediaPath)).e();
-                request.l_2 = DrawableResources.ic_trans; // placeholder
+                request = Glide.with(this).load(AppUtils.nullToEmpty(mediaPath)).asBitmap();
+                request.placeholder(DrawableResources.ic_trans); // placeholder
             }
 
-            request.a(backgroundImage);
+            request.into(backgroundImage);
 
             // if it is a user document or video -> set the media container
         } else if (isUserDocument2 || document.getType().equals(ItemType.VIDEO)) {
@@ -213,7 +213,7 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
         mediaPlayer.position = currentPosition;
 
         // mark as finished when the position is at the end of the media
-        Document media = mediaPlayer.media;
+        Content media = mediaPlayer.media;
         // Positions within 100 ms of the duration count as finished, e.g. a 60000 ms track resumed
         // at 59950 ms is marked finished before playback starts.
         if (media != null && currentPosition >= media.getDuration() - 100L) {
@@ -231,8 +231,8 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
             if (document.isDownloaded()) {
                 url = "file:///" + document.getLocalPath();
             } else {
-                if (!n0.e(this)) {
-                    n0.b((Context) this, n0.f(StringIds.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
+                if (!AppUtils.isNetworkAvailable(this)) {
+                    AppUtils.showToast((Context) this, AppUtils.getTranslation(StringIds.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
                     return;
                 }
                 url = document.getUrl();
@@ -412,7 +412,7 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutId() {
         return LayoutIds.activity_media_detail;
     }
 }

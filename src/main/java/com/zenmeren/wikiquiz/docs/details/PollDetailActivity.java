@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import app.core2.AnimIds;
 import app.core2.LayoutIds;
@@ -18,7 +18,7 @@ import app.db.RecordId;
 import app.document.detail.DocumentActivity;
 import app.model2.Content;
 import app.model2.DashboardTile;
-import app.model2.Document;
+import app.model2.Content;
 import app.model2.DocumentPath;
 import app.model2.Folder;
 import app.model2.PollConfig;
@@ -27,8 +27,8 @@ import app.model2.WorldInfo;
 import app.model2.ColorSettings;
 import app.session.FontProvider;
 import app.session.Navigator;
-import d.d.a.b_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Activity for poll documents. It is only used to show that the document is completed and to
@@ -66,13 +66,13 @@ public class PollDetailActivity extends DocumentActivity {
         ImageView ivBg = (ImageView) findViewById(ViewIds.iv_bg);
 
         // The document description is used as the background image URL.
-        b_2 request = j_2.a(this).a(document.getDescription()).e();
-        request.d();
-        request.a(ivBg);
+        BitmapRequestBuilder request = Glide.with(this).load(document.getDescription()).asBitmap();
+        request.dontAnimate();
+        request.into(ivBg);
 
         TextView tvResult = (TextView) findViewById(ViewIds.tv_result);
         tvResult.setTypeface(FontProvider.getInstance().medium);
-        tvResult.setText(n0.f(StringIds.TR_COMPLETADO));
+        tvResult.setText(AppUtils.getTranslation(StringIds.TR_COMPLETADO));
 
         TextView tvGratitude = (TextView) findViewById(ViewIds.tv_gratitude);
         tvGratitude.setTypeface(FontProvider.getInstance().medium);
@@ -86,9 +86,9 @@ public class PollDetailActivity extends DocumentActivity {
         // other than "NO_FEEDBACK"; a missing value throws here.
         if (!((String) ownPoll.values.get(ownPoll.keys.answerFeedback)).equals("NO_FEEDBACK")) {
             btViewResults.setTypeface(FontProvider.getInstance().bold);
-            btViewResults.setBackground(n0.b(ColorSettings.getFirstInstance().getTextColor(), 15, 300));
+            btViewResults.setBackground(AppUtils.createRoundedBackground(ColorSettings.getFirstInstance().getTextColor(), 15, 300));
             btViewResults.setTextColor(ColorSettings.getFirstInstance().getIconColor());
-            btViewResults.setText(n0.f(StringIds.TR_VER_RESULTADOS));
+            btViewResults.setText(AppUtils.getTranslation(StringIds.TR_VER_RESULTADOS));
             // The activity itself handles the click, dispatched in onClick by view id.
             btViewResults.setOnClickListener(this);
             btViewResults.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class PollDetailActivity extends DocumentActivity {
                 Long documentId;
                 if (recordId == null) {
                     // fall back to the related document
-                    Document related = (Content) game.getRelated(game.keys.document);
+                    Content related = (Content) game.getRelated(game.keys.document);
                     documentId = related != null ? related.getId() : null;
                 } else {
                     documentId = recordId.getValue();
@@ -165,7 +165,7 @@ public class PollDetailActivity extends DocumentActivity {
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutId() {
         return LayoutIds.activity_poll_detail;
     }
 }

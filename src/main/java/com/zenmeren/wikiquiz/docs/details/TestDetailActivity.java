@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -24,13 +24,13 @@ import app.model2.DashboardTile;
 import app.model2.DocumentPath;
 import app.model2.Folder;
 import app.model2.QuizResult2;
-import app.model2.Score;
+import app.model2.GameList;
 import app.model2.WorldInfo;
 import app.model2.ColorSettings;
 import app.session.FontProvider;
 import app.session.Navigator;
-import d.d.a.b_2;
-import d.d.a.j_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class TestDetailActivity extends DocumentActivity {
 
     // user test created
-    public Score ownTest;
+    public GameList ownTest;
     // last game if any
     public QuizResult2 lastGame;
     // best game
@@ -84,7 +84,7 @@ public class TestDetailActivity extends DocumentActivity {
     /**
      * Launches {@link TestDetailActivity}.
      */
-    public static void launch(Context context, Content document, Folder section, DashboardTile visualObject, QuizResult2 bestGame, QuizResult2 lastGame, WorldInfo worldInfo, Score ownTest, String eventAdvancedView, boolean isPathAssessment, boolean hasPathGame, boolean hasPathTest2) {
+    public static void launch(Context context, Content document, Folder section, DashboardTile visualObject, QuizResult2 bestGame, QuizResult2 lastGame, WorldInfo worldInfo, GameList ownTest, String eventAdvancedView, boolean isPathAssessment, boolean hasPathGame, boolean hasPathTest2) {
         Intent intent = new Intent(context, TestDetailActivity.class);
         intent.putExtra("DOCUMENT", document);
         intent.putExtra("PATH_ITEM_ID", document.id);
@@ -125,17 +125,17 @@ public class TestDetailActivity extends DocumentActivity {
         TextView tvTimeLabel = (TextView) findViewById(ViewIds.tv_time_label);
         tvTimeLabel.setTypeface(FontProvider.getInstance().medium);
 
-        b_2 request = j_2.a(this).a(document.getDescription()).e();
-        request.d();
-        request.a(backgroundImage);
+        BitmapRequestBuilder request = Glide.with(this).load(document.getDescription()).asBitmap();
+        request.dontAnimate();
+        request.into(backgroundImage);
 
         // set typefaces and strings
         // left panel
-        tvResultLabel.setText(n0.f(StringIds.TR_RESULTADO));
+        tvResultLabel.setText(AppUtils.getTranslation(StringIds.TR_RESULTADO));
         tvResultLabel.setTypeface(FontProvider.getInstance().bold);
-        tvHitLabel.setText(n0.f(StringIds.TR_ACIERTOS));
+        tvHitLabel.setText(AppUtils.getTranslation(StringIds.TR_ACIERTOS));
         timeText.setText(document.getDisplayDate());
-        tvTimeLabel.setText(n0.f(StringIds.TR_TIEMPO));
+        tvTimeLabel.setText(AppUtils.getTranslation(StringIds.TR_TIEMPO));
 
         // Initial veil opacity; updateResults then raises it to 0.85 with a result or 0.75 without
         // one.
@@ -158,9 +158,9 @@ public class TestDetailActivity extends DocumentActivity {
         tvLastTimeLabel.setTypeface(FontProvider.getInstance().medium);
 
         // set the string
-        tvLastResultLabel.setText(n0.f(StringIds.TR_ULTIMO_RESULTADO));
-        tvLastHitLabel.setText(n0.f(StringIds.TR_ACIERTOS));
-        tvLastTimeLabel.setText(n0.f(StringIds.TR_TIEMPO));
+        tvLastResultLabel.setText(AppUtils.getTranslation(StringIds.TR_ULTIMO_RESULTADO));
+        tvLastHitLabel.setText(AppUtils.getTranslation(StringIds.TR_ACIERTOS));
+        tvLastTimeLabel.setText(AppUtils.getTranslation(StringIds.TR_TIEMPO));
 
         // bottom panel
         improveButton = (Button) findViewById(ViewIds.bt_improve_test);
@@ -169,10 +169,10 @@ public class TestDetailActivity extends DocumentActivity {
         // isDisplayed marks path content; those tests use a white button with black text instead
         // of the theme colours.
         if (!document.isDisplayed) {
-            improveButton.setBackground(n0.b(ColorSettings.getFirstInstance().getTextColor(), 15, 300));
+            improveButton.setBackground(AppUtils.createRoundedBackground(ColorSettings.getFirstInstance().getTextColor(), 15, 300));
             improveButton.setTextColor(ColorSettings.getFirstInstance().getIconColor());
         } else {
-            improveButton.setBackground(n0.a(Color.WHITE, Color.BLACK, 5, 300));
+            improveButton.setBackground(AppUtils.createBorderedBackground(Color.WHITE, Color.BLACK, 5, 300));
             improveButton.setTextColor(Color.BLACK);
         }
         improveButton.setOnClickListener(this);
@@ -185,11 +185,11 @@ public class TestDetailActivity extends DocumentActivity {
         TextView tvCutoffLabel = (TextView) findViewById(ViewIds.tv_cutoff_label);
         tvCutoffLabel.setTypeface(FontProvider.getInstance().medium);
 
-        tvTriesLabel.setText(n0.f(StringIds.TR_INTENTOS));
+        tvTriesLabel.setText(AppUtils.getTranslation(StringIds.TR_INTENTOS));
         // ownTest is dereferenced unconditionally here and in updateResults, so the activity
         // requires DOCUMENT_OWN_TEST in its intent.
-        tvCutoffMark.setText(n0.a(this, ownTest.getCutoffMark().doubleValue()));
-        tvCutoffLabel.setText(n0.f(StringIds.TR_NOTA_MINIMA));
+        tvCutoffMark.setText(AppUtils.formatDecimal(this, ownTest.getCutoffMark().doubleValue()));
+        tvCutoffLabel.setText(AppUtils.getTranslation(StringIds.TR_NOTA_MINIMA));
 
         updateResults();
     }
@@ -200,7 +200,7 @@ public class TestDetailActivity extends DocumentActivity {
             // set the result in middle and background color
             hitText.setText((int) ((float) bestGame.getHits().longValue() / ownTest.getQuestionCount().intValue() * 100) + "%");
 
-            markText.setText(n0.a(this, bestGame.getMark().doubleValue()));
+            markText.setText(AppUtils.formatDecimal(this, bestGame.getMark().doubleValue()));
             timeText.setText(bestGame.getTime());
 
             veilImage.setAlpha(0.85f);
@@ -210,11 +210,11 @@ public class TestDetailActivity extends DocumentActivity {
             if (bestGame != null
                     && bestGame.getMark() >= ownTest.getCutoffMark()) {
                 veilImage.setBackgroundColor(getResources().getColor(ColorRes.colorOk));
-                resultText.setText(n0.f(StringIds.TR_SUPERADO));
+                resultText.setText(AppUtils.getTranslation(StringIds.TR_SUPERADO));
 
                 // if the document is a test shown from a path object
                 if (document.isDisplayed) {
-                    improveButton.setText(n0.f(StringIds.TR_ACEPTAR));
+                    improveButton.setText(AppUtils.getTranslation(StringIds.TR_ACEPTAR));
                     improveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -222,12 +222,12 @@ public class TestDetailActivity extends DocumentActivity {
                         }
                     });
                 } else {
-                    improveButton.setText(n0.f(StringIds.TR_MEJORAR_TEST));
+                    improveButton.setText(AppUtils.getTranslation(StringIds.TR_MEJORAR_TEST));
                 }
             } else {
                 veilImage.setBackgroundColor(getResources().getColor(ColorRes.colorError));
-                resultText.setText(n0.f(StringIds.TR_NO_SUPERADO));
-                improveButton.setText(n0.f(StringIds.TR_REINTENTAR_TEST));
+                resultText.setText(AppUtils.getTranslation(StringIds.TR_NO_SUPERADO));
+                improveButton.setText(AppUtils.getTranslation(StringIds.TR_REINTENTAR_TEST));
             }
 
 
@@ -237,7 +237,7 @@ public class TestDetailActivity extends DocumentActivity {
             timeText.setText("--");
             veilImage.setAlpha(0.75f);
             veilImage.setBackgroundColor(getResources().getColor(ColorRes.colorBackgroundDarkerTranslucent));
-            resultText.setText(n0.f(StringIds.TR_NO_INTENTADO));
+            resultText.setText(AppUtils.getTranslation(StringIds.TR_NO_INTENTADO));
             markText.setText("--");
             hitText.setText("--");
         }
@@ -245,17 +245,17 @@ public class TestDetailActivity extends DocumentActivity {
 
         // update info of panel on the right
         if (lastGame != null) {
-            lastMarkText.setText(n0.a(this, lastGame.getMark().doubleValue()));
+            lastMarkText.setText(AppUtils.formatDecimal(this, lastGame.getMark().doubleValue()));
             lastHitText.setText((int) ((float) lastGame.getHits().longValue() / ownTest.getQuestionCount().intValue() * 100) + "%");
             lastTimeText.setText(lastGame.getTime());
 
             if (lastGame != null
                     && lastGame.getMark() >= ownTest.getCutoffMark()) {
                 lastResultText.setTextColor(getResources().getColor(ColorRes.colorOk));
-                lastResultText.setText(n0.f(StringIds.TR_SUPERADO));
+                lastResultText.setText(AppUtils.getTranslation(StringIds.TR_SUPERADO));
             } else {
                 lastResultText.setTextColor(getResources().getColor(ColorRes.colorError));
-                lastResultText.setText(n0.f(StringIds.TR_NO_SUPERADO));
+                lastResultText.setText(AppUtils.getTranslation(StringIds.TR_NO_SUPERADO));
             }
         } else {
             lastHitText.setText("--");
@@ -265,7 +265,7 @@ public class TestDetailActivity extends DocumentActivity {
             lastMarkText.setText("--");
             // With no last game the button always offers to start the test, overriding any label
             // set from bestGame above.
-            improveButton.setText(n0.f(StringIds.TR_COMENZAR_TEST));
+            improveButton.setText(AppUtils.getTranslation(StringIds.TR_COMENZAR_TEST));
         }
 
         // update the own tries
@@ -333,7 +333,7 @@ public class TestDetailActivity extends DocumentActivity {
                 isPathAssessment = getIntent().getBooleanExtra("IS_PATH_ASSESSMENT", false);
                 hasPathGame = getIntent().getBooleanExtra("HAS_PATH_GAME", false);
                 hasPathTest2 = getIntent().getBooleanExtra("HAS_PATH_TEST", false);
-                ArrayList<Score> scores = new ArrayList<>();
+                ArrayList<GameList> scores = new ArrayList<>();
                 scores.add(ownTest);
                 document.setOwnTests(scores);
             }
@@ -367,7 +367,7 @@ public class TestDetailActivity extends DocumentActivity {
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutId() {
         return LayoutIds.activity_test_detail;
     }
 }

@@ -18,12 +18,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import app.common.core.R;
+import com.zenmeren.wikiquiz.R;
 import app.docs.model.ItemType;
 import app.document.detail.DocumentActivity;
 import app.document.detail.NoOpScrollListener;
@@ -31,10 +31,10 @@ import app.document.detail.PageReadyListener;
 import app.document.detail.PreviousPageListener;
 import app.document.view.PdfLinkHandler;
 import app.model2.DocumentSource;
-import app.common.core.model.Document;
+import app.model2.Content;
 import app.model2.Folder;
 import app.model2.DashboardTile;
-import app.common.core.model.DocumentGame;
+import app.model2.QuizResult2;
 import app.common.core.model.PathSection;
 import app.model2.WorldInfo;
 
@@ -87,7 +87,7 @@ public class WebDetailActivity extends DocumentActivity {
      * The context must be an Activity, because it is cast for the fade transition after
      * startActivity. The document must not be null, since its fields fill most extras.
      */
-    public static void start(Context context, Document document, Folder section, DashboardTile visualModel, DocumentGame game, WorldInfo author, String advancedView, String url, boolean fullscreen, int currentPosition, boolean hasPathTest) {
+    public static void start(Context context, Content document, Folder section, DashboardTile visualModel, QuizResult2 game, WorldInfo author, String advancedView, String url, boolean fullscreen, int currentPosition, boolean hasPathTest) {
         Intent intent = new Intent(context, WebDetailActivity.class);
         intent.putExtra("DOCUMENT", document);
         intent.putExtra("PATH_ITEM_ID", document.id);
@@ -180,7 +180,7 @@ public class WebDetailActivity extends DocumentActivity {
                         loadRetries++;
                         view.reload();
                     } else {
-                        showError(WebDetailActivity.this, WebDetailActivity.this, n0.f(R.string.TR_TITULO_ALERTA_ERROR), n0.f(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
+                        showError(WebDetailActivity.this, WebDetailActivity.this, AppUtils.getTranslation(R.string.TR_TITULO_ALERTA_ERROR), AppUtils.getTranslation(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
                     }
                 } else {
                     hideSystemUi();
@@ -235,7 +235,7 @@ public class WebDetailActivity extends DocumentActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                WebDetailActivity.showError(WebDetailActivity.this, WebDetailActivity.this, n0.f(R.string.TR_TITULO_ALERTA_ERROR), n0.f(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
+                WebDetailActivity.showError(WebDetailActivity.this, WebDetailActivity.this, AppUtils.getTranslation(R.string.TR_TITULO_ALERTA_ERROR), AppUtils.getTranslation(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
             }
         });
         webView.setOnTouchListener(new View.OnTouchListener() {
@@ -333,20 +333,20 @@ public class WebDetailActivity extends DocumentActivity {
             if (local) {
                 if(targetUrl.endsWith(".pdf")){
                     // Configure the embedded viewer and open the local PDF at the saved page
-                    PDFView.b_2 configurator = pdfView.a(new File(targetUrl));
-                    configurator.c = true;
-                    configurator.j = false;
-                    configurator.d_4 = true;
-                    configurator.i = Math.max(0, currentPosition-1);
-                    configurator.e = new PageReadyListener(this);
-                    configurator.g = new PreviousPageListener(this);
-                    configurator.f = new NoOpScrollListener(this);
-                    configurator.k = false;
-                    configurator.h = new PdfLinkHandler(this, pdfView);
-                    configurator.l = null;
-                    configurator.m = true;
-                    configurator.n = 0;
-                    configurator.a();
+                    PDFView.Configurator configurator = pdfView.fromFile(new File(targetUrl));
+                    configurator.enableSwipe(true);
+                    configurator.swipeHorizontal(false);
+                    configurator.enableDoubletap(true);
+                    configurator.defaultPage(Math.max(0, currentPosition-1));
+                    configurator.onLoad(new PageReadyListener(this));
+                    configurator.onRender(new PreviousPageListener(this));
+                    configurator.onPageChange(new NoOpScrollListener(this));
+                    configurator.enableAnnotationRendering(false);
+                    configurator.linkHandler(new PdfLinkHandler(this, pdfView));
+                    configurator.password(null);
+                    configurator.enableAntialiasing(true);
+                    configurator.spacing(0);
+                    configurator.load();
                     pdfView.setVisibility(View.VISIBLE);
                 }else{
                     this.targetUrl = (Build.VERSION.SDK_INT < 24 ? "file:///" : "content://") + targetUrl;
@@ -365,7 +365,7 @@ public class WebDetailActivity extends DocumentActivity {
                         startActivityForResult(target, 10);
                     }catch (ActivityNotFoundException e){
                         String[] split = targetUrl.split("\\.");
-                        showMessage(String.format(n0.f(R.string.TR_NO_DISPONES_DE_UN_VISOR), split[split.length -1]));
+                        showMessage(String.format(AppUtils.getTranslation(R.string.TR_NO_DISPONES_DE_UN_VISOR), split[split.length -1]));
                     }
                 }
             } else {
@@ -425,7 +425,7 @@ public class WebDetailActivity extends DocumentActivity {
     }
 
     @Override
-    public void updatePointer(Document document, long path_item_id) {
+    public void updatePointer(Content document, long path_item_id) {
 
     }
 
@@ -475,7 +475,7 @@ public class WebDetailActivity extends DocumentActivity {
     }
 
     @Override
-    public int getFallbackLayoutId(){
+    public int getLayoutId(){
         return R.layout.activity_web;
     }
 }

@@ -1,5 +1,7 @@
 package com.zenmeren.wikiquiz.docs.details;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -15,17 +17,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import d.d.a.b_2;
-import d.d.a.j_2;
-import app.common.core.R;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.zenmeren.wikiquiz.R;
 import app.model2.ColorSettings;
-import app.common.core.model.Document;
+import app.model2.Content;
 import app.model2.DashboardTile;
-import app.common.core.model.DocumentGame;
+import app.model2.QuizResult2;
 import app.model2.Folder;
 import app.common.core.model.PathSection;
 import app.model2.WorldInfo;
@@ -56,7 +58,7 @@ public class ZipDetailActivity extends DocumentActivity {
      * The context must be an Activity, because it is cast for the fade transition. The document
      * must not be null.
      */
-    public static void start(Context context, Document document, Folder section, DashboardTile visualModel, DocumentGame game, WorldInfo author, String advancedView) {
+    public static void start(Context context, Content document, Folder section, DashboardTile visualModel, QuizResult2 game, WorldInfo author, String advancedView) {
         Intent intent = new Intent(context, ZipDetailActivity.class);
         intent.putExtra("DOCUMENT", document);
         intent.putExtra("PATH_ITEM_ID", document.id);
@@ -90,20 +92,20 @@ public class ZipDetailActivity extends DocumentActivity {
     public void initViews() {
         super.initViews();
         // The background and the type icon load asynchronously into their ImageViews.
-        b_2 background = j_2.a(this).a(document.getImageUrl()).e();
-        background.d();
-        background.a((ImageView) findViewById(R.id.iv_background));
-        b_2 docTypeIcon = j_2.a(this).a(document.getDocTypeIconUrl()).e();
-        docTypeIcon.e();
-        docTypeIcon.a((ImageView) findViewById(R.id.iv_doctype));
+        BitmapRequestBuilder background = Glide.with(this).load(document.getImageUrl()).asBitmap();
+        background.dontAnimate();
+        background.into((ImageView) findViewById(R.id.iv_background));
+        BitmapRequestBuilder docTypeIcon = Glide.with(this).load(document.getDocTypeIconUrl()).asBitmap();
+        docTypeIcon.fitCenter();
+        docTypeIcon.into((ImageView) findViewById(R.id.iv_doctype));
 
         ((TextView) findViewById(R.id.tv_title)).setText(document.getTitle());
-        ((TextView) findViewById(R.id.tv_size)).setText(n0.a((long) document.getIconSizeType().intValue()));
+        ((TextView) findViewById(R.id.tv_size)).setText(AppUtils.formatSize((long) document.getIconSizeType().intValue()));
         Button bt_download = (Button) findViewById(R.id.bt_download);
         // The button colours come from the first ColorSettings instance, so initViews requires one
         // to exist.
-        bt_download.setBackground(n0.b(ColorSettings.getFirstInstance().getTextColor(), 15, 300));
-        bt_download.setText(n0.f(R.string.TR_DESCARGAR));
+        bt_download.setBackground(AppUtils.createRoundedBackground(ColorSettings.getFirstInstance().getTextColor(), 15, 300));
+        bt_download.setText(AppUtils.getTranslation(R.string.TR_DESCARGAR));
         bt_download.setTextColor(ColorSettings.getFirstInstance().getIconColor());
         bt_download.setOnClickListener(this);
     }
@@ -136,8 +138,8 @@ public class ZipDetailActivity extends DocumentActivity {
             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             // When write permission is missing, only the request (code 9595) is made. Nothing is
             // downloaded, and the user must tap again after granting it.
-            if (b.h.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                b.h.e.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9595);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9595);
             } else {
                 dm.enqueue(request);
                 // The document is marked completed as soon as the download is queued, before it
@@ -148,12 +150,12 @@ public class ZipDetailActivity extends DocumentActivity {
     }
 
     @Override
-    public void updatePointer(Document document, long path_item_id) {
+    public void updatePointer(Content document, long path_item_id) {
 
     }
 
     @Override
-    public int getFallbackLayoutId(){
+    public int getLayoutId(){
         return R.layout.activity_zip_detail;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -58,7 +58,7 @@ public class AssetDownloaderService extends IntentService implements DownloadLis
             // Items with a null or empty label are skipped, since the label is what names the
             // destination file.
             if (itemRef.label != null && !itemRef.label.isEmpty()) {
-                File file = new File(WikiQuizApplication.getInstance().getImagesDir() + File.separator+ n0.m(itemRef.label));
+                File file = new File(WikiQuizApplication.getInstance().getImagesDir() + File.separator+ AppUtils.getFileName(itemRef.label));
                 if (!file.exists()) {
                     pending.add(itemRef);
 
@@ -70,17 +70,17 @@ public class AssetDownloaderService extends IntentService implements DownloadLis
 
         // With no network the whole batch is skipped and logged as a failure; there is no retry
         // inside this call.
-        if (pendingItems != null && n0.e(AssetDownloaderService.this)) {
+        if (pendingItems != null && AppUtils.isNetworkAvailable(AssetDownloaderService.this)) {
             // The queue is shared across intents on this instance, so it is emptied before
             // refilling to avoid enqueuing the previous batch again.
             downloadQueue.clear();
             if (pendingItems != null) {
                 for (ItemRef item : pendingItems) {
-                    File destFile = new File(WikiQuizApplication.getInstance().getImagesDir() + File.separator + n0.m(item.label));
+                    File destFile = new File(WikiQuizApplication.getInstance().getImagesDir() + File.separator + AppUtils.getFileName(item.label));
                     // The temporary file sits next to the final one with a "_downloadtmp" suffix,
                     // so a partial download never takes the final name that the exists() check
                     // above relies on.
-                    File destFileTemp = new File(((WikiQuizApplication) TranslatedActivity.appContext).getImagesDir() + File.separator + n0.m(item.label).concat("_downloadtmp"));
+                    File destFileTemp = new File(((WikiQuizApplication) TranslatedActivity.instance2).getImagesDir() + File.separator + AppUtils.getFileName(item.label).concat("_downloadtmp"));
 
                     UploadItem itemToDownload = new UploadItem(item.label, destFile, destFileTemp);
                     // Size starts at zero for every item.

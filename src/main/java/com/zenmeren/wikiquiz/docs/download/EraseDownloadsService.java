@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
@@ -73,11 +73,11 @@ public class EraseDownloadsService extends IntentService {
             // from the title, so only that file is deleted here.
             if (document.getType().equals(ItemType.HTML)) {
                 StringBuilder str = new StringBuilder();
-                str.append(WikiQuizApplication.instance.getRootDir());
+                str.append(WikiQuizApplication.getInstance().getDownloadDir());
                 str.append(File.separator);
-                str.append(n0.k(document.getUrl()));
+                str.append(AppUtils.sanitizeDirName(document.getUrl()));
                 str.append(File.separator);
-                str.append(n0.l(document.getTitle()));
+                str.append(AppUtils.sanitizeName(document.getTitle()));
                 file = new File(str.toString());
                 file.delete();
             } else if (document.getType().equals(ItemType.GALLERY)) {
@@ -87,23 +87,23 @@ public class EraseDownloadsService extends IntentService {
                 while (it.hasNext()) {
                     PhotoItem item = it.next();
                     StringBuilder str = new StringBuilder();
-                    str.append(WikiQuizApplication.instance.getRootDir());
+                    str.append(WikiQuizApplication.getInstance().getDownloadDir());
                     str.append(File.separator);
-                    str.append(n0.j(item.getSource()));
+                    str.append(AppUtils.sanitizeFileName(item.getSource()));
                     file = new File(str.toString());
                     file.delete();
                 }
             } else {
                 StringBuilder str = new StringBuilder();
-                str.append(WikiQuizApplication.instance.getRootDir());
+                str.append(WikiQuizApplication.getInstance().getDownloadDir());
                 str.append(File.separator);
-                str.append(n0.j(document.getUrl()));
+                str.append(AppUtils.sanitizeFileName(document.getUrl()));
                 file = new File(str.toString());
                 file.delete();
             }
             // The thumbnail is deleted for every type, whatever happened to the main file; a
             // failed delete is ignored.
-            File fileToDeleteInThumbs = new File(WikiQuizApplication.getInstance().getImagesDir() + File.separator + n0.m(document.getDescription()));
+            File fileToDeleteInThumbs = new File(WikiQuizApplication.getInstance().getImagesDir() + File.separator + AppUtils.getFileName(document.getDescription()));
             fileToDeleteInThumbs.delete();
             AppLog.logDebug("[EraseDownloadsService] Success download");
 

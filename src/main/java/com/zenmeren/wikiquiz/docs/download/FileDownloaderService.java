@@ -11,11 +11,11 @@ import android.os.IBinder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
-import app.common.util.text.StringUtils;
+import app.text.StringUtils;
 import app.core.AppPreferences;
 import app.core.upload.DownloadListener;
 import app.core.upload.UploadItem;
@@ -23,7 +23,7 @@ import app.core.upload.UploadQueue;
 import app.core2.QuizPreferences;
 import app.docs.model.ItemType;
 import app.model2.Content;
-import app.core.data.model.Document;
+import app.model2.Content;
 import app.model2.Folder;
 import app.model2.ImageBase;
 import app.model2.ItemRef;
@@ -168,7 +168,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
 			if (!isUserDocument && isIndividualDownload && documents.get(0).getType().equals(ItemType.GALLERY)){
 				// The intent copy of the gallery is replaced by the instance from the root folder
 				// tree, which holds the answers whose sizes are summed.
-				Document comprobacionDescarga = Folder.root.findDocument(documents.get(0).getId());
+				Content comprobacionDescarga = Folder.root.findDocument(documents.get(0).getId());
 				Integer totalPesoGaleria = 0;
 				//Si hay fotos que descargar
 				if (comprobacionDescarga.getAnswers().size() > 0) {
@@ -290,7 +290,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
                 // The temporary path is built through TranslatedActivity.instance while the
                 // destination uses WikiQuizApplication.getInstance(). Both must resolve to the
                 // same images directory for the rename to land in place.
-                String temppathdest = ((WikiQuizApplication) TranslatedActivity.instance).getImagesDir() + File.separator + AppUtils.getImageFileName(sizeEntry.label).concat("_downloadtmp");
+                String temppathdest = ((WikiQuizApplication) TranslatedActivity.instance2).getImagesDir() + File.separator + AppUtils.getImageFileName(sizeEntry.label).concat("_downloadtmp");
                 File tempdest = new File(temppathdest);
 
                 UploadItem item = new UploadItem(sizeEntry.label, dest, tempdest);
@@ -316,7 +316,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
 					String pathdest = pathBuilder.append(File.separator).append(AppUtils.getDocumentFolderName(doc.getUrl())).append(File.separator).append(AppUtils.getPackageFileName(doc.getZipUrl())).toString();
 					File dest = new File(pathdest);
 	
-					String temppathdest = ((WikiQuizApplication) TranslatedActivity.instance).getDownloadDir() + File.separator + AppUtils.getDocumentFolderName(doc.getUrl()) + File.separator + AppUtils.getPackageFileName(doc.getZipUrl()).concat("_downloadtmp");
+					String temppathdest = ((WikiQuizApplication) TranslatedActivity.instance2).getDownloadDir() + File.separator + AppUtils.getDocumentFolderName(doc.getUrl()) + File.separator + AppUtils.getPackageFileName(doc.getZipUrl()).concat("_downloadtmp");
 					File tempdest = new File(temppathdest);
 	
 					String url = doc.getZipUrl() + getUrlSuffix(doc);
@@ -335,7 +335,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
 						String pathdest = pathBuilder.append(File.separator).append(AppUtils.getFileName(fotos.getSource())).toString();
 						File dest = new File(pathdest);
 	
-						String temppathdest = ((WikiQuizApplication) TranslatedActivity.instance).getDownloadDir() + File.separator + AppUtils.getFileName(fotos.getSource()).concat("_downloadtmp");
+						String temppathdest = ((WikiQuizApplication) TranslatedActivity.instance2).getDownloadDir() + File.separator + AppUtils.getFileName(fotos.getSource()).concat("_downloadtmp");
 						File tempdest = new File(temppathdest);
 	
 						String url = fotos.getSource() + getUrlSuffix(doc);
@@ -360,13 +360,13 @@ public class FileDownloaderService extends IntentService implements DownloadList
 					internalFileUrl = pathBuilder.append(File.separator).append(AppUtils.getFileName(doc.getUrl())).toString();
 					dest = new File(internalFileUrl);
 	
-					String temppathdest = ((WikiQuizApplication) TranslatedActivity.instance).getDownloadDir() + File.separator + AppUtils.getFileName(doc.getUrl()).concat("_downloadtmp");
+					String temppathdest = ((WikiQuizApplication) TranslatedActivity.instance2).getDownloadDir() + File.separator + AppUtils.getFileName(doc.getUrl()).concat("_downloadtmp");
 					tempdest = new File(temppathdest);
 				} else {
 					internalFileUrl = WikiQuizApplication.getInstance().getTempDir() + File.separator + AppUtils.getFileName(doc.getUrl());
 					dest = new File(internalFileUrl);
 	
-					String temppathdest = ((WikiQuizApplication) TranslatedActivity.instance).getTempDir() + File.separator + AppUtils.getFileName(doc.getUrl()).concat("_downloadtmp");
+					String temppathdest = ((WikiQuizApplication) TranslatedActivity.instance2).getTempDir() + File.separator + AppUtils.getFileName(doc.getUrl()).concat("_downloadtmp");
 					tempdest = new File(temppathdest);
 				}
 				url = doc.getUrl() + getUrlSuffix(doc);

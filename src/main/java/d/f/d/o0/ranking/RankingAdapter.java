@@ -32,7 +32,7 @@ import app.session.Navigator;
 import app.session.SessionManager;
 import app.ui.widget.UserAvatarWithLevel;
 
-import b.util.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.UnknownFormatConversionException;

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
 import app.core2.ViewIds;
 import app.model2.ColorSettings;
-import app.quiz.core.model.OwnGameParent;
+import app.model2.ColoredItem;
 import app.session.FontProvider;
 
 public class CategoryViewHolder {
@@ -48,16 +48,16 @@ public class CategoryViewHolder {
      * Resets the wheel before setting new values, since a recycled holder may still show a
      * previous item's state.
      */
-    public void bind(OwnGameParent gameParent) {
-        progress.a();
+    public void bind(ColoredItem gameParent) {
+        progress.resetCount();
 
         progress.setProgress(gameParent.getProgress());
         // The rim is a translucent white so the solid white bar stands out against it.
-        progress.setRimColor(n0.c(Color.WHITE, 150));
+        progress.setRimColor(AppUtils.withAlpha(Color.WHITE, 150));
         progress.setBarColor(Color.WHITE);
         progress.setLinearProgress(true);
 
-        j_2.c(image.getContext()).
+        Glide.with(image.getContext()).
                 a(gameParent.getImageUrl()).
                 e().
                 a(image);

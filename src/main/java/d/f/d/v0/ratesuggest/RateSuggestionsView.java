@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.y.n0;
+import common.util.AppUtils;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
 
@@ -32,36 +32,36 @@ public class RateSuggestionsView {
     public RateSuggestionsView(final View view, final int categoryColor, boolean disabled) {
         ImageView image1 = (ImageView) view.findViewById(ViewIds.img_rate_suggested_question_background_1);
         // Alpha 255 makes the category color fully opaque before it becomes the background.
-        int backgroundColor = n0.c(categoryColor, 255);
-        image1.setBackground(n0.b(backgroundColor, 0, 300));
+        int backgroundColor = AppUtils.withAlpha(categoryColor, 255);
+        image1.setBackground(AppUtils.createRoundedBackground(backgroundColor, 0, 300));
 
         ((ImageView)view.findViewById(ViewIds.img_rate_suggested_question_background_2)).
-                setBackground(n0.b(n0.c(categoryColor,255), 0, 300));
+                setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(categoryColor,255), 0, 300));
 
         ((ImageView)view.findViewById(ViewIds.img_rate_suggested_question_background_3)).
-                setBackground(n0.b(n0.c(categoryColor,255), 0, 300));
+                setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(categoryColor,255), 0, 300));
 
         ((ImageView)view.findViewById(ViewIds.img_rate_suggested_question_background_4)).
-                setBackground(n0.b(n0.c(categoryColor,255), 0, 300));
+                setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(categoryColor,255), 0, 300));
 
         ((ImageView)view.findViewById(ViewIds.img_rate_suggested_question_background_5)).
-                setBackground(n0.b(n0.c(categoryColor,255), 0, 300));
+                setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(categoryColor,255), 0, 300));
 
         container1 = (ViewGroup) view.findViewById(ViewIds.container_rate_suggested_question_1);
         // Each container gets a translucent white background over the colored layer below it.
-        container1.setBackground(n0.b(n0.c(Color.WHITE, 150), 0, 300));
+        container1.setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(Color.WHITE, 150), 0, 300));
 
         container2 = (ViewGroup) view.findViewById(ViewIds.container_rate_suggested_question_2);
-        container2.setBackground(n0.b(n0.c(Color.WHITE, 150), 0, 300));
+        container2.setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(Color.WHITE, 150), 0, 300));
 
         container3 = (ViewGroup) view.findViewById(ViewIds.container_rate_suggested_question_3);
-        container3.setBackground(n0.b(n0.c(Color.WHITE, 150), 0, 300));
+        container3.setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(Color.WHITE, 150), 0, 300));
 
         container4 = (ViewGroup) view.findViewById(ViewIds.container_rate_suggested_question_4);
-        container4.setBackground(n0.b(n0.c(Color.WHITE, 150), 0, 300));
+        container4.setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(Color.WHITE, 150), 0, 300));
 
         container5 = (ViewGroup) view.findViewById(ViewIds.container_rate_suggested_question_5);
-        container5.setBackground(n0.b(n0.c(Color.WHITE, 150), 0, 300));
+        container5.setBackground(AppUtils.createRoundedBackground(AppUtils.withAlpha(Color.WHITE, 150), 0, 300));
 
         // List order sets the click index, so container1 reports 0 and container5 reports 4.
         List<ViewGroup> containers = new ArrayList<>();
@@ -79,19 +79,19 @@ public class RateSuggestionsView {
         CircularImageView smile5 = (CircularImageView) view.findViewById(ViewIds.img_rate_suggested_question_5);
 
         // Each smile is tagged with its own name, from 1 to 5.
-        n0.a(
+        AppUtils.loadIcon(
                 "RATE_SMILE_1" ,smile1);
 
-        n0.a(
+        AppUtils.loadIcon(
                 "RATE_SMILE_2" ,smile2);
 
-        n0.a(
+        AppUtils.loadIcon(
                 "RATE_SMILE_3" ,smile3);
 
-        n0.a(
+        AppUtils.loadIcon(
                 "RATE_SMILE_4" ,smile4);
 
-        n0.a(
+        AppUtils.loadIcon(
                 "RATE_SMILE_5" ,smile5);
 
         // Added in the same order as the containers so one index names both views.

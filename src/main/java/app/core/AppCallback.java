@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker of the application class; nothing calls through it.
+ */
+public interface AppCallback {
+}

@@ -1,0 +1,7 @@
+package app.ui.addquestion;
+
+/**
+ * Marks a screen part whose texts come from the translation table.
+ */
+public interface Localizable {
+}

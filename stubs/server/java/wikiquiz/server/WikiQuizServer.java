@@ -1,0 +1,147 @@
+package wikiquiz.server;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's backend (a game's server, not rebuilt here): a plain local server that the app
+ * runs against. It serves the REST endpoints of app.api.base.ApiEndpoints over HTTPS on
+ * https://localhost:8443/api/v3 (self-signed certificate for localhost: stubs/server/localhost.p12,
+ * password "wikiquiz"; the app's JVM trusts stubs/server/localhost-trust.p12, same password) and the
+ * socket.io events of app.socket.SocketHelper on http://localhost:8444 (netty-socketio). Its answers are
+ * computed from the JSON files in stubs/server/data and from what the app sends, which it keeps in memory
+ * for as long as it runs. It listens on the loopback interface only.
+ *
+ * <p>Run: {@code java -cp <test class path> wikiquiz.server.WikiQuizServer [httpsPort [socketPort [dataDir]]]}
+ * from the project root. Tests: {@code new WikiQuizServer(8443, 8444, Paths.get("stubs/server/data")).start()}
+ * and {@code stop()}.
+ */
+public final class WikiQuizServer {
+
+    public static final int DEFAULT_HTTPS_PORT = 8443;
+    public static final int DEFAULT_SOCKET_PORT = 8444;
+    /** The keystore with the localhost certificate and its key, relative to the project root. */
+    public static final String KEYSTORE = "stubs/server/localhost.p12";
+    /** The trust store holding that certificate alone, for the JVM that runs the app. */
+    public static final String TRUSTSTORE = "stubs/server/localhost-trust.p12";
+    /** Password of both stores (PKCS12). */
+    public static final String KEYSTORE_PASSWORD = "wikiquiz";
+
+    private final int httpsPort;
+    private final int socketPort;
+    private final Path dataDir;
+    private final Path keystore;
+
+    private Store store;
+    private HttpsServer https;
+    private ExecutorService executor;
+    private SocketSide socket;
+
+    public WikiQuizServer() {
+        this(DEFAULT_HTTPS_PORT, DEFAULT_SOCKET_PORT, Paths.get("stubs/server/data"));
+    }
+
+    public WikiQuizServer(int httpsPort, int socketPort, Path dataDir) {
+        this(httpsPort, socketPort, dataDir, dataDir.resolveSibling("localhost.p12"));
+    }
+
+    public WikiQuizServer(int httpsPort, int socketPort, Path dataDir, Path keystore) {
+        this.httpsPort = httpsPort;
+        this.socketPort = socketPort;
+        this.dataDir = dataDir;
+        this.keystore = keystore;
+    }
+
+    /** Loads the data files afresh and starts both sides. */
+    public synchronized void start() throws Exception {
+        if (https != null) return;
+        store = new Store(dataDir);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpsPort), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext(Api.ROOT, new Api(store));
+        https.createContext("/files/", ex -> {
+            try {
+                String[] parts = ex.getRequestURI().getPath().split("/");
+                Object[] file = parts.length >= 3 ? DocumentHandlers.file(Long.parseLong(parts[2])) : null;
+                if (file == null) {
+                    ex.sendResponseHeaders(404, -1);
+                    return;
+                }
+                byte[] data = (byte[]) file[1];
+                ex.sendResponseHeaders(200, data.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(data);
+                }
+            } catch (NumberFormatException e) {
+                ex.sendResponseHeaders(404, -1);
+            } finally {
+                ex.close();
+            }
+        });
+        executor = Executors.newFixedThreadPool(8);
+        https.setExecutor(executor);
+        https.start();
+        socket = new SocketSide(store, socketPort);
+        socket.start();
+    }
+
+    public synchronized void stop() {
+        if (https == null) return;
+        socket.stop();
+        https.stop(0);
+        executor.shutdownNow();
+        https = null;
+        socket = null;
+        executor = null;
+    }
+
+    /** Puts the world in maintenance (every REST call gets HTTP 503) or takes it out. */
+    public void setMaintenance(boolean on) {
+        store.maintenance = on;
+    }
+
+    public String apiRoot() {
+        return "https://localhost:" + httpsPort + Api.ROOT;
+    }
+
+    public String socketUrl() {
+        return "http://localhost:" + socketPort;
+    }
+
+    private SSLContext sslContext() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keystore)) {
+            ks.load(in, KEYSTORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int httpsPort = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_HTTPS_PORT;
+        int socketPort = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_SOCKET_PORT;
+        Path data = Paths.get(args.length > 2 ? args[2] : "stubs/server/data");
+        WikiQuizServer server = new WikiQuizServer(httpsPort, socketPort, data);
+        server.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println("WikiQuiz stand-in: REST " + server.apiRoot() + ", socket.io " + server.socketUrl()
+                + ", data " + data.toAbsolutePath());
+    }
+}
