@@ -160,6 +160,20 @@ public class GameAvailability {
         return message;
     }
 
+    /** Adding a question follows the start flag (can_add_new_question). */
+    public boolean canAdd() {
+        return canStart();
+    }
+
+    /** Rating a question follows the continue flag (can_right_question). */
+    public boolean canRight() {
+        return canContinue();
+    }
+
+    public String getMessage() {
+        return getAvailabilityMessage();
+    }
+
     /**
      * Returns true only if the permission is already granted. Otherwise it asks, through the
      * activity or else the fragment, and returns false; the result arrives later with request code

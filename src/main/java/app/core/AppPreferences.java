@@ -82,6 +82,10 @@ public class AppPreferences {
 		editor.commit();
 	}
 
+	public void putLongList(String key, ArrayList<Long> value) {
+		setLongList(key, value);
+	}
+
 	/**
 	 * Stores longs as comma-separated text, so a list of 1, 2 and 3 becomes "1,2,3" and an empty
 	 * list becomes "".

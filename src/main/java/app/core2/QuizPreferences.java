@@ -245,6 +245,15 @@ public class QuizPreferences extends AppPreferences {
 		saveResponseCache(cache);
 	}
 
+	/** The response cache under the names the question screens use when they drop the statistics entry. */
+	public final HashMap<String, String> getCache() {
+		return loadResponseCache();
+	}
+
+	public final void setCache(HashMap<String, String> cache) {
+		saveResponseCache(cache);
+	}
+
 	/**
 	 * Any failure, such as a missing file or a bad or incompatible stream, yields an empty map
 	 * rather than null.

@@ -126,6 +126,7 @@ public final class ViewIds {
 	public static final int container_challenge_header = R.id.container_challenge_header;
 	public static final int container_challenge_user_image = R.id.container_challenge_user_image;
 	public static final int container_chat_messages = R.id.container_chat_messages;
+	public static final int container_choose_upload = R.id.container_choose_upload;
 	public static final int container_comment_button = R.id.container_comment_button;
 	public static final int container_comment_edit_text = R.id.container_comment_edit_text;
 	public static final int container_comment_info = R.id.container_comment_info;
@@ -232,6 +233,7 @@ public final class ViewIds {
 	public static final int container_progress = R.id.container_progress;
 	public static final int container_progress_bar = R.id.container_progress_bar;
 	public static final int container_progress_bar_loading = R.id.container_progress_bar_loading;
+	public static final int container_progress_bottom_sheet = R.id.container_progress_bottom_sheet;
 	public static final int container_rank = R.id.container_rank;
 	public static final int container_rate_suggested_question_1 = R.id.container_rate_suggested_question_1;
 	public static final int container_rate_suggested_question_2 = R.id.container_rate_suggested_question_2;
@@ -265,7 +267,14 @@ public final class ViewIds {
 	public static final int container_web_activity_html = R.id.container_web_activity_html;
 	public static final int container_welcome_header = R.id.container_welcome_header;
 	public static final int content = R.id.content;
+	public static final int content_bottom_sheet_container_description = R.id.content_bottom_sheet_container_description;
+	public static final int content_bs_button_choose_icon_document = R.id.content_bs_button_choose_icon_document;
 	public static final int content_bs_layout = R.id.content_bs_layout;
+	public static final int content_bs_note1 = R.id.content_bs_note1;
+	public static final int content_bs_note2 = R.id.content_bs_note2;
+	public static final int content_bs_percentage_downloaded = R.id.content_bs_percentage_downloaded;
+	public static final int content_bs_points = R.id.content_bs_points;
+	public static final int content_bs_progress_container = R.id.content_bs_progress_container;
 	public static final int content_bs_spinner = R.id.content_bs_spinner;
 	public static final int correct_answers_number = R.id.correct_answers_number;
 	public static final int correct_answers_title = R.id.correct_answers_title;
@@ -323,6 +332,9 @@ public final class ViewIds {
 	public static final int error_check1 = R.id.error_check1;
 	public static final int error_check2 = R.id.error_check2;
 	public static final int et_comment = R.id.et_comment;
+	public static final int et_content_bs_document_comment = R.id.et_content_bs_document_comment;
+	public static final int et_content_bs_document_name = R.id.et_content_bs_document_name;
+	public static final int et_content_bs_document_url = R.id.et_content_bs_document_url;
 	public static final int et_content_external_url = R.id.et_content_external_url;
 	public static final int et_dialog_add_comment = R.id.et_dialog_add_comment;
 	public static final int et_dialog_add_link_name = R.id.et_dialog_add_link_name;
@@ -523,6 +535,7 @@ public final class ViewIds {
 	public static final int iv_color_veil = R.id.iv_color_veil;
 	public static final int iv_completeness = R.id.iv_completeness;
 	public static final int iv_connected = R.id.iv_connected;
+	public static final int iv_content_bs_comment_send_button = R.id.iv_content_bs_comment_send_button;
 	public static final int iv_content_external_type = R.id.iv_content_external_type;
 	public static final int iv_delete_link = R.id.iv_delete_link;
 	public static final int iv_doc_icon_veil = R.id.iv_doc_icon_veil;
@@ -581,7 +594,9 @@ public final class ViewIds {
 	public static final int iv_type = R.id.iv_type;
 	public static final int iv_unsplash_image = R.id.iv_unsplash_image;
 	public static final int iv_upload_docs_circle = R.id.iv_upload_docs_circle;
+	public static final int iv_upload_docs_circle_arrow = R.id.iv_upload_docs_circle_arrow;
 	public static final int iv_upload_docs_icon = R.id.iv_upload_docs_icon;
+	public static final int iv_upload_docs_place_picture = R.id.iv_upload_docs_place_picture;
 	public static final int iv_welcome_eye = R.id.iv_welcome_eye;
 	public static final int iv_wizard_blocked = R.id.iv_wizard_blocked;
 	public static final int ken_burns_view = R.id.ken_burns_view;
@@ -884,6 +899,7 @@ public final class ViewIds {
 	public static final int progress_view_bottom_sheet = R.id.progress_view_bottom_sheet;
 	public static final int progress_view_fragment_challenge = R.id.progress_view_fragment_challenge;
 	public static final int progress_view_fragment_play = R.id.progress_view_fragment_play;
+	public static final int progress_wheel = R.id.progress_wheel;
 	public static final int ranking_detail_tabmenu = R.id.ranking_detail_tabmenu;
 	public static final int ranking_detail_viewpager = R.id.ranking_detail_viewpager;
 	public static final int ratingbar_select_points_max_points_1 = R.id.ratingbar_select_points_max_points_1;
@@ -983,6 +999,7 @@ public final class ViewIds {
 	public static final int sv_description = R.id.sv_description;
 	public static final int sv_right_question = R.id.sv_right_question;
 	public static final int sv_search = R.id.sv_search;
+	public static final int sv_upload_documents = R.id.sv_upload_documents;
 	public static final int sv_welcome = R.id.sv_welcome;
 	public static final int swipe_container = R.id.swipe_container;
 	public static final int tablayout_doc_info = R.id.tablayout_doc_info;
@@ -1045,6 +1062,12 @@ public final class ViewIds {
 	public static final int tv_challenge_username = R.id.tv_challenge_username;
 	public static final int tv_change_support = R.id.tv_change_support;
 	public static final int tv_condition = R.id.tv_condition;
+	public static final int tv_content_bs_comment_accept_button = R.id.tv_content_bs_comment_accept_button;
+	public static final int tv_content_bs_comment_cancel_button = R.id.tv_content_bs_comment_cancel_button;
+	public static final int tv_content_bs_comment_send_button = R.id.tv_content_bs_comment_send_button;
+	public static final int tv_content_bs_document_category = R.id.tv_content_bs_document_category;
+	public static final int tv_content_bs_document_tag_list = R.id.tv_content_bs_document_tag_list;
+	public static final int tv_content_bs_document_url = R.id.tv_content_bs_document_url;
 	public static final int tv_content_external = R.id.tv_content_external;
 	public static final int tv_content_external_subtitle = R.id.tv_content_external_subtitle;
 	public static final int tv_content_external_title = R.id.tv_content_external_title;
@@ -1399,6 +1422,7 @@ public final class ViewIds {
 	public static final int tv_wizard_title = R.id.tv_wizard_title;
 	public static final int update_link = R.id.update_link;
 	public static final int upload_content_button = R.id.upload_content_button;
+	public static final int upload_content_button_arrow = R.id.upload_content_button_arrow;
 	public static final int upload_docs_title = R.id.upload_docs_title;
 	public static final int user_avatar_specific_ranking_top = R.id.user_avatar_specific_ranking_top;
 	public static final int user_avatar_with_level_group_circle = R.id.user_avatar_with_level_group_circle;
@@ -1417,7 +1441,9 @@ public final class ViewIds {
 	public static final int view_background_xL = R.id.view_background_xL;
 	public static final int view_bottom_sheet_document_details = R.id.view_bottom_sheet_document_details;
 	public static final int view_button = R.id.view_button;
+	public static final int view_button_background = R.id.view_button_background;
 	public static final int view_content_create_doc_whole_info = R.id.view_content_create_doc_whole_info;
+	public static final int view_content_upload_docs_blank_layout = R.id.view_content_upload_docs_blank_layout;
 	public static final int view_content_upload_docs_colored_layout = R.id.view_content_upload_docs_colored_layout;
 	public static final int view_dialog_rate_question_rate = R.id.view_dialog_rate_question_rate;
 	public static final int view_dialog_suggested_question_rate = R.id.view_dialog_suggested_question_rate;

@@ -23,6 +23,7 @@ public abstract class DbRecord implements Parcelable {
     // The same maps under the names other code reads them by.
     public HashMap<Column, Object> values = columnValues;
     public HashMap<Relation, Object> related = relatedValues;
+    public HashMap<Relation, Object> relations = relatedValues;
     public Boolean pending;
     public Boolean hardDelete;
     public boolean persisted;
@@ -38,6 +39,16 @@ public abstract class DbRecord implements Parcelable {
             return;
         }
         this.dirtyValues.remove(key);
+    }
+
+    /** Records a changed value under its JSON key while the record is tracked (transactional). */
+    public void markChanged(String key, Object value) {
+        putValue(key, value);
+    }
+
+    /** Records a changed relation (by name) so that it is saved with this record. */
+    public void markRelationChanged(String relationName, Object value) {
+        putValue(relationName, value);
     }
 
     public void putValue(String key, Object value) {

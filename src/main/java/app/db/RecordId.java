@@ -23,6 +23,11 @@ public class RecordId {
         this.idRemap = table.idMap;
     }
 
+    /** The plain id, as getEntityId. */
+    public Long getValue() {
+        return getEntityId();
+    }
+
     /**
      * Вернуть идентификатор записи, с проверкой на наличие ремаппинга
      */

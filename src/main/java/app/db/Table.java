@@ -79,6 +79,12 @@ public abstract class Table {
         return result;
     }
 
+    /** Empties the table, as deleteAll does. */
+    public OperationResult clear()
+    {
+        return deleteAll();
+    }
+
     public SyncEntityTable parentRelation;
     /**
      * Like deleteAll, the DROP statement is cached and then repeated on the parent relation.

@@ -41,7 +41,7 @@ public class GameResultDialog extends BaseResultDialog {
         //Configuramos el resultado
         if (session.getLatestGame().getScore() > 0) {
 
-            int round = session.getRounds();
+            int round = session.getTotalRounds();
             // Maximum reachable score, for example 10 rounds at 20 points each gives 200.
             int maxPoints = session.getPointsPerRound() * round;
             icoPoints.setImageDrawable(context.getResources().getDrawable(DrawableResources.ico_content_app_game_up));

@@ -33,6 +33,11 @@ public class ActionDialog extends BaseDialog {
 		return new ActionDialog(context, linkMarker, title, description, size, description2, acceptButton, tag, icon, gravity, animate);
 	}
 
+	/** A dialog whose accept button reaches the document panel (linkMarker). */
+	public static ActionDialog createWithListener(Context context, LinkMarkerB linkMarker, String title, String description, String size, String description2, boolean acceptButton) {
+		return create(context, linkMarker, title, description, size, description2, acceptButton);
+	}
+
 	public static ActionDialog create(Context context, String title, String description, String size, String description2, boolean acceptButton) {
 		String tag = null;
 		Integer icon = null;

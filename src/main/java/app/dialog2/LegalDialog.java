@@ -153,7 +153,7 @@ public class LegalDialog extends BaseDialog2
             titleView.setText(Html.fromHtml(legalInfo.getTitle()));
 
             if (subtitleView!=null)
-              subtitleView.setText(Html.fromHtml((String)legalInfo.values.get(legalInfo.schema.x)));
+              subtitleView.setText(Html.fromHtml((String)legalInfo.values.get(legalInfo.schema.subtitle)));
 
 
             // The HTML body is loaded with a null base URL, declared as UTF-8, so it is decoded

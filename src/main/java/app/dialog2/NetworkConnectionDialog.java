@@ -16,9 +16,13 @@ public class NetworkConnectionDialog extends BaseDialog {
 
 	public View.OnClickListener cancelListener;
 	public View                   cancelView;
+	/** The cancel view under the name the test bar reads it by. */
+	public View                   cancelButton;
 	// The one button of the dialog and its listener, under the names SplashActivity uses.
 	public View                   acceptButton;
 	public View.OnClickListener onAcceptListener;
+	// The same stored listener under the names the play screen and the dialogs' request helper use.
+	public View.OnClickListener acceptListener, acceptClickListener;
 
 	/**
 	 * The title text goes into the description view; the heading always shows the fixed attention
@@ -49,6 +53,7 @@ public class NetworkConnectionDialog extends BaseDialog {
 
 		cancelView = contentView.findViewById(ViewIds.container_download_docs_attention_cancel_view);
 		acceptButton = cancelView;
+		cancelButton = cancelView;
 
 		TextView cancelTextView = (TextView) contentView.findViewById(ViewIds.tv_download_docs_attention_cancel_view);
 		cancelTextView.setText(textCTA);

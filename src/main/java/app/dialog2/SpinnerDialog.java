@@ -46,6 +46,11 @@ public class SpinnerDialog extends BaseDialog {
 		return LayoutIds.dialog_spinner;
 	}
 
+	/** Readies the spinner before it is shown: its progress area is visible. */
+	public void prepare() {
+		showProgressBar();
+	}
+
 	public void onHidden() {
 
 	}

@@ -14,6 +14,18 @@ import org.json.JSONObject;
  */
 public class CompletedUsersParser extends ResponseParser {
 
+    /** The screen and the document the users were asked for, when the caller gives them. */
+    public android.content.Context context;
+    public app.model2.Content document;
+
+    public CompletedUsersParser() {
+    }
+
+    public CompletedUsersParser(android.content.Context context, app.model2.Content document) {
+        this.context = context;
+        this.document = document;
+    }
+
     @Override
     public Object decode(String response) {
         CompletedUsersData result = new CompletedUsersData();

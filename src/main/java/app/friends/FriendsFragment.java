@@ -219,7 +219,7 @@ public class FriendsFragment extends BaseContentsFragment
             } else if (colorSettings != null) {
 
                 final BitmapTypeRequest avatarRequest = Glide.with(getContext())
-                        .load(colorSettings.getAvatarUrls().get(colorSettings.getCurrentUser().getAvatarKey()))
+                        .load(SessionManager.getInstance().getUser().getAvatarUrl())
                         .asBitmap();
                 avatarRequest.placeholder(DrawableResources.ic_placeholder);
                 avatarRequest.into(civ_header_chat_avatar);

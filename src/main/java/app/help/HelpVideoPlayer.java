@@ -49,7 +49,7 @@ public class HelpVideoPlayer {
         player.textureView = !backgroundVideo ? ((HelpAdapter.HelpViewHolder)host).videoSurface : ((HelpAdapter.HelpViewHolder)host).videoSurfaceBackground;
         player.playbackReporter = new PlaybackReporter() {
             @Override
-            public void onFullScreenChanged(boolean fullScreen) {
+            public void onFullscreenChanged(boolean fullScreen) {
             }
 
             @Override
@@ -64,7 +64,7 @@ public class HelpVideoPlayer {
             }
 
             @Override
-            public void onPause(int resumeAt) {
+            public void onPositionUpdate(int resumeAt) {
                 try {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
@@ -81,7 +81,7 @@ public class HelpVideoPlayer {
             }
 
             @Override
-            public void onPrepared() {
+            public void onReady() {
             }
 
             @Override
@@ -89,7 +89,7 @@ public class HelpVideoPlayer {
             }
 
             @Override
-            public void onCompletion() {
+            public void onComplete() {
                 playbackPosition = 0;
                 resumeFromStart = true;
                 if (loop) {
@@ -102,11 +102,11 @@ public class HelpVideoPlayer {
             }
 
             @Override
-            public void onSeek(int msec) {
+            public void onProgress(int msec) {
             }
 
             @Override
-            public void onMuteChanged(boolean muted) {
+            public void onLoadingFinished(boolean playing) {
             }
 
             @Override
@@ -114,11 +114,11 @@ public class HelpVideoPlayer {
             }
 
             @Override
-            public void onBuffering() {
+            public void onLoading() {
             }
 
             @Override
-            public void onSurfaceReady() {
+            public void onPlaybackStarted() {
             }
         };
         player.setupSurfaceListener();

@@ -82,7 +82,7 @@ public class DocumentHighlightsAdapter extends DocumentAdapter2 implements Resul
                         // A title match replaces the shown title, with the matched words colored
                         String title = match.second.replace("<em>", "<font color='" + settings.getHexColor() + "'>")
                                 .replace("</em>", "</font>");
-                        highlightsHolder.titleView.setText(Html.fromHtml(title));
+                        highlightsHolder.nameView.setText(Html.fromHtml(title));
                         break;
                     case "content_by_pages":
                     case "content_ocr_offsets":
@@ -108,7 +108,7 @@ public class DocumentHighlightsAdapter extends DocumentAdapter2 implements Resul
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        appHelper = WikiQuizApplication.appHelper;
+        navigator = WikiQuizApplication.appHelper;
         int layout = LayoutIds.item_es_document;
         View rowView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new HighlightsHolder(rowView);
@@ -118,7 +118,7 @@ public class DocumentHighlightsAdapter extends DocumentAdapter2 implements Resul
      * The context must implement PointerListener, or this cast throws ClassCastException.
      */
     public void openDocument(Content item, int order) {
-        appHelper.setPointerListener((PointerListener) context);
+        navigator.setPointerListener((PointerListener) context);
         AppUtils.openDocument(context, item, -1, order, 0, false, null, false, false, false);
     }
 }

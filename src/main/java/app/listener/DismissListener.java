@@ -6,8 +6,17 @@ package app.listener;
  */
 public interface DismissListener {
     default void onDismiss() {
+        onDialogClosed();
+    }
+
+    /** The dismissal under the name the document-created screen implements. */
+    default void onDialogClosed() {
     }
 
     default void onConfirm() {
+    }
+
+    default void onDismissed() {
+        onDismiss();
     }
 }

@@ -23,10 +23,10 @@ import app.share.link.callback.RefreshCallback;
  */
 public class DraftsFragment extends BaseContentsFragment implements RefreshCallback {
 
-    public TextView popularTitle;
+    public TextView draftsTitle;
 
     public SpinnerDialog progressDialog;
-    public DraftAdapter draftAdapter;
+    public DraftAdapter draftsAdapter;
 
     @Override
     public void onResume() {
@@ -46,25 +46,25 @@ public class DraftsFragment extends BaseContentsFragment implements RefreshCallb
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        popularTitle = (TextView) rootView.findViewById(ViewIds.tv_popular_title);
-        popularTitle.setTypeface(FontProvider.getInstance().medium);
+        draftsTitle = (TextView) rootView.findViewById(ViewIds.tv_popular_title);
+        draftsTitle.setTypeface(FontProvider.getInstance().medium);
 
         RecyclerView listDrafts = (RecyclerView) rootView.findViewById(ViewIds.recycler_draft);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listDrafts.setLayoutManager(layoutManager);
 
         // No config, type -1 and no folder path: the adapter is used only in draft mode.
-        this.draftAdapter = new DraftAdapter(getContext(), null, -1, null);
-        this.draftAdapter.secondaryListener = this;
+        this.draftsAdapter = new DraftAdapter(getContext(), null, -1, null);
+        this.draftsAdapter.secondaryListener = this;
 
-        listDrafts.setAdapter(this.draftAdapter);
+        listDrafts.setAdapter(this.draftsAdapter);
         listDrafts.setHasFixedSize(true);
 
         return rootView;
     }
 
     @Override
-    public void showProgressDialog() {
+    public void onRefresh() {
         // A new dialog replaces the field each time; only the latest one is cancelled on resume.
         progressDialog = new SpinnerDialog(getContext());
         progressDialog.prepare();

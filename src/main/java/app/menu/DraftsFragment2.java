@@ -353,13 +353,19 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
     }
 
     @Override
-    public void onShowLoading() {
+    public void onRefresh() {
         Context context = getContext();
         // Each loading call creates a new dialog, and only the latest one is kept for J() to
         // cancel.
         this.progressDialog = new SpinnerDialog(context);
         this.progressDialog.prepare();
         this.progressDialog.show();
+    }
+
+    /** An item of the list is about to open: the spinner shows meanwhile. */
+    @Override
+    public void onFinish3() {
+        onRefresh();
     }
 
     @Override

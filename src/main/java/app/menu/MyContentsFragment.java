@@ -134,7 +134,7 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
                         // A second loading cycle starts here. Each response hides only its own
                         // loading indicator.
                         fragment.showLoading();
-                        fragment.sendRequest(new PublicationsRequest(true), new PublicationsParser(), fragment);
+                        fragment.sendRequest(new PublicationsRequest(true), new PublicationsParser(), MyContentsFragment.this);
                     }
                 });
             } else if ("GET_PUBLICATIONS".equals(path)) {

@@ -726,7 +726,7 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 	@SuppressLint("StringFormatInvalid")
 	public final void bindUserStats() {
 		try {
-			BaseUser user = SessionManager.getInstance().getUser();
+			UserProfile user = SessionManager.getInstance().getUser();
 			if (user != null) {
 				AppLog.logDebug("PLAY FRAGMENT -> Avatar: " + AppUtils.nullToEmpty(user.getAvatar()));
 				rankingText.setText(Integer.toString(user.getPosition()));

@@ -405,6 +405,11 @@ public class RankingFragment2 extends BaseContentsFragment implements ServiceCal
         return view;
     }
 
+    /** Loads the user's question statistics (added, rated and to-rate counters). */
+    public final void loadData() {
+        sendRequest(new StatisticsRequest(SessionManager.getInstance().getWorldToken()), new StatisticsParser(), RankingFragment2.this);
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -16,6 +16,9 @@ import app.menu.RankingFragment2;
 public class AnswerItem extends UserPrivacyBase {
 
     // Fragment for the entry's numeric type; null for unknown types
+    /** The tab table, under the name the tab screens read its columns by. */
+    public WorldTabTable table = schema;
+
     public BaseFragment createHandler() {
         // Auto-unboxing throws if getLastName returns null.
         int mode = this.getLastName();
@@ -66,6 +69,12 @@ public class AnswerItem extends UserPrivacyBase {
     public int getTabIndex() {
         Object id = columnValues.get(schema.worldTabId);
         return id instanceof Number ? ((Number) id).intValue() : 0;
+    }
+
+    /** The world tab id (world_tab_id) as stored; null when unset. */
+    public Integer getTabType() {
+        Object id = columnValues.get(schema.worldTabId);
+        return id instanceof Number ? ((Number) id).intValue() : null;
     }
 
     /** The folder a documents tab opens (folder_tab_id), or null. */

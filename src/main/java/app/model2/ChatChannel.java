@@ -101,6 +101,40 @@ public class ChatChannel extends ChatEntity {
         }
     }
 
+    /** Column handles of the chat room table under the names the chat screens read. */
+    public class Fields {
+        public app.db.Column userPointer = table5.userPointer;
+        public app.db.Column roomIcon = table5.icon;
+    }
+
+    public Fields fields = new Fields();
+
+    public Long getRoomId() {
+        return getChatId();
+    }
+
+    public Long getOtherUserPointer() {
+        return (Long) columnValues.get(table5.otherUserPointer);
+    }
+
+    public Integer getTotalUnreadMessages() {
+        return (Integer) columnValues.get(table5.totalUnreadMessages);
+    }
+
+    public String getColor() {
+        return (String) columnValues.get(table5.color);
+    }
+
+    public boolean canWrite() {
+        // Writing stays enabled unless the room says otherwise.
+        Boolean writeEnabled = (Boolean) columnValues.get(table5.writeEnabled);
+        return writeEnabled == null || writeEnabled;
+    }
+
+    public ArrayList<ChatMessage> getLastMessages() {
+        return getMessages();
+    }
+
     public boolean isPrivate() {
         return getType().equals(1);
     }
@@ -121,4 +155,56 @@ public class ChatChannel extends ChatEntity {
         return false;
     }
 
+    /** Only a private chat with its other user listed opens the friend actions by swiping. */
+    public boolean isSwipeable() {
+        return isPrivate() && !getUsers().isEmpty();
+    }
+
+    // The chat list's names for the room's id, type, unread count and read pointer.
+
+    public void setRoomId(Long roomId) {
+        setChatId(roomId);
+    }
+
+    public Integer getRoomType() {
+        return getType();
+    }
+
+    public Integer getUnreadCount() {
+        return getLimit();
+    }
+
+    public void setUnreadCount(Integer count) {
+        setLimit(count);
+    }
+
+    /** The other user's read pointer: own messages up to it are read. */
+    public Long getLastReadId() {
+        return (Long) columnValues.get(table5.otherUserPointer);
+    }
+
+    public String getName() {
+        return (String) columnValues.get(table5.title);
+    }
+
+    /** Whether users may write in the room (write_enabled, true unless the server says false). */
+    public boolean isActive() {
+        Boolean active = getActive();
+        return active == null || active;
+    }
+
+    /** Whether a user (by world id) takes part in the room. */
+    public boolean containsUser(Long userWorldId) {
+        for (UserProfile profile : getUsers()) {
+            if (userWorldId != null && userWorldId.equals(profile.getUserWorldId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** In a document's chat list, type 3 rooms are offered only where users may write. */
+    public boolean isShownInDocument() {
+        return isActive();
+    }
 }

@@ -16,6 +16,9 @@ import app.db.Relation;
 public abstract class ChatEntity extends DbRecord{
 
 	public ChatRoomTable table5;
+	/** The chat list's names for the values and the table (the icon is read as media by info.url). */
+	public java.util.HashMap<app.db.Column, Object> media = columnValues;
+	public ChatRoomTable info = (ChatRoomTable) table;
 
     public ChatEntity() {
         super(HomeScreen.current);

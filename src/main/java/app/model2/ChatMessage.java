@@ -18,6 +18,8 @@ public class ChatMessage extends ChatMessageBase {
     public boolean visible = true;
     public DocumentSource room;
     public ArrayList<Long>  worldIds;
+    /** The message table under the name the chat screen puts its dates by. */
+    public ChatMessageTable table = (ChatMessageTable) super.table;
 
     public ChatMessage() {
 

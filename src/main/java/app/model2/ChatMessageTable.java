@@ -25,6 +25,7 @@ public abstract class ChatMessageTable extends Table {
     public Column sendDate;
 
     public Column receiveDate;
+    public Column sentDate, readDate;
 
     public Column payload;
 
@@ -339,6 +340,9 @@ public abstract class ChatMessageTable extends Table {
         primaryKey = modifiedDate;
         ownerColumn = deletedDate;
         ownerTable = status;
+        // The chat screen's names for the send and read dates.
+        sentDate = sendDate;
+        readDate = receiveDate;
     }
 
     @Override

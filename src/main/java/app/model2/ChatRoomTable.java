@@ -25,6 +25,8 @@ public abstract class ChatRoomTable extends Table {
     public Column color;
     public Column title;
     public Column writeEnabled;
+    /** The chat list's names: both read pointers and the chat icon url. */
+    public Column myReadPointer, otherReadPointer, url;
     // Campos de auditoria de dominio
     public Column status;
     public Column userCreated;
@@ -270,11 +272,15 @@ public abstract class ChatRoomTable extends Table {
         primaryKey = modificationDate;
         ownerColumn = deletionDate;
         ownerTable = status;
+        myReadPointer = userPointer;
+        otherReadPointer = otherUserPointer;
+        url = icon;
     }
 
     // Definicion de Relaciones
         public Relation chatMessagesRelation;
     public Relation chatUsersRelation;
+    public Relation chatUsers;
 
     @Override
     public void defineRelations() {
@@ -301,6 +307,7 @@ public abstract class ChatRoomTable extends Table {
         chatUsersRelation.targetColumns.add(id);
         chatUsersRelation.sourceColumns.add(((SchemaRegistry) database).profileTable.idColumn);
         addRelation(chatUsersRelation);
+        chatUsers = chatUsersRelation;
 
 
     }

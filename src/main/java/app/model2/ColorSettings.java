@@ -28,8 +28,43 @@ public class ColorSettings extends ThemeRecord {
 	        return AppUtils.parseColor("#" + (String) this.columnValues.get(table.color2Column));
 	    }
 
+	    /** The pull-to-refresh spinner's colour: the primary colour. */
+	    public int getRefreshColor() {
+	        return getPrimaryColor();
+	    }
+
+	    /** The theme's main colour: its primary colour. */
+	    public int getMainColor() {
+	        return getPrimaryColor();
+	    }
+
 	    public int getSecondaryColor() {
 	        return AppUtils.parseColor("#" + (String) this.columnValues.get(table.color4Column));
+	    }
+
+	    /** The world's base colour (base_color). */
+	    public int getColor() {
+	        return getBackgroundColor();
+	    }
+
+	    /** The third theme colour (color_3). */
+	    public int getTertiaryColor() {
+	        return hexColor((String) this.columnValues.get(table.color3Column));
+	    }
+
+	    /** The play button's icon (play_icon). */
+	    public String getPlayIcon() {
+	        return (String) this.columnValues.get(table.playIconColumn);
+	    }
+
+	    /** The challenge button's icon (fight_icon). */
+	    public String getChallengeIcon() {
+	        return (String) this.columnValues.get(table.fightIconColumn);
+	    }
+
+	    /** The home screen's background image (screen_home_background_image). */
+	    public String getBackgroundImage() {
+	        return (String) this.columnValues.get(table.screenHomeBackgroundImageColumn);
 	    }
 
 	    public int getAccentColor() {
@@ -62,6 +97,13 @@ public class ColorSettings extends ThemeRecord {
 	        return AppUtils.parseColor("#" + super.getHighlightColorValue());
 	    }
 
+	    /**
+	     * Background of the other player's panel; the current user's panel uses the highlight colour.
+	     */
+	    public int getPanelColor() {
+	        return getSecondaryColor();
+	    }
+
 	    public int getShadowColor() {
 	        return AppUtils.parseColor("#" + super.getShadowColorValue());
 	    }
@@ -78,6 +120,16 @@ public class ColorSettings extends ThemeRecord {
 	        return AppUtils.parseColor("#" + super.getHeaderColorValue());
 	    }
 
+	    /** The bar at the top of a screen takes the header colour. */
+	    /** The random category's icon, shown on the category list's header. */
+	    public String getIconUrl() {
+	        return getImage();
+	    }
+
+	    public int getToolbarColor() {
+	        return getHeaderColor();
+	    }
+
 	    // The login screen's colours and logo, under the names the start screens read them by.
 
 	    /** A stored colour with or without its leading '#'. */
@@ -87,6 +139,11 @@ public class ColorSettings extends ThemeRecord {
 
 	    public String getBackgroundColorHex() {
 	        return (String) columnValues.get(table9.baseColorColumn);
+	    }
+
+	    /** The editor bars' colour: the background colour. */
+	    public int getBarColor() {
+	        return getBackgroundColor();
 	    }
 
 	    public int getBackgroundColor() {
@@ -140,6 +197,10 @@ public class ColorSettings extends ThemeRecord {
 	        return getFirstInstance();
 	    }
 
+	    public static ColorSettings getCurrentTheme() {
+	        return getFirstInstance();
+	    }
+
 	    /** The animation shown while documents download (offline_animation_downloading). */
 	    public String getDownloadGifUrl() {
 	        return getOfflineAnimationDownloading();
@@ -157,5 +218,51 @@ public class ColorSettings extends ThemeRecord {
 
 	    public void setExpirationTime(Long id) {
 	        setId(id);
+	    }
+
+	    /** The support agent's avatar (support_avatar). */
+	    public String getSupportUrl() {
+	        return getSupportAvatar();
+	    }
+
+	    public static ColorSettings getCurrent() {
+	        return getFirstInstance();
+	    }
+
+	    /** The animation shown while downloaded documents are erased (offline_animation_deleting). */
+	    public String getLoadingGif() {
+	        return getOfflineAnimationDeleting();
+	    }
+
+	    /** The animation shown when a document is completed and earns points (document_animation_points). */
+	    public String getAnimationImage() {
+	        return getDocumentAnimationPoints();
+	    }
+
+	    public String getSupportImageUrl() {
+	        return getSupportAvatar();
+	    }
+
+	    public int getBorderColor() {
+	        return getTextColor();
+	    }
+
+	    /** The support badge takes the support colour (support_color). */
+	    public int getBadgeColor() {
+	        return hexColor((String) columnValues.get(table9.supportColorColumn));
+	    }
+
+	    public String getDefaultAvatarUrl() {
+	        return getDefaultAvatar();
+	    }
+
+	    /** The avatar shown for users without their own (user_icon). */
+	    public String getDefaultAvatar() {
+	        return getUserIcon();
+	    }
+
+	    /** The home screen's background image, which tints the initials avatar when set. */
+	    public String getBackgroundUrl() {
+	        return getBackgroundImage();
 	    }
 }

@@ -64,6 +64,46 @@ public class Comment extends BaseEntity {
 		this.mentions = mentions;
 	}
 
+	// Setters for comments built from socket responses; they fill the same columns as the JSON
+	// constructor.
+	public void setCommentId(Long commentId) {
+		setTimestamp(commentId);
+	}
+	public void setDocumentId(Long documentId) {
+		setCount(documentId);
+	}
+	public void setUnalteredComment(String text) {
+		setTitle(text);
+	}
+	/** The comment's text (content). */
+	public String getText() {
+		return getTitle();
+	}
+	public void setText(String text) {
+		setTitle(text);
+	}
+	public void setUsername(String username) {
+		values.put(commentTable.usernameColumn,username);
+	}
+	public void setIcon(String icon) {
+		values.put(commentTable.iconColumn,icon);
+	}
+	public void setResponseToId(Long responseToId) {
+		values.put(commentTable.responseToIdColumn,responseToId);
+	}
+	public void setDate(Date date) {
+		values.put(commentTable.publishedDateColumn,date);
+	}
+	public void setUserWorldId(Long userWorldId) {
+		values.put(commentTable.userIdColumn,userWorldId);
+	}
+	public void setLikeUserWorldIds(HashSet<Long> likeUserWorldIds) {
+		this.likeUserWorldIds = likeUserWorldIds;
+	}
+	public void setMentions(HashMap<Long,String> mentions) {
+		this.mentions = mentions;
+	}
+
 	public String getIcon() {
 		// The comment's own icon comes first, then the first ColorSettings icon, and otherwise an
 		// empty string.
@@ -82,5 +122,21 @@ public class Comment extends BaseEntity {
 	public boolean isLikedByCurrentUser() {
 		// Records built with the no-argument constructor have a null set here.
 		return likeUserWorldIds.contains(SessionManager.getInstance().getUserId());
+	}
+	/** The author's avatar (icon), the theme icon when the comment has none. */
+	public String getAvatarUrl() {
+		return getIcon();
+	}
+	/** The publication date in milliseconds. */
+	public long getDate() {
+		return getTimestamp2();
+	}
+	/** The author's username. */
+	public String getUserName() {
+		return getCode();
+	}
+	/** The author's user_world_id. */
+	public Long getUserId() {
+		return getLevel();
 	}
 }

@@ -182,6 +182,11 @@ public class Content extends DbRecord {
         columnValues.put(this.fields.articleCoverColumn, value);
     }
 
+    /** The blocks a gallery-like document is made of; each may link to a folder. */
+    public ArrayList<PhotoItem> getContentBlocks() {
+        return getImages();
+    }
+
     public ArrayList<PhotoItem> getImages() {
         ArrayList<PhotoItem> v =  (ArrayList)getRelatedList( this.fields.galleryRelation );
         if (v==null) {  // no está en caché de objetos
@@ -925,6 +930,13 @@ public class Content extends DbRecord {
     public boolean isNew = true;
     public boolean isVisible;
     public boolean selected;
+    /** Set once the points of a completed document were counted; pendingPoints are those still to show. */
+    public boolean pointsUpdated;
+    public int pendingPoints;
+
+    public void setPointsUpdated(boolean pointsUpdated) { this.pointsUpdated = pointsUpdated; }
+
+    public void setPendingPoints(int pendingPoints) { this.pendingPoints = pendingPoints; }
     public boolean expanded;
 
     public ArrayList<UserProfile> children;
@@ -1540,6 +1552,12 @@ public class Content extends DbRecord {
         return getOwnTests().get(0).bestGame() != null ? getOwnTests().get(0).bestGame().getValue().doubleValue() : 0.0f;
     }
 
+    /** Sets the progress getProgress reads: the value of the own test's best game, when there is one. */
+    public void setProgress(Number progress) {
+        if (progress != null && getOwnTests().size() > 0 && getOwnTests().get(0).bestGame() != null)
+            getOwnTests().get(0).bestGame().setValue(progress.doubleValue());
+    }
+
     public double getMaxProgress() {
         return getOwnTests().get(0).getMaximum();
     }
@@ -1758,11 +1776,14 @@ public class Content extends DbRecord {
     public String getIconUrl() { return getIcon(); }
     public String getThumbnail() { return getIcon(); }
     public String getThumbnailUrl() { return getIcon(); }
+    /** The thumbnail under the name the chat's document message loads it by. */
+    public String isDisplayed() { return getIcon(); }
     public String getTypeIcon() { return getIconType(); }
     public String getTypeIconUrl() { return getIconType(); }
     public String getDocTypeIconUrl() { return getIconType(); }
     public String getZipUrl() { return getHtmlZip(); }
-    public String getDownloadUrl() { return getUrl(); }
+    /** For a download: true when the document is already on the device, so the download is a partial update of it. */
+    public boolean getDownloadUrl() { return isDownloaded(); }
     public String getHtmlUrl() { return getUrl(); }
     public String getMediaUrl() { return getUrl(); }
     public String getLocalMediaPath() { return getLocalPath(); }
@@ -1825,6 +1846,35 @@ public class Content extends DbRecord {
     public boolean isTest() { return getType().equals(ItemType.TEST); }
     public boolean isPlayable() { return isInteractive(); }
     public Boolean hasTest() { return getHasTest(); }
+    /** The content version (version); it changes with the content, so a downloaded copy can be checked against it. */
+    public Integer getChecksum() { return (Integer) columnValues.get(this.fields.versionColumn); }
+    public void setChecksum(Integer value) { columnValues.put(this.fields.versionColumn, value); }
+    /** The best test points (test_points). */
+    public Long getBestScore() { return getTestPoints(); }
+    public void setBestScore(Long value) { columnValues.put(this.fields.testPointsColumn, value); }
+    /** The user's own rating (user_rating). */
+    public Integer getStars() { return getUserRating(); }
+    public void setStars(Integer value) { setUserRating(value); }
+    /** The latest game of the document (the last of getGames), or null. */
+    public QuizResult2 latestResult() {
+        ArrayList<QuizResult2> games = getGames();
+        return games == null || games.isEmpty() ? null : games.get(games.size() - 1);
+    }
+    /** When the latest game ended, its correct answers and its questions (kept in that game). */
+    public java.util.Date getLastPlayed() { QuizResult2 g = latestResult(); return g == null ? null : g.getDate(); }
+    public void setLastPlayed(java.util.Date value) { QuizResult2 g = latestResult(); if (g != null) g.columnValues.put(g.schema.endDate, value); }
+    public Long getCorrectAnswers() { QuizResult2 g = latestResult(); return g == null ? null : g.getCountLong(); }
+    public void setCorrectAnswers(Long value) { QuizResult2 g = latestResult(); if (g != null) g.columnValues.put(g.schema.answeredCorrectly, value); }
+    public Object getTotalQuestions() { QuizResult2 g = latestResult(); return g == null ? null : g.columnValues.get(g.schema.totalQuestions); }
+    public void setTotalQuestions(Object value) { QuizResult2 g = latestResult(); if (g != null) g.columnValues.put(g.schema.totalQuestions, value); }
+    /** The record status (status, a one-letter state such as 'A') as its character code; null when unset. */
+    public Integer getStatus() {
+        Object value = columnValues.get(this.fields.statusColumn);
+        if (value instanceof Number) return ((Number) value).intValue();
+        return value instanceof String && !((String) value).isEmpty() ? Integer.valueOf(((String) value).charAt(0)) : null;
+    }
+    /** A test without questions (has_questions false) is not shown. */
+    public boolean isTestHidden() { return !Boolean.TRUE.equals(getHasQuestions()); }
     public Boolean isFavorite() { return isFavourite(); }
     public void setFavorite(boolean value) { setFavourite(value); }
     public void setLike(boolean value) { setLiked(value); }
@@ -1837,6 +1887,15 @@ public class Content extends DbRecord {
     public Boolean isInProcess() { return getIsRead(); }
     public Boolean isMarkedNew() { return isNew(); }
     public void setMarkedNew(boolean value) { setNew(value); }
+    /** Opening the document clears its "new" mark. */
+    public void setEdited(Boolean value) { setNew(value); }
+    /** The article's title and cover (article_title, article_cover) a saved draft keeps. */
+    public void setSection(String value) { setArticleTitle(value); }
+    public void setLanguage(String value) { setArticleCover(value); }
+    /** The viewing time a locked document asks for before it unlocks (time_completable_total, seconds), in ms. */
+    public long getUnlockDuration() { return getTimeCompletableTotal() == null ? 0L : getTimeCompletableTotal() * 1000L; }
+    /** The part of that time already spent (total - time_completable_remaining), in ms. */
+    public long getElapsed() { return getTimeCompletableRemaining() == null ? 0L : getUnlockDuration() - getTimeCompletableRemaining() * 1000L; }
     public Boolean isShared() { return getIsShared(); }
     public Boolean hasShareLink() { return getIsShared(); }
     public Boolean getShareLink() { return getIsShared(); }
@@ -1844,6 +1903,13 @@ public class Content extends DbRecord {
     public Boolean isSharedByLink() { return getIsShared(); }
     public Boolean isShareable() { return (Boolean) columnValues.get(this.fields.enabledLinksColumn); }
     public Boolean isExternalLink() { return (Boolean) columnValues.get(this.fields.externalColumn); }
+    /** An external document whose address opens another app (a scheme other than http, https or file). */
+    public boolean isExternalApp() { return Boolean.TRUE.equals(isExternalLink()) && getUrl() != null && getUrl().contains("://") && !getUrl().startsWith("http") && !getUrl().startsWith("file"); }
+    /** A document the device's own viewer opens (DOC). */
+    public boolean isExternalFile() { return getType() != null && getType().equals(ItemType.DOC); }
+    /** The number of ratings (rating_amount). */
+    public Long getMaxScore() { return getRatingAmount(); }
+    public void setMaxScore(Long value) { setRatingAmount(value); }
     public Boolean isPublished() { return (Boolean) columnValues.get(this.fields.isPublishedColumn); }
     public Boolean isContentCompleted() { return isCompleted(); }
     public Boolean isComplete() { return isCompleted(); }
@@ -1874,12 +1940,20 @@ public class Content extends DbRecord {
     public String getComment() { return getDescription(); }
     public String getTagValue() { return getTags(); }
     public Boolean getIsDraft() { return !isPublished(); }
+    /** Whether the user may still edit the content: drafts only. */
+    public Boolean isEditable() { return getIsDraft(); }
     public boolean hasMultimedia() { return isMedia(); }
     public boolean autoCompletes() { return isEmptyContent(); }
     public boolean shouldCompleteOnOpen() { return isEmptyContent(); }
     public void setDeleted(Long value) { columnValues.put(this.fields.positionColumn, value); }
     public Integer getTimeLimit() { return getTimeCompletableTotal(); }
     public void setTimeLimit(Integer value) { setTimeCompletableTotal(value); }
+    /** The time left to complete the document (time_completable_remaining), copied when a document changes. */
+    public Integer getLastUpdate() { return getTimeCompletableRemaining(); }
+    public void setLastUpdate(Integer value) { setTimeCompletableRemaining(value); }
+    /** The most tries allowed (maximum_tries). */
+    public Long getMaxCount() { return getMaximumTries(); }
+    public void setMaxCount(Long value) { columnValues.put(this.fields.maximumTriesColumn, value); }
     public Folder getParentRecord() { return getFolderParent(); }
     public ArrayList<ColoredItem> getQuestions() { return getQuestionCategories(); }
     public void setQuestions(ArrayList<ColoredItem> value) { questions = value; }
@@ -1904,7 +1978,28 @@ public class Content extends DbRecord {
     public boolean pathContent;
     public boolean isGrouped;
 
+    /** Path flags the detail launchers pass on as HAS_KEEP_THE_LOOP and SECTION_NAME. */
+    public boolean hasKeepTheLoop;
+    public String sectionName;
+
     /** The "path_id" the JSON constructor also stores in pathIdColumn. */
     public String pathItemId;
     public String itemId;
+
+    /** A test that awards points (test_points above 0). */
+    public boolean isScored() { return getTestPoints() != null && getTestPoints() > 0; }
+
+    /** The document's record status (status), carried over when a draft list refreshes. */
+    public String getState() { return (String) columnValues.get(this.fields.statusColumn); }
+    public void setState(String value) { columnValues.put(this.fields.statusColumn, value); }
+
+    /** A draft whose changes still wait to be sent to the server. */
+    public Boolean syncPending;
+    public Boolean getSyncPending() { return syncPending; }
+    public void setSyncPending(Boolean value) { syncPending = value; }
+
+    /** A draft's upload progress, in percent. */
+    public Integer progressData;
+    public Integer getProgressData() { return progressData; }
+    public void setProgressData(Integer value) { progressData = value; }
 }

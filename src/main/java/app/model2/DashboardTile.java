@@ -58,6 +58,16 @@ public class DashboardTile extends DashboardTileBase {
     public DashboardTile() {
     }
 
+    /** The tile's canvas colour value, null when the tile has none (as the media screen checks it). */
+    public String getNickname() {
+        return getCanvasColor();
+    }
+
+    /** The tile colour the media screen tints its background with. */
+    public int pathKey() {
+        return getTileColor();
+    }
+
     /**
      * Returns the canvas color or white when it is null or empty; the stored value has no leading
      * '#', e.g. "ff0000" becomes "#ff0000".

@@ -17,6 +17,52 @@ abstract public class DashboardTileBase extends DbRecord {
         super(AppContextHolder2.instance);
         // The cast fails if the holder's table is not a FolderVisualModeTable.
         TileKey =(FolderVisualModeTable) table;
+        fields = TileKey;
+        schema = TileKey;
+    }
+
+    /** The tile table under the name the documents screen reads it by. */
+    public FolderVisualModeTable schema;
+
+    /** The tile table under the name the folder list reads it by. */
+    public FolderVisualModeTable fields;
+
+    /** The tile's colour (canvas_color); empty when the tile keeps the default. */
+    public String getTileValue() {
+        return getCanvasColor();
+    }
+
+    /** How the folder row shows its icon (icon_type): 1 icon, 2 round image, 3 fitted icon, 4 text only. */
+    public Integer getLayoutType() {
+        return getIconType();
+    }
+
+    public boolean hasBackground() {
+        return Boolean.TRUE.equals(getShowBackgroundImage());
+    }
+
+    public String getBackgroundUrl() {
+        return getBackgroundImage();
+    }
+
+    /** Whether the tile takes its colour from the parent page (tile_is_parent_color). */
+    public boolean isHighlighted() {
+        return Boolean.TRUE.equals(getTileIsParentColor());
+    }
+
+    /** Whether the tile shows its background colour (show_tile_background). */
+    public boolean isEditable() {
+        return Boolean.TRUE.equals(getShowTileBackground());
+    }
+
+    /** Whether the parent colour is veiled (parent_color_veil). */
+    public boolean isHidden() {
+        return Boolean.TRUE.equals(getParentColorVeil());
+    }
+
+    /** The opacity of the tile's tint (tile_background_opacity). */
+    public float getTintAmount() {
+        return getTileBackgroundOpacity() != null ? getTileBackgroundOpacity() : 1f;
     }
 
     /**
@@ -66,6 +112,29 @@ abstract public class DashboardTileBase extends DbRecord {
 
     public Boolean getShowBackgroundImage() {
         return (Boolean) columnValues.get(TileKey.showBackgroundImage);
+    }
+
+    /** The list background behind the documents: the canvas colour as "#rrggbb", white when unset. */
+    public String getBackgroundColor() {
+        return getCanvasColor() != null && !getCanvasColor().equals("") ? "#" + getCanvasColor() : "#ffffff";
+    }
+
+    /** The opacity of the colour laid over the background image (tile_background_opacity). */
+    public Float getAlpha() {
+        return getTintAmount();
+    }
+
+    /** The colour of the header texts and icons (icon_tint, without '#'). */
+    public String getTextColorValue() {
+        return getIconTint();
+    }
+
+    public String getTextColorCode() {
+        return getTextColorValue();
+    }
+
+    public int getTextColor() {
+        return common.util.AppUtils.parseColor("#" + getIconTint());
     }
 
     public Boolean getShowTileBackground() {

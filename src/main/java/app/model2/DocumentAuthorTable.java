@@ -31,6 +31,8 @@ public abstract class DocumentAuthorTable extends Table {
     public Column nameColumn;
     public Column userModColumn;
     public Column imageColumn;
+    /** The author's name and avatar columns under the names the document header reads them by. */
+    public Column name, avatar;
     public Column versionColumn;
     public Relation authorRelation;
 
@@ -95,6 +97,7 @@ public abstract class DocumentAuthorTable extends Table {
         addColumn(aField);
 
         aField = nameColumn = new Column();
+        name = nameColumn;
         aField.name = "name";
         aField.title = "name";
         aField.setComment("Name");
@@ -108,6 +111,7 @@ public abstract class DocumentAuthorTable extends Table {
         addColumn(aField);
 
         aField = imageColumn = new Column();
+        avatar = imageColumn;
         aField.name = "image";
         aField.title = "image";
         aField.setComment("Image");

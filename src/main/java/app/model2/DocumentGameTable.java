@@ -34,6 +34,8 @@ public abstract class DocumentGameTable extends Table
     }
 
     public Relation documentParentRelation;
+    public Column documentId;
+    public Relation document;
     public Relation ownGameParentRelation;
     public Relation ownTestParentRelation;
     public Relation ownPollParentRelation;
@@ -53,6 +55,8 @@ public abstract class DocumentGameTable extends Table
     public Column modificationDate;
     public Column deletionDate;
     public Column version;
+    /** The game's question count (total_questions), the most the path result dialog counts the hits against. */
+    public Column id;
 
 
     /**
@@ -285,6 +289,7 @@ public abstract class DocumentGameTable extends Table
         ownerColumn = deletionDate;
         // The status column is what findActiveByColumn filters against to drop rows marked "D".
         ownerTable = status;
+        id = totalQuestions;
     }
 
     /**
@@ -346,6 +351,9 @@ public abstract class DocumentGameTable extends Table
         ownPollParentRelation.sourceColumns.add(idColumn);
         addRelation(ownPollParentRelation);
         }
+        // The game's document, as the poll detail screen reads it: the key column and the parent relation.
+        documentId = idColumn;
+        document = documentParentRelation;
     }
 
     /**

@@ -44,6 +44,12 @@ public abstract class DocumentOwnGameTable extends Table {
     public Column modificationDateColumn;
     public Column deletionDateColumn;
     public Column versionColumn;
+    /** Aliases set at the end of defineColumns. */
+    public Column isAvailable, subtitle, totalGames, playedGames;
+    /** special_view and play_label under the names the documents list's game card reads. */
+    public Column ownActivity, title;
+    /** user_rank, as the game detail screen writes it. */
+    public Column rank;
     public Relation gamesRelation;
     public Relation parentRelation2;
 
@@ -438,6 +444,14 @@ public abstract class DocumentOwnGameTable extends Table {
 		// findByColumn filters on ownerTable's name, which is the status column, to exclude "D"
 		// rows.
 		this.ownerTable = this.statusColumn;
+		// The names the documents list reads these columns by.
+		isAvailable = specialViewColumn;
+		subtitle = groupNameColumn;
+		totalGames = maximumReplayColumn;
+		playedGames = triesPerQuestionColumn;
+		ownActivity = specialViewColumn;
+		title = groupNameColumn;
+		rank = userRankingColumn;
 		
 	}
 	

@@ -39,6 +39,12 @@ public abstract class DocumentOwnPollTable extends Table {
     public Column modificationDateColumn;
     public Column deletionDateColumn;
     public Column versionColumn;
+    /** Aliases set at the end of defineColumns. */
+    public Column COLOR, feedbackMode, questionCount, voteCount, title, isAvailable;
+    /** The poll's answer feedback mode (poll_mode), as the poll detail screen reads it. */
+    public Column answerFeedback;
+    /** The names the documents list's poll card reads special_view, num_questions, num_entries and play_label by. */
+    public Column ownActivity, numQuestions, numVotes, name;
 
     public Relation gamesRelation;
     public Relation documentParentRelation;
@@ -362,6 +368,18 @@ public abstract class DocumentOwnPollTable extends Table {
         // listByColumn filters on ownerTable.name. Pointing this at the status column is what
         // makes rows with status 'D' drop out of those lists.
         this.ownerTable = statusColumn;
+        // The names the poll screens read these columns by.
+        COLOR = colorColumn;
+        feedbackMode = pollModeColumn;
+        answerFeedback = pollModeColumn;
+        questionCount = numQuestionsColumn;
+        voteCount = numEntriesColumn;
+        title = playLabelColumn;
+        isAvailable = specialViewColumn;
+        ownActivity = specialViewColumn;
+        numQuestions = numQuestionsColumn;
+        numVotes = numEntriesColumn;
+        name = playLabelColumn;
     }
 
     @Override

@@ -35,6 +35,10 @@ public abstract class DocumentOwnTestTable extends Table {
     public Column userBajaColumn;
     public Column userModColumn;
     public Column versionColumn;
+    /** Alias set at the end of defineColumns. */
+    public Column isAvailable;
+    /** special_view under the name the documents list's test card reads. */
+    public Column ownActivity;
 
     public DocumentOwnTestTable() {
         // Starting id value for this table; kept as given, its meaning lies in Table.
@@ -287,6 +291,9 @@ public abstract class DocumentOwnTestTable extends Table {
         this.ownerColumn = this.deletionDateColumn;
         // ownerTable is the status column; findAllBy reads its name for the 'D' filter.
         this.ownerTable = this.statusColumn;
+        // The name the documents list reads special_view by.
+        isAvailable = this.specialViewColumn;
+        ownActivity = this.specialViewColumn;
     }
 
     @Override

@@ -177,6 +177,24 @@ public class DocumentPath extends ChatRecord {
 		return (testBlock != null);
 	}
 
+	public boolean hasGameAccess() {
+		return (gameBlock != null);
+	}
+
+	/**
+	 * The path's id, as the constructor stores it from the JSON "id".
+	 */
+	public String getPathId() {
+		return (String) columnValues.get(schema.idColumn);
+	}
+
+	/**
+	 * The date the blocker lifts (blocker starts_date); null when there is none.
+	 */
+	public Date getPathDate() {
+		return getStartDate();
+	}
+
 	public boolean isAssessmentPassed() {
 		return ((gameAssessment != null && gameAssessment.didIt) ||
 				(testAssessment != null && testAssessment.didIt));
@@ -327,4 +345,122 @@ public class DocumentPath extends ChatRecord {
 		throw (T) thrown;
 	}
 
+	/** The path's navigation type (navigation_type). */
+	public Integer getPathType() {
+		return navigationType;
+	}
+
+	/** Some document of the path is completed or in progress. */
+	public boolean isStarted() {
+		return hasProgress();
+	}
+
+	/** The path detail screen's names for the blocks and states above. */
+	public boolean hasGame() {
+		return hasGameAccess();
+	}
+
+	public boolean hasTest() {
+		return hasTestBlock();
+	}
+
+	/** The assessment taken before the path ("pre-test"); a test assessment checks the level. */
+	public boolean hasPreTest() {
+		return hasAssessment();
+	}
+
+	public boolean isPreTestDone() {
+		return isAssessmentPassed();
+	}
+
+	public boolean isLevelTest() {
+		return hasTestAssessment();
+	}
+
+	public Content getNextItem() {
+		return getNextDocument();
+	}
+
+	public int countStarted() {
+		return countSpecial();
+	}
+
+	/** The drawer index holds the course tab (several documents, not mode three) or the materials tab. */
+	public boolean hasIndex() {
+		return (!isSingleDocument() && !isModeThree()) || materials.size() > 0;
+	}
+
+	public String getIndexTitle() {
+		return getName();
+	}
+
+	/** The outstanding (important) material's title. */
+	public String getImportantMaterialText() {
+		return getDescription();
+	}
+
+	/** The path's eta date. */
+	public Date getDate() {
+		return getEndDate();
+	}
+
+	/** Attempts left on the final test; the test block must exist. */
+	public int getAttempts() {
+		return getRemainingAttempts();
+	}
+
+	public boolean hasAttemptsLeft() {
+		return hasTestBlock() && getRemainingAttempts() > 0;
+	}
+
+	public boolean isTestFinished() {
+		return hasTestBlock() && isFinished();
+	}
+
+	/** The mark needed to pass the final test, and whether a taken test stayed below it. */
+	public double getPassingScore() {
+		return getTestScore();
+	}
+
+	public boolean isTestFailed() {
+		return hasTestDate() && getTestMaxScore() < getTestScore();
+	}
+
+	/** The path's status (status column); 0 when unset. */
+	public Integer getTestStatus() {
+		Integer status = (Integer) columnValues.get(schema.statusColumn);
+		return status != null ? status : 0;
+	}
+
+	/** What the blocked dialog shows for a locked path: blocker type, start date and days interval. */
+	public int getGroupId() {
+		return getScore();
+	}
+
+	public Date getSubmitDate() {
+		return getStartDate();
+	}
+
+	public int getAttemptCount() {
+		return getRank();
+	}
+
+	/** The cover type, which the course list is shown with. */
+	public int getSmartListType() {
+		return (Integer) columnValues.get(schema.coverColumn);
+	}
+
+	/** The values and columns under the names the path screen reads them by. */
+	public java.util.HashMap<app.db.Column, Object> attributes = columnValues;
+	public final PathKeys fields = new PathKeys(schema);
+
+	public static class PathKeys {
+		public final app.db.Column listType, courseTitle, materialsTitle;
+
+		public PathKeys(PathTable table) {
+			listType = table.coverColumn;
+			courseTitle = table.courseTitleColumn;
+			materialsTitle = table.materialsTitleColumn;
+		}
+	}
 }

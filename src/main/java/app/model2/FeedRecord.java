@@ -61,4 +61,8 @@ public class FeedRecord extends ScheduledEntity {
     public FeedRecord() {
     }
 
+    /** The comment's text (comment_text). */
+    public String getText() {
+        return getLabel();
+    }
 }

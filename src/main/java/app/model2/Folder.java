@@ -30,6 +30,37 @@ public class Folder extends BaseUser {
 
 	public boolean leaf;
 
+	/** The relation cache under the name the folder screens use (the same map). */
+	public java.util.HashMap<app.db.Relation, Object> relations = relatedValues;
+	/** The folder table under the name the documents tab reads it by. */
+	public FolderTable columns = schema;
+
+	public ArrayList<Folder> getSubfolders() {
+		return getFriends();
+	}
+
+	public ArrayList<Content> getDocuments() {
+		return getOwnedGroups();
+	}
+
+	public ArrayList<DashboardTile> getVisualModes() {
+		return getLinkedUsers();
+	}
+
+	/** The folder colour (the colour code hashed into a colour, as pathKey). */
+	public int getColor() {
+		return pathKey();
+	}
+
+	public String getName() {
+		return getCode();
+	}
+
+	/** The folder's colour code (color), which pathKey turns into a colour. */
+	public String getColorCode() {
+		return getNickname();
+	}
+
 	public static void initLeafNodes() {
 		leafNodes = new ArrayList<>();
 	}
@@ -362,4 +393,38 @@ public class Folder extends BaseUser {
 		throw (T) thrown;
 	}
 
+	/** The folder's name. */
+	public String getTitle() {
+		return getName();
+	}
+
+	/** The folder's image (image). */
+	public String getImageUrl() {
+		return getAvatarUrl();
+	}
+
+	/** The folder's description (additional_info, HTML). */
+	public String getDescription() {
+		return getDisplayName();
+	}
+
+	/** The folder's id. */
+	public Long getItemId() {
+		return getOwnerId();
+	}
+
+	/** The folder's id, as the documents list looks up its marks by. */
+	public Long getRecordId() {
+		return getOwnerId();
+	}
+
+	/** Whether the folder shows its games as cards (default_game_special_view). */
+	public boolean isEnabled() {
+		return Boolean.TRUE.equals(isActive());
+	}
+
+	/** The folder's visual modes, as the document screen reads its first one. */
+	public ArrayList<DashboardTile> getTiles() {
+		return getVisualModes();
+	}
 }

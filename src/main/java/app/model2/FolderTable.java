@@ -48,6 +48,11 @@ public abstract class FolderTable extends Table {
 	public Relation childDocuments; // document_children
 	public Relation visualModeRelation; // visual_mode
 	public Relation parentFolder; // folder_parent
+	/** The same column and relation under the names the folder screens use. */
+	public Column advancedMode;
+	/** global_version: the version of the whole documentation, under the name the documents tab reads it by. */
+	public Column documentationVersion;
+	public Relation visualModes;
 	
 	/**
 	 * Only sets the table name, lastId and sync mode. Columns and relations are built later by
@@ -199,6 +204,7 @@ public abstract class FolderTable extends Table {
 		imageSize.readOnly = true;
 		imageSize.indexed = false;
 		globalVersion = bindColumn(this, imageSize);
+		documentationVersion = globalVersion;
 		
 		globalVersion.name = "global_version";
 		globalVersion.title = "global_version";
@@ -236,6 +242,7 @@ public abstract class FolderTable extends Table {
 		image.indexed = false;
 		advancedViewMode = bindColumn(this, image);
 		advancedViewMode.sequence = 14L;
+		advancedMode = advancedViewMode;
 		
 		advancedViewMode.name = "advanced_view_mode";
 		advancedViewMode.title = "advanced_view_mode";
@@ -429,6 +436,7 @@ public abstract class FolderTable extends Table {
 		visualModeRelation.targetColumns.add(idColumn);
 		visualModeRelation.sourceColumns.add(((SchemaRegistry)database).replyTable.folderId);
 		addRelation(visualModeRelation);
+		visualModes = visualModeRelation;
 		
 		parentFolder = new Relation();
 		parentFolder.sourceTable = SessionContext2.currentContext;

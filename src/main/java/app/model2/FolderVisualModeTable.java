@@ -42,6 +42,10 @@ public abstract class FolderVisualModeTable extends Table
   public Column modificationDate;
   public Column deletionDate;
   public Column version;
+  /** The names the folder list reads show_title, tile_is_parent_color, show_lines and show_more_info by. */
+  public Column SHOW_CONTENT, USE_SPACING, SHOW_STRIPES, SHOW_INFO;
+  /** show_background_image and parent_color_veil under the names the documents screen reads them by. */
+  public Column hasBackgroundImage, hasColorOverlay;
   public Relation folderRelation;
 
   public FolderVisualModeTable()
@@ -447,6 +451,12 @@ public abstract class FolderVisualModeTable extends Table
     primaryKey = modificationDate;
     ownerColumn = deletionDate;
     ownerTable = status;
+    SHOW_CONTENT = showTitle;
+    hasBackgroundImage = showBackgroundImage;
+    hasColorOverlay = parentColorVeil;
+    USE_SPACING = tileIsParentColor;
+    SHOW_STRIPES = showLines;
+    SHOW_INFO = showMoreInfoColumn;
   }
 
   /**

@@ -51,6 +51,16 @@ public abstract class GameBase extends DbRecord {
         }
     }
 
+    /** The result of the last play replaces the rounds (the list screens keep only the latest). */
+    public void setResult(QuizResult2 result) {
+        ArrayList<QuizResult2> list = new ArrayList<QuizResult2>();
+        list.add(result);
+        this.relatedValues.put(this.gameBinding.gamesRelation, list);
+        if (transactional) {
+            putValue("games", list);
+        }
+    }
+
     public ArrayList<QuizResult2> getRounds() {
         @SuppressWarnings("unchecked")
         ArrayList<QuizResult2> result = (ArrayList<QuizResult2>) getRelatedList(this.gameBinding.gamesRelation);

@@ -82,6 +82,8 @@ public abstract class GameDao extends Table {
     // the column sin_version from the table game
     public Column versionColumn;
 
+    public Column DATE, FINISHED;
+
     // The relation from the table game
     public Relation gameQuestionsRelation;
 
@@ -470,6 +472,10 @@ public abstract class GameDao extends Table {
         primaryKey = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
+        // A challenge's date (start_date) and whether it was played (is_accepted), under the
+        // names the challenges list reads them by.
+        DATE = startDateColumn;
+        FINISHED = isAcceptedColumn;
     }
 
     // Instances of relations from the table game

@@ -11,6 +11,10 @@ import org.json.JSONObject;
  * Holds a game list's settings, plus the games played for it, built from server JSON.
  */
 public class GameList extends ItemListRecord {
+    /** The test table under the name the documents list uses. */
+    public DocumentOwnTestTable table = (DocumentOwnTestTable) super.table;
+    public DocumentOwnTestTable keys = table;
+
     public GameList(JSONObject obj) {
         super();
 
@@ -129,5 +133,60 @@ public class GameList extends ItemListRecord {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** Questions of the test (num_questions). */
+    public Integer getTotalRounds() {
+        return getLevel();
+    }
+
+    /** The mark that passes the test (minimum_qualification). */
+    public Double getPassRatio() {
+        return getScore();
+    }
+
+    /** The mark that passes the test (minimum_qualification). */
+    public Double getCutoffMark() {
+        return getScore();
+    }
+
+    /** Questions of the test (num_questions). */
+    public Integer getQuestionCount() {
+        return getLevel();
+    }
+
+    /** Tries allowed (maximum_tries). */
+    public Integer getMaxTries() {
+        return getTotal();
+    }
+
+    /** Tries already used (tries). */
+    public Integer getTriesDone() {
+        return getCurrent();
+    }
+
+    /** Tries already used (tries). */
+    public Integer getAttempts() {
+        return getPosition();
+    }
+
+    /** Tries allowed (maximum_tries). */
+    public Integer getMaxAttempts() {
+        return getOwnerId();
+    }
+
+    /** The games played on this test. */
+    public java.util.ArrayList<QuizResult2> getRecords() {
+        return getItems();
+    }
+
+    /** Tries already used (tries). */
+    public Integer getUsedTries() {
+        return getPosition();
+    }
+
+    /** The mark that passes the test (minimum_qualification). */
+    public Double getGrade() {
+        return getScore();
     }
 }

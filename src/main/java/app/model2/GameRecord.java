@@ -34,6 +34,16 @@ public abstract class GameRecord extends DbRecord {
         }
     }
 
+    /** The result of the last answer replaces the stored games (the list screens keep only the latest). */
+    public void setResult(QuizResult2 result) {
+        ArrayList<QuizResult2> list = new ArrayList<QuizResult2>();
+        list.add(result);
+        relatedValues.put(settings.gamesRelation, list);
+        if (transactional) {
+            putValue("games", list);
+        }
+    }
+
     public ArrayList<QuizResult2> getGames() {
         ArrayList<QuizResult2> challenges = getRelatedList(settings.gamesRelation);
         if( challenges==null ) {

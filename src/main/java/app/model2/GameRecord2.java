@@ -77,10 +77,27 @@ abstract public class GameRecord2 extends DbRecord {
     }
 
     /**
+     * The link's type (media): "summary" for a summary card, as the screens test it.
+     */
+    public String getType() {
+        return getMedia();
+    }
+
+    /**
      * The kind of card the link is shown as ("summary" when the page asks for it).
      */
     public String getIconType() {
         return getMedia();
+    }
+
+    /** The link's preview image (thumbnail). */
+    public String getImageUrl() {
+        return getThumbnail();
+    }
+
+    /** The site's icon (favicon), shown beside the site name. */
+    public String getIconUrl() {
+        return (String) columnValues.get(schema.faviconColumn);
     }
 
     public String getThumbnail() {

@@ -10,6 +10,11 @@ import org.json.JSONObject;
  */
 public class GameSession extends GameBase {
 
+    /** The game table under the name the documents list uses. */
+    public DocumentOwnGameTable table = (DocumentOwnGameTable) super.table;
+    public DocumentOwnGameTable keys = table;
+    public DocumentOwnGameTable columns = table;
+
     public GameSession() {
     }
 
@@ -99,4 +104,54 @@ public class GameSession extends GameBase {
         throw (T) thrown;
     }
 
+    /**
+     * The game mode (game_mode), e.g. "SINGLE".
+     */
+    public String getMode() {
+        return getTitle();
+    }
+
+    /**
+     * The number of questions of the game (num_questions).
+     */
+    public Integer getTotalRounds() {
+        return getScore();
+    }
+
+    /**
+     * The user's position in the game's ranking (user_rank).
+     */
+    public Integer getRank() {
+        return getStatus();
+    }
+
+    /** Points a correct answer earns (question_points). */
+    public Integer getPointsPerRound() {
+        return getCategoryId();
+    }
+
+    /** The number of questions of the game (num_questions). */
+    public Integer getQuestionCount() {
+        return getTotalRounds();
+    }
+
+    /** The user's position in the game's ranking (user_rank). */
+    public Integer getPosition() {
+        return getRank();
+    }
+
+    /** The number of questions of the game (num_questions). */
+    public Integer getTotal() {
+        return getTotalRounds();
+    }
+
+    /** The game mode (game_mode), e.g. "COMPETITIVE". */
+    public String getType() {
+        return getMode();
+    }
+
+    /** The game's ranking entry: the user's position in it (user_rank), null when the game keeps none. */
+    public Integer getRankingId() {
+        return getRank();
+    }
 }

@@ -32,6 +32,11 @@ public abstract class ImageBase extends DbRecord {
      * Loads lazily, keyed by getDocumentId, and caches the result with transactional off. An empty
      * list is returned without caching when there is no document id.
      */
+    /** The links of this block (a gallery image or content block). */
+    public ArrayList<ShortcutItem> getLinks() {
+        return getShortcuts();
+    }
+
     public ArrayList<ShortcutItem> getShortcuts() {
         ArrayList<ShortcutItem> v =  (ArrayList)getRelatedList( this.fields.hasShortcutRelation );
         if (v==null) {  // no está en caché de objetos
@@ -83,6 +88,11 @@ public abstract class ImageBase extends DbRecord {
 
     public Integer getOrder() {
         return (Integer)this.columnValues.get(this.fields.sortOrderColumn);
+    }
+
+    /** The image's size in bytes, as the downloader sums it. */
+    public Long getParentId() {
+        return getSize();
     }
 
     public Long getSize() {

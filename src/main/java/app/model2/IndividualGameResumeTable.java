@@ -36,6 +36,10 @@ public abstract class IndividualGameResumeTable extends Table {
 	public Column modificationDateColumn;
 	public Column deletionDateColumn;
 	public Column versionColumn;	
+	// The game counters under the names the stats parser and the game screen use.
+	public Column totalPoints;
+	public Column correctAnswers;
+	public Column incorrectAnswers;
     
 	public IndividualGameResumeTable() {
 		// lastId starts at 12 rather than zero for this table.
@@ -290,6 +294,9 @@ public abstract class IndividualGameResumeTable extends Table {
       	primaryKey = modificationDateColumn;
       	ownerColumn = deletionDateColumn;
       	ownerTable = statusColumn;
+      	totalPoints = pointsColumn;
+      	correctAnswers = correctAnswersColumn;
+      	incorrectAnswers = incorrectAnswersColumn;
     }
 
 /*

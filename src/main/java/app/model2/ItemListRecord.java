@@ -27,6 +27,14 @@ public abstract class ItemListRecord extends DbRecord {
 	 * Añade un item
 	 * @param item Elemento
 	 */
+	/** The result of the last try replaces the stored games (the list screens keep only the latest). */
+	public void setResult(QuizResult2 result) {
+		ArrayList list = new ArrayList();
+		list.add(result);
+		relatedValues.put(ownTestTable.gamesRelation, list);
+		if (this.transactional) putValue("games", list);
+	}
+
 	public void addItem(QuizResult2 item) {
 		// The related list is created the first time it is needed and registered, so later calls
 		// add to the same list.

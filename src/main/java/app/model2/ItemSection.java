@@ -17,6 +17,9 @@ public class ItemSection extends SectionRecord {
     /**
      * Every flag starts as false, so the getters never return null for records built this way.
      */
+    /** The section table under the name the documents list uses. */
+    public SectionTableSchema table = (SectionTableSchema) super.table;
+
     public ItemSection() {
         setHasAccordion(false);
         setHasContentsCounter(false);
@@ -124,4 +127,8 @@ public class ItemSection extends SectionRecord {
         throw (T) thrown;
     }
 
+    /** The section's documents (the live list of getItems). */
+    public ArrayList<Content> getDocuments() {
+        return getItems();
+    }
 }

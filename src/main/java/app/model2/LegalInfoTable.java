@@ -68,6 +68,8 @@ public abstract class LegalInfoTable extends Table
 	public Column modificationDate;
 	public Column deletionDate;
 	public Column version;
+	/** The column the subtitle accessors of TitledEntity use (title), under the name the parsers use. */
+	public Column subtitle;
 	
 	/**
 	 * Define todas las columnas creadas hasta el momento
@@ -276,6 +278,7 @@ public abstract class LegalInfoTable extends Table
 	this.primaryKey = modificationDate;
 	this.ownerColumn = deletionDate;
 	this.ownerTable = status;
+	subtitle = title;
 		
 	} // defineColumns
 } // Entidad base

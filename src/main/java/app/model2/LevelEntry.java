@@ -15,6 +15,8 @@ public abstract class LevelEntry extends DbRecord {
 
     public UserTable userTable;
     public UserTable UserFields = (UserTable) table;
+    /** The user table under the name the profile screen reads the columns by. */
+    public UserTable schema = (UserTable) table;
 
     public static final Parcelable.Creator<UserProfile> CREATOR = new Parcelable.Creator() {
         @Override

@@ -82,6 +82,14 @@ public abstract class LevelTable extends Table {
 	/** The Estado de registro column. */
 	public Column statusColumn;
 
+	/** The colour and number columns under the names the ranking list writes them by. */
+	public Column COLOR;
+	public Column LEVEL;
+	/** The level's answers needed (min_answer), ratio needed (min_ratio) and whether the user reached it (user_level). */
+	public Column ANSWERS;
+	public Column RATE;
+	public Column UNLOCKED;
+
 	/** The world relation. */
 	public Relation worldRelation;
 
@@ -401,6 +409,11 @@ public abstract class LevelTable extends Table {
 		primaryKey = fechaModColumn;
 		ownerColumn = fechaBajaColumn;
 		ownerTable = statusColumn;
+		COLOR = colorColumn;
+		LEVEL = numberColumn;
+		ANSWERS = minAnswerColumn;
+		RATE = minRatioColumn;
+		UNLOCKED = userLevelColumn;
 	}
 
 	@Override

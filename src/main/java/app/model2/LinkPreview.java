@@ -73,11 +73,38 @@ public class LinkPreview extends GameRecord2 {
 			values.put(schema.faviconColumn, favicon);
 			String thumbnail = json.optString("thumbnail");
 			values.put(schema.thumbnailColumn, thumbnail);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public LinkPreview() {}
+
+	/** The table under the name the content save request reads the columns by. */
+	public ManagerBase columns = schema;
+	/** The values under the name the link editor writes them by. */
+	public java.util.HashMap<app.db.Column, Object> fields = columnValues;
+
+	/** The page's embed markup (html), sent as the document. */
+	public String getDocument() {
+		return getHtml();
+	}
+
+	public String getSiteLogo() {
+		return getLogo();
+	}
+
+	public String getSiteName() {
+		return getSite();
+	}
+
+	public String getDocumentCard() {
+		return getHtmlCard();
+	}
+
+	/** The embed markup (html) sent to the editor as its iframe. */
+	public String getIframe() {
+		return getHtml();
+	}
 
 }

@@ -50,6 +50,10 @@ public abstract class ManagerBase extends Table
   public Column modificationDateColumn;
   public Column deletionDateColumn;
   public Column versionColumn;
+  /** The duration column under the name the content save request reads. */
+  public Column duration;
+  /** media, html and url under the names the link editor writes them by. */
+  public Column type, html, url;
 
   /**
    * Declares the 23 columns in a fixed order; addColumn is called in that order, so any code
@@ -350,6 +354,10 @@ public abstract class ManagerBase extends Table
     primaryKey = modificationDateColumn;
     ownerColumn = deletionDateColumn;
     ownerTable = statusColumn;
+    duration = durationColumn;
+    type = mediaColumn;
+    html = htmlColumn;
+    url = urlColumn;
   }
 
   public Relation documentParentRelation;

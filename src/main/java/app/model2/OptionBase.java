@@ -32,10 +32,13 @@ public abstract class OptionBase extends DbRecord
 		}
 	};
 	public ReviewQuestionsResumeTable schema;
+	/** The same table under the name the rating screen reads the columns by. */
+	public ReviewQuestionsResumeTable columns;
 
 	public OptionBase()
 	{
 		super(RankingProvider.instance);
 		schema = (ReviewQuestionsResumeTable) table;
+		columns = schema;
 	}
 }

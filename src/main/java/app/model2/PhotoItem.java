@@ -103,4 +103,14 @@ public class PhotoItem extends ImageBase {
 
         return file.exists();
     }
+
+    /** The image file's size in bytes (size); 0 when unknown. */
+    public long getFileSize() {
+        return getSize() == null ? 0L : getSize();
+    }
+
+    /** The links of the image (has_shortcut), under the name the gallery reads them by. */
+    public java.util.ArrayList<ShortcutItem> getVariants() {
+        return getLinks();
+    }
 }

@@ -6,6 +6,11 @@ import org.json.JSONObject;
 
 public class PollConfig extends GameRecord
 {
+	/** The poll table under the names the poll screens use. */
+	public DocumentOwnPollTable schema = settings;
+	public DocumentOwnPollTable table = (DocumentOwnPollTable) super.table;
+	public DocumentOwnPollTable keys = table;
+
 	public PollConfig()
 	{
 		super();
@@ -96,5 +101,43 @@ public class PollConfig extends GameRecord
 	private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T
 	{
 		throw (T) thrown;
+	}
+
+	/**
+	 * The games already played in this poll.
+	 */
+	public java.util.ArrayList<QuizResult2> getOptionList()
+	{
+		return getGames();
+	}
+
+	/**
+	 * The label shown once the user has taken part (gratitude_label).
+	 */
+	public String getLabel()
+	{
+		return getTitle();
+	}
+
+	/**
+	 * The games already played in this poll: empty until the user has answered.
+	 */
+	public java.util.ArrayList<QuizResult2> getAnswers()
+	{
+		return getGames();
+	}
+
+	/**
+	 * The text shown on the poll card once the user has answered (gratitude_label).
+	 */
+	public String getFirstAnswer()
+	{
+		return getTitle();
+	}
+
+	/** The text shown after answering (gratitude_label). */
+	public String getGratitudeText()
+	{
+		return (String) this.columnValues.get(this.settings.gratitudeLabelColumn);
 	}
 }

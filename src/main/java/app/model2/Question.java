@@ -35,4 +35,45 @@ public class Question extends RankingEntry {
                         toString();
     }
 
+    /**
+     * Accessors under the names the quiz player uses, on the answer table columns.
+     */
+    public void setQuestionId(Long value) {
+        setCreationDate(value);
+    }
+
+    public Long getQuestionId() {
+        return getCreationDate();
+    }
+
+    public void setTime(long value) {
+        setModificationDate(value);
+    }
+
+    public long getTime() {
+        return getModificationDate();
+    }
+
+    /**
+     * Result code (answer_type): 1 correct, 2 to 4 the answer chosen, 5 timeout.
+     */
+    public void setResult(int value) {
+        setPosition(value);
+    }
+
+    public int getResult() {
+        return getPosition();
+    }
+
+    public int getSelectedAnswer() {
+        return getPosition();
+    }
+
+    public void setScore(int value) {
+        setCategory(value);
+    }
+
+    public int getPoints() {
+        return getCategory();
+    }
 }

@@ -55,6 +55,9 @@ public abstract class QuestionCategoryTable extends Table {
     public Column correctRatioProgressColumn;
     /** Columna pending_questions */
     public Column pendingQuestionsColumn;
+    /** Whether the category has subcategories (has_children), under the names the category screens read. */
+    public Column hasSubcategories;
+    public Column hasChildren;
     /** Columna status */
     public Column statusColumn;
     /** Columna useralta */
@@ -451,6 +454,8 @@ public abstract class QuestionCategoryTable extends Table {
         ownerColumn = deletionDateColumn;
 
         ownerTable = statusColumn;
+        hasSubcategories = hasChildrenColumn;
+        hasChildren = hasChildrenColumn;
     }
 
 

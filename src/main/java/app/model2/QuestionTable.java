@@ -39,6 +39,9 @@ public abstract class QuestionTable extends Table {
     public Column modificationDate;
     public Column deletionDate;
     public Column version;
+    /** The review columns under the names the review screen reads: the rating (review_calification) and the reviews count. */
+    public Column ratingAverage;
+    public Column userRating;
 
     public Relation questionCategories;
     public Relation gameQuestions;
@@ -387,6 +390,8 @@ public abstract class QuestionTable extends Table {
         primaryKey = modificationDate;
         ownerColumn = deletionDate;
         ownerTable = status;
+        ratingAverage = reviewCalification;
+        userRating = totalReviews;
     }
 
     @Override

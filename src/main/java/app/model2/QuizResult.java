@@ -29,4 +29,24 @@ public class QuizResult extends MediaRecord {
     public QuizResult() {
 
     }
+
+    /** The grade of the test (qualification). */
+    public Double getGrade() {
+        return getRatioValue();
+    }
+
+    /** Correct answers (correct_answers). */
+    public Long getCorrect() {
+        return getWidthValue();
+    }
+
+    /** Wrong answers (incorrect_answers). */
+    public Long getErrors() {
+        return getHeightValue();
+    }
+
+    /** Points earned (total_points). */
+    public Long getPoints() {
+        return getIdValue();
+    }
 }

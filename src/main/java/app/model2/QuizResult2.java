@@ -51,4 +51,67 @@ public class QuizResult2 extends StatsRecord {
 
     public QuizResult2() {
     }
+
+    /** The value map and the table under the names the path result dialog reads the most by. */
+    public java.util.HashMap<app.db.Column, Object> maxPoints = columnValues;
+    public DocumentGameTable quiz = schema;
+
+    /** The points the game gave (total_points). */
+    public Long getAvailablePoints() {
+        return getTotalLong();
+    }
+
+    /** The questions answered right (answered_correctly), counted against total_questions. */
+    public Long getPoints() {
+        return getHits();
+    }
+
+    /**
+     * Correct answers of the round (answered_correctly).
+     */
+    public Long getHits() {
+        return getCountLong();
+    }
+
+    /**
+     * The time the game took, from its start to its end date.
+     */
+    public String getEndDate() {
+        return getDurationText();
+    }
+
+    /** Correct answers of the game (answered_correctly). */
+    public Long getTotal() {
+        return getHits();
+    }
+
+    /** The time the game took, as text. */
+    public String getName() {
+        return getDurationText();
+    }
+
+    /** The mark of the game (qualification). */
+    public Double getRatio() {
+        return getValue();
+    }
+
+    /** The mark of the game (qualification), as the test screen reads it. */
+    public Double getMark() {
+        return getValue();
+    }
+
+    /** The time the game took, as text. */
+    public String getTime() {
+        return getDurationText();
+    }
+
+    /** The time the game took, as the documents list's game card shows it. */
+    public String getTitle() {
+        return getDurationText();
+    }
+
+    /** The mark of the game (qualification). */
+    public Double getGrade() {
+        return getValue();
+    }
 }

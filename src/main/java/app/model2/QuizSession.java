@@ -13,6 +13,10 @@ public class QuizSession extends ContentEntity {
     public ArrayList<CheckboxField> sections = new ArrayList<>();
     /** The world table, under the name GameAvailability reads its flags by. */
     public WorldTable keys = schema;
+    /** The world table under the name the chat and upload screens read its flags by. */
+    public WorldTable table = schema;
+    /** The world table under the name the question screens read its columns by. */
+    public WorldTable columns = schema;
 
     public static QuizSession getCurrent()
     {
@@ -373,4 +377,368 @@ public class QuizSession extends ContentEntity {
         return quiz != null && quiz.getStatusCode() != 4000;
     }
 
+    /**
+     * The world's mode (world_mode), e.g. "ASSESSMENT".
+     */
+    public String getMode() {
+        return getCaption();
+    }
+
+    public String getGameMode() {
+        return getCaption();
+    }
+
+    /** The world's mode (world_mode), e.g. "ASSESSMENT". */
+    public String getType() {
+        return getMode();
+    }
+
+    /** How many categories the world shows (num_categories). */
+    public Integer getMaxCategories() {
+        return (Integer) columnValues.get(schema.numCategoriesColumn);
+    }
+
+    /** Rankings are kept per group when the world plays in groups (play_in_groups). */
+    public boolean isGroupRanking() {
+        return Boolean.TRUE.equals(columnValues.get(schema.playInGroupsColumn));
+    }
+
+    /** The completion percentage the world sets as goal (world_complete_percentage). */
+    public Integer getCompletenessGoal() {
+        return (Integer) columnValues.get(schema.worldCompletePercentageColumn);
+    }
+
+    /** Whether the world shows the completion bar (shows_completion). */
+    public Boolean isShowCompleteness() {
+        return (Boolean) columnValues.get(schema.showsCompletionColumn);
+    }
+
+    /** The friends list gets the extra challenge action when the world allows challenges. */
+    public boolean isWideLayout() {
+        return Boolean.TRUE.equals(columnValues.get(schema.worldAllowChallengesColumn));
+    }
+
+    /** The ranking the podium asks for: the world's ranking group (ranking_group_id). */
+    public Long getCurrentCategoryId() {
+        return getSessionId();
+    }
+
+    /** Assessment worlds give no points for a failed (zero-grade) test. */
+    public boolean penalizesZeroGrade() {
+        return "ASSESSMENT".equals(getMode());
+    }
+
+    /** Whether the world's game period is over (date_game_expired passed). */
+    public boolean hasData() {
+        Date expired = (Date) columnValues.get(schema.dateGameExpiredColumn);
+        return expired != null && expired.getTime() < System.currentTimeMillis();
+    }
+
+    /** Registered (not anonymous) sessions may open profiles and comment from the chat. */
+    public boolean hasFullAccess() {
+        Boolean anonymous = isAnonymous();
+        return anonymous == null || !anonymous;
+    }
+
+    /** The upload sheet asks for a duration when the world estimates game durations. */
+    public boolean isDurationEnabled() {
+        Integer duration = (Integer) columnValues.get(schema.estimatedGameDurationColumn);
+        return duration != null && duration > 0;
+    }
+
+    /** The document options (sizes and difficulties) offered by the upload sheet. */
+    public ArrayList<ListItemCategory> getOptionsList() {
+        return getOptionList();
+    }
+
+    public boolean isSupportChatEnabled() {
+        Boolean enabled = (Boolean) columnValues.get(schema.chatSupportEnabledColumn);
+        return enabled != null && enabled;
+    }
+
+    /** Whether the world lets documents be shared into chats (chat_share_documents). */
+    public boolean isShareWithChatEnabled() {
+        return Boolean.TRUE.equals(columnValues.get(schema.chatShareDocumentsColumn));
+    }
+
+    /** Whether the world plays document videos by themselves (documentation_autoplay). */
+    public boolean isAutoPlay() {
+        return Boolean.TRUE.equals(columnValues.get(schema.documentationAutoplayColumn));
+    }
+
+    /** Whether the world lets the user comment documents (can_comment_documentation). */
+    public boolean isCommentsEnabled() {
+        return Boolean.TRUE.equals(columnValues.get(schema.canCommentDocumentationColumn));
+    }
+
+    /** The same, under the name the documents list swipe menu reads it by. */
+    public boolean isCommentEnabled() {
+        return isCommentsEnabled();
+    }
+
+    /** Whether the world lets the user share documents (can_share_documents). */
+    public boolean isShareEnabled() {
+        return canShare();
+    }
+
+    /** Whether the world lets the user download documents (can_download_documentation). */
+    public boolean isDownloadEnabled() {
+        return Boolean.TRUE.equals(columnValues.get(schema.canDownloadDocumentationColumn));
+    }
+
+    /** Whether the world lets the user rate documents (can_rate_documentation). */
+    public boolean isRateEnabled() {
+        return Boolean.TRUE.equals(columnValues.get(schema.canRateDocumentationColumn));
+    }
+
+    /** Whether the world lets the user mark favourite documents (can_favourite_documentation). */
+    public boolean isFavouriteEnabled() {
+        return Boolean.TRUE.equals(columnValues.get(schema.canFavouriteDocumentationColumn));
+    }
+
+    /** Whether documents can be forwarded into chats (chat_share_documents). */
+    public boolean isForwardEnabled() {
+        return isShareWithChatEnabled();
+    }
+
+    /** Whether the world allows challenges, the friends list's extra swipe action. */
+    public boolean hasExtraActions() {
+        return Boolean.TRUE.equals(isTrending());
+    }
+
+    /** Whether the menu tab of this type is shown (19: chat), as isAnswered. */
+    public boolean hasFlag(int type) {
+        return isAnswered(type);
+    }
+
+    public boolean hasCapability(int type) {
+        return isAnswered(type);
+    }
+
+    /** The world's main colour, its theme's primary colour. */
+    public int getMainColor() {
+        return getTheme().getPrimaryColor();
+    }
+
+    /** The points an uploaded document earns (documentation_upload_points). */
+    public Integer getCode() {
+        return getScore();
+    }
+
+    /** The world's categories a document is uploaded under. */
+    public ArrayList<ListItemCategory> getCategories() {
+        return getOptionList();
+    }
+
+    /** The world's length limits for a new question (question_max_characters) and its answers (answer_max_characters). */
+    public Integer getMaxQuestionLength() {
+        return (Integer) columnValues.get(schema.questionMaxCharactersColumn);
+    }
+
+    public Integer getMaxTitleLength() {
+        return getMaxQuestionLength();
+    }
+
+    public Integer getMaxAnswerLength() {
+        return (Integer) columnValues.get(schema.answerMaxCharactersColumn);
+    }
+
+    /** The chat list's extra swipe action (a challenge) needs challenges to be allowed. */
+    public boolean isExtraSwipeActionEnabled() {
+        Boolean allowed = (Boolean) columnValues.get(schema.worldAllowChallengesColumn);
+        return allowed != null && allowed;
+    }
+
+    /** Whether the world's menu holds the tab with this id. */
+    public boolean hasFeature(int tabId) {
+        return SessionContext.instance != null && SessionContext.instance.get(tabId) != null;
+    }
+
+    /** With support chat on, the agents' badge counts toward the unread total. */
+    public boolean isShuffled() {
+        return isSupportChatEnabled();
+    }
+
+    /** Whether the world lets the user edit the documents they made: it lets them upload. */
+    public Boolean isAllowed() {
+        return canUpload();
+    }
+
+    /** Whether others see the user's name and last name (the privacy settings, as isFirstPassed/isFirstFailed read them). */
+    public boolean isNameVisible() {
+        return isFirstPassed();
+    }
+
+    public boolean isLastNameVisible() {
+        return isFirstFailed();
+    }
+
+    /** Whether the world's menu shows the item with this id (19 is the chat). */
+    public boolean isFeatureEnabled(int type) {
+        return isAnswered(type);
+    }
+
+    public boolean isChallengesEnabled() {
+        return Boolean.TRUE.equals(columnValues.get(schema.worldAllowChallengesColumn));
+    }
+
+    /** The world's number of categories (num_categories). */
+    public Integer getCategoryCount() {
+        return getMaxCategories();
+    }
+
+    /** The knowledge section lists the user's progress by category, shown when the world has selectable categories. */
+    public boolean isKnowledgeEnabled() {
+        return Boolean.TRUE.equals(columnValues.get(schema.canSelectCategoryColumn));
+    }
+
+    public boolean hasExternalLogin() {
+        return isIntegratedLogin();
+    }
+
+    // The documentation screens' names for the world's documentation features.
+
+    public boolean isRatingEnabled() {
+        return isRateEnabled();
+    }
+
+    public boolean isLikesEnabled() {
+        return Boolean.TRUE.equals(columnValues.get(schema.canLikeDocumentsColumn));
+    }
+
+    public boolean isFavsEnabled() {
+        return isFavouriteEnabled();
+    }
+
+    public boolean isFavouritesEnabled() {
+        return isFavouriteEnabled();
+    }
+
+    /** Documents can be sent into chats (chat_share_documents). */
+    public boolean isChatEnabled() {
+        return isShareWithChatEnabled();
+    }
+
+    /** Whether the menu shows the tab with this id (19: chat). */
+    public boolean hasPermission(int tabId) {
+        return isAnswered(tabId);
+    }
+
+    public boolean canUploadDocuments() {
+        return canUpload();
+    }
+
+    /** The world follows what the user completed in the documents (monitor_documentation). */
+    public boolean hasTests() {
+        return isProgressEnabled();
+    }
+
+    public boolean hasGames() {
+        return isPlayEnabled();
+    }
+
+    public Boolean hasFavourites() {
+        return isFavouriteEnabled();
+    }
+
+    /** Documents are rated, and the list can be ordered by rating. */
+    public boolean hasRanking() {
+        return isRateEnabled();
+    }
+
+    /** Files of the world are fetched as downloads (?download=true) when it lets the user download documents. */
+    public boolean isForcedDownload() {
+        return isDownloadEnabled();
+    }
+
+    public boolean hasDownloads() {
+        return isDownloadEnabled();
+    }
+
+    public boolean hasShareLinks() {
+        return canShare();
+    }
+
+    public boolean hasComments() {
+        return isCommentsEnabled();
+    }
+
+    /** Documents can be liked (can_like_documents): the list's quick action. */
+    public boolean hasQuickAccess() {
+        return isLikesEnabled();
+    }
+
+    /** The user may pick the question category (pack) to play (can_select_category). */
+    public boolean hasPacks() {
+        return Boolean.TRUE.equals(columnValues.get(schema.canSelectCategoryColumn));
+    }
+
+    public boolean isAutoplayEnabled() {
+        return isAutoPlay();
+    }
+
+    /** The validity periods a share link can be given (share_times). */
+    public ArrayList<ChatSettings> getTimeSettings() {
+        return getCommentList();
+    }
+
+    /** The same validity periods, as the share sheet lists them. */
+    public ArrayList<ChatSettings> getChallenges() {
+        return getTimeSettings();
+    }
+
+    // The world switches the search filters depend on.
+    public boolean isFavoritesEnabled() {
+        return isFavouriteEnabled();
+    }
+
+    /** Sorting by rating needs the documents to be rated. */
+    public boolean isRankingEnabled() {
+        return isRateEnabled();
+    }
+
+    public boolean isDownloadsEnabled() {
+        return isDownloadEnabled();
+    }
+
+    public boolean isShareLinkEnabled() {
+        return canShare();
+    }
+
+    /** The not-seen filter needs the world to track what the user has seen (monitor_documentation). */
+    public boolean isCompletedTrackingEnabled() {
+        return isProgressEnabled();
+    }
+
+    /** The play and test filters need the world to let the user play (can_play). */
+    public boolean isPlayEnabled() {
+        return Boolean.TRUE.equals(isReady());
+    }
+
+    /**
+     * Whether avatars show the user's initials instead of the picture and level: the world does
+     * not show user levels (show_user_level).
+     */
+    public boolean isSessionReady() {
+        return !Boolean.TRUE.equals(columnValues.get(schema.showUserLevelColumn));
+    }
+
+    /** Rankings by group (play_in_groups). */
+    public boolean isFollowing() {
+        return isGroupRanking();
+    }
+
+    public boolean isRestricted() {
+        return isGroupRanking();
+    }
+
+    /** Whether users of other groups show in the ranking (show_other_group_users_in_ranking). */
+    public boolean isFriendsVisible() {
+        return Boolean.TRUE.equals(columnValues.get(schema.showOtherGroupUsersInRankingColumn));
+    }
+
+    /** The smart list starts a document's video by itself when the world autoplays them (documentation_autoplay). */
+    public boolean isCompactMode() {
+        return isAutoPlay();
+    }
 }

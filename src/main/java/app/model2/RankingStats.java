@@ -24,6 +24,8 @@ public abstract class RankingStats extends DbRecord {
      * Set in the constructor; all getters read columns of this IndividualGameResumeTable.
      */
     public IndividualGameResumeTable settings;
+    /** The same table under the name the parsers read the columns by. */
+    public IndividualGameResumeTable keys;
 
     public Integer getRank() {
         // Rank, points and total map to columns with different names, so a getter's name does not
@@ -44,5 +46,6 @@ public abstract class RankingStats extends DbRecord {
         // IndividualGameResumeTable.
         super(ServiceHolder.instance);
         settings = (IndividualGameResumeTable) table;
+        keys = settings;
     }
 }

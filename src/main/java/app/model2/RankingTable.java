@@ -44,6 +44,8 @@ public abstract class RankingTable extends Table {
     public Column subtitleColumn;
     public Column positionColumn;
     public Column pointsColumn;
+    /** The position column under the name the profile's ranking rows read. */
+    public Column position;
 
     @Override
     public void defineColumns() {
@@ -101,6 +103,7 @@ public abstract class RankingTable extends Table {
         positionColumn.readOnly = true;
         positionColumn.indexed = false;
         this.addColumn(positionColumn);
+        position = positionColumn;
         pointsColumn = new Column();
         pointsColumn.name = "points";
         pointsColumn.title = "points";

@@ -69,6 +69,12 @@ public abstract class ReviewQuestionsResumeTable extends Table
 	public Column modificationDate;
 	public Column deletionDate;
 	public Column version;
+	// The columns under the names the rating screen writes them by.
+	public Column totalAnswers;
+	public Column correctAnswers;
+	public Column incorrectAnswers;
+	public Column color;
+	public Column icon;
 	
 	/**
 	 * Define todas las columnas creadas hasta el momento
@@ -351,6 +357,11 @@ public abstract class ReviewQuestionsResumeTable extends Table
 	this.primaryKey = modificationDate;
 	this.ownerColumn = deletionDate;
 	this.ownerTable = status;
+	totalAnswers = totalQuestions;
+	correctAnswers = correctQuestions;
+	incorrectAnswers = incorrectQuestions;
+	color = colorCategory;
+	icon = iconCategory;
 		
 	} // defineColumns
 } // Entidad base

@@ -11,6 +11,9 @@ import app.db.DbRecord;
 public abstract class ScoredItem extends DbRecord {
 
     public RankingTable rankingTable;
+    /** The ranking table and the value map under the names the profile's ranking rows read. */
+    public RankingTable key;
+    public java.util.HashMap<app.db.Column, Object> positions = columnValues;
 
     public static final Parcelable.Creator<PointsSettings> CREATOR = new Parcelable.Creator() {
         @Override
@@ -30,6 +33,7 @@ public abstract class ScoredItem extends DbRecord {
         super(SettingsScreen.current);
         // The cast throws if the current table is not a RankingTable.
         rankingTable = (RankingTable) table;
+        key = rankingTable;
     }
 
     public Float getWeight() {
@@ -40,4 +44,14 @@ public abstract class ScoredItem extends DbRecord {
         return (String) columnValues.get(rankingTable.subtitleColumn);
     }
 
+
+    /** The ranking's value for the user (points). */
+    public Float getValue() {
+        return getWeight();
+    }
+
+    /** The ranking's name (title). */
+    public String getRankName() {
+        return (String) columnValues.get(rankingTable.titleColumn);
+    }
 }

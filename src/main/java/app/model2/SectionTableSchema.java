@@ -32,6 +32,8 @@ public abstract class SectionTableSchema extends Table
 	public Column modificationDateColumn;
 	public Column deletionDateColumn;
 	public Column versionColumn;
+	/** Aliases set at the end of defineColumns. */
+	public Column imageUrl, hexColor, hasStatus, label, showCounter, showProgress;
 
 	// Relations
 	public Relation hasDocuments;
@@ -333,6 +335,13 @@ public abstract class SectionTableSchema extends Table
 		this.primaryKey = this.modificationDateColumn;
 		this.ownerColumn = this.deletionDateColumn;
 		this.ownerTable = this.statusColumn;
+		// The names the documents list reads the header columns by.
+		imageUrl = this.iconColumn;
+		hexColor = this.bulletColorColumn;
+		hasStatus = this.hasCompletionColumn;
+		label = this.titleColumn;
+		showCounter = this.hasContentsCounterColumn;
+		showProgress = this.hasProgressBarColumn;
 	}
 
 	@Override

@@ -18,4 +18,8 @@ public class SessionContext extends WorldTabTable {
     public AnswerItem getContent(int tabId) {
         return (AnswerItem) findEntity(Long.valueOf(tabId));
     }
+
+    public AnswerItem get(Integer tabId) {
+        return getContent(tabId);
+    }
 }

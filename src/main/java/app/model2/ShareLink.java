@@ -114,4 +114,13 @@ public class ShareLink extends ChatLink {
 
     }
 
+    /** The name the user gave the link (share_link_name). */
+    public String getName() {
+        return getLabel();
+    }
+
+    /** When the link expires (share_link_expiration). */
+    public java.util.Date getExpirationDate() {
+        return getCreatedDate();
+    }
 }

@@ -29,6 +29,8 @@ public abstract class SharedDocLinkTable extends Table {
     public Column shareLinkTimeColumn;
     public Column shareLinkViewsColumn;
     public Column shareLinkExpirationColumn;
+    /** Columns under the names the share sheet reads them by. */
+    public Column url, time, visits;
 
     public SharedDocLinkTable() {
         // lastId is set to a fixed count by the constructor. Any column added or removed here
@@ -66,6 +68,7 @@ public abstract class SharedDocLinkTable extends Table {
         // The remaining columns are all read-only and non-nullable. Their values come from the
         // stored row and are not edited through this schema.
         shareUrlColumn = new Column();
+        url = shareUrlColumn;
         shareUrlColumn.name = "share_url";
         shareUrlColumn.title = "share_url";
         shareUrlColumn.setComment("Share_url");
@@ -106,6 +109,7 @@ public abstract class SharedDocLinkTable extends Table {
         shareLinkExpirationColumn.indexed = false;
         addColumn(shareLinkExpirationColumn);
         shareLinkViewsColumn = new Column();
+        visits = shareLinkViewsColumn;
         shareLinkViewsColumn.name = "share_link_views";
         shareLinkViewsColumn.title = "share_link_views";
         shareLinkViewsColumn.setComment("Share_link_views");
@@ -118,6 +122,7 @@ public abstract class SharedDocLinkTable extends Table {
         shareLinkViewsColumn.indexed = false;
         addColumn(shareLinkViewsColumn);
         shareLinkTimeColumn = new Column();
+        time = shareLinkTimeColumn;
         shareLinkTimeColumn.name = "share_link_time";
         shareLinkTimeColumn.title = "share_link_time";
         shareLinkTimeColumn.setComment("Share_link_time");

@@ -33,6 +33,21 @@ public class ShortcutItem extends ShareLinkEntity {
 
     public ShortcutItem() {
     }
+
+    /** The shortcut's kind (FOLDER, TAB, ...). */
+    public NodeType getType() {
+        return getShortcutType();
+    }
+
+    /** What the shortcut opens: a folder id, or the index of a menu tab. */
+    public String getArgs() {
+        return getUrl();
+    }
+
+    /** The id (as text) of the folder or document a FOLDER or internal link points at. */
+    public String getTarget() {
+        return getUrl();
+    }
     /** Constructor a partir de JSONObject */
     public ShortcutItem(JSONObject json) {
         if (json == null) {
@@ -48,4 +63,8 @@ public class ShortcutItem extends ShareLinkEntity {
         setName(json.optString("shortcut_tab_id"));
     }
 
+    /** The menu tab the shortcut opens (shortcut_tab_id). */
+    public void setTabId(String tabId) {
+        setName(tabId);
+    }
 }

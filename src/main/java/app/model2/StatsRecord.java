@@ -13,6 +13,8 @@ import java.util.Date;
 public abstract class StatsRecord extends DbRecord {
 
     public DocumentGameTable schema;
+    /** The same table, under the name the poll detail screen reads it by. */
+    public DocumentGameTable keys;
 
     public static final Parcelable.Creator<QuizResult2> CREATOR = new Parcelable.Creator() {
         @Override
@@ -31,6 +33,7 @@ public abstract class StatsRecord extends DbRecord {
     public StatsRecord() {
         super(ChatHub.instance);
         schema = (DocumentGameTable) table;
+        keys = schema;
     }
 
     public void setValue(Double value) {
@@ -49,16 +52,28 @@ public abstract class StatsRecord extends DbRecord {
         return (Date) columnValues.get(schema.endDate);
     }
 
+    /** When the game was finished (its end date). */
+    public Date getFinishDate() {
+        return getDate();
+    }
+
     public Double getValue() {
         return (Double) columnValues.get(schema.qualification);
     }
 
-    public Double getScore() {
-        return getValue();
+    /**
+     * The game's points (total_points).
+     */
+    public Long getScore() {
+        return getTotalLong();
     }
 
     public Long getTotalLong() {
         return (Long) columnValues.get(schema.totalPoints);
     }
 
+    /** The time the game took, as text; QuizResult2 is the only record of this kind. */
+    public String getLastTime() {
+        return ((QuizResult2) this).getDurationText();
+    }
 }

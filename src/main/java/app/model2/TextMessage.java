@@ -6,4 +6,12 @@ package app.model2;
 public class TextMessage extends MessageRecord {
 
     public String label;
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
 }

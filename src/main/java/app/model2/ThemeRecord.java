@@ -31,6 +31,9 @@ public abstract class ThemeRecord extends DbRecord {
     public ThemeTable table9;
     // The same table, typed as a ThemeTable for ColorSettings, which reads its columns through "table".
     public ThemeTable table = (ThemeTable) super.table;
+    /** The value map and the table under the names the knowledge screen reads the colours by. */
+    public java.util.HashMap<app.db.Column, Object> colors = columnValues;
+    public ThemeTable colorKeys = table;
 
     /** Campo loginRememberTextColorColumn*/
     public String getLinkColorValue() {
@@ -223,5 +226,10 @@ public abstract class ThemeRecord extends DbRecord {
         // table is assumed to be a ThemeTable; any other type fails here with a
         // ClassCastException.
         table9 = (ThemeTable)table;
+    }
+
+    /** The icon of the random category (random_category_icon), the item that stands for all categories. */
+    public String getImage() {
+        return (String) columnValues.get(table.randomCategoryIconColumn);
     }
 }

@@ -41,6 +41,9 @@ public abstract class ThemeTable extends Table {
     public Column supportColorColumn;
     public Column supportAvatarColumn;
     public Column supportNameColumn;
+    public Column supportColor, supportTitle, defaultChatImage;
+    /** The secondary colour (color_4, as getSecondaryColor reads it), under the name the knowledge screen reads. */
+    public Column secondaryColor;
     public Column backgroundIdColumn;
     public Column loginTextColorColumn;
     public Column textColorColumn;
@@ -800,6 +803,11 @@ public abstract class ThemeTable extends Table {
         // These table-level roles are taken from the trailing columns of the chain, so they must
         // be assigned after those columns exist. Changing the chain tail changes what each role
         // points at.
+        // The chat screen's names: support colour, support name and the default (group) chat icon.
+        this.supportColor = this.supportColorColumn;
+        this.supportTitle = this.supportNameColumn;
+        this.defaultChatImage = this.groupIconColumn;
+        this.secondaryColor = this.color4Column;
         this.defaultColumn = this.creationDateColumn;
         this.primaryKey = this.modificationDateColumn;
         this.ownerColumn = this.deletionDateColumn;

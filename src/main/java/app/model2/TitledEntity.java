@@ -33,11 +33,14 @@ public abstract class TitledEntity extends DbRecord
 		}
 	};
 	public LegalInfoTable schema;
+	/** The same table under the name the parsers read the columns by. */
+	public LegalInfoTable keys;
 
 	public TitledEntity()
 	{
 		super(DefaultInstance.instance);
 		schema = (LegalInfoTable) table;
+		keys = schema;
 	}
 
 	
@@ -62,6 +65,17 @@ public abstract class TitledEntity extends DbRecord
 	public String getSubtitle()
 	{
 		return (String) columnValues.get(schema.title);
+	}
+
+	/** The body goes in the sub_title column, the one the title and subtitle accessors leave free. */
+	public void setBody(String value)
+	{
+		columnValues.put(schema.subTitle, value);
+	}
+
+	public String getBody()
+	{
+		return (String) columnValues.get(schema.subTitle);
 	}
 
 }

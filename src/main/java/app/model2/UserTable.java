@@ -22,6 +22,7 @@ public abstract class UserTable extends Table {
 
     // Column declarations
     public Column idColumn;
+    public Column id;
     public Column worldIdColumn;
     public Column usernameColumn;
     public Column facebookIdColumn;
@@ -74,6 +75,8 @@ public abstract class UserTable extends Table {
     public Column connectedColumn;
     public Column followersColumn;
     public Column numChallengesPendingColumn;
+    /** The pending challenges column, under the name the friends list's swipe menu reads it by. */
+    public Column messageCount;
 
     public Column statusColumn;
     public Column userAltaColumn;
@@ -84,6 +87,12 @@ public abstract class UserTable extends Table {
     public Column modificationDateColumn;
     public Column deletionDateColumn;
     public Column sinVersionColumn;
+    // Columns under the names the profile screen reads them by.
+    public Column emailVerifiedColumn;
+    public Column playTimeColumn;
+    public Column gamesPlayedColumn;
+    public Column avatarUrlColumn;
+    public Column emailNotificationsKey;
 
     // Relation declarations
 
@@ -145,6 +154,7 @@ public abstract class UserTable extends Table {
         idColumn.setNullable(true);
         idColumn.setReadOnly(false);
         idColumn.setIndexed(true);
+        id = idColumn;
 
 
         // Chained from idColumn, so this is the first column built through StringUtils.addColumn.
@@ -768,6 +778,7 @@ public abstract class UserTable extends Table {
         numChallengesPendingColumn.setIndexed(false);
         numChallengesPendingColumn.setReadOnly(true);
         numChallengesPendingColumn.setIndexed(false);
+        messageCount = numChallengesPendingColumn;
 
 
         // The status column doubles as ownerTable, set at the end of this method. queryByColumn
@@ -889,6 +900,11 @@ public abstract class UserTable extends Table {
         ownerColumn = deletionDateColumn;
         // queryByColumn reads ownerTable.name, so this must be set before any query runs.
         ownerTable = statusColumn;
+        emailVerifiedColumn = isValidEmailColumn;
+        playTimeColumn = totalTimeColumn;
+        gamesPlayedColumn = numGamesColumn;
+        avatarUrlColumn = iconColumn;
+        emailNotificationsKey = emailNotificationsColumn;
     }
 
 

@@ -18,6 +18,8 @@ public abstract class WorldTable extends app.db.Table {
     public app.db.Relation avatarTable;
     public app.db.Relation difficultyTable;
     public app.db.Relation shareTimeTable;
+    /** Columns under the names the documents screen reads its options by (set where the columns are built). */
+    public Column showListModeOption, completedFilter, favouriteFilter, canEdit;
     public app.db.Relation localeTable;
     public app.db.Relation userWorldTable;
     public app.db.Relation questionCategoryTable;
@@ -108,6 +110,21 @@ public abstract class WorldTable extends app.db.Table {
     public Column documentationAutoplayColumn;
     public Column lastVersionPrivacyPolicyColumn;
     public Column lastVersionUsePolicyColumn;
+    /** The points for rating a question (question_review_points), under the name the rating screen reads. */
+    public Column reviewPoints;
+    /** Whether users may edit their profile (user_can_edit_profile), under the name the profile screen reads. */
+    public Column editProfileEnabled;
+    /** Whether the user picks the category to play (can_select_category). */
+    public Column categoriesEnabled;
+    // The search filter switches under the names the search screen reads them by.
+    public Column notSeenFilter;
+    public Column playFilter;
+    public Column testFilter;
+    public Column favFilter;
+    public Column newFilter;
+    public Column rankingFilter;
+    public Column downloadFilter;
+    public Column shareLinkFilter;
     public Column privacyPolicyEnabledColumn;
     public Column usePolicyEnabledColumn;
     public Column thirdPartyAuthenticationColumn;
@@ -148,11 +165,17 @@ public abstract class WorldTable extends app.db.Table {
     public Column userModifiedByColumn;
     public Column userDeletedByColumn;
     public Column creationDateColumn;
+    /** Aliases of the quiz settings columns, set at the end of defineColumns. */
+    public Column POINTS, SHOW_ANSWERS, SHORT_DELAY, EXTRA_TIME_STEP, HOTSPOT_ENABLED, RESOLVE_DELAY, TOTAL_TIME, TEST_TIME;
     public Column modificationDateColumn;
     public Column deletionDateColumn;
     public Column versionColumn;
     public Column startEnabled;
     public Column continueEnabled;
+    public Column estimatedDuration;
+    /** The upload sheet's names: document options (size, difficulty) on upload, and the difficulty choice. */
+    public Column documentOptionsEnabled;
+    public Column difficultyEnabled;
 
     @Override
     public app.db.DbRecord readRow(Cursor cursor) {
@@ -1922,10 +1945,37 @@ public WorldTable() {
         primaryKey=modificationDateColumn;
         ownerColumn=deletionDateColumn;
         ownerTable=statusColumn;
+        reviewPoints=questionReviewPointsColumn;
+        editProfileEnabled=userCanEditProfileColumn;
+        categoriesEnabled=canSelectCategoryColumn;
+        notSeenFilter=showCompletedFilterColumn;
+        playFilter=showPlayFilterColumn;
+        testFilter=showQuestionFilterColumn;
+        favFilter=showFavouriteFilterColumn;
+        newFilter=showNewFilterColumn;
+        rankingFilter=showOrderFilterColumn;
+        downloadFilter=showDownloadFilterColumn;
+        shareLinkFilter=showLinkFilterColumn;
         // The question flags under the names GameAvailability reads them by: adding a question
         // (can_add_new_question) and rating one (can_right_question).
         startEnabled=canAddNewQuestionColumn;
         continueEnabled=canRightQuestionColumn;
+        estimatedDuration=estimatedGameDurationColumn;
+        documentOptionsEnabled=canUploadDocumentsColumn;
+        difficultyEnabled=userCanSetDifficultyColumn;
+        // The quiz player's settings, read by BaseQuizPlayer.loadSettings under these names.
+        POINTS=questionPointsColumn;
+        SHOW_ANSWERS=questionShowAnswerColumn;
+        SHORT_DELAY=worldFeedbackDelayColumn;
+        EXTRA_TIME_STEP=questionExtraTimeColumn;
+        HOTSPOT_ENABLED=showHotSpotsColumn;
+        RESOLVE_DELAY=multimediaImageShowTimeColumn;
+        TOTAL_TIME=questionResponseMaxTimeColumn;
+        TEST_TIME=documentationQuestionTimeColumn;
+        showListModeOption = canChangeDocumentationViewModeColumn;
+        completedFilter = showCompletedFilterColumn;
+        favouriteFilter = showFavouriteFilterColumn;
+        canEdit = canUploadDocumentsColumn;
     }
 
     /**

@@ -10,5 +10,5 @@ import java.util.ArrayList;
  */
 public class PublicationsData extends ServiceResponse {
 
-    public ArrayList<Content> publications = new ArrayList<>();
+    public ArrayList<Content> contents = new ArrayList<>();
 }

@@ -27,7 +27,7 @@ public class PublicationsParser extends ResponseParser {
             ArrayList<Content> list = new ArrayList<>();
             AppUtils.fillList(list, docs);
             // Without "result" the empty default list stays in place.
-            result.publications = list;
+            result.contents = list;
         }
 
         return result;

@@ -19,6 +19,8 @@ public enum RankingType {
 	;
 
 	public int labelResId;
+	/** The label under the name the ranking rows format with. */
+	public int pattern;
 	
 	/** The key of the ranking. */
 	public String key;
@@ -31,6 +33,7 @@ public enum RankingType {
 	private RankingType(String key, int labelResId) {
 		this.key = key;
 		this.labelResId = labelResId;
+		this.pattern = labelResId;
 	}
 	
 	/**

@@ -13,16 +13,16 @@ public final class CountdownTimer extends CountDownTimer {
   public void onFinish() {
     // The shared remaining time n0.q_2 is forced to zero before the callback, so the reported time
     // is always 0 at the end.
-    n0.q_2 = 0L;
-    callback.onTime(n0.q_2);
+    AppUtils.remainingTime = 0L;
+    callback.onTime(AppUtils.remainingTime);
   }
 
   @Override
   public void onTick(long millisUntilFinished) {
     // This decrements by tickInterval, not by millisUntilFinished, so n0.q_2 drifts if the
     // platform skips or delays ticks.
-    n0.q_2 -= tickInterval;
-    AppLog.logDebug("tL - " + n0.q_2);
+    AppUtils.remainingTime -= tickInterval;
+    AppLog.logDebug("tL - " + AppUtils.remainingTime);
   }
 
   public CountdownTimer(long millisInFuture, long countDownInterval, long tickInterval, TimeCallback callback) {

@@ -42,7 +42,7 @@ public class ExternalAssetUploader implements ExternalAssetDialog.Host, RandomIm
 	public RandomImagesDialog randomImagesDialog;
 	public ExternalAssetDialog assetDialog;
 	public Context context;
-	public final UploadHost host;
+	public UploadHost host;
 	public final String contentId;
 	public String contentType;
 	public ImagePicker cameraHelper;
@@ -54,6 +54,10 @@ public class ExternalAssetUploader implements ExternalAssetDialog.Host, RandomIm
 	public ImagePicker owner;
 	public Activity caller;
 	public int requestCode = 4100;
+	/** The device picker under the name the article editor opens it by. */
+	public ImagePicker picker;
+	/** The editor's key the picked image is for. */
+	public String targetKey;
 	public String target;
 	public boolean extra;
 
@@ -116,6 +120,7 @@ public class ExternalAssetUploader implements ExternalAssetDialog.Host, RandomIm
 		// The context must be an Activity or this cast throws.
 		cameraHelper = new ImagePicker((Activity) this.context, new ImageCaptureCallback(this), savedState);
 		owner = cameraHelper;
+		picker = cameraHelper;
 		caller = (Activity) this.context;
 		target = contentType;
 		extra = host instanceof CreateArticleActivity;
@@ -157,6 +162,26 @@ public class ExternalAssetUploader implements ExternalAssetDialog.Host, RandomIm
 		});
 		chooserDialog = assetDialog;
 		assetDialog.show();
+	}
+
+	/** The content has no image of its own: a suggested stock photo is fetched as its cover. */
+	public void clear() {
+		loadRandomAssets();
+	}
+
+	/** Lets the user choose the image: camera, gallery or a stock photo. */
+	public void pickImage() {
+		showProgress();
+	}
+
+	/** Fetches a suggested stock photo; it comes back through the host's onAssetReady. */
+	public void pickRandomImage() {
+		loadRandomAssets();
+	}
+
+	/** The host that hears of picked and uploaded images. */
+	public void setUploadListener(UploadHost listener) {
+		this.host = listener;
 	}
 
 	public void loadRandomAssets() {

@@ -35,6 +35,19 @@ public class FontProvider {
     public Typeface subtitleFont;
     public Typeface labelFont;
     public Typeface errorFont;
+    /** The heavy weight (900) is the black face. */
+    public Typeface heavy;
+    /** The chat list's search field (regular) and support label (condensed regular). */
+    public Typeface primaryTypeface;
+    public Typeface secondaryTypeface;
+    // The faces under the names the password dialog uses.
+    public Typeface titleTypeface;
+    public Typeface textTypeface;
+    public Typeface errorTypeface;
+    public Typeface buttonTypeface;
+    /** The document rows' caption (condensed regular) and detail (light) faces. */
+    public Typeface captionTypeface;
+    public Typeface detailTypeface;
 
     public FontProvider() {
         // Set before loading, so a constructor that throws still leaves this half-built instance
@@ -67,11 +80,32 @@ public class FontProvider {
         subtitleFont = regular;
         labelFont = condensedRegular;
         errorFont = regular;
+        heavy = black;
+        primaryTypeface = regular;
+        secondaryTypeface = condensedRegular;
+        titleTypeface = titleFont;
+        textTypeface = regularFont;
+        errorTypeface = errorFont;
+        buttonTypeface = mediumFont;
+        captionTypeface = condensedRegular;
+        detailTypeface = light;
     }
 
     /**
      * Not synchronized; two threads calling first at once can each build an instance.
      */
+    public Typeface getRegular() {
+        return regular;
+    }
+
+    public Typeface getItalic() {
+        return italic;
+    }
+
+    public Typeface getCondensedRegular() {
+        return condensedRegular;
+    }
+
     public static final FontProvider getInstance() {
         if (instance == null) {
             instance = new FontProvider();

@@ -70,6 +70,10 @@ class ImageLoader {
         creator.into(imageView, null);
     }
 
+    public void load(ImageView imageView, String url) {
+        loadUrl(imageView, url);
+    }
+
     public void loadUrl(final ImageView imageView, String url) {
 
         AppLog.logDebug("LOAD_IMAGE: " + url);
@@ -173,5 +177,9 @@ class ImageLoader {
         creator.fit();
 
         creator.into(imageView, null);
+    }
+
+    public void load(ImageView imageView, String url, int placeholder) {
+        loadUrlWithResource(imageView, url, placeholder);
     }
 }

@@ -15,6 +15,16 @@ public class ImagePicker extends PhotoManager implements PhotoManager.Callback {
     super( activity_, photoManagerCallback, savedInstanceState );
   }
 
+  /** Hands a camera or gallery result to the picker. */
+  public boolean handleResult(int requestCode, int resultCode, android.content.Intent data) {
+    return onActivityResult(requestCode, resultCode, data);
+  }
+
+  /** Hands a permission answer to the picker. */
+  public boolean onPermissionResult(int requestCode, int[] grantResults) {
+    return onRequestPermissionsResult(requestCode, grantResults);
+  }
+
   /** Opens the device gallery to pick a picture. */
   public void pickFromDevice() {
     openGallery();

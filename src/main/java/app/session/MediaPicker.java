@@ -60,7 +60,7 @@ public abstract class MediaPicker {
     boolean providedCorrectly = false;
     opts = new CharSequence[2];
 
-    opts[0] = AppLogSafe.none(AppUtils.getTranslation( StringIds.TR_CAMARA_GALERIA ));
+    opts[0] = AppUtils.nullToEmpty(AppUtils.getTranslation( StringIds.TR_CAMARA_GALERIA ));
     opts[1] = AppUtils.getTranslation( StringIds.TR_CAMARA_FOTO );
 
     if (savedInstanceState != null) {

@@ -224,7 +224,7 @@ public class Navigator {
             for (ChatChannel c : ChatChannel.allChats) {
                 // The current user's own id never matches, so selecting yourself always falls back
                 // to the list.
-                if (c.isPrivate() && chatUser.getUserId().longValue() != UserSession.getInstance().getUserId() && c.hasUser(chatUser.getUserId())) {
+                if (c.isPrivate() && chatUser.getUserId().longValue() != SessionManager.getInstance().getUserId() && c.hasUser(chatUser.getUserId())) {
                     chat = c;
                     break;
                 }

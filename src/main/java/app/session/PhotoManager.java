@@ -184,8 +184,8 @@ abstract class PhotoManager {
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    if (getContext() instanceof ScreenCallbacks.ResultListener) {
-                        ((ScreenCallbacks.ResultListener) getContext()).onRefresh();
+                    if (getContext() instanceof ExternalAssetUploader.ResultListener) {
+                        ((ExternalAssetUploader.ResultListener) getContext()).onRefresh();
                     }
                 }
             });

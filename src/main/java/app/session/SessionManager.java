@@ -194,6 +194,16 @@ public class SessionManager {
         QuizPreferences.getInstance().setLong("KEY_USER_ID", value);
     }
 
+    /** The current user's id in this world (KEY_USER_WORLD_ID). */
+    public long getUserWorldId() {
+        Long value = QuizPreferences.getInstance().getLong("KEY_USER_WORLD_ID");
+        return value == null ? Long.MIN_VALUE : value.longValue();
+    }
+
+    public UserProfile getCurrentUser() {
+        return getUser();
+    }
+
     public void setUserWorldId(Long value) {
         QuizPreferences.getInstance().setLong("KEY_USER_WORLD_ID", value);
     }
@@ -266,5 +276,11 @@ public class SessionManager {
 
         return String.format("UsernameToken Username=\"%s\", PasswordDigest=\"%s\"," + " Nonce=\"%s\", Created=\"%s\"", username, Base642.encode
                 (digest.getBytes(), false), Base642.encode(nonce.getBytes(), false), created);
+    }
+
+    /** The points the world awards for publishing a document (documentation_upload_points); 0 without a world. */
+    public int getPublishReward() {
+        app.model2.QuizSession world = app.model2.QuizSession.getCurrent();
+        return world != null && world.getCode() != null ? world.getCode() : 0;
     }
 }

@@ -236,6 +236,10 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
         }
     }
 
+    public void setItems(ArrayList<ItemSection> sec, Content selectedDoc) {
+        setData(sec, selectedDoc);
+    }
+
     public void setData(ArrayList<ItemSection> sec, Content selectedDoc) {
         sections = new ArrayList<>();
         // Keeps the caller's list rather than a copy, so later changes to it also show up here.

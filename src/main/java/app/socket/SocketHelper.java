@@ -349,6 +349,11 @@ public class SocketHelper implements SocketMarker {
         AnalyticsManager.getInstance().sendEvent("DOCUMENTATION", "RATE_DOCUMENT", Long.toString(documentId));
     }
 
+    /** The documents list's quick action: likes the document. */
+    public void addToQuickAccess(Context context, Long documentId) {
+        sendLike(context, documentId);
+    }
+
     public void sendLike(final Context context, Long documentId) {
 
         try {
@@ -1137,6 +1142,11 @@ public class SocketHelper implements SocketMarker {
     public void registerOpening(Context context, Content document) { removeNewMark(context, document); }
     public void subscribe(Context context, Content document) { removeNewMark(context, document); }
     public void stopViewing(Context context, Content document) { finishReading(context, document); }
+    public void saveDocument(Context context, Content document) { setDocumentInProgress(context, document); }
+    public void shareDocument(Context context, Content document) { startViewing(context, document); }
+    // Names the documents list uses before it opens a game or poll that has not been played yet.
+    public void removeContent(Context context, Content document) { removeNewMark(context, document); }
+    public void storeContent(Context context, Content document) { startViewing(context, document); }
     public void setFavourite(Context context, Long documentId, boolean favorite) { sendFavourite(context, documentId, favorite); }
     public void setPointerListener(PointerListener listener) { addListener(listener); }
 

@@ -28,15 +28,41 @@ public class AppLog {
 			Log.e(TAG, writer.toString());
 		}
 	}
+	/** Logs a value under the given tag name. */
+	public static void logDebugValue(String tag, String value) {
+		logDebug("[" + tag + "] " + value);
+	}
+
 	public static void logDebug(String message) {
 	    if(message == null) return;
 		if(enabled)
 			Log.d(TAG, message);
 	}
 	
+	public static void logDebugWithSource(String message) {
+		logDebug(message);
+	}
+
+	public static void logDebugWithValue(String label, String value) {
+		logDebug(label, value);
+	}
+
+	/** Logs a label followed by its value. */
+	public static void logDebug(String label, String value) {
+		logDebug(label + value);
+	}
+
+	public static void log(String label, String value) {
+		log(label + value);
+	}
+
 	public static void logError(String message) {
 	  if(message == null) return;
 		if(enabled)
 			Log.e(TAG, message);
+	}
+
+	public static void log(String message) {
+		logDebug(message);
 	}
 }

@@ -99,6 +99,7 @@ public class ApiEndpoints {
     public static final String GET_USER_DOCUMENT_PATH = ApiConfig.apiRoot + "/documents/user/%s";
     public static final String DELETE_DOCUMENT_PATH = ApiConfig.apiRoot + "/documents/%s/%s";
     public static final String VISUALIZATION_INCREASE = ApiConfig.apiRoot + "/documents/%s/visualizations";
+    public static final String RESET_DOCUMENT_PATH = ApiConfig.apiRoot + "/documentation/%s/document/%s/reset";
     public static final String COMMENTS_FOR_ITEM = ApiConfig.apiRoot + "/comments/item/%s";
     public static final String galleryEnabled = ApiConfig.apiRoot + "/feed/%s";
     public static final String searchTextActive = ApiConfig.apiRoot + "/publications/%s";

@@ -81,6 +81,10 @@ public class ApiRequest {
         body.put(name,value);
     }
 
+    public void addParam(String name,Object value){
+        addParam(name, value == null ? null : value.toString());
+    }
+
     public void addParam(String name,String value){
         if (this.params==null)
             params = new LinkedHashMap<>();

@@ -35,6 +35,11 @@ public class BaseService<E extends ServiceResponse> extends Token {
         this.cacheMillis = 7200000L;
     }
 
+    /** Sends the request on its own thread; the result reaches callback. */
+    public void execute(ApiRequest request, ServiceCallback callback) {
+        enqueue(request, callback);
+    }
+
     public void enqueue(ApiRequest request, ServiceCallback callback) {
         // Each call starts a new thread, so callbacks run off the main thread.
         new RequestTask(request, callback).start();

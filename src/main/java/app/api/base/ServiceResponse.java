@@ -11,6 +11,14 @@ public class ServiceResponse {
         this.message = message;
     }
 
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
     public boolean expiredPassword;
     public String message;
     /** The server's error text (its message), which RegistryActivity matches against known codes. */

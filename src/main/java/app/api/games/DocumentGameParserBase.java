@@ -7,7 +7,7 @@ import app.model2.UserProfile;
 
 import org.json.JSONObject;
 
-public abstract class DocumentGameParserBase extends ResponseParser<DocumentResponse> {
+public abstract class DocumentGameParserBase extends ResponseParser<Object> {
 
     /**
      * Subclasses must have getResponse return a non-null object before calling this.

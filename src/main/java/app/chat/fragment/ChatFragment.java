@@ -941,6 +941,12 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
         fragment.loadChatRooms();
     }
 
+    /** Drops the UI updates still queued from earlier responses. */
+    public final void cancelPending()
+    {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+    }
+
     public final void loadChatRooms()
     {
         // Any pending request is cancelled, so only the latest room load updates the list.
@@ -1103,7 +1109,7 @@ public class ChatFragment extends BaseContentsFragment implements ServiceCallbac
 
                                         ArrayList<UserProfile> users = userListResponse.users;
 
-                                        if (roomItem.isTracked)
+                                        if (roomItem.transactional)
                                         {
                                             // Tracked entities record the relation change so that
                                             // it is saved along with the new users.

@@ -26,7 +26,7 @@ public class ArticleWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String page) {
 
-        CreateArticleActivity.stopEditing(activity);
+        CreateArticleActivity.hideKeyboard(activity);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ArticleWebViewClient extends WebViewClient {
 
         super.onReceivedError(view, id, message, url);
 
-        CreateArticleActivity.delegateLaunch(activity,
+        CreateArticleActivity.showAlert(activity,
                 activity,
                 AppUtils.getTranslation(StringIds.TR_TITULO_ALERTA_ERROR),
                 AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));

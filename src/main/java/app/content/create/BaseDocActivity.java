@@ -241,6 +241,11 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
 
     public abstract int getLayoutResId();
 
+    /** The root view's id, as getLayoutResId. */
+    public int layout() {
+        return getLayoutResId();
+    }
+
     public abstract ItemType createEditorState();
 
     public void readIntentExtras() {
@@ -267,6 +272,21 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         backButton.setOnClickListener(this);
         editButton = (ImageView) findViewById(ViewIds.iv_edit);
         editButton.setOnClickListener(this);
+    }
+
+    /** Binds the base views, as bindViews. */
+    public void initViews(Bundle savedInstanceState) {
+        bindViews(savedInstanceState);
+    }
+
+    /** Gets the form ready to be shown: the transition overlay goes and the sheet gets the folders. */
+    public void prepareDocumentForm() {
+        hideTransition();
+    }
+
+    /** Fills the form from a draft's data (initial title, cover and html for articles). */
+    public void fillDocumentForm(JSONObject data) {
+        showResult(data);
     }
 
     /** A request or a pick came back: its progress dialog goes. */

@@ -868,7 +868,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
                     Folder folder = arrayList.get(i);
                     // A folder is preselected only if its owner id matches and it is enabled and a
                     // leaf. Otherwise nothing is selected here.
-                    if (!folder.getOwnerId().equals((Object) this.contentItem.getFolderParent().getOwnerId()) || !(Boolean) folder.values.get(folder.schema.enabledKey) || !folder.isLeaf) continue;
+                    if (!folder.getOwnerId().equals((Object) this.contentItem.getFolderParent().getOwnerId()) || !(Boolean) folder.values.get(folder.schema.acceptUploads) || !folder.leaf) continue;
                     this.contentSpinner.setSelection(i);
                     break;
                 }
@@ -1024,6 +1024,11 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
     @Override
     public void onRetry() {
         ((ContentHost) this.context).onRetry();
+    }
+
+    /** Shows the cover again after its url changed. */
+    public void refreshImage() {
+        updatePreviewImage();
     }
 
     /**

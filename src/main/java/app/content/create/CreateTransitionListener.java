@@ -29,14 +29,14 @@ public class CreateTransitionListener implements Transition.TransitionListener {
     @Override
     public void onTransitionEnd(Transition transition) {
 
-        content.selectFolder(content.folder);
-        content.updateViews();
+        content.initViews(content.savedState);
+        content.updatePreviewImage();
         if (content.contentItems != null)
             content.setContentList(content.contentItems);
         content.titleText.setText(content.savedTitle);
         content.mediaPicker.contentType = content.titleValue;
-        content.titleText2.setText(content.savedTitle);
-        content.contentSpinner.setSelection(content.selectedPosition);
+        content.titleInput.setText(content.savedTitle);
+        content.contentSpinner.setSelection(content.selectedFolderPosition);
         // Assumes the spinner's selected item is a Folder; a null selection would throw here.
         content.folderText.setText(((Folder)content.contentSpinner.getSelectedItem()).getName());
         content.commentInput.setText(content.savedComment);

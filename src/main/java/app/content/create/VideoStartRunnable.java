@@ -17,6 +17,6 @@ public class VideoStartRunnable implements Runnable {
     @Override
     public void run() {
 
-        activity.getMediaController().h();
+        activity.getControls().hide();
     }
 }

@@ -61,6 +61,29 @@ public class DocumentEraser
 	}
 
 	/**
+	 * A screen that follows the erase service's progress broadcast: it registers when the erase
+	 * begins and unregisters when it is over.
+	 */
+	public interface Listener extends EraseCallback
+	{
+		void registerEraseProgress();
+
+		void unregisterEraseProgress();
+
+		@Override
+		default void onEraseStarted()
+		{
+			registerEraseProgress();
+		}
+
+		@Override
+		default void onEraseFinished()
+		{
+			unregisterEraseProgress();
+		}
+	}
+
+	/**
 	 * Context aplicación
 	 */
 	public Context context;
@@ -285,6 +308,12 @@ public class DocumentEraser
 	 */
 	/** A progress broadcast of the erase service reached the panel. */
 	public void onProgress(float percentage, float erasedSize, float eraseTotal)
+	{
+		updateEraseProgress(percentage, erasedSize, eraseTotal);
+	}
+
+	/** A progress broadcast of the erase service reached a list screen. */
+	public void updateProgress(float percentage, float erasedSize, float eraseTotal)
 	{
 		updateEraseProgress(percentage, erasedSize, eraseTotal);
 	}

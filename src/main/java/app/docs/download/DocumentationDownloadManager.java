@@ -415,4 +415,43 @@ public class DocumentationDownloadManager implements ServiceCallback, ViewMarker
   }
 
   public static interface DownloadFinishListener {}
+
+  /** A path of a file already on the device (absolute, file URI or under the app's files), not a URL. */
+  public static boolean isLocalPath(String path) {
+    return path != null && (path.startsWith("/") || path.startsWith("file:"));
+  }
+
+  /**
+   * A screen that starts downloads and follows them through the service's progress broadcast: it
+   * registers for it when the progress dialog shows and unregisters when the download ends.
+   */
+  public interface Listener extends DownloadViewCallback {
+    void registerDownloadProgress();
+
+    void unregisterDownloadProgress();
+
+    void onDownloadUpdate(String path, int position);
+
+    void onDownloadCancelled();
+
+    @Override
+    default void onUpdate(String message, int progress) {
+      onDownloadUpdate(message, progress);
+    }
+
+    @Override
+    default void onShowProgress() {
+      registerDownloadProgress();
+    }
+
+    @Override
+    default void onFinish2() {
+      unregisterDownloadProgress();
+    }
+
+    @Override
+    default void onDismiss() {
+      onDownloadCancelled();
+    }
+  }
 }

@@ -60,9 +60,10 @@ public class DetailSheet implements SheetListener, LinkActions, PointerListener,
     public final View testBarView;
 
     public ShareDocWithChatSheet shareWithChatSheet;
-    /** The details bottom sheet; sheetHolder is the same sheet. */
+    /** The details bottom sheet; sheetHolder and bottomSheet are the same sheet. */
     public DocDetailsSheet detailsPanel;
     public DocDetailsSheet sheetHolder;
+    public DocDetailsSheet bottomSheet;
     public DocumentPanel dashboard;
     public DocumentTestBar testBar;
     public boolean openLastComment;

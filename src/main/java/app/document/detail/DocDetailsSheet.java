@@ -43,6 +43,8 @@ public class DocDetailsSheet {
     public SheetListener host;
 
     public LockableBottomSheetBehavior<View> bottomSheet;
+    /** The same behaviour, under the name the wizard reads its state by. */
+    public LockableBottomSheetBehavior<View> behavior;
 
     public View contentView;
 
@@ -180,6 +182,7 @@ public class DocDetailsSheet {
             throw new IllegalArgumentException("The view is not associated with LockableBottomSheetBehavior");
 
         bottomSheet = (LockableBottomSheetBehavior<View>) behavior;
+        this.behavior = bottomSheet;
         bottomSheet.setHideable(false);
         // The sheet starts collapsed, and the close button returns it to this state.
         bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -197,7 +200,7 @@ public class DocDetailsSheet {
     /** Shows the sheet for a document screen, with the author the screen was opened with. */
     public void bind(Content document, Folder parent, DashboardTile visualMode) {
         if (host instanceof DetailSheet)
-            ((DetailSheet) host).sheetHolder = this;
+            ((DetailSheet) host).sheetHolder = ((DetailSheet) host).bottomSheet = this;
         show(document, parent, host instanceof DetailSheet ? ((DetailSheet) host).author : null);
     }
 

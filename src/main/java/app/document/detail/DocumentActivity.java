@@ -195,7 +195,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
 
             // For a path document whose path type is 2, the pointer is moved to the uploaded
             // document. Otherwise, only an upload of this same document triggers a reload.
-            if (document.getItemType().equals(ItemType.PATH) && document.path.getPathType().intValue() == 2)
+            if (document.getItemType().equals(ItemType.PATH) && document.pathInfo.getPathType().intValue() == 2)
                 updatePointer(doc, doc.getUserDocumentId());
             else if (document.getId().equals(doc.getId())) {
                 // delay carga doc
@@ -536,10 +536,10 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                         @Override
                         public void onClick(View view) {
                             if (previous.isBlocked) {
-                                int score = previous.path.getScore();
-                                Date startDate = previous.path.getStartDate();
-                                previous.path.getRank().intValue();
-                                boolean active = previous.path.isStarted() && !previous.path.isFinished();
+                                int score = previous.pathInfo.getScore();
+                                Date startDate = previous.pathInfo.getStartDate();
+                                previous.pathInfo.getRank().intValue();
+                                boolean active = previous.pathInfo.isStarted() && !previous.pathInfo.isFinished();
                                 new BlockedDialog(DocumentActivity.this, score, startDate, active).show();
                             }
                             else {
@@ -571,11 +571,11 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                             if (next.isBlocked) {
                                 // Unlike the left arrow, this side allows next.path to be null. In
                                 // that case the score is -1 and there is no start date.
-                                int score = next.path == null ? -1 : next.path.getScore().intValue();
-                                Date startDate = next.path == null ? null : next.path.getStartDate();
-                                if (next.path != null)
-                                    next.path.getRank().intValue();
-                                boolean active = next.path != null && next.path.isStarted() && !next.path.isFinished();
+                                int score = next.pathInfo == null ? -1 : next.pathInfo.getScore().intValue();
+                                Date startDate = next.pathInfo == null ? null : next.pathInfo.getStartDate();
+                                if (next.pathInfo != null)
+                                    next.pathInfo.getRank().intValue();
+                                boolean active = next.pathInfo != null && next.pathInfo.isStarted() && !next.pathInfo.isFinished();
                                 new BlockedDialog(DocumentActivity.this, score, startDate, active).show();
                             }
                             else {
@@ -656,6 +656,12 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
     public void reloadContent() {
     }
 
+    public void onEmptyHook() {
+    }
+
+    public void onEmptyHookTwo() {
+    }
+
     public final void setBarTouchListener() {
         BarTouchListener touchListener = new BarTouchListener(this);
         getTouchTarget().setOnTouchListener(touchListener);
@@ -678,7 +684,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils.startUnlockCountdown(document.getDuration(), document.getElapsed(), DocumentActivity.this);
+                        AppUtils.startUnlockCountdown(document.getUnlockDuration(), document.getElapsed(), DocumentActivity.this);
                     }
                 }, 1000);
             }

@@ -45,7 +45,7 @@ public class MapFragment extends BaseContentsFragment implements ServiceCallback
 
         handler = new Handler();
 
-        webView = m0.findViewById(ViewIds.webview_knowledge);
+        webView = rootView.findViewById(ViewIds.webview_knowledge);
 
         webView.clearCache(true);
         webView.clearHistory();
@@ -88,7 +88,7 @@ public class MapFragment extends BaseContentsFragment implements ServiceCallback
         ChartTokenParser parser = new ChartTokenParser();
         sendRequest(request, parser, this);
 
-        return m0;
+        return rootView;
     }
 
     @Override

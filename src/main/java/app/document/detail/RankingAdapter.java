@@ -62,15 +62,15 @@ public class RankingAdapter extends RecyclerView.Adapter implements Displayable 
 
         // First and last names are joined with no separator. If n0.r holds for the result, the
         // nickname is used instead.
-        String nameString = (String) item.values.get(item.schema.firstNameIndex)
-                            + (String) item.values.get(item.schema.lastNameIndex);
+        String nameString = (String) item.values.get(item.playerTable.nameColumn)
+                            + (String) item.values.get(item.playerTable.lastNameColumn);
 
         if(AppUtils.isNullOrBlank(nameString)) {
-            nameString = (String) item.values.get(item.schema.nicknameIndex);
+            nameString = (String) item.values.get(item.playerTable.usernameColumn);
         }
         rvh.nameView.setText(nameString);
         // The points value must be boxed as an Integer, otherwise this cast throws.
-        rvh.pointsView.setText(AppUtils.formatPoints(context, ((int) item.columnValues.get(item.schema.pointsIndex))) );
+        rvh.pointsView.setText(AppUtils.formatPoints(context, ((int) item.columnValues.get(item.playerTable.pointsColumn))) );
 
         // Every branch sets both colour and visibility, because recycled holders keep whatever the
         // last row set.

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.misc.MiscUtils;
+import app.text.StringUtils;
 import common.util.AppUtils;
 
 import app.core2.QuizPreferences;
@@ -26,8 +26,8 @@ import app.api.base.ServiceResponse;
 import app.api.comments.CommentsParser;
 import app.api.comments.CommentsRequest;
 import app.api.comments.CommentsResult;
-import app.api.friends.FriendsParser;
-import app.api.friends.FriendsRequest;
+import app.api.friends.UsersParser;
+import app.api.friends.FriendsByIdRequest;
 import app.api.friends.FriendsResponse;
 import app.model.Column;
 import app.model2.Comment;
@@ -200,7 +200,7 @@ public class CommentsFragment extends BaseDocumentFragment implements ServiceCal
             }
 
             // Registered only when arguments exist, but onDestroy always unregisters it.
-            IntentFilter filter = MiscUtils.createFilter("UPDATE_COMMENT");
+            IntentFilter filter = StringUtils.createFilter("UPDATE_COMMENT");
             LocalBroadcastManager.getInstance(context).registerReceiver(commentReceiver, filter);
         }
 
@@ -331,6 +331,6 @@ public class CommentsFragment extends BaseDocumentFragment implements ServiceCal
             }
             linkedWorldIds.append(c.getUserId());
         }
-        sendRequest(new FriendsRequest(linkedWorldIds.toString()), new FriendsParser(), this);
+        sendRequest(new FriendsByIdRequest(linkedWorldIds.toString()), new UsersParser(), this);
     }
 }

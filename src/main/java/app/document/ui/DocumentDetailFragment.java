@@ -22,10 +22,10 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 
-import common.image.ImageLoader;
-import common.image.ImageRequest;
-import common.image.ImageRequestBuilder;
-import common.misc.MiscUtils;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import app.text.StringUtils;
 import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.R;
@@ -47,6 +47,7 @@ import app.model2.Content;
 import app.model2.DocumentPath;
 import app.model2.Folder;
 import app.model2.WorldInfo;
+import app.model2.UserProfile;
 import app.session.FontProvider;
 import app.ui.widget.AvatarGroupView;
 
@@ -137,7 +138,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
             if(commentAction.equals("COMMENT_ACTION_ADD") ||
                     commentAction.equals("COMMENT_ACTION_REMOVE")){
                 if (document.getId().equals(id)){
-                    infoBar.commentCountText.setText(Long.toString(total));
+                    infoBar.commentCount.setText(Long.toString(total));
                 }
             }
         }
@@ -229,10 +230,10 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
             // Each call registers the given receiver and returns a filter for the next action
             IntentFilter filter = new IntentFilter();
             filter.addAction("UPDATE_COMMENT");
-            filter = MiscUtils.addReceiverFilter(LocalBroadcastManager.getInstance(context), commentCountReceiver, filter, "UPDATE_PROGRESS");
-            filter = MiscUtils.addReceiverFilter(LocalBroadcastManager.getInstance(context), documentReceiver, filter, "UPDATE_DOCUMENT");
-            filter = MiscUtils.addReceiverFilter(LocalBroadcastManager.getInstance(context), favouriteUpdateReceiver, filter, "UPDATE_FAVOURITE");
-            filter = MiscUtils.addReceiverFilter(LocalBroadcastManager.getInstance(context), favouriteReceiver, filter, "UPDATE_LIKE");
+            filter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(context), commentCountReceiver, filter, "UPDATE_PROGRESS");
+            filter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(context), documentReceiver, filter, "UPDATE_DOCUMENT");
+            filter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(context), favouriteUpdateReceiver, filter, "UPDATE_FAVOURITE");
+            filter = StringUtils.registerAndCreateFilter(LocalBroadcastManager.getInstance(context), favouriteReceiver, filter, "UPDATE_LIKE");
             LocalBroadcastManager.getInstance(context).registerReceiver(likeReceiver, filter);
 
             showLoading();
@@ -267,12 +268,12 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
 
     public final void loadThumbnail(String url)
     {
-        ImageRequestBuilder<String> builder;
+        DrawableTypeRequest<String> builder;
         // Uses the downloaded copy from the app images directory if there is one, otherwise loads
         // the URL when online. When offline with no copy it shows a coloured placeholder taken
         // from the parent folder, so folderParent must be set in that case.
         if (DocumentationDownloadManager.hasStoredImage(url)) {
-            StringBuilder imgUri = MiscUtils.startUri("file:///");
+            StringBuilder imgUri = StringUtils.newBuilder("file:///");
             WikiQuizApplication app = (WikiQuizApplication) TranslatedActivity.instance2;
             imgUri.append(app.getImagesDir());
             imgUri.append(File.separator);
@@ -283,9 +284,9 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
 
 
             thumbnailView.setBackgroundColor(Color.WHITE);
-            builder = ImageLoader.with(context).load(img.toString());
+            builder = Glide.with(context).load(img.toString());
         } else if (AppUtils.isOnline(context)) {
-            builder = ImageLoader.with(context).load(AppUtils.getUrl(url));
+            builder = Glide.with(context).load(AppUtils.getUrl(url));
 
         } else {
             imagePlaceholder.setVisibility(View.VISIBLE);
@@ -294,8 +295,8 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
             return;
         }
 
-        ImageRequest request = builder.asBuilder();
-        request.placeholderId = R.drawable.generic_icon_upload;
+        BitmapTypeRequest<String> request = builder.asBitmap();
+        request.placeholder(R.drawable.generic_icon_upload);
         request.into(thumbnailView);
     }
 
@@ -303,12 +304,12 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
         // An explicit image URL takes priority; otherwise only URL-type documents get the
         // external-link icon.
         if (!AppUtils.isEmpty(doc.getImageUrl())) {
-            ImageLoader.with(context).load(doc.getImageUrl()).into(typeIconView);
+            Glide.with(context).load(doc.getImageUrl()).into(typeIconView);
         } else {
             if(doc.getType().equals(ItemType.URL)){
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(Integer.valueOf(R.drawable.ico_content_app_external))
-                        .asBuilder()
+                        .asBitmap()
                         .into(typeIconView);
             }
         }
@@ -322,7 +323,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
         // The date is shown only for non-gallery documents, only while the feature flag is on, and
         // only when the text is not blank.
         if (!doc.getType().equals(ItemType.GALLERY)
-                && MiscUtils.isFeatureEnabled()
+                && StringUtils.isOnline()
                 && !AppUtils.isBlank(duration)) {
             info.setText(duration);
             info.setTypeface(FontProvider.getInstance().medium);
@@ -370,7 +371,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
      * Builds the avatar row from users and the given count. The caption is shown only when at
      * least one user came back.
      */
-    public static void showCompletedUsers(DocumentDetailFragment fragment, ArrayList<WorldInfo> users, int completedUsers) {
+    public static void showCompletedUsers(DocumentDetailFragment fragment, ArrayList<UserProfile> users, int completedUsers) {
         AvatarGroupView avatarGroup = new AvatarGroupView(
                 fragment.rootView.findViewById(R.id.path_completeness_users_list),
                 fragment.document);
@@ -384,7 +385,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
         int visibility;
 
         if (users.size() > 0) {
-            description.setTypeface(MiscUtils.styledSpan(R.string.TR_LO_HAN_COMPLETADO, description).regular);
+            description.setTypeface(StringUtils.fontFor(R.string.TR_LO_HAN_COMPLETADO, description).regular);
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;
@@ -423,6 +424,14 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
 
     public void setSubtitle(String subtitle) {
         showDescription(subtitle);
+    }
+
+    /** Binds the shown content again: its counters and the author bar's status (a path's progress). */
+    public void bindContent(Content content) {
+        if (infoBar != null)
+            infoBar.bind(content);
+        if (authorHeader != null)
+            authorHeader.updateStatus(content);
     }
 
     public void setCurrentContent(Content content) {

@@ -20,7 +20,7 @@ import app.core2.ViewIds;
 import app.model2.Content;
 import app.model2.DocumentPath;
 import app.model2.FeedRecord;
-import app.api.base.ApiRequest;
+import app.model.Column;
 import app.api.base.BaseService;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
@@ -141,7 +141,7 @@ public class DocumentFeedFragment extends BaseDocumentFragment implements Servic
     }
 
     @Override
-    public void onFailure(ApiRequest apiRequest) {
+    public void onFailure(Column apiRequest) {
         hideLoading();
     }
 

@@ -76,7 +76,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements Displayable{
         final FeedRecord item = items.get(position);
         // The type comes from the record's column values using the table's typeColumn key and is
         // cast to String.
-        final String type = (String) item.columnValues.get(item.table.typeColumn);
+        final String type = (String) item.columnValues.get(item.schema.activityTypeColumn);
         int iconResId = -1;
         boolean useTextRender = false;
         int stringId = -1;
@@ -109,7 +109,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements Displayable{
         // Only "comment_created" records get the comment rendering: removed comments show a fixed
         // label, others get mention links.
         if(useTextRender) {
-            if(item.isCommentRemoved) {
+            if(item.commentRemoved) {
                 h.contentText.setText(AppUtils.getString(StringIds.TR_ELIMINADO));
             }else {
                 // Mentions of the form @{id} become links
@@ -128,7 +128,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements Displayable{
             h.contentText.setText(item.getText());
         }
         final BitmapTypeRequest avatarRequest = Glide.with(context)
-            .load((String) item.columnValues.get(item.table.avatarColumn))
+            .load((String) item.columnValues.get(item.schema.userAvatarColumn))
             .asBitmap();
         // The placeholder drawable is set on the request before it is applied to the avatar view.
         avatarRequest.placeholder(DrawableResources.ic_placeholder);
@@ -140,7 +140,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements Displayable{
         h.dateText.setText(String.format("%s", AppUtils.formatDate(context, item.getCreatedAt().getTime())));
         h.timeText.setText(String.format("%s",  AppUtils.formatTime(context, item.getCreatedAt().getTime())));
         // The type's string is used as a format pattern filled with the author column's value.
-        h.actionText.setText(String.format(AppUtils.getString(stringId), (String) item.columnValues.get(item.table.authorColumn)));
+        h.actionText.setText(String.format(AppUtils.getString(stringId), (String) item.columnValues.get(item.schema.userNameColumn)));
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////

@@ -472,7 +472,7 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
         // Static, so it applies to every DocumentFragment, not just this one.
         DocumentFragment.canEdit = canEdit;
 
-        fragment.navigator = this;
+        fragment.shareView = this;
 
         ArrayList<DocumentFragment> addHere = null;
 
@@ -678,6 +678,24 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
             loadDocumentation();
         } else {
             refreshLater();
+        }
+    }
+
+    /** The documentation is in place: the loading layer gives way to the folder screens. */
+    public void refreshContents() {
+        showContents();
+    }
+
+    /** The list mode chosen in one folder screen applies to the other screens of the stack. */
+    @Override
+    public void onListModeChanged(Boolean advancedMode) {
+        if (fragmentStack == null || advancedMode == null)
+            return;
+        for (DocumentFragment fragment : fragmentStack) {
+            if (fragment.advancedMode != advancedMode && fragment.rootView != null) {
+                fragment.advancedMode = advancedMode;
+                fragment.updateSearch(false);
+            }
         }
     }
 

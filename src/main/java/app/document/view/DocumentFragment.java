@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
-import com.zenmeren.wikiquiz.utils.AdvancedDocumentListRecyclerView;
+import com.zenmeren.wikiquiz.smartlists.WallRecyclerView;
 import com.zenmeren.wikiquiz.utils.FixAppBarLayoutBehavior;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.appbar.AppBarLayout;
@@ -44,23 +44,24 @@ import app.util.AppLog;
 import common.util.AppUtils;
 import app.document.DownloadRegistry;
 import com.zenmeren.wikiquiz.R;
-import app.base.BaseFragment;
-import app.document.base.DocumentHost;
+import app.menu.BaseContentsFragment;
+import app.menu.ChallengeActionListener;
 import app.document.list.adapter.DocumentListListener;
 import app.quiz.listener.SmartListAdapter;
 import app.ui.document.DocumentViewHolder;
 import app.ui.addquestion.TranslatedActivity;
 import app.model2.ColorSettings;
 import app.model2.Comment;
-import app.document.model.ContentBlock;
+import app.model2.PhotoItem;
 import app.model2.Content;
 import app.model2.Folder;
-import app.document.model.OwnGame;
-import app.document.model.OwnPoll;
+import app.model2.GameSession;
+import app.model2.PollConfig;
 import app.model2.GameList;
 import app.model2.DocumentPath;
 import app.model2.QuizSession;
 import app.model2.StatsRecord;
+import app.model2.QuizResult2;
 import app.model2.DashboardTile;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
@@ -77,14 +78,13 @@ import app.session.Navigator;
 import app.session.FontProvider;
 import app.session.ImageLoader;
 import app.session.SessionManager;
-import app.document.view.download.DocumentDownloader;
+import app.docs.download.DocumentationDownloadManager;
 import app.docs.download.DocumentEraser;
-import app.document.view.folder.FolderContainer;
 import app.document.view.folder.FolderListener;
 import app.client.main.document.navigation.FolderNavigator;
-import app.document.view.grid.FolderComparator;
-import app.document.view.grid.FolderGridAdapter;
-import app.document.view.path.PathCompletedDialog;
+import app.ui.adapters.MediaDateComparator;
+import app.ui.adapters.FolderAdapter;
+import app.docs.dialogs.CompleteDocumentDialog;
 import app.socket.SocketHelper;
 import app.socket.PointerListener;
 import app.docs.model.ItemType;
@@ -94,11 +94,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class DocumentFragment extends BaseFragment implements DocumentListListener, ServiceCallback, FolderListener,
-        PointerListener, DocumentDownloader.Listener, DocumentEraser.Listener {
+public class DocumentFragment extends BaseContentsFragment implements DocumentListListener, ServiceCallback, FolderListener,
+        PointerListener, DocumentationDownloadManager.Listener, DocumentEraser.Listener {
 
     public static Boolean advancedModeSaved;
     public static int layoutType;
+    /** How far the search bar is opened: 2 once its second (filter) stage is shown. */
+    public static int expandState;
 
     public Folder folder;
     public ArrayList<Boolean> filterStates;
@@ -126,18 +128,16 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     public boolean ignoreSelection;
     public boolean listRebuilt;
     public Handler handler;
-    public PathCompletedDialog completeDialog;
+    public CompleteDocumentDialog completeDialog;
     public SpinnerDialog spinnerDialog;
     public View searchBar1Container, searchBarContainer2;
-    public AdvancedDocumentListRecyclerView recyclerView;
+    public WallRecyclerView recyclerView;
     public ImageView backgroundImage;
     public Boolean hasTestFeature, hasPlayFeature, showListModeOption, isRootFolder;
-    public DocumentHost actionListener;
-    /** The manager that stacks the folder screens, and whether the user may edit (same for all). */
-    public FolderNavigator navigator;
+    public ChallengeActionListener actionListener;
     public static Boolean canEdit;
-    public FolderContainer shareView;
-    public DocumentDownloader downloadManager;
+    public FolderNavigator shareView;
+    public DocumentationDownloadManager downloadManager;
     public DocumentEraser eraser;
     public ColorSettings colorSettings;
     public SwipeRefreshLayout swipeRefresh;
@@ -158,7 +158,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
         socketHelper = WikiQuizApplication.appHelper;
 
-        actionListener = (DocumentHost) getContext();
+        actionListener = (ChallengeActionListener) getContext();
 
         colorSettings = ColorSettings.getInstance();
 
@@ -222,10 +222,10 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         AppUtils.applyToolbarIcon("DOCUMENTATION_TOOLBAR_FILTER_SHARE_LINK", shareLinkIcon);
 
         if (rootView.findViewById(R.id.recycler_folders) != null) {
-            recyclerView = (AdvancedDocumentListRecyclerView) rootView.findViewById(R.id.recycler_folders);
+            recyclerView = (WallRecyclerView) rootView.findViewById(R.id.recycler_folders);
             recyclerView.setItemViewCacheSize(10);
 
-            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ListLayoutListener(this));
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
             recyclerView.setCallback(this);
             RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
             if (itemAnimator instanceof SimpleItemAnimator)
@@ -293,7 +293,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             ArrayList<DashboardTile> visualModes = new ArrayList<>();
             // While the folder is tracking changes, the swap is recorded as well as stored in the
             // relations map.
-            if (folder.tracking)
+            if (folder.transactional)
                 folder.markChanged("visual_mode", visualModes);
             folder.relations.put(folder.schema.visualModes, visualModes);
             folder.getVisualModes().add((DashboardTile) getArguments().getParcelable("ARGS_VISUAL_MODE"));
@@ -329,7 +329,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         searchInput.setHint(AppUtils.getTranslation(R.string.TR_BUSCAR_DOCUMENTO));
-        searchInput.setOnEditorActionListener(new SearchActionListener(this));
+        searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 
         searchBar2Icon.setTag("SEARCH");
         searchBar2Icon.setOnClickListener(this);
@@ -426,7 +426,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     public final void setupAdapter() {
 
         FragmentActivity activity = getActivity();
-        FolderGridAdapter type = new FolderGridAdapter(activity, this, folder);
+        FolderAdapter type = new FolderAdapter(activity, this, folder);
 
         int layoutType = !advancedMode ? 1 : 7;
 
@@ -449,7 +449,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         // colour overlay uses the folder colour with the mode's alpha.
         if (tile != null && (Boolean) tile.values.get(tile.schema.hasBackgroundImage) && tile.getBackgroundImage() != null) {
 
-            if (DocumentDownloader.isLocalPath(tile.getBackgroundImage()) && backgroundImage != null) {
+            if (DocumentationDownloadManager.isLocalPath(tile.getBackgroundImage()) && backgroundImage != null) {
                 ImageLoader.getInstance().loadFile(backgroundImage, tile.getBackgroundImage());
             } else if (backgroundImage != null)
                 ImageLoader.getInstance().load(backgroundImage, tile.getBackgroundImage());
@@ -476,13 +476,13 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             recyclerView.setBackgroundColor(Color.TRANSPARENT);
 
             ArrayList<Folder> subfolders = folder.getSubfolders();
-            type.folders.clear();
-            type.folders.addAll(subfolders);
-            type.tileColor = tileParentColor;
-            type.parentFolder = folder;
+            type.items.clear();
+            type.items.addAll(subfolders);
+            type.spacing = tileParentColor;
+            type.parentPage = folder;
             // The subfolders are copied into the grid adapter before sorting, so the sort does not
             // reorder the folder's own list.
-            Collections.sort(type.folders, new FolderComparator(type));
+            Collections.sort(type.items, new MediaDateComparator(type));
             type.notifyDataSetChanged();
 
             // Each rebuild starts again at the top item.
@@ -752,11 +752,11 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             // link is followed. In both cases only links of type FOLDER count.
             if (u.getContentBlocks().size() > 0) {
 
-                for (ContentBlock ms : u.getContentBlocks()) {
+                for (PhotoItem ms : u.getContentBlocks()) {
 
                     if (ms.getLinks().size() > 0 && ms.getLinks().get(0).getShortcutType().equals(NodeType.FOLDER)) {
 
-                        Folder f = Folder.repository.findById(Long.parseLong(ms.getLinks().get(0).getTarget()));
+                        Folder f = Folder.root.findFolder(Long.parseLong(ms.getLinks().get(0).getTarget()));
 
                         if (f != null) {
                             collectDocuments(f, documents, checkedIds);
@@ -766,7 +766,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             } else if (u.getLinks().size() > 0 && u.getLinks().get(0).getShortcutType().equals(NodeType.FOLDER)) {
 
-                Folder f = Folder.repository.findById(Long.parseLong(u.getLinks().get(0).getTarget()));
+                Folder f = Folder.root.findFolder(Long.parseLong(u.getLinks().get(0).getTarget()));
 
                 if (f != null) {
                     collectDocuments(f, documents, checkedIds);
@@ -974,7 +974,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             view = recyclerView.getChildAt(0);
         }
 
-        if (adapter.viewMode != 7)
+        if (adapter.unknownViewType != 7)
             return;
 
         // The same view is not bound again unless ignoreSelection was set. The pause path sets it,
@@ -1214,7 +1214,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             // -1 means the broadcast carried no tries count, so the stored tries are left as they
             // are.
             long tries = bundle.getLong("TRIES", -1L);
-            StatsRecord result = bundle.getParcelable("DOC_GAME");
+            QuizResult2 result = bundle.getParcelable("DOC_GAME");
 
             if (documentList != null) {
 
@@ -1230,7 +1230,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
                             // The game results are replaced by a list holding only the incoming
                             // result.
-                            ArrayList<StatsRecord> documentResults = new ArrayList<>();
+                            ArrayList<QuizResult2> documentResults = new ArrayList<>();
                             documentResults.add(result);
                             moddedDocument.setGames(documentResults);
 
@@ -1254,7 +1254,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             long documentId = bundle.getLong("DOC_ID");
 
-            StatsRecord documentResult = bundle.getParcelable("DOC_GAME");
+            QuizResult2 documentResult = bundle.getParcelable("DOC_GAME");
 
             final boolean openedFromDetail = bundle.getBoolean("OPEN_DOC_DETAIL", false);
 
@@ -1263,8 +1263,8 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 for (int i = 0; i < documentList.size(); i++) {
                     final Content moddedDocument = documentList.get(i);
 
-                    OwnGame ownGame = null;
-                    OwnPoll ownPoll = null;
+                    GameSession ownGame = null;
+                    PollConfig ownPoll = null;
                     GameList ownTest = null;
 
                     if (moddedDocument.getId().equals(documentId)) {
@@ -1282,10 +1282,10 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                         if (ownGame != null && documentResult != null) {
                             ownGame.setResult(documentResult);
 
-                            ArrayList<OwnGame> ownGames = new ArrayList<>();
+                            ArrayList<GameSession> ownGames = new ArrayList<>();
                             ownGames.add(ownGame);
 
-                            if (moddedDocument.tracking)
+                            if (moddedDocument.transactional)
                                 moddedDocument.markChanged("own_game", ownGames);
 
                             moddedDocument.relations.put(moddedDocument.schema.ownGames, ownGames);
@@ -1301,10 +1301,10 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                         } else if (ownPoll != null && documentResult != null) {
                             ownPoll.setResult(documentResult);
 
-                            ArrayList<OwnPoll> ownPolls = new ArrayList<>();
+                            ArrayList<PollConfig> ownPolls = new ArrayList<>();
                             ownPolls.add(ownPoll);
 
-                            if (moddedDocument.tracking)
+                            if (moddedDocument.transactional)
                                 moddedDocument.markChanged("own_poll", ownPolls);
 
                             moddedDocument.relations.put(moddedDocument.schema.ownPolls, ownPolls);
@@ -1611,7 +1611,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             // The mode switch is hidden for the subfolder grid, when switching is not allowed, and
             // when the list is empty.
-            if (recyclerView.getAdapter() == null || recyclerView.getAdapter() instanceof FolderGridAdapter || !showListModeOption || recyclerView.getAdapter().getItemCount() == 0)
+            if (recyclerView.getAdapter() == null || recyclerView.getAdapter() instanceof FolderAdapter || !showListModeOption || recyclerView.getAdapter().getItemCount() == 0)
                 changeMode.setVisibility(View.GONE);
             else {
                 changeMode.setVisibility(View.VISIBLE);
@@ -1637,7 +1637,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 @Override
                 public void onClick(View v) {
 
-                    FolderContainer shareViewRef = shareView;
+                    FolderNavigator shareViewRef = shareView;
                     if (shareViewRef != null) {
                         shareViewRef.goBack(true);
                     }
@@ -1672,6 +1672,25 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
         updateSearch(false);
 
         shareView.onListModeChanged(advancedModeSaved);
+    }
+
+    /** False once DocManagerFragment points this screen at a reloaded folder: refresh then keeps the list position. */
+    public boolean firstLoad = true;
+
+    public void setFirstLoad(boolean firstLoad) {
+        this.firstLoad = firstLoad;
+    }
+
+    /** Rebuilds the screen from folder, e.g. after the documentation was loaded again. */
+    public void refresh() {
+        if (rootView == null || getContext() == null)
+            return;
+        Integer position = firstLoad ? null : currentPosition;
+        setupAdapter();
+        if (position != null && recyclerView != null && recyclerView.getAdapter() != null && position < recyclerView.getAdapter().getItemCount())
+            recyclerView.scrollToPosition(position);
+        if (swipeRefresh != null)
+            swipeRefresh.setRefreshing(false);
     }
 
     @Override
@@ -1756,7 +1775,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
             final SwipeActionCallback swipeHandler = new SwipeActionCallback(hasRightActions, hasLeftAction, getContext(), actionsCount, new SwipeActionListener() {
                 @Override
-                public void onComment(int position) {
+                public void onSwipeStarted(int position) {
 
                     // Swipe positions index documentList, so it must match the adapter's items.
                     Content document = documentList.get(position);
@@ -1764,35 +1783,35 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 }
 
                 @Override
-                public void onPack(int position) {
+                public void onItemSwiped(int position) {
 
                     Content document = documentList.get(position);
                     openPack(document.getId().longValue());
                 }
 
                 @Override
-                public void onRate(int position) {
+                public void onRightAction(int position) {
 
                     Content document = documentList.get(position);
                     openDocument(document, 0, Integer.valueOf(0), "SHOW_RATING_CONTAINER_OPEN_DETAILS");
                 }
 
                 @Override
-                public void onQuickAction(int position) {
+                public void onLeftAction(int position) {
 
                     Content document = documentList.get(position);
                     socketHelper.addToQuickAccess(getContext(), document.getId());
                 }
 
                 @Override
-                public void onShareLink(int position) {
+                public void onSwipeCancelled(int position) {
 
                     Content document = documentList.get(position);
                     openDocument(document, 0, Integer.valueOf(0), "SHARE_LINK_OPEN_DETAILS");
                 }
 
                 @Override
-                public void onFavourite(int position) {
+                public void onSwipeReset(int position) {
 
                     Content document = documentList.get(position);
 
@@ -1800,7 +1819,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 }
 
                 @Override
-                public void onDownload(int position) {
+                public void onItemRestored(int position) {
                     Content document = documentList.get(position);
 
                     // A downloaded document offers deletion. Otherwise it downloads if online, or
@@ -1809,7 +1828,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                         eraser = new DocumentEraser(getContext(), DocumentFragment.this, new Handler(), document);
                         eraser.showDocumentSize();
                     } else if (getContext() != null && AppUtils.isNetworkAvailable(getContext())) {
-                        downloadManager = new DocumentDownloader(getContext(), DocumentFragment.this, new Handler(), document.getDownloadUrl(), document);
+                        downloadManager = new DocumentationDownloadManager(getContext(), DocumentFragment.this, new Handler(), document.getDownloadUrl(), document);
                         downloadManager.start();
                     } else {
                         ActionDialog.create(getContext(), AppUtils.getTranslation(R.string.TR_ATENCION), AppUtils.getTranslation(R.string.TR_NECESITAS_CONEXION_A_INTERNET_PARA_UTILIZAR_ESTA_FUNCIONALIDAD), null, null, true).show();
@@ -1826,7 +1845,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
                     if (!advancedMode) {
-                        RecyclerView.ViewHolder activeHolder = swipeHandler.activeHolder;
+                        RecyclerView.ViewHolder activeHolder = swipeHandler.previousViewHolder;
                         if (activeHolder != null)
                             swipeHandler.drawBackground(c, activeHolder);
                     }
@@ -1846,11 +1865,11 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
             if (tries != -1L)
                 currentDocument.setTries(Long.valueOf(tries));
 
-            StatsRecord result = data.getParcelableExtra("DOC_GAME");
+            QuizResult2 result = data.getParcelableExtra("DOC_GAME");
 
             if (result != null) {
 
-                ArrayList<StatsRecord> documentResults = new ArrayList<>();
+                ArrayList<QuizResult2> documentResults = new ArrayList<>();
                 documentResults.add(result);
                 currentDocument.setGames(documentResults);
 
@@ -1995,7 +2014,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
                 // The path-completed dialog is shown for documents inside a path, not for the path
                 // document itself.
                 if (!document.getType().equals(ItemType.PATH)) {
-                    completeDialog = PathCompletedDialog.create(getContext(), pathId);
+                    completeDialog = CompleteDocumentDialog.create(getContext(), pathId);
                     completeDialog.show();
                 }
             }
@@ -2050,8 +2069,8 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void hideLoading() {
+        super.hideLoading();
 
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
@@ -2059,7 +2078,7 @@ public class DocumentFragment extends BaseFragment implements DocumentListListen
 
     @Override
     public void onFolderChanged(Folder folder, int worldTabId) {
-        FolderContainer shareViewRef = shareView;
+        FolderNavigator shareViewRef = shareView;
         if (shareViewRef != null)
             shareViewRef.onFolderChanged(folder, worldTabId);
     }

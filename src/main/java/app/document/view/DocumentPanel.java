@@ -82,6 +82,7 @@ public class DocumentPanel
         LinkListener,
         DocumentationDownloadManager.DownloadViewCallback,
         DocumentEraser.EraseCallback,
+        app.share.link.callback.LinkMarkerB,
         QueryTokenReceiver,
         SuggestionsResultListener,
         SuggestionsVisibilityManager

@@ -46,6 +46,7 @@ import app.model2.Comment;
 import app.model2.UserProfile;
 import app.session.FontProvider;
 import app.dialog2.BaseDialog;
+import app.dialog2.MaintenanceRunnable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -186,7 +187,7 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, Qu
             String userId = m.group().substring(2, m.group().length() - 1);
             // The name can be null if the id is missing from mentionedUserNames; it then adds
             // nothing to buffer.
-            String userName = comment.mentionedUserNames.get(Long.valueOf(userId));
+            String userName = comment.mentions.get(Long.valueOf(userId));
 
             int start = comments.indexOf(m.group(), push);
 
@@ -219,7 +220,7 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, Qu
 
     // api mention endpoint callback
     @Override
-    public void onServiceResponse(String requestName, ServiceResponse response) {
+    public void onSuccess(String requestName, ServiceResponse response) {
         try {
             // Any exception from posting this runnable is only logged, so the suggestions step
             // below still runs.
@@ -272,7 +273,7 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, Qu
     }
 
     @Override
-    public void onFriendClick(UserProfile user) {
+    public void onFriendSelected(UserProfile user) {
         // The chosen user is inserted as a mention, then the list is emptied and the popup is
         // hidden.
         this.commentEdit.insertMention(user);

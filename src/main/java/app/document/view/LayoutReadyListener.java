@@ -15,11 +15,11 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public void onGlobalLayout() {
-        if (fragment.relayoutPending) {
-            fragment.updateLayout(0,0);
+        if (fragment.listRebuilt) {
+            fragment.onItemSnapped(0,0);
             // The flag is cleared after updateLayout, so further layout passes do nothing until it
             // is set again.
-            fragment.relayoutPending = false;
+            fragment.listRebuilt = false;
         }
     }
 }

@@ -246,7 +246,7 @@ public class LinkSharePresenter
     /**
      * Handles the three link request types. Any other type maps to -1 and is ignored.
      */
-    public void onLinkResponse(String type, ServiceResponse response) {
+    public void onResponse(String type, ServiceResponse response) {
         // Map the response type to the action handled below
         byte action;
         // The switch on hashCode followed by equals is the same pattern as a string switch. Each
@@ -314,7 +314,7 @@ public class LinkSharePresenter
                 // control on the host.
                 if (sharedLinks.size() == 0) {
                     document.setShared(false);
-                    ((DocumentShareHost) listener).setShareVisible(false);
+                    ((DocumentPanel) listener).setShareVisible(false);
                 }
                 linkAdapter.links.clear();
                 linkAdapter.links.addAll(sharedLinks);

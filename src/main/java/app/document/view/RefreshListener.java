@@ -17,14 +17,14 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // With no context or a failed check the spinner is stopped right away, so it never stays
         // stuck on.
         if (fragment.getContext() != null && AppUtils.isNetworkAvailable(fragment.getContext())) {
-            fragment.refreshLayout.setRefreshing(true);
+            fragment.swipeRefresh.setRefreshing(true);
 
             // shareView may be null, and then only the spinner is shown.
             if (fragment.shareView != null) {
                 fragment.shareView.refresh();
             }
         } else {
-            fragment.refreshLayout.setRefreshing(false);
+            fragment.swipeRefresh.setRefreshing(false);
         }
     }
 }

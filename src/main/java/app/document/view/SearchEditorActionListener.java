@@ -30,16 +30,16 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                         event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             // In search mode with text present, the clear icon turns into a gray close icon and
             // the text is marked changed.
-            if (fragment.searchMode) {
-                if (fragment.searchText != null &&
-                        fragment.searchText.getText().length() > 0) {
-                    fragment.clearIcon.setImageDrawable(WikiQuizApplication.getInstance().getResources().getDrawable(DrawableResources.ic_close));
-                    fragment.clearIcon.setColorFilter(new PorterDuffColorFilter(fragment.getContext().getResources().getColor(ColorRes.colorGray), PorterDuff.Mode.SRC_IN));
-                    fragment.textChanged = true;
+            if (fragment.searchExpanded) {
+                if (fragment.searchInput != null &&
+                        fragment.searchInput.getText().length() > 0) {
+                    fragment.searchBar2Icon.setImageDrawable(WikiQuizApplication.getInstance().getResources().getDrawable(DrawableResources.ic_close));
+                    fragment.searchBar2Icon.setColorFilter(new PorterDuffColorFilter(fragment.getContext().getResources().getColor(ColorRes.colorGray), PorterDuff.Mode.SRC_IN));
+                    fragment.searchActive = true;
                 }
             }
             // Search is turned off on every submit, whatever the text.
-            fragment.setSearchActive(false);
+            fragment.updateSearch(false);
             // Returning true consumes the action so the default editor handling does not run too.
             return true;
         }

@@ -344,8 +344,8 @@ public class NotificationFeedAdapter extends RecyclerView.Adapter implements Dis
                 // listeners it had from its previous binding.
                 if (subType == null || resource == null) break;
                 final ShortcutItem shortcut = new ShortcutItem();
-                shortcut.values.put(shortcut.schema.typeColumn, subType);
-                shortcut.values.put(shortcut.schema.idColumn, resource);
+                shortcut.values.put(shortcut.schema.subTypeColumn, subType);
+                shortcut.values.put(shortcut.schema.resourceColumn, resource);
                 shortcut.setTabId(tabId);
 
 
@@ -367,7 +367,7 @@ public class NotificationFeedAdapter extends RecyclerView.Adapter implements Dis
                 if (shortcut.getShortcutType().equals(NodeType.DOCUMENT)){
                     Folder root = Folder.root;
                     if (root == null) break;
-                    long documentId = Long.parseLong(shortcut.getId());
+                    long documentId = Long.parseLong(shortcut.getTarget());
                     Content document = root.findDocument(documentId);
                     if (document != null){
 

@@ -67,6 +67,11 @@ public class InlineVideoController {
     public final void clearState() {
     }
 
+    /** Starts playing the url, as startPlayback. */
+    public void play(String sourceUrl, boolean requestPendingResume) {
+        startPlayback(sourceUrl, requestPendingResume);
+    }
+
     /**
      * Shows the loading view until the reporter says loading finished, then swaps in a fresh
      * MediaPlayer and wires the surface, touch area and reporter callbacks.
@@ -91,8 +96,8 @@ public class InlineVideoController {
         player.setDataSource(sourceUrl);
         player.setDisplay(host.getSurfaceView());
         host.getSurfaceView().setOnClickListener(new ControlClickListener(player));
-        player.start();
-        // The reporter is set after start(), so it only sees callbacks that arrive after this call
+        player.prepare();
+        // The reporter is set after prepare(), so it only sees callbacks that arrive after this call
         // returns.
         player.setPlaybackReporter(new PlaybackReporter() {
 
@@ -113,20 +118,20 @@ public class InlineVideoController {
             }
 
             @Override
-            public void onFullscreenToggled(boolean fullscreen) {
+            public void onFullscreenChanged(boolean fullscreen) {
                 if (host.getVideoContainer() != null) {
                     applyLayout(fullscreen);
                 }
             }
 
             @Override
-            public void onPlayRequested() {
+            public void onStart() {
                 host.onHide();
                 player.resume();
             }
 
             @Override
-            public void onCompletion() {
+            public void onComplete() {
                 // The host is shown again only when a resume was requested, and the flag is
                 // cleared on every completion.
                 if (resumeRequested) {
@@ -136,7 +141,7 @@ public class InlineVideoController {
             }
 
             @Override
-            public void onRenderingStart() {
+            public void onReady() {
 
             }
 
@@ -153,7 +158,7 @@ public class InlineVideoController {
             }
 
             @Override
-            public void onPlaybackStopped() {
+            public void onStop() {
                 if (callback == null) {
                     clearState();
                 }
@@ -161,7 +166,7 @@ public class InlineVideoController {
             }
 
             @Override
-            public void onLoadStarted() {
+            public void onLoading() {
                 AppLog.logWithSource("MULTIMEDIA", "LOAD");
             }
 
@@ -198,7 +203,7 @@ public class InlineVideoController {
 
     public void togglePlayback() {
         if( player != null ) {
-            if ( !player.isSeekEnabled() ) {
+            if ( !player.isPlaying() ) {
                 player.resume();
             } else {
                 if (player.controller != null) {

@@ -434,6 +434,64 @@ public class MediaController extends FrameLayout {
     }
 
     /**
+     * Shows the controller for 3 seconds.
+     */
+    public void show() {
+        showController(3000);
+    }
+
+    public void show(int timeout) {
+        showController(timeout);
+    }
+
+    public void hide() {
+        hideController();
+    }
+
+    public boolean isShowing() {
+        return attached;
+    }
+
+    /**
+     * Brings the play/pause layout and the progress in line with the player.
+     */
+    public void updateControls() {
+        updateLayout();
+        updateProgress();
+    }
+
+    /**
+     * Lays the controls out again after a fullscreen or orientation change.
+     */
+    public void resetLayout() {
+        updateFullscreenIcon();
+        updateLayout();
+    }
+
+    public void setReady(boolean ready) {
+        viewReady = ready;
+    }
+
+    /**
+     * While the player loads, neither the play overlay nor the controls are shown.
+     */
+    public void showLoading() {
+        if (playContainer != null) {
+            playContainer.setVisibility(View.GONE);
+        }
+        if (controlsContainer != null) {
+            controlsContainer.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * At the end of playback the play overlay comes back and the controller stays up.
+     */
+    public void onPlaybackCompleted() {
+        showController(0);
+    }
+
+    /**
      * A timeout of 0 leaves an already queued fade-out in place. A non-zero timeout replaces it.
      */
     public void showController(int timeout) {

@@ -1,5 +1,6 @@
 package app.media.player;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.SurfaceHolder;
@@ -270,6 +271,40 @@ public class SurfaceVideoPlayer implements MediaPlayer.OnCompletionListener, Med
 
 
 
+
+    public void setDataSource(String url) {
+        videoUrl = url;
+    }
+
+    public void setDisplay(SurfaceView view) {
+        surfaceView = view;
+        surfaceView.getHolder().addCallback(this);
+    }
+
+    public void setPlaybackReporter(PlaybackReporter reporter) {
+        playbackReporter = reporter;
+    }
+
+    /**
+     * Loads videoUrl asynchronously; PreparedHandler takes over once the player is prepared.
+     */
+    public void prepare() {
+        try {
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setDataSource(videoUrl);
+            mediaPlayer.setOnPreparedListener(new PreparedHandler(this));
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnErrorListener(this);
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setOnVideoSizeChangedListener(this);
+            if (surfaceView.getHolder().getSurface().isValid()) {
+                mediaPlayer.setDisplay(surfaceView.getHolder());
+            }
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     public void release2() {
         try {

@@ -417,6 +417,18 @@ public class TextureVideoPlayer implements MediaPlayer.OnCompletionListener, Med
 
     }
 
+    public void setDataSource(String url) {
+        videoUrl = url;
+    }
+
+    public void setDisplay(TextureView view) {
+        textureView = view;
+    }
+
+    public void setPlaybackReporter(PlaybackReporter reporter) {
+        playbackReporter = reporter;
+    }
+
     public void release() {
         try {
             prepared = false;

@@ -39,7 +39,7 @@ public class VideoPlayerController {
     public Content item;
     public QuizProgressListener overlayListener;
     public boolean resumePending;
-    public PlayerControls controls;
+    public MediaController controls;
     /**
      * Static, so one MediaPlayer is shared by all controllers and startPlayback or closePlayer on
      * any of them releases it.
@@ -110,6 +110,7 @@ public class VideoPlayerController {
             @Override
             public void onLoadingFinished(boolean fullscreen) {
                 ((AdvancedDocumentViewHolder) host).loadingLayout.setVisibility(View.GONE);
+                if (listener != null) listener.onLoadingChanged(false);
                 if (!fullscreen) {
                     controls.show();
                 }
@@ -126,13 +127,13 @@ public class VideoPlayerController {
             }
 
             @Override
-            public void onFullscreenToggled(boolean portrait) {
+            public void onFullscreenChanged(boolean portrait) {
                 ((AdvancedDocumentViewHolder) host).getAuthorView();
                 ((SmartListAdapter) ((AdvancedDocumentViewHolder) host).callback).openItem(item, position, 0, null);
             }
 
             @Override
-            public void onPlayRequested() {
+            public void onStart() {
                 ((AdvancedDocumentViewHolder) host).onHide();
                 // The orientation listener is only active between a play request and a
                 // pending-resume completion, which clears it.
@@ -142,7 +143,7 @@ public class VideoPlayerController {
             }
 
             @Override
-            public void onCompletion() {
+            public void onComplete() {
                 if (resumePending) {
                     overlayListener = null;
                     ((AdvancedDocumentViewHolder) host).onShow();
@@ -155,10 +156,11 @@ public class VideoPlayerController {
                 }
 
                 resumePending = false;
+                if (listener != null) listener.onPlaybackFinished();
             }
 
             @Override
-            public void onRenderingStart() {
+            public void onReady() {
                 ((AdvancedDocumentViewHolder) hostView).videoPreviewImage.setVisibility(View.GONE);
             }
 
@@ -176,12 +178,13 @@ public class VideoPlayerController {
             }
 
             @Override
-            public void onPlaybackStopped() {
+            public void onStop() {
             }
 
             @Override
-            public void onLoadStarted() {
+            public void onLoading() {
                 AppLog.logWithSource("MULTIMEDIA", "LOAD");
+                if (listener != null) listener.onLoadingChanged(true);
             }
 
             @Override
@@ -215,6 +218,39 @@ public class VideoPlayerController {
                 controls.show();
             }
         });
+    }
+
+    /** The documents list screen told about loading and the end of playback. */
+    public app.document.list.adapter.DocumentListListener listener;
+    /** Whether play starts the media at once; otherwise the preview waits for the user. */
+    public boolean autoPlay;
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void bind(Content item) {
+        bindItem(item);
+    }
+
+    public void play(String sourceUrl) {
+        if (!autoPlay)
+            return;
+        if (controls == null)
+            setFullscreen(fullscreen);
+        startPlayback(sourceUrl);
+    }
+
+    public void pause() {
+        pausePlayer();
+    }
+
+    public void stop() {
+        closePlayer();
+    }
+
+    public void stopPlayback() {
+        stop();
     }
 
     public void pausePlayer() {
@@ -277,7 +313,7 @@ public class VideoPlayerController {
      * get anchored.
      */
     public void setFullscreen(boolean fullscreen){
-        controls = new PlayerControls(context, true, fullscreen, item.getDisplayDate());
+        controls = new MediaController(context, true, fullscreen, item.getDisplayDate());
         this.fullscreen = fullscreen;
     }
 

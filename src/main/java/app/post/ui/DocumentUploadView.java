@@ -1212,4 +1212,145 @@ public class DocumentUploadView implements View.OnClickListener, ActionListener,
 		// Posted to the main handler so the fragment transaction runs after the current UI work.
 		mainHandler.post(new ShareDocumentRunnable(this, documentId));
 	}
+
+
+	// ---- The chat screen's names for the sheet (ChatActivity binds and styles these views itself
+	// after init; init binds the same views of the layout to the fields the steps above use).
+
+	public View sheetView;
+	public ColorSettings theme;
+	public QuizSession settings;
+	public View blankLayout, arrowButton, line1, line2, line3;
+	public ChallengeInfoSheet sizeSheet, difficultySheet;
+	public AppCompatSpinner spinner;
+	public View spinnerBackground;
+	public View chooseUploadContainer, descriptionContainer;
+	public TextView tagListLabel, categoryLabel;
+	/** The folder spinner's label, hidden with the spinner when there is one folder only. */
+	public TextView statusLabel;
+	public EditText nameInput, commentInput;
+	public RelativeLayout progressContainer;
+	public ProgressWheel progressView;
+	public ImageView sendCommentButton;
+	public TextView uploadDirectlyLabel;
+	public RecyclerView tagList;
+	public TagSelectionAdapter tagAdapter;
+	public View uploadProgressContainer;
+	public CustomBottomSheetBehavior bottomSheetBehavior;
+	public ImageView uploadBox, circleArrowButton;
+	public View chooseIconButton;
+	public TextView chooseIconLabel;
+	public CircularImageView placePicture;
+	public LinearLayout cameraContainer, galleryContainer, documentContainer, webLinkContainer;
+	public boolean webLinkHidden;
+	public CustomTextView percentageView;
+	public TextView note1, note2, acceptButton, cancelButton;
+	public ImagePicker imagePicker, cameraPicker;
+	public VideoPicker videoPicker;
+	/** The host's flag for a running upload; setState hands it to uploadInProgress. */
+	public boolean uploading;
+	/** The button that opens and closes the sheet (tag "changeBottomSheetState"). */
+	public View actionButton;
+
+	/**
+	 * Binds the sheet: the header views (setupViews) and the form views of the layout, each under
+	 * the field name the steps use and under the chat screen's name.
+	 */
+	public void init() {
+		sheetView = rootView;
+		theme = preferences;
+		settings = database;
+		setupViews();
+		bottomSheetBehavior = sheetBehavior;
+		actionButton = rootView.findViewById(ViewIds.upload_content_button);
+
+		scrollView = (NestedScrollView) rootView.findViewById(ViewIds.sv_upload_documents);
+		headerLayout = blankLayout = rootView.findViewById(ViewIds.view_content_upload_docs_blank_layout);
+		arrowButton = rootView.findViewById(ViewIds.upload_content_button_arrow);
+		typeSpinner = spinner = (AppCompatSpinner) rootView.findViewById(ViewIds.content_bs_spinner);
+		docsButton = chooseUploadContainer = rootView.findViewById(ViewIds.container_choose_upload);
+		contentLayout = descriptionContainer = rootView.findViewById(ViewIds.content_bottom_sheet_container_description);
+		tagsLabel = tagListLabel = (TextView) rootView.findViewById(ViewIds.tv_content_bs_document_tag_list);
+		categoryLabel = (TextView) rootView.findViewById(ViewIds.tv_content_bs_document_category);
+		statusLabel = categoryLabel;
+		urlLabel = (TextView) rootView.findViewById(ViewIds.tv_content_bs_document_url);
+		titleInput = nameInput = (EditText) rootView.findViewById(ViewIds.et_content_bs_document_name);
+		urlInput = (EditText) rootView.findViewById(ViewIds.et_content_bs_document_url);
+		descriptionInput = commentInput = (EditText) rootView.findViewById(ViewIds.et_content_bs_document_comment);
+		progressLayout = progressContainer = (RelativeLayout) rootView.findViewById(ViewIds.container_progress_bottom_sheet);
+		progressWheel = progressView = (ProgressWheel) rootView.findViewById(ViewIds.progress_view_bottom_sheet);
+		sendButton = attachIcon = sendCommentButton = (ImageView) rootView.findViewById(ViewIds.iv_content_bs_comment_send_button);
+		nextButton = submitButton = (TextView) rootView.findViewById(ViewIds.tv_content_bs_comment_send_button);
+		settingsRecyclerView = tagList = (RecyclerView) rootView.findViewById(ViewIds.tag_list);
+		contentPanel = uploadProgressContainer = rootView.findViewById(ViewIds.content_bs_progress_container);
+		shareIcon = circleArrowButton = (ImageView) rootView.findViewById(ViewIds.iv_upload_docs_circle_arrow);
+		icoButton = chooseIconButton = rootView.findViewById(ViewIds.content_bs_button_choose_icon_document);
+		avatarImage = placePicture = (CircularImageView) rootView.findViewById(ViewIds.iv_upload_docs_place_picture);
+		percentText = percentageView = (CustomTextView) rootView.findViewById(ViewIds.content_bs_percentage_downloaded);
+		subtitleLabel = note1 = (TextView) rootView.findViewById(ViewIds.content_bs_note1);
+		pointsLabel = (TextView) rootView.findViewById(ViewIds.content_bs_points);
+		messageLabel = note2 = (TextView) rootView.findViewById(ViewIds.content_bs_note2);
+		sendLabel = acceptButton = (TextView) rootView.findViewById(ViewIds.tv_content_bs_comment_accept_button);
+		hintLabel = cancelButton = (TextView) rootView.findViewById(ViewIds.tv_content_bs_comment_cancel_button);
+	}
+
+	/** Takes over what the host bound after init: the tag adapter, the option pickers and the media pickers. */
+	public void refresh() {
+		if (tagAdapter != null) uploadSettingsAdapter = tagAdapter;
+		if (sizeSheet != null) fileActionController = sizeSheet;
+		if (difficultySheet != null) imageActionController = difficultySheet;
+		if (imagePicker != null) photoUploader = imagePicker;
+		if (videoPicker != null) videoUploader = videoPicker;
+		if (cameraPicker != null) iconUploader = cameraPicker;
+	}
+
+	/** Loads the tag suggestions for the editor; the read-only sheet uploads without the editor. */
+	public void loadData() {
+		if (!readOnly) {
+			uploadController.deliver(new DocumentationTagsRequest(), new TagsParser());
+		}
+	}
+
+	/** Starts the upload flow at its first step, picking the file type, once the folder spinner is filled. */
+	public void startUploadFlow() {
+		setUploadStep(1);
+	}
+
+	public void hide() {
+		collapseBottomSheet();
+	}
+
+	public void close() {
+		dismissBottomSheet();
+	}
+
+	public void setState(int step) {
+		uploadInProgress = uploading;
+		setUploadStep(step);
+	}
+
+	public void start() {
+		registerUploadReceiver();
+	}
+
+	public void stop() {
+		unregisterUploadReceiver();
+	}
+
+	/** A file picked by path (extra "path"): it is uploaded as a document. */
+	public void onFilePicked(Intent data) {
+		docPath = data.getStringExtra("path");
+		filePath = docPath;
+		documentName = new File(docPath).getName();
+		uploadType = ItemType.DOC;
+		uploadController.showUploadForm();
+	}
+
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		handlePermissionResult(requestCode, permissions, grantResults);
+	}
+
+	public void showUploadResult(int savedPoints, boolean onSuccess, String errorMessage, boolean isSharedDoc, DocumentSource sharedDoc) {
+		onUploadFinished(savedPoints, onSuccess, errorMessage, isSharedDoc, sharedDoc);
+	}
 }

@@ -39,7 +39,7 @@ public class PlaybackCallbacks implements PlaybackReporter {
     }
 
     @Override
-    public void onPause() {
+    public void onPlaybackStarted() {
 
     }
 
@@ -64,7 +64,7 @@ public class PlaybackCallbacks implements PlaybackReporter {
     }
 
     @Override
-    public void onMuteChanged(boolean muted) {
+    public void onLoadingFinished(boolean playing) {
 
     }
 
@@ -74,7 +74,7 @@ public class PlaybackCallbacks implements PlaybackReporter {
     }
 
     @Override
-    public void onSeek(int milliseconds) {
+    public void onPositionUpdate(int milliseconds) {
 
     }
 

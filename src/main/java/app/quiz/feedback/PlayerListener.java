@@ -33,7 +33,7 @@ public class PlayerListener implements PlaybackReporter {
     }
 
     @Override
-    public void onPause() {
+    public void onPlaybackStarted() {
 
     }
 
@@ -53,7 +53,7 @@ public class PlayerListener implements PlaybackReporter {
     }
 
     @Override
-    public void onMuteChanged(boolean muted) {
+    public void onLoadingFinished(boolean playing) {
 
     }
 
@@ -63,7 +63,7 @@ public class PlayerListener implements PlaybackReporter {
     }
 
     @Override
-    public void onSeek(int milliseconds) {
+    public void onPositionUpdate(int milliseconds) {
 
     }
 

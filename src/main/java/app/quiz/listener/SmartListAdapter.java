@@ -148,6 +148,12 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.readOnly = readOnly;
     }
 
+    /** Turns the list's item change animations on or off. */
+    public void setAnimated(boolean animated) {
+        if (recyclerView != null && recyclerView.getItemAnimator() instanceof SimpleItemAnimator)
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(animated);
+    }
+
     @Override
     public int getItemViewType(int position) {
 
@@ -156,7 +162,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // An item counts as marked only when it has a type; a marked item never gets the game,
         // test or poll layout.
         boolean marked = false;
-        if (item.getType() != null) marked = item.isMarkedAs(item.getType().getCode());
+        if (item.getFolderParent() != null) marked = item.isMarkedAs(item.getFolderParent().getId());
 
         // The cases are the ordinals of ItemType
         testTypes:
@@ -174,7 +180,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (!readOnly && item.getGameSessions().size() != 0) {
                         GameSession gameSession = (GameSession) item.getGameSessions().get(0);
                         if (((Boolean) gameSession.values.get(gameSession.table.isAvailable)
-                                || item.getType() != null && item.getType().isLocked())
+                                || item.getType() != null && item.isLocked())
                                 && !marked && layoutMode == 0) {
                             return GAME_TYPE;
                         }
@@ -208,7 +214,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!readOnly && item.getGameList().size() != 0) {
                 GameList gameList = (GameList) item.getGameList().get(0);
                 if (((Boolean) gameList.values.get(gameList.table.isAvailable)
-                        || item.getType() != null && item.getType().isLocked())
+                        || item.getType() != null && item.isLocked())
                         && !marked && layoutMode == 0) {
                     return SMALL_TEST_TYPE;
                 }
@@ -220,7 +226,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!readOnly && item.getPollConfigs().size() != 0) {
             PollConfig pollConfig = (PollConfig) item.getPollConfigs().get(0);
             if (((Boolean) pollConfig.values.get(pollConfig.table.isAvailable)
-                    || item.getType() != null && item.getType().isLocked())
+                    || item.getType() != null && item.isLocked())
                     && !marked && layoutMode == 0) {
                 return QUESTIONS_TYPE;
             }
@@ -298,7 +304,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final AdvancedDocumentViewHolder advancedDocumentViewHolder = (AdvancedDocumentViewHolder) holder;
                 // Acts on the holder's multimediaPlayer right after the holder is built, once per
                 // created holder rather than on every bind.
-                new PagerSnapHelper().attachToRecyclerView(advancedDocumentViewHolder.multimediaPlayer);
+                new PagerSnapHelper().attachToRecyclerView(advancedDocumentViewHolder.galleryRecycler);
 
                 break;
             case LIST_TYPE:
@@ -1210,7 +1216,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (doc.isBlocked) {    // Print blocked dialog
 
             new BlockedDialog(context,
-                    currentPath.getPathId(),
+                    currentPath.getScore(),
                     currentPath.getPathDate(),
                     currentPath.hasAssessment() && !currentPath.isAssessmentPassed())
                     .show();
@@ -1247,7 +1253,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // dialog, but from currentPath for game access and the test block.
         if (doc.isBlocked) {    // Print blocked dialog
             new BlockedDialog(context,
-                    doc.pathInfo.getPathId(),
+                    doc.pathInfo.getScore(),
                     doc.pathInfo.getPathDate(),
                     doc.pathInfo.hasAssessment() && !doc.pathInfo.isAssessmentPassed())
                     .show();
@@ -1351,6 +1357,10 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             items.addAll(itemsList);
         }
+    }
+
+    public ItemActionListener getItemActionListener() {
+        return callbacks;
     }
 
     public int getSourceId() {

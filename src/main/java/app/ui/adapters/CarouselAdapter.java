@@ -25,6 +25,16 @@ public class CarouselAdapter extends GalleryAdapter {
         super(context, columns);
     }
 
+    /**
+     * Sets the image height from the section's carousel_height, given in dp; an empty value keeps
+     * the current height.
+     */
+    public void setCarouselHeight(String height) {
+        if (!AppUtils.isEmpty(height)) {
+            imageHeight = AppUtils.dpToPx(context, Integer.parseInt(height.trim()));
+        }
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_carrousel_image, parent, false);
@@ -86,6 +96,13 @@ public class CarouselAdapter extends GalleryAdapter {
         Handler handler = new Handler();
         // The image is re-enabled after 3 seconds, whether or not the gallery opened.
         handler.postDelayed(new ReenableClickRunnable(adapter, holder), 3000);
+    }
+
+    /**
+     * Shows the items given last to setItems, which does not notify by itself.
+     */
+    public void reset() {
+        notifyDataSetChanged();
     }
 
     public void setSize(String size) {

@@ -10,9 +10,9 @@ import app.model2.Content;
  */
 public class DeleteClickListener implements View.OnClickListener {
         public final Content content;
-        public final ContentAdapter.PollViewHolder holder;
+        public final DocumentAdapter.PollViewHolder holder;
 
-        public DeleteClickListener(ContentAdapter.PollViewHolder holder, Content content) {
+        public DeleteClickListener(DocumentAdapter.PollViewHolder holder, Content content) {
             this.holder = holder;
             this.content = content;
         }

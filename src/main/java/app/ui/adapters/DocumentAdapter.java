@@ -429,6 +429,7 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
         public View divider;
         public DocumentAdapter adapter;
         public TextView titleView;
+        public ImageView iconView;
 
         protected SectionViewHolder() {
             super(null);
@@ -440,6 +441,7 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
         public CarouselAdapter carouselAdapter;
         public DocumentAdapter adapter;
         public RecyclerView recyclerView;
+        public ImageView iconView;
 
         protected CarouselViewHolder() {
             super(null);

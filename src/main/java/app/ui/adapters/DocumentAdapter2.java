@@ -23,11 +23,14 @@ import com.zenmeren.wikiquiz.WikiQuizApplication;
 
 import java.io.File;
 
-public class DocumentAdapter2 extends DocumentAdapter {
+public abstract class DocumentAdapter2 extends DocumentAdapter {
 
     public RefreshCallback secondaryListener;
 
     public boolean hideSpacer;
+
+    /** The list shows the user's drafts. */
+    public boolean draftMode;
 
 
 

@@ -9,9 +9,9 @@ import app.model2.Content;
  */
 public class EditClickListener implements View.OnClickListener {
         public final Content content;
-        public final ContentAdapter.GameViewHolder holder;
+        public final DocumentAdapter.GameViewHolder holder;
 
-        public EditClickListener(ContentAdapter.GameViewHolder holder, Content content) {
+        public EditClickListener(DocumentAdapter.GameViewHolder holder, Content content) {
             this.holder = holder;
             this.content = content;
         }

@@ -11,9 +11,9 @@ import common.util.AppUtils;
  */
 public class ExpandFolderHeightRunnable implements Runnable {
 
-        public final ContentAdapter.SectionViewHolder holder;
+        public final DocumentAdapter.SectionViewHolder holder;
 
-        public ExpandFolderHeightRunnable(ContentAdapter.SectionViewHolder holder) {
+        public ExpandFolderHeightRunnable(DocumentAdapter.SectionViewHolder holder) {
             this.holder =  holder;
         }
 

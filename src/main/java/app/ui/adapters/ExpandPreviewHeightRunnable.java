@@ -11,9 +11,9 @@ import common.util.AppUtils;
  */
 public class ExpandPreviewHeightRunnable implements Runnable {
 
-        public final ContentAdapter.HeaderViewHolder holder;
+        public final DocumentAdapter.CarouselViewHolder holder;
 
-        public ExpandPreviewHeightRunnable(ContentAdapter.HeaderViewHolder holder) {
+        public ExpandPreviewHeightRunnable(DocumentAdapter.CarouselViewHolder holder) {
             this.holder =  holder;
         }
 

@@ -29,7 +29,7 @@ import app.docs.download.DocumentationDownloadManager;
 import app.model2.DashboardTile;
 import app.model2.Folder;
 import app.session.FontProvider;
-import app.share.link.callback.ShareView;
+import app.document.view.folder.FolderListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,11 +41,11 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
     public int columnWidth;
     public Context context;
     public List<Folder> items;
-    public ShareView clickHandler;
+    public FolderListener clickHandler;
     public Folder parentPage;
     public final Folder folder;
 
-    public FolderAdapter(Context context, ShareView callback, Folder folder) {
+    public FolderAdapter(Context context, FolderListener callback, Folder folder) {
         this.context = context;
         items = new ArrayList<>();
         clickHandler = callback;

@@ -78,4 +78,8 @@ public abstract class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.items.clear();
         this.items.addAll(items);
     }
+
+    public void setImages(List<PhotoItem> images) {
+        setItems(images);
+    }
 }

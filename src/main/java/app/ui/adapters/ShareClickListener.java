@@ -10,9 +10,9 @@ import app.model2.Content;
  */
 public class ShareClickListener implements View.OnClickListener{
         public final Content content;
-        public final ContentAdapter.SectionViewHolder holder;
+        public final DocumentAdapter.SectionViewHolder holder;
 
-        public ShareClickListener(ContentAdapter.SectionViewHolder holder, Content content) {
+        public ShareClickListener(DocumentAdapter.SectionViewHolder holder, Content content) {
             this.holder = holder;
             this.content = content;
         }

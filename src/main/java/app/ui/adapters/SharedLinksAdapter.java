@@ -69,11 +69,11 @@ public class SharedLinksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     LinkSharePresenter presenter = (LinkSharePresenter) host;
-                    presenter.editMode = true;
-                    presenter.titleText.setText(AppUtils.getString(StringIds.TR_ACTUALIZAR_ENLACE));
-                    presenter.loadingText.setText(AppUtils.getString(StringIds.TR_ACTUALIZANDO_ENLACE));
-                    presenter.loadingView.setVisibility(View.VISIBLE);
-                    presenter.requestLink(link);
+                    presenter.skipValidation = true;
+                    presenter.updateLinkButton.setText(AppUtils.getString(StringIds.TR_ACTUALIZAR_ENLACE));
+                    presenter.creatingLinkText.setText(AppUtils.getString(StringIds.TR_ACTUALIZANDO_ENLACE));
+                    presenter.creatingLinkLayout.setVisibility(View.VISIBLE);
+                    presenter.showLink(link);
                 }
             });
 

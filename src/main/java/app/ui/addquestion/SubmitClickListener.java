@@ -73,8 +73,8 @@ public class SubmitClickListener implements View.OnClickListener {
             anim.setRepeatCount(Animation.INFINITE);
             anim.setDuration(1500L);
             activity.progressImage.startAnimation(anim);
-            activity.progressTitle.setText(n0
-                    .f(StringIds.TR_ENVIANDO));
+            activity.progressTitle.setText(AppUtils
+                    .getTranslation(StringIds.TR_ENVIANDO));
             activity.progressContainer.setBackgroundColor(AppUtils.withAlpha(
                     activity.categoryColor,
                     230));

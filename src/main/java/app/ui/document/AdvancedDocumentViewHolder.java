@@ -173,6 +173,7 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
         // Gets this holder as its listener, so the player's loading and detach callbacks arrive
         // here.
         multimediaPlayer = new VideoPlayerController(context, new Handler(), this);
+        player = multimediaPlayer;
 
         //View placed in the document container to catch touches
         detailLayout = itemView.findViewById(R.id.activity_media_detail_layout);
@@ -263,6 +264,12 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
                 descriptionText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
+    }
+
+    @Override
+    public void scrollGallery(int position, int offset) {
+        if (galleryRecycler != null && galleryRecycler.getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager)
+            ((androidx.recyclerview.widget.LinearLayoutManager) galleryRecycler.getLayoutManager()).scrollToPositionWithOffset(position, offset);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.ui.document;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zenmeren.wikiquiz.custom.CircularProgressBar;
 
@@ -28,5 +29,13 @@ public class CompletenessViewHolder extends DocumentViewHolder
         lineUp = itemView.findViewById(R.id.line_up);
         lineDown2 = itemView.findViewById(R.id.line_down);
         completenessProgress = (CircularProgressBar) itemView.findViewById(R.id.cpimg_completeness);
+        title = nameText;
+        lineTop = lineUp;
+        lineBottom = lineDown2;
     }
+
+    /** The title and line segments under the names the list adapter binds them by. */
+    public TextView title;
+    public View lineTop;
+    public View lineBottom;
 }

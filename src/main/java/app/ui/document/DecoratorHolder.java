@@ -27,5 +27,13 @@ public class DecoratorHolder extends RecyclerView.ViewHolder {
         divider = itemView.findViewById(ViewIds.view_extended_divider);
 
         this.listener = listener;
+        textView = decoratorText;
+        background = decoratorBackground;
+        adapter = listener;
     }
+
+    /** The same views and listener under the names the list adapter binds them by. */
+    public TextView textView;
+    public View background;
+    public DocumentViewHolder.ActionListener adapter;
 }

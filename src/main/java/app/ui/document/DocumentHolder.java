@@ -57,7 +57,7 @@ public class DocumentHolder extends DocumentViewHolder {
     public void bind(Context ctx, Content document, boolean forResult) {
 
         // Assumes at least one game; an empty list throws.
-        GameList game = (GameList) document.getGames().get(0);
+        GameList game = document.getGameLists().get(0);
 
         itemView.findViewById(ViewIds.icons).setVisibility(forResult ? View.GONE : View.VISIBLE);
 
@@ -89,7 +89,7 @@ public class DocumentHolder extends DocumentViewHolder {
 
         // With attempts, the label reflects the result; without any, it offers to start, or
         // reports failure once tries are used up.
-        if (game.getAttempts().size() > 0) {
+        if (game.getRecords().size() > 0) {
             if (game.isQualified()) {
                 markContainer.setBackground(ctx.getResources().getDrawable(DrawableResources.bg_document_game_time_mark_success));
                 buttonText.setText(AppUtils.getTranslation(StringIds.TR_SUPERADO));

@@ -17,7 +17,7 @@ public class DocumentStatsViewHolder extends DocumentViewHolder
 {
 
     public ImageView docIconVeil;
-    public ImageView pointsIcon;
+    public TextView pointsIcon;
     public TextView pointsText;
     public TextView pointsPlusSign;
     public TextView hitText;
@@ -31,6 +31,12 @@ public class DocumentStatsViewHolder extends DocumentViewHolder
     public View informationContainer;
     public TextView triesText;
     public TextView buttonText;
+    /** Hits over questions, its caption, the game time and the question count of the game. */
+    public TextView scoreRatioText;
+    public TextView hitsCaption;
+    public TextView timeText;
+    public TextView questionCountText;
+    public View viewButtonBackground;
 
     public DocumentStatsViewHolder(Context context, DocumentViewHolder.ActionListener callback, View itemView)
     {
@@ -47,10 +53,15 @@ public class DocumentStatsViewHolder extends DocumentViewHolder
         estimatedTimeLabel = (TextView) itemView.findViewById(R.id.tv_estimated_time_label);
         infoButton = itemView.findViewById(R.id.info_button);
         viewButton = itemView.findViewById(R.id.view_button);
-        pointsIcon = (ImageView) itemView.findViewById(R.id.ico_points);
+        pointsIcon = (TextView) itemView.findViewById(R.id.tv_button_tries);
         informationContainer = itemView.findViewById(R.id.container_information);
         buttonText = (TextView) itemView.findViewById(R.id.tv_button);
         triesText = (TextView) itemView.findViewById(R.id.tv_button_tries);
+        scoreRatioText = (TextView) itemView.findViewById(R.id.tv_score_ratio);
+        hitsCaption = (TextView) itemView.findViewById(R.id.tv_hits_caption);
+        timeText = (TextView) itemView.findViewById(R.id.tv_game_time);
+        questionCountText = (TextView) itemView.findViewById(R.id.tv_question_count);
+        viewButtonBackground = itemView.findViewById(R.id.view_button_background);
 
         // Button and tries text follow the first color setting's icon color.
         buttonText.setTextColor(ColorSettings.getFirstInstance().getIconColor());

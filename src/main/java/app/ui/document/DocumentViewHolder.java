@@ -17,8 +17,8 @@ import common.util.AppUtils;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 
 import app.text.StringUtils;
-import imageloader.ImageLoader;
-import imageloader.WikiImageLoader;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import app.core2.ColorRes;
 import app.core2.DrawableResources;
@@ -26,6 +26,7 @@ import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.model2.ColorSettings;
 import app.model2.Content;
+import app.quiz.listener.ItemActionListener;
 import app.model2.DocumentPath;
 import app.model2.QuizSession;
 import app.quiz.listener.SmartListAdapter;
@@ -62,6 +63,10 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
     public View gradeContainer;
     public TextView gradeValue;
     public View lineDown;
+    /** The document container, shown or collapsed by the list adapter. */
+    public View contentLayout;
+    /** The row's media player; rows that play media (AdvancedDocumentViewHolder) set it. */
+    public app.media.player.VideoPlayerController player;
 
     /**
      * Layouts differ between subclasses. Views checked for null here and in bind are optional.
@@ -89,6 +94,7 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
         thumbnail = (ImageView)view.findViewById(ViewIds.img_item_document_image);
         lockIcon = (ImageView)view.findViewById(ViewIds.iv_lock);
         documentContainer = view.findViewById(app.core2.ViewIds.container_document);
+        contentLayout = documentContainer;
         lockView = view.findViewById(app.core2.ViewIds.view_lock);
         progressBar = (ProgressBar)view.findViewById(ViewIds.determinateBar);
         gradeText = (TextView)view.findViewById(app.core2.ViewIds.tv_grade_text);
@@ -133,6 +139,14 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
      * than only shown. Otherwise state from the previous item would leak into this one. b marks
      * selection mode, which hides the favorite and like icons.
      */
+    /** Shows the gallery of the row from the image at position; rows without a gallery have none to scroll. */
+    public void scrollGallery(int position, int offset) {
+    }
+
+    public void bind(Content item) {
+        bind(item, false);
+    }
+
     public void bind(Content item, boolean b) {
 
         inSelection = b;
@@ -142,13 +156,13 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
 
         if(typeIcon != null && !AppUtils.isEmpty(item.getTypeIconUrl())) {
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(item.getTypeIconUrl())
                     .into(typeIcon);
 
         }else if(typeIcon != null && item.getType().equals(ItemType.URL)) {
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(Integer.valueOf(DrawableResources.ico_content_app_external))
                     .into(typeIcon);
 
@@ -199,7 +213,7 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
         }
 
 
-        WikiImageLoader imageLoader;
+        DrawableTypeRequest<String> imageLoader;
         // Prefer the locally stored copy of the image when there is one
         if (DocumentationDownloadManager.hasStoredImage(item.getImage())) {
 
@@ -210,25 +224,25 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
 
             File imgFile = new  File(sb.toString());
 
-            imageLoader = ImageLoader.with(context).load(imgFile.getPath()).build();
+            imageLoader = Glide.with(context).load(imgFile.getPath());
 
         }else{
 
             // Only remote images get the placeholder and error drawable. A stored local copy is
             // loaded without one.
-            imageLoader = ImageLoader.with(context).load(AppUtils.getUrl(item.getImage())).build();
-            imageLoader.placeholder = imageLoader.error = DrawableResources.generic_icon_upload;
+            imageLoader = Glide.with(context).load(AppUtils.getUrl(item.getImage()));
+            imageLoader.placeholder(DrawableResources.generic_icon_upload).error(DrawableResources.generic_icon_upload);
 
         }
 
-        // The loader is committed before being attached to the thumbnail.
-        imageLoader.commit();
+        // The thumbnail is shown without the crossfade, like the other document thumbnails.
+        imageLoader.dontAnimate();
         imageLoader.into(thumbnail);
 
         if(progressBar != null) {
 
             // The drawable and max are reapplied on every bind. A max of 100 matches the
-            // percentage computed in bindProgress.
+            // percentage computed in updateStatus.
             progressBar.setProgressDrawable(AppUtils.createProgressDrawable(90, context.getResources().getColor(ColorRes.colorTextGrayLight), context.getResources().getColor(ColorRes.colorOk), Color.WHITE));
             progressBar.setMax(100);
         }
@@ -254,7 +268,7 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public void bindProgress(Content item) {
+    public void updateStatus(Content item) {
 
         // A path whose pathInfo has not been loaded yet is skipped entirely, so every progress,
         // bar and grade view keeps whatever state it had before. Non-path items are always
@@ -359,6 +373,16 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
         return docpath != null && docpath.hasTestDate();
     }
 
+    /**
+     * The list adapter the holders open items through (SmartListAdapter).
+     */
     public interface ActionListener {
+        void openItem(Content doc, int position, Integer groupId, String groupName);
+
+        int getItemCount();
+
+        int getSourceId();
+
+        ItemActionListener getItemActionListener();
     }
 }

@@ -24,5 +24,9 @@ public class ExtraInfoHolder extends DocumentViewHolder {
 
         extraInfoText = (TextView) itemView.findViewById(ViewIds.tv_extra_info);
         extraInfoText.setTypeface(FontProvider.getInstance().textTypeface);
+        counter = extraInfoText;
     }
+
+    /** The extra info line (parent and count) under the name the list adapter uses. */
+    public TextView counter;
 }

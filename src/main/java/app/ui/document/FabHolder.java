@@ -15,7 +15,11 @@ public class FabHolder extends DocumentViewHolder {
     public FabHolder(Context context, ActionListener callback, View view) {
         super(context, callback, view);
         this.fabButtonSpace = view.findViewById(ViewIds.fab_button_space);
+        this.footer = fabButtonSpace;
     }
+
+    /** The space under the last row, shown and coloured by the list adapter. */
+    public View footer;
 
     /**
      * The button shows only while the bound document is a draft.

@@ -25,7 +25,7 @@ public class PathViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView backgroundImage;
     public ImageView backImage;
-    public ImageView indexImage;
+    public CircularImageView indexImage;
 
     public View completenessUsers;
     public TextView titleText;
@@ -47,6 +47,16 @@ public class PathViewHolder extends RecyclerView.ViewHolder {
 
     }
 
+    /**
+     * Implemented by the adapter that binds the path rows.
+     */
+    public interface Listener extends PathCallback {
+    }
+
+    /** The avatar group of the users who completed the path, and the close button. */
+    public View plusAvatar;
+    public ImageView closeImage;
+
     public PathViewHolder(Context context, PathCallback callback, View itemView) {
         super(itemView);
 
@@ -57,8 +67,10 @@ public class PathViewHolder extends RecyclerView.ViewHolder {
 
         backgroundImage = (ImageView) itemView.findViewById(ViewIds.iv_background);
         backImage = (ImageView) itemView.findViewById(ViewIds.iv_back);
-        indexImage = (ImageView) itemView.findViewById(ViewIds.iv_index);
+        indexImage = (CircularImageView) itemView.findViewById(ViewIds.iv_index);
         completenessUsers = itemView.findViewById(ViewIds.path_completeness_users_list);
+        plusAvatar = completenessUsers;
+        closeImage = (ImageView) itemView.findViewById(ViewIds.iv_close);
         titleText = (TextView) itemView.findViewById(ViewIds.tv_title);
         subtitleText = (TextView) itemView.findViewById(ViewIds.tv_subtitle);
         descriptionText = (TextView) itemView.findViewById(ViewIds.tv_description);

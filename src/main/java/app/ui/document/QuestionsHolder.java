@@ -16,7 +16,9 @@ public class QuestionsHolder extends DocumentViewHolder {
     public TextView buttonText;
     public TextView numAnswersText;
 
-    public View buttonView;
+    public TextView buttonView;
+    /** The button's background, tinted by the list adapter. */
+    public View buttonBackground;
 
     public QuestionsHolder(Context context, DocumentViewHolder.ActionListener callback, View view) {
         super(context, callback, view);
@@ -30,7 +32,8 @@ public class QuestionsHolder extends DocumentViewHolder {
         this.numAnswersText = (TextView) view.findViewById(ViewIds.tv_num_answers);
         this.numAnswersText.setTypeface(FontProvider.getInstance().condensedItalic);
 
-        this.buttonView = view.findViewById(ViewIds.view_button);
+        this.buttonView = (TextView) view.findViewById(ViewIds.view_button);
+        this.buttonBackground = view.findViewById(ViewIds.view_button_background);
 
         // Clears the whole row's click handler so a tap outside the button does nothing.
         view.setOnClickListener(null);

@@ -35,6 +35,8 @@ public class SectionHolder extends RecyclerView.ViewHolder {
 
     public ImageView arrowDropdown;
     public ImageView arrowViewAll;
+    /** The view-all arrow under the name the list adapter uses. */
+    public ImageView viewAllIcon;
 
     public boolean expanded;
 
@@ -67,6 +69,7 @@ public class SectionHolder extends RecyclerView.ViewHolder {
         this.arrowDropdown.setColorFilter(new PorterDuffColorFilter(0xff000000, PorterDuff.Mode.SRC_IN));
 
         this.arrowViewAll = (ImageView) view.findViewById(ViewIds.iv_arrow_view_all);
+        this.viewAllIcon = arrowViewAll;
 
         this.sectionName.setTypeface(FontProvider.getInstance().bold);
 

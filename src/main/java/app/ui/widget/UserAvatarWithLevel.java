@@ -41,6 +41,10 @@ public class UserAvatarWithLevel
     public final View avatar_level;
     public ViewGroup level_container;
     public ViewGroup avatar_container;
+    // The image, initials, level and level icon under the names the ranking podium shows them by.
+    public View avatarView, initialsView, levelView, levelIconView;
+    // The level container and badge under the names the ranking top holder hides them by.
+    public View frameView, badgeView;
 
     public final ColorSettings settingsManager = ColorSettings.getFirstInstance();
 
@@ -56,6 +60,12 @@ public class UserAvatarWithLevel
         avatar_container_img = view.findViewById(ViewIds.user_avatar_with_level_group_circle);
         avatar_initials = view.findViewById(ViewIds.user_avatar_with_level_group_initials);
         avatar_level = view.findViewById(ViewIds.user_avatar_with_level_small_level);
+        avatarView = avatarImage;
+        initialsView = avatar_initials;
+        levelView = level_container;
+        levelIconView = levelBadge;
+        frameView = level_container;
+        badgeView = levelBadge;
     }
 
     // ---- Methods --------------------------------------------------------------------------------------------------------------------------------------

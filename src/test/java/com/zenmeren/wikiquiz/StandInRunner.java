@@ -25,11 +25,27 @@ public class StandInRunner extends RobolectricTestRunner {
         }
         System.setProperty("javax.net.ssl.trustStore", WikiQuizServer.TRUSTSTORE);
         System.setProperty("javax.net.ssl.trustStorePassword", WikiQuizServer.KEYSTORE_PASSWORD);
-        try {
-            server = new WikiQuizServer();
-            server.start();
-        } catch (Exception e) {
-            throw new IllegalStateException("the backend's stand-in did not start", e);
+        // The previous test class's process may still hold the ports for a moment.
+        for (int attempt = 1; server == null; attempt++) {
+            WikiQuizServer started = new WikiQuizServer();
+            try {
+                started.start();
+                server = started;
+            } catch (Exception e) {
+                try {
+                    started.stop();
+                } catch (RuntimeException ignored) {
+                    // the half-started side had nothing to release
+                }
+                if (attempt == 30) {
+                    throw new IllegalStateException("the backend's stand-in did not start", e);
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
+            }
         }
     }
 

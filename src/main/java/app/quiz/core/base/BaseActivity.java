@@ -207,6 +207,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         sendRequest(request, parser, callback);
     }
 
+    public void executeService(ApiRequest request, ResponseParser parser, ServiceCallback callback) {
+        sendRequest(request, parser, callback);
+    }
+
     public void loadData(ApiRequest request, ResponseParser parser, ServiceCallback callback) {
         sendRequest(request, parser, callback);
     }
@@ -302,6 +306,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
                 }
             }
         });
+    }
+
+    public void showProgress() {
+        showProgressDialog();
     }
 
     public void showProgress(boolean show) {
@@ -404,6 +412,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 
     public void showAlert(Context context, String title, String message) {
         showMessage(context, title, message);
+    }
+
+    public void showAlert(Context context, String message) {
+        showMessage(context, message);
     }
 
     public void showAlertDialog(Context context, String title, String message) {

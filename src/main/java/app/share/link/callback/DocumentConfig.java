@@ -16,4 +16,9 @@ public interface DocumentConfig extends ShareView,
 
   /** The height the document list leaves free below its rows; a gallery last row fills it. */
   int getAvailableHeight();
+
+  /** The same height, under the name the section and carousel rows read it by. */
+  default int getHeight() {
+    return getAvailableHeight();
+  }
 }

@@ -1,6 +1,13 @@
 package app.share.link.callback;
 
 /**
- * Marker interface with no members, used only for typing.
+ * Implemented by the document holders that are told when their view leaves a list or gallery.
  */
-public interface ItemMarker {}
+public interface ItemMarker {
+
+  /** The item's view left its list. */
+  void onDetach();
+
+  /** The item's view left the gallery it was shown in. */
+  void onDetachedFromGallery();
+}

@@ -17,6 +17,11 @@ public interface LinkActions {
 
   void onLikeChanged(Content content);
 
+  /** The favourite mark of the document changed; the host shows the document again. */
+  default void onFavouriteChanged(Content content) {
+    onDocumentReady(content);
+  }
+
   void onAction(String action);
 
   /** A download or erase of the document ended; the host shows the new state. */

@@ -11,4 +11,14 @@ public interface LinkViewCallback {
 
   void onRefreshRequested();
 
+  /** Playback of the document's media started: the document counts as in progress. */
+  default void onMediaStarted() {
+    onRefreshRequested();
+  }
+
+  /** The media was opened for the first time by this player. */
+  default void onMediaOpened(Content document) {
+    onDocumentChanged(document);
+  }
+
 }

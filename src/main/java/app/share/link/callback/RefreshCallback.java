@@ -6,4 +6,9 @@ package app.share.link.callback;
 public interface RefreshCallback {
 
   void onRefresh();
+
+  /** The name the document list adapter calls it by. */
+  default void refresh() {
+    onRefresh();
+  }
 }

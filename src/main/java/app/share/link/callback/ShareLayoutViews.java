@@ -2,36 +2,38 @@ package app.share.link.callback;
 
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.media.player.MediaController;
 
 /**
- * Gives access to the media player views and controller inside a share layout. releasePlayer frees
- * the player.
+ * Gives access to the media player views and controller inside a share layout.
+ * InlineVideoController casts its host to this: it sizes the player layout, frame, overlay and
+ * surface, shows the loading view until playback is ready, and tells the host when playback
+ * starts (onHide), when it ends after a requested resume (onShow) and when the touch area is
+ * clicked.
  */
 public interface ShareLayoutViews {
 
-  View getContainer();
+  View getVideoContainer();
 
-  void showPlayer();
+  void onShow();
 
-  void hideControls();
+  void onHide();
 
   SurfaceView getSurfaceView();
 
-  View getControlsView();
+  View getLoadingView();
 
-  View getDurationView();
+  View getTouchArea();
 
-  MediaController getMediaController();
+  MediaController getControls();
 
-  View getTitleView();
+  View getPlayerLayout();
 
-  View getProgressView();
+  View getPlayerFrame();
 
-  ViewGroup getRootLayout();
+  View getPlayerOverlay();
 
-  void releasePlayer();
+  void onTouchAreaClicked();
 
 }

@@ -919,6 +919,17 @@ send a chat message with the document id as string as the payload (message) and 
     uploadSheet.close();
   }
 
+  /** A picked file, image, video or link goes on to the sheet's upload step. */
+  @Override
+  public void showUploadForm() {
+    uploadSheet.prepareUpload();
+  }
+
+  @Override
+  public void onVideoSelected() {
+    uploadSheet.prepareUpload();
+  }
+
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
 

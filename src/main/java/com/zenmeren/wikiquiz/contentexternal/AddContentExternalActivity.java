@@ -9,6 +9,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -40,7 +42,7 @@ import app.model2.Content;
 import app.model2.LinkPreview;
 import app.model2.RankingItem;
 import app.session.FontProvider;
-import lib.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import app.text.StringUtils;
 import common.util.AppUtils;
 
@@ -194,7 +196,7 @@ public class AddContentExternalActivity extends BaseActivity implements View.OnC
                         content = result.content;
 
                         if (!AppUtils.isEmpty(content.getIconUrl())) {
-                            ImageLoader.with(AddContentExternalActivity.this)
+                            Picasso.with(AddContentExternalActivity.this)
                                     .load(content.getIconUrl())
                                     .fit()
                                     .into(typeIcon);
@@ -226,7 +228,7 @@ public class AddContentExternalActivity extends BaseActivity implements View.OnC
 
                             if (!AppUtils.isEmpty(content.getImageUrl())) {
                                 ImageView imageView = findViewById(ViewIds.ph_card_image);
-                                ImageLoader.with(AddContentExternalActivity.this)
+                                Picasso.with(AddContentExternalActivity.this)
                                         .load(content.getImageUrl())
                                         .into(imageView);
                             }
@@ -245,6 +247,38 @@ public class AddContentExternalActivity extends BaseActivity implements View.OnC
                 clearButton.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    /**
+     * While the url is edited the last error goes, and the clear button shows whenever there is
+     * text to clear.
+     */
+    public void setupListeners() {
+        urlInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                urlError.setVisibility(View.GONE);
+                clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    /** The preview page finished loading: the loading indicator goes. */
+    public void fetchContent() {
+        hideLoading();
+    }
+
+    /** Tells the user the preview could not be loaded. */
+    public void launch(Context context, String title, String message) {
+        showAlertDialog(context, title, message);
     }
 
     public static void reloadContent(AddContentExternalActivity activity) {

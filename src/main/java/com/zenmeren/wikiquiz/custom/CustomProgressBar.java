@@ -29,6 +29,11 @@ public class CustomProgressBar extends ProgressBar {
         goalPaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
     }
 
+    /** A percentage held as a Float (e.g. a user's completed percentage). */
+    public void setProgress(Float progress) {
+        setProgress(progress.intValue());
+    }
+
     public void setGoal(double goal) {
         this.goal = goal;
         invalidate();

@@ -26,8 +26,8 @@ import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.utils.list.MenuViewPager;
 import com.google.android.material.tabs.TabLayout;
 
-import shared.media.image.ImageLoader;
-import shared.media.image.ImageRequest;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.zenmeren.wikiquiz.R;
 import app.model2.Content;
 import app.model2.UserProfile;
@@ -220,10 +220,10 @@ public class PathDetailActivity extends DocumentActivity {
             titleView.setText((pathState.isSingleDocument()) ? currentDocument.getName() : document.getName());
             descriptionView.setText((pathState.isSingleDocument()) ? currentDocument.getSubtitle2() : document.getSubtitle2());
 
-            ImageRequest request = ImageLoader.with(this).load((pathState.isSingleDocument()) ? currentDocument.getDescription() : document.getDescription())
-                    .asRequest();
+            BitmapTypeRequest<String> request = Glide.with(this).load((pathState.isSingleDocument()) ? currentDocument.getDescription() : document.getDescription())
+                    .asBitmap();
             request.centerCrop();
-            request.placeholderId = R.drawable.generic_icon_upload;
+            request.placeholder(R.drawable.generic_icon_upload);
             request.into(backgroundView);
 
             String category = "";
@@ -282,7 +282,7 @@ public class PathDetailActivity extends DocumentActivity {
                 TextView textView = findViewById(R.id.tv_important_material_text);
                 ImageView iconView = findViewById(R.id.iv_important_material_icon);
                 iconView.setColorFilter(new PorterDuffColorFilter(theme.getMainColor(), PorterDuff.Mode.SRC_IN));
-                ImageLoader.with(this).load(pathState.introDocument.getIconUrl()).asRequest().into(iconView);
+                Glide.with(this).load(pathState.introDocument.getIconUrl()).asBitmap().into(iconView);
                 textView.setTypeface(FontProvider.getInstance().bold);
                 textView.setTextColor(theme.getMainColor());
                 // When the important-material text is empty, the intro document's name is used
@@ -325,7 +325,7 @@ public class PathDetailActivity extends DocumentActivity {
                 // In progress, the next item's name and the document name fill the label format,
                 // and the button shows the next item's icon.
                 secondaryButtonText.setText(String.format(AppUtils.translate((pathState.isSingleDocument()) ? R.string.TR_ACCEDER : R.string.TR_CONTINUAR_POR_X), item.getName(), document.getName()));
-                ImageLoader.with(this).load(item.getDescription()).asRequest().into(mainButtonIcon);
+                Glide.with(this).load(item.getDescription()).asBitmap().into(mainButtonIcon);
                 mainButtonIcon.setBorder(false);
                 mainButtonIcon.setVisibility(View.VISIBLE);
                 actionButton.setOnClickListener(new PathStepWizardListener(this, item));
@@ -693,7 +693,7 @@ public class PathDetailActivity extends DocumentActivity {
                         // The first game is read without a size check, so getGames must not be
                         // empty here. Otherwise the label falls back to the completed/total count,
                         // for example "3/8".
-                        if (gameBlock != null && ((GameSession) gameBlock.item.getGames().get(0)).getRankingId() != null) {
+                        if (gameBlock != null && ((GameSession) gameBlock.item.getGameSessions().get(0)).getRankingId() != null) {
                             labelText.setText(AppUtils.translate(R.string.TR_RANGO));
                             numberText.setText(String.format("%s",
                                     path.getRank() == 0 ? "-" : "#" + path.getRank()));
@@ -701,9 +701,9 @@ public class PathDetailActivity extends DocumentActivity {
                                     .getColor(path.getRank() == 0 ? R.color.document_button_gray : R.color.colorTextBlack2));
                             numberText.setTextColor(helper.context.getResources()
                                     .getColor(path.getRank() == 0 ? R.color.document_button_gray : R.color.colorTextBlack2));
-                            ImageLoader.withContext(helper.context)
-                                    .loadResource(Integer.valueOf(path.getRank() == 1 ? R.drawable.ico_corona
-                                    : path.getRank() == 2 ? R.drawable.ico_corona_plata : R.drawable.ico_corona_bronce)).asRequest().into(progressIcon);
+                            Glide.with(helper.context)
+                                    .load(Integer.valueOf(path.getRank() == 1 ? R.drawable.ico_corona
+                                    : path.getRank() == 2 ? R.drawable.ico_corona_plata : R.drawable.ico_corona_bronce)).asBitmap().into(progressIcon);
                             // Only ranks 1 to 3 show a crown icon. Rank 0 shows "-" in gray, and
                             // any other rank loads the bronze drawable but keeps the icon hidden.
                             progressIcon.setVisibility(path.getRank() == 1 || path.getRank() == 2 || path.getRank() == 3 ? View.VISIBLE : View.GONE);
@@ -765,6 +765,14 @@ public class PathDetailActivity extends DocumentActivity {
                 }
             }
         });
+    }
+
+    /** Redraws the course and materials lists with the path's current state. */
+    public void updateList() {
+        if (courseListFragment != null && courseListFragment.adapter != null)
+            courseListFragment.adapter.notifyDataSetChanged();
+        if (materialsListFragment != null && materialsListFragment.adapter != null)
+            materialsListFragment.adapter.notifyDataSetChanged();
     }
 
     public void showCompletedUsers(ArrayList<UserProfile> users, int counter) {

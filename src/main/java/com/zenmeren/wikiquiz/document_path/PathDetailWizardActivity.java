@@ -289,7 +289,7 @@ public class PathDetailWizardActivity extends DocumentActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in place while the base activity is
         // created.
-        wizardMode = true;
+        isPathView = true;
         super.onCreate(savedInstanceState);
     }
 

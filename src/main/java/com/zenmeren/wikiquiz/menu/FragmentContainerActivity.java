@@ -33,8 +33,8 @@ import app.api.base.BaseService;
 import app.api.base.ResponseParser;
 import app.api.base.ServiceCallback;
 import app.api.base.ServiceResponse;
-import app.wiki.quiz.api.services.documentation.DocumentationParser;
-import app.wiki.quiz.api.services.documentation.DocumentationRequest;
+import app.api.documentation.DocumentationParser;
+import app.api.documentation.DocumentationRequest;
 import net.zallario.UploadResponse;
 import app.availability.GameAvailability;
 import app.quiz.core.base.BaseActivity;
@@ -56,7 +56,7 @@ import app.menu.MyContentsFragment;
 import app.menu.SyncDoneRunnable;
 import app.model2.DocumentSource;
 import app.model2.Folder;
-import app.wiki.quiz.model.MenuItem;
+import app.model2.AnswerItem;
 import app.model2.SessionContext;
 import app.model2.UserProfile;
 import app.callbacks.ItemSelectListener;
@@ -153,7 +153,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
             setTitle(AppUtils.getTranslation(StringIds.TR_DOCUMENTACION));
             FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                     .beginTransaction();
-            MenuItem item = new MenuItem();
+            AnswerItem item = new AnswerItem();
 
             // Type 6 makes createHandler() build the folder handler for this item; the folder id
             // is set both on the item and in the fragment arguments.
@@ -172,7 +172,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
             /*
             * Using a tab
             * */
-            MenuItem item = (MenuItem) SessionContext.instance.get(Integer.valueOf(tabId));
+            AnswerItem item = (AnswerItem) SessionContext.instance.get(Integer.valueOf(tabId));
             if(item != null) {
                 setTitle(item.getTitle());
 
@@ -523,7 +523,7 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
     public void onItemRemoved(long id) {
         // Posting to the view's main handler runs the share update on that handler's thread,
         // whichever thread reports the removal.
-        uploadView.mainHandler.post(new DocumentUploadView.ShareDocumentRunnable(uploadView, id));
+        uploadView.mainHandler.post(new app.post.ui.ShareDocumentRunnable(uploadView, id));
     }
 
     @Override

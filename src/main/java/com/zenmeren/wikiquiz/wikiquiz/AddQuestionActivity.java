@@ -180,6 +180,11 @@ public class AddQuestionActivity extends BaseActivity implements ServiceCallback
     //endregion
 
     //region Helpers
+
+    /** Shows a form error in this screen's error dialog. */
+    public void showError(String message) {
+        showError(AddQuestionActivity.this, message);
+    }
     public void updateSendButtonState() {
         updateSendButtonState(this);
     }

@@ -62,7 +62,7 @@ public class SelectWikiquizCategoryActivity extends BaseActivity implements Serv
         handler = new Handler();
         // Theme is read without a null check, so it must already be set when this activity is
         // created.
-        findViewById(android.R.id.content).setBackgroundColor(this.Theme.getBackgroundColor());
+        findViewById(android.R.id.content).setBackgroundColor(this.theme.getBackgroundColor());
 
         recyclerView = (RecyclerView) findViewById(ViewIds.recycler_tokens);
         recyclerView.setHasFixedSize(true);

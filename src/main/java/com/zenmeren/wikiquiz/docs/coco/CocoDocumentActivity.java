@@ -29,8 +29,8 @@ import app.content.create.BaseDocActivity;
 import app.document.view.PdfLinkHandler;
 import app.availability.GameAvailability;
 import app.docs.model.ItemType;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -282,8 +282,8 @@ public class CocoDocumentActivity extends BaseDocActivity {
                 }
 
                 if (isImage) {
-                    ImageRequest imageRequest = ImageLoader.with(this).load(documentSource).build();
-                    imageRequest.prepare();
+                    DrawableTypeRequest<String> imageRequest = Glide.with(this).load(documentSource);
+                    imageRequest.fitCenter();
                     imageRequest.into(imageView);
                     imageView.setVisibility(View.VISIBLE);
                 } else {

@@ -15,8 +15,8 @@ import common.util.AppUtils;
 import com.zenmeren.wikiquiz.custom.ZoomableImageView;
 import com.zenmeren.wikiquiz.photoeditor.PhotoEditorActivity;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.zenmeren.wikiquiz.R;
 import app.model2.Content;
 import app.content.create.BaseDocActivity;
@@ -68,8 +68,8 @@ public class CocoImageActivity extends BaseDocActivity {
         if (imagePath != null) {
             imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
         } else if (doc.getUrl() != null) {
-            ImageRequestBuilder request = ImageLoader.with(this).load(doc.getUrl()).build();
-            request.placeholderResId = R.drawable.ic_trans;
+            DrawableTypeRequest<String> request = Glide.with(this).load(doc.getUrl());
+            request.placeholder(R.drawable.ic_trans);
             request.into(imageView);
         }
     }

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.pnikosis.materialishprogress.ProgressWheel;
+
 import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.R;
@@ -48,6 +50,8 @@ public class CocoVideoActivity extends BaseDocActivity implements ShareLayoutVie
     public SurfaceView videoSurface;
     public InlineVideoController videoHelper;
     public MediaController mediaController;
+    public View rootView;
+    public ProgressWheel systemBar;
 
     public String videoPath, contentId;
 
@@ -197,46 +201,55 @@ public class CocoVideoActivity extends BaseDocActivity implements ShareLayoutVie
     }
 
     @Override
-    public void onPlaybackReady() {
+    public void onHide() {
+    }
+
+    /** The editor's preview shows no overlay to bring back, and a tap needs nothing beyond the controls. */
+    @Override
+    public void onShow() {
     }
 
     @Override
-    public View getVideoChildView() {
+    public void onTouchAreaClicked() {
+    }
+
+    @Override
+    public View getPlayerFrame() {
         return videoChildContainer;
     }
 
     @Override
-    public View getMediaContainer() {
+    public View getVideoContainer() {
         return mediaContainer;
     }
 
     @Override
-    public View getDetailLayout() {
+    public View getTouchArea() {
         return detailLayout;
     }
 
     @Override
-    public MediaController getMediaController() {
+    public MediaController getControls() {
         return mediaController;
     }
 
     @Override
-    public View getContainerView() {
+    public View getPlayerLayout() {
         return mediaContainer;
     }
 
     @Override
-    public View getRootView() {
-        return rootView;
+    public View getLoadingView() {
+        return systemBar;
     }
 
     @Override
-    public SurfaceView getVideoSurface() {
+    public SurfaceView getSurfaceView() {
         return videoSurface;
     }
 
     @Override
-    public ViewGroup getSurfaceContainer() {
+    public ViewGroup getPlayerOverlay() {
         return surfaceContainer;
     }
 
@@ -249,6 +262,8 @@ public class CocoVideoActivity extends BaseDocActivity implements ShareLayoutVie
         videoChildContainer = findViewById(R.id.container_multimedia_video_child);
         detailLayout = findViewById(R.id.activity_media_detail_layout);
         mediaContainer = findViewById(R.id.container_media);
+        rootView = findViewById(getLayoutResId());
+        systemBar = (ProgressWheel) findViewById(R.id.progress_wheel);
 
         // No mostrar fondo invisible
         rootView.setBackgroundColor(Color.TRANSPARENT);
@@ -261,7 +276,7 @@ public class CocoVideoActivity extends BaseDocActivity implements ShareLayoutVie
 
         // This runs during binding, before layout, so the surface size is usually still 0 by 0 and
         // the full-screen branch is taken.
-        if (getVideoSurface().getHeight() < getVideoSurface().getWidth()) {
+        if (getSurfaceView().getHeight() < getSurfaceView().getWidth()) {
             RelativeLayout.LayoutParams paramsVideo = (RelativeLayout.LayoutParams) videoChildContainer.getLayoutParams();
             paramsVideo.width = width;
             // Uses a 16:9 height, e.g. width 1080 gives height 607.

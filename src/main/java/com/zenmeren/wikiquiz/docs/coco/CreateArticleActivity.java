@@ -20,11 +20,11 @@ import common.util.AppUtils;
 import com.zenmeren.wikiquiz.R;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.contentexternal.AddContentExternalActivity;
-import com.zenmeren.wikiquiz.helpers.CameraCapture;
-import com.zenmeren.wikiquiz.helpers.FontManager;
+import app.session.PhotoManager;
+import app.session.FontProvider;
+import app.session.ExternalAssetUploader;
 import app.session.ImagePicker;
-import com.zenmeren.wikiquiz.helpers.PhotoHelper;
-import com.zenmeren.wikiquiz.model.AppTheme;
+import app.model2.ColorSettings;
 import app.model2.Content;
 import app.model2.LinkPreview;
 import app.api.base.ApiConfig;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * document step, which shows the document form over a preview. Editor events come in through
  * EditorBridge and are answered through it.
  */
-public class CreateArticleActivity extends BaseDocActivity implements ImagePicker.PickListener, SocketCallback, ImagePicker.UploadListener {
+public class CreateArticleActivity extends BaseDocActivity implements ExternalAssetUploader.UploadHost, SocketCallback {
 
 
     /**
@@ -61,8 +61,8 @@ public class CreateArticleActivity extends BaseDocActivity implements ImagePicke
 
     public View bar;
     public Handler handler;
-    public PhotoHelper photoHelper;
-    public ImagePicker imagePicker;
+    public ImagePicker photoHelper;
+    public ExternalAssetUploader imagePicker;
     public WebView webView;
     public String editorPath;
     public SocketHelper editorBridge;
@@ -73,14 +73,17 @@ public class CreateArticleActivity extends BaseDocActivity implements ImagePicke
     public boolean waitingImage;
     public boolean waitingExternalContent;
     public ImageView backButton;
+    /** The document being edited (null for a new article), and the form's header and footer bars. */
+    public Content document;
+    public View headerView, footerView;
 
     @Override
-    public void onImageUploaded(String s) {
+    public void onAssetSelected(String s) {
         this.editorBridge.sendImageResult(s, true);
     }
 
     @Override
-    public void onImageUploadFailed(String str) {
+    public void onAssetReady(String str) {
         this.editorBridge.sendImageResult(str, false);
     }
 
@@ -126,45 +129,44 @@ public class CreateArticleActivity extends BaseDocActivity implements ImagePicke
     }
 
     @Override
-    public void openImagePicker() {
+    public void onDone() {
         this.imagePicker.picker.open();
     }
 
-    @Override
     public void cancelImageRequest() { this.editorBridge.cancelPendingRequest(); }
 
     @Override
-    public void onImageCancelled() { cancelImageRequest(); }
+    public void onCancelled() { cancelImageRequest(); }
 
     /**
      * The bridge is reset before the editor step is shown, so the editor starts over without the
      * previous pending request.
      */
     @Override
-    public void restartCreation() {
+    public void onEditClick() {
         this.editorBridge.reset();
         showEditorStep();
     }
 
     @Override
-    public int getRootViewId() {
+    public int getLayoutResId() {
         return R.id.activity_create_article;
     }
 
     @Override
-    public ItemType getDocumentType() {
+    public ItemType createEditorState() {
         return ItemType.ARTICLE;
     }
 
     @Override
     public void initViews(Bundle bundle) {
         super.initViews(bundle);
-        this.imagePicker = new ImagePicker(this, this, bundle, ItemType.ARTICLE.name(), "", true);
+        this.imagePicker = new ExternalAssetUploader(this, this, bundle, ItemType.ARTICLE.name(), "", true);
         this.imagePicker.setUploadListener(this);
 
-        this.photoHelper = new PhotoHelper(this, new CameraCapture.Callback() {
+        this.photoHelper = new ImagePicker(this, new PhotoManager.Callback() {
             @Override
-            public void onPhotoTaken(String str){
+            public void onImageSaved(String str){
                 PhotoEditorActivity.start(CreateArticleActivity.this, str);
             }
             @Override
@@ -172,6 +174,9 @@ public class CreateArticleActivity extends BaseDocActivity implements ImagePicke
                 Toast.makeText(CreateArticleActivity.this, CreateArticleActivity.this.getResources().getText(R.string.TR_ERROR_NO_HA_PODIDO_TOMARSE_LA_IMAGEN), Toast.LENGTH_SHORT).show();
             }
         }, bundle);
+
+        this.headerView = findViewById(R.id.toolbar);
+        this.footerView = findViewById(R.id.view_peek);
 
         this.backButton = (ImageView) findViewById(R.id.iv_back_bar);
         this.backButton.setOnClickListener(this);
@@ -181,7 +186,7 @@ public class CreateArticleActivity extends BaseDocActivity implements ImagePicke
         this.saveButton.setTextColor(theme.getPrimaryColor());
         // n0.f is used here with a string resource id, and the button text is set from its result.
         this.saveButton.setText(AppUtils.getTranslation(R.string.TR_CONTINUAR));
-        this.saveButton.setTypeface(FontManager.getInstance().mainTypeface);
+        this.saveButton.setTypeface(FontProvider.getInstance().medium);
         this.saveButton.setOnClickListener(this);
 
 
@@ -230,7 +235,7 @@ public class CreateArticleActivity extends BaseDocActivity implements ImagePicke
         this.handler = new Handler();
         // The theme must be set before initViews, because initViews colours the back button, save
         // button and bar from it.
-        this.theme = AppTheme.getInstance();
+        this.theme = ColorSettings.getFirstInstance();
 
         this.initialData = new JSONObject();
         // The bridge is one shared instance on the application, so it is reset here to drop state
@@ -246,7 +251,7 @@ public class CreateArticleActivity extends BaseDocActivity implements ImagePicke
             // When editing an existing document, cover, title and html are read through the
             // document's own key names and cast to String. The screen opens directly on the
             // document step.
-            setInitialData((String)document.fields.get(document.keys.coverKey),(String)document.fields.get(document.keys.titleKey),(String)document.fields.get(document.keys.htmlKey));
+            setInitialData((String)document.values.get(document.fields.articleCoverColumn),(String)document.values.get(document.fields.articleTitleColumn),(String)document.values.get(document.fields.articleHtmlColumn));
             showDocumentStep();
         }
     }
@@ -336,6 +341,16 @@ public class CreateArticleActivity extends BaseDocActivity implements ImagePicke
                 }
             }
         });
+    }
+
+    /** The document the base read from the intent is the one edited here. */
+    public void initBase() {
+        readIntentExtras();
+        document = doc;
+    }
+
+    public void hideKeyboard() {
+        AppUtils.hideKeyboard(this);
     }
 
     public static void hideKeyboard(CreateArticleActivity createArticleActivity) {

@@ -5,32 +5,32 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 
 import com.zenmeren.wikiquiz.R;
-import com.zenmeren.wikiquiz.listeners.DialogListener;
-import com.zenmeren.wikiquiz.model.UserManager;
-import com.zenmeren.wikiquiz.ui.create.FinishAnimationTimer;
-import com.zenmeren.wikiquiz.ui.dialog.PublishRewardDialog;
+import app.listener.DismissListener;
+import app.session.SessionManager;
+import app.content.create.FinishAnimationTimer;
+import app.docs.dialogs.CompleteDocumentDialog;
 import app.dialog2.BaseDialog;
-import com.zenmeren.wikiquiz.views.dialogs.StatusDialog;
+import app.dialog2.ActionDialog;
 
 /**
  * Shows a status dialog for about 4 seconds after a document is saved or deleted, then closes
  * itself.
  */
-public class CreateDocAnimationActivity extends Activity implements DialogListener {
+public class CreateDocAnimationActivity extends Activity implements DismissListener {
 
     public boolean readyToClose;
     public String description;
     public String docName;
     public String type;
 
-    public StatusDialog statusDialog;
+    public ActionDialog statusDialog;
     public boolean published;
 
     public String title;
 
 
     public void showAnimation(){
-        this.statusDialog = new StatusDialog(this, null,
+        this.statusDialog = new ActionDialog(this, null,
                 this.title, this.description, null, null,
                 false, this.docName, this.type.equals("DELETING")?
                 R.drawable.icon_trash : R.drawable.ico_status_content_completed_32, 48, true);
@@ -40,9 +40,9 @@ public class CreateDocAnimationActivity extends Activity implements DialogListen
         // A published document that is not being edited also shows the reward dialog. Then both
         // the timer and that dialog call onDialogClosed.
         if(this.published && !type.equals("EDITING")){
-            int time = UserManager.getInstance().getPublishReward();
-            BaseDialog dialog = new PublishRewardDialog(this,time,null,false);
-            dialog.listener = this;
+            int time = SessionManager.getInstance().getPublishReward();
+            BaseDialog dialog = new CompleteDocumentDialog(this,time,null,false);
+            dialog.callbacks = this;
             dialog.show();
             // Only onFinish matters here. With an interval equal to the total time, this is a
             // single 4000 ms delay.

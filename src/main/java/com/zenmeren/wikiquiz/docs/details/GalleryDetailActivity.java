@@ -73,10 +73,10 @@ public class GalleryDetailActivity extends DocumentActivity implements ViewState
 		// Stores the gallery in the document values, logging the change when tracking is on
 		Content doc = document;
 		ArrayList<PhotoItem> gallery = images;
-		if (doc.trackChanges)
+		if (doc.transactional)
 			doc.logChange("has_gallery", gallery);
 		Relation column = doc.columns.hasGallery;
-		doc.values.put(column, gallery);
+		doc.related.put(column, gallery);
 		
 		// When the extra is absent, startPosition keeps its default of 0, which is the first
 		// image.

@@ -160,7 +160,7 @@ public class GameDetailActivity extends DocumentActivity implements CountCallbac
 				docTabsAdapter.pages.add(fragment);
 			}
 
-			Fragment fragment = new MapFragment();
+			MapFragment fragment = new MapFragment();
 			fragment.setArguments(params);
 			docTabsAdapter.pages.add(fragment);
 
@@ -196,7 +196,7 @@ public class GameDetailActivity extends DocumentActivity implements CountCallbac
 		if (ownGame.getType().equals("COMPETITIVE"))
 		{
 			rankText.setText(String.format("%s", ownGame.getRank()));
-			rankLabelText.setTextColor(colorScheme.getHighlightColor());
+			rankLabelText.setTextColor(theme.getHighlightColor());
 		}
 		else
 		{

@@ -38,6 +38,7 @@ import app.share.link.callback.ShareLayoutViews;
 import app.ui.addquestion.TranslatedActivity;
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.io.File;
 
@@ -63,6 +64,12 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
     // container of video surface and controller
     public View videoChildContainer;
 
+    // the tile the document was opened from, whose colour tints the background
+    public DashboardTile user;
+    // an overlay laid over the player (none while it is null); playback resumes only without one
+    public View activeOverlay;
+    // loading wheel shown until the media is ready
+    public ProgressWheel progressView;
     // media controller
     public MediaController mediaController;
     // video controller
@@ -139,6 +146,7 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
         backgroundImage = (ImageView) findViewById(ViewIds.img_audio_detail_background);
 
         toolbar.setBackgroundColor(0);
+        progressView = (ProgressWheel) findViewById(ViewIds.progress_wheel);
         progressView.setBarColor(-1);
     }
 
@@ -216,7 +224,7 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
         Content media = mediaPlayer.media;
         // Positions within 100 ms of the duration count as finished, e.g. a 60000 ms track resumed
         // at 59950 ms is marked finished before playback starts.
-        if (media != null && currentPosition >= media.getDuration() - 100L) {
+        if (media != null && currentPosition >= media.getSizeId() - 100L) {
             WikiQuizApplication.appHelper.markFinished(mediaPlayer.context, mediaPlayer.media);
         }
 
@@ -248,6 +256,7 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
     @Override
     public void readIntentExtras() {
         super.readIntentExtras();
+        user = visualMode;
         if (getIntent() != null) {
             if (getIntent().hasExtra("IS_USER_DOCUMENT")) {
                 // hasExtra is already true here, so this always stores true; user documents read
@@ -283,25 +292,25 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getMediaController().hide();
+                getControls().hide();
             }
         }, 1000L);
     }
 
     @Override
-    public void resumePlayback() {
+    public void onShow() {
         if (mediaPlayer != null) {
             mediaPlayer.togglePlayback();
         }
     }
 
     @Override
-    public void dispatchTouchToDetail() {
+    public void onTouchAreaClicked() {
         super.dispatchTouchEvent(getTouchTarget());
     }
 
     @Override
-    public View getVideoChildView() {
+    public View getPlayerFrame() {
         return videoChildContainer;
     }
 
@@ -321,7 +330,7 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // When document or pathItem are already present, loading is left to onPathItemLoaded;
             // otherwise it is started directly, which is the path user documents take.
-            if (document == null || pathItem == null) {
+            if (document == null || pathItemId == null) {
                 loadMedia();
             }
         }
@@ -356,44 +365,44 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
     }
 
     @Override
-    public void pausePlayback() {
+    public void onHide() {
         if (mediaPlayer != null) {
             mediaPlayer.pausePlayback();
         }
     }
 
     @Override
-    public View getMediaContainer() {
+    public View getVideoContainer() {
         return mediaContainer;
     }
 
     @Override
-    public View getDetailLayout() {
+    public View getTouchArea() {
         return detailLayout;
     }
 
     @Override
-    public MediaController getMediaController() {
+    public MediaController getControls() {
         return mediaController;
     }
 
     @Override
-    public View getMediaContainerView() {
+    public View getPlayerLayout() {
         return mediaContainer;
     }
 
     @Override
-    public View getToolbarView() {
-        return toolbar;
+    public View getLoadingView() {
+        return progressView;
     }
 
     @Override
-    public SurfaceView getVideoSurface() {
+    public SurfaceView getSurfaceView() {
         return videoSurface;
     }
 
     @Override
-    public ViewGroup getSurfaceContainer() {
+    public ViewGroup getPlayerOverlay() {
         return surfaceContainer;
     }
 

@@ -104,7 +104,7 @@ public class PollDetailActivity extends DocumentActivity {
 
         switch (v.getId()) {
             case ViewIds.bt_view_results:
-                QuizResult2 game = documentGame;
+                QuizResult2 game = gameData;
                 // The game's explicit documentId wins; only when it is absent is the related
                 // document's id used, and if neither exists null is passed on.
                 RecordId recordId = (RecordId) game.values.get(game.keys.documentId);

@@ -35,7 +35,7 @@ import app.model2.Content;
 import app.model2.Folder;
 import app.model2.DashboardTile;
 import app.model2.QuizResult2;
-import app.common.core.model.PathSection;
+import app.model2.DocumentPath;
 import app.model2.WorldInfo;
 
 import java.io.File;
@@ -120,7 +120,7 @@ public class WebDetailActivity extends DocumentActivity {
     }
 
     @Override
-    public PathSection getPathSection() {
+    public DocumentPath getPathSection() {
         return null;
     }
 

@@ -29,7 +29,7 @@ import app.model2.Content;
 import app.model2.DashboardTile;
 import app.model2.QuizResult2;
 import app.model2.Folder;
-import app.common.core.model.PathSection;
+import app.model2.DocumentPath;
 import app.model2.WorldInfo;
 import app.document.detail.DocumentActivity;
 
@@ -79,7 +79,7 @@ public class ZipDetailActivity extends DocumentActivity {
     }
 
     @Override
-    public PathSection getPathSection() {
+    public DocumentPath getPathSection() {
         return null;
     }
 

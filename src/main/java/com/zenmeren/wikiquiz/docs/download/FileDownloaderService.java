@@ -303,6 +303,11 @@ public class FileDownloaderService extends IntentService implements DownloadList
 
         if (documents != null) {
             for (Content doc : documents) {
+                if (doc.getId() != null) app.document.DownloadRegistry.getInstance().add(doc.getId().longValue());
+            }
+        }
+        if (documents != null) {
+            for (Content doc : documents) {
 	
 				//Las url no se descargan salvo en documentos de usuario
 				if (!isUserDocument && doc.getType().equals(ItemType.URL)) {
@@ -415,6 +420,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
         boolean downloadedAllDocuments = true;
         if (documents != null) {
             for (Content doc : documents) {
+                if (doc.getId() != null) app.document.DownloadRegistry.getInstance().remove(doc.getId().longValue());
                 if (!doc.filesExist() && doc.getIconSizeType() > 0) {
                     downloadedAllDocuments = false;
 

@@ -58,9 +58,9 @@ public class CategoryViewHolder {
         progress.setLinearProgress(true);
 
         Glide.with(image.getContext()).
-                a(gameParent.getImageUrl()).
-                e().
-                a(image);
+                load(gameParent.getImageUrl()).
+                asBitmap().
+                into(image);
 
         name.setText(gameParent.getName());
         // Enabled and clickable are set again because a reused root may have been changed for

@@ -10,10 +10,10 @@ import app.quiz.listener.SmartListAdapter;
 /**
  * Same divider stretching as DividerSizerTask, for carousel rows.
  */
-public class DividerSizer implements Runnable {
+public class DividerSizerRunnable implements Runnable {
     public final RecyclerHolder holder;
 
-    public DividerSizer(RecyclerHolder holder) {
+    public DividerSizerRunnable(RecyclerHolder holder) {
         this.holder = holder;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * View holder for an extra question row; behaviour is inherited unchanged.
  */
-public class ExtraQuestionHolder extends DocumentViewHolder {
+public class TallViewHolder extends DocumentViewHolder {
 
-    public ExtraQuestionHolder(Context ctx, ActionListener listener, View itemView) {
+    public TallViewHolder(Context ctx, ActionListener listener, View itemView) {
         super(ctx, listener, itemView);
     }
 

@@ -7,11 +7,11 @@ import com.zenmeren.wikiquiz.docs.coco.CreateDocAnimationActivity;
 /**
  * Timer that does nothing on each tick and finishes the animation activity when it ends.
  */
-public class AnimationFinishTimer extends CountDownTimer {
+public class FinishAnimationTimer extends CountDownTimer {
 
     public final CreateDocAnimationActivity activity;
 
-    public AnimationFinishTimer(CreateDocAnimationActivity activity, long millisInFuture, long countDownInterval) {
+    public FinishAnimationTimer(CreateDocAnimationActivity activity, long millisInFuture, long countDownInterval) {
 
         super(millisInFuture, countDownInterval);
         this.activity = activity;

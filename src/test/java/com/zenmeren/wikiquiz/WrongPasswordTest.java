@@ -1,0 +1,25 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zenmeren.wikiquiz.login.RegistryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The stand-in checks the WSSE password digest: a wrong password keeps the user on the login screen. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class WrongPasswordTest {
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        AppDriver app = new AppDriver();
+        RegistryActivity registry = LoginJobsTest.openRegistry(app);
+        LoginJobsTest.logIn(registry, "ana", "wrong-password");
+        assertFalse("no other screen opens", app.next(8000) != null);
+        assertTrue(app.current == registry);
+    }
+}
