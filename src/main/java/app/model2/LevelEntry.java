@@ -156,7 +156,7 @@ public abstract class LevelEntry extends DbRecord {
     }
 
     public void setRank(Integer value) {
-        columnValues.put(userTable.pointsColumn, value);
+        columnValues.put(userTable.followersColumn, value);
     }
 
     public void setPosition(Integer value) {

@@ -101,7 +101,7 @@ abstract public class FriendListActivity extends ListActivity {
 			@Override
 			public void onItemRestored(int position) {
 				LevelEntry friend = friends.get(position);
-				Navigator.dialPhone(FriendListActivity.this, friend.getIcon());
+				Navigator.dialPhone(FriendListActivity.this, ((UserProfile) friend).getPhone());
 			}
 			
 			@Override
