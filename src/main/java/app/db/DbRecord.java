@@ -545,13 +545,14 @@ public abstract class DbRecord implements Parcelable {
         setValue(table.keyColumns.get(0), id);
     }
 
-    /** Saves this record: saveDefault under the names the callers use. */
+    /** Saves this record: saveDefault under the names the callers use; a row with its key is replaced. */
     public OperationResult save() {
+        markIfKeyed();
         return saveDefault();
     }
 
     public OperationResult persist() {
-        return saveDefault();
+        return save();
     }
 
     /**

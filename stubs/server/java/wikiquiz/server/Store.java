@@ -108,7 +108,11 @@ final class Store {
         out.put("following_count", u.path("follows").size());
         out.put("points", userPoints(u));
         // The user's level record: the app keeps it with the user (UserTable's "level" relation) and saves it.
-        out.set("level", levelOf(u));
+        ObjectNode level = levelOf(u);
+        // The user's progress within the level, from 0 to 1 (LevelTable's progress column, which can't be null).
+        long min = level.path("min_points").asLong(), max = level.path("max_points").asLong(min);
+        level.put("progress", max <= min ? 1f : Math.min(1f, (userPoints(u) - min) / (float) (max - min)));
+        out.set("level", level);
         // Its place in the general ranking and its challenges (UserTable's rank and num_challenges_* columns).
         out.put("rank", PlayHandlers.position(this, u));
         int won = 0, even = 0, lost = 0, pending = 0;

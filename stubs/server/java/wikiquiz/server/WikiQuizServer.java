@@ -55,6 +55,9 @@ public final class WikiQuizServer {
         this(DEFAULT_HTTPS_PORT, DEFAULT_SOCKET_PORT, Paths.get("stubs/server/data"));
     }
 
+    /** The paths of the files (images, documents) the app has asked for, in order. */
+    public final java.util.List<String> filesAsked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
     public WikiQuizServer(int httpsPort, int socketPort, Path dataDir) {
         this(httpsPort, socketPort, dataDir, dataDir.resolveSibling("localhost.p12"));
     }
@@ -75,8 +78,20 @@ public final class WikiQuizServer {
         https.createContext(Api.ROOT, new Api(store));
         https.createContext("/files/", ex -> {
             try {
+                filesAsked.add(ex.getRequestURI().getPath());
                 String[] parts = ex.getRequestURI().getPath().split("/");
                 Object[] file = parts.length >= 3 ? DocumentHandlers.file(Long.parseLong(parts[2])) : null;
+                if (file == null && parts.length >= 4 && parts[2].equals("0")) {
+                    // Folder 0 holds the world's art (icons, avatars, levels) named in the data files: a plain
+                    // placeholder image, its colour taken from the name so that different images tell apart.
+                    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    java.awt.Graphics graphics = image.getGraphics();
+                    graphics.setColor(java.awt.Color.getHSBColor((parts[3].hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+                    graphics.fillRect(0, 0, 48, 48);
+                    java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                    javax.imageio.ImageIO.write(image, "png", png);
+                    file = new Object[] {parts[3], png.toByteArray()};
+                }
                 if (file == null) {
                     ex.sendResponseHeaders(404, -1);
                     return;
