@@ -25,7 +25,7 @@ public class StandInRunner extends RobolectricTestRunner {
         }
         System.setProperty("javax.net.ssl.trustStore", WikiQuizServer.TRUSTSTORE);
         System.setProperty("javax.net.ssl.trustStorePassword", WikiQuizServer.KEYSTORE_PASSWORD);
-        // The previous test class's process may still hold the ports for a moment.
+        // Another test process (the previous test class, or a run in another checkout) may still hold the ports.
         for (int attempt = 1; server == null; attempt++) {
             WikiQuizServer started = new WikiQuizServer();
             try {
@@ -37,7 +37,7 @@ public class StandInRunner extends RobolectricTestRunner {
                 } catch (RuntimeException ignored) {
                     // the half-started side had nothing to release
                 }
-                if (attempt == 30) {
+                if (attempt == 1200) {
                     throw new IllegalStateException("the backend's stand-in did not start", e);
                 }
                 try {
