@@ -1,10 +1,14 @@
 package com.zenmeren.wikiquiz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import app.core2.ViewIds;
+import app.menu.PlayFragment;
 
 import com.zenmeren.wikiquiz.login.RegistryActivity;
 import com.zenmeren.wikiquiz.login.WorldFormActivity;
@@ -12,11 +16,16 @@ import com.zenmeren.wikiquiz.menu.MenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** Choosing a world and logging in, from the launcher, against the backend's stand-in. */
+/**
+ * Choosing a world and logging in, from the launcher, against the backend's stand-in; then the menu: the play tab lists
+ * the categories (appcompat, RecyclerView) and loads the level's image through Glide, and the next tabs open.
+ */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w411dp-h891dp")
 public class LoginJobsTest {
 
     static RegistryActivity openRegistry(AppDriver app) {
@@ -33,11 +42,35 @@ public class LoginJobsTest {
         registry.findViewById(ViewIds.btn_login).performClick();
     }
 
+    /** The fragment the menu's pager shows. */
+    static Fragment shown(MenuActivity menu) {
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed() && fragment.getUserVisibleHint()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void worldCodeAndPasswordOpenTheMenuWithItsTabs() {
+    public void worldCodeAndPasswordOpenTheMenuAndItsTabs() {
         AppDriver app = new AppDriver();
         logIn(openRegistry(app), "ana", "ana123");
         MenuActivity menu = app.reach(MenuActivity.class, 30000);
-        assertTrue(menu.tabLayout.getTabCount() > 0);
+
+        PlayFragment play = (PlayFragment) shown(menu);
+        assertTrue("categories bound", app.runUntil(() -> play.radarList.getChildCount() > 0, 20000));
+        assertTrue(AppDriver.texts(menu).contains("Historia"));
+        // Glide asks the stand-in for the user's level icon (ana has 340 points: level 2).
+        assertTrue("level image requested",
+                app.runUntil(() -> StandInRunner.server.filesAsked.contains("/files/0/level2.png"), 20000));
+
+        // Challenges, rankings, friends (the documents tab can't open here: README, AnimIds).
+        for (int i = 1; i <= 3; i++) {
+            menu.tabLayout.getTabAt(i).select();
+            app.runUntil(() -> false, 1500);
+            assertEquals(i, menu.viewPager.getCurrentItem());
+            assertEquals(menu.pagerAdapter.games.get(i).createHandler().getClass(), shown(menu).getClass());
+        }
     }
 }
