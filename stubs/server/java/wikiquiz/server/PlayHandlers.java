@@ -25,8 +25,8 @@ final class PlayHandlers {
 
     static void register(Api api, Store s) {
         // ---- categories ----
-        api.on("POST", "/categories/item/{wt}", c -> ok(obj().set("categories", categories(s, 0, false))));
-        api.on("POST", "/categories/item/{wt}/{cat}", c -> ok(obj().set("categories", categories(s, c.varLong("cat"), false))));
+        api.on("POST", "/categories/item/{wt}", c -> ok(obj().set("categories", withProgress(s, c.user, categories(s, 0, false)))));
+        api.on("POST", "/categories/item/{wt}/{cat}", c -> ok(obj().set("categories", withProgress(s, c.user, categories(s, c.varLong("cat"), false)))));
         api.on("POST", "/categories/wiki/{wt}", c -> ok(obj().set("categories", categories(s, 0, true))));
         api.on("POST", "/categories/wiki/{wt}/{cat}", c -> ok(obj().set("categories", categories(s, c.varLong("cat"), true))));
         api.on("POST", "/categories/info", c -> {
@@ -384,6 +384,18 @@ final class PlayHandlers {
         return out;
     }
 
+    /** The categories to play, each with the user's progress in it from 0 to 1 (as the play screens' wheels show it). */
+    private static ArrayNode withProgress(Store s, JsonNode u, ArrayNode cats) {
+        ArrayNode mine = userCategories(s, u);
+        for (JsonNode cat : cats) {
+            ((ObjectNode) cat).put("progress", 0.0);
+            for (JsonNode m : mine) {
+                if (m.path("id").asLong() == cat.path("id").asLong()) ((ObjectNode) cat).put("progress", m.path("progress").asDouble() / 100);
+            }
+        }
+        return cats;
+    }
+
     /** Per category: the user's answers in finished games, against the category's questions. */
     static ArrayNode userCategories(Store s, JsonNode u) {
         ArrayNode out = arr();
@@ -478,6 +490,10 @@ final class PlayHandlers {
             if (q.has(key)) out.set(key, q.get(key));
         }
         out.put("status", statusId(q));
+        // The question's category, as the app's question model links it (its colours paint the question).
+        ObjectNode link = out.putArray("questionQuestionCategories").addObject();
+        link.put("question_id", q.path("id").asLong());
+        link.set("questionCategory", categoryOut(s, q.path("category_id").asLong()));
         out.put("points", s.play.path("question_points").asLong());
         out.put("time", s.world.path("world").path("question_response_max_time").asInt(20));
         return out;

@@ -157,8 +157,8 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
     }
 
     /**
-     * Reads the session settings by schema key. Each value must be present and of the cast type,
-     * or unboxing fails. Unscored modes then hide answers and use a 500 ms delay, and multimedia
+     * Reads the session settings by schema key, times in seconds made milliseconds. Each value must
+     * be present and of the cast type, or unboxing fails. Unscored modes then hide answers and use a 500 ms delay, and multimedia
      * tests take the test time instead.
      */
     public final void loadSettings(QuizSession session) {
@@ -169,9 +169,15 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
         hotspotEnabled = (Boolean) session.values.get(session.schema.HOTSPOT_ENABLED);
         resolveDelay = (Integer) session.values.get(session.schema.RESOLVE_DELAY);
         totalTime = (Integer) session.values.get(session.schema.TOTAL_TIME);
+        // The world gives these times in seconds (as a document's game settings do); the player counts milliseconds.
+        shortDelay *= 1000;
+        extraTimeStep *= 1000;
+        resolveDelay *= 1000;
+        totalTime *= 1000;
         if (noScoring) {
             if (multimediaEnabled) {
                 totalTime = ((Long) session.values.get(session.schema.TEST_TIME)).intValue();
+                totalTime *= 1000;
             }
             showAnswers = false;
             shortDelay = 500;

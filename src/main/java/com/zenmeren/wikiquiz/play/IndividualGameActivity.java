@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -215,7 +214,6 @@ public class IndividualGameActivity extends GameScreenActivity {
     }
 
     public void showCategoryResult(UserGameStatsResult result) {
-        ArrayList<Integer> counts = player.getResultCounts();
         IndividualGameResumeDialog dialog = new IndividualGameResumeDialog(this);
         if (dialog.dialog == null) {
             closeCategoryGame();
@@ -226,12 +224,11 @@ public class IndividualGameActivity extends GameScreenActivity {
         if (category != null) {
             dialog.categoryNameView.setText(category.getName());
         }
-        if (result.gameStats != null) {
-            dialog.pointsView.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_PUNTOS),
-                    String.valueOf(result.gameStats.values.get(result.gameStats.keys.totalPoints))));
-        }
-        dialog.correctCountView.setText(String.valueOf(counts.get(0)));
-        dialog.errorCountView.setText(String.valueOf(counts.get(counts.size() - 1)));
+        // The parser succeeds only with the game's stats, as the server counted them.
+        dialog.pointsView.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_PUNTOS),
+                String.valueOf(result.gameStats.values.get(result.gameStats.keys.totalPoints))));
+        dialog.correctCountView.setText(String.valueOf(result.gameStats.values.get(result.gameStats.keys.correctAnswers)));
+        dialog.errorCountView.setText(String.valueOf(result.gameStats.values.get(result.gameStats.keys.incorrectAnswers)));
         dialog.actionListener = new DismissListener() {
             @Override
             public void onDismiss() {

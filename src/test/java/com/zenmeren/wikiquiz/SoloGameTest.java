@@ -1,0 +1,114 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.menu.PlayFragment;
+
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.zenmeren.wikiquiz.play.GameScreenActivity;
+import com.zenmeren.wikiquiz.play.IndividualGameActivity;
+import com.zenmeren.wikiquiz.play.SelectPlayCategoryActivity;
+import com.zenmeren.wikiquiz.play.SelectPlaySubcategoryActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A solo game from the menu's play tab: category, subcategory, one wrong and one right answer, the result. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SoloGameTest {
+
+    /** The fragment the menu's selected tab shows. */
+    static Fragment shown(MenuActivity menu) {
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed() && fragment.getUserVisibleHint()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the view's visible text views. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** Clicks the list's item that shows the text, once the list shows it. */
+    static void click(AppDriver app, RecyclerView list, String text) {
+        View[] item = new View[1];
+        app.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    item[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }, 20000);
+        assertTrue("no item shows " + text, item[0] != null);
+        item[0].performClick();
+    }
+
+    /** Waits until the answer shows (its text fades in) on an enabled answer button of the game, then clicks it. */
+    static void answer(AppDriver app, GameScreenActivity game, String text) {
+        Button[] button = new Button[1];
+        app.runUntil(() -> game.answerButtons.stream()
+                .filter(b -> b.isEnabled() && b.getCurrentTextColor() != Color.TRANSPARENT && b.getText().toString().equals(text))
+                .peek(b -> button[0] = b).count() > 0, 20000);
+        assertTrue("no answer " + text, button[0] != null);
+        button[0].performClick();
+    }
+
+    @Test
+    public void aSoloGameWithAWrongAndARightAnswerShowsTheServersCount() {
+        AppDriver app = new AppDriver();
+        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
+        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        menu.selectTabByType(1);
+        app.runUntil(() -> shown(menu) instanceof PlayFragment && ((PlayFragment) shown(menu)).playButton != null, 10000);
+        ((PlayFragment) shown(menu)).playButton.performClick();
+
+        SelectPlayCategoryActivity categories = app.reach(SelectPlayCategoryActivity.class, 20000);
+        click(app, categories.recycler, "Ciencia");
+        SelectPlaySubcategoryActivity subcategories = app.reach(SelectPlaySubcategoryActivity.class, 20000);
+        click(app, subcategories.recycler, "Astronomía");
+
+        IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
+        assertTrue(AppDriver.texts(game).contains("¿Cuál es la estrella más cercana a la Tierra?"));
+        answer(app, game, "Próxima Centauri");
+        answer(app, game, "8");
+
+        app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> shown = texts(dialog.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Astronomía"));
+        // One right answer and one wrong, as the stand-in counted what the game sent.
+        assertEquals(shown.toString(), 2, shown.stream().filter("1"::equals).count());
+    }
+}
