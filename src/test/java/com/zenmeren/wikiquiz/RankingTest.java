@@ -1,0 +1,37 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertTrue;
+
+import app.menu.RankingFragment;
+
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.zenmeren.wikiquiz.ranking.RankingDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The menu's ranking tab shows the stand-in's rankings and opens a ranking's detail with its categories. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RankingTest {
+
+    @Test
+    public void theRankingTabOpensTheGeneralRankingsCategories() {
+        AppDriver app = new AppDriver();
+        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
+        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        menu.selectTabByType(3);
+        app.runUntil(() -> SoloGameTest.shown(menu) instanceof RankingFragment
+                && ((RankingFragment) SoloGameTest.shown(menu)).rankingContainers.get(0).hasOnClickListeners(), 20000);
+        RankingFragment ranking = (RankingFragment) SoloGameTest.shown(menu);
+        assertTrue(SoloGameTest.texts(ranking.getView()).contains("General"));
+        ranking.rankingContainers.get(0).performClick();
+
+        RankingDetailActivity detail = app.reach(RankingDetailActivity.class, 20000);
+        // One tab per category of the ranking the stand-in serves.
+        app.runUntil(() -> AppDriver.texts(detail).contains("Geografía"), 20000);
+        String shown = AppDriver.texts(detail).toString();
+        assertTrue(shown, shown.contains("Todas") && shown.contains("Historia") && shown.contains("Arte"));
+    }
+}
