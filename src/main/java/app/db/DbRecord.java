@@ -633,6 +633,12 @@ public abstract class DbRecord implements Parcelable {
             ArrayList<String> keys = new ArrayList<String>();
 
             for (DbRecord child : root) {
+                // A child keyed by its parent (a world's privacy configuration) takes that key first,
+                // so the row it already has is kept below and updated, not deleted.
+                if (targetColumn == idColumn && child.getKey() == null) {
+                    child.setValue(targetColumn, this.getKey());
+                    child.markIfKeyed();
+                }
                 Object currentValue = child.getKey();
                 if (currentValue != null) {
                     keys.add(currentValue.toString());

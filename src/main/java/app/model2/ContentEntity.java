@@ -110,7 +110,7 @@ public abstract class ContentEntity extends DbRecord
 			{
 				boolean transactional = this.transactional;
 				this.transactional = false;
-				list = SessionHolder.instance.findAllBy(SessionHolder.instance.idColumn, getOwnerId());
+				list = SessionHolder.instance.findAllBy(SessionHolder.instance.worldIdColumn, getOwnerId());
 				relatedValues.put(schema.profileCustomizationTable, list);
 				this.transactional = transactional;
 			}

@@ -231,7 +231,7 @@ public abstract class LevelEntry extends DbRecord {
     }
 
     public String getName() {
-        return (String) columnValues.get(userTable.emailColumn);
+        return (String) columnValues.get(userTable.nameColumn);
     }
 
     public Boolean isLocked() {

@@ -180,6 +180,7 @@ final class AccountHandlers {
             for (JsonNode def : s.play.path("rankings")) {
                 ObjectNode rk = def.deepCopy();
                 rk.put("position", PlayHandlers.position(s, u));
+                rk.put("points", s.userPoints(u));
                 rankings.addObject().set("ranking", rk);
             }
             r.set("rankings", rankings);

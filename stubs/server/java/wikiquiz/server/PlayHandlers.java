@@ -25,8 +25,8 @@ final class PlayHandlers {
 
     static void register(Api api, Store s) {
         // ---- categories ----
-        api.on("POST", "/categories/item/{wt}", c -> ok(obj().set("categories", categories(s, 0, false))));
-        api.on("POST", "/categories/item/{wt}/{cat}", c -> ok(obj().set("categories", categories(s, c.varLong("cat"), false))));
+        api.on("POST", "/categories/item/{wt}", c -> ok(obj().set("categories", withProgress(s, c.user, categories(s, 0, false)))));
+        api.on("POST", "/categories/item/{wt}/{cat}", c -> ok(obj().set("categories", withProgress(s, c.user, categories(s, c.varLong("cat"), false)))));
         api.on("POST", "/categories/wiki/{wt}", c -> ok(obj().set("categories", categories(s, 0, true))));
         api.on("POST", "/categories/wiki/{wt}/{cat}", c -> ok(obj().set("categories", categories(s, c.varLong("cat"), true))));
         api.on("POST", "/categories/info", c -> {
@@ -382,6 +382,14 @@ final class PlayHandlers {
             out.add(categoryOut(s, cat.path("id").asLong()));
         }
         return out;
+    }
+
+    /** The categories with the user's progress in each, as the fraction (0..1) the knowledge rows show. */
+    static ArrayNode withProgress(Store s, JsonNode u, ArrayNode cats) {
+        for (JsonNode mine : userCategories(s, u))
+            for (JsonNode cat : cats)
+                if (cat.path("id").asLong() == mine.path("id").asLong()) ((ObjectNode) cat).put("progress", mine.path("progress").asInt() / 100f);
+        return cats;
     }
 
     /** Per category: the user's answers in finished games, against the category's questions. */
