@@ -385,7 +385,7 @@ final class PlayHandlers {
     }
 
     /** The categories to play, each with the user's progress in it from 0 to 1 (as the play screens' wheels show it). */
-    private static ArrayNode withProgress(Store s, JsonNode u, ArrayNode cats) {
+    static ArrayNode withProgress(Store s, JsonNode u, ArrayNode cats) {
         ArrayNode mine = userCategories(s, u);
         for (JsonNode cat : cats) {
             ((ObjectNode) cat).put("progress", 0.0);
