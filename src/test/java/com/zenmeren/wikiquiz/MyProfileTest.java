@@ -3,7 +3,6 @@ package com.zenmeren.wikiquiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.pm.ProviderInfo;
 import android.view.View;
 
 import app.core2.ViewIds;
@@ -15,8 +14,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
 /** My profile, opened from the menu's profile image: the stand-in's figures, an edit saved, an empty nickname refused. */
@@ -24,19 +21,9 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyProfileTest {
 
-    /** The photo picker's FileProvider (PhotoManager checks it resolves), which the manifest doesn't declare yet. */
-    static void fileProvider() {
-        ProviderInfo provider = new ProviderInfo();
-        provider.packageName = RuntimeEnvironment.getApplication().getPackageName();
-        provider.name = "androidx.core.content.FileProvider";
-        provider.authority = provider.packageName + ".com.zenmeren.commons.provider";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(provider);
-    }
-
     static ProfileActivity openMyProfile(AppDriver driver) {
         LoginJobsTest.logIn(LoginJobsTest.openRegistry(driver), "ana", "ana123");
         MenuActivity menu = driver.reach(MenuActivity.class, 30000);
-        fileProvider();
         menu.findViewById(ViewIds.img_menu_profile).performClick();
         ProfileActivity profile = driver.reach(ProfileActivity.class, 30000);
         driver.runUntil(() -> profile.profileUser != null && profile.pointsText.getText().length() > 0, 30000);
