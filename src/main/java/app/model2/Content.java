@@ -787,8 +787,9 @@ public class Content extends DbRecord {
         return getAttachments();
     }
 
+    /** The id the list shows the item under: the link's id for a document reached through an internal link, else its own. */
     public Long getLocalId() {
-        return localId;
+        return localId != null ? localId : getId();
     }
 
     public Long getDocumentId() {
@@ -872,8 +873,9 @@ public class Content extends DbRecord {
         return (Long)this.columnValues.get(this.fields.countColumn);
     }
 
+    /** The time the document takes to complete (time_completable_total), which the lists show as its duration. */
     public Long getLevel() {
-        return (Long)this.columnValues.get(this.fields.levelColumn);
+        return getTimeCompletableTotal() == null ? null : getTimeCompletableTotal().longValue();
     }
 
     public Long getSizeId() {

@@ -29,7 +29,8 @@ final class DocumentHandlers {
 
     static void register(Api api, Store s) {
         api.on("POST", "/documentation/{wt}", c -> {
-            if (!c.var("wt").equals(s.worldToken())) return fail("Mundo desconocido");
+            // The app sends the world code the user typed as its world token.
+            if (!c.var("wt").equals(s.worldToken()) && !c.var("wt").equalsIgnoreCase(s.world.path("code").asText())) return fail("Mundo desconocido");
             return ok(folderOut(s, s.docs.path("tree"), c.user));
         });
         api.on("GET", "/documentation/{wt}/tags", c -> ok(obj().set("tags", tags(s))));

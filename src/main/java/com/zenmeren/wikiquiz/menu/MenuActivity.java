@@ -26,6 +26,7 @@ import app.challenges.ChallengePagerAdapter;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
+import app.menu.ChallengeActionListener;
 import app.menu.MenuSyncDoneRunnable;
 import app.menu.ProfileClickListener;
 import app.menu.TabBarResizer;
@@ -50,7 +51,8 @@ import java.util.List;
  * under the toolbar, the profile and logout buttons, the saved worlds to switch to, and the upload
  * and share sheet on the document tab.
  */
-public class MenuActivity extends BaseActivity implements SocketHelper.SyncListener, ShareCallback, ItemSelectListener {
+public class MenuActivity extends BaseActivity implements SocketHelper.SyncListener, ShareCallback, ItemSelectListener,
+        ChallengeActionListener {
 
     /** Set while the menu's own loading is showing, so the upload sheet leaves it alone. */
     public static boolean isLoading;
@@ -200,6 +202,21 @@ public class MenuActivity extends BaseActivity implements SocketHelper.SyncListe
                 badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
                 return;
             }
+        }
+    }
+
+    /** A documents screen shows or hides the header above the tabs while its list scrolls. */
+    @Override
+    public void onItemFocusChanged(boolean visible, View header, Integer height) {
+        headerVisible = visible;
+        mainHeader.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** A document swiped in a documents screen is offered for sharing, as FragmentContainerActivity does. */
+    @Override
+    public void onItemRemoved(long documentId) {
+        if (shareSheet != null) {
+            shareSheet.uploadView.mainHandler.post(new app.post.ui.ShareDocumentRunnable(shareSheet.uploadView, documentId));
         }
     }
 

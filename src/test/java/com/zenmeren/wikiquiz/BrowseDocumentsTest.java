@@ -1,0 +1,99 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.document.view.DocumentFragment;
+
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The documents tab lists the folders of the stand-in; opening a folder lists its documents. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class BrowseDocumentsTest {
+
+    /** The folder screen on top of the documents tab's stack. */
+    static DocumentFragment shownFolder(MenuActivity menu) {
+        DocumentFragment shown = null;
+        for (Fragment tab : menu.getSupportFragmentManager().getFragments()) {
+            if (tab.isResumed() && tab.getUserVisibleHint()) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof DocumentFragment && f.isResumed()) shown = (DocumentFragment) f;
+                }
+            }
+        }
+        return shown;
+    }
+
+    /** The texts of each row the folder screen's list shows, one string per row. */
+    static List<String> rows(DocumentFragment folder) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = folder.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            collect(list.getChildAt(i), row);
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    private static void collect(View view, StringBuilder row) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) row.append(((TextView) view).getText()).append('|');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), row);
+        }
+    }
+
+    /** The list row showing the text, or null. */
+    static View row(DocumentFragment folder, String text) {
+        List<String> rows = rows(folder);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) return folder.recyclerView.getChildAt(i);
+        }
+        return null;
+    }
+
+    static MenuActivity openDocumentsTab(AppDriver app) {
+        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
+        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        menu.selectTabByType(6);
+        return menu;
+    }
+
+    /** Opens the folder of that name from the folder screen shown and returns the screen of the folder. */
+    static DocumentFragment openFolder(AppDriver app, MenuActivity menu, String name) {
+        app.runUntil(() -> shownFolder(menu) != null && row(shownFolder(menu), name) != null, 20000);
+        row(shownFolder(menu), name).performClick();
+        app.runUntil(() -> shownFolder(menu).folder.getName().equals(name) && rows(shownFolder(menu)).toString().length() > 20, 10000);
+        return shownFolder(menu);
+    }
+
+    @Test
+    public void foldersAndTheirDocumentsAreListed() {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = openDocumentsTab(app);
+        app.runUntil(() -> shownFolder(menu) != null && rows(shownFolder(menu)).toString().contains("Arte"), 20000);
+        String root = rows(shownFolder(menu)).toString();
+        assertTrue(root, root.contains("Historia") && root.contains("Ciencia") && root.contains("Arte"));
+
+        DocumentFragment historia = openFolder(app, menu, "Historia");
+        String docs = rows(historia).toString();
+        // The folder's header names it with its count of documents; the list starts with its first document.
+        String title = ((TextView) historia.rootView.findViewById(R.id.tv_header_fragment_doc_title)).getText().toString();
+        assertTrue(title, title.equals("Historia (3)"));
+        assertTrue(docs, docs.startsWith("[El descubrimiento de América"));
+    }
+}
