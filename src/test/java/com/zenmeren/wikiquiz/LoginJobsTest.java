@@ -65,7 +65,7 @@ public class LoginJobsTest {
         assertTrue("level image requested",
                 app.runUntil(() -> StandInRunner.server.filesAsked.contains("/files/0/level2.png"), 20000));
 
-        // Challenges, rankings, friends (the documents tab can't open here: README, AnimIds).
+        // The challenges, rankings and friends tabs.
         for (int i = 1; i <= 3; i++) {
             menu.tabLayout.getTabAt(i).select();
             app.runUntil(() -> false, 1500);
