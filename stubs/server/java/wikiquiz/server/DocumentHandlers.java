@@ -91,6 +91,13 @@ final class DocumentHandlers {
             removeDocument(s.docs.path("tree"), d.path("id").asLong());
             return ok();
         });
+        // A path's document to be done again: the user's reading of it starts afresh (ResetDocumentRequest).
+        api.on("POST", "/documentation/{wt}/document/{id}/reset", c -> {
+            ObjectNode d = s.document(c.varLong("id"));
+            if (d == null) return fail("Documento no encontrado");
+            s.reaction(c.userId(), d.path("id").asLong()).put("completed", false).put("in_progress", false).put("read", false);
+            return ok(obj());
+        });
         api.on("POST", "/documents/{id}/visualizations", c -> {
             ObjectNode d = s.document(c.varLong("id"));
             if (d == null) return fail("Documento no encontrado");

@@ -74,12 +74,12 @@ public class ArticleDetailActivity extends DocumentActivity
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return LayoutIds.activity_article_detail;
     }
 
     @Override
-    public int getLayoutId()
+    public int getContentViewId()
     {
         return ViewIds.activity_article_detail;
     }

@@ -90,12 +90,12 @@ public class ContentExternalDetailActivity extends DocumentActivity
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return LayoutIds.activity_content_external_detail;
     }
 
     @Override
-    public int getLayoutId()
+    public int getContentViewId()
     {
         return ViewIds.activity_content_external_detail;
     }

@@ -64,12 +64,12 @@ public class ExternalDocDetailActivity extends DocumentActivity
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return LayoutIds.activity_external_doc_detail;
     }
 
     @Override
-    public int getLayoutId()
+    public int getContentViewId()
     {
         return ViewIds.activity_external_doc_detail;
     }
