@@ -1434,7 +1434,10 @@ public class Content extends DbRecord {
 
             String pathId = object.optString("path_id");
             columnValues.put(fields.pathIdColumn, pathId);
-            pathItemId = itemId = pathId;
+            // Only a document inside a path has a path item to load (DocumentActivity loads it when set).
+            if (pathId.length() > 0) {
+                pathItemId = itemId = pathId;
+            }
 
             JSONObject questionJson = object.optJSONObject("question_category");
             if (questionJson != null) {
