@@ -27,11 +27,10 @@ public class BrowseDocumentsTest {
     /** The folder screen on top of the documents tab's stack. */
     static DocumentFragment shownFolder(MenuActivity menu) {
         DocumentFragment shown = null;
-        for (Fragment tab : menu.getSupportFragmentManager().getFragments()) {
-            if (tab.isResumed() && tab.getUserVisibleHint()) {
-                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                    if (f instanceof DocumentFragment && f.isResumed()) shown = (DocumentFragment) f;
-                }
+        Fragment tab = LoginJobsTest.shown(menu);
+        if (tab != null) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof DocumentFragment && f.isResumed()) shown = (DocumentFragment) f;
             }
         }
         return shown;

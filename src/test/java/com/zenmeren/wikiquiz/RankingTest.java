@@ -22,10 +22,10 @@ public class RankingTest {
         LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
         MenuActivity menu = app.reach(MenuActivity.class, 30000);
         menu.selectTabByType(3);
-        app.runUntil(() -> SoloGameTest.shown(menu) instanceof RankingFragment
-                && ((RankingFragment) SoloGameTest.shown(menu)).rankingContainers.get(0).hasOnClickListeners(), 20000);
-        RankingFragment ranking = (RankingFragment) SoloGameTest.shown(menu);
-        assertTrue(SoloGameTest.texts(ranking.getView()).contains("General"));
+        app.runUntil(() -> LoginJobsTest.shown(menu) instanceof RankingFragment
+                && ((RankingFragment) LoginJobsTest.shown(menu)).rankingContainers.get(0).hasOnClickListeners(), 20000);
+        RankingFragment ranking = (RankingFragment) LoginJobsTest.shown(menu);
+        assertTrue(AppDriver.texts(ranking.getView()).contains("General"));
         ranking.rankingContainers.get(0).performClick();
 
         RankingDetailActivity detail = app.reach(RankingDetailActivity.class, 20000);

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.PlayFragment;
@@ -21,7 +18,6 @@ import com.zenmeren.wikiquiz.play.IndividualGameActivity;
 import com.zenmeren.wikiquiz.play.SelectPlayCategoryActivity;
 import com.zenmeren.wikiquiz.play.SelectPlaySubcategoryActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,37 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SoloGameTest {
 
-    /** The fragment the menu's selected tab shows. */
-    static Fragment shown(MenuActivity menu) {
-        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
-            if (fragment.isResumed() && fragment.getUserVisibleHint()) {
-                return fragment;
-            }
-        }
-        return null;
-    }
-
-    /** The texts of the view's visible text views. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
     /** Clicks the list's item that shows the text, once the list shows it. */
     static void click(AppDriver app, RecyclerView list, String text) {
         View[] item = new View[1];
         app.runUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
+                if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
                     item[0] = list.getChildAt(i);
                     return true;
                 }
@@ -91,8 +62,8 @@ public class SoloGameTest {
         LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
         MenuActivity menu = app.reach(MenuActivity.class, 30000);
         menu.selectTabByType(1);
-        app.runUntil(() -> shown(menu) instanceof PlayFragment && ((PlayFragment) shown(menu)).playButton != null, 10000);
-        ((PlayFragment) shown(menu)).playButton.performClick();
+        app.runUntil(() -> LoginJobsTest.shown(menu) instanceof PlayFragment && ((PlayFragment) LoginJobsTest.shown(menu)).playButton != null, 10000);
+        ((PlayFragment) LoginJobsTest.shown(menu)).playButton.performClick();
 
         SelectPlayCategoryActivity categories = app.reach(SelectPlayCategoryActivity.class, 20000);
         click(app, categories.recycler, "Ciencia");
@@ -106,7 +77,7 @@ public class SoloGameTest {
 
         app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        List<String> shown = texts(dialog.getWindow().getDecorView());
+        List<String> shown = AppDriver.texts(dialog.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Astronomía"));
         // One right answer and one wrong, as the stand-in counted what the game sent.
         assertEquals(shown.toString(), 2, shown.stream().filter("1"::equals).count());
