@@ -129,11 +129,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         applyTheme(theme);
     }
 
+    /** The service's answer; screens that take it under the name onServiceResponse get it there. */
     @Override
     public void onSuccess(String url, ServiceResponse response) throws Exception {
-        if (!D) {
-            checkResponse(this, response);
-        }
+        onServiceResponse(url, response);
     }
 
     public void onServiceResponse(String url, ServiceResponse response) throws Exception {

@@ -1,0 +1,46 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.core2.ViewIds;
+
+import com.zenmeren.wikiquiz.knowledge.MyKnowledgeActivity;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/** My knowledge, opened from the play tab's knowledge tile: the stand-in's categories listed. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w411dp-h891dp")
+public class KnowledgeTest {
+
+    /** Logs ana in and clicks the play tab's tile of the given id, which opens a screen of the given class. */
+    static <T extends Activity> T openPlayTile(AppDriver driver, int tileId, Class<T> screen) {
+        LoginJobsTest.logIn(LoginJobsTest.openRegistry(driver), "ana", "ana123");
+        MenuActivity menu = driver.reach(MenuActivity.class, 30000);
+        driver.runUntil(() -> menu.findViewById(tileId) != null, 30000);
+        menu.findViewById(tileId).performClick();
+        return driver.reach(screen, 30000);
+    }
+
+    @Test
+    public void knowledgeListsMyCategories() {
+        AppDriver driver = new AppDriver();
+        MyKnowledgeActivity knowledge = openPlayTile(driver, ViewIds.container_fragment_play_radar, MyKnowledgeActivity.class);
+        driver.runUntil(() -> knowledge.recyclerView.getAdapter() != null && knowledge.recyclerView.getChildCount() > 0, 30000);
+        List<String> texts = AppDriver.texts(knowledge);
+        assertTrue(texts.toString(), texts.contains("Historia"));
+        assertTrue(texts.toString(), texts.contains("Literatura"));
+        assertEquals(View.GONE, knowledge.webView.getVisibility());
+    }
+}
