@@ -27,8 +27,8 @@ final class PlayHandlers {
         // ---- categories ----
         api.on("POST", "/categories/item/{wt}", c -> ok(obj().set("categories", withProgress(s, c.user, categories(s, 0, false)))));
         api.on("POST", "/categories/item/{wt}/{cat}", c -> ok(obj().set("categories", withProgress(s, c.user, categories(s, c.varLong("cat"), false)))));
-        api.on("POST", "/categories/wiki/{wt}", c -> ok(obj().set("categories", categories(s, 0, true))));
-        api.on("POST", "/categories/wiki/{wt}/{cat}", c -> ok(obj().set("categories", categories(s, c.varLong("cat"), true))));
+        api.on("POST", "/categories/wiki/{wt}", c -> ok(obj().set("categories", withProgress(s, c.user, categories(s, 0, true)))));
+        api.on("POST", "/categories/wiki/{wt}/{cat}", c -> ok(obj().set("categories", withProgress(s, c.user, categories(s, c.varLong("cat"), true)))));
         api.on("POST", "/categories/info", c -> {
             ObjectNode u = c.b("user_world_id").asLong() != 0 ? s.userById(c.b("user_world_id").asLong()) : c.user;
             if (u == null) return fail("Usuario no encontrado");
@@ -496,6 +496,16 @@ final class PlayHandlers {
         link.set("questionCategory", categoryOut(s, q.path("category_id").asLong()));
         out.put("points", s.play.path("question_points").asLong());
         out.put("time", s.world.path("world").path("question_response_max_time").asInt(20));
+        // Its reviews so far and their average rating (0 without one), as the rating dialog reads them.
+        int sum = 0, rated = 0;
+        for (JsonNode rv : q.path("reviews")) {
+            if (rv.path("review_calification").asInt() > 0) {
+                sum += rv.path("review_calification").asInt();
+                rated++;
+            }
+        }
+        out.put("review_calification", rated == 0 ? 0.0 : (double) sum / rated);
+        out.put("total_reviews", q.path("reviews").size());
         return out;
     }
 
@@ -660,17 +670,17 @@ final class PlayHandlers {
         }
         long addedPoints = accepted * s.play.path("question_added_points").asLong();
         long reviewPoints = reviews * s.play.path("question_review_points").asLong();
-        int authors = 0;
-        for (JsonNode other : s.users) {
-            for (JsonNode q : s.questions) {
-                if (q.path("author_id").asLong() == other.path("user_world_id").asLong()) {
-                    authors++;
-                    break;
+        // The average rating (1 to 5) the reviewers gave the user's questions.
+        int ratings = 0, ratingSum = 0;
+        for (JsonNode q : s.questions) {
+            if (q.path("author_id").asLong() != id) continue;
+            for (JsonNode rv : q.path("reviews")) {
+                if (rv.path("review_calification").asInt() > 0) {
+                    ratingSum += rv.path("review_calification").asInt();
+                    ratings++;
                 }
             }
         }
-        int allAdded = 0;
-        for (JsonNode q : s.questions) if (q.path("author_id").asLong() != 0) allAdded++;
         ObjectNode r = obj();
         r.put("total_question_points", addedPoints + reviewPoints);
         r.put("total_questions_created_points", addedPoints);
@@ -681,7 +691,7 @@ final class PlayHandlers {
         r.put("total_questions_rejected", rejected);
         r.put("total_question_reviews", reviews);
         r.put("total_pending_questions", toReview);
-        r.put("total_questions_added_median", authors == 0 ? 0 : (double) allAdded / authors);
+        r.put("total_questions_added_median", ratings == 0 ? 0 : (double) ratingSum / ratings);
         return r;
     }
 

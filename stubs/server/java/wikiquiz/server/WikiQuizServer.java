@@ -129,6 +129,11 @@ public final class WikiQuizServer {
         store.maintenance = on;
     }
 
+    /** The questions the stand-in keeps (with their state, author and reviews), as JSON. */
+    public String questions() {
+        return store.questions.toString();
+    }
+
     public String apiRoot() {
         return "https://localhost:" + httpsPort + Api.ROOT;
     }
