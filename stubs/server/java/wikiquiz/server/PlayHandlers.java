@@ -722,7 +722,7 @@ final class PlayHandlers {
         out.put("points", pointsIn(s, u, category));
         out.put("pointsUnit", s.play.path("points_unit").asText("POINTS"));
         ObjectNode lvl = level(s, s.userPoints(u), 0);
-        out.put("level", lvl.path("name").asText());
+        out.put("level", lvl.path("level").asInt());
         out.put("level_icon", lvl.path("icon").asText());
         out.put("level_color", lvl.path("color").asText());
         ObjectNode cat = s.category(category);

@@ -33,5 +33,9 @@ public class RankingTest {
         app.runUntil(() -> AppDriver.texts(detail).contains("Geografía"), 20000);
         String shown = AppDriver.texts(detail).toString();
         assertTrue(shown, shown.contains("Todas") && shown.contains("Historia") && shown.contains("Arte"));
+        // The shown category's list holds the stand-in's users, the most points first.
+        app.runUntil(() -> AppDriver.texts(detail).contains("Ana García"), 20000);
+        shown = AppDriver.texts(detail).toString();
+        assertTrue(shown, shown.contains("Luis Martín") && shown.contains("Ana García"));
     }
 }
