@@ -188,6 +188,7 @@ final class PlayHandlers {
                 challenge.put("opponent_points", res.points);
                 challenge.put("opponent_correct_answers", res.correct);
                 challenge.put("opponent_finished", true);
+                challenge.set("opponent_answers", c.b("game").path("questions"));
                 ObjectNode record = s.games.addObject();
                 record.put("game_id", s.nextId());
                 record.put("kind", "challenge_answer");
@@ -223,7 +224,8 @@ final class PlayHandlers {
             ArrayNode out = arr();
             for (JsonNode g : s.games) {
                 if ("challenge".equals(g.path("kind").asText()) && g.path("finished").asBoolean()
-                        && !g.path("opponent_finished").asBoolean() && g.path("opponent_id").asLong() == c.userId())
+                        && !g.path("opponent_finished").asBoolean()
+                        && (g.path("opponent_id").asLong() == c.userId() || g.path("user_world_id").asLong() == c.userId()))
                     out.add(challengeOut(s, (ObjectNode) g, c.user));
             }
             return ok(obj().set("challenges", out));
@@ -624,6 +626,9 @@ final class PlayHandlers {
         out.put("creator_points", creatorPoints);
         out.put("user_points", creatorPoints);
         if (done) out.put("opponent_points", opponentPoints);
+        // Each side's points per question, in the order of the questions.
+        out.set("creator_question_points", questionPoints(ch.path("answers")));
+        if (done) out.set("opponent_question_points", questionPoints(ch.path("opponent_answers")));
         ObjectNode creator = s.userById(ch.path("user_world_id").asLong());
         ObjectNode challenged = s.userById(ch.path("opponent_id").asLong());
         if (creator != null) {
@@ -633,13 +638,29 @@ final class PlayHandlers {
         if (challenged != null) out.set("opponent", s.publicUser(challenged, viewer));
         out.put("bet_stars", ch.path("bet_stars").asInt());
         out.put("bet_level", ch.path("bet_stars").asInt());
+        // The points the bet's stars are worth in the world, won or lost with the challenge.
+        long bet = 0;
+        for (JsonNode b : s.world.path("world").path("bets")) if (b.path("stars").asInt() == ch.path("bet_stars").asInt()) bet = b.path("points").asLong();
+        out.put("bet_points", bet);
+        if (done) out.put("bet_points_result", result == 1 ? bet : result == 3 ? -bet : 0);
         out.set("category", categoryOut(s, ch.path("category_id").asLong()));
+        // The game's category, as the app's game model links it.
+        ObjectNode link = out.putArray("gameQuestionCategories").addObject();
+        link.put("game_id", ch.path("game_id").asLong());
+        link.put("question_category_id", ch.path("category_id").asLong());
+        link.set("questionCategory", categoryOut(s, ch.path("category_id").asLong()));
         out.put("num_questions", ch.path("question_ids").size());
         out.put("timestamp", ch.path("created_at").asLong());
         out.put("start_date", ch.path("created_at").asLong());
         if (ch.hasNonNull("finished_at")) out.put("end_date", ch.path("finished_at").asLong());
         out.put("is_accepted", done);
         out.put("winner", !done ? "" : result == 1 ? "me" : result == 3 ? "opponent" : "even");
+        return out;
+    }
+
+    private static ArrayNode questionPoints(JsonNode answers) {
+        ArrayNode out = arr();
+        for (JsonNode a : answers) out.add(a.path("points").asLong());
         return out;
     }
 
