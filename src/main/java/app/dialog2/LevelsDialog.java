@@ -164,7 +164,7 @@ public class LevelsDialog extends BaseDialog2 implements ServiceCallback {
             recyclerView.setAdapter(adapter);
         }
         if (levels != null) {
-            adapter.levels = levels;
+            adapter.pendingLevels = levels;
         }
         adapter.refreshLevels();
         adapter.notifyDataSetChanged();
