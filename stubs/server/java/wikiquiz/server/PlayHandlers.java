@@ -615,9 +615,9 @@ final class PlayHandlers {
 
     /**
      * A challenge as the app reads it: GameDao's columns and relations (id, user_id and user for its creator,
-     * opponent_id and opponent for the challenged user, user_points, opponent_points, game_result, bet_stars,
+     * opponent_id and opponent for the other player than the viewer, user_points, opponent_points, game_result, bet_stars,
      * start_date, ...) and the fields of app.play.model.Game (status, creator_id, creator, creator_points,
-     * bet_level, timestamp). The result is the viewer's: 0 pending, 1 won, 2 even, 3 lost.
+     * bet_level, timestamp). The result is the viewer's: 0 pending, 1 won, 2 even, 3 lost; creator_* are the viewer's side.
      */
     private static ObjectNode challengeOut(Store s, ObjectNode ch, JsonNode viewer) {
         ObjectNode out = gameOut(ch);
@@ -632,20 +632,20 @@ final class PlayHandlers {
         out.put("game_result", result);
         out.put("creator_id", ch.path("user_world_id").asLong());
         out.put("user_id", ch.path("user_world_id").asLong());
-        out.put("opponent_id", ch.path("opponent_id").asLong());
-        out.put("creator_points", creatorPoints);
+        out.put("opponent_id", mine ? ch.path("opponent_id").asLong() : ch.path("user_world_id").asLong());
+        out.put("creator_points", myPoints);
         out.put("user_points", creatorPoints);
-        if (done) out.put("opponent_points", opponentPoints);
+        if (done) out.put("opponent_points", theirPoints);
         // Each side's points per question, in the order of the questions.
-        out.set("creator_question_points", questionPoints(ch.path("answers")));
-        if (done) out.set("opponent_question_points", questionPoints(ch.path("opponent_answers")));
+        out.set("creator_question_points", questionPoints(ch.path(mine ? "answers" : "opponent_answers")));
+        if (done) out.set("opponent_question_points", questionPoints(ch.path(mine ? "opponent_answers" : "answers")));
         ObjectNode creator = s.userById(ch.path("user_world_id").asLong());
         ObjectNode challenged = s.userById(ch.path("opponent_id").asLong());
         if (creator != null) {
-            out.set("creator", s.publicUser(creator, viewer));
+            out.set("creator", s.publicUser(mine ? creator : challenged, viewer));
             out.set("user", s.publicUser(creator, viewer));
         }
-        if (challenged != null) out.set("opponent", s.publicUser(challenged, viewer));
+        if (challenged != null) out.set("opponent", s.publicUser(mine ? challenged : creator, viewer));
         out.put("bet_stars", ch.path("bet_stars").asInt());
         out.put("bet_level", ch.path("bet_stars").asInt());
         // The points the bet's stars are worth in the world, won or lost with the challenge.

@@ -50,6 +50,7 @@ final class Store {
         questions = (ArrayNode) read(dir, "questions.json").get("questions");
         docs = (ObjectNode) read(dir, "documents.json");
         social = (ObjectNode) read(dir, "social.json");
+        games.addAll((ArrayNode) play.path("games")); // seeded games (play.json "games"), e.g. a challenge waiting for its opponent
         maintenance = world.path("maintenance").asBoolean(false);
     }
 
