@@ -1549,12 +1549,9 @@ public class Content extends DbRecord {
         return "";
     }
 
-    /**
-     * Requires at least one own test; get(0) throws on an empty list. With no best game the
-     * progress is 0.
-     */
+    /** The value of the own test's best game; 0 without an own test or a best game. */
     public Double getProgress() {
-        return getOwnTests().get(0).bestGame() != null ? getOwnTests().get(0).bestGame().getValue().doubleValue() : 0.0f;
+        return getOwnTests().size() > 0 && getOwnTests().get(0).bestGame() != null ? getOwnTests().get(0).bestGame().getValue().doubleValue() : 0.0f;
     }
 
     /** Sets the progress getProgress reads: the value of the own test's best game, when there is one. */
@@ -1872,11 +1869,11 @@ public class Content extends DbRecord {
     public void setCorrectAnswers(Long value) { QuizResult2 g = latestResult(); if (g != null) g.columnValues.put(g.schema.answeredCorrectly, value); }
     public Object getTotalQuestions() { QuizResult2 g = latestResult(); return g == null ? null : g.columnValues.get(g.schema.totalQuestions); }
     public void setTotalQuestions(Object value) { QuizResult2 g = latestResult(); if (g != null) g.columnValues.put(g.schema.totalQuestions, value); }
-    /** The record status (status, a one-letter state such as 'A') as its character code; null when unset. */
+    /** The record status (status, a one-letter state such as 'A') as its character code; a document parsed from the server has none stored and counts as active ('A'). */
     public Integer getStatus() {
         Object value = columnValues.get(this.fields.statusColumn);
         if (value instanceof Number) return ((Number) value).intValue();
-        return value instanceof String && !((String) value).isEmpty() ? Integer.valueOf(((String) value).charAt(0)) : null;
+        return value instanceof String && !((String) value).isEmpty() ? Integer.valueOf(((String) value).charAt(0)) : Integer.valueOf('A');
     }
     /** A test without questions (has_questions false) is not shown. */
     public boolean isTestHidden() { return !Boolean.TRUE.equals(getHasQuestions()); }

@@ -145,27 +145,24 @@ final class DocumentHandlers {
         api.on("GET", "/feed/{doc}", c -> {
             long doc = c.varLong("doc");
             List<ObjectNode> activity = new ArrayList<>();
-            for (JsonNode a : s.social.path("feed")) if (doc == 0 || a.path("document_id").asLong() == doc) activity.add((ObjectNode) a);
+            // The app knows these activity types only (FeedAdapter); the data's other entries are not listed.
+            List<String> known = java.util.Arrays.asList("like", "completed", "seen", "favorite", "comment_created");
+            for (JsonNode a : s.social.path("feed")) {
+                String type = a.path("type").asText().toLowerCase(Locale.ROOT);
+                if ((doc == 0 || a.path("document_id").asLong() == doc) && known.contains(type))
+                    activity.add(feedOut(s, type, a.path("document_id").asLong(), a.path("date").asLong(), a.path("user").path("user_world_id").asLong(), a));
+            }
             for (ObjectNode cm : s.commentsOf(doc)) {
-                ObjectNode a = obj();
-                a.put("id", cm.path("id").asLong());
-                a.put("type", "COMMENT");
-                a.put("document_id", doc);
-                a.put("date", cm.path("date").asLong());
-                a.set("user", userBrief(s, cm.path("user_world_id").asLong()));
-                a.put("text", cm.path("comment").asText());
+                ObjectNode a = feedOut(s, "comment_created", doc, cm.path("date").asLong(), cm.path("user_world_id").asLong(), cm);
+                a.put("comment_id", cm.path("id").asLong());
+                a.put("comment_text", cm.path("comment").asText());
+                a.put("comment_removed", cm.path("removed").asBoolean());
+                a.set("mentions", cm.path("mentions"));
                 activity.add(a);
             }
             for (ObjectNode r : s.reactionsOn(doc)) {
                 for (String kind : new String[]{"like", "completed"}) {
-                    if (!r.path(kind).asBoolean()) continue;
-                    ObjectNode a = obj();
-                    a.put("id", r.path(kind + "_at").asLong());
-                    a.put("type", kind.toUpperCase(Locale.ROOT));
-                    a.put("document_id", doc);
-                    a.put("date", r.path(kind + "_at").asLong());
-                    a.set("user", userBrief(s, r.path("user_world_id").asLong()));
-                    activity.add(a);
+                    if (r.path(kind).asBoolean()) activity.add(feedOut(s, kind, doc, r.path(kind + "_at").asLong(), r.path("user_world_id").asLong(), r));
                 }
             }
             activity.sort((a, b) -> Long.compare(b.path("date").asLong(), a.path("date").asLong()));
@@ -557,6 +554,20 @@ final class DocumentHandlers {
         out.put("liked", Store.contains(cm.path("like_user_world_ids"), viewer.path("user_world_id").asLong()));
         out.set("user_worlds_ids", cm.path("like_user_world_ids"));
         return out;
+    }
+
+    /** One entry of a document's activity as FeedRecord reads it: its type, date, document and user. */
+    static ObjectNode feedOut(Store s, String type, long doc, long date, long userId, JsonNode from) {
+        ObjectNode a = obj();
+        ObjectNode u = s.userById(userId);
+        a.put("activity_type", type);
+        a.put("document_id", doc);
+        a.put("date", date);
+        a.put("user_id", userId);
+        a.put("user_world_id", userId);
+        a.put("user_name", u == null ? from.path("user").path("username").asText() : u.path("username").asText());
+        a.put("user_avatar", u == null ? from.path("user").path("icon").asText() : u.path("icon").asText());
+        return a;
     }
 
     static ObjectNode userBrief(Store s, long id) {

@@ -41,7 +41,7 @@ final class SocialHandlers {
         });
         api.on("GET", "/friends/{wt}/by_id", c -> {
             ArrayNode users = arr();
-            for (String id : c.q("user_world_ids", "").split(",")) {
+            for (String id : c.q("user_world_ids", "").split("[,;]")) {
                 if (id.trim().isEmpty()) continue;
                 ObjectNode u = s.userById(Long.parseLong(id.trim()));
                 if (u != null) users.add(s.publicUser(u, c.user));

@@ -1,0 +1,62 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core2.ViewIds;
+
+import com.zenmeren.wikiquiz.docs.details.ArticleDetailActivity;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
+
+/** A document tapped in its folder opens on the detail screen of its type, which shows its title. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OpenDocumentTest {
+
+    /** Taps the document of that name in the folder screen shown and returns the screen it opens. */
+    static <T extends Activity> T open(AppDriver app, MenuActivity menu, String name, Class<T> screen) {
+        boolean listed = app.runUntil(() -> BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), name) != null, 10000);
+        // The list shows a row or two at a time: scroll it row by row until the document shows.
+        RecyclerView list = BrowseDocumentsTest.shownFolder(menu).recyclerView;
+        for (int i = 0; !listed && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            listed = app.runUntil(() -> BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), name) != null, 1000);
+        }
+        assertTrue(BrowseDocumentsTest.rows(BrowseDocumentsTest.shownFolder(menu)).toString(), listed);
+        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), name).findViewById(ViewIds.item_document).performClick();
+        T shown = app.reach(screen, 30000);
+        app.runUntil(() -> AppDriver.texts(shown).contains(name), 10000);
+        return shown;
+    }
+
+    /** Opens the document of that name from the folder of that name in the documents tab. */
+    static <T extends Activity> T openDocument(AppDriver app, String folderName, String name, Class<T> screen) {
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        BrowseDocumentsTest.openFolder(app, menu, folderName);
+        return open(app, menu, name, screen);
+    }
+
+    @Test
+    public void eachTypeOpensOnItsDetailScreen() {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        BrowseDocumentsTest.openFolder(app, menu, "Historia");
+        String[] documents = {"El descubrimiento de América"};
+        Class<?>[] screens = {ArticleDetailActivity.class};
+        for (int i = 0; i < documents.length; i++) {
+            Activity shown = open(app, menu, documents[i], screens[i].asSubclass(Activity.class));
+            List<String> texts = AppDriver.texts(shown);
+            assertTrue(texts.toString(), texts.contains(documents[i]));
+            shown.onBackPressed();
+        }
+    }
+}
