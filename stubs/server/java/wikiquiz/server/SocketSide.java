@@ -330,6 +330,7 @@ final class SocketSide {
             synchronized (store) {
                 ObjectNode user = store.userById(id);
                 if (user == null) return;
+                WikiQuizServer.socketEventsHeard.add(event);
                 try {
                     handler.handle(client, user, parse(data));
                 } catch (Exception e) {

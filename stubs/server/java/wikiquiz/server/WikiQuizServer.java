@@ -57,6 +57,8 @@ public final class WikiQuizServer {
 
     /** The paths of the files (images, documents) the app has asked for, in order. */
     public final java.util.List<String> filesAsked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** The events the socket side handled for a signed socket, in order. */
+    public static final java.util.List<String> socketEventsHeard = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     public WikiQuizServer(int httpsPort, int socketPort, Path dataDir) {
         this(httpsPort, socketPort, dataDir, dataDir.resolveSibling("localhost.p12"));

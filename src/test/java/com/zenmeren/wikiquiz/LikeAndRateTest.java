@@ -34,5 +34,7 @@ public class LikeAndRateTest {
         app.runUntil(() -> tree.getUserRating() != null && tree.getUserRating() == 4, 20000);
         assertEquals(Integer.valueOf(4), tree.getUserRating());
         assertEquals(Long.valueOf(1), tree.getRatingAmount());
+        assertTrue(StandInRunner.server.socketEventsHeard.toString(), StandInRunner.server.socketEventsHeard.contains("set_like_request")
+                && StandInRunner.server.socketEventsHeard.contains("rate_document_request"));
     }
 }

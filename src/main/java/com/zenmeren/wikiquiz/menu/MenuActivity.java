@@ -82,6 +82,8 @@ public class MenuActivity extends BaseActivity implements SocketHelper.SyncListe
         // New chat messages raise the badge here, and synced events are reported here.
         WikiQuizApplication.appHelper.menuActivity = this;
         WikiQuizApplication.appHelper.setSyncListener(this);
+        // The socket connected when the app started, before the user logged in: it logs in as the user now.
+        WikiQuizApplication.appHelper.sendLogin(this);
 
         mainHeader = findViewById(ViewIds.layout_header);
         titleView = findViewById(ViewIds.tv_title);

@@ -1,0 +1,41 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import app.document.ui.CommentsFragment;
+import app.document.view.DocumentPanel;
+
+import com.zenmeren.wikiquiz.docs.details.ArticleDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
+
+/** A comment written on a document's screen goes over the socket and is listed on the document's comments tab. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CommentDocumentTest {
+
+    static CommentsFragment comments(ArticleDetailActivity article) {
+        for (Fragment f : article.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentsFragment && f.getView() != null) return (CommentsFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void aPostedCommentIsListed() {
+        AppDriver app = new AppDriver();
+        ArticleDetailActivity article = OpenDocumentTest.openDocument(app, "Historia", "El descubrimiento de América", ArticleDetailActivity.class);
+        app.runUntil(() -> comments(article) != null && comments(article).comments != null, 20000);
+        DocumentPanel panel = article.documentViewHelper.dashboard;
+        panel.commentButton.performClick();
+        panel.commentInput.setText("Un viaje que cambió el mundo");
+        panel.sendCommentButton.performClick();
+        String text = "Un viaje que cambió el mundo";
+        app.runUntil(() -> AppDriver.texts(comments(article).commentsList).contains(text), 20000);
+        assertTrue(AppDriver.texts(comments(article).commentsList).toString(), AppDriver.texts(comments(article).commentsList).contains(text));
+    }
+}
