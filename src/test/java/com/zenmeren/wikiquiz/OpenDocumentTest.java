@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core2.ViewIds;
 
 import com.zenmeren.wikiquiz.docs.details.ArticleDetailActivity;
+import com.zenmeren.wikiquiz.docs.details.ImageDetailActivity;
+import com.zenmeren.wikiquiz.docs.details.WebDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
 import java.util.List;
@@ -50,8 +52,8 @@ public class OpenDocumentTest {
         AppDriver app = new AppDriver();
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
         BrowseDocumentsTest.openFolder(app, menu, "Historia");
-        String[] documents = {"El descubrimiento de América"};
-        Class<?>[] screens = {ArticleDetailActivity.class};
+        String[] documents = {"El descubrimiento de América", "Roma imperial", "Machu Picchu"};
+        Class<?>[] screens = {ArticleDetailActivity.class, WebDetailActivity.class, ImageDetailActivity.class};
         for (int i = 0; i < documents.length; i++) {
             Activity shown = open(app, menu, documents[i], screens[i].asSubclass(Activity.class));
             List<String> texts = AppDriver.texts(shown);
