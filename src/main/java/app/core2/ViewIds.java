@@ -482,7 +482,9 @@ public final class ViewIds {
 	public static final int img_item_token_selected = R.id.img_item_token_selected;
 	public static final int img_knowledge_category_icon = R.id.img_knowledge_category_icon;
 	public static final int img_menu_logout = R.id.img_menu_logout;
+	public static final int img_menu_notifications = R.id.img_menu_notifications;
 	public static final int img_menu_profile = R.id.img_menu_profile;
+	public static final int img_menu_search = R.id.img_menu_search;
 	public static final int img_multimedia_image_detail_close = R.id.img_multimedia_image_detail_close;
 	public static final int img_play_hotspot = R.id.img_play_hotspot;
 	public static final int img_play_hotspot_detail = R.id.img_play_hotspot_detail;

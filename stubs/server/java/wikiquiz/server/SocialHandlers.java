@@ -68,7 +68,7 @@ final class SocialHandlers {
             if (s.userById(id) == null || id == c.userId()) return fail("Usuario no encontrado");
             ArrayNode follows = c.user.withArray("follows");
             if (!Store.contains(follows, id)) follows.add(id);
-            notify(s, id, "FOLLOW", c.user.path("username").asText(), c.userId());
+            notify(s, id, "FOLLOWER_NEW", c.user.path("username").asText(), c.userId());
             return ok(obj().put("following", true));
         });
         api.on("DELETE", "/follow/{id}", c -> {

@@ -183,7 +183,7 @@ final class SocketSide {
             c.set("like_user_world_ids", arr());
             c.set("mentions", mentions(text));
             for (JsonNode m : c.path("mentions")) {
-                SocialHandlers.notify(store, m.path("id").asLong(), "MENTION", text, user.path("user_world_id").asLong());
+                SocialHandlers.notify(store, m.path("id").asLong(), "COMMENT_MENTION", text, user.path("user_world_id").asLong());
             }
             ObjectNode out = DocumentHandlers.commentOut(c, user);
             out.put("success", true);

@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
+import com.zenmeren.wikiquiz.lists.NotificationsListActivity;
+import com.zenmeren.wikiquiz.search.SearchActivity;
 
 import common.util.AppUtils;
 
@@ -103,6 +105,9 @@ public class MenuActivity extends BaseActivity implements SocketHelper.SyncListe
                 SessionManager.getInstance().confirmLogout(MenuActivity.this);
             }
         });
+        // The search screen and the notifications list, which nothing else in the app opens.
+        findViewById(ViewIds.img_menu_search).setOnClickListener(v -> SearchActivity.start(this));
+        findViewById(ViewIds.img_menu_notifications).setOnClickListener(v -> startActivity(new Intent(this, NotificationsListActivity.class)));
 
         RecyclerView tokens = findViewById(ViewIds.rv_menu_tokens);
         tokens.setLayoutManager(new LinearLayoutManager(this));
