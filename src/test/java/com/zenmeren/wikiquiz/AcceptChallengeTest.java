@@ -36,8 +36,7 @@ public class AcceptChallengeTest {
     @Test
     public void aPendingChallengeIsAcceptedPlayedAndRematched() {
         AppDriver app = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.selectTabByType(2);
         app.runUntil(() -> LoginJobsTest.shown(menu) instanceof ChallengesFragment
                 && AppDriver.texts(LoginJobsTest.shown(menu).getView()).contains("Astronomía"), 20000);

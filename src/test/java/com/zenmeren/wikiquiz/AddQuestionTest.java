@@ -30,8 +30,7 @@ public class AddQuestionTest {
 
     /** The questions tab's suggest button, then a category: the question form. */
     static AddQuestionActivity openForm(AppDriver app, String category) {
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.selectTabByType(5);
         app.runUntil(() -> LoginJobsTest.shown(menu) instanceof RankingFragment2, 10000);
         ((RankingFragment2) LoginJobsTest.shown(menu)).getView().findViewById(ViewIds.btn_fragment_wikiquiz_add_question_add).performClick();

@@ -66,8 +66,7 @@ public class BrowseDocumentsTest {
     }
 
     static MenuActivity openDocumentsTab(AppDriver app) {
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.selectTabByType(6);
         return menu;
     }

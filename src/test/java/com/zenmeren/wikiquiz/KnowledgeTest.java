@@ -26,8 +26,7 @@ public class KnowledgeTest {
 
     /** Logs ana in and clicks the play tab's tile of the given id, which opens a screen of the given class. */
     static <T extends Activity> T openPlayTile(AppDriver driver, int tileId, Class<T> screen) {
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(driver), "ana", "ana123");
-        MenuActivity menu = driver.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(driver);
         driver.runUntil(() -> menu.findViewById(tileId) != null, 30000);
         menu.findViewById(tileId).performClick();
         return driver.reach(screen, 30000);

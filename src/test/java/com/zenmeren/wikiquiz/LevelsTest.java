@@ -22,8 +22,7 @@ public class LevelsTest {
     @Test
     public void myLevelShowsTheStandInsLevelsAndOpensTheirList() {
         AppDriver app = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.selectTabByType(1);
         app.runUntil(() -> LoginJobsTest.shown(menu) instanceof PlayFragment && ((PlayFragment) LoginJobsTest.shown(menu)).playButton != null, 10000);
         LoginJobsTest.shown(menu).getView().findViewById(R.id.container_fragment_play_level).performClick();

@@ -42,6 +42,12 @@ public class LoginJobsTest {
         registry.findViewById(ViewIds.btn_login).performClick();
     }
 
+    /** Logs in as the stand-in's user ana from the launcher and returns the menu. */
+    static MenuActivity logInAsAna(AppDriver app) {
+        logIn(openRegistry(app), "ana", "ana123");
+        return app.reach(MenuActivity.class, 30000);
+    }
+
     /** The fragment the menu's pager shows. */
     static Fragment shown(MenuActivity menu) {
         for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
@@ -55,8 +61,7 @@ public class LoginJobsTest {
     @Test
     public void worldCodeAndPasswordOpenTheMenuAndItsTabs() {
         AppDriver app = new AppDriver();
-        logIn(openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = logInAsAna(app);
 
         PlayFragment play = (PlayFragment) shown(menu);
         assertTrue("categories bound", app.runUntil(() -> play.radarList.getChildCount() > 0, 20000));

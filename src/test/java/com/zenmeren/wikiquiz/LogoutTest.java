@@ -25,8 +25,7 @@ public class LogoutTest {
     @Test
     public void loggingOutReturnsToTheSplash() {
         AppDriver app = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
 
         menu.findViewById(ViewIds.img_menu_logout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -22,8 +22,7 @@ import org.robolectric.annotation.ConscryptMode;
 public class MyProfileTest {
 
     static ProfileActivity openMyProfile(AppDriver driver) {
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(driver), "ana", "ana123");
-        MenuActivity menu = driver.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(driver);
         menu.findViewById(ViewIds.img_menu_profile).performClick();
         ProfileActivity profile = driver.reach(ProfileActivity.class, 30000);
         driver.runUntil(() -> profile.profileUser != null && profile.pointsText.getText().length() > 0, 30000);

@@ -25,8 +25,7 @@ public class NotificationsTest {
     @Test
     public void theNotificationsListLoadsMore() {
         AppDriver app = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.findViewById(ViewIds.img_menu_notifications).performClick();
         NotificationsListActivity list = app.reach(NotificationsListActivity.class, 20000);
 

@@ -19,8 +19,7 @@ public class QuestionStatsTest {
     @Test
     public void theQuestionsTabShowsTheStandInsFigures() {
         AppDriver app = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.selectTabByType(5);
         // ana's questions in the stand-in's data: one pending, one rejected (rated 2 by its reviewer); she reviewed one.
         assertTrue(app.runUntil(() -> LoginJobsTest.shown(menu) instanceof RankingFragment2

@@ -19,8 +19,7 @@ public class RankingTest {
     @Test
     public void theRankingTabOpensTheGeneralRankingsCategories() {
         AppDriver app = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.selectTabByType(3);
         app.runUntil(() -> LoginJobsTest.shown(menu) instanceof RankingFragment
                 && ((RankingFragment) LoginJobsTest.shown(menu)).rankingContainers.get(0).hasOnClickListeners(), 20000);

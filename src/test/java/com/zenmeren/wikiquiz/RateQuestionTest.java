@@ -28,8 +28,7 @@ public class RateQuestionTest {
     @Test
     public void aSuggestedQuestionIsRated() throws Exception {
         AppDriver app = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.selectTabByType(5);
         // The rate button is enabled once the statistics say there are questions to rate.
         assertTrue(app.runUntil(() -> LoginJobsTest.shown(menu) instanceof RankingFragment2

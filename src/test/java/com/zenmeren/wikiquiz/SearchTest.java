@@ -32,8 +32,7 @@ public class SearchTest {
     @Test
     public void aSearchFindsADocumentAndAUser() {
         AppDriver app = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.findViewById(ViewIds.img_menu_search).performClick();
         SearchActivity search = app.reach(SearchActivity.class, 20000);
         assertTrue("no searches yet", app.runUntil(() -> AppUtils.translate(StringIds.TR_NO_TIENES_BUSQUEDAS)

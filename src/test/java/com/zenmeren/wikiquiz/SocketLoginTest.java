@@ -19,8 +19,7 @@ public class SocketLoginTest {
     @Test
     public void theSocketLogsInAsTheUser() throws Exception {
         AppDriver app = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         assertTrue("connected", app.runUntil(() -> SocketHelper.socket.connected(), 20000));
 
         Object[] answer = new Object[1];

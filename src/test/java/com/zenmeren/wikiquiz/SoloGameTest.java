@@ -59,8 +59,7 @@ public class SoloGameTest {
     @Test
     public void aSoloGameWithAWrongAndARightAnswerShowsTheServersCount() {
         AppDriver app = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "ana", "ana123");
-        MenuActivity menu = app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.selectTabByType(1);
         app.runUntil(() -> LoginJobsTest.shown(menu) instanceof PlayFragment && ((PlayFragment) LoginJobsTest.shown(menu)).playButton != null, 10000);
         ((PlayFragment) LoginJobsTest.shown(menu)).playButton.performClick();

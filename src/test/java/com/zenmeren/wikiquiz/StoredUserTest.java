@@ -14,8 +14,7 @@ public class StoredUserTest {
     @Test
     public void aStoredUserGoesStraightToTheMenu() {
         AppDriver first = new AppDriver();
-        LoginJobsTest.logIn(LoginJobsTest.openRegistry(first), "ana", "ana123");
-        first.reach(MenuActivity.class, 30000);
+        LoginJobsTest.logInAsAna(first);
 
         AppDriver again = new AppDriver();
         again.launch();
