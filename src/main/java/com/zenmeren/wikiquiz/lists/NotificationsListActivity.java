@@ -112,6 +112,16 @@ public class NotificationsListActivity extends ListActivity implements Notificat
                             });
                         }
                         updateEmptyState();
+                        // A push's notification, whose extras the menu hands on, opens once as a tap on its row would.
+                        long pushId = getIntent().getLongExtra("EXTRA_NOTIFICATION_ID", Long.MIN_VALUE);
+                        for (int i = 0; getIntent().hasExtra("EXTRA_NOTIFICATION_ID") && i < feedAdapter.items.size(); i++) {
+                            if (feedAdapter.items.get(i).notificationId == pushId) {
+                                getIntent().removeExtra("EXTRA_NOTIFICATION_ID");
+                                NotificationFeedAdapter.NotificationViewHolder row = (NotificationFeedAdapter.NotificationViewHolder) feedAdapter.createViewHolder(recyclerView, 0);
+                                feedAdapter.bindViewHolder(row, i);
+                                row.container.performClick();
+                            }
+                        }
                     }
                 } else {
                     // The server's message is shown when there is one; otherwise a generic

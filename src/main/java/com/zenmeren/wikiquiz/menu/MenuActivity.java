@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
+import com.zenmeren.wikiquiz.achievements.AchievementsActivity;
 import com.zenmeren.wikiquiz.lists.NotificationsListActivity;
 import com.zenmeren.wikiquiz.search.SearchActivity;
 
@@ -156,6 +157,12 @@ public class MenuActivity extends BaseActivity implements SocketHelper.SyncListe
                     break;
                 }
             }
+        }
+        // A push opened the app: its extras go on to the notifications list, which opens the notification's row as a
+        // tap on it would; an achievement has no row there and opens the achievements.
+        String pushType = getIntent().getStringExtra("EXTRA_NOTIFICATION_TYPE");
+        if (pushType != null) {
+            startActivity(new Intent(this, "ACHIEVEMENT".equals(pushType) ? AchievementsActivity.class : NotificationsListActivity.class).putExtras(getIntent()));
         }
     }
 
