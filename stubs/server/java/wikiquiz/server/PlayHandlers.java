@@ -855,7 +855,7 @@ final class PlayHandlers {
         long goal = Math.max(1, a.path("goal").asLong());
         out.put("progress", (int) Math.min(100, 100 * value / goal));
         out.put("value", value);
-        out.put("achieved", value >= goal);
+        out.put("user_achievement", value >= goal);
         return out;
     }
 }
