@@ -159,9 +159,9 @@ public class MenuActivity extends BaseActivity implements SocketHelper.SyncListe
             }
         }
         // A push opened the app: its extras go on to the notifications list, which opens the notification's row as a
-        // tap on it would; an achievement has no row there and opens the achievements.
+        // tap on it would; an achievement has no row there and opens the achievements. A menu recreated later opens neither again.
         String pushType = getIntent().getStringExtra("EXTRA_NOTIFICATION_TYPE");
-        if (pushType != null) {
+        if (pushType != null && savedInstanceState == null) {
             startActivity(new Intent(this, "ACHIEVEMENT".equals(pushType) ? AchievementsActivity.class : NotificationsListActivity.class).putExtras(getIntent()));
         }
     }
