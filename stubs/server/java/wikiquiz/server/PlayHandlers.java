@@ -646,6 +646,9 @@ final class PlayHandlers {
             out.set("user", s.publicUser(creator, viewer));
         }
         if (challenged != null) out.set("opponent", s.publicUser(mine ? challenged : creator, viewer));
+        // Whom and in what category a rematch challenges (app.play.model.Game's currentTest and currentGame).
+        out.set("current_test", out.get("opponent"));
+        out.set("current_game", categoryOut(s, ch.path("category_id").asLong()));
         out.put("bet_stars", ch.path("bet_stars").asInt());
         out.put("bet_level", ch.path("bet_stars").asInt());
         // The points the bet's stars are worth in the world, won or lost with the challenge.
