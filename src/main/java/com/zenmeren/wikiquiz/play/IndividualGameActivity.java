@@ -29,22 +29,31 @@ import app.api.tests.TestParser;
 import app.api.userstats.SendGameRequest;
 import app.api.userstats.UserGameStatsParser;
 import app.api.userstats.UserGameStatsResult;
+import app.core2.DrawableResources;
 import app.core2.LayoutIds;
 import app.core2.StringIds;
 import app.db.DbRecord;
 import app.dialog.GameState;
 import app.dialog.ResultDialog;
 import app.dialog2.IndividualGameResumeDialog;
+import app.dialog2.LevelUpDialog;
 import app.docs.model.ItemType;
+import app.levelup.LevelUpParser;
+import app.levelup.LevelUpRequest;
+import app.levelup.LevelUpResult;
 import app.listener.DismissListener;
 import app.model.Column;
 import app.model2.ColoredItem;
 import app.model2.Content;
+import app.model2.HashtagItem;
 import app.model2.QuizQuestion;
 import app.model2.QuizSession;
+import app.model2.UserProfile;
 import app.poll.CompleteOwnPollRequest;
 import app.poll.CompletePollBase;
 import app.quiz.feedback.PollFeedback;
+import app.session.ImageLoader;
+import app.session.SessionManager;
 import app.test.CompleteOwnTestRequest;
 import app.test.TestPollBase;
 import common.util.AppUtils;
@@ -185,6 +194,8 @@ public class IndividualGameActivity extends GameScreenActivity {
                     showDocumentResult((DocumentGameResponse) response);
                 } else if (response instanceof GamesResult) {
                     finishWithResult((GamesResult) response);
+                } else if (response instanceof LevelUpResult) {
+                    showLevelUp(((LevelUpResult) response).level);
                 }
             }
         });
@@ -229,7 +240,40 @@ public class IndividualGameActivity extends GameScreenActivity {
                 String.valueOf(result.gameStats.values.get(result.gameStats.keys.totalPoints))));
         dialog.correctCountView.setText(String.valueOf(result.gameStats.values.get(result.gameStats.keys.correctAnswers)));
         dialog.errorCountView.setText(String.valueOf(result.gameStats.values.get(result.gameStats.keys.incorrectAnswers)));
+        final UserProfile user = result.user;
         dialog.actionListener = new DismissListener() {
+            @Override
+            public void onDismiss() {
+                if (wentUp(user)) {
+                    // The server moves the user to the level its points reach, and answers with it.
+                    showLoading();
+                    executeRequest(new LevelUpRequest(SessionManager.getInstance().getWorldToken(), user.getLevel().getId()),
+                            new LevelUpParser(), IndividualGameActivity.this);
+                } else {
+                    closeCategoryGame();
+                }
+            }
+        };
+        dialog.dialog.show();
+    }
+
+    /**
+     * The user's points, as the server counted them after the game, are past its level's top.
+     */
+    public static boolean wentUp(UserProfile user) {
+        HashtagItem level = user == null ? null : user.getLevel();
+        Object max = level == null ? null : level.columnValues.get(level.keys.maxPointsColumn);
+        return max instanceof Number && user.getPoints() != null && user.getPoints() > ((Number) max).longValue();
+    }
+
+    public void showLevelUp(HashtagItem level) {
+        LevelUpDialog dialog = new LevelUpDialog(this);
+        dialog.titleView.setText(AppUtils.getTranslation(StringIds.TR_ENHORABUENA));
+        dialog.subtitleView.setText(AppUtils.getTranslation(StringIds.TR_TU_NIVEL_ACTUAL_ES));
+        dialog.levelNameView.setText(level.getName());
+        dialog.levelView.setText(String.valueOf(level.getNumber()));
+        ImageLoader.getInstance().loadUrlWithResource(dialog.levelImage, AppUtils.nullToEmpty(level.getIconUrl()), DrawableResources.ic_placeholder);
+        dialog.listener = new DismissListener() {
             @Override
             public void onDismiss() {
                 closeCategoryGame();
