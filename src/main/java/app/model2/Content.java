@@ -1227,6 +1227,8 @@ public class Content extends DbRecord {
             Boolean has_questions = !isInteractive() && object.optBoolean("has_questions", false);
             columnValues.put(fields.hasQuestionsColumn, has_questions);
 
+            columnValues.put(fields.isArchivedColumn, object.optBoolean("is_archived", false));
+
             Long max_tries = object.optLong("maximum_tries", 0);
             columnValues.put(fields.maximumTriesColumn, max_tries);
 
