@@ -1210,6 +1210,7 @@ public class Content extends DbRecord {
             setLiked(object.optBoolean("like", false));
             setRead(object.optBoolean("read", false));
             setCompleted(object.optBoolean("completed", false));
+            setIsArchived(object.optBoolean("is_archived", false));
             setUserRating(object.optInt("user_rating", 0));
 
             setNew(object.optBoolean("new", true));
@@ -1244,6 +1245,8 @@ public class Content extends DbRecord {
             Long test_points = object.optLong("test_points", 0);
             columnValues.put(fields.testPointsColumn, test_points);
             setMediaDuration(object.optLong("media_duration", 0));
+            // The player and the duration label read the media's length in ms as the size id.
+            columnValues.put(fields.sizeIdColumn, object.optLong("media_duration", 0) * 1000);
             setShared(object.optBoolean("is_shared", false));
 
             Boolean enabledLinks = object.optBoolean("enabledLinks", false);
