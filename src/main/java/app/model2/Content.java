@@ -878,8 +878,9 @@ public class Content extends DbRecord {
         return getTimeCompletableTotal() == null ? null : getTimeCompletableTotal().longValue();
     }
 
+    /** The media's length in ms (media_duration), which the players and the duration label read. */
     public Long getSizeId() {
-        return (Long)this.columnValues.get(this.fields.sizeIdColumn);
+        return getMediaDuration();
     }
 
     public String getUuid() {
@@ -1228,8 +1229,6 @@ public class Content extends DbRecord {
             Boolean has_questions = !isInteractive() && object.optBoolean("has_questions", false);
             columnValues.put(fields.hasQuestionsColumn, has_questions);
 
-            columnValues.put(fields.isArchivedColumn, object.optBoolean("is_archived", false));
-
             Long max_tries = object.optLong("maximum_tries", 0);
             columnValues.put(fields.maximumTriesColumn, max_tries);
 
@@ -1247,8 +1246,6 @@ public class Content extends DbRecord {
             Long test_points = object.optLong("test_points", 0);
             columnValues.put(fields.testPointsColumn, test_points);
             setMediaDuration(object.optLong("media_duration", 0));
-            // The player and the duration label read the media's length in ms as the size id.
-            columnValues.put(fields.sizeIdColumn, object.optLong("media_duration", 0) * 1000);
             setShared(object.optBoolean("is_shared", false));
 
             Boolean enabledLinks = object.optBoolean("enabledLinks", false);

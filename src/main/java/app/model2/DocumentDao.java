@@ -34,7 +34,6 @@ public abstract class DocumentDao extends Table {
     public Column htmlZipColumn;
     public Column externalColumn;
     public Column sizeColumn;
-    public Column sizeIdColumn;
     public Column positionColumn;
     public Column countColumn;
     public Column levelColumn;
@@ -309,17 +308,6 @@ public abstract class DocumentDao extends Table {
         aField.title = "size";
         aField.setComment("Size");
         aField.fieldType = FieldType.Integer;
-        aField.sqlType = SqlType.Integer;
-        aField.nullable = false;
-        aField.readOnly = true;
-        aField.indexed = false;
-        addColumn(aField);
-
-        aField = sizeIdColumn = new Column();
-        aField.name = "size_id";
-        aField.title = "size_id";
-        aField.setComment("Size_id");
-        aField.fieldType = FieldType.Long;
         aField.sqlType = SqlType.Integer;
         aField.nullable = false;
         aField.readOnly = true;

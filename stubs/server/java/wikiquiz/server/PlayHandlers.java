@@ -627,7 +627,8 @@ final class PlayHandlers {
         long myPoints = mine ? creatorPoints : opponentPoints, theirPoints = mine ? opponentPoints : creatorPoints;
         int result = !done ? 0 : myPoints > theirPoints ? 1 : myPoints < theirPoints ? 3 : 2;
         out.put("id", ch.path("game_id").asLong());
-        out.put("points", myPoints);
+        // app.play.model.Game's points: the bet's stars, which a rematch bets again.
+        out.put("points", ch.path("bet_stars").asInt());
         out.put("status", result);
         out.put("game_result", result);
         out.put("creator_id", ch.path("user_world_id").asLong());

@@ -28,10 +28,10 @@ public class ChallengeStartListener implements  View.OnClickListener{
         final GameState instance = GameState.instance;
         final Game game = this.runnable.game;
         instance.remainingMs = game.remainingMs;
-        // The copies below restore time left, the bet's stars, hits, current test and current game, so
-        // the rematch is played against the same player in the same category.
+        // The copies below restore time left, points, hits, current test and current game, so play
+        // resumes where the saved game stopped.
         instance.ready = true;
-        instance.points = game.betLevel;
+        instance.points = game.points;
         instance.hits = game.hits;
         instance.currentTest = game.currentTest;
         instance.currentGame = game.currentGame;
