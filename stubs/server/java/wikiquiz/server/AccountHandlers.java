@@ -173,8 +173,9 @@ final class AccountHandlers {
             ObjectNode r = obj();
             r.put("total_players", s.users.size());
             r.set("user", s.publicUser(u, c.user));
-            r.set("following", SocialHandlers.followingOf(s, u, c.user));
-            r.set("followers", SocialHandlers.followersOf(s, u, c.user));
+            // As ProfileParser reads them: whether the asking user follows this one, and how many follow this one.
+            r.put("following", Store.contains(c.user.path("follows"), u.path("user_world_id").asLong()));
+            r.put("followers", SocialHandlers.followersOf(s, u, c.user).size());
             r.set("categories", PlayHandlers.userCategories(s, u));
             ArrayNode rankings = arr();
             for (JsonNode def : s.play.path("rankings")) {

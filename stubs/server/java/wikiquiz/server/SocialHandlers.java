@@ -218,15 +218,6 @@ final class SocialHandlers {
                 .toLowerCase(Locale.ROOT).contains(text);
     }
 
-    static ArrayNode followingOf(Store s, JsonNode u, JsonNode viewer) {
-        ArrayNode out = arr();
-        for (JsonNode id : u.path("follows")) {
-            ObjectNode other = s.userById(id.asLong());
-            if (other != null) out.add(s.publicUser(other, viewer));
-        }
-        return out;
-    }
-
     static ArrayNode followersOf(Store s, JsonNode u, JsonNode viewer) {
         ArrayNode out = arr();
         for (JsonNode other : s.users) {
