@@ -246,7 +246,7 @@ final class SocketSide {
             m.put("type", message.path("type").asInt(1));
             m.put("payload", message.path("payload").asText(""));
             m.put("user_world_id", me);
-            m.put("send_date", System.currentTimeMillis());
+            m.put("send_date", System.currentTimeMillis() / 1000);
             m.put("receive_date", 0);
             room.with("pointers").put(Long.toString(me), m.path("id").asLong());
             ObjectNode out = obj();
