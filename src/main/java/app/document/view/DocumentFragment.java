@@ -13,6 +13,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -2144,7 +2145,8 @@ public class DocumentFragment extends BaseContentsFragment implements DocumentLi
     public final void notifyItemPayload(final int position, final String payload) {
         try {
             if (adapter != null) {
-                new Handler().post(new Runnable() {
+                // The socket's completion reaches here on its own thread: the change goes to the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         adapter.notifyItemRangeChanged(position, 1, payload);
