@@ -94,6 +94,9 @@ final class PlayHandlers {
             List<JsonNode> pool = doc != null ? documentQuestions(s, doc) : approved(s, id);
             ObjectNode r = newGame(s, c, "own", doc == null ? id : 0, doc == null ? 0 : doc.path("id").asLong(), pool);
             if (doc != null) r.put("document_id", doc.path("id").asLong());
+            if (doc != null && "POLL".equals(doc.path("type").asText())) {
+                for (JsonNode q : r.path("game").path("questions")) ((ObjectNode) q).set("answers_data", votes(s, doc.path("id").asLong(), q.path("id").asLong()));
+            }
             return ok(r);
         });
         Api.Handler completeOwn = c -> {
@@ -473,6 +476,20 @@ final class PlayHandlers {
             }
         }
         return null;
+    }
+
+    /** A poll question's votes: per option (answer_type 1 to 4), the finished games on the poll that chose it. */
+    private static ArrayNode votes(Store s, long document, long question) {
+        ArrayNode out = arr();
+        for (int option = 1; option <= 4; option++) {
+            int count = 0;
+            for (JsonNode g : s.games) {
+                if (g.path("document_id").asLong() != document || !g.path("finished").asBoolean()) continue;
+                for (JsonNode a : g.path("answers")) if (a.path("question_id").asLong() == question && a.path("answer_type").asInt() == option) count++;
+            }
+            out.addObject().put("answer_type", option).put("count", count);
+        }
+        return out;
     }
 
     private static List<JsonNode> documentQuestions(Store s, JsonNode doc) {

@@ -1,0 +1,48 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.zenmeren.wikiquiz.play.IndividualGameActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+
+/** An own poll tapped unanswered in its folder is answered: its votes show with the user's own, and the poll is completed. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OwnPollTest {
+
+    @Test
+    public void anOwnPollIsAnsweredAndCompleted() {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        BrowseDocumentsTest.openFolder(app, menu, "Arte");
+        RecyclerView list = BrowseDocumentsTest.shownFolder(menu).recyclerView;
+        for (int i = 0; BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores") == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.runUntil(() -> BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores") != null, 1000);
+        }
+        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores").findViewById(R.id.item_document).performClick();
+        IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
+        SoloGameTest.answer(app, game, "Picasso");
+        // The stand-in's stored votes (2 Velázquez, 1 Goya) with the user's own: 50%, 25%, 25%, 0%.
+        app.runUntil(() -> game.player.nextButton.getVisibility() == View.VISIBLE, 10000);
+        List<String> shown = AppDriver.texts(game);
+        assertTrue(shown.toString(), shown.contains("50%") && shown.contains("25%") && shown.contains("0%"));
+        game.player.nextButton.performClick();
+        // Completed: the screen hands back the game the stand-in recorded.
+        app.runUntil(game::isFinishing, 10000);
+        assertTrue(game.isFinishing() && Shadows.shadowOf(game).getResultCode() == Activity.RESULT_OK
+                && Shadows.shadowOf(game).getResultIntent().getParcelableExtra("DOC_GAME") != null);
+    }
+}
