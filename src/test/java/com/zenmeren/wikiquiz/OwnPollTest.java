@@ -1,12 +1,15 @@
 package com.zenmeren.wikiquiz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenmeren.wikiquiz.docs.details.PollDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.play.IndividualGameActivity;
 
@@ -14,10 +17,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
-/** An own poll tapped unanswered in its folder is answered: its votes show with the user's own, and the poll is completed. */
+/** An own poll tapped unanswered in its folder is answered: its votes show with the user's own, and the poll is completed,
+ * answered in its folder from then on. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnPollTest {
@@ -44,5 +49,11 @@ public class OwnPollTest {
         app.runUntil(game::isFinishing, 10000);
         assertTrue(game.isFinishing() && Shadows.shadowOf(game).getResultCode() == Activity.RESULT_OK
                 && Shadows.shadowOf(game).getResultIntent().getParcelableExtra("DOC_GAME") != null);
+        // Answered, the poll in its folder opens its detail screen, not a new play.
+        app.runUntil(() -> false, 500);
+        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores").findViewById(R.id.item_document).performClick();
+        Intent[] next = new Intent[1];
+        app.runUntil(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        assertEquals(PollDetailActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

@@ -306,6 +306,9 @@ public class IndividualGameActivity extends GameScreenActivity {
             extras.putParcelable("DOCUMENT_OWN", pathOwnGame);
         } else if (pathOwnTest != null) {
             extras.putParcelable("DOCUMENT_OWN", pathOwnTest);
+        } else if (document.getType() == ItemType.POLL && !document.getPollConfigs().isEmpty()) {
+            // The document's own poll: the documents lists keep it answered, with this result.
+            extras.putParcelable("DOCUMENT_OWN", document.getPollConfigs().get(0));
         }
         if (!result.games.isEmpty()) {
             extras.putParcelable("DOC_GAME", result.games.get(0));
