@@ -349,12 +349,15 @@ final class DocumentHandlers {
             String url = c.q("url", "");
             for (JsonNode p : s.docs.path("content_providers")) {
                 if (!url.isEmpty() && url.startsWith(p.path("url_prefix").asText("\u0000"))) {
+                    // The app reads the page's card from "meta" (LinkPreview), the provider's logo beside it.
                     ObjectNode entry = obj();
                     entry.put("url", url);
-                    entry.put("site", p.path("name").asText());
-                    entry.put("title", url.substring(url.lastIndexOf('/') + 1));
-                    entry.put("icon", p.path("icon").asText());
-                    entry.put("media", p.path("media").asText());
+                    entry.put("logo", p.path("icon").asText());
+                    ObjectNode meta = entry.putObject("meta");
+                    meta.put("site", p.path("name").asText());
+                    meta.put("title", url.substring(url.lastIndexOf('/') + 1));
+                    meta.put("description", p.path("media").asText() + " de " + p.path("name").asText());
+                    meta.put("media", p.path("media").asText());
                     return ok(entry);
                 }
             }
@@ -406,10 +409,12 @@ final class DocumentHandlers {
         api.on("POST", "/external/random", c -> {
             // "Random" picks, but stable: the photos matching the query, rotated by the day.
             List<JsonNode> matching = matchingPhotos(s, c.b("query").asText(""), null);
+            // A query no photo matches (the app sends the content's title) gets random photos of any kind.
+            if (matching.isEmpty()) matching = matchingPhotos(s, "", null);
             ArrayNode out = arr();
             int count = c.b("count").asInt(1);
             for (int i = 0; i < matching.size() && out.size() < count; i++)
-                out.add(matching.get((int) ((i + Store.now() / 86400) % matching.size())));
+                out.add(photoOut(matching.get((int) ((i + Store.now() / 86400) % matching.size()))));
             return ok(obj().set("photos", out));
         });
         api.on("POST", "/external/upload", c -> {
@@ -623,11 +628,19 @@ final class DocumentHandlers {
         return false;
     }
 
+    /** A library photo under the names the app reads (Photo: url_regular, author_name). */
+    private static ObjectNode photoOut(JsonNode p) {
+        ObjectNode out = p.deepCopy();
+        out.put("url_regular", p.path("url").asText());
+        out.put("author_name", p.path("author").asText());
+        return out;
+    }
+
     private static ObjectNode photoPage(Store s, Api.Call c, String query, String topic) {
         List<JsonNode> matching = matchingPhotos(s, query, topic);
         int page = Math.max(1, c.b("page").asInt(1)), size = s.docs.path("external").path("page_size").asInt(10);
         ArrayNode photos = arr();
-        for (int i = (page - 1) * size; i < matching.size() && photos.size() < size; i++) photos.add(matching.get(i));
+        for (int i = (page - 1) * size; i < matching.size() && photos.size() < size; i++) photos.add(photoOut(matching.get(i)));
         ObjectNode r = obj();
         r.set("photos", photos);
         r.put("total", matching.size());

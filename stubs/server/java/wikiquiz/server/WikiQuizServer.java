@@ -136,6 +136,11 @@ public final class WikiQuizServer {
         return store.questions.toString();
     }
 
+    /** The documentation the stand-in keeps (the tree with what users created), as JSON. */
+    public String documents() {
+        return store.docs.toString();
+    }
+
     public String apiRoot() {
         return "https://localhost:" + httpsPort + Api.ROOT;
     }

@@ -178,6 +178,9 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
         this.bottomSheet.setHideable(false);
         this.bottomSheet.setState(4);
         this.bottomSheet.addBottomSheetCallback(new BottomSheetStateCallback(this));
+        // Opening and closing the program area is a transition of the sheet; its end rebuilds the form.
+        this.openTransition = this.closeTransition = new Scene((android.view.ViewGroup) rootView);
+        this.transitionTarget = new androidx.transition.AutoTransition().addListener(new CreateTransitionListener(this));
         // Both formats take the device locale, so month and day names and digits follow the user's
         // settings.
         this.displayDateFormat = new SimpleDateFormat("dd/MM/YY HH:mm", context.getResources().getConfiguration().locale);
@@ -542,6 +545,8 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
             this.publishAdapter = new TimeAdapter(this.context, this);
         }
         // Attaches a snap helper, so the horizontal time list settles on one slot.
+        // The form is built again on the same views when the program area's transition ends: the old helper goes first.
+        this.timeList.setOnFlingListener(null);
         new LinearSnapHelper().attachToRecyclerView(this.timeList);
         this.timeList.setCallback(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, false);

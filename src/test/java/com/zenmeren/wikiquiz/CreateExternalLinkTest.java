@@ -1,0 +1,60 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zenmeren.wikiquiz.contentexternal.AddContentExternalActivity;
+import com.zenmeren.wikiquiz.docs.coco.CocoContentExternalActivity;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
+
+/** From the documents tab's create menu, an external link is previewed and published: the stand-in stores it. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CreateExternalLinkTest {
+
+    /** Opens the documents tab's create menu and clicks the option of that container id. */
+    static void chooseCreate(AppDriver app, MenuActivity menu, int container) {
+        app.runUntil(() -> menu.findViewById(R.id.fabBase) != null && menu.findViewById(R.id.fabBase).isShown(), 20000);
+        menu.findViewById(R.id.fabBase).performClick();
+        app.runUntil(() -> false, 500);
+        menu.findViewById(container).performClick();
+    }
+
+    /** Hands the finished child's result back to the activity that started it for a result. */
+    static void returnResult(Activity parent, Activity child) {
+        Intent asked = shadowOf(parent).getNextStartedActivityForResult().intent;
+        shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Publishes the create form now: the publish button opens the program area, where it publishes. */
+    static void publish(AppDriver app, app.content.create.CreateContentView form) {
+        app.runUntil(() -> form.contentSpinner.getSelectedItem() != null, 20000);
+        form.publishButton1.performClick();
+        app.runUntil(() -> "start_upload".equals(form.publishButton1.getTag()), 10000);
+        form.publishButton1.performClick();
+    }
+
+    @Test
+    public void externalLinkIsPublished() {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        chooseCreate(app, menu, R.id.container_content_external);
+        CocoContentExternalActivity coco = app.reach(CocoContentExternalActivity.class, 10000);
+        AddContentExternalActivity add = (AddContentExternalActivity) app.next(10000);
+        add.urlInput.setText("https://www.youtube.com/watch?v=abc123");
+        add.urlInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        app.runUntil(() -> add.saveButton.isEnabled(), 10000);
+        add.saveButton.performClick();
+        returnResult(coco, add);
+        publish(app, coco.helper.sheet);
+        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123"), 20000));
+    }
+}
