@@ -385,9 +385,19 @@ final class DocumentHandlers {
             if (c.body.has("tags")) d.put("tags", c.b("tags").asText());
             if (c.body.has("is_published")) d.put("is_published", c.b("is_published").asBoolean());
             if (c.body.has("url")) d.put("url", c.b("url").asText());
+            // Kept in the shape the app reads back (LinkPreview): the card's fields under "meta", the site's logo beside it.
             ObjectNode ext = d.with("content_external");
-            for (String key : new String[]{"url", "title", "description", "site", "media", "rel", "duration", "document_card"}) {
+            ObjectNode meta = ext.with("meta");
+            for (String key : new String[]{"url", "rel", "document_card"}) {
                 if (c.body.has(key)) ext.set(key, c.b(key));
+            }
+            if (c.body.has("document")) ext.set("html", c.b("document"));
+            for (String key : new String[]{"title", "description", "media", "duration"}) {
+                if (c.body.has(key)) meta.set(key, c.b(key));
+            }
+            if (c.body.has("site")) {
+                meta.put("site", c.b("site").path("name").asText());
+                ext.put("logo", c.b("site").path("logo").asText());
             }
             return ok(source(d));
         };
