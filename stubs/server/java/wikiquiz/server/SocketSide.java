@@ -307,7 +307,7 @@ final class SocketSide {
         on("editor_content_request", (client, user, data) -> {
             ObjectNode session = editor(client);
             if (session == null) return;
-            client.sendEvent("editor_content_response", obj().set("content", session.with("content")));
+            client.sendEvent("editor_content_response", obj().put("success", true).set("content", session.with("content")));
         });
         on("editor_cancel_operation", (client, user, data) -> editorUpdate(client, content -> content.removeAll()));
     }
@@ -410,6 +410,19 @@ final class SocketSide {
         room.putArray("users").add(me).add(other);
         room.putObject("pointers");
         return room;
+    }
+
+    /** The editor page (served at /editor/{token}) saved the article: the app bound to that token hears the new state. */
+    boolean pageWrites(String token, JsonNode article) {
+        boolean bound = false;
+        for (SocketIOClient client : server.getAllClients()) {
+            if (!token.equals(client.get("editor_token"))) continue;
+            synchronized (store) {
+                editorUpdate(client, content -> content.setAll((ObjectNode) article));
+            }
+            bound = true;
+        }
+        return bound;
     }
 
     private ObjectNode editor(SocketIOClient client) {

@@ -109,6 +109,23 @@ public final class WikiQuizServer {
                 ex.close();
             }
         });
+        // The article editor's page: a plain editable page; what it saves (title, html, cover) goes to the editor session.
+        https.createContext("/editor/", ex -> {
+            try {
+                String token = ex.getRequestURI().getPath().substring("/editor/".length());
+                byte[] out = "<html><body><h1 contenteditable></h1><div contenteditable></div></body></html>".getBytes("UTF-8");
+                if ("POST".equals(ex.getRequestMethod())) {
+                    boolean bound = socket.pageWrites(token, new com.fasterxml.jackson.databind.ObjectMapper().readTree(ex.getRequestBody()));
+                    out = ("{\"success\":" + bound + "}").getBytes("UTF-8");
+                }
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+            } finally {
+                ex.close();
+            }
+        });
         executor = Executors.newFixedThreadPool(8);
         https.setExecutor(executor);
         https.start();
