@@ -1183,6 +1183,7 @@ public class Content extends DbRecord {
 
             Integer version = object.optInt("version");
             columnValues.put(fields.versionColumn, version);
+            columnValues.put(fields.revisionColumn, object.optLong("revision"));
 
             setSize(Integer.valueOf(object.optInt("size", 0)));
 

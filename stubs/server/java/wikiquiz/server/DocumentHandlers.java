@@ -298,12 +298,15 @@ final class DocumentHandlers {
             ObjectNode folder = c.b("folder_id").asLong(0) == 0 ? (ObjectNode) s.docs.path("tree") : s.folder(c.b("folder_id").asLong());
             if (folder == null) return fail("Carpeta no encontrada");
             if (c.b("name").asText("").isEmpty()) return fail("Falta el nombre");
-            ObjectNode d = folder.withArray("documents").addObject();
-            d.put("id", s.nextId());
+            // A draft sent again names the revision it was saved as: that document is updated, not a new one made.
+            ObjectNode d = null;
+            for (ObjectNode old : s.allDocuments()) if (c.b("revision").asLong(0) != 0 && old.path("revision").asLong() == c.b("revision").asLong()) d = old;
+            if (d == null) d = folder.withArray("documents").addObject().put("id", s.nextId());
+            d.put("revision", s.nextId());
             d.put("name", c.b("name").asText());
             String ext = c.b("extension").asText("").toLowerCase(Locale.ROOT);
-            d.put("type", typeOf(ext, c.body.has("html") || c.body.has("article_title")));
-            d.put("url", c.b("document").isTextual() ? c.b("document").asText() : "");
+            if (!d.has("type")) d.put("type", typeOf(ext, c.body.has("html") || c.body.has("article_title")));
+            if (c.b("document").isTextual() || !d.has("url")) d.put("url", c.b("document").isTextual() ? c.b("document").asText() : "");
             d.put("icon", c.b("icon_url").asText(c.b("icon").asText("")));
             d.put("tags", c.b("tags").asText(""));
             d.put("description", c.b("comment").asText(""));
@@ -374,6 +377,7 @@ final class DocumentHandlers {
                 d = folder.withArray("documents").addObject();
                 d.put("id", s.nextId());
                 d.put("order", folder.withArray("documents").size());
+                d.put("revision", s.nextId());
                 d.put("created_at", Store.now());
                 d.put("publication_date", Store.now());
                 d.set("author", userBrief(s, c.userId()));
