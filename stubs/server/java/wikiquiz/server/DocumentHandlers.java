@@ -298,12 +298,15 @@ final class DocumentHandlers {
             ObjectNode folder = c.b("folder_id").asLong(0) == 0 ? (ObjectNode) s.docs.path("tree") : s.folder(c.b("folder_id").asLong());
             if (folder == null) return fail("Carpeta no encontrada");
             if (c.b("name").asText("").isEmpty()) return fail("Falta el nombre");
-            ObjectNode d = folder.withArray("documents").addObject();
-            d.put("id", s.nextId());
+            // A draft sent again names the revision it was saved as: that document is updated, not a new one made.
+            ObjectNode d = null;
+            for (ObjectNode old : s.allDocuments()) if (c.b("revision").asLong(0) != 0 && old.path("revision").asLong() == c.b("revision").asLong()) d = old;
+            if (d == null) d = folder.withArray("documents").addObject().put("id", s.nextId());
+            d.put("revision", s.nextId());
             d.put("name", c.b("name").asText());
             String ext = c.b("extension").asText("").toLowerCase(Locale.ROOT);
-            d.put("type", typeOf(ext, c.body.has("html") || c.body.has("article_title")));
-            d.put("url", c.b("document").isTextual() ? c.b("document").asText() : "");
+            if (!d.has("type")) d.put("type", typeOf(ext, c.body.has("html") || c.body.has("article_title")));
+            if (c.b("document").isTextual() || !d.has("url")) d.put("url", c.b("document").isTextual() ? c.b("document").asText() : "");
             d.put("icon", c.b("icon_url").asText(c.b("icon").asText("")));
             d.put("tags", c.b("tags").asText(""));
             d.put("description", c.b("comment").asText(""));
@@ -349,12 +352,15 @@ final class DocumentHandlers {
             String url = c.q("url", "");
             for (JsonNode p : s.docs.path("content_providers")) {
                 if (!url.isEmpty() && url.startsWith(p.path("url_prefix").asText("\u0000"))) {
+                    // The app reads the page's card from "meta" (LinkPreview), the provider's logo beside it.
                     ObjectNode entry = obj();
                     entry.put("url", url);
-                    entry.put("site", p.path("name").asText());
-                    entry.put("title", url.substring(url.lastIndexOf('/') + 1));
-                    entry.put("icon", p.path("icon").asText());
-                    entry.put("media", p.path("media").asText());
+                    entry.put("logo", p.path("icon").asText());
+                    ObjectNode meta = entry.putObject("meta");
+                    meta.put("site", p.path("name").asText());
+                    meta.put("title", url.substring(url.lastIndexOf('/') + 1));
+                    meta.put("description", p.path("media").asText() + " de " + p.path("name").asText());
+                    meta.put("media", p.path("media").asText());
                     return ok(entry);
                 }
             }
@@ -371,6 +377,7 @@ final class DocumentHandlers {
                 d = folder.withArray("documents").addObject();
                 d.put("id", s.nextId());
                 d.put("order", folder.withArray("documents").size());
+                d.put("revision", s.nextId());
                 d.put("created_at", Store.now());
                 d.put("publication_date", Store.now());
                 d.set("author", userBrief(s, c.userId()));
@@ -382,9 +389,19 @@ final class DocumentHandlers {
             if (c.body.has("tags")) d.put("tags", c.b("tags").asText());
             if (c.body.has("is_published")) d.put("is_published", c.b("is_published").asBoolean());
             if (c.body.has("url")) d.put("url", c.b("url").asText());
+            // Kept in the shape the app reads back (LinkPreview): the card's fields under "meta", the site's logo beside it.
             ObjectNode ext = d.with("content_external");
-            for (String key : new String[]{"url", "title", "description", "site", "media", "rel", "duration", "document_card"}) {
+            ObjectNode meta = ext.with("meta");
+            for (String key : new String[]{"url", "rel", "document_card"}) {
                 if (c.body.has(key)) ext.set(key, c.b(key));
+            }
+            if (c.body.has("document")) ext.set("html", c.b("document"));
+            for (String key : new String[]{"title", "description", "media", "duration"}) {
+                if (c.body.has(key)) meta.set(key, c.b(key));
+            }
+            if (c.body.has("site")) {
+                meta.put("site", c.b("site").path("name").asText());
+                ext.put("logo", c.b("site").path("logo").asText());
             }
             return ok(source(d));
         };
@@ -406,10 +423,12 @@ final class DocumentHandlers {
         api.on("POST", "/external/random", c -> {
             // "Random" picks, but stable: the photos matching the query, rotated by the day.
             List<JsonNode> matching = matchingPhotos(s, c.b("query").asText(""), null);
+            // A query no photo matches (the app sends the content's title) gets random photos of any kind.
+            if (matching.isEmpty()) matching = matchingPhotos(s, "", null);
             ArrayNode out = arr();
             int count = c.b("count").asInt(1);
             for (int i = 0; i < matching.size() && out.size() < count; i++)
-                out.add(matching.get((int) ((i + Store.now() / 86400) % matching.size())));
+                out.add(photoOut(matching.get((int) ((i + Store.now() / 86400) % matching.size()))));
             return ok(obj().set("photos", out));
         });
         api.on("POST", "/external/upload", c -> {
@@ -623,11 +642,19 @@ final class DocumentHandlers {
         return false;
     }
 
+    /** A library photo under the names the app reads (Photo: url_regular, author_name). */
+    private static ObjectNode photoOut(JsonNode p) {
+        ObjectNode out = p.deepCopy();
+        out.put("url_regular", p.path("url").asText());
+        out.put("author_name", p.path("author").asText());
+        return out;
+    }
+
     private static ObjectNode photoPage(Store s, Api.Call c, String query, String topic) {
         List<JsonNode> matching = matchingPhotos(s, query, topic);
         int page = Math.max(1, c.b("page").asInt(1)), size = s.docs.path("external").path("page_size").asInt(10);
         ArrayNode photos = arr();
-        for (int i = (page - 1) * size; i < matching.size() && photos.size() < size; i++) photos.add(matching.get(i));
+        for (int i = (page - 1) * size; i < matching.size() && photos.size() < size; i++) photos.add(photoOut(matching.get(i)));
         ObjectNode r = obj();
         r.set("photos", photos);
         r.put("total", matching.size());

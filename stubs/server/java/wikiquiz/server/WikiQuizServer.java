@@ -109,6 +109,23 @@ public final class WikiQuizServer {
                 ex.close();
             }
         });
+        // The article editor's page: a plain editable page; what it saves (title, html, cover) goes to the editor session.
+        https.createContext("/editor/", ex -> {
+            try {
+                String token = ex.getRequestURI().getPath().substring("/editor/".length());
+                byte[] out = "<html><body><h1 contenteditable></h1><div contenteditable></div></body></html>".getBytes("UTF-8");
+                if ("POST".equals(ex.getRequestMethod())) {
+                    boolean bound = socket.pageWrites(token, new com.fasterxml.jackson.databind.ObjectMapper().readTree(ex.getRequestBody()));
+                    out = ("{\"success\":" + bound + "}").getBytes("UTF-8");
+                }
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+            } finally {
+                ex.close();
+            }
+        });
         executor = Executors.newFixedThreadPool(8);
         https.setExecutor(executor);
         https.start();
@@ -134,6 +151,11 @@ public final class WikiQuizServer {
     /** The questions the stand-in keeps (with their state, author and reviews), as JSON. */
     public String questions() {
         return store.questions.toString();
+    }
+
+    /** The documentation the stand-in keeps (the tree with what users created), as JSON. */
+    public String documents() {
+        return store.docs.toString();
     }
 
     public String apiRoot() {
