@@ -627,6 +627,10 @@ final class PlayHandlers {
             out.set(key, g.path(key).isMissingNode() ? Store.M.getNodeFactory().numberNode(0) : g.path(key));
         }
         out.put("points", g.path("total_points").asLong());
+        // As the app's result model reads a game: its questions, the right answers and the mark out of 10.
+        long answered = g.path("correct_answers").asLong() + g.path("incorrect_answers").asLong();
+        out.put("total_questions", answered).put("answered_correctly", g.path("correct_answers").asLong());
+        out.put("qualification", answered == 0 ? 0.0 : 10.0 * g.path("correct_answers").asLong() / answered);
         return out;
     }
 

@@ -1,0 +1,46 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model2.QuizResult2;
+
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.zenmeren.wikiquiz.play.IndividualGameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+
+/** An own test with tries left, tapped in its folder, is played and completed: the stand-in scores the answers sent. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OwnTestTest {
+
+    @Test
+    public void anOwnTestIsPlayedAndCompleted() {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        BrowseDocumentsTest.openFolder(app, menu, "Arte");
+        RecyclerView list = BrowseDocumentsTest.shownFolder(menu).recyclerView;
+        for (int i = 0; BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Test de pintores") == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.runUntil(() -> BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Test de pintores") != null, 1000);
+        }
+        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Test de pintores").findViewById(R.id.item_document).performClick();
+        IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
+        SoloGameTest.answer(app, game, "Goya");
+        SoloGameTest.answer(app, game, "Van Gogh");
+        // Completed: the screen hands back the game as the stand-in scored it, one right answer of two.
+        app.runUntil(game::isFinishing, 20000);
+        assertTrue(game.isFinishing() && Shadows.shadowOf(game).getResultCode() == Activity.RESULT_OK);
+        QuizResult2 played = Shadows.shadowOf(game).getResultIntent().getParcelableExtra("DOC_GAME");
+        assertEquals(1L, played.getHits().longValue());
+        assertEquals(5.0, played.getMark(), 0.01);
+    }
+}
