@@ -44,6 +44,8 @@ final class DocumentHandlers {
                 if (d != null) docs.add(documentOut(s, d, c.user));
             }
             out.set("documents", docs);
+            // The app lists a path by sections of items (DocumentPath); an item's id is the node /item takes, here the document's id.
+            out.set("sections", arr().add(obj().put("id", path.path("id").asLong()).put("order", 1).set("items", docs)));
             int done = 0;
             for (JsonNode d : docs) if (d.path("completed").asBoolean()) done++;
             out.put("progress", docs.size() == 0 ? 0 : 100 * done / docs.size());

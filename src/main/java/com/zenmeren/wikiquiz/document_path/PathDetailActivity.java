@@ -364,7 +364,7 @@ public class PathDetailActivity extends DocumentActivity {
 
         // Marks the document completed once per session. The local flag stops a repeat call on the
         // next bind.
-        if (!document.isCompleted() && pathState.isFinished()) {
+        if (!document.isCompleted() && pathState.hasTestBlock() && pathState.isFinished()) {
             WikiQuizApplication.appHelper.setDocumentCompleted(PathDetailActivity.this, document);
             document.setCompleted(true);
         }
@@ -730,7 +730,7 @@ public class PathDetailActivity extends DocumentActivity {
 
                         // Check if is a singledoc
                         if (pathState.isSingleDocument()) {
-                            loadPathItem(pathState.getFirstDocument().itemId);
+                            loadPathItem(pathState.getFirstDocument().id);
                         } else {
                             // Show elements
                             bindPathState();
