@@ -730,7 +730,7 @@ public class PathDetailActivity extends DocumentActivity {
 
                         // Check if is a singledoc
                         if (pathState.isSingleDocument()) {
-                            loadPathItem(pathState.getFirstDocument().itemId);
+                            loadPathItem(pathState.getFirstDocument().id);
                         } else {
                             // Show elements
                             bindPathState();
