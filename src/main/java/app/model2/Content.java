@@ -1048,12 +1048,13 @@ public class Content extends DbRecord {
     }
 
     /**
-     * All conditions must hold: TEST type, at least one own test, tries left (current below
-     * total), and best score below the maximum. The size check runs before get(0), so a test with
-     * no own tests returns false instead of throwing.
+     * All conditions must hold: some link to a path, a note or a string id, TEST type, at least
+     * one own test, tries left (current below total), and best score below the maximum. The size
+     * check runs before get(0), so a test with no own tests returns false instead of throwing.
      */
     public boolean canStartTest() {
-        return getType().equals(ItemType.TEST)
+        return (pathInfo != null || !AppUtils.isNullOrEmpty(getNote()) || !AppUtils.isNullOrEmpty(id))
+                && getType().equals(ItemType.TEST)
                 && getOwnTests().size() > 0
                 && getOwnTests().get(0).getCurrent().intValue() < getOwnTests().get(0).getTotal().intValue()
                 && getProgress() < getMaxProgress();

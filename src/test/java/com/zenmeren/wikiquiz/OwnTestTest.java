@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.QuizResult2;
 
+import com.zenmeren.wikiquiz.docs.details.TestDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.play.IndividualGameActivity;
 
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
-/** An own test with tries left, tapped in its folder, is played and completed: the stand-in scores the answers sent. */
+/** An own test with tries left, opened from its folder and started on its screen, is played and completed: the stand-in scores the answers sent. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnTestTest {
@@ -33,6 +34,8 @@ public class OwnTestTest {
             app.runUntil(() -> BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Test de pintores") != null, 1000);
         }
         BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Test de pintores").findViewById(R.id.item_document).performClick();
+        // A folder's test opens on its detail screen, whose button starts it.
+        app.reach(TestDetailActivity.class, 20000).findViewById(R.id.bt_improve_test).performClick();
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
         SoloGameTest.answer(app, game, "Goya");
         SoloGameTest.answer(app, game, "Van Gogh");
