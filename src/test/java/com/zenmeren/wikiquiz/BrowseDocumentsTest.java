@@ -65,6 +65,20 @@ public class BrowseDocumentsTest {
         return null;
     }
 
+    /**
+     * The row showing the text in the folder screen shown, scrolling its list row by row until it shows (the list shows
+     * a row or two at a time); null if none does.
+     */
+    static View scrollTo(AppDriver app, MenuActivity menu, String text) {
+        app.runUntil(() -> shownFolder(menu) != null && rows(shownFolder(menu)).size() > 0, 20000);
+        RecyclerView list = shownFolder(menu).recyclerView;
+        for (int i = 0; row(shownFolder(menu), text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.runUntil(() -> row(shownFolder(menu), text) != null, 1000);
+        }
+        return row(shownFolder(menu), text);
+    }
+
     static MenuActivity openDocumentsTab(AppDriver app) {
         MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.selectTabByType(6);
@@ -73,8 +87,7 @@ public class BrowseDocumentsTest {
 
     /** Opens the folder of that name from the folder screen shown and returns the screen of the folder. */
     static DocumentFragment openFolder(AppDriver app, MenuActivity menu, String name) {
-        app.runUntil(() -> shownFolder(menu) != null && row(shownFolder(menu), name) != null, 20000);
-        row(shownFolder(menu), name).performClick();
+        scrollTo(app, menu, name).performClick();
         app.runUntil(() -> shownFolder(menu).folder.getName().equals(name) && rows(shownFolder(menu)).toString().length() > 20, 10000);
         return shownFolder(menu);
     }

@@ -29,7 +29,7 @@ public class CompletedDocumentRowTest {
     public void downloadedZipRowIsRefreshed() {
         AppDriver app = new AppDriver();
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
-        OpenMoreDocumentsTest.openFolder(app, menu, "Más contenidos");
+        BrowseDocumentsTest.openFolder(app, menu, "Más contenidos");
         ZipDetailActivity zip = OpenDocumentTest.open(app, menu, "Mapas antiguos", ZipDetailActivity.class);
         DocumentFragment folder = BrowseDocumentsTest.shownFolder(menu);
         List<String> refreshed = new ArrayList<>();

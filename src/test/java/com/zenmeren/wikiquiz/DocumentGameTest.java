@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.play.IndividualGameActivity;
 
@@ -27,12 +25,7 @@ public class DocumentGameTest {
         // Not played yet: tapped in its folder, the game starts at once.
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
         BrowseDocumentsTest.openFolder(app, menu, "Arte");
-        RecyclerView list = BrowseDocumentsTest.shownFolder(menu).recyclerView;
-        for (int i = 0; BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Quiz de pintores") == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            app.runUntil(() -> BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Quiz de pintores") != null, 1000);
-        }
-        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Quiz de pintores").findViewById(R.id.item_document).performClick();
+        BrowseDocumentsTest.scrollTo(app, menu, "Quiz de pintores").findViewById(R.id.item_document).performClick();
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
         SoloGameTest.answer(app, game, "Goya");
         SoloGameTest.answer(app, game, "Van Gogh");

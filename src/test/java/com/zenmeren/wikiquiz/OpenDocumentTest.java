@@ -3,8 +3,7 @@ package com.zenmeren.wikiquiz;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import app.core2.ViewIds;
 
@@ -26,15 +25,9 @@ public class OpenDocumentTest {
 
     /** Taps the document of that name in the folder screen shown and returns the screen it opens. */
     static <T extends Activity> T open(AppDriver app, MenuActivity menu, String name, Class<T> screen) {
-        boolean listed = app.runUntil(() -> BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), name) != null, 10000);
-        // The list shows a row or two at a time: scroll it row by row until the document shows.
-        RecyclerView list = BrowseDocumentsTest.shownFolder(menu).recyclerView;
-        for (int i = 0; !listed && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            listed = app.runUntil(() -> BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), name) != null, 1000);
-        }
-        assertTrue(BrowseDocumentsTest.rows(BrowseDocumentsTest.shownFolder(menu)).toString(), listed);
-        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), name).findViewById(ViewIds.item_document).performClick();
+        View row = BrowseDocumentsTest.scrollTo(app, menu, name);
+        assertTrue(BrowseDocumentsTest.rows(BrowseDocumentsTest.shownFolder(menu)).toString(), row != null);
+        row.findViewById(ViewIds.item_document).performClick();
         T shown = app.reach(screen, 30000);
         app.runUntil(() -> AppDriver.texts(shown).contains(name), 10000);
         return shown;

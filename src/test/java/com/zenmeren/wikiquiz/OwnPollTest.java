@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zenmeren.wikiquiz.docs.details.PollDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.play.IndividualGameActivity;
@@ -32,12 +30,7 @@ public class OwnPollTest {
         AppDriver app = new AppDriver();
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
         BrowseDocumentsTest.openFolder(app, menu, "Arte");
-        RecyclerView list = BrowseDocumentsTest.shownFolder(menu).recyclerView;
-        for (int i = 0; BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores") == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            app.runUntil(() -> BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores") != null, 1000);
-        }
-        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores").findViewById(R.id.item_document).performClick();
+        BrowseDocumentsTest.scrollTo(app, menu, "Encuesta de pintores").findViewById(R.id.item_document).performClick();
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
         SoloGameTest.answer(app, game, "Picasso");
         // The stand-in's stored votes (2 Velázquez, 1 Goya) with the user's own: 50%, 25%, 25%, 0%.

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.model2.QuizResult2;
 
 import com.zenmeren.wikiquiz.docs.details.TestDetailActivity;
@@ -28,12 +26,7 @@ public class OwnTestTest {
         AppDriver app = new AppDriver();
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
         BrowseDocumentsTest.openFolder(app, menu, "Arte");
-        RecyclerView list = BrowseDocumentsTest.shownFolder(menu).recyclerView;
-        for (int i = 0; BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Test de pintores") == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            app.runUntil(() -> BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Test de pintores") != null, 1000);
-        }
-        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Test de pintores").findViewById(R.id.item_document).performClick();
+        BrowseDocumentsTest.scrollTo(app, menu, "Test de pintores").findViewById(R.id.item_document).performClick();
         // A folder's test opens on its detail screen, whose button starts it.
         app.reach(TestDetailActivity.class, 20000).findViewById(R.id.bt_improve_test).performClick();
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
