@@ -115,7 +115,7 @@ public final class WikiQuizServer {
                 String token = ex.getRequestURI().getPath().substring("/editor/".length());
                 byte[] out = "<html><body><h1 contenteditable></h1><div contenteditable></div></body></html>".getBytes("UTF-8");
                 if ("POST".equals(ex.getRequestMethod())) {
-                    boolean bound = socket.pageWrites(token, new com.fasterxml.jackson.databind.ObjectMapper().readTree(ex.getRequestBody()));
+                    boolean bound = socket.pageWrites(token, Store.M.readTree(ex.getRequestBody()));
                     out = ("{\"success\":" + bound + "}").getBytes("UTF-8");
                 }
                 ex.sendResponseHeaders(200, out.length);
