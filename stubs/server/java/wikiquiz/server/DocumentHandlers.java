@@ -5,7 +5,9 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -256,19 +258,32 @@ final class DocumentHandlers {
         Api.Handler obtain = c -> {
             ObjectNode d = s.document(c.varLong("doc"));
             if (d == null) return fail("Documento no encontrado");
-            ObjectNode link = s.links.addObject();
-            long id = s.nextId();
-            link.put("share_link_id", id);
+            // "days" is the id of one of the world's share_times; a last segment names the user's link being edited.
+            ObjectNode link = null;
+            for (JsonNode l : s.links) {
+                if (c.vars.containsKey("multi") && l.path("share_link_id").asLong() == c.varLong("multi")
+                        && l.path("share_link_user_world_id").asLong() == c.userId()) link = (ObjectNode) l;
+            }
+            if (link == null) {
+                link = s.links.addObject();
+                long id = s.nextId();
+                link.put("share_link_id", id);
+                link.put("share_link_document_id", d.path("id").asLong());
+                link.put("share_link_user_world_id", c.userId());
+                link.put("share_link_views", 0);
+                String token = Wsse.hex(Wsse.sha1((id + ":" + d.path("id").asLong() + ":" + c.userId()).getBytes(StandardCharsets.UTF_8))).substring(0, 16);
+                link.put("share_url", s.world.path("share_base_url").asText() + "/" + token);
+            }
             link.put("share_link_name", c.b("name").asText(d.path("name").asText()));
-            link.put("share_link_document_id", d.path("id").asLong());
-            if (c.vars.containsKey("multi")) link.put("share_link_multiple_document_id", c.varLong("multi"));
-            link.put("share_link_user_world_id", c.userId());
-            link.put("share_link_created_at", Store.now());
-            int days = c.b("days").asInt(0);
-            link.put("share_link_expires_at", days <= 0 ? 0 : Store.now() + days * 86400L);
-            String token = Wsse.hex(Wsse.sha1((id + ":" + d.path("id").asLong() + ":" + c.userId()).getBytes(StandardCharsets.UTF_8))).substring(0, 16);
-            link.put("share_link_url", s.world.path("share_base_url").asText() + "/" + token);
-            return ok(obj().put("share_url", link.path("share_link_url").asText()));
+            int days = 0;
+            for (JsonNode time : s.world.path("world").path("share_times")) {
+                if (time.path("id").asInt() == c.b("days").asInt()) days = time.path("days").asInt();
+            }
+            link.put("share_link_time", c.b("days").asInt());
+            // No expiry date for a link without a limit (0 days).
+            if (days > 0) link.put("share_link_expiration_date", new SimpleDateFormat("dd-MM-yyyy").format(new Date((Store.now() + days * 86400L) * 1000)));
+            else link.remove("share_link_expiration_date");
+            return ok(obj().put("share_url", link.path("share_url").asText()));
         };
         api.on("POST", "/links/obtain/{doc}/{wt}", obtain);
         api.on("POST", "/links/obtain/{doc}/{wt}/{multi}", obtain);
@@ -508,6 +523,9 @@ final class DocumentHandlers {
         out.put("time_completable_total", total);
         out.put("time_completable_remaining", Math.max(0, total - (int) (mine.path("elapsed_ms").asLong() / 1000)));
         out.put("has_questions", d.path("question_ids").size() > 0);
+        boolean shared = false;
+        for (JsonNode l : s.links) shared |= l.path("share_link_document_id").asLong() == id && l.path("share_link_user_world_id").asLong() == me;
+        out.put("is_shared", shared);
         return out;
     }
 
