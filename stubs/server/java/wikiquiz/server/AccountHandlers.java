@@ -23,8 +23,11 @@ final class AccountHandlers {
         // ---- setup (no user yet) ----
         api.open("POST", "/theme/{code}", c -> {
             String code = c.var("code");
-            if (!code.equalsIgnoreCase(s.world.path("code").asText()) && !code.equals(s.worldToken()))
+            JsonNode mode = s.world.path("modes_by_code").path(code.toUpperCase());
+            if (mode.isMissingNode() && !code.equals(s.worldToken()))
                 return fail("Unknown world code");
+            // The code typed in the world form picks how the world is played (its world_mode): EVALUACION as an assessment.
+            if (!mode.isMissingNode()) ((ObjectNode) s.world.path("world")).put("world_mode", mode.asText());
             ObjectNode r = obj();
             r.set("theme", s.world.path("theme"));
             r.set("world", s.world.path("world"));

@@ -78,7 +78,10 @@ final class PlayHandlers {
         api.on("POST", "/games/individual/new", c -> {
             long cat = c.b("category_id").asLong(0);
             List<JsonNode> pool = approved(s, cat);
-            return ok(newGame(s, c, "individual", cat, 0, pool));
+            ObjectNode r = newGame(s, c, "individual", cat, 0, pool);
+            // In a world played as an assessment each game is one of the user's tries.
+            if ("ASSESSMENT".equals(s.world.path("world").path("world_mode").asText())) game(s, r.path("game").path("game_id").asLong()).put("assessment", true);
+            return ok(r);
         });
         api.on("POST", "/games/individual/send", c -> {
             ObjectNode g = finish(s, c);
@@ -140,16 +143,17 @@ final class PlayHandlers {
             return ok(r);
         });
         api.on("POST", "/assessment/info", c -> {
+            // tries: the assessment games the user started; game_completed: one of them was finished.
             int tries = 0;
             boolean completed = false;
             for (JsonNode g : s.games) {
-                if (g.path("user_world_id").asLong() == c.userId() && "individual".equals(g.path("kind").asText()) && g.path("finished").asBoolean()) {
+                if (g.path("user_world_id").asLong() == c.userId() && g.path("assessment").asBoolean()) {
                     tries++;
-                    completed = true;
+                    completed |= g.path("finished").asBoolean();
                 }
             }
             ObjectNode r = obj();
-            r.put("tries", Math.max(0, s.play.path("assessment_tries").asInt() - tries));
+            r.put("tries", tries);
             r.put("game_completed", completed);
             return ok(r);
         });
