@@ -527,7 +527,8 @@ final class DocumentHandlers {
         if (article) return "ARTICLE";
         switch (extension) {
             case "jpg": case "jpeg": case "png": case "gif": case "webp": return "IMAGE";
-            case "mp4": case "mov": case "mp3": case "m4a": case "wav": return "MEDIA";
+            case "mp4": case "mov": return "VIDEO";
+            case "mp3": case "m4a": case "wav": return "AUDIO";
             case "zip": return "ZIP";
             case "pdf": return "PDF";
             case "html": case "htm": return "WEB";

@@ -41,6 +41,6 @@ public class CreateVideoTest {
         coco.helper.sheet.titleInput.setText("Paseo por el río");
         CreateExternalLinkTest.publish(app, coco.helper.sheet);
         // The file was uploaded and the document stored with its url.
-        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"Paseo por el río\",\"type\":\"MEDIA\",\"url\":\"https://localhost:") && StandInRunner.server.documents().contains(".mp4\""), 20000));
+        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"Paseo por el río\",\"type\":\"VIDEO\",\"url\":\"https://localhost:") && StandInRunner.server.documents().contains(".mp4\""), 20000));
     }
 }
