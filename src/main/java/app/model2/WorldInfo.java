@@ -17,6 +17,8 @@ public class WorldInfo extends UserRecord {
 
             Long id = data.optLong("id");
             columnValues.put(columns.idColumn, id);
+            // The author's user in the world (the server names it by its id where it sends no user_world_id).
+            columnValues.put(columns.userWorldIdColumn, data.optLong("user_world_id", id));
 
             String image = data.optString("image");
             columnValues.put(columns.imageColumn, image);

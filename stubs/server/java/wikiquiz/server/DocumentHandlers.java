@@ -371,7 +371,9 @@ final class DocumentHandlers {
         Api.Handler saveContent = c -> {
             ObjectNode d;
             if (c.vars.containsKey("id")) {
-                d = s.document(c.varLong("id"));
+                // The app names the document it edits by the revision it read, as a draft sent again does.
+                d = null;
+                for (ObjectNode old : s.allDocuments()) if (old.path("revision").asLong() == c.varLong("id")) d = old;
                 if (d == null) return fail("Documento no encontrado");
             } else {
                 ObjectNode folder = c.b("folder_id").asLong(0) == 0 ? (ObjectNode) s.docs.path("tree") : s.folder(c.b("folder_id").asLong());
@@ -384,7 +386,7 @@ final class DocumentHandlers {
                 d.put("publication_date", Store.now());
                 d.set("author", userBrief(s, c.userId()));
             }
-            d.put("type", "CONTENT_EXTERNAL");
+            d.put("type", "URL");
             d.put("external", true);
             if (c.body.has("title")) d.put("name", c.b("title").asText());
             if (c.body.has("icon_url") || c.body.has("icon")) d.put("icon", c.b("icon_url").asText(c.b("icon").asText()));
