@@ -857,8 +857,9 @@ public class Content extends DbRecord {
         columnValues.put(this.fields.articleTitleColumn, value);
     }
 
+    /** The cover image: the icon the constructor reads (the description text is getComment). */
     public String getDescription() {
-        return (String)this.columnValues.get(this.fields.descriptionColumn);
+        return getIcon();
     }
 
     public String getNote() {
@@ -1160,10 +1161,10 @@ public class Content extends DbRecord {
             setDocId(object.optLong("id"));
             setName(object.optString("name"));
             setIcon(object.optString("icon"));
-            setDescription(object.optString("description"));
+            columnValues.put(fields.descriptionColumn, object.optString("description"));
 
-            if (getIcon().startsWith("//")) {
-                setIcon("https://" + getIcon());
+            if (getDescription().startsWith("//")) {
+                setIcon("https://" + getDescription());
             }
 
             JSONObject lastComment = object.optJSONObject("last_comment");
@@ -1774,7 +1775,7 @@ public class Content extends DbRecord {
     public String getContentType() { return getTypeName(); }
     public String getTitle() { return getName(); }
     public void setTitle(String value) { setName(value); }
-    public void setDescription(String value) { columnValues.put(this.fields.descriptionColumn, value); }
+    public void setDescription(String value) { setIcon(value); }
     public String getImage() { return getIcon(); }
     public void setImage(String value) { setIcon(value); }
     public String getImageUrl() { return getIcon(); }
@@ -1942,7 +1943,7 @@ public class Content extends DbRecord {
     public Float getScore() { return getRatingAverage(); }
     public void setScore(Float value) { setRatingAverage(value); }
     public Boolean isNotSeen() { return !getIsRead(); }
-    public String getComment() { return getDescription(); }
+    public String getComment() { return (String) columnValues.get(this.fields.descriptionColumn); }
     public String getTagValue() { return getTags(); }
     public Boolean getIsDraft() { return !isPublished(); }
     /** Whether the user may still edit the content: drafts only. */

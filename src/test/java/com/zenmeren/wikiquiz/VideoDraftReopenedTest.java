@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A video saved to my drafts reopens from the drafts list in the video editor, with its title and description. */
+/** A video saved to my drafts reopens from the drafts list in the video editor, with its title, description and cover. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class VideoDraftReopenedTest {
@@ -62,5 +62,7 @@ public class VideoDraftReopenedTest {
         assertEquals("Paseo por el río", reopened.titleInput.getText().toString());
         assertEquals("Orillas del Ebro", reopened.commentInput.getText().toString());
         assertTrue(again.doc.getUrl().endsWith(".mp4"));
+        // Its cover is the draft's image, not its description.
+        assertEquals(common.util.AppUtils.nullToEmpty(again.doc.getIcon()), common.util.AppUtils.nullToEmpty(reopened.imageUrlValue));
     }
 }
