@@ -46,6 +46,20 @@ final class DocumentHandlers {
             out.set("documents", docs);
             // The app lists a path by sections of items (DocumentPath); an item's id is the node /item takes, here the document's id.
             out.set("sections", arr().add(obj().put("id", path.path("id").asLong()).put("order", 1).set("items", docs)));
+            // The path's own test and own game (its test and game blocks), with the user's finished games on each.
+            for (String block : new String[]{"test", "game"}) {
+                if (!path.path(block).has("document")) continue;
+                ObjectNode d = documentOut(s, path.path(block).path("document"), c.user);
+                ArrayNode games = arr();
+                synchronized (s.games) {
+                    for (JsonNode g : s.games) if (g.path("document_id").asLong() == d.path("id").asLong()
+                            && g.path("user_world_id").asLong() == c.userId() && g.path("finished").asBoolean()) games.add(PlayHandlers.gameOut(g));
+                }
+                ObjectNode own = (ObjectNode) d.path("own_" + block);
+                own.set("games", games);
+                if (block.equals("test")) own.put("tries", games.size());
+                ((ObjectNode) out.path(block)).set("document", d);
+            }
             int done = 0;
             for (JsonNode d : docs) if (d.path("completed").asBoolean()) done++;
             out.put("progress", docs.size() == 0 ? 0 : 100 * done / docs.size());

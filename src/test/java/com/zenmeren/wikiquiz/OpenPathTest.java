@@ -1,0 +1,60 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core2.ViewIds;
+
+import com.zenmeren.wikiquiz.document_path.PathDetailActivity;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.zenmeren.wikiquiz.search.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * A learning path, found by the menu's search after the documents tab is open (a folder's list leaves out its PATH
+ * entries), opens on its screen: its index lists the path's documents and its test, and an item tapped there opens.
+ */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w411dp-h891dp")
+public class OpenPathTest {
+
+    @Test
+    public void aPathListsItsItemsAndOpensOne() {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        app.runUntil(() -> AppDriver.texts(menu).contains("Ciencia"), 20000);
+        menu.findViewById(ViewIds.img_menu_search).performClick();
+        SearchActivity search = app.reach(SearchActivity.class, 20000);
+        search.searchInput.setText("camino");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("path found", app.runUntil(() -> AppDriver.texts(search).contains("Camino de la ciencia"), 20000));
+        search.findViewById(ViewIds.rv_finder_results).findViewById(ViewIds.item_document).performClick();
+
+        PathDetailActivity path = app.reach(PathDetailActivity.class, 30000);
+        assertTrue("path bound", app.runUntil(() -> path.courseListFragment != null && path.courseListFragment.recyclerView != null
+                && AppDriver.texts(path).contains("Camino de la ciencia"), 20000));
+        path.findViewById(R.id.iv_index).performClick();
+        RecyclerView course = path.courseListFragment.recyclerView;
+        assertTrue("documents listed", app.runUntil(() -> AppDriver.texts(course).contains("La fotosíntesis")
+                && AppDriver.texts(course).contains("El sistema solar"), 10000));
+        course.scrollToPosition(course.getAdapter().getItemCount() - 1);
+        assertTrue("test listed", app.runUntil(() -> AppDriver.texts(course).contains("Test de la ciencia"), 10000));
+
+        course.scrollToPosition(0);
+        app.runUntil(() -> AppDriver.texts(course).contains("El sistema solar"), 10000);
+        for (int i = 0; i < course.getChildCount(); i++) {
+            if (AppDriver.texts(course.getChildAt(i)).contains("El sistema solar")) course.getChildAt(i).findViewById(ViewIds.item_document).performClick();
+        }
+        Activity item = app.next(20000);
+        assertTrue("item opened", app.runUntil(() -> AppDriver.texts(item).contains("El sistema solar"), 20000));
+    }
+}
