@@ -58,6 +58,7 @@ final class DocumentHandlers {
                 ObjectNode own = (ObjectNode) d.path("own_" + block);
                 own.set("games", games);
                 if (block.equals("test")) own.put("tries", games.size());
+                else own.put("user_rank", PlayHandlers.positionOn(s, c.user, d.path("id").asLong()));
                 ((ObjectNode) out.path(block)).set("document", d);
             }
             int done = 0;

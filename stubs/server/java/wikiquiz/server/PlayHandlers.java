@@ -475,6 +475,12 @@ final class PlayHandlers {
                 if (d.path(key).path("id").asLong() == id) return d;
             }
         }
+        // A path's own test or own game, which only its path holds.
+        for (JsonNode p : s.docs.path("paths")) {
+            for (String block : new String[]{"test", "game"}) {
+                if (p.path(block).path("document").path("id").asLong() == id) return (ObjectNode) p.path(block).path("document");
+            }
+        }
         return null;
     }
 
@@ -847,6 +853,15 @@ final class PlayHandlers {
         r.put("user_position", position);
         r.set("top", top);
         return r;
+    }
+
+    /** The user's place in a document game's ranking (ordered as /ranking/document orders it); 0 when not played. */
+    static int positionOn(Store s, JsonNode user, long document) {
+        long mine = bestOn(s, user, document);
+        if (mine < 0) return 0;
+        int position = 1;
+        for (JsonNode u : s.users) if (bestOn(s, u, document) > mine) position++;
+        return position;
     }
 
     private static long bestOn(Store s, JsonNode u, long document) {

@@ -30,18 +30,7 @@ public class OpenPathTest {
     @Test
     public void aPathListsItsItemsAndOpensOne() {
         AppDriver app = new AppDriver();
-        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
-        app.runUntil(() -> AppDriver.texts(menu).contains("Ciencia"), 20000);
-        menu.findViewById(ViewIds.img_menu_search).performClick();
-        SearchActivity search = app.reach(SearchActivity.class, 20000);
-        search.searchInput.setText("camino");
-        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue("path found", app.runUntil(() -> AppDriver.texts(search).contains("Camino de la ciencia"), 20000));
-        search.findViewById(ViewIds.rv_finder_results).findViewById(ViewIds.item_document).performClick();
-
-        PathDetailActivity path = app.reach(PathDetailActivity.class, 30000);
-        assertTrue("path bound", app.runUntil(() -> path.courseListFragment != null && path.courseListFragment.recyclerView != null
-                && AppDriver.texts(path).contains("Camino de la ciencia"), 20000));
+        PathDetailActivity path = openPath(app);
         path.findViewById(R.id.iv_index).performClick();
         RecyclerView course = path.courseListFragment.recyclerView;
         assertTrue("documents listed", app.runUntil(() -> AppDriver.texts(course).contains("La fotosíntesis")
@@ -56,5 +45,22 @@ public class OpenPathTest {
         }
         Activity item = app.next(20000);
         assertTrue("item opened", app.runUntil(() -> AppDriver.texts(item).contains("El sistema solar"), 20000));
+    }
+
+    /** From the documents tab, the menu's search finds the path and opens it; returns its screen once bound. */
+    static PathDetailActivity openPath(AppDriver app) {
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        app.runUntil(() -> AppDriver.texts(menu).contains("Ciencia"), 20000);
+        menu.findViewById(ViewIds.img_menu_search).performClick();
+        SearchActivity search = app.reach(SearchActivity.class, 20000);
+        search.searchInput.setText("camino");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("path found", app.runUntil(() -> AppDriver.texts(search).contains("Camino de la ciencia"), 20000));
+        search.findViewById(ViewIds.rv_finder_results).findViewById(ViewIds.item_document).performClick();
+
+        PathDetailActivity path = app.reach(PathDetailActivity.class, 30000);
+        assertTrue("path bound", app.runUntil(() -> path.courseListFragment != null && path.courseListFragment.recyclerView != null
+                && AppDriver.texts(path).contains("Camino de la ciencia"), 20000));
+        return path;
     }
 }

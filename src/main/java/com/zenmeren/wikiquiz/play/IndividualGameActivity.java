@@ -136,8 +136,13 @@ public class IndividualGameActivity extends GameScreenActivity {
         return gameId != Long.MIN_VALUE ? gameId : document.getId();
     }
 
-    public static long ownId(Parcelable own) {
-        return ((DbRecord) own).getId();
+    /**
+     * An own game or test is keyed by its document (its id is the parent document's id); one
+     * parsed from a path's JSON carries no id of its own, so the document's id stands for it.
+     */
+    public long ownId(Parcelable own) {
+        Long id = ((DbRecord) own).getId();
+        return id != null ? id : documentId();
     }
 
     /**
