@@ -804,12 +804,14 @@ public class Content extends DbRecord {
         return getReplies();
     }
 
+    /** The path's test mark to reach (its paths compare the best mark, getMaxScoreValue, against it). */
     public double getScoreValue() {
-        return getProgress();
+        return getMaxProgress();
     }
 
+    /** The best mark of the own test. */
     public double getMaxScoreValue() {
-        return getMaxProgress();
+        return getProgress();
     }
 
     public boolean isShared;

@@ -1,5 +1,6 @@
 package com.zenmeren.wikiquiz;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,6 +32,9 @@ public class OpenPathTest {
     public void aPathListsItsItemsAndOpensOne() {
         AppDriver app = new AppDriver();
         PathDetailActivity path = openPath(app);
+        // Its test isn't passed yet, so opening it doesn't complete the path.
+        app.runUntil(() -> false, 2000);
+        assertFalse("path not completed", StandInRunner.server.socketEventsHeard.contains("set_completed_request"));
         path.findViewById(R.id.iv_index).performClick();
         RecyclerView course = path.courseListFragment.recyclerView;
         assertTrue("documents listed", app.runUntil(() -> AppDriver.texts(course).contains("La fotosíntesis")
