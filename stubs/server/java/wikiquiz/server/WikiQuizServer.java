@@ -83,6 +83,9 @@ public final class WikiQuizServer {
                 filesAsked.add(ex.getRequestURI().getPath());
                 String[] parts = ex.getRequestURI().getPath().split("/");
                 Object[] file = parts.length >= 3 ? DocumentHandlers.file(Long.parseLong(parts[2])) : null;
+                // Folder 0's documents (the files the data files name) are in data/files.
+                Path stored = parts.length >= 4 && parts[2].equals("0") ? dataDir.resolve("files").resolve(parts[3]) : null;
+                if (file == null && stored != null && Files.isRegularFile(stored)) file = new Object[] {parts[3], Files.readAllBytes(stored)};
                 if (file == null && parts.length >= 4 && parts[2].equals("0")) {
                     // Folder 0 holds the world's art (icons, avatars, levels) named in the data files: a plain
                     // placeholder image, its colour taken from the name so that different images tell apart.

@@ -1,0 +1,86 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+
+import com.zenmeren.wikiquiz.docs.details.WebDetailActivity;
+import com.zenmeren.wikiquiz.docs.download.EraseDownloadsService;
+import com.zenmeren.wikiquiz.docs.download.FileDownloaderService;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** A PDF downloaded from its screen opens offline from the device in the PDF view, and is then erased from the same button. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OfflineDocumentTest {
+
+    /** Runs the service the app started last with the intent it sent, as the system would. */
+    private static void runStartedService(AppDriver app, Class<? extends android.app.IntentService> service) {
+        Intent next;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !next.getComponent().getClassName().equals(service.getName())) {
+            // the binding the app made before starting it
+        }
+        assertTrue(service.getSimpleName() + " was not started", next != null);
+        Robolectric.buildService(service, next).create().startCommand(0, 1);
+    }
+
+    private static String dialogTexts() {
+        return AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+    }
+
+    @Test
+    public void aDocumentIsDownloadedOpensOfflineAndIsErased() throws Exception {
+        AppDriver app = new AppDriver();
+        // The device has room for the download.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        BrowseDocumentsTest.openFolder(app, menu, "Historia");
+        WebDetailActivity online = OpenDocumentTest.open(app, menu, "Roma imperial", WebDetailActivity.class);
+
+        online.documentViewHelper.dashboard.downloadButton.performClick();
+        app.runUntil(() -> dialogTexts().contains("633.0B"), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.container_download_docs_attention_accept_view).performClick();
+        runStartedService(app, FileDownloaderService.class);
+        app.runUntil(() -> dialogTexts().contains("TR_LA_DESCARGA_SE_HA_REALIZADO"), 20000);
+        assertTrue(dialogTexts(), dialogTexts().contains("TR_LA_DESCARGA_SE_HA_REALIZADO"));
+        assertTrue(StandInRunner.server.filesAsked.contains("/files/0/doc_212.pdf"));
+        online.onBackPressed();
+
+        // Offline, the document opens from the device: the PDF view shows the downloaded file.
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BrowseDocumentsTest.scrollTo(app, menu, "Roma imperial").findViewById(R.id.item_document).performClick();
+        WebDetailActivity offline = (WebDetailActivity) app.next(20000);
+        File shown = offline.pdfView.getFile();
+        assertTrue(String.valueOf(shown), shown != null && offline.pdfView.isShown());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/doc_212.pdf")), Files.readAllBytes(shown.toPath()));
+
+        // The same button now erases it.
+        offline.documentViewHelper.dashboard.downloadButton.performClick();
+        app.runUntil(() -> dialogTexts().contains("TR_VAS_A_ELIMINAR"), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.container_download_docs_attention_accept_view).performClick();
+        runStartedService(app, EraseDownloadsService.class);
+        app.runUntil(() -> dialogTexts().contains("TR_LA_DOCUMENTACION_HA_SIDO_BORRADA"), 20000);
+        assertTrue(dialogTexts(), dialogTexts().contains("TR_LA_DOCUMENTACION_HA_SIDO_BORRADA"));
+        assertFalse(shown.exists());
+        assertFalse(offline.document.isDownloaded());
+    }
+}
