@@ -1,0 +1,52 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.model2.Content;
+
+import com.zenmeren.wikiquiz.docs.details.PollDetailActivity;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.zenmeren.wikiquiz.play.IndividualGameActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+
+/** An answered poll tapped in its folder opens on its screen with its thanks; its results button opens the poll again in review mode. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PollDetailTest {
+
+    @Test
+    public void anAnsweredPollShowsItsScreenAndResults() {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        BrowseDocumentsTest.openFolder(app, menu, "Arte");
+        BrowseDocumentsTest.scrollTo(app, menu, "Encuesta de pintores").findViewById(R.id.item_document).performClick();
+        IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
+        SoloGameTest.answer(app, game, "Picasso");
+        app.runUntil(() -> game.player.nextButton.getVisibility() == View.VISIBLE, 10000);
+        game.player.nextButton.performClick();
+        app.runUntil(game::isFinishing, 10000);
+        app.runUntil(() -> false, 500);
+
+        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores").findViewById(R.id.item_document).performClick();
+        PollDetailActivity poll = (PollDetailActivity) app.next(10000);
+        List<String> shown = AppDriver.texts(poll);
+        assertTrue(shown.toString(), shown.contains("Gracias por responder") && shown.contains("TR_VER_RESULTADOS"));
+
+        poll.findViewById(R.id.bt_view_results).performClick();
+        Intent review = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IndividualGameActivity.class.getName(), review.getComponent().getClassName());
+        assertTrue(review.getBooleanExtra("IS_REVISION", false));
+        assertEquals(Long.valueOf(234), ((Content) review.getParcelableExtra("DOCUMENT")).getId());
+    }
+}
