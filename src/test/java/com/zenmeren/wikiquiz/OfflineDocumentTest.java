@@ -4,11 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
+import app.model2.Folder;
+
+import com.zenmeren.wikiquiz.docs.RenewDocumentationService;
 import com.zenmeren.wikiquiz.docs.details.WebDetailActivity;
 import com.zenmeren.wikiquiz.docs.download.EraseDownloadsService;
 import com.zenmeren.wikiquiz.docs.download.FileDownloaderService;
@@ -27,7 +31,10 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** A PDF downloaded from its screen opens offline from the device in the PDF view, and is then erased from the same button. */
+/**
+ * A PDF downloaded from its screen opens offline from the device in the PDF view, and is then erased from the same button;
+ * the documents tab's renew alarm reloads the tree.
+ */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OfflineDocumentTest {
@@ -53,6 +60,13 @@ public class OfflineDocumentTest {
         // The device has room for the download.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        // The documents tab keeps its tree fresh: its alarm starts the renew service, whose broadcast reloads the tree.
+        app.runUntil(() -> BrowseDocumentsTest.shownFolder(menu) != null && Folder.root != null, 20000);
+        Folder before = Folder.root;
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        Intent renew = Shadows.shadowOf(Shadows.shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildService(RenewDocumentationService.class, renew).create().startCommand(0, 1);
+        assertTrue("tree reloaded", app.runUntil(() -> Folder.root != before, 20000));
         BrowseDocumentsTest.openFolder(app, menu, "Historia");
         WebDetailActivity online = OpenDocumentTest.open(app, menu, "Roma imperial", WebDetailActivity.class);
 
