@@ -541,6 +541,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
             }
         });
         this.mediaPicker = new ExternalAssetUploader(this.context, this, savedInstanceState, this.contentType.name(), this.titleValue, false);
+        setIconClickEnabled(this, true);
         if (this.publishAdapter == null) {
             this.publishAdapter = new TimeAdapter(this.context, this);
         }

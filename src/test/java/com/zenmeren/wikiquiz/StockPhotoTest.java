@@ -1,0 +1,60 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+
+import com.zenmeren.wikiquiz.docs.coco.CocoImageActivity;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.zenmeren.wikiquiz.photoeditor.PhotoEditorActivity;
+import com.zenmeren.wikiquiz.utils.ExternalAssetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The cover's pencil in the photo form opens the stock photos: a search there, a photo picked, and it is published as the cover. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StockPhotoTest {
+
+    @Test
+    public void searchedStockPhotoBecomesTheCover() throws Exception {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_gallery);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        CocoImageActivity coco = app.reach(CocoImageActivity.class, 10000);
+        app.runUntil(() -> false, 500);
+        Intent gallery = shadowOf(coco).getNextStartedActivityForResult().intent;
+        shadowOf(coco).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(CreatePhotoTest.pictureOnDevice("mine.png")));
+        PhotoEditorActivity editor = (PhotoEditorActivity) app.next(10000);
+        ((ViewGroup) ((ViewGroup) editor.canvasView.getParent()).getChildAt(0)).getChildAt(2).performClick();
+        CreateExternalLinkTest.returnResult(coco, editor);
+
+        coco.helper.sheet.pencilIcon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_icon_unsplash).performClick();
+        ExternalAssetActivity stock = (ExternalAssetActivity) app.next(10000);
+        stock.searchField.setText("hayas");
+        stock.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The stand-in's library has one photo of beeches.
+        assertTrue(app.runUntil(() -> stock.photoAdapter.getItemCount() == 1 && stock.photoAdapter.items.get(0).id.equals("p1"), 10000));
+        app.runUntil(() -> stock.findViewById(R.id.iv_external_asset_image) != null, 5000);
+        stock.findViewById(R.id.iv_external_asset_image).performClick();
+        assertTrue(app.runUntil(() -> "https://localhost:8443/files/0/ext_p1.jpg".equals(coco.helper.sheet.imageUrlValue), 10000));
+
+        coco.helper.sheet.titleInput.setText("Hayedo");
+        CreateExternalLinkTest.publish(app, coco.helper.sheet);
+        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"Hayedo\",\"type\":\"IMAGE\"")
+                && StandInRunner.server.documents().contains("\"icon\":\"https://localhost:8443/files/0/ext_p1.jpg\""), 20000));
+    }
+}
