@@ -1,0 +1,63 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.photoeditor.ImageFragment;
+
+import com.zenmeren.wikiquiz.docs.coco.CocoImageActivity;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.zenmeren.wikiquiz.photoeditor.PhotoEditorActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A photo taken into the editor gets a sticker from the editor's pictures tab; the edited file is what gets uploaded. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PhotoStickerTest {
+
+    @Test
+    public void stickerIsAddedAndTheEditedPhotoUploaded() throws Exception {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_gallery);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        CocoImageActivity coco = app.reach(CocoImageActivity.class, 10000);
+        app.runUntil(() -> false, 500);
+        Intent gallery = shadowOf(coco).getNextStartedActivityForResult().intent;
+        shadowOf(coco).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(CreatePhotoTest.pictureOnDevice("faro.png")));
+        PhotoEditorActivity editor = (PhotoEditorActivity) app.next(10000);
+
+        // The editor's second tab lists its stickers; the first one goes onto the photo.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) editor.canvasView.getParent()).getChildAt(2);
+        tabs.getChildAt(1).performClick();
+        app.runUntil(() -> editor.getSupportFragmentManager().getFragments().get(0) instanceof ImageFragment
+                && ((ImageFragment) editor.getSupportFragmentManager().getFragments().get(0)).recyclerView.getChildCount() > 0, 5000);
+        RecyclerView stickers = ((ImageFragment) editor.getSupportFragmentManager().getFragments().get(0)).recyclerView;
+        stickers.getChildAt(0).performClick();
+        assertTrue(editor.canvasView.getChildCount() == 2 && editor.canvasView.getChildAt(1) instanceof ImageView);
+        ((ViewGroup) ((ViewGroup) editor.canvasView.getParent()).getChildAt(0)).getChildAt(2).performClick();
+        String edited = new File(shadowOf(editor).getResultIntent().getStringExtra("path")).getName();
+        CreateExternalLinkTest.returnResult(coco, editor);
+
+        coco.helper.sheet.titleInput.setText("Faro con pegatina");
+        CreateExternalLinkTest.publish(app, coco.helper.sheet);
+        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"Faro con pegatina\",\"type\":\"IMAGE\"")
+                && StandInRunner.server.documents().contains("/" + edited + "\""), 20000));
+    }
+}
