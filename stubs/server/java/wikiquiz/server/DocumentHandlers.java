@@ -654,13 +654,14 @@ final class DocumentHandlers {
 
     private static ObjectNode photoPage(Store s, Api.Call c, String query, String topic) {
         List<JsonNode> matching = matchingPhotos(s, query, topic);
-        int page = Math.max(1, c.b("page").asInt(1)), size = s.docs.path("external").path("page_size").asInt(10);
+        // The app counts pages from 0 (page 0 replaces its list, the next ones add to it).
+        int page = Math.max(0, c.b("page").asInt(0)), size = s.docs.path("external").path("page_size").asInt(10);
         ArrayNode photos = arr();
-        for (int i = (page - 1) * size; i < matching.size() && photos.size() < size; i++) photos.add(photoOut(matching.get(i)));
+        for (int i = page * size; i < matching.size() && photos.size() < size; i++) photos.add(photoOut(matching.get(i)));
         ObjectNode r = obj();
         r.set("photos", photos);
         r.put("total", matching.size());
-        r.put("remaining", Math.max(0, matching.size() - page * size));
+        r.put("remaining", Math.max(0, matching.size() - (page + 1) * size));
         return r;
     }
 

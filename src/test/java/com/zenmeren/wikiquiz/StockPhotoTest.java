@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ScrollView;
 
 import com.zenmeren.wikiquiz.docs.coco.CocoImageActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
@@ -44,6 +45,18 @@ public class StockPhotoTest {
         coco.helper.sheet.pencilIcon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_icon_unsplash).performClick();
         ExternalAssetActivity stock = (ExternalAssetActivity) app.next(10000);
+        // A wider search fills a page of four, and reaching the list's end brings the next page.
+        stock.searchField.setText("a");
+        stock.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(app.runUntil(() -> stock.photoAdapter.getItemCount() == 4, 10000));
+        ScrollView scroll = (ScrollView) ((ViewGroup) stock.searchField.getParent().getParent()).getChildAt(1);
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        // A frame's draw tells the scroll's observers; Robolectric draws no frame, so the test tells them.
+        java.lang.reflect.Method scrolled = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(scroll.getViewTreeObserver());
+        assertTrue(app.runUntil(() -> stock.photoAdapter.getItemCount() == 5, 10000));
+        assertTrue(stock.photoAdapter.items.stream().map(p -> p.id).distinct().count() == 5);
         stock.searchField.setText("hayas");
         stock.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // The stand-in's library has one photo of beeches.
