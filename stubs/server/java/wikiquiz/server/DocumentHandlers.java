@@ -309,7 +309,9 @@ final class DocumentHandlers {
             String ext = c.b("extension").asText("").toLowerCase(Locale.ROOT);
             if (!d.has("type")) d.put("type", typeOf(ext, c.body.has("html") || c.body.has("article_title")));
             if (c.b("document").isTextual() || !d.has("url")) d.put("url", c.b("document").isTextual() ? c.b("document").asText() : "");
-            d.put("icon", c.b("icon_url").asText(c.b("icon").asText("")));
+            // A document sent without a cover shows its type's icon, as the seeded ones do.
+            String icon = c.b("icon_url").asText(c.b("icon").asText(""));
+            d.put("icon", icon.isEmpty() ? s.world.path("base_url").asText() + "/files/0/doc_" + d.path("type").asText().toLowerCase(Locale.ROOT) + ".png" : icon);
             d.put("tags", c.b("tags").asText(""));
             d.put("description", c.b("comment").asText(""));
             if (c.body.has("article_title")) d.put("article_title", c.b("article_title").asText());

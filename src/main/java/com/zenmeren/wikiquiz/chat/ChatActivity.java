@@ -764,7 +764,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     if (roomId != -1L) message.setRoomId(roomId);
     message.columnValues.put(message.table.sentDate, new Date());
     message.columnValues.put(message.table.readDate, new Date());
-    message.setPayload(messageInput.getText().toString());
+    message.setPayload(Long.toString(document.id));
     this.notificationBadge.setVisibility(View.GONE);
     this.adapter.unreadCount = 0;
     // The local copy is hidden until the server echo arrives; the receiver marks echoed messages

@@ -1,0 +1,70 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.chat.fragment.ChatFragment;
+
+import com.zenmeren.wikiquiz.chat.ChatActivity;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import wikiquiz.server.WikiQuizServer;
+
+/** In a chat, the upload sheet's document option: a picked file is uploaded (multipart) and sent to the room as a document. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w411dp-h891dp")
+public class ChatDocumentUploadTest {
+
+    @Test
+    public void pickedFileIsUploadedAndSentToTheRoom() throws Exception {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = LoginJobsTest.logInAsAna(app);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        menu.selectTabByType(19);
+        app.runUntil(() -> LoginJobsTest.shown(menu) instanceof ChatFragment && ((ChatFragment) LoginJobsTest.shown(menu)).recyclerView.getChildCount() == 3, 20000);
+        ChatFragment chats = (ChatFragment) LoginJobsTest.shown(menu);
+        for (int i = 0; i < chats.recyclerView.getChildCount(); i++) {
+            if (AppDriver.texts(chats.recyclerView.getChildAt(i)).contains("Luis Martín")) chats.recyclerView.getChildAt(i).performClick();
+        }
+        ChatActivity room = app.reach(ChatActivity.class, 20000);
+        app.runUntil(() -> room.messages != null && room.messages.size() >= 3, 20000);
+
+        // The chat's share button opens the upload sheet; its document option opens the system's file picker.
+        room.shareDocButton.performClick();
+        app.runUntil(() -> false, 500);
+        room.uploadSheet.documentContainer.performClick();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "horario.pdf");
+        Files.write(file.toPath(), "%PDF-1.4\n1 0 obj <<>> endobj\ntrailer <<>>\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1));
+        Uri picked = Uri.fromFile(file);
+        Intent picker = shadowOf(room).getNextStartedActivityForResult().intent;
+        // The picker is the system's chooser, not a screen of the app: the driver starts no activity for it.
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(room).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+
+        // The file reaches the stand-in; the sheet then offers to send it to the room, and the room gets a document message (type 3).
+        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("/horario.pdf\"")
+                && room.uploadSheet.sharedDocument != null, 20000));
+        String uploaded = Long.toString(room.uploadSheet.sharedDocument.id);
+        room.uploadSheet.acceptButton.performClick();
+        // The room's echo of the message replaces the local copy (same payload: the document's id).
+        assertTrue(app.runUntil(() -> room.messages.stream().anyMatch(m -> Integer.valueOf(3).equals(m.getType())
+                && uploaded.equals(m.getPayload()) && m.getResolvedId() != null && m.visible), 20000));
+        assertTrue(WikiQuizServer.socketEventsHeard.contains("send_message_request"));
+    }
+}
