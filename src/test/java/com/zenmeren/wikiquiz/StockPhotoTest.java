@@ -45,10 +45,10 @@ public class StockPhotoTest {
         coco.helper.sheet.pencilIcon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_icon_unsplash).performClick();
         ExternalAssetActivity stock = (ExternalAssetActivity) app.next(10000);
-        // A wider search fills a page of four, and reaching the list's end brings the next page.
+        // A wider search (typed: the field searches as the typing pauses) fills a page of four, and reaching the list's end brings the next page.
         stock.searchField.setText("a");
-        stock.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(app.runUntil(() -> stock.photoAdapter.getItemCount() == 4, 10000));
+        app.runUntil(() -> false, 1000);
         ScrollView scroll = (ScrollView) ((ViewGroup) stock.searchField.getParent().getParent()).getChildAt(1);
         scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
         // A frame's draw tells the scroll's observers; Robolectric draws no frame, so the test tells them.
