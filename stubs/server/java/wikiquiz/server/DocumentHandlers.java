@@ -339,7 +339,9 @@ final class DocumentHandlers {
             String ext = c.b("extension").asText("").toLowerCase(Locale.ROOT);
             if (!d.has("type")) d.put("type", typeOf(ext, c.body.has("html") || c.body.has("article_title")));
             if (c.b("document").isTextual() || !d.has("url")) d.put("url", c.b("document").isTextual() ? c.b("document").asText() : "");
-            d.put("icon", c.b("icon_url").asText(c.b("icon").asText("")));
+            // A document sent without a cover shows its type's icon, as the seeded ones do.
+            String icon = c.b("icon_url").asText(c.b("icon").asText(""));
+            d.put("icon", icon.isEmpty() ? s.world.path("base_url").asText() + "/files/0/doc_" + d.path("type").asText().toLowerCase(Locale.ROOT) + ".png" : icon);
             d.put("tags", c.b("tags").asText(""));
             d.put("description", c.b("comment").asText(""));
             if (c.body.has("article_title")) d.put("article_title", c.b("article_title").asText());
@@ -690,13 +692,14 @@ final class DocumentHandlers {
 
     private static ObjectNode photoPage(Store s, Api.Call c, String query, String topic) {
         List<JsonNode> matching = matchingPhotos(s, query, topic);
-        int page = Math.max(1, c.b("page").asInt(1)), size = s.docs.path("external").path("page_size").asInt(10);
+        // The app counts pages from 0 (page 0 replaces its list, the next ones add to it).
+        int page = Math.max(0, c.b("page").asInt(0)), size = s.docs.path("external").path("page_size").asInt(10);
         ArrayNode photos = arr();
-        for (int i = (page - 1) * size; i < matching.size() && photos.size() < size; i++) photos.add(photoOut(matching.get(i)));
+        for (int i = page * size; i < matching.size() && photos.size() < size; i++) photos.add(photoOut(matching.get(i)));
         ObjectNode r = obj();
         r.set("photos", photos);
         r.put("total", matching.size());
-        r.put("remaining", Math.max(0, matching.size() - page * size));
+        r.put("remaining", Math.max(0, matching.size() - (page + 1) * size));
         return r;
     }
 
