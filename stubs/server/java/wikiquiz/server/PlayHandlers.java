@@ -98,7 +98,11 @@ final class PlayHandlers {
             ObjectNode r = newGame(s, c, "own", doc == null ? id : 0, doc == null ? 0 : doc.path("id").asLong(), pool);
             if (doc != null) r.put("document_id", doc.path("id").asLong());
             if (doc != null && "POLL".equals(doc.path("type").asText())) {
-                for (JsonNode q : r.path("game").path("questions")) ((ObjectNode) q).set("answers_data", votes(s, doc.path("id").asLong(), q.path("id").asLong()));
+                for (JsonNode q : r.path("game").path("questions")) {
+                    ((ObjectNode) q).set("answers_data", votes(s, doc.path("id").asLong(), q.path("id").asLong()));
+                    int mine = chosen(s, doc.path("id").asLong(), q.path("id").asLong(), c.userId());
+                    if (mine > 0) ((ObjectNode) q).put("review_selected_answer", mine);
+                }
             }
             return ok(r);
         });
@@ -502,6 +506,18 @@ final class PlayHandlers {
         return out;
     }
 
+    /** The option (answer_type) the user chose on a question in their latest finished game on the document, 0 if none. */
+    private static int chosen(Store s, long document, long question, long user) {
+        int option = 0;
+        long at = -1;
+        for (JsonNode g : s.games) {
+            if (g.path("document_id").asLong() != document || g.path("user_world_id").asLong() != user
+                    || !g.path("finished").asBoolean() || g.path("finished_at").asLong() < at) continue;
+            for (JsonNode a : g.path("answers")) if (a.path("question_id").asLong() == question) { option = a.path("answer_type").asInt(); at = g.path("finished_at").asLong(); }
+        }
+        return option;
+    }
+
     private static List<JsonNode> documentQuestions(Store s, JsonNode doc) {
         List<JsonNode> out = new ArrayList<>();
         for (JsonNode id : doc.path("question_ids")) {
@@ -637,6 +653,8 @@ final class PlayHandlers {
             out.set(key, g.path(key).isMissingNode() ? Store.M.getNodeFactory().numberNode(0) : g.path(key));
         }
         out.put("points", g.path("total_points").asLong());
+        // A document's game is keyed by its document: the app's DocumentGameTable.documentId is its id column.
+        out.put("id", g.path("document_id").asLong());
         // As the app's result model reads a game: its questions, the right answers and the mark out of 10.
         long answered = g.path("correct_answers").asLong() + g.path("incorrect_answers").asLong();
         out.put("total_questions", answered).put("answered_correctly", g.path("correct_answers").asLong());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.model2.Content;
 
@@ -12,15 +13,16 @@ import com.zenmeren.wikiquiz.docs.details.PollDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.play.IndividualGameActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
-/** An answered poll tapped in its folder opens on its screen with its thanks; its results button opens the poll again in review mode. */
+/** An answered poll tapped in its folder opens on its screen with its thanks; its results button shows the poll's
+ * votes in review mode (her answer counted once) and closes on finishing. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PollDetailTest {
@@ -44,9 +46,17 @@ public class PollDetailTest {
         assertTrue(shown.toString(), shown.contains("Gracias por responder") && shown.contains("TR_VER_RESULTADOS"));
 
         poll.findViewById(R.id.bt_view_results).performClick();
-        Intent review = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(IndividualGameActivity.class.getName(), review.getComponent().getClassName());
+        IndividualGameActivity results = (IndividualGameActivity) app.next(10000);
+        Intent review = results.getIntent();
         assertTrue(review.getBooleanExtra("IS_REVISION", false));
         assertEquals(Long.valueOf(234), ((Content) review.getParcelableExtra("DOCUMENT")).getId());
+        app.runUntil(() -> results.player.nextButton != null && results.player.nextButton.getVisibility() == View.VISIBLE, 10000);
+        // The stand-in's votes with Ana's own counted once: Velázquez 2, Goya 1, Picasso 1 (hers), Dalí 0.
+        List<String> percents = new ArrayList<>();
+        for (TextView label : results.player.percentLabels) percents.add(label.getText().toString());
+        assertEquals(Arrays.asList("50%", "25%", "25%", "0%"), percents);
+        results.player.nextButton.performClick();
+        app.runUntil(results::isFinishing, 10000);
+        assertTrue(results.isFinishing());
     }
 }

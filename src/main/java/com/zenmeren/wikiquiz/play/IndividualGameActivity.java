@@ -66,6 +66,8 @@ import d.f.d.u0.b.game.NewIndividualGameRequest;
  * game, sent back as an individual game); with one it plays that document's game, test or poll
  * (or the path's own game or test), and completes it. The result dialog closes the screen: 9876
  * for a category game, the document's result extras (DOCUMENT_OWN, DOC_GAME, TRIES) otherwise.
+ * In revision (IS_REVISION) the player replays the user's stored answers (review_selected_answer)
+ * with the server's counts, e.g. a poll's results, and the screen closes without sending anything.
  */
 public class IndividualGameActivity extends GameScreenActivity {
 
@@ -150,6 +152,10 @@ public class IndividualGameActivity extends GameScreenActivity {
      */
     @Override
     public void showResults() {
+        if (isRevision) {
+            finish();
+            return;
+        }
         showLoading();
         ApiRequest request;
         ResponseParser parser;
@@ -223,7 +229,7 @@ public class IndividualGameActivity extends GameScreenActivity {
         playedGameId = gameId;
         player.wildcardCounts = wildcards;
         player.setQuestions(questions);
-        player.updateWildcardButtons(false);
+        player.updateWildcardButtons(isRevision);
         if (player.isGame) {
             player.showQuestion(0);
         }
