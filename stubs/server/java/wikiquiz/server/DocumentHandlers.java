@@ -419,7 +419,6 @@ final class DocumentHandlers {
                 d.set("author", userBrief(s, c.userId()));
             }
             d.put("type", "URL");
-            d.put("external", true);
             if (c.body.has("title")) d.put("name", c.b("title").asText());
             if (c.body.has("icon_url") || c.body.has("icon")) d.put("icon", c.b("icon_url").asText(c.b("icon").asText()));
             if (c.body.has("tags")) d.put("tags", c.b("tags").asText());
