@@ -50,17 +50,23 @@ public class CreatePhotoTest {
         return null;
     }
 
-    @Test
-    public void pickedPhotoIsEditedAndUploaded() throws Exception {
-        AppDriver app = new AppDriver();
-        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+    /** The create menu's photo option, answered with a picture of the device (the photo editor opens next); returns the photo form. */
+    static CocoImageActivity pickPhoto(AppDriver app, MenuActivity menu, String name) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_gallery);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         CocoImageActivity coco = app.reach(CocoImageActivity.class, 10000);
         app.runUntil(() -> false, 500);
         Intent gallery = shadowOf(coco).getNextStartedActivityForResult().intent;
-        shadowOf(coco).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(pictureOnDevice("picked.png")));
+        shadowOf(coco).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(pictureOnDevice(name)));
+        return coco;
+    }
+
+    @Test
+    public void pickedPhotoIsEditedAndUploaded() throws Exception {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        CocoImageActivity coco = pickPhoto(app, menu, "picked.png");
         PhotoEditorActivity editor = (PhotoEditorActivity) app.next(10000);
         // An emoji from the editor's list goes onto the photo before it is saved.
         app.runUntil(() -> withText(editor.getWindow().getDecorView(), "😍") != null, 5000);

@@ -25,10 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CreateVideoTest {
 
-    @Test
-    public void pickedVideoIsUploaded() throws Exception {
-        AppDriver app = new AppDriver();
-        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+    /** The create menu's video option, answered with a small video of the device; returns the video form. */
+    static CocoVideoActivity pickVideo(AppDriver app, MenuActivity menu) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_gallery);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -38,6 +36,14 @@ public class CreateVideoTest {
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         Intent gallery = shadowOf(coco).getNextStartedActivityForResult().intent;
         shadowOf(coco).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        return coco;
+    }
+
+    @Test
+    public void pickedVideoIsUploaded() throws Exception {
+        AppDriver app = new AppDriver();
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        CocoVideoActivity coco = pickVideo(app, menu);
         coco.helper.sheet.titleInput.setText("Paseo por el río");
         CreateExternalLinkTest.publish(app, coco.helper.sheet);
         // The file was uploaded and the document stored with its url.

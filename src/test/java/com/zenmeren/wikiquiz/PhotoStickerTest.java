@@ -3,9 +3,6 @@ package com.zenmeren.wikiquiz;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -21,9 +18,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A photo taken into the editor gets a sticker from the editor's pictures tab; the edited file is what gets uploaded. */
 @RunWith(StandInRunner.class)
@@ -34,13 +29,7 @@ public class PhotoStickerTest {
     public void stickerIsAddedAndTheEditedPhotoUploaded() throws Exception {
         AppDriver app = new AppDriver();
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_gallery);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        CocoImageActivity coco = app.reach(CocoImageActivity.class, 10000);
-        app.runUntil(() -> false, 500);
-        Intent gallery = shadowOf(coco).getNextStartedActivityForResult().intent;
-        shadowOf(coco).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(CreatePhotoTest.pictureOnDevice("faro.png")));
+        CocoImageActivity coco = CreatePhotoTest.pickPhoto(app, menu, "faro.png");
         PhotoEditorActivity editor = (PhotoEditorActivity) app.next(10000);
 
         // The editor's second tab lists its stickers; the first one goes onto the photo.

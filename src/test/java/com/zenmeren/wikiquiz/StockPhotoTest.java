@@ -1,11 +1,7 @@
 package com.zenmeren.wikiquiz;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ScrollView;
@@ -17,9 +13,7 @@ import com.zenmeren.wikiquiz.utils.ExternalAssetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The cover's pencil in the photo form opens the stock photos: a search there, a photo picked, and it is published as the cover. */
@@ -31,13 +25,7 @@ public class StockPhotoTest {
     public void searchedStockPhotoBecomesTheCover() throws Exception {
         AppDriver app = new AppDriver();
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_gallery);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        CocoImageActivity coco = app.reach(CocoImageActivity.class, 10000);
-        app.runUntil(() -> false, 500);
-        Intent gallery = shadowOf(coco).getNextStartedActivityForResult().intent;
-        shadowOf(coco).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(CreatePhotoTest.pictureOnDevice("mine.png")));
+        CocoImageActivity coco = CreatePhotoTest.pickPhoto(app, menu, "mine.png");
         PhotoEditorActivity editor = (PhotoEditorActivity) app.next(10000);
         ((ViewGroup) ((ViewGroup) editor.canvasView.getParent()).getChildAt(0)).getChildAt(2).performClick();
         CreateExternalLinkTest.returnResult(coco, editor);

@@ -2,25 +2,17 @@ package com.zenmeren.wikiquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.zenmeren.wikiquiz.docs.coco.CocoVideoActivity;
 import com.zenmeren.wikiquiz.menu.FragmentContainerActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A video saved to my drafts reopens from the drafts list in the video editor, with its title, description and cover. */
 @RunWith(StandInRunner.class)
@@ -31,15 +23,7 @@ public class VideoDraftReopenedTest {
     public void videoDraftReopens() throws Exception {
         AppDriver app = new AppDriver();
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_gallery);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        CocoVideoActivity coco = app.reach(CocoVideoActivity.class, 10000);
-        app.runUntil(() -> false, 500);
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        Intent gallery = shadowOf(coco).getNextStartedActivityForResult().intent;
-        shadowOf(coco).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        CocoVideoActivity coco = CreateVideoTest.pickVideo(app, menu);
         app.content.create.CreateContentView form = coco.helper.sheet;
         app.runUntil(() -> form.contentSpinner.getSelectedItem() != null, 20000);
         form.titleInput.setText("Paseo por el río");
