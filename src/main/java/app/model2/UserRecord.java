@@ -35,8 +35,8 @@ public abstract class UserRecord extends DbRecord {
     }
 
     public Long getOwnerId() {
-        // The author's user id, which WorldInfo stores from the JSON "id"; the cast fails if a
-        // non-Long value was stored.
-        return (Long) columnValues.get(columns.idColumn);
+        // Returns null when the column was never set; the cast fails if a non-Long value was
+        // stored.
+        return (Long) columnValues.get(columns.userWorldIdColumn);
     }
 }
