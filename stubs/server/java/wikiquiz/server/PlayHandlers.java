@@ -334,9 +334,7 @@ final class PlayHandlers {
         api.on("POST", "/ranking/group", c -> ok(rankingCategory(s, c, c.b("group_id").asLong())));
         api.on("GET", "/ranking/document/{doc}/{size}", c -> {
             long doc = c.varLong("doc");
-            List<ObjectNode> players = new ArrayList<>();
-            for (JsonNode u : s.users) if (bestOn(s, u, doc) >= 0) players.add((ObjectNode) u);
-            players.sort(Comparator.comparingLong((ObjectNode u) -> bestOn(s, u, doc)).reversed());
+            List<ObjectNode> players = playersOn(s, doc);
             ArrayNode ranking = arr();
             int position = 0;
             for (int i = 0; i < players.size(); i++) {
@@ -877,13 +875,21 @@ final class PlayHandlers {
         return r;
     }
 
-    /** The user's place in a document game's ranking (ordered as /ranking/document orders it); 0 when not played. */
+    /** The users who played a document's game, best mark first: its ranking. */
+    private static List<ObjectNode> playersOn(Store s, long document) {
+        List<ObjectNode> players = new ArrayList<>();
+        for (JsonNode u : s.users) if (bestOn(s, u, document) >= 0) players.add((ObjectNode) u);
+        players.sort(Comparator.comparingLong((ObjectNode u) -> bestOn(s, u, document)).reversed());
+        return players;
+    }
+
+    /** The user's place in a document game's ranking (as /ranking/document lists it); 0 when not played. */
     static int positionOn(Store s, JsonNode user, long document) {
-        long mine = bestOn(s, user, document);
-        if (mine < 0) return 0;
-        int position = 1;
-        for (JsonNode u : s.users) if (bestOn(s, u, document) > mine) position++;
-        return position;
+        List<ObjectNode> players = playersOn(s, document);
+        for (int i = 0; i < players.size(); i++) {
+            if (players.get(i).path("user_world_id").asLong() == user.path("user_world_id").asLong()) return i + 1;
+        }
+        return 0;
     }
 
     private static long bestOn(Store s, JsonNode u, long document) {
