@@ -43,6 +43,8 @@ final class SocketSide {
         Configuration config = new Configuration();
         config.setHostname("localhost");
         config.setPort(port);
+        // The previous test process's connections may still wait out TIME_WAIT on this port.
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
 
         server.addEventListener("login_request", Object.class, (client, data, ack) -> {
