@@ -6,21 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import app.model2.Content;
 
 import com.zenmeren.wikiquiz.docs.details.PollDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.play.IndividualGameActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
-/** An own poll tapped unanswered in its folder is answered: its votes show with the user's own, and the poll is completed,
- * answered in its folder from then on. */
+/** An own poll tapped unanswered in its folder is answered: its votes show with the user's own, and the poll is completed.
+ * Answered, it opens on its screen with its thanks; its results button shows the poll's votes in review mode (her answer
+ * counted once) and closes on finishing. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnPollTest {
@@ -42,11 +47,25 @@ public class OwnPollTest {
         app.runUntil(game::isFinishing, 10000);
         assertTrue(game.isFinishing() && Shadows.shadowOf(game).getResultCode() == Activity.RESULT_OK
                 && Shadows.shadowOf(game).getResultIntent().getParcelableExtra("DOC_GAME") != null);
-        // Answered, the poll in its folder opens its detail screen, not a new play.
+        // Answered, the poll in its folder opens its detail screen with its thanks, not a new play.
         app.runUntil(() -> false, 500);
         BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores").findViewById(R.id.item_document).performClick();
-        Intent[] next = new Intent[1];
-        app.runUntil(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-        assertEquals(PollDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        PollDetailActivity poll = (PollDetailActivity) app.next(10000);
+        shown = AppDriver.texts(poll);
+        assertTrue(shown.toString(), shown.contains("Gracias por responder") && shown.contains("TR_VER_RESULTADOS"));
+
+        // Its results replay the poll in review mode, her answer counted once, and close on finishing.
+        poll.findViewById(R.id.bt_view_results).performClick();
+        IndividualGameActivity results = (IndividualGameActivity) app.next(10000);
+        Intent review = results.getIntent();
+        assertTrue(review.getBooleanExtra("IS_REVISION", false));
+        assertEquals(Long.valueOf(234), ((Content) review.getParcelableExtra("DOCUMENT")).getId());
+        app.runUntil(() -> results.player.nextButton != null && results.player.nextButton.getVisibility() == View.VISIBLE, 10000);
+        List<String> percents = new ArrayList<>();
+        for (TextView label : results.player.percentLabels) percents.add(label.getText().toString());
+        assertEquals(Arrays.asList("50%", "25%", "25%", "0%"), percents);
+        results.player.nextButton.performClick();
+        app.runUntil(results::isFinishing, 10000);
+        assertTrue(results.isFinishing());
     }
 }
