@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 
 import app.chat.fragment.ChatFragment;
@@ -51,11 +49,7 @@ public class ChatDocumentUploadTest {
         room.uploadSheet.documentContainer.performClick();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "horario.pdf");
         Files.write(file.toPath(), "%PDF-1.4\n1 0 obj <<>> endobj\ntrailer <<>>\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1));
-        Uri picked = Uri.fromFile(file);
-        Intent picker = shadowOf(room).getNextStartedActivityForResult().intent;
-        // The picker is the system's chooser, not a screen of the app: the driver starts no activity for it.
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(room).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        DocumentUploadTest.answerFilePicker(room, Uri.fromFile(file));
 
         // The file reaches the stand-in; the sheet then offers to send it to the room, and the room gets a document message (type 3).
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("/horario.pdf\"")

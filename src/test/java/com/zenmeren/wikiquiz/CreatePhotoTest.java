@@ -62,6 +62,12 @@ public class CreatePhotoTest {
         return coco;
     }
 
+    /** The editor's save button (the third of its top bar): the edited photo goes back to the photo form. */
+    static void saveEdits(CocoImageActivity coco, PhotoEditorActivity editor) {
+        ((ViewGroup) ((ViewGroup) editor.canvasView.getParent()).getChildAt(0)).getChildAt(2).performClick();
+        CreateExternalLinkTest.returnResult(coco, editor);
+    }
+
     @Test
     public void pickedPhotoIsEditedAndUploaded() throws Exception {
         AppDriver app = new AppDriver();
@@ -72,9 +78,7 @@ public class CreatePhotoTest {
         app.runUntil(() -> withText(editor.getWindow().getDecorView(), "😍") != null, 5000);
         withText(editor.getWindow().getDecorView(), "😍").performClick();
         assertTrue(editor.canvasView.getChildCount() == 2);
-        ViewGroup topBar = (ViewGroup) ((ViewGroup) editor.canvasView.getParent()).getChildAt(0);
-        topBar.getChildAt(2).performClick();
-        CreateExternalLinkTest.returnResult(coco, editor);
+        saveEdits(coco, editor);
         coco.helper.sheet.titleInput.setText("Hayedo en otoño");
         CreateExternalLinkTest.publish(app, coco.helper.sheet);
         // The edited file was uploaded and the document stored with its url.

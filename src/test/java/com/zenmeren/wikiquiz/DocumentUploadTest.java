@@ -28,6 +28,14 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DocumentUploadTest {
 
+    /** Answers the file picker the screen opened with the picked file. The picker is the system's chooser, not a screen of
+     * the app: the driver starts no activity for it. */
+    static void answerFilePicker(Activity screen, Uri picked) {
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
     @Test
     public void pickedFileIsUploadedAndListedInMyContents() throws Exception {
         AppDriver app = new AppDriver();
@@ -39,10 +47,7 @@ public class DocumentUploadTest {
         Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fapuntes.pdf");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked,
                 new ByteArrayInputStream("%PDF-1.4\n1 0 obj <<>> endobj\ntrailer <<>>\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1)));
-        Intent picker = shadowOf(coco).getNextStartedActivityForResult().intent;
-        // The picker is the system's chooser, not a screen of the app: the driver starts no activity for it.
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(coco).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        answerFilePicker(coco, picked);
         coco.helper.sheet.titleInput.setText("Apuntes de historia");
         CreateExternalLinkTest.publish(app, coco.helper.sheet);
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"Apuntes de historia\",\"type\":\"PDF\"")

@@ -40,9 +40,8 @@ public class PhotoStickerTest {
         RecyclerView stickers = ((ImageFragment) editor.getSupportFragmentManager().getFragments().get(0)).recyclerView;
         stickers.getChildAt(0).performClick();
         assertTrue(editor.canvasView.getChildCount() == 2 && editor.canvasView.getChildAt(1) instanceof ImageView);
-        ((ViewGroup) ((ViewGroup) editor.canvasView.getParent()).getChildAt(0)).getChildAt(2).performClick();
+        CreatePhotoTest.saveEdits(coco, editor);
         String edited = new File(shadowOf(editor).getResultIntent().getStringExtra("path")).getName();
-        CreateExternalLinkTest.returnResult(coco, editor);
 
         coco.helper.sheet.titleInput.setText("Faro con pegatina");
         CreateExternalLinkTest.publish(app, coco.helper.sheet);

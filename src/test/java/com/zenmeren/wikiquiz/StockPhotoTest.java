@@ -27,8 +27,7 @@ public class StockPhotoTest {
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
         CocoImageActivity coco = CreatePhotoTest.pickPhoto(app, menu, "mine.png");
         PhotoEditorActivity editor = (PhotoEditorActivity) app.next(10000);
-        ((ViewGroup) ((ViewGroup) editor.canvasView.getParent()).getChildAt(0)).getChildAt(2).performClick();
-        CreateExternalLinkTest.returnResult(coco, editor);
+        CreatePhotoTest.saveEdits(coco, editor);
 
         coco.helper.sheet.pencilIcon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_icon_unsplash).performClick();
