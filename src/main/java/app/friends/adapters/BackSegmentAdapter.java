@@ -14,8 +14,8 @@ import app.core2.ViewIds;
 import app.model2.CodeLabelPair;
 
 /**
- * A segment list whose entry with code -2 acts as a back button, returning to the segment in
- * backId.
+ * A segment list whose first entry (code -1, the list's "all" entry) acts as a back button,
+ * returning to the segment in backId.
  */
 public class BackSegmentAdapter extends SegmentAdapter {
 	public long backId;
@@ -35,8 +35,8 @@ public class BackSegmentAdapter extends SegmentAdapter {
 		public void bindSegment(CodeLabelPair segment) {
 			super.bindSegment(segment);
 
-			// Code -2 marks the back entry
-			if (segment.code == -2) {
+			// Code -1 marks the back entry
+			if (segment.code == -1) {
 				titleView.setVisibility(View.GONE);
 				backIcon.setVisibility(View.VISIBLE);
 			} else {

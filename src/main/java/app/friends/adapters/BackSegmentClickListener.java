@@ -14,10 +14,10 @@ public class BackSegmentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The code is narrowed to int here and compared with the long -2L.
+		// The code is narrowed to int here and compared with the long -1L, the back entry's code.
 		int code = holder.segment.code;
 
-		if (code == -2L) {
+		if (code == -1L) {
 			var adapter = (BackSegmentAdapter) holder.getAdapter();
 			((FriendsFragment) adapter.listener).selectSegment(adapter.backId);
 

@@ -15,6 +15,8 @@ import common.util.AppUtils;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.profile.ProfileActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -22,7 +24,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * On the friends tab, ana opens the profile of a user she doesn't follow and follows them, then unfollows another one;
- * the friends list, asked again, shows who she follows.
+ * the friends list, asked again, shows who she follows. The directory's bar narrows the list to a city's users and back.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -71,5 +73,26 @@ public class FollowUserTest {
                     && friends.friendsRecycler.getChildCount() == 1, 20000));
             assertEquals(name, name.startsWith("Soporte"), AppDriver.texts(friends.friendsRecycler).contains(following));
         }
+
+        // The directory: Ciudad lists the cities, Madrid its users; the bar's back chip returns to the cities, and
+        // "all" to the whole list.
+        friends.searchField.setText("");
+        chip(friends, "Ciudad").performClick();
+        assertTrue("cities", app.runUntil(() -> AppDriver.texts(friends.friendsRecycler).containsAll(List.of("Madrid", "Barcelona")), 20000));
+        row(friends, "Madrid").performClick();
+        assertTrue("users of Madrid", app.runUntil(() -> friends.friendsRecycler.getChildCount() == 1
+                && AppDriver.texts(friends.friendsRecycler).contains("Marta López"), 20000));
+        friends.chatRecycler.getChildAt(0).performClick();
+        assertTrue("back to the cities", app.runUntil(() -> AppDriver.texts(friends.friendsRecycler).contains("Madrid"), 20000));
+        chip(friends, AppUtils.getString(StringIds.TR_TODOS)).performClick();
+        assertTrue("whole list", app.runUntil(() -> friends.friendsRecycler.getChildCount() == 3
+                && AppDriver.texts(friends.friendsRecycler).containsAll(List.of("Marta López", "Soporte WikiQuiz")), 20000));
+    }
+
+    static View chip(FriendsFragment friends, String label) {
+        for (int i = 0; i < friends.chatRecycler.getChildCount(); i++) {
+            if (AppDriver.texts(friends.chatRecycler.getChildAt(i)).contains(label)) return friends.chatRecycler.getChildAt(i);
+        }
+        throw new AssertionError(label + " not in the bar: " + AppDriver.texts(friends.chatRecycler));
     }
 }
