@@ -120,7 +120,7 @@ public abstract class ChatEntity extends DbRecord{
     }
 
     public String getTitle() {
-        return (String) columnValues.get(table5.color);
+        return (String) columnValues.get(table5.title);
     }
 
     public Long getChatId() {

@@ -231,7 +231,7 @@ public class ChatListAdapter extends FriendAdapter implements Displayable {
             // Group rows use the chat's own color as background with white text; private and type
             // 4 rows reset to white with theme grays, since recycled rows keep earlier colors.
             if (!chat.isPrivate() && !chat.getType().equals(4)) {
-                sharingHolder.nameView.setText(String.format("%s", (AppUtils.isBlank(chat.getName()) ? "" : chat.getName())));
+                sharingHolder.followingView.setText(String.format("%s", (AppUtils.isBlank(chat.getName()) ? "" : chat.getName())));
 
                 sharingHolder.followingView.setTextColor(Color.WHITE);
 
