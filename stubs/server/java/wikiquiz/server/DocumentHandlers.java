@@ -547,11 +547,12 @@ final class DocumentHandlers {
         return out;
     }
 
-    /** The DocumentSource view: id, type, name, url, icon, doctype_icon. */
+    /** The DocumentSource view: id, type (1 image, 2 video or audio, 3 PDF, 4 any other file), name, url, icon, doctype_icon. */
     static ObjectNode source(JsonNode d) {
         ObjectNode r = obj();
         r.put("id", d.path("id").asLong());
-        r.put("type", d.path("type").asText());
+        String type = d.path("type").asText();
+        r.put("type", type.equals("IMAGE") ? 1 : type.equals("VIDEO") || type.equals("AUDIO") ? 2 : type.equals("PDF") ? 3 : 4);
         r.put("name", d.path("name").asText());
         r.put("url", d.path("url").asText());
         r.put("icon", d.path("icon").asText());

@@ -1,5 +1,7 @@
 package com.zenmeren.wikiquiz;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 import wikiquiz.server.WikiQuizServer;
 
-/** In a chat, the upload sheet's document option: a picked file is uploaded (multipart) and sent to the room as a document. */
+/**
+ * In the group room "Equipo de ventas" (listed and headed by its title), the upload sheet's document option: a picked
+ * file is uploaded (multipart) and sent to the room as a document, which the room shows by its name.
+ */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w411dp-h891dp")
@@ -37,11 +42,13 @@ public class ChatDocumentUploadTest {
         menu.selectTabByType(19);
         app.runUntil(() -> LoginJobsTest.shown(menu) instanceof ChatFragment && ((ChatFragment) LoginJobsTest.shown(menu)).recyclerView.getChildCount() == 3, 20000);
         ChatFragment chats = (ChatFragment) LoginJobsTest.shown(menu);
+        // The group room's row and its header show its title.
         for (int i = 0; i < chats.recyclerView.getChildCount(); i++) {
-            if (AppDriver.texts(chats.recyclerView.getChildAt(i)).contains("Luis Martín")) chats.recyclerView.getChildAt(i).performClick();
+            if (AppDriver.texts(chats.recyclerView.getChildAt(i)).contains("Equipo de ventas")) chats.recyclerView.getChildAt(i).performClick();
         }
         ChatActivity room = app.reach(ChatActivity.class, 20000);
-        app.runUntil(() -> room.messages != null && room.messages.size() >= 3, 20000);
+        assertEquals("Equipo de ventas", room.titleView.getText().toString());
+        app.runUntil(() -> room.messages != null && room.messages.size() >= 1, 20000);
 
         // The chat's share button opens the upload sheet; its document option opens the system's file picker.
         room.shareDocButton.performClick();
@@ -54,11 +61,13 @@ public class ChatDocumentUploadTest {
         // The file reaches the stand-in; the sheet then offers to send it to the room, and the room gets a document message (type 3).
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("/horario.pdf\"")
                 && room.uploadSheet.sharedDocument != null, 20000));
-        String uploaded = Long.toString(room.uploadSheet.sharedDocument.id);
+        String uploaded = Long.toString(room.uploadSheet.sharedDocument.id), name = room.uploadSheet.sharedDocument.name;
         room.uploadSheet.acceptButton.performClick();
-        // The room's echo of the message replaces the local copy (same payload: the document's id).
+        // The room's echo of the message replaces the local copy (same payload: the document's id) and shows the document by its name.
         assertTrue(app.runUntil(() -> room.messages.stream().anyMatch(m -> Integer.valueOf(3).equals(m.getType())
                 && uploaded.equals(m.getPayload()) && m.getResolvedId() != null && m.visible), 20000));
         assertTrue(WikiQuizServer.socketEventsHeard.contains("send_message_request"));
+        assertTrue(name, app.runUntil(() -> AppDriver.texts(room.recyclerView).contains(name), 20000));
+        assertFalse(AppDriver.texts(room.recyclerView).contains(uploaded));
     }
 }

@@ -221,9 +221,11 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
       for (int i = activity.messages.size() - 1; i >= 0; i--) {
         ChatMessage chatMessage = activity.messages.get(i);
         // A local message with no resolved id yet and the same payload is treated as the pending
-        // copy of this one. It is replaced in place instead of added twice.
+        // copy of this one. It is replaced in place instead of added twice, keeping the copy's
+        // document, which the echo doesn't carry.
         if (chatMessage.getResolvedId() == null && chatMessage.getPayload().equals(message.getPayload())) {
           //let's sustitute it
+          message.room = chatMessage.room;
           activity.messages.set(i, message);
           newMessage = false;
           break;
