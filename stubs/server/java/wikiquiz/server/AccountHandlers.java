@@ -99,6 +99,9 @@ final class AccountHandlers {
             user.put("password_hash", u.path("password").asText());
             user.put("sha_password", u.path("shaPassword").asText());
             user.put("points", 0);
+            // A new user's figures start at 0, as the profile reads them (UserTable's num_games and total_time).
+            user.put("num_games", 0);
+            user.put("total_time", 0);
             user.put("role", 1);
             user.put("level_id", s.play.path("levels").path(0).path("id").asLong());
             user.put("logins", 0);

@@ -22,7 +22,10 @@ import org.robolectric.annotation.ConscryptMode;
 public class MyProfileTest {
 
     static ProfileActivity openMyProfile(AppDriver driver) {
-        MenuActivity menu = LoginJobsTest.logInAsAna(driver);
+        return openMyProfile(driver, LoginJobsTest.logInAsAna(driver));
+    }
+
+    static ProfileActivity openMyProfile(AppDriver driver, MenuActivity menu) {
         menu.findViewById(ViewIds.img_menu_profile).performClick();
         ProfileActivity profile = driver.reach(ProfileActivity.class, 30000);
         driver.runUntil(() -> profile.profileUser != null && profile.pointsText.getText().length() > 0, 30000);

@@ -14,6 +14,7 @@ import app.session.SessionManager;
 
 import com.zenmeren.wikiquiz.login.RegistryActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.zenmeren.wikiquiz.profile.ProfileActivity;
 
 import java.util.Map;
 
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
 
-/** A new user fills the registration form of the chosen world and lands on the menu, logged in. */
+/** A new user fills the registration form of the chosen world and lands on the menu, logged in, and opens their own profile. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RegistrationTest {
@@ -46,7 +47,12 @@ public class RegistrationTest {
         }
         registry.registryDialog.dialog.findViewById(ViewIds.tv_dialog_legal_accept).performClick();
 
-        app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = app.reach(MenuActivity.class, 30000);
         assertEquals("nuria", SessionManager.getInstance().getLoginUsername());
+
+        // The new user's own profile shows their figures, all still 0.
+        ProfileActivity profile = MyProfileTest.openMyProfile(app, menu);
+        assertEquals("00:00:00", profile.playTimeText.getText().toString());
+        assertEquals("0", profile.gamesText.getText().toString());
     }
 }
