@@ -166,6 +166,7 @@ final class AccountHandlers {
             if (u.has("webnotifications")) c.user.set("webnotifications", u.path("webnotifications"));
             if (u.hasNonNull("password") && !u.path("password").asText().isEmpty()) {
                 c.user.remove("password");
+                c.user.remove("password_expired");
                 c.user.put("password_hash", u.path("password").asText());
                 c.user.put("sha_password", u.path("shaPassword").asText());
             }

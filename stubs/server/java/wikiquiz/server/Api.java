@@ -210,6 +210,8 @@ final class Api implements HttpHandler {
             synchronized (store) {
                 reply = route.handler.handle(call);
             }
+            // A user whose password has expired (users.json) gets every answer so flagged, until UPDATE_USER sets a new one.
+            if (call.user != null && call.user.path("password_expired").asBoolean()) reply.put("expired_password", true);
             send(ex, 200, reply);
         } catch (Exception e) {
             e.printStackTrace();

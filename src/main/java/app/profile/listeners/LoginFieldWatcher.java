@@ -70,9 +70,8 @@ public class LoginFieldWatcher
             activity.passwordCheck2.setVisibility(View.GONE);
         }
 
-        // When passwordRequirementsMet is set, a password that passes hasRequiredChars blocks
-        // saving.
-        if (activity.mustChangePassword && (AppUtils.hasRequiredChars(activity.passwordInput.getText().toString()) || AppUtils.hasRequiredChars(activity.passwordInput.getText().toString()))) {
+        // When the password must be changed, a password that fails hasRequiredChars blocks saving.
+        if (activity.mustChangePassword && (!AppUtils.hasRequiredChars(activity.passwordInput.getText().toString()) || !AppUtils.hasRequiredChars(activity.repeatPasswordInput.getText().toString()))) {
             hasNickname = false;
         }
 

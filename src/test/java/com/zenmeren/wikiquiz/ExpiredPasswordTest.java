@@ -1,0 +1,51 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import app.core2.StringIds;
+
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+import com.zenmeren.wikiquiz.profile.WelcomeActivity;
+
+import common.util.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** elena's password has expired: past the login the welcome screen asks for a new one, which she then logs in with. */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ExpiredPasswordTest {
+
+    @Test
+    public void anExpiredPasswordIsChangedAndTheNewOneLogsIn() {
+        AppDriver app = new AppDriver();
+        LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "elena", "elena123");
+        WelcomeActivity welcome = app.reach(WelcomeActivity.class, 30000);
+        assertTrue(welcome.isExpired);
+
+        welcome.passwordInput.setText("Elena2027");
+        welcome.repeatPasswordInput.setText("Elena2027");
+        assertTrue("a valid, matching password may be saved", welcome.saveButton.isEnabled());
+        welcome.saveButton.performClick();
+        String updated = AppUtils.getString(StringIds.TR_CONTRASENYA_ACTUALIZADA);
+        assertTrue("password updated", app.runUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return message != null && dialog.isShowing() && updated.equals(message.getText().toString());
+        }, 30000));
+
+        // The next start signs in with the new password: the menu, and no welcome or login screen after it.
+        AppDriver again = new AppDriver();
+        again.launch();
+        again.reach(MenuActivity.class, 30000);
+        assertFalse("no other screen opens", again.next(8000) != null);
+    }
+}
