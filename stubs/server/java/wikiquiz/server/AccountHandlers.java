@@ -24,10 +24,16 @@ final class AccountHandlers {
         api.open("POST", "/theme/{code}", c -> {
             String code = c.var("code");
             JsonNode mode = s.world.path("modes_by_code").path(code.toUpperCase());
-            if (mode.isMissingNode() && !code.equals(s.worldToken()))
+            JsonNode thirdParty = s.world.path("third_party_by_code").path(code.toUpperCase());
+            if (mode.isMissingNode() && thirdParty.isMissingNode() && !code.equals(s.worldToken()))
                 return fail("Unknown world code");
             // The code typed in the world form picks how the world is played (its world_mode): EVALUACION as an assessment.
             if (!mode.isMissingNode()) ((ObjectNode) s.world.path("world")).put("world_mode", mode.asText());
+            // It also picks how its users sign in: CAMPUS through the world's own login page (/login/third_party,
+            // whose base URL AppSetupParser and LoginParser read from third_party_authentication).
+            ((ObjectNode) s.world.path("world")).put("third_party_authentication", !thirdParty.isMissingNode());
+            if (thirdParty.isMissingNode()) ((ObjectNode) s.world.path("setup")).remove("third_party_authentication");
+            else ((ObjectNode) s.world.path("setup")).set("third_party_authentication", thirdParty);
             ObjectNode r = obj();
             r.set("theme", s.world.path("theme"));
             r.set("world", s.world.path("world"));

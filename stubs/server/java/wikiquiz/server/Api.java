@@ -235,7 +235,7 @@ final class Api implements HttpHandler {
         return true;
     }
 
-    private static void parseQuery(String rawQuery, Map<String, String> into) {
+    static void parseQuery(String rawQuery, Map<String, String> into) {
         if (rawQuery == null) return;
         for (String pair : rawQuery.split("&")) {
             if (pair.isEmpty()) continue;

@@ -427,6 +427,13 @@ final class SocketSide {
         return bound;
     }
 
+    /** The world's login page (served at /login/third_party) was posted: the sockets not signed in yet hear the result. */
+    void pageLogsIn(ObjectNode result) {
+        for (SocketIOClient client : server.getAllClients()) {
+            if (client.get("user_world_id") == null) client.sendEvent("LOGGED_IN", result);
+        }
+    }
+
     private ObjectNode editor(SocketIOClient client) {
         String token = client.get("editor_token");
         return token == null ? null : editors.get(token);

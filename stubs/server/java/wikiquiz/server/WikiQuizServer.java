@@ -129,6 +129,36 @@ public final class WikiQuizServer {
                 ex.close();
             }
         });
+        // The login page of a world whose users sign in through it (third_party_by_code): user and password fields. What
+        // is posted is checked against the users, and the sockets waiting to sign in hear the result as LOGGED_IN.
+        https.createContext("/login/third_party", ex -> {
+            try {
+                String page = "<html><body><form method=\"post\"><input name=\"username\"><input type=\"password\" name=\"password\">"
+                        + "<button>Entrar</button></form></body></html>";
+                if ("POST".equals(ex.getRequestMethod())) {
+                    java.util.Map<String, String> form = new java.util.LinkedHashMap<>();
+                    Api.parseQuery(new String(ex.getRequestBody().readAllBytes(), "UTF-8"), form);
+                    // The app signs in with the password in the form the stand-in keeps it (its SHA-1 hex, a WSSE secret).
+                    String secret = Wsse.hex(Wsse.sha1(form.getOrDefault("password", "").getBytes("UTF-8")));
+                    com.fasterxml.jackson.databind.node.ObjectNode result = Store.M.createObjectNode();
+                    synchronized (store) {
+                        com.fasterxml.jackson.databind.node.ObjectNode user = store.userByLogin(form.get("username"));
+                        result.put("success", user != null && Wsse.secrets(user).contains(secret));
+                        if (result.path("success").asBoolean()) result.put("username", user.path("login_username").asText()).put("password", secret);
+                    }
+                    socket.pageLogsIn(result);
+                    page = page.replace("<form", result.path("success").asBoolean() ? "<p>Sesión iniciada</p><form" : "<p>Usuario o contraseña incorrectos</p><form");
+                }
+                byte[] out = page.getBytes("UTF-8");
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+            } finally {
+                ex.close();
+            }
+        });
         executor = Executors.newFixedThreadPool(8);
         https.setExecutor(executor);
         https.start();

@@ -29,11 +29,16 @@ import org.robolectric.annotation.ConscryptMode;
 public class LoginJobsTest {
 
     static RegistryActivity openRegistry(AppDriver app) {
+        enterWorldCode(app, "WIKIQUIZ");
+        return app.reach(RegistryActivity.class, 30000);
+    }
+
+    /** From the launcher, types the world code in the world form and accepts it. */
+    static void enterWorldCode(AppDriver app, String code) {
         app.launch();
         WorldFormActivity form = app.reach(WorldFormActivity.class, 30000);
-        ((EditText) form.findViewById(ViewIds.edit_world_form_token)).setText("WIKIQUIZ");
+        ((EditText) form.findViewById(ViewIds.edit_world_form_token)).setText(code);
         form.findViewById(ViewIds.btn_world_form_accept).performClick();
-        return app.reach(RegistryActivity.class, 30000);
     }
 
     static void logIn(RegistryActivity registry, String username, String password) {

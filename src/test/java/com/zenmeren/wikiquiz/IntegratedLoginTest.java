@@ -1,0 +1,56 @@
+package com.zenmeren.wikiquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import app.session.SessionManager;
+
+import com.zenmeren.wikiquiz.login.IntegratedLoginactivity;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
+
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * The world code CAMPUS signs in through the world's own login page: a wrong password leaves the user there, the right one
+ * reaches the menu. WebView runs no page under Robolectric, so the test posts the page's form as the page would.
+ */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class IntegratedLoginTest {
+
+    private static void postForm(String page, String form) throws Exception {
+        HttpsURLConnection post = (HttpsURLConnection) new URL(page).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+    }
+
+    @Test
+    public void theWorldsLoginPageSignsIn() throws Exception {
+        AppDriver app = new AppDriver();
+        LoginJobsTest.enterWorldCode(app, "CAMPUS");
+        IntegratedLoginactivity login = app.reach(IntegratedLoginactivity.class, 30000);
+        assertTrue(app.runUntil(() -> String.valueOf(shadowOf(login.webView).getLastLoadedUrl()).endsWith("/login/third_party"), 20000));
+        String page = shadowOf(login.webView).getLastLoadedUrl();
+
+        postForm(page, "username=ana&password=wrong-password");
+        assertFalse("no other screen opens", app.next(5000) != null);
+
+        postForm(page, "username=ana&password=ana123");
+        app.reach(MenuActivity.class, 30000);
+        assertEquals("ana", SessionManager.getInstance().getLoginUsername());
+    }
+}
