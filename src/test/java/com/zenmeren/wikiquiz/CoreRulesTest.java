@@ -33,13 +33,13 @@ import org.robolectric.annotation.ConscryptMode;
 public class CoreRulesTest {
 
     @Test
-    public void translationsComeFromTheTableAndAMissingKeyGivesTheKey() {
+    public void translationsComeFromTheTableAndAMissingKeyGivesTheDefaultText() {
         Hashtable<String, String> table = TranslatedActivity.instance2.translations
                 .computeIfAbsent(app.core2.QuizPreferences.getInstance().getLanguage(), language -> new Hashtable<>());
         table.put("TR_TITULO_ALERTA_ERROR", "Error!");
         assertEquals("Error!", AppUtils.getTranslation(StringIds.TR_TITULO_ALERTA_ERROR));
         table.remove("TR_AUTENTIFICANDO_USUARIO");
-        assertEquals("TR_AUTENTIFICANDO_USUARIO", AppUtils.getTranslation(StringIds.TR_AUTENTIFICANDO_USUARIO));
+        assertEquals("Signing in", AppUtils.getTranslation(StringIds.TR_AUTENTIFICANDO_USUARIO));
     }
 
     @Test

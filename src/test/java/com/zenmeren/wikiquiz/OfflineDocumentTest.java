@@ -74,8 +74,8 @@ public class OfflineDocumentTest {
         app.runUntil(() -> dialogTexts().contains("633.0B"), 10000);
         ShadowDialog.getLatestDialog().findViewById(R.id.container_download_docs_attention_accept_view).performClick();
         runStartedService(app, FileDownloaderService.class);
-        app.runUntil(() -> dialogTexts().contains("TR_LA_DESCARGA_SE_HA_REALIZADO"), 20000);
-        assertTrue(dialogTexts(), dialogTexts().contains("TR_LA_DESCARGA_SE_HA_REALIZADO"));
+        app.runUntil(() -> dialogTexts().contains("The download is complete"), 20000);
+        assertTrue(dialogTexts(), dialogTexts().contains("The download is complete"));
         assertTrue(StandInRunner.server.filesAsked.contains("/files/0/doc_212.pdf"));
         online.onBackPressed();
 
@@ -89,11 +89,11 @@ public class OfflineDocumentTest {
 
         // The same button now erases it.
         offline.documentViewHelper.dashboard.downloadButton.performClick();
-        app.runUntil(() -> dialogTexts().contains("TR_VAS_A_ELIMINAR"), 10000);
+        app.runUntil(() -> dialogTexts().contains("You are going to delete Roma imperial"), 10000);
         ShadowDialog.getLatestDialog().findViewById(R.id.container_download_docs_attention_accept_view).performClick();
         runStartedService(app, EraseDownloadsService.class);
-        app.runUntil(() -> dialogTexts().contains("TR_LA_DOCUMENTACION_HA_SIDO_BORRADA"), 20000);
-        assertTrue(dialogTexts(), dialogTexts().contains("TR_LA_DOCUMENTACION_HA_SIDO_BORRADA"));
+        app.runUntil(() -> dialogTexts().contains("The documentation has been deleted"), 20000);
+        assertTrue(dialogTexts(), dialogTexts().contains("The documentation has been deleted"));
         assertFalse(shown.exists());
         assertFalse(offline.document.isDownloaded());
     }

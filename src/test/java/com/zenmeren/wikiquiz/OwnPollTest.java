@@ -52,7 +52,7 @@ public class OwnPollTest {
         BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores").findViewById(R.id.item_document).performClick();
         PollDetailActivity poll = (PollDetailActivity) app.next(10000);
         shown = AppDriver.texts(poll);
-        assertTrue(shown.toString(), shown.contains("Gracias por responder") && shown.contains("TR_VER_RESULTADOS"));
+        assertTrue(shown.toString(), shown.contains("Gracias por responder") && shown.contains("See results"));
 
         // Its results replay the poll in review mode, her answer counted once, and close on finishing.
         poll.findViewById(R.id.bt_view_results).performClick();
