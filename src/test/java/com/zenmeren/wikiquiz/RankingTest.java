@@ -9,14 +9,16 @@ import com.zenmeren.wikiquiz.ranking.RankingDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The menu's ranking tab shows the stand-in's rankings and opens a ranking's detail with its categories. */
+/** The menu's ranking tab shows the stand-in's rankings and opens a ranking's detail with its categories and its players' points (on a Spanish device). */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RankingTest {
 
     @Test
+    @Config(qualifiers = "es")
     public void theRankingTabOpensTheGeneralRankingsCategories() {
         AppDriver app = new AppDriver();
         MenuActivity menu = LoginJobsTest.logInAsAna(app);
@@ -36,5 +38,7 @@ public class RankingTest {
         app.runUntil(() -> AppDriver.texts(detail).contains("Ana García"), 20000);
         shown = AppDriver.texts(detail).toString();
         assertTrue(shown, shown.contains("Luis Martín") && shown.contains("Ana García"));
+        // Each row shows the player's points as the stand-in counts them, in the Spanish text of this device.
+        assertTrue(shown, shown.contains("510 puntos") && shown.contains("340 puntos") && shown.contains("4 jugadores"));
     }
 }

@@ -80,5 +80,7 @@ public class SoloGameTest {
         assertTrue(shown.toString(), shown.contains("Astronomía"));
         // One right answer and one wrong, as the stand-in counted what the game sent.
         assertEquals(shown.toString(), 2, shown.stream().filter("1"::equals).count());
+        // And the points it counted (the right answer's 10), in the default (English) text.
+        assertTrue(shown.toString(), shown.contains("10 points"));
     }
 }
