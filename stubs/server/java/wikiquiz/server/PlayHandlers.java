@@ -522,7 +522,6 @@ final class PlayHandlers {
             ObjectNode q = question(s, id.asLong());
             if (q != null) out.add(q);
         }
-        if (out.isEmpty()) out = approved(s, doc.path("question_category").path("id").asLong());
         return out;
     }
 

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
+import app.document.detail.DocumentActivity;
 import app.model2.Folder;
 
 import com.zenmeren.wikiquiz.docs.RenewDocumentationService;
+import com.zenmeren.wikiquiz.docs.details.ImageDetailActivity;
 import com.zenmeren.wikiquiz.docs.details.WebDetailActivity;
 import com.zenmeren.wikiquiz.docs.download.EraseDownloadsService;
 import com.zenmeren.wikiquiz.docs.download.FileDownloaderService;
@@ -32,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * A PDF downloaded from its screen opens offline from the device in the PDF view, and is then erased from the same button;
- * the documents tab's renew alarm reloads the tree.
+ * A PDF and an image download from their screens; the PDF opens offline from the device in the PDF view, and is then
+ * erased from the same button; the documents tab's renew alarm reloads the tree.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -54,6 +56,16 @@ public class OfflineDocumentTest {
         return AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
     }
 
+    /** Downloads the document shown from its download button: the dialog asks for its size, and the download is done. */
+    private static void download(AppDriver app, DocumentActivity shown, String size) {
+        shown.documentViewHelper.dashboard.downloadButton.performClick();
+        app.runUntil(() -> dialogTexts().contains(size), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.container_download_docs_attention_accept_view).performClick();
+        runStartedService(app, FileDownloaderService.class);
+        app.runUntil(() -> dialogTexts().contains("TR_LA_DESCARGA_SE_HA_REALIZADO"), 20000);
+        assertTrue(dialogTexts(), dialogTexts().contains("TR_LA_DESCARGA_SE_HA_REALIZADO"));
+    }
+
     @Test
     public void aDocumentIsDownloadedOpensOfflineAndIsErased() throws Exception {
         AppDriver app = new AppDriver();
@@ -70,14 +82,13 @@ public class OfflineDocumentTest {
         BrowseDocumentsTest.openFolder(app, menu, "Historia");
         WebDetailActivity online = OpenDocumentTest.open(app, menu, "Roma imperial", WebDetailActivity.class);
 
-        online.documentViewHelper.dashboard.downloadButton.performClick();
-        app.runUntil(() -> dialogTexts().contains("633.0B"), 10000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.container_download_docs_attention_accept_view).performClick();
-        runStartedService(app, FileDownloaderService.class);
-        app.runUntil(() -> dialogTexts().contains("TR_LA_DESCARGA_SE_HA_REALIZADO"), 20000);
-        assertTrue(dialogTexts(), dialogTexts().contains("TR_LA_DESCARGA_SE_HA_REALIZADO"));
+        download(app, online, "633.0B");
         assertTrue(StandInRunner.server.filesAsked.contains("/files/0/doc_212.pdf"));
         online.onBackPressed();
+        // An image downloads the same way, by its size.
+        ImageDetailActivity image = OpenDocumentTest.open(app, menu, "Machu Picchu", ImageDetailActivity.class);
+        download(app, image, "134.0B");
+        image.onBackPressed();
 
         // Offline, the document opens from the device: the PDF view shows the downloaded file.
         Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
