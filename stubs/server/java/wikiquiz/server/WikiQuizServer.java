@@ -86,6 +86,14 @@ public final class WikiQuizServer {
                 // Folder 0's documents (the files the data files name) are in data/files.
                 Path stored = parts.length >= 4 && parts[2].equals("0") ? dataDir.resolve("files").resolve(parts[3]) : null;
                 if (file == null && stored != null && Files.isRegularFile(stored)) file = new Object[] {parts[3], Files.readAllBytes(stored)};
+                // An article's body is its data's article_html, served at the article's url.
+                if (file == null && stored != null) {
+                    for (com.fasterxml.jackson.databind.node.ObjectNode d : store.allDocuments()) {
+                        if (!d.has("article_html") || !d.path("url").asText().endsWith(ex.getRequestURI().getPath())) continue;
+                        file = new Object[] {parts[3], d.path("article_html").asText().getBytes(java.nio.charset.StandardCharsets.UTF_8)};
+                        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                    }
+                }
                 if (file == null && parts.length >= 4 && parts[2].equals("0")) {
                     // Folder 0 holds the world's art (icons, avatars, levels) named in the data files: a plain
                     // placeholder image, its colour taken from the name so that different images tell apart.

@@ -1,6 +1,7 @@
 package com.zenmeren.wikiquiz;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,13 +13,15 @@ import com.zenmeren.wikiquiz.docs.details.ImageDetailActivity;
 import com.zenmeren.wikiquiz.docs.details.WebDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
 
-/** A document tapped in its folder opens on the detail screen of its type, which shows its title. */
+/** A document tapped in its folder opens on the detail screen of its type, which shows its title (an article its body). */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OpenDocumentTest {
@@ -41,7 +44,7 @@ public class OpenDocumentTest {
     }
 
     @Test
-    public void eachTypeOpensOnItsDetailScreen() {
+    public void eachTypeOpensOnItsDetailScreen() throws Exception {
         AppDriver app = new AppDriver();
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
         BrowseDocumentsTest.openFolder(app, menu, "Historia");
@@ -51,6 +54,9 @@ public class OpenDocumentTest {
             Activity shown = open(app, menu, documents[i], screens[i].asSubclass(Activity.class));
             List<String> texts = AppDriver.texts(shown);
             assertTrue(texts.toString(), texts.contains(documents[i]));
+            // WebView runs no page under Robolectric: the test fetches the page the article's view loads, as WebView would.
+            if (shown instanceof ArticleDetailActivity) assertTrue(new String(new URL(shadowOf(((ArticleDetailActivity) shown).webView).getLastLoadedUrl())
+                    .openStream().readAllBytes(), StandardCharsets.UTF_8).contains("En 1492 Colón llegó a América"));
             shown.onBackPressed();
         }
     }
