@@ -43,7 +43,8 @@ final class DocumentHandlers {
             ArrayNode docs = arr();
             for (JsonNode id : path.path("document_ids")) {
                 ObjectNode d = s.document(id.asLong());
-                if (d != null) docs.add(documentOut(s, d, c.user));
+                // The app orders a path's items by their "order" (ItemOrderComparator): their place in the path.
+                if (d != null) docs.add(documentOut(s, d, c.user).put("order", docs.size() + 1));
             }
             out.set("documents", docs);
             // The app lists a path by sections of items (DocumentPath); an item's id is the node /item takes, here the document's id.

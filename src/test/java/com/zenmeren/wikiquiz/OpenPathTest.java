@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.ViewIds;
 
+import common.util.AppUtils;
+
 import com.zenmeren.wikiquiz.document_path.PathDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.search.SearchActivity;
@@ -21,7 +23,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * A learning path, found by the menu's search after the documents tab is open (a folder's list leaves out its PATH
- * entries), opens on its screen: its index lists the path's documents and its test, and an item tapped there opens.
+ * entries), opens on its screen with its date: its index lists the path's documents in its order and its test, and an
+ * item tapped there opens.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -32,6 +35,9 @@ public class OpenPathTest {
     public void aPathListsItsItemsAndOpensOne() {
         AppDriver app = new AppDriver();
         PathDetailActivity path = openPath(app);
+        // Its header shows its date (eta).
+        String eta = AppUtils.formatDate(1798804800000L);
+        assertTrue(eta + " " + path.subtitleView.getText(), app.runUntil(() -> path.subtitleView.getText().toString().contains(eta), 10000));
         // Its test isn't passed yet, so opening it doesn't complete the path.
         app.runUntil(() -> false, 2000);
         assertFalse("path not completed", StandInRunner.server.socketEventsHeard.contains("set_completed_request"));
@@ -39,6 +45,8 @@ public class OpenPathTest {
         RecyclerView course = path.courseListFragment.recyclerView;
         assertTrue("documents listed", app.runUntil(() -> AppDriver.texts(course).contains("La fotosíntesis")
                 && AppDriver.texts(course).contains("El sistema solar"), 10000));
+        // In the path's order: El sistema solar first.
+        assertTrue(AppDriver.texts(course).toString(), AppDriver.texts(course).indexOf("El sistema solar") < AppDriver.texts(course).indexOf("La fotosíntesis"));
         course.scrollToPosition(course.getAdapter().getItemCount() - 1);
         assertTrue("test listed", app.runUntil(() -> AppDriver.texts(course).contains("Test de la ciencia"), 10000));
 
