@@ -132,7 +132,7 @@ final class DocumentHandlers {
         });
 
         // ---- users of a document ----
-        String[][] lists = {{"watch", "visualizations"}, {"like", "like"}, {"donate", "donated"}, {"learn", "completed"}};
+        String[][] lists = {{"watch", "visualizations"}, {"like", "like"}, {"donate", "favorite"}, {"learn", "completed"}};
         for (String[] kind : lists) {
             api.on("GET", "/users/list/{id}/" + kind[0], c -> {
                 List<ObjectNode> users = new ArrayList<>();

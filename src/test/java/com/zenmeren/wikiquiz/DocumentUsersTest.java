@@ -2,14 +2,17 @@ package com.zenmeren.wikiquiz;
 
 import static org.junit.Assert.assertTrue;
 
+import app.model2.Folder;
+
 import com.zenmeren.wikiquiz.docs.details.ArticleDetailActivity;
+import com.zenmeren.wikiquiz.lists.ContentFavUserListActivity;
 import com.zenmeren.wikiquiz.lists.ContentLikedUserListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
 
-/** ana likes a document and opens, from its info bar, the list of the users who liked it: she is listed. */
+/** ana likes a document and makes it a favourite; from its info bar, the lists of the users who liked it and who made it a favourite list her. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DocumentUsersTest {
@@ -24,5 +27,13 @@ public class DocumentUsersTest {
         article.getWindow().getDecorView().findViewWithTag("LAUNCH_USER_LIST_LIKE").performClick();
         ContentLikedUserListActivity list = app.reach(ContentLikedUserListActivity.class, 20000);
         assertTrue(AppDriver.texts(list).toString(), app.runUntil(() -> AppDriver.texts(list).contains("Ana García"), 20000));
+
+        // Her favourite lists her among the users who made it theirs.
+        list.onBackPressed();
+        article.documentViewHelper.dashboard.favButton.performClick();
+        assertTrue("favourite", app.runUntil(() -> Boolean.TRUE.equals(Folder.root.findDocument(211L).isFavourite()), 20000));
+        article.getWindow().getDecorView().findViewWithTag("LAUNCH_USER_LIST_FAV").performClick();
+        ContentFavUserListActivity favourites = app.reach(ContentFavUserListActivity.class, 20000);
+        assertTrue(AppDriver.texts(favourites).toString(), app.runUntil(() -> AppDriver.texts(favourites).contains("Ana García"), 20000));
     }
 }
