@@ -35,7 +35,12 @@ final class DocumentHandlers {
             if (!c.var("wt").equals(s.worldToken()) && !c.var("wt").equalsIgnoreCase(s.world.path("code").asText())) return fail("Mundo desconocido");
             return ok(folderOut(s, s.docs.path("tree"), c.user));
         });
-        api.on("GET", "/documentation/{wt}/tags", c -> ok(obj().set("tags", tags(s))));
+        api.on("GET", "/documentation/{wt}/tags", c -> {
+            // The app reads each tag as a string (TagsParser): the tags' names.
+            ArrayNode names = arr();
+            for (JsonNode t : tags(s)) names.add(t.path("name").asText());
+            return ok(obj().set("tags", names));
+        });
         api.on("GET", "/documentation/{wt}/path/{id}", c -> {
             JsonNode path = path(s, c.varLong("id"));
             if (path == null) return fail("Ruta no encontrada");

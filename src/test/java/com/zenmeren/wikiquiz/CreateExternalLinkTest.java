@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
 
-/** From the documents tab's create menu, an external link is previewed and published: the stand-in stores it. */
+/** From the documents tab's create menu, an external link is previewed, offered the world's tags and published: the stand-in stores it. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CreateExternalLinkTest {
@@ -54,6 +54,8 @@ public class CreateExternalLinkTest {
         app.runUntil(() -> add.saveButton.isEnabled(), 10000);
         add.saveButton.performClick();
         returnResult(coco, add);
+        // The form's tag chips show the world's tags by name.
+        assertTrue(coco.helper.sheet.tagsAdapter.tags.toString(), app.runUntil(() -> coco.helper.sheet.tagsAdapter.tags.contains("historia"), 10000));
         publish(app, coco.helper.sheet);
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123"), 20000));
     }
