@@ -35,7 +35,12 @@ final class DocumentHandlers {
             if (!c.var("wt").equals(s.worldToken()) && !c.var("wt").equalsIgnoreCase(s.world.path("code").asText())) return fail("Mundo desconocido");
             return ok(folderOut(s, s.docs.path("tree"), c.user));
         });
-        api.on("GET", "/documentation/{wt}/tags", c -> ok(obj().set("tags", tags(s))));
+        api.on("GET", "/documentation/{wt}/tags", c -> {
+            // The app reads each tag as a string (TagsParser): the tags' names.
+            ArrayNode names = arr();
+            for (JsonNode t : tags(s)) names.add(t.path("name").asText());
+            return ok(obj().set("tags", names));
+        });
         api.on("GET", "/documentation/{wt}/path/{id}", c -> {
             JsonNode path = path(s, c.varLong("id"));
             if (path == null) return fail("Ruta no encontrada");
@@ -43,7 +48,8 @@ final class DocumentHandlers {
             ArrayNode docs = arr();
             for (JsonNode id : path.path("document_ids")) {
                 ObjectNode d = s.document(id.asLong());
-                if (d != null) docs.add(documentOut(s, d, c.user));
+                // The app orders a path's items by their "order" (ItemOrderComparator): their place in the path.
+                if (d != null) docs.add(documentOut(s, d, c.user).put("order", docs.size() + 1));
             }
             out.set("documents", docs);
             // The app lists a path by sections of items (DocumentPath); an item's id is the node /item takes, here the document's id.
@@ -131,7 +137,7 @@ final class DocumentHandlers {
         });
 
         // ---- users of a document ----
-        String[][] lists = {{"watch", "visualizations"}, {"like", "like"}, {"donate", "donated"}, {"learn", "completed"}};
+        String[][] lists = {{"watch", "visualizations"}, {"like", "like"}, {"donate", "favorite"}, {"learn", "completed"}};
         for (String[] kind : lists) {
             api.on("GET", "/users/list/{id}/" + kind[0], c -> {
                 List<ObjectNode> users = new ArrayList<>();
