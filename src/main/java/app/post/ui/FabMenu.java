@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.zenmeren.wikiquiz.R;
+import app.core2.AnimIds;
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.session.FontProvider;
@@ -41,10 +41,10 @@ public class FabMenu implements View.OnClickListener {
         this.context = context;
         this.menuContainer = view;
         // The four animations are loaded once and shared by all containers.
-        final Animation fromBottomAnim = AnimationUtils.loadAnimation(this.context, R.anim.from_bottom_anim);
-        final Animation toBottomAnim = AnimationUtils.loadAnimation(this.context, R.anim.to_bottom_anim);
-        final Animation rotateCloseAnim = AnimationUtils.loadAnimation(this.context, R.anim.rotate_close_anim);
-        final Animation rotateOpenAnim = AnimationUtils.loadAnimation(this.context, R.anim.rotate_open_anim);
+        final Animation fromBottomAnim = AnimationUtils.loadAnimation(this.context, AnimIds.from_bottom_anim);
+        final Animation toBottomAnim = AnimationUtils.loadAnimation(this.context, AnimIds.to_bottom_anim);
+        final Animation rotateCloseAnim = AnimationUtils.loadAnimation(this.context, AnimIds.rotate_close_anim);
+        final Animation rotateOpenAnim = AnimationUtils.loadAnimation(this.context, AnimIds.rotate_open_anim);
         baseFab = this.rootView.findViewById(ViewIds.fabBase);
         FloatingActionButton draftFab = this.rootView.findViewById(ViewIds.fab_draft);
         FloatingActionButton articleFab = this.rootView.findViewById(ViewIds.fab_article);

@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
 
-/** From the documents tab's create menu, an external link is previewed and published: the stand-in stores it. */
+/**
+ * From the documents tab's create menu, an external link is previewed, given a suggested image as its cover and published:
+ * the stand-in stores it.
+ */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CreateExternalLinkTest {
@@ -54,7 +57,15 @@ public class CreateExternalLinkTest {
         app.runUntil(() -> add.saveButton.isEnabled(), 10000);
         add.saveButton.performClick();
         returnResult(coco, add);
-        publish(app, coco.helper.sheet);
-        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123"), 20000));
+        // The random icon opens the suggested images; the one picked becomes the cover, published with the link.
+        app.content.create.CreateContentView form = coco.helper.sheet;
+        form.randomIcon.performClick();
+        assertTrue(app.runUntil(() -> form.mediaPicker.randomImagesDialog != null && form.mediaPicker.randomImagesDialog.dialog.isShowing()
+                && form.mediaPicker.randomImagesDialog.contentView.findViewById(R.id.iv_external_asset_image) != null, 10000));
+        form.mediaPicker.randomImagesDialog.contentView.findViewById(R.id.iv_external_asset_image).performClick();
+        assertTrue(app.runUntil(() -> form.imageUrlValue != null && !form.mediaPicker.randomImagesDialog.dialog.isShowing(), 10000));
+        publish(app, form);
+        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123")
+                && StandInRunner.server.documents().contains("\"icon\":\"" + form.imageUrlValue + "\""), 20000));
     }
 }

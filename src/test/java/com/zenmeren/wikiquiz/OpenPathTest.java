@@ -4,11 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.ViewIds;
+import app.document.detail.DocumentActivity;
 
 import com.zenmeren.wikiquiz.document_path.PathDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
@@ -21,7 +24,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * A learning path, found by the menu's search after the documents tab is open (a folder's list leaves out its PATH
- * entries), opens on its screen: its index lists the path's documents and its test, and an item tapped there opens.
+ * entries), opens on its screen: its index lists the path's documents and its test, and an item tapped there opens,
+ * its top bar showing on a touch and hiding again.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -49,6 +53,13 @@ public class OpenPathTest {
         }
         Activity item = app.next(20000);
         assertTrue("item opened", app.runUntil(() -> AppDriver.texts(item).contains("El sistema solar"), 20000));
+
+        // Opened from the path, the document's top bar slides in on a touch and out again.
+        DocumentActivity doc = (DocumentActivity) item;
+        View target = doc.getTouchTarget();
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue("bar shown", doc.ktlView.getVisibility() == View.VISIBLE && !target.isEnabled());
+        assertTrue("bar hidden", app.runUntil(() -> doc.ktlView.getVisibility() == View.GONE && target.isEnabled(), 5000));
     }
 
     /** From the documents tab, the menu's search finds the path and opens it; returns its screen once bound. */
