@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.zenmeren.wikiquiz.contentexternal.AddContentExternalActivity;
 import com.zenmeren.wikiquiz.docs.coco.CocoContentExternalActivity;
+import com.zenmeren.wikiquiz.docs.coco.CreateDocAnimationActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * From the documents tab's create menu, an external link is previewed, given a suggested image as its cover and published:
- * the stand-in stores it.
+ * the stand-in stores it, and the reward screen closes by itself.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -67,5 +68,9 @@ public class CreateExternalLinkTest {
         publish(app, form);
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123")
                 && StandInRunner.server.documents().contains("\"icon\":\"" + form.imageUrlValue + "\""), 20000));
+        // The reward screen shows and closes by itself once its timer and the reward's animation have run, back on the menu.
+        CreateDocAnimationActivity reward = app.reach(CreateDocAnimationActivity.class, 10000);
+        assertTrue(app.runUntil(reward::isFinishing, 15000));
+        assertTrue(coco.isFinishing() && !menu.isFinishing());
     }
 }
