@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.zenmeren.wikiquiz.contentexternal.AddContentExternalActivity;
 import com.zenmeren.wikiquiz.docs.coco.CocoContentExternalActivity;
 import com.zenmeren.wikiquiz.docs.coco.CreateDocAnimationActivity;
@@ -15,6 +17,7 @@ import com.zenmeren.wikiquiz.menu.MenuActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the documents tab's create menu, an external link is previewed, given a suggested image as its cover and published:
@@ -68,8 +71,10 @@ public class CreateExternalLinkTest {
         publish(app, form);
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123")
                 && StandInRunner.server.documents().contains("\"icon\":\"" + form.imageUrlValue + "\""), 20000));
-        // The reward screen shows and closes by itself once its timer and the reward's animation have run, back on the menu.
+        // The reward screen shows its animation as a GIF and closes by itself once its timer and the GIF have run, back on the menu.
         CreateDocAnimationActivity reward = app.reach(CreateDocAnimationActivity.class, 10000);
+        assertTrue(app.runUntil(() -> ShadowDialog.getShownDialogs().stream().map(d -> d.findViewById(R.id.gif_complete_document_animation_dialog))
+                .anyMatch(v -> v != null && ((ImageView) v).getDrawable() instanceof GifDrawable), 5000));
         assertTrue(app.runUntil(reward::isFinishing, 15000));
         assertTrue(coco.isFinishing() && !menu.isFinishing());
     }
