@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.zenmeren.wikiquiz.contentexternal.AddContentExternalActivity;
 import com.zenmeren.wikiquiz.docs.coco.CocoContentExternalActivity;
+import com.zenmeren.wikiquiz.docs.coco.CreateDocAnimationActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** From the documents tab's create menu, an external link is previewed, offered the world's tags and published: the stand-in stores it. */
+/**
+ * From the documents tab's create menu, an external link is previewed, offered the world's tags, given a suggested image
+ * as its cover and published: the stand-in stores it, and the reward screen closes by itself.
+ */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CreateExternalLinkTest {
@@ -54,9 +61,23 @@ public class CreateExternalLinkTest {
         app.runUntil(() -> add.saveButton.isEnabled(), 10000);
         add.saveButton.performClick();
         returnResult(coco, add);
+        app.content.create.CreateContentView form = coco.helper.sheet;
         // The form's tag chips show the world's tags by name.
-        assertTrue(coco.helper.sheet.tagsAdapter.tags.toString(), app.runUntil(() -> coco.helper.sheet.tagsAdapter.tags.contains("historia"), 10000));
-        publish(app, coco.helper.sheet);
-        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123"), 20000));
+        assertTrue(form.tagsAdapter.tags.toString(), app.runUntil(() -> form.tagsAdapter.tags.contains("historia"), 10000));
+        // The random icon opens the suggested images; the one picked becomes the cover, published with the link.
+        form.randomIcon.performClick();
+        assertTrue(app.runUntil(() -> form.mediaPicker.randomImagesDialog != null && form.mediaPicker.randomImagesDialog.dialog.isShowing()
+                && form.mediaPicker.randomImagesDialog.contentView.findViewById(R.id.iv_external_asset_image) != null, 10000));
+        form.mediaPicker.randomImagesDialog.contentView.findViewById(R.id.iv_external_asset_image).performClick();
+        assertTrue(app.runUntil(() -> form.imageUrlValue != null && !form.mediaPicker.randomImagesDialog.dialog.isShowing(), 10000));
+        publish(app, form);
+        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123")
+                && StandInRunner.server.documents().contains("\"icon\":\"" + form.imageUrlValue + "\""), 20000));
+        // The reward screen shows its animation as a GIF and closes by itself once its timer and the GIF have run, back on the menu.
+        CreateDocAnimationActivity reward = app.reach(CreateDocAnimationActivity.class, 10000);
+        assertTrue(app.runUntil(() -> ShadowDialog.getShownDialogs().stream().map(d -> d.findViewById(R.id.gif_complete_document_animation_dialog))
+                .anyMatch(v -> v != null && ((ImageView) v).getDrawable() instanceof GifDrawable), 5000));
+        assertTrue(app.runUntil(reward::isFinishing, 15000));
+        assertTrue(coco.isFinishing() && !menu.isFinishing());
     }
 }
