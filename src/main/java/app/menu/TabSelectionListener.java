@@ -28,7 +28,7 @@ public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
         final AnswerItem item = (AnswerItem) QuizSession.getCurrent().getBasicItems().get(index);
 
-        activity.titleView.setVisibility(item.getShowTitle() && !AppUtils.isNullOrBlank(activity.settings.getTitle()) ? View.VISIBLE : View.GONE);
+        activity.titleView.setVisibility(item.getShowTitle() && !AppUtils.isNullOrBlank(activity.settings.getName()) ? View.VISIBLE : View.GONE);
         // Posted so the header height is computed from measured sizes after the title visibility
         // change takes effect.
         activity.titleView.post(() -> {
@@ -36,7 +36,7 @@ public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.mainHeader
                     .getLayoutParams();
 
-            if (!item.getShowTitle() || AppUtils.isNullOrBlank(activity.settings.getTitle())) {
+            if (!item.getShowTitle() || AppUtils.isNullOrBlank(activity.settings.getName())) {
                 height = activity.toolbar.getMeasuredHeight();
                 height += activity.tabLayout.getMeasuredHeight();
             } else {

@@ -7,6 +7,9 @@ import app.db.DbRecord;
 
 public abstract class BaseTable extends DbRecord {
 
+	/** The token table, whose columns the saved worlds' list reads. */
+	public UserTokenTable columns;
+
 	/** 
 	 * Creates a new record of the token table. 
 	 */
@@ -15,7 +18,7 @@ public abstract class BaseTable extends DbRecord {
 		// before any record is built.
 		super(SessionHolder3.currentSession);
 		
-		UserTokenTable token = (UserTokenTable) this.table;
+		columns = (UserTokenTable) this.table;
 	}
 
 	/**

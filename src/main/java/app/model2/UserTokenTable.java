@@ -12,6 +12,9 @@ import app.db.RelationType;
 import app.db.SqlType;
 import app.db.SyncMode;
 import app.db.Table;
+import app.db.query.QueryBuilder;
+
+import java.util.ArrayList;
 
 /**
  * Table definition for "user_token"; subclasses supply the record type through createEntity.
@@ -310,5 +313,12 @@ public abstract class UserTokenTable extends Table {
      */
     public UserTokenRecord createEntity() {
         return new UserTokenRecord();
+    }
+
+    /** Every row: the worlds the user joined, as the login saved them with the user. */
+    public ArrayList<UserTokenRecord> findAll() {
+        ArrayList<UserTokenRecord> list = new ArrayList<>();
+        loadRelations(new QueryBuilder(this), list);
+        return list;
     }
 }

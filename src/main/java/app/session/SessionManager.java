@@ -16,7 +16,7 @@ import app.quiz.core.base.BaseActivity;
 import app.db.Database;
 import app.db.Table;
 import app.model.Column;
-import app.model2.LegacyQuestionCategory;
+import app.model2.UserTokenRecord;
 import app.model2.RankingManager;
 import app.model2.UserProfile;
 import app.sns.remove.SnsRemoveEndpointParser;
@@ -254,13 +254,13 @@ public class SessionManager {
         return !AppUtils.isNullOrEmpty(QuizPreferences.getInstance().getWorldToken());
     }
 
-    public void switchProject(Activity activity, LegacyQuestionCategory category, String tabId) {
+    public void switchProject(Activity activity, UserTokenRecord category, String tabId) {
         Intent intent = new Intent(activity, MenuActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         getInstance().setWorldToken(category.getToken());
         getInstance().loginWithAccessToken(getUserId(),
                 getLoginUsername(), (String) category.values.get(category
-                        .fields.accessTokenColumn));
+                        .columns.accessTokenColumn));
         WikiQuizApplication.getApplication().commitPreferences();
         intent.putExtra("IS_PROJECT_SWAP", true);
         intent.putExtra("WORLD_TAB_ID", tabId);

@@ -23,11 +23,9 @@ final class AccountHandlers {
         // ---- setup (no user yet) ----
         api.open("POST", "/theme/{code}", c -> {
             String code = c.var("code");
-            JsonNode mode = s.world.path("modes_by_code").path(code.toUpperCase());
-            if (mode.isMissingNode() && !code.equals(s.worldToken()))
+            if (s.world.path("modes_by_code").path(code.toUpperCase()).isMissingNode() && !code.equals(s.worldToken()))
                 return fail("Unknown world code");
-            // The code typed in the world form picks how the world is played (its world_mode): EVALUACION as an assessment.
-            if (!mode.isMissingNode()) ((ObjectNode) s.world.path("world")).put("world_mode", mode.asText());
+            playAs(s, code);
             ObjectNode r = obj();
             r.set("theme", s.world.path("theme"));
             r.set("world", s.world.path("world"));
@@ -63,7 +61,7 @@ final class AccountHandlers {
         // ---- login and registry ----
         api.open("POST", "/login", c -> {
             if (c.user == null) return fail("Usuario o contraseña incorrectos");
-            return ok(loginResult(s, c.user));
+            return ok(loginResult(s, c.user, c.worldToken));
         });
         api.open("POST", "/registry", c -> {
             JsonNode u = c.b("user");
@@ -107,7 +105,7 @@ final class AccountHandlers {
             user.set("checkboxes", c.b("checkboxes").deepCopy());
             user.put("accepted_version_privacy_policy", c.b("privacy_policy").asBoolean() ? s.world.path("world").path("last_version_privacy_policy").asInt() : 0);
             user.put("accepted_version_use_policy", c.b("use_policy").asBoolean() ? s.world.path("world").path("last_version_use_policy").asInt() : 0);
-            return ok(loginResult(s, user));
+            return ok(loginResult(s, user, c.worldToken));
         });
         api.on("GET", "/login/increment/{userId}", c -> {
             c.user.put("logins", c.user.path("logins").asInt() + 1);
@@ -208,13 +206,41 @@ final class AccountHandlers {
         });
     }
 
-    static ObjectNode loginResult(Store s, ObjectNode user) {
+    /** The code typed in the world form, or sent with a login, picks how the world is played (its world_mode): EVALUACION as an assessment. */
+    private static void playAs(Store s, String code) {
+        JsonNode mode = s.world.path("modes_by_code").path(code == null ? "" : code.toUpperCase());
+        if (!mode.isMissingNode()) ((ObjectNode) s.world.path("world")).put("world_mode", mode.asText());
+    }
+
+    /**
+     * The login's answer for the world code the app logs in with, which the user joins: the user's worlds
+     * (UserTable's "tokens" relation) list each code joined, with the access token that logs in to it.
+     */
+    static ObjectNode loginResult(Store s, ObjectNode user, String code) {
+        playAs(s, code);
+        ArrayNode joined = user.withArray("joined_worlds");
+        boolean known = code == null || code.isEmpty();
+        for (JsonNode j : joined) known |= j.asText().equals(code);
+        if (!known) joined.add(code);
+        if (!user.has("access_token")) user.put("access_token", java.util.UUID.randomUUID().toString());
         ObjectNode r = obj();
         r.set("theme", s.world.path("theme"));
         ObjectNode world = s.world.path("world").deepCopy();
         world.set("world_locales", s.world.path("world_locales"));
         r.set("world", world);
-        r.set("user", s.publicUser(user, user));
+        ObjectNode publicUser = s.publicUser(user, user);
+        ArrayNode tokens = publicUser.putArray("tokens");
+        for (int i = 0; i < joined.size(); i++) {
+            ObjectNode token = tokens.addObject();
+            token.put("id", i + 1);
+            token.put("name", world.path("name").asText());
+            token.put("token_key", joined.get(i).asText());
+            token.put("access_token", user.path("access_token").asText());
+            token.put("logo", s.world.path("theme").path("logo").asText());
+            token.put("base_color", s.world.path("theme").path("base_color").asText());
+            token.put("user_id", user.path("id").asLong());
+        }
+        r.set("user", publicUser);
         r.put("login_username", user.path("login_username").asText());
         r.put("preferred_language", user.path("language").asText(s.world.path("setup").path("preferred_language").asText()));
         r.put("auto_register_validation", s.world.path("setup").path("auto_register_validation").asBoolean());

@@ -57,6 +57,8 @@ final class Api implements HttpHandler {
         final byte[] raw;
         final String contentType;
         ObjectNode user;
+        /** The world code or token the app sends with each request (its world-token header). */
+        String worldToken;
 
         Call(Store store, String method, ObjectNode body, byte[] raw, String contentType) {
             this.store = store;
@@ -200,6 +202,7 @@ final class Api implements HttpHandler {
                 return;
             }
             call.user = Wsse.authenticate(store, ex.getRequestHeaders().getFirst("X-WSSE"));
+            call.worldToken = ex.getRequestHeaders().getFirst("world-token");
             if (!route.open && call.user == null) {
                 ObjectNode refused = fail("Invalid credentials");
                 refused.put("logout", true);

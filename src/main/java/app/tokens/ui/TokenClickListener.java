@@ -3,7 +3,7 @@ package app.tokens.ui;
 import android.app.Activity;
 import android.view.View;
 
-import app.model2.LegacyQuestionCategory;
+import app.model2.UserTokenRecord;
 import app.session.SessionManager;
 
 /**
@@ -13,9 +13,9 @@ import app.session.SessionManager;
 public class TokenClickListener implements View.OnClickListener {
 
     public final Activity activity;
-    public final LegacyQuestionCategory token;
+    public final UserTokenRecord token;
 
-    public TokenClickListener(TokenListAdapter.TokenViewHolder holder, Activity activity, LegacyQuestionCategory token) {
+    public TokenClickListener(TokenListAdapter.TokenViewHolder holder, Activity activity, UserTokenRecord token) {
         this.activity = activity;
         this.token = token;
     }

@@ -20,8 +20,8 @@ import app.db.DeleteListener;
 import app.db.OperationResult;
 import app.db.Table;
 import app.model2.ColorSettings;
-import app.model2.LegacyQuestionCategory;
-import app.model2.QuizTableImpl;
+import app.model2.SessionHolder3;
+import app.model2.UserTokenRecord;
 import app.session.ImageLoader;
 import app.session.SessionManager;
 import app.content.marker.Displayable;
@@ -31,13 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists every LegacyQuestionCategory row. The list starts empty and is filled only by reload().
+ * Lists every UserTokenRecord row (the worlds the user joined). The list starts empty and is filled only by reload().
  */
 public class TokenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Displayable {
 
     public Context context;
 
-    public List<LegacyQuestionCategory> items;
+    public List<UserTokenRecord> items;
 
     public Activity activity;
 
@@ -81,15 +81,15 @@ public class TokenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TokenViewHolder tokenViewHolder = (TokenViewHolder)holder;
 
-        LegacyQuestionCategory item = items.get(position);
+        UserTokenRecord item = items.get(position);
         Activity act = activity;
         // Values are looked up by column and cast to String, so a non-String value throws
         // ClassCastException.
-        tokenViewHolder.nameText.setText((String) item.values.get(item.fields.nameColumn));
-        ImageLoader.getInstance().loadUrlFitted(tokenViewHolder.thumbnail, (String) item.values.get(item.fields.iconColumn));
+        tokenViewHolder.nameText.setText((String) item.values.get(item.columns.nameColumn));
+        ImageLoader.getInstance().loadUrlFitted(tokenViewHolder.thumbnail, (String) item.values.get(item.columns.logoColumn));
         // The stored color has no leading '#', so one is prepended before parsing: "FF0000"
         // becomes "#FF0000".
-        tokenViewHolder.thumbnail.setBackgroundColor(AppUtils.parseHexColor("#" + (String) item.values.get(item.fields.colorColumn)));
+        tokenViewHolder.thumbnail.setBackgroundColor(AppUtils.parseHexColor("#" + (String) item.values.get(item.columns.baseColorColumn)));
         // The selected marker appears only on the row whose owner token equals the session's world
         // token.
         tokenViewHolder.selectedIcon.setVisibility(item.getOwnerToken().equals(SessionManager.getInstance().getWorldToken())? View.VISIBLE : View.GONE);
@@ -176,7 +176,7 @@ public class TokenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void reload() {
         this.items.clear();
-        this.items.addAll(QuizTableImpl.instance.findAll());
+        this.items.addAll(SessionHolder3.currentSession.findAll());
         notifyDataSetChanged();
     }
 

@@ -62,6 +62,8 @@ public class LoginJobsTest {
     public void worldCodeAndPasswordOpenTheMenuAndItsTabs() {
         AppDriver app = new AppDriver();
         MenuActivity menu = logInAsAna(app);
+        // The line under the toolbar names the world.
+        assertEquals("WikiQuiz Demo", menu.titleView.getText().toString());
 
         PlayFragment play = (PlayFragment) shown(menu);
         assertTrue("categories bound", app.runUntil(() -> play.radarList.getChildCount() > 0, 20000));

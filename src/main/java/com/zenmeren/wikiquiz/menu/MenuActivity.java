@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zenmeren.wikiquiz.WikiQuizApplication;
 import com.zenmeren.wikiquiz.achievements.AchievementsActivity;
 import com.zenmeren.wikiquiz.lists.NotificationsListActivity;
+import com.zenmeren.wikiquiz.main.SplashActivity;
 import com.zenmeren.wikiquiz.search.SearchActivity;
 
 import common.util.AppUtils;
@@ -81,6 +82,13 @@ public class MenuActivity extends BaseActivity implements SocketHelper.SyncListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uiHandler = new Handler();
+        // A switch to another saved world (SessionManager.switchProject): the splash logs in to it and loads its world,
+        // theme and user, then opens the menu on them.
+        if (getIntent().getBooleanExtra("IS_PROJECT_SWAP", false)) {
+            startActivity(new Intent(this, SplashActivity.class));
+            finish();
+            return;
+        }
 
         // New chat messages raise the badge here, and synced events are reported here.
         WikiQuizApplication.appHelper.menuActivity = this;
@@ -94,7 +102,7 @@ public class MenuActivity extends BaseActivity implements SocketHelper.SyncListe
         viewPager = findViewById(ViewIds.viewpager_menu);
 
         if (settings != null) {
-            titleView.setText(settings.getTitle());
+            titleView.setText(settings.getName());
         }
         if (theme != null) {
             setToolbarColor(theme.getPrimaryColor());
@@ -114,7 +122,9 @@ public class MenuActivity extends BaseActivity implements SocketHelper.SyncListe
 
         RecyclerView tokens = findViewById(ViewIds.rv_menu_tokens);
         tokens.setLayoutManager(new LinearLayoutManager(this));
-        tokens.setAdapter(new TokenListAdapter(this, this));
+        TokenListAdapter tokenAdapter = new TokenListAdapter(this, this);
+        tokens.setAdapter(tokenAdapter);
+        tokenAdapter.reload();
 
         // The sheet exists only when the world lets the user upload or share documents.
         View sheetLayout = findViewById(ViewIds.content_bs_layout);
@@ -147,17 +157,6 @@ public class MenuActivity extends BaseActivity implements SocketHelper.SyncListe
         }
         tabLayout.post(new TabBarResizer(this));
 
-        // After switching to another saved world, the tab the switch came from is shown again.
-        String worldTabId = getIntent().getStringExtra("WORLD_TAB_ID");
-        if (getIntent().getBooleanExtra("IS_PROJECT_SWAP", false) && worldTabId != null) {
-            List<AnswerItem> items = pagerAdapter.games;
-            for (int i = 0; i < items.size(); i++) {
-                if (worldTabId.equals(String.valueOf(items.get(i).getId()))) {
-                    tabLayout.getTabAt(i).select();
-                    break;
-                }
-            }
-        }
         // A push opened the app: its extras go on to the notifications list, which opens the notification's row as a
         // tap on it would; an achievement has no row there and opens the achievements. A menu recreated later opens neither again.
         String pushType = getIntent().getStringExtra("EXTRA_NOTIFICATION_TYPE");
