@@ -106,6 +106,11 @@ public class QuizSession extends ContentEntity {
         return true;
     }
 
+    /** The world's id (w_id), the one its pushes carry (wI). */
+    public Integer getWId() {
+        return (Integer) columnValues.get(schema.wIdColumn);
+    }
+
     /** The world's name (name). */
     public String getName() {
         return (String) columnValues.get(schema.nameColumn);

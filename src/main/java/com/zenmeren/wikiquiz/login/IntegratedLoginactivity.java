@@ -289,6 +289,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ServiceCall
 			quizSession.setExpirationTime(Long.MAX_VALUE);
 			quizSession.save();
 			quizSession.saveRelated();
+			QuizPreferences.getInstance().setWorldId(quizSession.getWId());
 			
 			// Local login uses the password stored by SubmitCredentialsRunnable, not one from the
 			// response.

@@ -573,6 +573,7 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
                     login.session.setId(Long.MAX_VALUE);
                     login.session.persist();
                     login.session.persistRelations();
+                    QuizPreferences.getInstance().setWorldId(login.session.getWId());
                     final QuizSession session = login.session;
                     // A user who still has to complete registration gets the completion dialog
                     // instead of a token login and navigation.

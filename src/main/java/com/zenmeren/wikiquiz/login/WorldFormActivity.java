@@ -401,6 +401,7 @@ public class WorldFormActivity extends BaseActivity implements ServiceCallback{
 	    	    			worldInfo.setId(Long.MAX_VALUE);
 	    	    			worldInfo.save();
 	    	    			worldInfo.refresh();
+	    	    			QuizPreferences.getInstance().setWorldId(worldInfo.getWId());
 	    	    			// The session token is replaced by the one in the login reply, so the
 	    	    			// checks below compare against that value.
 	    	    			SessionManager.getInstance().setWorldToken(worldInfo.getWorldToken());

@@ -453,6 +453,7 @@ public class SplashActivity extends BaseActivity implements ServiceCallback {
                         settings.setId(Long.MAX_VALUE);
                         settings.save();
                         settings.saveRelations();
+                        QuizPreferences.getInstance().setWorldId(settings.getWId());
                         WikiQuizApplication.getInstance().addAnalyticsTracker(settings.getAnalyticsId());
 
                         // If either version check returns true, this chain stops here. That check
