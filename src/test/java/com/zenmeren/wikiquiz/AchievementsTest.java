@@ -3,14 +3,12 @@ package com.zenmeren.wikiquiz;
 import static org.junit.Assert.assertTrue;
 
 import com.zenmeren.wikiquiz.achievements.AchievementsActivity;
-import com.zenmeren.wikiquiz.main.SplashActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -21,12 +19,11 @@ import org.robolectric.annotation.ConscryptMode;
 public class AchievementsTest {
 
     @Test
-    public void anAchievementPushOpensTheAchievements() {
-        LoginJobsTest.logInAsAna(new AppDriver());
-
+    public void anAchievementPushOpensTheAchievements() throws Exception {
         AppDriver app = new AppDriver();
-        app.show(Robolectric.buildActivity(SplashActivity.class,
-                PushNotificationTest.tappedPush("950", "ACHIEVEMENT", "Logro", "Primera partida")).setup().get());
+        LoginJobsTest.logInAsAna(app);
+
+        PushNotificationTest.tapPush(app, "950", "ACHIEVEMENT", "Logro", "Primera partida");
         app.reach(MenuActivity.class, 30000);
         AchievementsActivity achievements = app.reach(AchievementsActivity.class, 20000);
         assertTrue(app.runUntil(() -> achievements.adapter.getItemCount() == 4, 20000));

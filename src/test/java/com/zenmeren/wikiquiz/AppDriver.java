@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays the host's part for the app under Robolectric: starts the launcher activity, runs the main looper while the
@@ -28,6 +29,8 @@ public class AppDriver {
 
     public Activity current;
     public final List<Activity> screens = new ArrayList<>();
+    /** The host's hold on each activity it started, to pause them when the user leaves the app. */
+    public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public boolean print;
 
     public Activity launch() {
@@ -35,22 +38,34 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
                 .signatures = new Signature[] {new Signature("0123456789abcdef")};
-        return show(Robolectric.buildActivity(MainActivity.class).setup().get());
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Starts the activity the intent names, as the host does for the app or for a tapped notification. */
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            return show(controller.get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user leaves the app for the home screen: the host pauses and stops the activities it started. */
+    public void leave() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            controller.pause().stop();
+        }
+        controllers.clear();
     }
 
     /** Runs the app until it starts another activity (which is then shown) or the time runs out. */
     public Activity next(long timeoutMillis) {
         Intent[] started = new Intent[1];
         runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMillis);
-        if (started[0] == null) {
-            return null;
-        }
-        try {
-            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return show(Robolectric.buildActivity(type, started[0]).setup().get());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return started[0] == null ? null : start(started[0]);
     }
 
     /** Runs the app until the activity of the given class is shown. */

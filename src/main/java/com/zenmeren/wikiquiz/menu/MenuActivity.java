@@ -147,6 +147,9 @@ public class MenuActivity extends BaseActivity implements SocketHelper.SyncListe
         // listener as any other selection.
         pagerAdapter = new ChallengePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
+        // Every tab's page starts with the menu: the documents tab loads the documentation tree (Folder.root), which
+        // notifications, pushes and socket events about a document look their document up in.
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
         for (AnswerItem item : pagerAdapter.games) {
