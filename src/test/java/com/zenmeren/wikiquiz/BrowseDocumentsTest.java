@@ -17,11 +17,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /** The documents tab lists the folders of the stand-in; opening a folder lists its documents. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w411dp-h891dp")
 public class BrowseDocumentsTest {
 
     /** The folder screen on top of the documents tab's stack. */
