@@ -52,13 +52,8 @@ final class DocumentHandlers {
             for (String block : new String[]{"test", "game"}) {
                 if (!path.path(block).has("document")) continue;
                 ObjectNode d = documentOut(s, path.path(block).path("document"), c.user);
-                ArrayNode games = arr();
-                synchronized (s.games) {
-                    for (JsonNode g : s.games) if (g.path("document_id").asLong() == d.path("id").asLong()
-                            && g.path("user_world_id").asLong() == c.userId() && g.path("finished").asBoolean()) games.add(PlayHandlers.gameOut(g));
-                }
                 ObjectNode own = (ObjectNode) d.path("own_" + block);
-                own.set("games", games);
+                ArrayNode games = (ArrayNode) own.path("games");
                 if (block.equals("test")) own.put("tries", games.size());
                 else own.put("user_rank", PlayHandlers.positionOn(s, c.user, d.path("id").asLong()));
                 ((ObjectNode) out.path(block)).set("document", d);
@@ -541,6 +536,16 @@ final class DocumentHandlers {
         out.put("time_completable_total", total);
         out.put("time_completable_remaining", Math.max(0, total - (int) (mine.path("elapsed_ms").asLong() / 1000)));
         out.put("has_questions", d.path("question_ids").size() > 0);
+        // The document's own game, test or poll carries the user's finished games on it, so a played one lists as played.
+        for (String block : new String[]{"own_game", "own_test", "own_poll"}) {
+            if (!out.path(block).isObject()) continue;
+            ArrayNode games = arr();
+            synchronized (s.games) {
+                for (JsonNode g : s.games) if (g.path("document_id").asLong() == id && g.path("user_world_id").asLong() == me
+                        && g.path("finished").asBoolean()) games.add(PlayHandlers.gameOut(g));
+            }
+            ((ObjectNode) out.path(block)).set("games", games);
+        }
         boolean shared = false;
         for (JsonNode l : s.links) shared |= l.path("share_link_document_id").asLong() == id && l.path("share_link_user_world_id").asLong() == me;
         out.put("is_shared", shared);

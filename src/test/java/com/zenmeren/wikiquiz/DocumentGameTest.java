@@ -1,20 +1,25 @@
 package com.zenmeren.wikiquiz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.app.Activity;
 
+import app.document.detail.TopRankingFragment;
+import app.model2.PlayerProfile;
+import app.model2.QuizResult2;
+
+import com.zenmeren.wikiquiz.docs.details.GameDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.play.IndividualGameActivity;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 
-/** A game document opened from the documents tab is played from its detail screen (one wrong, one right answer) and completed. */
+/** A game document opened from the documents tab is played as its own game (one wrong, one right answer) and completed;
+ * played, it opens on its detail screen, whose ranking lists the player. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DocumentGameTest {
@@ -29,14 +34,20 @@ public class DocumentGameTest {
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
         SoloGameTest.answer(app, game, "Goya");
         SoloGameTest.answer(app, game, "Van Gogh");
-        // The stand-in's count of the completed game, in the result dialog.
-        app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_individual_game_resume_accept) != null, 20000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<String> shown = AppDriver.texts(dialog.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Quiz de pintores") && shown.stream().filter("1"::equals).count() == 2);
-        dialog.findViewById(R.id.btn_dialog_individual_game_resume_accept).performClick();
-        app.runUntil(game::isFinishing, 5000);
-        assertTrue(game.isFinishing());
+        // Completed: the screen hands back the game as the stand-in scored it, one right answer of two.
+        app.runUntil(game::isFinishing, 20000);
+        assertTrue(game.isFinishing() && Shadows.shadowOf(game).getResultCode() == Activity.RESULT_OK);
+        QuizResult2 played = Shadows.shadowOf(game).getResultIntent().getParcelableExtra("DOC_GAME");
+        assertEquals(1L, played.getHits().longValue());
+
+        // Played, it opens on its detail screen, not a new game; its ranking tab lists her, first.
+        app.runUntil(() -> false, 500);
+        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Quiz de pintores").findViewById(R.id.item_document).performClick();
+        GameDetailActivity detail = app.reach(GameDetailActivity.class, 10000);
+        TopRankingFragment ranking = (TopRankingFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TopRankingFragment).findFirst().orElse(null);
+        assertTrue("ranking listed", ranking != null && app.runUntil(() -> ranking.rankingAdapter.getItemCount() > 0, 10000));
+        PlayerProfile first = ranking.rankingAdapter.items.get(0);
+        assertEquals("ana", first.values.get(first.playerTable.usernameColumn));
     }
 }

@@ -16,7 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
-/** An own test with tries left, opened from its folder and started on its screen, is played and completed: the stand-in scores the answers sent. */
+/** An own test with tries left, opened from its folder and started on its screen, is played and completed: the stand-in scores the answers sent.
+ * Tried, it opens on its screen with that result. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnTestTest {
@@ -38,5 +39,12 @@ public class OwnTestTest {
         QuizResult2 played = Shadows.shadowOf(game).getResultIntent().getParcelableExtra("DOC_GAME");
         assertEquals(1L, played.getHits().longValue());
         assertEquals(5.0, played.getMark(), 0.01);
+
+        // Tried, the test in its folder opens on its screen with that result: passed (cutoff 1), half its answers right.
+        app.runUntil(() -> false, 500);
+        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Test de pintores").findViewById(R.id.item_document).performClick();
+        TestDetailActivity tried = (TestDetailActivity) app.next(10000);
+        assertEquals("TR_SUPERADO", tried.resultText.getText().toString());
+        assertTrue(AppDriver.texts(tried).toString(), AppDriver.texts(tried).contains("50%"));
     }
 }

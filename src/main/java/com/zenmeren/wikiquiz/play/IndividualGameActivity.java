@@ -121,7 +121,7 @@ public class IndividualGameActivity extends GameScreenActivity {
             ColoredItem category = GameState.instance.currentGame;
             long categoryId = (category == null || category.getId() == null) ? Long.MIN_VALUE : category.getId();
             executeRequest(new NewIndividualGameRequest(categoryId), new GameResponseParser(), this);
-        } else if (isPathGame && pathOwnGame != null) {
+        } else if (pathOwnGame != null) {
             executeRequest(new NewOwnGameRequest(ownId(pathOwnGame)), new OwnGameParser(), this);
         } else if (isPathGame && pathOwnTest != null) {
             executeRequest(new NewOwnTestRequest(ownId(pathOwnTest)), new TestParser(), this);
@@ -162,7 +162,7 @@ public class IndividualGameActivity extends GameScreenActivity {
         if (document == null) {
             request = new SendGameRequest(player.answers, playedGameId, player.usedWildcards, false);
             parser = new UserGameStatsParser();
-        } else if (isPathGame && pathOwnGame != null) {
+        } else if (pathOwnGame != null) {
             request = new CompleteOwnGameRequest(ownId(pathOwnGame), player.answers, playedGameId, player.usedWildcards);
             parser = new GamesParser();
         } else if (isPathGame && pathOwnTest != null) {
