@@ -38,10 +38,9 @@ public class OwnPollTest {
         BrowseDocumentsTest.scrollTo(app, menu, "Encuesta de pintores").findViewById(R.id.item_document).performClick();
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
         SoloGameTest.answer(app, game, "Picasso");
-        // The stand-in's stored votes (2 Velázquez, 1 Goya) with the user's own: 50%, 25%, 25%, 0%.
+        // The stand-in's stored votes (2 Velázquez, 1 Goya) with the user's own on Picasso, in the options' order.
         app.runUntil(() -> game.player.nextButton.getVisibility() == View.VISIBLE, 10000);
-        List<String> shown = AppDriver.texts(game);
-        assertTrue(shown.toString(), shown.contains("50%") && shown.contains("25%") && shown.contains("0%"));
+        assertEquals(Arrays.asList("50%", "25%", "25%", "0%"), percents(game));
         game.player.nextButton.performClick();
         // Completed: the screen hands back the game the stand-in recorded.
         app.runUntil(game::isFinishing, 10000);
@@ -51,7 +50,7 @@ public class OwnPollTest {
         app.runUntil(() -> false, 500);
         BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Encuesta de pintores").findViewById(R.id.item_document).performClick();
         PollDetailActivity poll = (PollDetailActivity) app.next(10000);
-        shown = AppDriver.texts(poll);
+        List<String> shown = AppDriver.texts(poll);
         assertTrue(shown.toString(), shown.contains("Gracias por responder") && shown.contains("TR_VER_RESULTADOS"));
 
         // Its results replay the poll in review mode, her answer counted once, and close on finishing.
@@ -61,11 +60,16 @@ public class OwnPollTest {
         assertTrue(review.getBooleanExtra("IS_REVISION", false));
         assertEquals(Long.valueOf(234), ((Content) review.getParcelableExtra("DOCUMENT")).getId());
         app.runUntil(() -> results.player.nextButton != null && results.player.nextButton.getVisibility() == View.VISIBLE, 10000);
-        List<String> percents = new ArrayList<>();
-        for (TextView label : results.player.percentLabels) percents.add(label.getText().toString());
-        assertEquals(Arrays.asList("50%", "25%", "25%", "0%"), percents);
+        assertEquals(Arrays.asList("50%", "25%", "25%", "0%"), percents(results));
         results.player.nextButton.performClick();
         app.runUntil(results::isFinishing, 10000);
         assertTrue(results.isFinishing());
+    }
+
+    /** The poll's bars' percentages, option by option. */
+    static List<String> percents(IndividualGameActivity game) {
+        List<String> percents = new ArrayList<>();
+        for (TextView label : game.player.percentLabels) percents.add(label.getText().toString());
+        return percents;
     }
 }
