@@ -64,7 +64,9 @@ final class DocumentHandlers {
             return ok(obj().set("path", out));
         });
         api.on("GET", "/documentation/{wt}/path/{id}/item", c -> {
-            // The node is a document of a path: the document with its neighbours in that path.
+            // The node is a document of a path: the document with its neighbours in that path. A document outside a path
+            // has no node, and the app then asks for "null": no such item.
+            if (!c.var("id").matches("\\d+")) return fail("Documento no encontrado");
             long id = c.varLong("id");
             for (JsonNode path : s.docs.path("paths")) {
                 JsonNode ids = path.path("document_ids");
