@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core2.ViewIds;
 
 import com.zenmeren.wikiquiz.document_path.PathDetailActivity;
+import com.zenmeren.wikiquiz.document_path.PathDetailWizardActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.search.SearchActivity;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.ConscryptMode;
 /**
  * A learning path, found by the menu's search after the documents tab is open (a folder's list leaves out its PATH
  * entries), opens on its screen: its index lists the path's documents and its test, and an item tapped there opens.
+ * A path in wizard mode starts its course on the wizard.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -49,22 +51,33 @@ public class OpenPathTest {
         }
         Activity item = app.next(20000);
         assertTrue("item opened", app.runUntil(() -> AppDriver.texts(item).contains("El sistema solar"), 20000));
+
+        MenuActivity menu = (MenuActivity) app.screens.stream().filter(MenuActivity.class::isInstance).findFirst().get();
+        // A path in wizard mode starts its course on the wizard, at its first document.
+        PathDetailActivity guided = find(app, menu, "guiada", "Ruta guiada del arte");
+        assertTrue("guided path bound", app.runUntil(() -> guided.pathState != null && AppDriver.texts(guided).contains("Ruta guiada del arte"), 20000));
+        guided.actionButton.performClick();
+        PathDetailWizardActivity wizard = app.reach(PathDetailWizardActivity.class, 20000);
+        assertTrue("wizard shows its first document", app.runUntil(() -> AppDriver.texts(wizard).contains("Velázquez y Las Meninas"), 20000));
     }
 
     /** From the documents tab, the menu's search finds the path and opens it; returns its screen once bound. */
     static PathDetailActivity openPath(AppDriver app) {
-        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
-        app.runUntil(() -> AppDriver.texts(menu).contains("Ciencia"), 20000);
-        menu.findViewById(ViewIds.img_menu_search).performClick();
-        SearchActivity search = app.reach(SearchActivity.class, 20000);
-        search.searchInput.setText("camino");
-        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue("path found", app.runUntil(() -> AppDriver.texts(search).contains("Camino de la ciencia"), 20000));
-        search.findViewById(ViewIds.rv_finder_results).findViewById(ViewIds.item_document).performClick();
-
-        PathDetailActivity path = app.reach(PathDetailActivity.class, 30000);
+        PathDetailActivity path = find(app, BrowseDocumentsTest.openDocumentsTab(app), "camino", "Camino de la ciencia");
         assertTrue("path bound", app.runUntil(() -> path.courseListFragment != null && path.courseListFragment.recyclerView != null
                 && AppDriver.texts(path).contains("Camino de la ciencia"), 20000));
         return path;
+    }
+
+    /** The menu's search finds the path of that name by the text and opens it on its screen. */
+    static PathDetailActivity find(AppDriver app, MenuActivity menu, String text, String name) {
+        app.runUntil(() -> AppDriver.texts(menu).contains("Ciencia"), 20000);
+        menu.findViewById(ViewIds.img_menu_search).performClick();
+        SearchActivity search = app.reach(SearchActivity.class, 20000);
+        search.searchInput.setText(text);
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("path found", app.runUntil(() -> AppDriver.texts(search).contains(name), 20000));
+        search.findViewById(ViewIds.rv_finder_results).findViewById(ViewIds.item_document).performClick();
+        return app.reach(PathDetailActivity.class, 30000);
     }
 }
