@@ -269,8 +269,8 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
                             oldDocument.setIsArchived(content.getIsArchived());
                         }
                         // Sort order only moves down. For example, cached 5 with incoming 3
-                        // becomes 3, while incoming 7 leaves 5. A null cached order throws.
-                        if (content.getSortOrder() != null && content.getSortOrder().intValue() < oldDocument.getSortOrder().intValue()) {
+                        // becomes 3, while incoming 7 leaves 5. A cached item without an order takes the incoming one.
+                        if (content.getSortOrder() != null && (oldDocument.getSortOrder() == null || content.getSortOrder().intValue() < oldDocument.getSortOrder().intValue())) {
                             oldDocument.setSortOrder(content.getSortOrder());
                         }
                         oldDocument.setSyncPending(content.getSyncPending());
