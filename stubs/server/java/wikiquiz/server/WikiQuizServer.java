@@ -92,6 +92,7 @@ public final class WikiQuizServer {
                         if (!d.has("article_html") || !d.path("url").asText().endsWith(ex.getRequestURI().getPath())) continue;
                         file = new Object[] {parts[3], d.path("article_html").asText().getBytes(java.nio.charset.StandardCharsets.UTF_8)};
                         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                        break;
                     }
                 }
                 if (file == null && parts.length >= 4 && parts[2].equals("0")) {
