@@ -1986,7 +1986,7 @@ public class DocumentFragment extends BaseContentsFragment implements DocumentLi
 
                         Content document = documentList.get(i);
 
-                        if (document.getPathId().equals(path.getId())) {
+                        if (document.getPathId().equals(path.getPathId())) {
 
                             document.pathInfo = path;
 

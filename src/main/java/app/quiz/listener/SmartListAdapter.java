@@ -514,9 +514,9 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // Each callback is posted to the handler so it runs after this bind has finished
                 // rather than while RecyclerView is still laying out. Only the first matching case
-                // is posted. A PATH item with no pathInfo asks to be selected, which presumably
-                // loads that info.
-                if (callbacks != null && item.getItemType().equals(ItemType.PATH) && item.pathInfo == null)
+                // is posted. A path item (PATH, or a PATH_WALL row) with no pathInfo asks to be
+                // selected, which loads that info.
+                if (callbacks != null && (item.getItemType().equals(ItemType.PATH) || item.getItemType().equals(ItemType.PATH_WALL)) && item.pathInfo == null)
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1018,6 +1018,8 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             final PathViewHolder pathHolder = (PathViewHolder) holder;
                             final DocumentPath path = item.pathInfo;
+                            // The card is drawn once the selection above has loaded its path.
+                            if (path == null) break;
 
                             // Set avatar items
                             if (item.children != null && item.children.size() > 0) {
