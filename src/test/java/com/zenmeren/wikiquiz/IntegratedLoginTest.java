@@ -41,6 +41,7 @@ public class IntegratedLoginTest {
     @Test
     public void theWorldsLoginPageSignsIn() throws Exception {
         AppDriver app = new AppDriver();
+        app.launch();
         LoginJobsTest.enterWorldCode(app, "CAMPUS");
         IntegratedLoginactivity login = app.reach(IntegratedLoginactivity.class, 30000);
         assertTrue(app.runUntil(() -> String.valueOf(shadowOf(login.webView).getLastLoadedUrl()).endsWith("/login/third_party"), 20000));

@@ -29,13 +29,13 @@ import org.robolectric.annotation.ConscryptMode;
 public class LoginJobsTest {
 
     static RegistryActivity openRegistry(AppDriver app) {
+        app.launch();
         enterWorldCode(app, "WIKIQUIZ");
         return app.reach(RegistryActivity.class, 30000);
     }
 
-    /** From the launcher, types the world code in the world form and accepts it. */
+    /** Types the world code in the world form the app shows or opens next, and accepts it. */
     static void enterWorldCode(AppDriver app, String code) {
-        app.launch();
         WorldFormActivity form = app.reach(WorldFormActivity.class, 30000);
         ((EditText) form.findViewById(ViewIds.edit_world_form_token)).setText(code);
         form.findViewById(ViewIds.btn_world_form_accept).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +15,6 @@ import app.session.SessionManager;
 import app.tokens.ui.TokenListAdapter;
 
 import com.zenmeren.wikiquiz.login.RegistryActivity;
-import com.zenmeren.wikiquiz.login.WorldFormActivity;
 import com.zenmeren.wikiquiz.main.SplashActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
@@ -46,9 +44,7 @@ public class LogoutTest {
 
         // She joins the world's other code as well.
         registry.findViewById(ViewIds.view_back).performClick();
-        WorldFormActivity form = app.reach(WorldFormActivity.class, 30000);
-        ((EditText) form.findViewById(ViewIds.edit_world_form_token)).setText("EVALUACION");
-        form.findViewById(ViewIds.btn_world_form_accept).performClick();
+        LoginJobsTest.enterWorldCode(app, "EVALUACION");
         LoginJobsTest.logIn(app.reach(RegistryActivity.class, 30000), "ana", "ana123");
         menu = app.reach(MenuActivity.class, 30000);
         assertEquals("ASSESSMENT", QuizSession.getCurrent().getMode());
