@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import com.zenmeren.wikiquiz.docs.coco.CreateArticleActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
+import app.socket.SocketHelper;
+
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +33,9 @@ public class CreateArticleTest {
         CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_article);
         CreateArticleActivity editor = app.reach(CreateArticleActivity.class, 10000);
         // The app binds an editor session over the socket and opens the editor page of its token.
-        assertTrue(app.runUntil(() -> String.valueOf(shadowOf(editor.webView).getLastLoadedUrl()).contains("/editor/"), 20000));
+        boolean loaded = app.runUntil(() -> String.valueOf(shadowOf(editor.webView).getLastLoadedUrl()).contains("/editor/"), 20000);
+        assertTrue("editor page; socket connected " + SocketHelper.socket.connected() + ", the stand-in heard "
+                + StandInRunner.server.socketEventsHeard, loaded);
         String page = shadowOf(editor.webView).getLastLoadedUrl();
         HttpsURLConnection save = (HttpsURLConnection) new URL(page.substring(0, page.indexOf('?'))).openConnection();
         save.setRequestMethod("POST");
