@@ -188,7 +188,7 @@ final class AccountHandlers {
             // As ProfileParser reads them: whether the asking user follows this one, and how many follow this one.
             r.put("following", Store.contains(c.user.path("follows"), u.path("user_world_id").asLong()));
             r.put("followers", SocialHandlers.followersOf(s, u, c.user).size());
-            r.set("categories", PlayHandlers.userCategories(s, u));
+            r.set("categories", PlayHandlers.userCategoryItems(s, u));
             ArrayNode rankings = arr();
             for (JsonNode def : s.play.path("rankings")) {
                 ObjectNode rk = def.deepCopy();

@@ -32,7 +32,7 @@ final class PlayHandlers {
         api.on("POST", "/categories/info", c -> {
             ObjectNode u = c.b("user_world_id").asLong() != 0 ? s.userById(c.b("user_world_id").asLong()) : c.user;
             if (u == null) return fail("Usuario no encontrado");
-            return ok(obj().set("categories_user", userCategories(s, u)));
+            return ok(obj().set("categories_user", userCategoryItems(s, u)));
         });
         api.on("POST", "/completeness", c -> {
             ArrayNode cats = userCategories(s, c.user);
@@ -397,17 +397,24 @@ final class PlayHandlers {
 
     /** The categories to play, each with the user's progress in it from 0 to 1 (as the play screens' wheels show it). */
     static ArrayNode withProgress(Store s, JsonNode u, ArrayNode cats) {
-        ArrayNode mine = userCategories(s, u);
+        ArrayNode mine = userCategoryItems(s, u);
         for (JsonNode cat : cats) {
             ((ObjectNode) cat).put("progress", 0.0);
             for (JsonNode m : mine) {
-                if (m.path("id").asLong() == cat.path("id").asLong()) ((ObjectNode) cat).put("progress", m.path("progress").asDouble() / 100);
+                if (m.path("id").asLong() == cat.path("id").asLong()) ((ObjectNode) cat).put("progress", m.path("progress").asDouble());
             }
         }
         return cats;
     }
 
-    /** Per category: the user's answers in finished games, against the category's questions. */
+    /** The user's categories as the category lists read them (ColoredItem's progress, from 0 to 1). */
+    static ArrayNode userCategoryItems(Store s, JsonNode u) {
+        ArrayNode rows = userCategories(s, u);
+        for (JsonNode row : rows) ((ObjectNode) row).put("progress", row.path("progress").asDouble() / 100);
+        return rows;
+    }
+
+    /** Per category: the user's answers in finished games, against the category's questions (progress in percent, as the completeness screen reads it). */
     static ArrayNode userCategories(Store s, JsonNode u) {
         ArrayNode out = arr();
         long id = u.path("user_world_id").asLong();

@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.view.View;
 
 import app.core2.ViewIds;
+import app.knowledge.ui.adapter.CategoryAdapter;
 
 import com.zenmeren.wikiquiz.knowledge.MyKnowledgeActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +44,16 @@ public class KnowledgeTest {
         assertTrue(texts.toString(), texts.contains("Historia"));
         assertTrue(texts.toString(), texts.contains("Literatura"));
         assertEquals(View.GONE, knowledge.webView.getVisibility());
+        // Each category with its percent (ana has answered all of Historia's questions) and its level, the sort_order.
+        Map<String, CategoryAdapter.CategoryViewHolder> rows = new HashMap<>();
+        for (int i = 0; i < knowledge.recyclerView.getChildCount(); i++) {
+            CategoryAdapter.CategoryViewHolder row = (CategoryAdapter.CategoryViewHolder) knowledge.recyclerView.getChildViewHolder(knowledge.recyclerView.getChildAt(i));
+            rows.put(row.name.getText().toString(), row);
+            int percent = Integer.parseInt(row.progressBar.text);
+            assertTrue(row.name.getText() + " at " + percent + "%", percent >= 0 && percent <= 100);
+        }
+        assertEquals("100", rows.get("Historia").progressBar.text);
+        assertEquals("Level 1", rows.get("Historia").levelText.getText().toString());
+        assertEquals("Level 7", rows.get("Literatura").levelText.getText().toString());
     }
 }
