@@ -268,8 +268,7 @@ final class PlayHandlers {
             ArrayNode out = arr();
             for (JsonNode q : s.questions) {
                 if (out.size() >= limit) break;
-                if ("pending".equals(q.path("state").asText()) && (cat == 0 || q.path("category_id").asLong() == cat)
-                        && q.path("author_id").asLong() != c.userId() && !reviewedBy(q, c.userId())) out.add(questionOut(s, q));
+                if (toReview(q, c.userId()) && (cat == 0 || q.path("category_id").asLong() == cat)) out.add(questionOut(s, q));
             }
             return ok(obj().set("questions", out));
         });
@@ -376,9 +375,6 @@ final class PlayHandlers {
         int total = 0;
         for (JsonNode q : s.questions) if (q.path("category_id").asLong() == id && "accepted".equals(q.path("state").asText())) total++;
         out.put("total_questions", total);
-        int pending = 0;
-        for (JsonNode q : s.questions) if (q.path("category_id").asLong() == id && "pending".equals(q.path("state").asText())) pending++;
-        out.put("pending_questions", pending);
         boolean children = false;
         for (JsonNode other : s.play.path("categories")) if (other.path("parent_id").asLong() == id) children = true;
         out.put("has_children", children);
@@ -395,7 +391,10 @@ final class PlayHandlers {
         return out;
     }
 
-    /** The categories to play, each with the user's progress in it from 0 to 1 (as the play screens' wheels show it). */
+    /**
+     * The categories to play, each with the user's progress in it from 0 to 1 (as the play screens' wheels show it) and the
+     * questions she can rate in it or in its subcategories (which a category with children opens).
+     */
     static ArrayNode withProgress(Store s, JsonNode u, ArrayNode cats) {
         ArrayNode mine = userCategoryItems(s, u);
         for (JsonNode cat : cats) {
@@ -403,6 +402,13 @@ final class PlayHandlers {
             for (JsonNode m : mine) {
                 if (m.path("id").asLong() == cat.path("id").asLong()) ((ObjectNode) cat).put("progress", m.path("progress").asDouble());
             }
+            int pending = 0;
+            for (JsonNode q : s.questions) {
+                JsonNode in = s.category(q.path("category_id").asLong());
+                if (toReview(q, u.path("user_world_id").asLong()) && in != null
+                        && (in.path("id").asLong() == cat.path("id").asLong() || in.path("parent_id").asLong() == cat.path("id").asLong())) pending++;
+            }
+            ((ObjectNode) cat).put("pending_questions", pending);
         }
         return cats;
     }
@@ -569,6 +575,11 @@ final class PlayHandlers {
     private static boolean reviewedBy(JsonNode q, long user) {
         for (JsonNode r : q.path("reviews")) if (r.path("user_world_id").asLong() == user) return true;
         return false;
+    }
+
+    /** A question the user can rate: pending, another user's, and not reviewed by her yet. */
+    private static boolean toReview(JsonNode q, long user) {
+        return "pending".equals(q.path("state").asText()) && q.path("author_id").asLong() != user && !reviewedBy(q, user);
     }
 
     /** Starts a game on up to questions_per_game questions of the pool, in their data order. */
@@ -741,7 +752,7 @@ final class PlayHandlers {
                 if ("accepted".equals(st)) accepted++;
                 else if ("rejected".equals(st)) rejected++;
                 else pending++;
-            } else if ("pending".equals(q.path("state").asText()) && !reviewedBy(q, id)) {
+            } else if (toReview(q, id)) {
                 toReview++;
             }
             if (reviewedBy(q, id)) reviews++;
