@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
@@ -41,14 +43,29 @@ public class AppDriver {
         return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    /** Starts the activity the intent names, as the host does for the app or for a tapped notification. */
+    /**
+     * Starts the activity the intent names, as the host does for the app or for a tapped notification. An activity whose
+     * manifest entry is singleTop and that is on top (the latest one open) gets the intent in onNewIntent instead.
+     */
     public Activity start(Intent intent) {
         try {
+            for (int i = controllers.size() - 1; i >= 0; i--) {
+                Activity top = controllers.get(i).get();
+                if (top.isFinishing()) {
+                    continue;
+                }
+                if (top.getClass().getName().equals(intent.getComponent().getClassName())
+                        && top.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                    controllers.get(i).newIntent(intent);
+                    return current = top;
+                }
+                break;
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
             return show(controller.get());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -61,7 +78,10 @@ public class AppDriver {
         controllers.clear();
     }
 
-    /** Runs the app until it starts another activity (which is then shown) or the time runs out. */
+    /**
+     * Runs the app until it starts another activity (which is then shown, or the open screen that the start reached) or
+     * the time runs out.
+     */
     public Activity next(long timeoutMillis) {
         Intent[] started = new Intent[1];
         runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMillis);

@@ -30,6 +30,10 @@ public class ExpiredPasswordTest {
         LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "elena", "elena123");
         WelcomeActivity welcome = app.reach(WelcomeActivity.class, 30000);
         assertTrue(welcome.isExpired);
+        // Each of the menu's tabs finds the password expired and starts the welcome screen: the starts reach the one open.
+        while (app.next(8000) != null) {
+        }
+        assertEquals("one welcome screen", 1, app.screens.stream().filter(WelcomeActivity.class::isInstance).count());
 
         welcome.passwordInput.setText("Elena2027");
         welcome.repeatPasswordInput.setText("Elena2027");
