@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** In a world played as an assessment, the play button lets the user play it once the stand-in says it isn't done; then it is refused. */
+/**
+ * In a world played as an assessment, the play button lets the user play it once the stand-in says it isn't done; then it
+ * is refused. The documents tab lists the world's folders.
+ */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AssessmentTest {
@@ -64,5 +67,10 @@ public class AssessmentTest {
         assertTrue(app.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
         assertEquals(AppUtils.getTranslation(StringIds.TR_HAS_COMPLETADO_LA_ACTIVIDAD), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // The documents tab lists the folders of the world played under this code.
+        menu.selectTabByType(6);
+        assertTrue("folders listed", app.runUntil(() -> BrowseDocumentsTest.shownFolder(menu) != null
+                && BrowseDocumentsTest.rows(BrowseDocumentsTest.shownFolder(menu)).toString().contains("Historia"), 20000));
     }
 }

@@ -22,7 +22,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The world code CAMPUS signs in through the world's own login page: a wrong password leaves the user there, the right one
- * reaches the menu. WebView runs no page under Robolectric, so the test posts the page's form as the page would.
+ * reaches the menu, whose documents tab lists the folders. WebView runs no page under Robolectric, so the test posts the
+ * page's form as the page would.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -51,7 +52,12 @@ public class IntegratedLoginTest {
         assertFalse("no other screen opens", app.next(5000) != null);
 
         postForm(page, "username=ana&password=ana123");
-        app.reach(MenuActivity.class, 30000);
+        MenuActivity menu = app.reach(MenuActivity.class, 30000);
         assertEquals("ana", SessionManager.getInstance().getLoginUsername());
+
+        // The documents tab lists the folders of the world signed in to under this code.
+        menu.selectTabByType(6);
+        assertTrue("folders listed", app.runUntil(() -> BrowseDocumentsTest.shownFolder(menu) != null
+                && BrowseDocumentsTest.rows(BrowseDocumentsTest.shownFolder(menu)).toString().contains("Historia"), 20000));
     }
 }
