@@ -1,6 +1,7 @@
 package com.zenmeren.wikiquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * In a world played as an assessment, the play button lets the user play it once the stand-in says it isn't done; then it
- * is refused. The documents tab lists the world's folders.
+ * In a world played as an assessment, the play tab shows no points nor ranking, and the play button lets the user play it
+ * once the stand-in says it isn't done; then it is refused. The documents tab lists the world's folders.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -48,6 +49,10 @@ public class AssessmentTest {
         menu.selectTabByType(1);
         app.runUntil(() -> LoginJobsTest.shown(menu) instanceof PlayFragment && ((PlayFragment) LoginJobsTest.shown(menu)).playButton != null, 10000);
         PlayFragment play = (PlayFragment) LoginJobsTest.shown(menu);
+        // An assessment has no points nor ranking: their tiles are hidden with their figures; the level shows.
+        assertFalse("no points", play.pointsText.isShown());
+        assertFalse("no ranking", play.rankingText.isShown());
+        assertTrue("the level", play.levelText.isShown());
 
         // No try yet: the assessment info lets the game start.
         play.playButton.performClick();
