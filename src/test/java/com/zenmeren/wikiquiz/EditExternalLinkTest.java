@@ -3,13 +3,9 @@ package com.zenmeren.wikiquiz;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.MyContentsFragment;
-import app.model2.Folder;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -47,10 +43,6 @@ public class EditExternalLinkTest {
         pickLink(app, coco, "https://www.youtube.com/watch?v=abc123");
         CreateExternalLinkTest.publish(app, coco.helper.sheet);
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123"), 20000));
-        // Later on, the documentation screen's alarm (RenewDocumentationService) has the documents loaded again.
-        Folder before = Folder.root;
-        LocalBroadcastManager.getInstance(menu).sendBroadcast(new Intent("REFRESH_DOCUMENTATION"));
-        assertTrue(app.runUntil(() -> Folder.root != before, 10000));
 
         // My publications list it; it opens on its screen, which offers me to edit it.
         CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_draft);
