@@ -347,7 +347,7 @@ final class DocumentHandlers {
             // A document sent without a cover shows its type's icon, as the seeded ones do.
             String icon = c.b("icon_url").asText(c.b("icon").asText(""));
             d.put("icon", icon.isEmpty() ? s.world.path("base_url").asText() + "/files/0/doc_" + d.path("type").asText().toLowerCase(Locale.ROOT) + ".png" : icon);
-            d.put("tags", c.b("tags").asText(""));
+            d.put("tags", tagNames(c.b("tags")));
             d.put("description", c.b("comment").asText(""));
             if (c.body.has("article_title")) d.put("article_title", c.b("article_title").asText());
             if (c.body.has("article_cover")) d.put("article_cover", c.b("article_cover").asText());
@@ -426,7 +426,7 @@ final class DocumentHandlers {
             d.put("type", "URL");
             if (c.body.has("title")) d.put("name", c.b("title").asText());
             if (c.body.has("icon_url") || c.body.has("icon")) d.put("icon", c.b("icon_url").asText(c.b("icon").asText()));
-            if (c.body.has("tags")) d.put("tags", c.b("tags").asText());
+            if (c.body.has("tags")) d.put("tags", tagNames(c.b("tags")));
             if (c.body.has("is_published")) d.put("is_published", c.b("is_published").asBoolean());
             if (c.body.has("url")) d.put("url", c.b("url").asText());
             // Kept in the shape the app reads back (LinkPreview): the card's fields under "meta", the site's logo beside it.
@@ -602,6 +602,13 @@ final class DocumentHandlers {
     private static JsonNode path(Store s, long id) {
         for (JsonNode p : s.docs.path("paths")) if (p.path("id").asLong() == id) return p;
         return null;
+    }
+
+    /** The tags the app sends, an array of their names, as a document keeps them: the names joined by commas. */
+    private static String tagNames(JsonNode tags) {
+        List<String> names = new ArrayList<>();
+        for (JsonNode t : tags) names.add(t.asText());
+        return String.join(",", names);
     }
 
     /** The tags of the data plus those the documents carry, each once. */

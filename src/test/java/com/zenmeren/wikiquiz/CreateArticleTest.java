@@ -48,8 +48,10 @@ public class CreateArticleTest {
         editor.saveButton.performClick();
         assertTrue(app.runUntil(() -> editor.documentStep, 10000));
         editor.helper.sheet.titleInput.setText("Los hayedos");
+        CreateExternalLinkTest.pickTags(app, editor.helper.sheet, "arte", "historia");
         CreateExternalLinkTest.publish(app, editor.helper.sheet);
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"Los hayedos\",\"type\":\"ARTICLE\"")
+                && StandInRunner.server.documents().contains("\"tags\":\"arte,historia\"")
                 && StandInRunner.server.documents().contains("\"article_html\":\"<p>El haya pierde la hoja en otoño.</p>\""), 20000));
     }
 }

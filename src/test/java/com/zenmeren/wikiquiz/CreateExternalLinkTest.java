@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -49,6 +51,20 @@ public class CreateExternalLinkTest {
         form.publishButton1.performClick();
     }
 
+    /** The form's tag chip of that name, if its tag list draws it on the screen. */
+    static View chip(app.content.create.CreateContentView form, String name) {
+        View chip = CreatePhotoTest.withText(form.tagList, name);
+        return chip != null && chip.getGlobalVisibleRect(new Rect()) ? chip : null;
+    }
+
+    /** Picks the form's tag chips of those names, once they are drawn. */
+    static void pickTags(AppDriver app, app.content.create.CreateContentView form, String... names) {
+        for (String name : names) {
+            assertTrue(name + " of " + form.tagsAdapter.tags, app.runUntil(() -> chip(form, name) != null, 10000));
+            chip(form, name).performClick();
+        }
+    }
+
     @Test
     public void externalLinkIsPublished() {
         AppDriver app = new AppDriver();
@@ -62,8 +78,8 @@ public class CreateExternalLinkTest {
         add.saveButton.performClick();
         returnResult(coco, add);
         app.content.create.CreateContentView form = coco.helper.sheet;
-        // The form's tag chips show the world's tags by name.
-        assertTrue(form.tagsAdapter.tags.toString(), app.runUntil(() -> form.tagsAdapter.tags.contains("historia"), 10000));
+        // The form's tag chips show the world's tags by name; the ones picked are stored with the link.
+        pickTags(app, form, "arte", "ayuda");
         // The random icon opens the suggested images; the one picked becomes the cover, published with the link.
         form.randomIcon.performClick();
         assertTrue(app.runUntil(() -> form.mediaPicker.randomImagesDialog != null && form.mediaPicker.randomImagesDialog.dialog.isShowing()
@@ -72,7 +88,7 @@ public class CreateExternalLinkTest {
         assertTrue(app.runUntil(() -> form.imageUrlValue != null && !form.mediaPicker.randomImagesDialog.dialog.isShowing(), 10000));
         publish(app, form);
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123")
-                && StandInRunner.server.documents().contains("\"icon\":\"" + form.imageUrlValue + "\""), 20000));
+                && StandInRunner.server.documents().contains("\"icon\":\"" + form.imageUrlValue + "\",\"tags\":\"arte,ayuda\""), 20000));
         // The reward screen shows its animation as a GIF and closes by itself once its timer and the GIF have run, back on the menu.
         CreateDocAnimationActivity reward = app.reach(CreateDocAnimationActivity.class, 10000);
         assertTrue(app.runUntil(() -> ShadowDialog.getShownDialogs().stream().map(d -> d.findViewById(R.id.gif_complete_document_animation_dialog))

@@ -80,8 +80,10 @@ public class CreatePhotoTest {
         assertTrue(editor.canvasView.getChildCount() == 2);
         saveEdits(coco, editor);
         coco.helper.sheet.titleInput.setText("Hayedo en otoño");
+        CreateExternalLinkTest.pickTags(app, coco.helper.sheet, "arte", "ciencia");
         CreateExternalLinkTest.publish(app, coco.helper.sheet);
         // The edited file was uploaded and the document stored with its url.
-        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"Hayedo en otoño\",\"type\":\"IMAGE\",\"url\":\"https://localhost:") && StandInRunner.server.documents().contains("/edited_"), 20000));
+        assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"Hayedo en otoño\",\"type\":\"IMAGE\",\"url\":\"https://localhost:") && StandInRunner.server.documents().contains("/edited_")
+                && StandInRunner.server.documents().contains("\"tags\":\"arte,ciencia\""), 20000));
     }
 }

@@ -49,9 +49,11 @@ public class DocumentUploadTest {
                 new ByteArrayInputStream("%PDF-1.4\n1 0 obj <<>> endobj\ntrailer <<>>\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1)));
         answerFilePicker(coco, picked);
         coco.helper.sheet.titleInput.setText("Apuntes de historia");
+        CreateExternalLinkTest.pickTags(app, coco.helper.sheet, "historia", "ayuda");
         CreateExternalLinkTest.publish(app, coco.helper.sheet);
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"Apuntes de historia\",\"type\":\"PDF\"")
-                && StandInRunner.server.documents().contains("/apuntes.pdf\""), 20000));
+                && StandInRunner.server.documents().contains("/apuntes.pdf\"")
+                && StandInRunner.server.documents().contains("\"tags\":\"historia,ayuda\""), 20000));
 
         // My contents (the create menu's drafts option) list it among the publications.
         CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_draft);

@@ -60,9 +60,11 @@ public class EditExternalLinkTest {
         CocoContentExternalActivity editor = app.reach(CocoContentExternalActivity.class, 10000);
         editor.editButton.performClick();
         pickLink(app, editor, "https://vimeo.com/777");
+        CreateExternalLinkTest.pickTags(app, editor.helper.sheet, "historia");
         editor.helper.sheet.editButton1.performClick();
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"777\"")
-                && StandInRunner.server.documents().contains("\"url\":\"https://vimeo.com/777\""), 20000));
+                && StandInRunner.server.documents().contains("\"url\":\"https://vimeo.com/777\"")
+                && StandInRunner.server.documents().contains("\"tags\":\"historia\""), 20000));
         assertFalse(StandInRunner.server.documents().contains("watch?v=abc123"));
         // My publications (under the document's screen) hold the edited link.
         assertTrue(app.runUntil(() -> "777".equals(contents.publicationsFragment.documents.get(0).getName()), 20000));
