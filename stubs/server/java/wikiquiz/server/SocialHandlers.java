@@ -213,9 +213,14 @@ final class SocialHandlers {
         });
     }
 
+    /** Compared without accents on either side, as the app sends its query ("martín" as "martin"). */
     private static boolean matches(JsonNode u, String text) {
-        return (u.path("username").asText() + " " + u.path("name").asText() + " " + u.path("last_name").asText())
-                .toLowerCase(Locale.ROOT).contains(text);
+        return plain(u.path("username").asText() + " " + u.path("name").asText() + " " + u.path("last_name").asText())
+                .contains(plain(text));
+    }
+
+    private static String plain(String text) {
+        return java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
     }
 
     static ArrayNode followersOf(Store s, JsonNode u, JsonNode viewer) {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The menu's search screen finds a document by its name and then lists the search among the recent ones; an empty
- * search sends nothing. The friends tab's search finds a user.
+ * search sends nothing. The friends tab's search finds a user, by an accented name too.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -66,5 +66,10 @@ public class SearchTest {
         friends.getView().findViewById(ViewIds.tv_search).performClick();
         assertTrue("user found", app.runUntil(() -> friends.friendsRecycler.getChildCount() == 1
                 && AppDriver.texts(friends.friendsRecycler).contains("Marta López"), 20000));
+        // An accented name finds its user too.
+        friends.searchField.setText("martín");
+        friends.getView().findViewById(ViewIds.tv_search).performClick();
+        assertTrue("accented user found", app.runUntil(() -> friends.friendsRecycler.getChildCount() == 1
+                && AppDriver.texts(friends.friendsRecycler).contains("Luis Martín"), 20000));
     }
 }
