@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.core2.StringIds;
 import app.core2.ViewIds;
 import app.friends.FriendsFragment;
@@ -15,6 +17,8 @@ import common.util.AppUtils;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.search.SearchActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -22,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The menu's search screen finds a document by its name and then lists the search among the recent ones; an empty
- * search sends nothing. The friends tab's search finds a user, by an accented name too.
+ * search sends nothing; every result of a search is drawn. The friends tab's search finds a user, by an accented name too.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -49,6 +53,12 @@ public class SearchTest {
         assertTrue("document found", app.runUntil(() -> search.searchScroll.getVisibility() == View.VISIBLE
                 && AppDriver.texts(search).contains("Velázquez y Las Meninas"), 20000));
         assertEquals(1, search.results.size());
+        // A search with more results draws a row for each.
+        search.searchInput.setText("ciencia");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(ViewIds.rv_finder_results);
+        assertTrue("every result drawn", app.runUntil(() -> AppDriver.texts(search).contains("4 results") && list.getChildCount() == 4
+                && AppDriver.texts(list).containsAll(List.of("La fotosíntesis", "El sistema solar", "Camino de la ciencia", "Muro de la ciencia")), 20000));
 
         // Closing the results shows the recent searches again, the one just made among them.
         search.findViewById(ViewIds.iv_close_search).performClick();
