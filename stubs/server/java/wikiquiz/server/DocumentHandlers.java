@@ -60,10 +60,7 @@ final class DocumentHandlers {
             for (String block : new String[]{"test", "game"}) {
                 if (!path.path(block).has("document")) continue;
                 ObjectNode d = documentOut(s, path.path(block).path("document"), c.user);
-                ObjectNode own = (ObjectNode) d.path("own_" + block);
-                ArrayNode games = (ArrayNode) own.path("games");
-                if (block.equals("test")) own.put("tries", games.size());
-                else own.put("user_rank", PlayHandlers.positionOn(s, c.user, d.path("id").asLong()));
+                if (block.equals("game")) ((ObjectNode) d.path("own_game")).put("user_rank", PlayHandlers.positionOn(s, c.user, d.path("id").asLong()));
                 ((ObjectNode) out.path(block)).set("document", d);
             }
             int done = 0;
@@ -546,7 +543,8 @@ final class DocumentHandlers {
         out.put("time_completable_total", total);
         out.put("time_completable_remaining", Math.max(0, total - (int) (mine.path("elapsed_ms").asLong() / 1000)));
         out.put("has_questions", d.path("question_ids").size() > 0);
-        // The document's own game, test or poll carries the user's finished games on it, so a played one lists as played.
+        // The document's own game, test or poll carries the user's finished games on it, so a played one lists as played;
+        // an own test counts them as its tries.
         for (String block : new String[]{"own_game", "own_test", "own_poll"}) {
             if (!out.path(block).isObject()) continue;
             ArrayNode games = arr();
@@ -555,6 +553,7 @@ final class DocumentHandlers {
                         && g.path("finished").asBoolean()) games.add(PlayHandlers.gameOut(g));
             }
             ((ObjectNode) out.path(block)).set("games", games);
+            if (block.equals("own_test")) ((ObjectNode) out.path(block)).put("tries", games.size());
         }
         boolean shared = false;
         for (JsonNode l : s.links) shared |= l.path("share_link_document_id").asLong() == id && l.path("share_link_user_world_id").asLong() == me;

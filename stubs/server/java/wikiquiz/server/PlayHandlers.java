@@ -113,10 +113,11 @@ final class PlayHandlers {
             ObjectNode r = obj();
             r.set("user", s.publicUser(c.user, c.user));
             r.put("document_id", doc);
+            // The user's finished games on the document, newest first: the app takes the first as the one just played.
             ArrayNode games = arr();
             for (JsonNode other : s.games) {
                 if (other.path("document_id").asLong() == doc && other.path("user_world_id").asLong() == c.userId()
-                        && other.path("finished").asBoolean()) games.add(gameOut(other));
+                        && other.path("finished").asBoolean()) games.insert(0, gameOut(other));
             }
             r.set("games", games);
             return ok(r);

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.document.view.RefreshListener;
+import app.model2.Folder;
 import app.model2.QuizResult2;
+
+import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.docs.details.TestDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
@@ -17,34 +21,55 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
 /** An own test with tries left, opened from its folder and started on its screen, is played and completed: the stand-in scores the answers sent.
- * Tried, it opens on its screen with that result. */
+ * Tried, it opens on its screen with that result: failed, then passed by a second try; reloaded, it counts both tries. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnTestTest {
+
+    /** Starts the test from its screen's button and answers its two questions; returns the game the screen hands back. */
+    private static QuizResult2 play(AppDriver app, TestDetailActivity test, String first, String second) {
+        test.findViewById(R.id.bt_improve_test).performClick();
+        IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
+        SoloGameTest.answer(app, game, first);
+        SoloGameTest.answer(app, game, second);
+        app.runUntil(game::isFinishing, 20000);
+        assertTrue(game.isFinishing() && Shadows.shadowOf(game).getResultCode() == Activity.RESULT_OK);
+        return Shadows.shadowOf(game).getResultIntent().getParcelableExtra("DOC_GAME");
+    }
+
+    /** Taps the test in its folder: it opens on its detail screen. */
+    private static TestDetailActivity open(AppDriver app, MenuActivity menu) {
+        app.runUntil(() -> false, 500);
+        BrowseDocumentsTest.scrollTo(app, menu, "Test de pintores").findViewById(R.id.item_document).performClick();
+        return (TestDetailActivity) app.next(20000);
+    }
 
     @Test
     public void anOwnTestIsPlayedAndCompleted() {
         AppDriver app = new AppDriver();
         MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
         BrowseDocumentsTest.openFolder(app, menu, "Arte");
-        BrowseDocumentsTest.scrollTo(app, menu, "Test de pintores").findViewById(R.id.item_document).performClick();
-        // A folder's test opens on its detail screen, whose button starts it.
-        app.reach(TestDetailActivity.class, 20000).findViewById(R.id.bt_improve_test).performClick();
-        IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
-        SoloGameTest.answer(app, game, "Goya");
-        SoloGameTest.answer(app, game, "Van Gogh");
-        // Completed: the screen hands back the game as the stand-in scored it, one right answer of two.
-        app.runUntil(game::isFinishing, 20000);
-        assertTrue(game.isFinishing() && Shadows.shadowOf(game).getResultCode() == Activity.RESULT_OK);
-        QuizResult2 played = Shadows.shadowOf(game).getResultIntent().getParcelableExtra("DOC_GAME");
-        assertEquals(1L, played.getHits().longValue());
-        assertEquals(5.0, played.getMark(), 0.01);
+        // Completed: the screen hands back the game as the stand-in scored it, no right answer of two.
+        QuizResult2 played = play(app, open(app, menu), "Goya", "Gauguin");
+        assertEquals(0L, played.getHits().longValue());
 
-        // Tried, the test in its folder opens on its screen with that result: passed (cutoff 1), half its answers right.
-        app.runUntil(() -> false, 500);
-        BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Test de pintores").findViewById(R.id.item_document).performClick();
-        TestDetailActivity tried = (TestDetailActivity) app.next(10000);
-        assertEquals("Passed", tried.resultText.getText().toString());
-        assertTrue(AppDriver.texts(tried).toString(), AppDriver.texts(tried).contains("50%"));
+        // Tried, the test in its folder opens on its screen with that result: not passed (cutoff 1).
+        TestDetailActivity tried = open(app, menu);
+        assertEquals("Not passed", tried.resultText.getText().toString());
+        // A second try, both answers right, is the result it then opens with: passed, with its mark.
+        played = play(app, tried, "Velázquez", "Van Gogh");
+        assertEquals(10.0, played.getMark(), 0.01);
+        TestDetailActivity passed = open(app, menu);
+        assertEquals("Passed", passed.resultText.getText().toString());
+        assertEquals(AppUtils.formatDecimal(passed, 10.0), passed.markText.getText().toString());
+        assertTrue(AppDriver.texts(passed).toString(), AppDriver.texts(passed).contains("100%"));
+
+        // Reloaded from the stand-in (pull to refresh), the test counts both tries: one of its three is left.
+        Folder before = Folder.root;
+        new RefreshListener(BrowseDocumentsTest.shownFolder(menu)).onRefresh();
+        assertTrue("tree reloaded", app.runUntil(() -> Folder.root != before, 20000));
+        TestDetailActivity reloaded = open(app, menu);
+        assertEquals("Passed", reloaded.resultText.getText().toString());
+        assertEquals("1", reloaded.triesText.getText().toString());
     }
 }
