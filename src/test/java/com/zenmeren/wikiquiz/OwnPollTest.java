@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.model2.Content;
@@ -23,7 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
-/** An own poll tapped unanswered in its folder is answered: its votes show with the user's own, and the poll is completed.
+/** An own poll tapped unanswered in its folder is answered: no option is marked before her choice; her vote marks it and
+ * its votes show with hers, as percentages and bars, and the poll is completed.
  * Answered, it opens on its screen with its thanks; its results button shows the poll's votes in review mode (her answer
  * counted once) and closes on finishing. */
 @RunWith(StandInRunner.class)
@@ -37,10 +39,16 @@ public class OwnPollTest {
         BrowseDocumentsTest.openFolder(app, menu, "Arte");
         BrowseDocumentsTest.scrollTo(app, menu, "Encuesta de pintores").findViewById(R.id.item_document).performClick();
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
+        // Before a choice no option is marked.
+        app.runUntil(() -> AppDriver.texts(game).contains("Picasso"), 20000);
+        assertEquals(Arrays.asList(false, false, false, false, false, false, false, false), marks(game));
         SoloGameTest.answer(app, game, "Picasso");
-        // The stand-in's stored votes (2 Velázquez, 1 Goya) with the user's own on Picasso, in the options' order.
+        // The stand-in's stored votes (2 Velázquez, 1 Goya) with the user's own on Picasso, in the options' order; the bars
+        // draw them, and her choice, the third, is marked.
         app.runUntil(() -> game.player.nextButton.getVisibility() == View.VISIBLE, 10000);
         assertEquals(Arrays.asList("50%", "25%", "25%", "0%"), percents(game));
+        assertEquals(Arrays.asList(50, 25, 25, 0), bars(game));
+        assertEquals(Arrays.asList(false, false, false, false, true, true, false, false), marks(game));
         game.player.nextButton.performClick();
         // Completed: the screen hands back the game the stand-in recorded.
         app.runUntil(game::isFinishing, 10000);
@@ -64,6 +72,20 @@ public class OwnPollTest {
         results.player.nextButton.performClick();
         app.runUntil(results::isFinishing, 10000);
         assertTrue(results.isFinishing());
+    }
+
+    /** How full each option's bar is drawn, in percent (-1 for a bar that only spins). */
+    static List<Integer> bars(IndividualGameActivity game) {
+        List<Integer> fill = new ArrayList<>();
+        for (ProgressBar bar : game.player.answerBars) fill.add(bar.isIndeterminate() ? -1 : bar.getProgress() * 100 / bar.getMax());
+        return fill;
+    }
+
+    /** Whether each of the options' "selected" marks shows (two per option). */
+    static List<Boolean> marks(IndividualGameActivity game) {
+        List<Boolean> shown = new ArrayList<>();
+        for (View mark : game.player.optionViews) shown.add(mark.getVisibility() == View.VISIBLE);
+        return shown;
     }
 
     /** The poll's bars' percentages, option by option. */
