@@ -28,8 +28,8 @@ import org.robolectric.annotation.ConscryptMode;
 /**
  * A learning path, found by the menu's search after the documents tab is open (a folder's list leaves out its PATH
  * entries), opens on its screen with its date: its index lists the path's documents in its order and its test, and an
- * item tapped there opens, its top bar showing on a touch and hiding again. A path in wizard mode starts its course on
- * the wizard.
+ * item tapped there opens, its top bar showing on a touch and hiding again. A path in wizard mode shows its own date and
+ * starts its course on the wizard.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -74,6 +74,9 @@ public class OpenPathTest {
         // A path in wizard mode starts its course on the wizard, at its first document.
         PathDetailActivity guided = find(app, menu, "guiada", "Ruta guiada del arte");
         assertTrue("guided path bound", app.runUntil(() -> guided.pathState != null && AppDriver.texts(guided).contains("Ruta guiada del arte"), 20000));
+        // Its header shows its own date.
+        String guidedEta = AppUtils.formatDate(1801483200000L);
+        assertTrue(guidedEta + " " + guided.subtitleView.getText(), app.runUntil(() -> guided.subtitleView.getText().toString().contains(guidedEta), 10000));
         guided.actionButton.performClick();
         PathDetailWizardActivity wizard = app.reach(PathDetailWizardActivity.class, 20000);
         assertTrue("wizard shows its first document", app.runUntil(() -> AppDriver.texts(wizard).contains("Velázquez y Las Meninas"), 20000));
