@@ -1160,6 +1160,18 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             }
 
+                            // In a folder (a list outside any path) the card is the path's row: the card and its
+                            // course button open the path, as a folder's document row opens its document.
+                            if (currentPath == null) {
+                                listenerCourse = new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        openItem(item, 0, 0, null);
+                                    }
+                                };
+                                pathHolder.itemView.setOnClickListener(listenerCourse);
+                            }
+
                             // Set the listener of each widget
 
                             buttonCourse.setOnClickListener(listenerCourse);
