@@ -104,9 +104,9 @@ public final class StringUtils {
         return builder.append(((WikiQuizApplication) TranslatedActivity.instance2).getDownloadDir().getAbsolutePath());
     }
 
-    /** Appends the folder where images are stored. */
+    /** Appends the folder where a downloaded gallery's images are stored: the download folder, where the download saves them. */
     public static StringBuilder appendStorageDir(StringBuilder builder) {
-        return builder.append(((WikiQuizApplication) TranslatedActivity.instance2).getImagesDir().getAbsolutePath());
+        return appendDownloadDir(builder);
     }
 
     // ------------------------------------------------------------------ table columns

@@ -1,6 +1,7 @@
 package com.zenmeren.wikiquiz;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +12,12 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import app.document.detail.DocumentActivity;
+import app.document.view.DocManagerFragment;
 import app.model2.Folder;
+import app.model2.PhotoItem;
 
 import com.zenmeren.wikiquiz.docs.RenewDocumentationService;
+import com.zenmeren.wikiquiz.docs.details.GalleryDetailActivity;
 import com.zenmeren.wikiquiz.docs.details.ImageDetailActivity;
 import com.zenmeren.wikiquiz.docs.details.WebDetailActivity;
 import com.zenmeren.wikiquiz.docs.download.EraseDownloadsService;
@@ -34,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * A PDF and an image download from their screens; the PDF opens offline from the device in the PDF view, and is then
- * erased from the same button; the documents tab's renew alarm reloads the tree.
+ * A PDF, an image and a gallery download from their screens; offline, the gallery shows its images from the device and
+ * the PDF opens from the device in the PDF view, and is then erased from the same button; the documents tab's renew
+ * alarm reloads the tree.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -43,13 +48,13 @@ public class OfflineDocumentTest {
 
     /** Runs the service the app started last with the intent it sent, as the system would. */
     private static void runStartedService(AppDriver app, Class<? extends android.app.IntentService> service) {
-        Intent next;
-        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && !next.getComponent().getClassName().equals(service.getName())) {
-            // the binding the app made before starting it
+        Intent next, last = null;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            // the binding the app made before starting it, and the starts of earlier downloads, come first
+            if (next.getComponent().getClassName().equals(service.getName())) last = next;
         }
-        assertTrue(service.getSimpleName() + " was not started", next != null);
-        Robolectric.buildService(service, next).create().startCommand(0, 1);
+        assertTrue(service.getSimpleName() + " was not started", last != null);
+        Robolectric.buildService(service, last).create().startCommand(0, 1);
     }
 
     private static String dialogTexts() {
@@ -89,9 +94,25 @@ public class OfflineDocumentTest {
         ImageDetailActivity image = OpenDocumentTest.open(app, menu, "Machu Picchu", ImageDetailActivity.class);
         download(app, image, "134.0B");
         image.onBackPressed();
+        // So does a gallery, its images.
+        ((DocManagerFragment) LoginJobsTest.shown(menu)).onBackPressed();
+        BrowseDocumentsTest.openFolder(app, menu, "Arte");
+        GalleryDetailActivity gallery = OpenDocumentTest.open(app, menu, "Galería del Renacimiento", GalleryDetailActivity.class);
+        download(app, gallery, "268.0B");
+        gallery.onBackPressed();
 
-        // Offline, the document opens from the device: the PDF view shows the downloaded file.
+        // Offline, the gallery shows its images from the device, the files the download saved.
         Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        GalleryDetailActivity offlineGallery = OpenDocumentTest.open(app, menu, "Galería del Renacimiento", GalleryDetailActivity.class);
+        assertEquals(2, offlineGallery.galleryAdapter.items.size());
+        for (PhotoItem photo : offlineGallery.galleryAdapter.items) {
+            File saved = new File(photo.getImagePath().replaceFirst("^file:/+", "/"));
+            assertTrue(photo.getImagePath(), photo.getImagePath().startsWith("file:") && saved.isFile() && saved.length() > 0);
+        }
+        offlineGallery.onBackPressed();
+        ((DocManagerFragment) LoginJobsTest.shown(menu)).onBackPressed();
+        BrowseDocumentsTest.openFolder(app, menu, "Historia");
+        // The document opens from the device: the PDF view shows the downloaded file.
         BrowseDocumentsTest.scrollTo(app, menu, "Roma imperial").findViewById(R.id.item_document).performClick();
         WebDetailActivity offline = (WebDetailActivity) app.next(20000);
         File shown = offline.pdfView.getFile();
