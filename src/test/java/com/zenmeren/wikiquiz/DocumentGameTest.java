@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.document.detail.DocDetailsSheet;
 import app.document.detail.TopRankingFragment;
 import app.model2.PlayerProfile;
 import app.model2.QuizResult2;
@@ -19,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
 /** A game document opened from the documents tab is played as its own game (one wrong, one right answer) and completed;
- * played, it opens on its detail screen, whose ranking lists the player. */
+ * played, it opens on its detail screen, with its details panel, whose ranking lists the player. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DocumentGameTest {
@@ -44,6 +45,9 @@ public class DocumentGameTest {
         app.runUntil(() -> false, 500);
         BrowseDocumentsTest.row(BrowseDocumentsTest.shownFolder(menu), "Quiz de pintores").findViewById(R.id.item_document).performClick();
         GameDetailActivity detail = app.reach(GameDetailActivity.class, 10000);
+        // Its details panel holds the document's info tab.
+        DocDetailsSheet panel = detail.documentViewHelper.detailsPanel;
+        assertTrue("details panel", app.runUntil(() -> panel.infoFragment != null && panel.infoFragment.isAdded(), 10000));
         TopRankingFragment ranking = (TopRankingFragment) detail.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TopRankingFragment).findFirst().orElse(null);
         assertTrue("ranking listed", ranking != null && app.runUntil(() -> ranking.rankingAdapter.getItemCount() > 0, 10000));
