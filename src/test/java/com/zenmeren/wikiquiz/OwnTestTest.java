@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
 /** An own test with tries left, opened from its folder and started on its screen, is played and completed: the stand-in scores the answers sent.
- * Tried, it opens on its screen with that result: failed, then passed by a second try; reloaded, it counts both tries. */
+ * Tried, it opens on its screen with that result and one try fewer: failed, then passed by a second try; reloaded, it counts both tries. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnTestTest {
@@ -56,6 +56,7 @@ public class OwnTestTest {
         // Tried, the test in its folder opens on its screen with that result: not passed (cutoff 1).
         TestDetailActivity tried = open(app, menu);
         assertEquals("Not passed", tried.resultText.getText().toString());
+        assertEquals("two of three tries left", "2", tried.triesText.getText().toString());
         // A second try, both answers right, is the result it then opens with: passed, with its mark.
         played = play(app, tried, "Velázquez", "Van Gogh");
         assertEquals(10.0, played.getMark(), 0.01);
@@ -63,6 +64,7 @@ public class OwnTestTest {
         assertEquals("Passed", passed.resultText.getText().toString());
         assertEquals(AppUtils.formatDecimal(passed, 10.0), passed.markText.getText().toString());
         assertTrue(AppDriver.texts(passed).toString(), AppDriver.texts(passed).contains("100%"));
+        assertEquals("1", passed.triesText.getText().toString());
 
         // Reloaded from the stand-in (pull to refresh), the test counts both tries: one of its three is left.
         Folder before = Folder.root;

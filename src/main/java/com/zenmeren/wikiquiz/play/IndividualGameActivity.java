@@ -45,6 +45,7 @@ import app.listener.DismissListener;
 import app.model.Column;
 import app.model2.ColoredItem;
 import app.model2.Content;
+import app.model2.GameList;
 import app.model2.HashtagItem;
 import app.model2.QuizQuestion;
 import app.model2.QuizSession;
@@ -316,6 +317,9 @@ public class IndividualGameActivity extends GameScreenActivity {
         if (pathOwnGame != null) {
             extras.putParcelable("DOCUMENT_OWN", pathOwnGame);
         } else if (pathOwnTest != null) {
+            // The own test counts this try: its tries are the user's finished games on it, as the answer lists them.
+            GameList ownTest = (GameList) pathOwnTest;
+            ownTest.setValue(ownTest.listTable.triesColumn, result.games.size());
             extras.putParcelable("DOCUMENT_OWN", pathOwnTest);
         } else if (document.getType() == ItemType.POLL && !document.getPollConfigs().isEmpty()) {
             // The document's own poll: the documents lists keep it answered, with this result.
