@@ -23,10 +23,8 @@ final class AccountHandlers {
         // ---- setup (no user yet) ----
         api.open("POST", "/theme/{code}", c -> {
             String code = c.var("code");
-            JsonNode mode = s.world.path("modes_by_code").path(code.toUpperCase());
             JsonNode thirdParty = s.world.path("third_party_by_code").path(code.toUpperCase());
-            if (mode.isMissingNode() && thirdParty.isMissingNode() && !code.equals(s.worldToken()))
-                return fail("Unknown world code");
+            if (!knownCode(s, code)) return fail("Unknown world code");
             playAs(s, code);
             // The code also picks how its users sign in: CAMPUS through the world's own login page (/login/third_party,
             // whose base URL AppSetupParser and LoginParser read from third_party_authentication).
@@ -215,6 +213,12 @@ final class AccountHandlers {
                     .getBytes(StandardCharsets.UTF_8))));
             return out;
         });
+    }
+
+    /** A code the world answers to: its token, or a code its data gives it (modes_by_code, third_party_by_code). */
+    static boolean knownCode(Store s, String code) {
+        return code.equals(s.worldToken()) || s.world.path("modes_by_code").has(code.toUpperCase())
+                || s.world.path("third_party_by_code").has(code.toUpperCase());
     }
 
     /** The code typed in the world form, or sent with a login, picks how the world is played (its world_mode): EVALUACION as an assessment. */

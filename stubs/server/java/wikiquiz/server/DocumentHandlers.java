@@ -32,9 +32,7 @@ final class DocumentHandlers {
     static void register(Api api, Store s) {
         api.on("POST", "/documentation/{wt}", c -> {
             // The app sends the world code the user typed as its world token: any code the world answers to.
-            String code = c.var("wt").toUpperCase();
-            if (!c.var("wt").equals(s.worldToken()) && !s.world.path("modes_by_code").has(code) && !s.world.path("third_party_by_code").has(code))
-                return fail("Mundo desconocido");
+            if (!AccountHandlers.knownCode(s, c.var("wt"))) return fail("Mundo desconocido");
             return ok(folderOut(s, s.docs.path("tree"), c.user));
         });
         api.on("GET", "/documentation/{wt}/tags", c -> {
