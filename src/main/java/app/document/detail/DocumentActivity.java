@@ -813,6 +813,7 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
     }
 
     public void showProgress() {
+        dismissProgress();
         progressDialog = new SpinnerDialog(this);
         ProgressWheel wheel = progressDialog.progressWheel;
         if (wheel != null)
@@ -823,6 +824,12 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
     public void dismissProgress() {
         if (progressDialog != null)
             progressDialog.dismiss();
+    }
+
+    @Override
+    public void hideProgress() {
+        super.hideProgress();
+        dismissProgress();
     }
 
     public void dispatchTouchEvent(View view) {

@@ -10,10 +10,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.document.detail.DocDetailsSheet;
+
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zenmeren.wikiquiz.contentexternal.AddContentExternalActivity;
 import com.zenmeren.wikiquiz.docs.coco.CocoContentExternalActivity;
 import com.zenmeren.wikiquiz.docs.coco.CreateDocAnimationActivity;
+import com.zenmeren.wikiquiz.docs.details.ContentExternalDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
 import org.junit.Test;
@@ -51,17 +57,17 @@ public class CreateExternalLinkTest {
         form.publishButton1.performClick();
     }
 
-    /** The form's tag chip of that name, if its tag list draws it on the screen. */
-    static View chip(app.content.create.CreateContentView form, String name) {
-        View chip = CreatePhotoTest.withText(form.tagList, name);
+    /** The tag chip of that name, if the tag list draws it on the screen. */
+    static View chip(View tags, String name) {
+        View chip = CreatePhotoTest.withText(tags, name);
         return chip != null && chip.getGlobalVisibleRect(new Rect()) ? chip : null;
     }
 
     /** Picks the form's tag chips of those names, once they are drawn. */
     static void pickTags(AppDriver app, app.content.create.CreateContentView form, String... names) {
         for (String name : names) {
-            assertTrue(name + " of " + form.tagsAdapter.tags, app.runUntil(() -> chip(form, name) != null, 10000));
-            chip(form, name).performClick();
+            assertTrue(name + " of " + form.tagsAdapter.tags, app.runUntil(() -> chip(form.tagList, name) != null, 10000));
+            chip(form.tagList, name).performClick();
         }
     }
 
@@ -95,5 +101,15 @@ public class CreateExternalLinkTest {
                 .anyMatch(v -> v != null && ((ImageView) v).getDrawable() instanceof GifDrawable), 5000));
         assertTrue(app.runUntil(reward::isFinishing, 15000));
         assertTrue(coco.isFinishing() && !menu.isFinishing());
+        // Opened from my publications, its details panel draws its name and a chip for each of its tags.
+        RecyclerView list = EditExternalLinkTest.openPublications(app, menu).publicationsFragment.recyclerView;
+        assertTrue(app.runUntil(() -> list.getChildCount() == 1, 20000));
+        list.getChildAt(0).findViewById(R.id.item_document).performClick();
+        DocDetailsSheet panel = app.reach(ContentExternalDetailActivity.class, 10000).documentViewHelper.detailsPanel;
+        assertTrue(app.runUntil(() -> panel.infoFragment != null && panel.infoFragment.nameView != null
+                && panel.infoFragment.nameView.getHeight() > 0, 10000));
+        panel.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+        RecyclerView tags = panel.infoFragment.getView().findViewById(R.id.tag_list_folder);
+        assertTrue(app.runUntil(() -> chip(tags, "arte") != null && chip(tags, "ayuda") != null, 10000));
     }
 }

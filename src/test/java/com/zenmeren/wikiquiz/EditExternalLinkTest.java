@@ -34,6 +34,15 @@ public class EditExternalLinkTest {
         CreateExternalLinkTest.returnResult(coco, add);
     }
 
+    /** Opens my contents from the documents tab's create menu, on my publications. */
+    static MyContentsFragment openPublications(AppDriver app, MenuActivity menu) {
+        CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_draft);
+        FragmentContainerActivity mine = app.reach(FragmentContainerActivity.class, 10000);
+        MyContentsFragment contents = (MyContentsFragment) mine.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ((TabLayout) mine.findViewById(R.id.tablayout_my_contents)).getTabAt(1).select();
+        return contents;
+    }
+
     @Test
     public void linkIsEdited() {
         AppDriver app = new AppDriver();
@@ -45,10 +54,7 @@ public class EditExternalLinkTest {
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("watch?v=abc123"), 20000));
 
         // My publications list it; it opens on its screen, which offers me to edit it.
-        CreateExternalLinkTest.chooseCreate(app, menu, R.id.container_draft);
-        FragmentContainerActivity mine = app.reach(FragmentContainerActivity.class, 10000);
-        MyContentsFragment contents = (MyContentsFragment) mine.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        ((TabLayout) mine.findViewById(R.id.tablayout_my_contents)).getTabAt(1).select();
+        MyContentsFragment contents = openPublications(app, menu);
         RecyclerView list = contents.publicationsFragment.recyclerView;
         assertTrue(app.runUntil(() -> list.getChildCount() == 1 && AppDriver.texts(list.getChildAt(0)).contains("watch?v=abc123"), 20000));
         list.getChildAt(0).findViewById(R.id.item_document).performClick();

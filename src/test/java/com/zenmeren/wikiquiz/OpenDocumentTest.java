@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.core2.ViewIds;
 
@@ -20,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A document tapped in its folder opens on the detail screen of its type, which shows its title (an article its body). */
 @RunWith(StandInRunner.class)
@@ -43,6 +48,12 @@ public class OpenDocumentTest {
         return open(app, menu, name, screen);
     }
 
+    /** The activity a dialog's context wraps. */
+    static Context owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context;
+    }
+
     @Test
     public void eachTypeOpensOnItsDetailScreen() throws Exception {
         AppDriver app = new AppDriver();
@@ -57,6 +68,13 @@ public class OpenDocumentTest {
             // WebView runs no page under Robolectric: the test fetches the page the article's view loads, as WebView would.
             if (shown instanceof ArticleDetailActivity) assertTrue(new String(new URL(shadowOf(((ArticleDetailActivity) shown).webView).getLastLoadedUrl())
                     .openStream().readAllBytes(), StandardCharsets.UTF_8).contains("En 1492 Colón llegó a América"));
+            // Once the image is drawn, no dialog (its loading spinner) is left over its screen.
+            if (shown instanceof ImageDetailActivity) {
+                ImageView image = shown.findViewById(ViewIds.img_image_detail);
+                assertTrue(app.runUntil(() -> image.getDrawable() instanceof BitmapDrawable, 10000));
+                app.runUntil(() -> false, 500);
+                assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && owner(d.getContext()) == shown));
+            }
             shown.onBackPressed();
         }
     }
