@@ -27,12 +27,9 @@ public abstract class ItemListRecord extends DbRecord {
 	 * Añade un item
 	 * @param item Elemento
 	 */
-	/** The result of the last try replaces the stored games (the list screens keep only the latest). */
+	/** The result of the last try is added to the test's games, so its best try and its latest both stand. */
 	public void setResult(QuizResult2 result) {
-		ArrayList list = new ArrayList();
-		list.add(result);
-		relatedValues.put(ownTestTable.gamesRelation, list);
-		if (this.transactional) putValue("games", list);
+		addItem(result);
 	}
 
 	public void addItem(QuizResult2 item) {

@@ -669,6 +669,9 @@ final class PlayHandlers {
             out.set(key, g.path(key).isMissingNode() ? Store.M.getNodeFactory().numberNode(0) : g.path(key));
         }
         out.put("points", g.path("total_points").asLong());
+        // Its times as the app's DocumentGameTable and GameDao read them.
+        out.put("start_date", g.path("created_at").asLong());
+        if (g.hasNonNull("finished_at")) out.put("end_date", g.path("finished_at").asLong());
         // A document's game is keyed by its document: the app's DocumentGameTable.documentId is its id column.
         out.put("id", g.path("document_id").asLong());
         // As the app's result model reads a game: its questions, the right answers and the mark out of 10.
@@ -730,8 +733,6 @@ final class PlayHandlers {
         link.set("questionCategory", categoryOut(s, ch.path("category_id").asLong()));
         out.put("num_questions", ch.path("question_ids").size());
         out.put("timestamp", ch.path("created_at").asLong());
-        out.put("start_date", ch.path("created_at").asLong());
-        if (ch.hasNonNull("finished_at")) out.put("end_date", ch.path("finished_at").asLong());
         out.put("is_accepted", done);
         out.put("winner", !done ? "" : result == 1 ? "me" : result == 3 ? "opponent" : "even");
         return out;

@@ -21,7 +21,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 
 /** An own test with tries left, opened from its folder and started on its screen, is played and completed: the stand-in scores the answers sent.
- * Tried, it opens on its screen with that result and one try fewer: failed, then passed by a second try; reloaded, it counts both tries. */
+ * Tried, it opens on its screen with that result and one try fewer: failed, then passed by a second try; reloaded, it counts both tries
+ * and shows the second as its last; a weaker third try leaves the best one standing, before a reload and after one. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OwnTestTest {
@@ -73,5 +74,27 @@ public class OwnTestTest {
         TestDetailActivity reloaded = open(app, menu);
         assertEquals("Passed", reloaded.resultText.getText().toString());
         assertEquals("1", reloaded.triesText.getText().toString());
+        // Its last result is the last try's (the games carry their dates), not the first's.
+        assertEquals("Passed", reloaded.lastResultText.getText().toString());
+        assertEquals(AppUtils.formatDecimal(reloaded, 10.0), reloaded.lastMarkText.getText().toString());
+
+        // A weaker third try, one right answer of two, is added to the tries: the best one still stands, before a reload and after one.
+        played = play(app, reloaded, "Murillo", "Van Gogh");
+        assertEquals(5.0, played.getMark(), 0.01);
+        assertBestAndLast(open(app, menu));
+        Folder first = Folder.root;
+        new RefreshListener(BrowseDocumentsTest.shownFolder(menu)).onRefresh();
+        assertTrue("tree reloaded again", app.runUntil(() -> Folder.root != first, 20000));
+        assertBestAndLast(open(app, menu));
+    }
+
+    /** After the third try: best passed with 10 and 100%, last passed with 5, no try left. */
+    private static void assertBestAndLast(TestDetailActivity test) {
+        assertEquals("Passed", test.resultText.getText().toString());
+        assertEquals(AppUtils.formatDecimal(test, 10.0), test.markText.getText().toString());
+        assertEquals("100%", test.hitText.getText().toString());
+        assertEquals("Passed", test.lastResultText.getText().toString());
+        assertEquals(AppUtils.formatDecimal(test, 5.0), test.lastMarkText.getText().toString());
+        assertEquals("0", test.triesText.getText().toString());
     }
 }
