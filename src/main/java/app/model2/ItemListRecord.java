@@ -23,15 +23,15 @@ public abstract class ItemListRecord extends DbRecord {
 		super(MainInstanceHolder.instance);
 	}
 
-	/**
-	 * Añade un item
-	 * @param item Elemento
-	 */
 	/** The result of the last try is added to the test's games, so its best try and its latest both stand. */
 	public void setResult(QuizResult2 result) {
 		addItem(result);
 	}
 
+	/**
+	 * Añade un item
+	 * @param item Elemento
+	 */
 	public void addItem(QuizResult2 item) {
 		// The related list is created the first time it is needed and registered, so later calls
 		// add to the same list.
