@@ -166,9 +166,9 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
 
                     if (document != null) {
 
-                        // The lookup result is dereferenced without a null check, so the shown
-                        // document must still exist under Folder.root.
+                        // A document the tree leaves out (a path) stays as it is.
                         Content doc = Folder.root.findDocument(document.getId());
+                        if (doc == null) return;
 
                         if (doc.getContentType().equals("ARTICLE") || doc.getContentType().equals("URL")) {
                             document = doc;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.ViewIds;
 import app.document.detail.DocumentActivity;
+import app.model2.Folder;
 
 import common.util.AppUtils;
 
@@ -24,12 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A learning path, found by the menu's search after the documents tab is open (a folder's list leaves out its PATH
  * entries), opens on its screen with its date: its index lists the path's documents in its order and its test, and an
- * item tapped there opens, its top bar showing on a touch and hiding again. A path in wizard mode shows its own date and
- * starts its course on the wizard.
+ * item tapped there opens, its top bar showing on a touch and hiding again. No spinner is left over a shown path, and a
+ * reload of the documents tree leaves it open. A path in wizard mode shows its own date and starts its course on the wizard.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -43,9 +45,18 @@ public class OpenPathTest {
         // Its header shows its date (eta).
         String eta = AppUtils.formatDate(1798804800000L);
         assertTrue(eta + " " + path.subtitleView.getText(), app.runUntil(() -> path.subtitleView.getText().toString().contains(eta), 10000));
+        // Once the path is shown, no spinner is left over it.
+        assertTrue("no dialog over the path", app.runUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && OpenDocumentTest.owner(d.getContext()) == path), 10000));
         // Its test isn't passed yet, so opening it doesn't complete the path.
         app.runUntil(() -> false, 2000);
         assertFalse("path not completed", StandInRunner.server.socketEventsHeard.contains("set_completed_request"));
+        // A reload of the documents tree (as after a publish) leaves the open path screen as it is.
+        Folder tree = Folder.root;
+        AppUtils.notifyContentPublished(path);
+        assertTrue("tree reloaded", app.runUntil(() -> Folder.root != tree, 20000));
+        app.runUntil(() -> false, 1000);
+        assertTrue("path still shown", app.current == path && !path.isFinishing() && AppDriver.texts(path).contains("Camino de la ciencia"));
         path.findViewById(R.id.iv_index).performClick();
         RecyclerView course = path.courseListFragment.recyclerView;
         assertTrue("documents listed", app.runUntil(() -> AppDriver.texts(course).contains("La fotosíntesis")
@@ -80,6 +91,9 @@ public class OpenPathTest {
         guided.actionButton.performClick();
         PathDetailWizardActivity wizard = app.reach(PathDetailWizardActivity.class, 20000);
         assertTrue("wizard shows its first document", app.runUntil(() -> AppDriver.texts(wizard).contains("Velázquez y Las Meninas"), 20000));
+        // No spinner is left over the wizard, nor over the path under it.
+        assertTrue("no dialog over the wizard", ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && (OpenDocumentTest.owner(d.getContext()) == wizard || OpenDocumentTest.owner(d.getContext()) == guided)));
     }
 
     /** From the documents tab, the menu's search finds the path and opens it; returns its screen once bound. */

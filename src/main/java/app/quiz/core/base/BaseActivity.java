@@ -129,9 +129,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         applyTheme(theme);
     }
 
-    /** The service's answer; screens that take it under the name onServiceResponse get it there. */
+    /** The service's answer closes the progress, as a failure does; screens that take it under the name onServiceResponse get it there. */
     @Override
     public void onSuccess(String url, ServiceResponse response) throws Exception {
+        hideProgress();
         onServiceResponse(url, response);
     }
 
