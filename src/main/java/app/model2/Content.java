@@ -1131,8 +1131,8 @@ public class Content extends DbRecord {
     }
 
     public String getDisplayDate() {
-        // The level value is the default; it is truncated to int before widening to long.
-        long milis = getLevel().intValue();
+        // The time to complete (getLevel, seconds) is the default, in ms.
+        long milis = getLevel() * 1000L;
 
         // Plays video, audio, and URL items whose first content comes from the "playerjs"
         // provider; these prefer the size id when it is non-null and non-zero.
