@@ -56,7 +56,7 @@ public class FollowUserTest {
         MenuActivity menu = LoginJobsTest.logInAsAna(app);
         menu.selectTabByType(4);
         app.runUntil(() -> LoginJobsTest.shown(menu) instanceof FriendsFragment
-                && ((FriendsFragment) LoginJobsTest.shown(menu)).friendsRecycler.getChildCount() == 4, 20000);
+                && ((FriendsFragment) LoginJobsTest.shown(menu)).friendsRecycler.getChildCount() == 5, 20000);
         FriendsFragment friends = (FriendsFragment) LoginJobsTest.shown(menu);
         String following = AppUtils.getString(StringIds.TR_SIGUIENDO);
         assertFalse(AppDriver.texts(row(friends, "Soporte WikiQuiz")).contains(following));
@@ -85,7 +85,7 @@ public class FollowUserTest {
         friends.chatRecycler.getChildAt(0).performClick();
         assertTrue("back to the cities", app.runUntil(() -> AppDriver.texts(friends.friendsRecycler).contains("Madrid"), 20000));
         chip(friends, AppUtils.getString(StringIds.TR_TODOS)).performClick();
-        assertTrue("whole list", app.runUntil(() -> friends.friendsRecycler.getChildCount() == 4
+        assertTrue("whole list", app.runUntil(() -> friends.friendsRecycler.getChildCount() == 5
                 && AppDriver.texts(friends.friendsRecycler).containsAll(List.of("Marta López", "Soporte WikiQuiz")), 20000));
     }
 

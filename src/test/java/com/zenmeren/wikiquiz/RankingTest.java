@@ -39,6 +39,6 @@ public class RankingTest {
         shown = AppDriver.texts(detail).toString();
         assertTrue(shown, shown.contains("Luis Martín") && shown.contains("Ana García"));
         // Each row shows the player's points as the stand-in counts them, in the Spanish text of this device.
-        assertTrue(shown, shown.contains("510 puntos") && shown.contains("340 puntos") && shown.contains("5 jugadores"));
+        assertTrue(shown, shown.contains("510 puntos") && shown.contains("340 puntos") && shown.contains("6 jugadores"));
     }
 }

@@ -70,7 +70,7 @@ public class SearchTest {
         search.findViewById(ViewIds.iv_back).performClick();
         menu.selectTabByType(4);
         app.runUntil(() -> LoginJobsTest.shown(menu) instanceof FriendsFragment
-                && ((FriendsFragment) LoginJobsTest.shown(menu)).friendsRecycler.getChildCount() == 4, 20000);
+                && ((FriendsFragment) LoginJobsTest.shown(menu)).friendsRecycler.getChildCount() == 5, 20000);
         FriendsFragment friends = (FriendsFragment) LoginJobsTest.shown(menu);
         friends.searchField.setText("marta");
         friends.getView().findViewById(ViewIds.tv_search).performClick();
