@@ -32,6 +32,8 @@ public class CommentDocumentTest {
         app.runUntil(() -> comments(article) != null && comments(article).comments != null, 20000);
         DocumentPanel panel = article.documentViewHelper.dashboard;
         panel.commentButton.performClick();
+        // Opened, the comment box is drawn with its send button inside the window.
+        assertTrue(app.runUntil(() -> OpenDocumentTest.inWindow(panel.sendCommentButton), 5000));
         panel.commentInput.setText("Un viaje que cambió el mundo");
         panel.sendCommentButton.performClick();
         String text = "Un viaje que cambió el mundo";

@@ -30,6 +30,8 @@ public class LikeAndRateTest {
         assertTrue(tree.isLiked());
 
         panel.rateButton.performClick();
+        // Opened, the rating bar is drawn with its icons inside the window.
+        assertTrue(app.runUntil(() -> OpenDocumentTest.inWindow(panel.rateIcons.get(3)), 5000));
         panel.rateIcons.get(3).performClick();
         app.runUntil(() -> tree.getUserRating() != null && tree.getUserRating() == 4, 20000);
         assertEquals(Integer.valueOf(4), tree.getUserRating());

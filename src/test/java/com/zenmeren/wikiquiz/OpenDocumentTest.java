@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import app.core2.ViewIds;
@@ -54,6 +55,14 @@ public class OpenDocumentTest {
         return context;
     }
 
+    /** The view is shown and lies inside its window with a height above 0 (a WebView by its measured height and its top). */
+    static boolean inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int height = view instanceof WebView ? view.getMeasuredHeight() : view.getHeight();
+        return view.isShown() && height > 0 && at[1] >= 0 && at[1] + height <= view.getRootView().getHeight();
+    }
+
     @Test
     public void eachTypeOpensOnItsDetailScreen() throws Exception {
         AppDriver app = new AppDriver();
@@ -61,10 +70,15 @@ public class OpenDocumentTest {
         BrowseDocumentsTest.openFolder(app, menu, "Historia");
         String[] documents = {"El descubrimiento de América", "Roma imperial", "Machu Picchu"};
         Class<?>[] screens = {ArticleDetailActivity.class, WebDetailActivity.class, ImageDetailActivity.class};
+        int[] contents = {ViewIds.webview, ViewIds.web_activity_browser, ViewIds.img_image_detail};
         for (int i = 0; i < documents.length; i++) {
             Activity shown = open(app, menu, documents[i], screens[i].asSubclass(Activity.class));
             List<String> texts = AppDriver.texts(shown);
             assertTrue(texts.toString(), texts.contains(documents[i]));
+            // The document itself (the article's page, the link's page, the image) takes the room left on the screen.
+            View content = shown.findViewById(contents[i]);
+            app.runUntil(() -> inWindow(content), 5000);
+            assertTrue(documents[i] + " is drawn inside the window", inWindow(content));
             // WebView runs no page under Robolectric: the test fetches the page the article's view loads, as WebView would.
             if (shown instanceof ArticleDetailActivity) assertTrue(new String(new URL(shadowOf(((ArticleDetailActivity) shown).webView).getLastLoadedUrl())
                     .openStream().readAllBytes(), StandardCharsets.UTF_8).contains("En 1492 Colón llegó a América"));

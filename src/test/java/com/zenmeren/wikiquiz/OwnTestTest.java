@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import app.document.view.RefreshListener;
 import app.model2.Folder;
@@ -29,7 +30,10 @@ public class OwnTestTest {
 
     /** Starts the test from its screen's button and answers its two questions; returns the game the screen hands back. */
     private static QuizResult2 play(AppDriver app, TestDetailActivity test, String first, String second) {
-        test.findViewById(R.id.bt_improve_test).performClick();
+        View start = test.findViewById(R.id.bt_improve_test);
+        app.runUntil(() -> OpenDocumentTest.inWindow(start), 5000);
+        assertTrue("the Start/Retry button lies inside the window", OpenDocumentTest.inWindow(start));
+        start.performClick();
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
         SoloGameTest.answer(app, game, first);
         SoloGameTest.answer(app, game, second);

@@ -34,6 +34,8 @@ public class ShareLinkTest {
         assertTrue(app.runUntil(() -> share.linkListView.getVisibility() == View.VISIBLE, 20000));
         assertEquals(0, share.linkAdapter.getItemCount());
         web.findViewById(ViewIds.tv_add_link).performClick();
+        // The link form is drawn with its periods and its button inside the window.
+        assertTrue(app.runUntil(() -> OpenDocumentTest.inWindow(share.updateLinkButton) && OpenDocumentTest.inWindow(share.timeSelector.backgroundViews.get(2)), 5000));
         share.linkNameInput.setText("Para clase");
         share.timeSelector.backgroundViews.get(2).performClick();
         share.updateLinkButton.performClick();
