@@ -3,10 +3,12 @@ package com.zenmeren.wikiquiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +58,25 @@ public class SoloGameTest {
         button[0].performClick();
     }
 
+    /** Whether the view is shown with its whole rectangle inside the activity's window (the user sees it without scrolling). */
+    static boolean insideWindow(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
+    }
+
+    /** Waits until the game's question is laid out inside the window, and fails with where it lies if it is not. */
+    static void questionInsideWindow(AppDriver app, GameScreenActivity game, String question) {
+        View text = game.findViewById(R.id.play_question_text);
+        app.runUntil(() -> question.equals(((TextView) text).getText().toString()) && insideWindow(game, text), 10000);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        assertTrue(question + ": " + text.getWidth() + "x" + text.getHeight() + " at " + at[0] + "," + at[1] + " in a window of "
+                + game.getWindow().getDecorView().getWidth() + "x" + game.getWindow().getDecorView().getHeight(), insideWindow(game, text));
+    }
+
     @Test
     public void aSoloGameWithAWrongAndARightAnswerShowsTheServersCount() {
         AppDriver app = new AppDriver();
@@ -71,7 +92,10 @@ public class SoloGameTest {
 
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
         assertTrue(AppDriver.texts(game).contains("¿Cuál es la estrella más cercana a la Tierra?"));
+        // The question it answers lies inside the window, as each one is asked.
+        questionInsideWindow(app, game, "¿Cuál es la estrella más cercana a la Tierra?");
         answer(app, game, "Próxima Centauri");
+        questionInsideWindow(app, game, "¿Cuántos planetas tiene el sistema solar?");
         answer(app, game, "8");
 
         app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000);
