@@ -1,6 +1,7 @@
 package com.zenmeren.wikiquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ public class AvatarTest {
         AppDriver driver = new AppDriver();
         ProfileActivity profile = MyProfileTest.openMyProfile(driver);
         profile.editProfileButton.performClick();
+        assertTrue(driver.runUntil(() -> profile.editAvatarImage.isShown() && profile.editAvatarImage.getHeight() > 0, 5000));
         profile.editAvatarImage.performClick();
         SelectAvatarImageActivity picker = driver.reach(SelectAvatarImageActivity.class, 30000);
         driver.runUntil(() -> picker.avatarList.getChildCount() > 0, 10000);

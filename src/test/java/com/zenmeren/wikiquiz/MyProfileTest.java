@@ -43,6 +43,8 @@ public class MyProfileTest {
 
         profile.editProfileButton.performClick();
         assertEquals(View.VISIBLE, profile.editContainer.getVisibility());
+        // The form takes the profile's place on the screen: its fields and "Save" are drawn there.
+        assertTrue(driver.runUntil(() -> profile.saveEditButton.isShown() && profile.saveEditButton.getHeight() > 0, 5000));
         profile.nameEdit.setText("Anabel");
         profile.usernameEdit.setText("");
         profile.saveEditButton.performClick();
