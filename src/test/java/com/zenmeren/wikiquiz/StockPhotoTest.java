@@ -2,6 +2,7 @@ package com.zenmeren.wikiquiz;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ScrollView;
@@ -30,7 +31,10 @@ public class StockPhotoTest {
         CreatePhotoTest.saveEdits(coco, editor);
 
         coco.helper.sheet.pencilIcon.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_icon_unsplash).performClick();
+        // The pencil's dialog shows the stock photos' source as an icon a finger can hit.
+        View unsplash = ShadowDialog.getLatestDialog().findViewById(R.id.iv_icon_unsplash);
+        assertTrue(app.runUntil(() -> unsplash.isShown() && unsplash.getWidth() >= 48 && unsplash.getHeight() >= 48, 5000));
+        unsplash.performClick();
         ExternalAssetActivity stock = (ExternalAssetActivity) app.next(10000);
         // A wider search (typed: the field searches as the typing pauses) fills a page of four, and reaching the list's end brings the next page.
         stock.searchField.setText("a");
