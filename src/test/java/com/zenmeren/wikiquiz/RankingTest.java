@@ -18,7 +18,7 @@ import org.robolectric.annotation.ConscryptMode;
 public class RankingTest {
 
     @Test
-    @Config(qualifiers = "es")
+    @Config(qualifiers = "+es")
     public void theRankingTabOpensTheGeneralRankingsCategories() {
         AppDriver app = new AppDriver();
         MenuActivity menu = LoginJobsTest.logInAsAna(app);

@@ -36,9 +36,9 @@ public class StockPhotoTest {
         assertTrue(app.runUntil(() -> unsplash.isShown() && unsplash.getWidth() >= 48 && unsplash.getHeight() >= 48, 5000));
         unsplash.performClick();
         ExternalAssetActivity stock = (ExternalAssetActivity) app.next(10000);
-        // A wider search (typed: the field searches as the typing pauses) fills a page of four, and reaching the list's end brings the next page.
+        // A wider search (typed: the field searches as the typing pauses) fills a page of twelve, more than the screen holds, and reaching the list's end brings the next page.
         stock.searchField.setText("a");
-        assertTrue(app.runUntil(() -> stock.photoAdapter.getItemCount() == 4, 10000));
+        assertTrue(app.runUntil(() -> stock.photoAdapter.getItemCount() == 12, 10000));
         app.runUntil(() -> false, 1000);
         ScrollView scroll = (ScrollView) ((ViewGroup) stock.searchField.getParent().getParent()).getChildAt(1);
         scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
@@ -46,8 +46,8 @@ public class StockPhotoTest {
         java.lang.reflect.Method scrolled = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
         scrolled.setAccessible(true);
         scrolled.invoke(scroll.getViewTreeObserver());
-        assertTrue(app.runUntil(() -> stock.photoAdapter.getItemCount() == 5, 10000));
-        assertTrue(stock.photoAdapter.items.stream().map(p -> p.id).distinct().count() == 5);
+        assertTrue(app.runUntil(() -> stock.photoAdapter.getItemCount() == 13, 10000));
+        assertTrue(stock.photoAdapter.items.stream().map(p -> p.id).distinct().count() == 13);
         stock.searchField.setText("hayas");
         stock.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // The stand-in's library has one photo of beeches.

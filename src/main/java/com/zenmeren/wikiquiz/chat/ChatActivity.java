@@ -683,6 +683,8 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
     // started.
     uploadSheet.hide();
     uploadSheet.setState(1);
+    // The sheet is the chat's to open, as the other hosts mark theirs once shown (else a slide closes it).
+    uploadSheet.sheetOpened = true;
     // The pickers receive savedInstanceState so a pick in progress can survive activity
     // recreation.
     uploadSheet.imagePicker = new ImagePicker((Activity) uploadSheet.appContext, new ImageCaptureCallback(uploadSheet), savedInstanceState);
