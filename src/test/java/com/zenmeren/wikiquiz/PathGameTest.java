@@ -31,11 +31,13 @@ public class PathGameTest {
     @Test
     public void aPathsOwnGameIsPlayedAndCompleted() {
         AppDriver app = new AppDriver();
-        PathDetailActivity path = OpenPathTest.openPath(app);
+        // A guided path's header offers its game (a standard path keeps its game locked until its pre-test is passed).
+        PathDetailActivity path = OpenPathTest.find(app, BrowseDocumentsTest.openDocumentsTab(app), "guiada", "Ruta guiada del arte");
+        assertTrue(app.runUntil(() -> path.pathState != null && path.findViewById(R.id.tv_access_game).isShown(), 20000));
         path.findViewById(R.id.tv_access_game).performClick();
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
-        SoloGameTest.answer(app, game, "Saturno");
-        SoloGameTest.answer(app, game, "Dióxido de carbono");
+        SoloGameTest.answer(app, game, "Goya");
+        SoloGameTest.answer(app, game, "Van Gogh");
         // Completed: the screen hands back the game as the stand-in scored it, one right answer of two.
         app.runUntil(game::isFinishing, 20000);
         assertTrue(game.isFinishing() && Shadows.shadowOf(game).getResultCode() == Activity.RESULT_OK);
