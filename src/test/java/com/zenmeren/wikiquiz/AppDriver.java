@@ -7,10 +7,17 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.zenmeren.wikiquizapp.MainActivity;
 
@@ -22,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * Plays the host's part for the app under Robolectric: starts the launcher activity, runs the main looper while the
@@ -34,6 +42,17 @@ public class AppDriver {
     /** The host's hold on each activity it started, to pause them when the user leaves the app. */
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public boolean print;
+
+    private static View.OnClickListener tapCheck;
+
+    /** Every tap that test code makes is checked as a user's tap: see {@link #checkTap}. */
+    public AppDriver() {
+        if (tapCheck != null) {
+            ShadowView.removeGlobalPerformClickListener(tapCheck);
+        }
+        tapCheck = AppDriver::checkTap;
+        ShadowView.addGlobalPerformClickListener(tapCheck);
+    }
 
     public Activity launch() {
         // An installed app is signed; Robolectric's package has no signature until the host gives it one.
@@ -161,5 +180,107 @@ public class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Fails a tap that test code makes on a view that a user could not tap: not shown, 1 px wide or high or less, outside
+     * its window once its scrolling parents are scrolled to it and its collapsed sheet opened (as a user would), or under
+     * another view at its centre. A click that the app's own code makes is not checked.
+     */
+    static void checkTap(View view) {
+        if (!tappedByTest()) {
+            return;
+        }
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
+        if (!view.isShown()) {
+            throw new AssertionError("tap on " + name + ": not shown");
+        }
+        if (view.getWidth() <= 1 || view.getHeight() <= 1) {
+            throw new AssertionError("tap on " + name + ": " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        if (!inWindow(view)) {
+            View child = view;
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                if (parent instanceof ViewPager) {
+                    ((View) parent).scrollTo(child.getLeft() - ((View) parent).getPaddingLeft(), 0);
+                }
+                if (child.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
+                        && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
+                    BottomSheetBehavior<?> sheet = (BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
+                    if (sheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                        sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    }
+                }
+                child = (View) parent;
+            }
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        if (!inWindow(view)) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            throw new AssertionError("tap on " + name + ": at " + at[0] + "," + at[1] + " outside its window " + view.getRootView().getWidth() + "x"
+                    + view.getRootView().getHeight());
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View touched = touched(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        if (!within(touched, view) && !within(view, touched)) {
+            throw new AssertionError("tap on " + name + ": a touch at its centre goes to " + (touched == null ? "nothing" : touched));
+        }
+    }
+
+    /** Whether the first caller of performClick outside the Android framework and its libraries is a test class. */
+    private static boolean tappedByTest() {
+        boolean pastClick = false;
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            String type = frame.getClassName();
+            if (type.equals(View.class.getName()) && frame.getMethodName().contains("performClick")) {
+                pastClick = true;
+            } else if (pastClick && !type.matches("(android|androidx|org\\.robolectric|java|jdk|sun|com\\.google\\.android\\.material)\\..*")) {
+                String outer = type.contains("$") ? type.substring(0, type.indexOf('$')) : type;
+                java.net.URL file = AppDriver.class.getClassLoader().getResource(outer.replace('.', '/') + ".class");
+                return file != null && file.toString().contains("test-classes");
+            }
+        }
+        return false;
+    }
+
+    private static boolean inWindow(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.width() > 1 && shown.height() > 1
+                && shown.intersect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
+    }
+
+    /** The view that a touch at the window's point takes: the topmost clickable view there, children by z then drawing order. */
+    private static View touched(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                children.add(((ViewGroup) view).getChildAt(i));
+            }
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View touched = touched(children.get(i), x, y);
+                if (touched != null) {
+                    return touched;
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean within(View inner, View outer) {
+        for (View view = inner; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view == outer) {
+                return true;
+            }
+        }
+        return false;
     }
 }
