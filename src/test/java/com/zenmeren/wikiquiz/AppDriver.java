@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -191,19 +191,11 @@ public class AppDriver {
         if (!tappedByTest()) {
             return;
         }
+        // A frame passes before a user can tap what the app has just shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
-        if (!view.isShown()) {
-            throw new AssertionError("tap on " + name + ": not shown");
-        }
-        if (view.getWidth() <= 1 || view.getHeight() <= 1) {
-            throw new AssertionError("tap on " + name + ": " + view.getWidth() + "x" + view.getHeight() + " px");
-        }
-        if (!inWindow(view)) {
-            View child = view;
-            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                if (parent instanceof ViewPager) {
-                    ((View) parent).scrollTo(child.getLeft() - ((View) parent).getPaddingLeft(), 0);
-                }
+        if (!view.isShown() || !inWindow(view)) {
+            for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
                 if (child.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
                         && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
                     BottomSheetBehavior<?> sheet = (BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
@@ -211,21 +203,34 @@ public class AppDriver {
                         sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
-                child = (View) parent;
             }
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            // The screen's running slides (a pager's page, a drawer, a sheet) end as frames are drawn, which Robolectric doesn't.
+            View root = view.getRootView();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 40; i++) {
+                root.draw(frame);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            }
+        }
+        if (!view.isShown()) {
+            throw new AssertionError("tap on " + name + ": not shown");
+        }
+        if (view.getWidth() <= 1 || view.getHeight() <= 1) {
+            throw new AssertionError("tap on " + name + ": " + view.getWidth() + "x" + view.getHeight() + " px");
         }
         if (!inWindow(view)) {
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            throw new AssertionError("tap on " + name + ": at " + at[0] + "," + at[1] + " outside its window " + view.getRootView().getWidth() + "x"
-                    + view.getRootView().getHeight());
+            throw new AssertionError("tap on " + name + ": its centre, at " + (at[0] + view.getWidth() / 2) + "," + (at[1] + view.getHeight() / 2)
+                    + ", is not drawn in its window " + view.getRootView().getWidth() + "x" + view.getRootView().getHeight());
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        View touched = touched(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
-        if (!within(touched, view) && !within(view, touched)) {
+        View touched = touched(view.getRootView(), view, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        if (!within(touched, view)) {
             throw new AssertionError("tap on " + name + ": a touch at its centre goes to " + (touched == null ? "nothing" : touched));
         }
     }
@@ -246,18 +251,27 @@ public class AppDriver {
         return false;
     }
 
+    /** Whether the view's centre is drawn inside its window (a parent may clip the rest). */
     private static boolean inWindow(View view) {
         Rect shown = new Rect();
-        return view.getGlobalVisibleRect(shown) && shown.width() > 1 && shown.height() > 1
-                && shown.intersect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getGlobalVisibleRect(shown) && shown.intersect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight())
+                && shown.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
-    /** The view that a touch at the window's point takes: the topmost clickable view there, children by z then drawing order. */
-    private static View touched(View view, int x, int y) {
+    /**
+     * The view that a touch at the window's point reaches first: the target, or a clickable view that takes the touch before
+     * it (children by z, then drawing order), or one that holds it.
+     */
+    private static View touched(View view, View target, int x, int y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
             return null;
+        }
+        if (view == target) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             List<View> children = new ArrayList<>();
@@ -266,7 +280,7 @@ public class AppDriver {
             }
             children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
             for (int i = children.size() - 1; i >= 0; i--) {
-                View touched = touched(children.get(i), x, y);
+                View touched = touched(children.get(i), target, x, y);
                 if (touched != null) {
                     return touched;
                 }
