@@ -196,23 +196,21 @@ public class AppDriver {
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
         if (!view.isShown() || !inWindow(view)) {
             for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
-                if (child.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
-                        && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
-                    BottomSheetBehavior<?> sheet = (BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
-                    if (sheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
-                        sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
-                    }
+                Object behavior = child.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
+                        ? ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() : null;
+                if (behavior instanceof BottomSheetBehavior && ((BottomSheetBehavior<?>) behavior).getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    ((BottomSheetBehavior<?>) behavior).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             // The screen's running slides (a pager's page, a drawer, a sheet) end as frames are drawn, which Robolectric doesn't.
             View root = view.getRootView();
             if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-            for (int i = 0; i < 40; i++) {
-                root.draw(frame);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
+                Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+                for (int i = 0; i < 40; i++) {
+                    root.draw(frame);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                }
             }
         }
         if (!view.isShown()) {
