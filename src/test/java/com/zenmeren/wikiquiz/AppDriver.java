@@ -3,6 +3,7 @@ package com.zenmeren.wikiquiz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 /**
@@ -142,6 +144,7 @@ public class AppDriver {
     public Activity show(Activity activity) {
         current = activity;
         screens.add(activity);
+        draw(activity);
         if (print) {
             System.out.println("== " + describe(activity));
             for (String text : texts(activity)) {
@@ -155,9 +158,25 @@ public class AppDriver {
         return activity == null ? "nothing" : activity.getClass().getName();
     }
 
-    /** The texts of the activity's visible text views, in layout order. */
+    /** The texts of the activity's visible text views, in layout order, once a frame of the screen is drawn. */
     public static List<String> texts(Activity activity) {
+        draw(activity);
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Draws a frame of the activity's window and of each dialog showing, as a phone does: a view that can't be drawn throws. */
+    public static void draw(Activity activity) {
+        List<View> windows = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                windows.add(dialog.getWindow().getDecorView());
+            }
+        }
+        for (View root : windows) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** The texts of the view's visible text views, in layout order. */

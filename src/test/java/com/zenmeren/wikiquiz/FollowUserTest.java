@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * On the friends tab, ana opens the profile of a user she doesn't follow and follows them, then unfollows another one;
+ * On the friends tab, ana opens the profile of a user she doesn't follow and follows them, then unfollows another one,
+ * and opens the profile of a user with no avatar;
  * the friends list, asked again, shows who she follows. The directory's bar narrows the list to a city's users and back.
  */
 @RunWith(StandInRunner.class)
@@ -64,6 +65,14 @@ public class FollowUserTest {
 
         toggleFollow(app, menu, friends, "Soporte WikiQuiz", true);
         toggleFollow(app, menu, friends, "Marta López", false);
+
+        // Pedro has no avatar: his profile is drawn with the placeholder in its round avatar.
+        app.show(menu);
+        row(friends, "Pedro Ramírez").performClick();
+        ProfileActivity pedro = app.reach(ProfileActivity.class, 20000);
+        assertTrue("profile of Pedro", app.runUntil(() -> pedro.profileUser != null, 20000));
+        assertTrue(AppDriver.texts(pedro).toString(), AppDriver.texts(pedro).contains("MX_pedro"));
+        pedro.onBackPressed();
 
         // The friends search asks the stand-in again.
         for (String name : new String[]{"Soporte WikiQuiz", "Marta López"}) {
