@@ -131,6 +131,8 @@ final class AccountHandlers {
         });
         api.on("POST", "/sns/endpoint/remove", c -> {
             removeTokens(s.pushTokens, c.userId(), c.b("token").asText());
+            // The app sends it as it logs out (SessionManager.goToSplash): the leaving user's session ends.
+            s.signOut.accept(c.userId());
             return ok();
         });
         api.on("POST", "/sns/endpoint/update", c -> {

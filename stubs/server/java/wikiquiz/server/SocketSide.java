@@ -72,6 +72,14 @@ final class SocketSide {
                 if (user != null && !other) user.put("connected", false);
             }
         });
+        store.signOut = id -> {
+            for (SocketIOClient c : server.getRoomOperations("user:" + id).getClients()) {
+                c.del("user_world_id");
+                c.leaveRoom("user:" + id);
+                c.leaveRoom("signed");
+            }
+            store.userById(id).put("connected", false);
+        };
 
         // ---- reading ----
         on("start_viewing_request", (client, user, data) -> {

@@ -42,6 +42,8 @@ final class Store {
 
     private final AtomicLong ids = new AtomicLong(100000);
     volatile boolean maintenance;
+    /** Ends a user's session, signing out the user's sockets (the socket side sets it; a logout's request calls it). */
+    volatile java.util.function.LongConsumer signOut = id -> { };
 
     Store(Path dir) throws IOException {
         world = (ObjectNode) read(dir, "world.json");

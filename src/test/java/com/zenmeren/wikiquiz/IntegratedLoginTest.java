@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import app.core2.ViewIds;
 import app.session.SessionManager;
 
 import com.zenmeren.wikiquiz.login.IntegratedLoginactivity;
@@ -19,11 +23,12 @@ import javax.net.ssl.HttpsURLConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The world code CAMPUS signs in through the world's own login page: a wrong password leaves the user there, the right one
- * reaches the menu, whose documents tab lists the folders. WebView runs no page under Robolectric, so the test posts the
- * page's form as the page would.
+ * reaches the menu, whose documents tab lists the folders; after a logout, the page signs in another user. WebView runs no
+ * page under Robolectric, so the test posts the page's form as the page would.
  */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -59,5 +64,15 @@ public class IntegratedLoginTest {
         menu.selectTabByType(6);
         assertTrue("folders listed", app.runUntil(() -> BrowseDocumentsTest.shownFolder(menu) != null
                 && BrowseDocumentsTest.rows(BrowseDocumentsTest.shownFolder(menu)).toString().contains("Historia"), 20000));
+
+        // After a logout, the page signs in another user.
+        menu.findViewById(ViewIds.img_menu_logout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginJobsTest.enterWorldCode(app, "CAMPUS");
+        IntegratedLoginactivity again = app.reach(IntegratedLoginactivity.class, 30000);
+        assertTrue(app.runUntil(() -> String.valueOf(shadowOf(again.webView).getLastLoadedUrl()).endsWith("/login/third_party"), 20000));
+        postForm(shadowOf(again.webView).getLastLoadedUrl(), "username=marta&password=marta123");
+        app.reach(MenuActivity.class, 30000);
+        assertEquals("marta", SessionManager.getInstance().getLoginUsername());
     }
 }
