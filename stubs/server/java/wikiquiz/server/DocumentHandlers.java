@@ -424,6 +424,8 @@ final class DocumentHandlers {
             if (c.body.has("tags")) d.put("tags", tagNames(c.b("tags")));
             if (c.body.has("is_published")) d.put("is_published", c.b("is_published").asBoolean());
             if (c.body.has("url")) d.put("url", c.b("url").asText());
+            // The comment (sent as "description") is the document's description, as an upload's is.
+            if (c.body.has("description")) d.put("description", c.b("description").asText());
             // Kept in the shape the app reads back (LinkPreview): the card's fields under "meta", the site's logo beside it.
             ObjectNode ext = d.with("content_external");
             ObjectNode meta = ext.with("meta");

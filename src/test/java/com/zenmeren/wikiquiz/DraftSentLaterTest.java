@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
 
-/** A draft reopened from my drafts is published later: the stand-in publishes the same document. */
+/** A draft reopened from my drafts, with its comment, is published later: the stand-in publishes the same document. */
 @RunWith(StandInRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DraftSentLaterTest {
@@ -33,6 +33,7 @@ public class DraftSentLaterTest {
         app.content.create.CreateContentView form = coco.helper.sheet;
         app.runUntil(() -> form.contentSpinner.getSelectedItem() != null, 20000);
         form.titleInput.setText("Vídeo de repaso");
+        form.commentInput.setText("Para el examen del lunes");
         form.saveDraftButton1.performClick();
         assertTrue(app.runUntil(() -> StandInRunner.server.documents().contains("\"name\":\"Vídeo de repaso\""), 20000));
         String docs = StandInRunner.server.documents();
@@ -52,6 +53,8 @@ public class DraftSentLaterTest {
         // The draft row's click (the rows are not drawn under Robolectric: the pager's page has no height).
         mine.draftsFragment.draftsAdapter.openContent(mine.draftsFragment.draftsAdapter.items.get(0), -1, 0, null);
         CocoContentExternalActivity again = app.reach(CocoContentExternalActivity.class, 10000);
+        // It comes back with its comment.
+        assertTrue(app.runUntil(() -> "Para el examen del lunes".equals(again.helper.sheet.commentInput.getText().toString()), 10000));
         CreateExternalLinkTest.publish(app, again.helper.sheet);
         // The same document is now published.
         assertTrue(app.runUntil(() -> {
