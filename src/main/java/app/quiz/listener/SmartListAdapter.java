@@ -1262,9 +1262,11 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public void openItemPreview(Content doc, boolean supportsAdvancedTabs) {
+    public void openItemPreview(Content doc, boolean supportsAdvancedTabs, DocumentPath cardPath) {
         // Unlike openItem, the preview reads path data from the document's own pathInfo for the
-        // dialog, but from currentPath for game access and the test block.
+        // dialog, but from currentPath for game access and the test block; in a list with no path
+        // (a folder), the card's own path stands for it.
+        DocumentPath path = currentPath != null ? currentPath : cardPath;
         if (doc.isBlocked) {    // Print blocked dialog
             new BlockedDialog(context,
                     doc.pathInfo.getScore(),
@@ -1283,11 +1285,11 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     false,
                     true,
                     supportsAdvancedTabs,
-                    currentPath.hasGameAccess(),
-                    currentPath.hasTestBlock());
+                    path.hasGameAccess(),
+                    path.hasTestBlock());
 
         } else
-            AppUtils.openDocument(context, doc, -1, -1, -1, false, null, supportsAdvancedTabs, currentPath.hasGameAccess(), currentPath.hasTestBlock());
+            AppUtils.openDocument(context, doc, -1, -1, -1, false, null, supportsAdvancedTabs, path.hasGameAccess(), path.hasTestBlock());
     }
 
     @Override

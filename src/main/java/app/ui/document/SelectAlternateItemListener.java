@@ -27,6 +27,6 @@ public class SelectAlternateItemListener implements View.OnClickListener {
             assessment = this.item.testAssessment;
         }
 
-        ((SmartListAdapter) this.pathHolder.callback).openItemPreview(assessment.item, true);
+        ((SmartListAdapter) this.pathHolder.callback).openItemPreview(assessment.item, true, this.item);
     }
 }

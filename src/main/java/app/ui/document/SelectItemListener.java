@@ -20,6 +20,6 @@ public class SelectItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((SmartListAdapter) this.pathHolder.callback).openItemPreview(item.gameBlock.item, false);
+        ((SmartListAdapter) this.pathHolder.callback).openItemPreview(item.gameBlock.item, false, item);
     }
 }

@@ -20,6 +20,6 @@ public class SelectSecondaryItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((SmartListAdapter) this.pathHolder.callback).openItemPreview(item.testBlock.item, false);
+        ((SmartListAdapter) this.pathHolder.callback).openItemPreview(item.testBlock.item, false, item);
     }
 }
