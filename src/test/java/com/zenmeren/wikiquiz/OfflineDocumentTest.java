@@ -80,10 +80,13 @@ public class OfflineDocumentTest {
         // The documents tab keeps its tree fresh: its alarm starts the renew service, whose broadcast reloads the tree.
         app.runUntil(() -> BrowseDocumentsTest.shownFolder(menu) != null && Folder.root != null, 20000);
         Folder before = Folder.root;
+        Object shownList = BrowseDocumentsTest.shownFolder(menu).recyclerView.getAdapter();
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         Intent renew = Shadows.shadowOf(Shadows.shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         Robolectric.buildService(RenewDocumentationService.class, renew).create().startCommand(0, 1);
-        assertTrue("tree reloaded", app.runUntil(() -> Folder.root != before, 20000));
+        // The reloaded tree is shown in a new list, whose rows the test then taps.
+        assertTrue("tree reloaded", app.runUntil(() -> Folder.root != before
+                && BrowseDocumentsTest.shownFolder(menu).recyclerView.getAdapter() != shownList, 20000));
         BrowseDocumentsTest.openFolder(app, menu, "Historia");
         WebDetailActivity online = OpenDocumentTest.open(app, menu, "Roma imperial", WebDetailActivity.class);
 
