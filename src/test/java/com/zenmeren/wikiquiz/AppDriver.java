@@ -173,10 +173,17 @@ public class AppDriver {
             }
         }
         for (View root : windows) {
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            Canvas frame = frame(root);
+            if (frame != null) {
+                root.draw(frame);
             }
         }
+    }
+
+    /** A canvas of the window's size to draw its frames on, or null while the window has no size. */
+    private static Canvas frame(View root) {
+        return root.getWidth() > 0 && root.getHeight() > 0
+                ? new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)) : null;
     }
 
     /** The texts of the view's visible text views, in layout order. */
@@ -224,12 +231,10 @@ public class AppDriver {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             // The screen's running slides (a pager's page, a drawer, a sheet) end as frames are drawn, which Robolectric doesn't.
             View root = view.getRootView();
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
-                Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-                for (int i = 0; i < 40; i++) {
-                    root.draw(frame);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                }
+            Canvas frame = frame(root);
+            for (int i = 0; frame != null && i < 40; i++) {
+                root.draw(frame);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
         }
         if (!view.isShown()) {
