@@ -338,6 +338,8 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
         this.handler.post(new Runnable() {
             @Override
             public void run() {
+                // The list is updated on the main thread, before the dialog appears.
+                updateDocument(content);
                 // Path items show no completion dialog. The dialog is kept so it can be dismissed
                 // in G().
                 if (!content.getItemType().equals(ItemType.PATH))
@@ -347,9 +349,6 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
                 }
             }
         });
-        // Runs right away on the calling thread while the dialog post is still queued, so the data
-        // changes before the dialog appears.
-        updateDocument(content);
     }
 
     @Override

@@ -121,9 +121,8 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
                             // The title shows the count even when it is zero.
                             draftsTitle.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_BORRADORES), Integer.valueOf(documents.size())));
                         }
-                        // With an empty result the adapter keeps its previous rows. For example,
-                        // deleting the last draft leaves it on screen while the title reads 0.
-                        if (drafts.draftsAdapter != null && documents.size() > 0) {
+                        // An empty result empties the list, as the title's count says.
+                        if (drafts.draftsAdapter != null) {
                             DocumentAdapter draftsAdapter = drafts.draftsAdapter;
                             draftsAdapter.items.clear();
                             draftsAdapter.items.addAll(documents);
@@ -151,11 +150,8 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
                         // Unlike the drafts title, this has no null check, so the publications tab
                         // view must already have been created.
                         publications.popularTitle.setText(String.format(AppUtils.getTranslation(StringIds.TR_X_PUBLICACIONES), Integer.valueOf(documents.size())));
-                        // An empty result leaves the rows from the previous load in place.
-                        if (documents.size() > 0) {
-                            publications.adapter.setItems(documents);
-                            publications.adapter.notifyDataSetChanged();
-                        }
+                        publications.adapter.setItems(documents);
+                        publications.adapter.notifyDataSetChanged();
                     }
                 });
             }

@@ -211,18 +211,17 @@ public class DocumentEraser
 			for(File file: document.getFiles())
 			{
 				sumsize += file.length();
+			}
 
-				// For a gallery the photo sizes and the extra size are added once per file, so a
-				// gallery with three files counts them three times.
-				if(document.getType().equals(ItemType.GALLERY))
+			// For a gallery the photo sizes and the extra size are added once.
+			if(document.getType().equals(ItemType.GALLERY))
+			{
+				for(PhotoItem photoItem: document.getPhotos())
 				{
-					for(PhotoItem photoItem: document.getPhotos())
-					{
-						sumsize += photoItem.getFileSize();
-					}
-
-					sumsize += document.getExtraSize();
+					sumsize += photoItem.getFileSize();
 				}
+
+				sumsize += document.getExtraSize();
 			}
 
 			totalSize = sumsize;

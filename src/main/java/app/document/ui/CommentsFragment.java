@@ -227,8 +227,6 @@ public class CommentsFragment extends BaseDocumentFragment implements ServiceCal
         if (comments != null && comments.size() > 0) {
             loadFriendsById();
         }
-        // Counts the new comment locally so the paging check in onSuccess stays correct.
-        document.setCommentCount(document.getCommentCount() + 1);
     }
 
     @Override

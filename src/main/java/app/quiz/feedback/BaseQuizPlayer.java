@@ -882,9 +882,9 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
                 int type = currentQuestion.getType();
                 if (type == 1 || type == 2 || type == 4 || type == 3) {
 
-                    // Simplify needs more than two answers still showing. Otherwise a toast is
-                    // shown and nothing is consumed.
-                    if (!inputEnabled || visibleAnswers <= 2 || !wildcardCounts.containsKey("wildcard_simplify") || wildcardCounts.get("wildcard_simplify") <= 0) {
+                    // Simplify needs the answers clickable (the timer has started) and more than two
+                    // of them still showing. Otherwise a toast is shown and nothing is consumed.
+                    if (!inputEnabled || !views.answerButtons().get(0).isClickable() || visibleAnswers <= 2 || !wildcardCounts.containsKey("wildcard_simplify") || wildcardCounts.get("wildcard_simplify") <= 0) {
                         Toast.makeText(context, AppUtils.getString(StringIds.TR_NO_ES_POSIBLE_UTILIZAR_ESTE_COMODIN), Toast.LENGTH_SHORT).show();
                         return;
                     }

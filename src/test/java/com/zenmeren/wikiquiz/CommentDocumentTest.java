@@ -1,6 +1,9 @@
 package com.zenmeren.wikiquiz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -8,6 +11,7 @@ import app.document.ui.CommentsFragment;
 import app.document.view.DocumentPanel;
 
 import com.zenmeren.wikiquiz.docs.details.ArticleDetailActivity;
+import com.zenmeren.wikiquiz.menu.MenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,9 @@ public class CommentDocumentTest {
     @Test
     public void aPostedCommentIsListed() {
         AppDriver app = new AppDriver();
-        ArticleDetailActivity article = OpenDocumentTest.openDocument(app, "Historia", "El descubrimiento de América", ArticleDetailActivity.class);
+        MenuActivity menu = BrowseDocumentsTest.openDocumentsTab(app);
+        BrowseDocumentsTest.openFolder(app, menu, "Historia");
+        ArticleDetailActivity article = OpenDocumentTest.open(app, menu, "El descubrimiento de América", ArticleDetailActivity.class);
         app.runUntil(() -> comments(article) != null && comments(article).comments != null, 20000);
         DocumentPanel panel = article.documentViewHelper.dashboard;
         panel.commentButton.performClick();
@@ -39,5 +45,12 @@ public class CommentDocumentTest {
         String text = "Un viaje que cambió el mundo";
         app.runUntil(() -> AppDriver.texts(comments(article).commentsList).contains(text), 20000);
         assertTrue(AppDriver.texts(comments(article).commentsList).toString(), AppDriver.texts(comments(article).commentsList).contains(text));
+        // Reopened, the document counts its two comments and the new one once each.
+        article.onBackPressed();
+        BrowseDocumentsTest.scrollTo(app, menu, "El descubrimiento de América").findViewById(R.id.item_document).performClick();
+        ArticleDetailActivity again = (ArticleDetailActivity) app.next(20000);
+        TextView count = again.documentViewHelper.detailsPanel.infoFragment.infoBar.commentCount;
+        assertTrue(app.runUntil(() -> !"--".equals(count.getText().toString()), 10000));
+        assertEquals("3", count.getText().toString());
     }
 }

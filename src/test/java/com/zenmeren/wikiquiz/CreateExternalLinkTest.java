@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +22,9 @@ import com.zenmeren.wikiquiz.docs.coco.CocoContentExternalActivity;
 import com.zenmeren.wikiquiz.docs.coco.CreateDocAnimationActivity;
 import com.zenmeren.wikiquiz.docs.details.ContentExternalDetailActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,8 +106,16 @@ public class CreateExternalLinkTest {
         assertTrue(app.runUntil(reward::isFinishing, 15000));
         assertTrue(coco.isFinishing() && !menu.isFinishing());
         // Opened from my publications, its details panel draws its name and a chip for each of its tags.
-        RecyclerView list = EditExternalLinkTest.openPublications(app, menu).publicationsFragment.recyclerView;
+        app.menu.DraftsFragment2 publications = EditExternalLinkTest.openPublications(app, menu).publicationsFragment;
+        RecyclerView list = publications.recyclerView;
         assertTrue(app.runUntil(() -> list.getChildCount() == 1, 20000));
+        // Its completion, which the socket tells, updates the list on the main thread.
+        List<Boolean> onMainThread = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() {
+                onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        });
         list.getChildAt(0).findViewById(R.id.item_document).performClick();
         DocDetailsSheet panel = app.reach(ContentExternalDetailActivity.class, 10000).documentViewHelper.detailsPanel;
         assertTrue(app.runUntil(() -> panel.infoFragment != null && panel.infoFragment.nameView != null
@@ -111,5 +123,7 @@ public class CreateExternalLinkTest {
         panel.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         RecyclerView tags = panel.infoFragment.getView().findViewById(R.id.tag_list_folder);
         assertTrue(app.runUntil(() -> chip(tags, "arte") != null && chip(tags, "ayuda") != null, 10000));
+        assertTrue(app.runUntil(() -> publications.documentDialog != null, 20000));
+        assertTrue(onMainThread.toString(), !onMainThread.isEmpty() && !onMainThread.contains(false));
     }
 }

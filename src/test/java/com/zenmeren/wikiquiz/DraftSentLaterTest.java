@@ -64,5 +64,7 @@ public class DraftSentLaterTest {
         }, 20000));
         String now = StandInRunner.server.documents();
         assertTrue(now.indexOf("\"name\":\"Vídeo de repaso\"") == now.lastIndexOf("\"name\":\"Vídeo de repaso\""));
+        // Published, it is no longer listed under drafts.
+        assertTrue(app.runUntil(() -> mine.draftsFragment.draftsAdapter.items.isEmpty(), 20000));
     }
 }

@@ -112,6 +112,11 @@ public class OfflineDocumentTest {
             File saved = new File(photo.getImagePath().replaceFirst("^file:/+", "/"));
             assertTrue(photo.getImagePath(), photo.getImagePath().startsWith("file:") && saved.isFile() && saved.length() > 0);
         }
+        // Its erase dialog adds its files (268 B), its photos' sizes and its size (268 B each) once each.
+        offlineGallery.documentViewHelper.dashboard.downloadButton.performClick();
+        app.runUntil(() -> dialogTexts().contains("You are going to delete Galería del Renacimiento"), 10000);
+        assertTrue(dialogTexts(), dialogTexts().contains("804.0B"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.container_download_docs_attention_cancel_view).performClick();
         offlineGallery.onBackPressed();
         ((DocManagerFragment) LoginJobsTest.shown(menu)).onBackPressed();
         BrowseDocumentsTest.openFolder(app, menu, "Historia");

@@ -92,10 +92,18 @@ public class SoloGameTest {
 
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
         assertTrue(AppDriver.texts(game).contains("¿Cuál es la estrella más cercana a la Tierra?"));
+        // Simplify, tapped as the first question shows and before its answers can be tapped, takes nothing away.
+        View simplify = game.findViewById(R.id.container_play_option_simply);
+        assertTrue(simplify.isClickable() && !game.answerButtons.get(0).isClickable());
+        simplify.performClick();
         // The question it answers lies inside the window, as each one is asked.
         questionInsideWindow(app, game, "¿Cuál es la estrella más cercana a la Tierra?");
         answer(app, game, "Próxima Centauri");
         questionInsideWindow(app, game, "¿Cuántos planetas tiene el sistema solar?");
+        // Once the answers can be tapped, Simplify takes two wrong ones of the four away.
+        app.runUntil(() -> game.answerButtons.get(0).isClickable() && simplify.isClickable(), 20000);
+        simplify.performClick();
+        assertEquals(2, game.answerButtons.stream().filter(b -> !b.isClickable() && !b.getText().toString().equals("8")).count());
         answer(app, game, "8");
 
         app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000);
