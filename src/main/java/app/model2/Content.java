@@ -1614,7 +1614,7 @@ public class Content extends DbRecord {
                 return true;
             }
         }
-        return getContentFile().exists() || getCacheFile().exists();
+        return getContentFile().isFile() || getCacheFile().isFile();
     }
 
     /**

@@ -1,14 +1,18 @@
 package com.zenmeren.wikiquiz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.document.view.DocManagerFragment;
 import app.document.view.DocumentFragment;
+import app.model2.Content;
 
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 
@@ -94,6 +98,13 @@ public class BrowseDocumentsTest {
         return shownFolder(menu);
     }
 
+    /** The folder screen's header and the titles of the documents its list holds. */
+    static String listed(DocumentFragment folder) {
+        StringBuilder titles = new StringBuilder(((TextView) folder.rootView.findViewById(R.id.tv_header_fragment_doc_title)).getText());
+        for (Content document : folder.documentList) titles.append('|').append(document.getTitle());
+        return titles.toString();
+    }
+
     @Test
     public void foldersAndTheirDocumentsAreListed() {
         AppDriver app = new AppDriver();
@@ -108,5 +119,20 @@ public class BrowseDocumentsTest {
         String title = ((TextView) historia.rootView.findViewById(R.id.tv_header_fragment_doc_title)).getText().toString();
         assertTrue(title, title.equals("Historia (3)"));
         assertTrue(docs, docs.startsWith("[El descubrimiento de América"));
+
+        // A folder is searched from its search button, and filtered from its filter row.
+        ((DocManagerFragment) LoginJobsTest.shown(menu)).onBackPressed();
+        DocumentFragment more = openFolder(app, menu, "Más contenidos");
+        more.searchBar1Icon.performClick();
+        more.searchInput.setText("volcanes");
+        more.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Más contenidos (1)|Los volcanes", listed(more));
+        // Closing the search lists the whole folder again, and leaves the filters within reach.
+        more.searchBar1Icon.performClick();
+        assertEquals(7, more.documentList.size());
+        more.filterIcons.get(0).performClick();
+        assertEquals("Más contenidos (1)|¿Qué época prefieres?", listed(more));
+        more.filterIcons.get(0).performClick();
+        assertEquals(7, more.documentList.size());
     }
 }

@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import app.document.detail.DocumentActivity;
 import app.document.view.DocManagerFragment;
+import app.document.view.DocumentFragment;
 import app.model2.Folder;
 import app.model2.PhotoItem;
 
@@ -118,6 +119,11 @@ public class OfflineDocumentTest {
         assertTrue(dialogTexts(), dialogTexts().contains("804.0B"));
         ShadowDialog.getLatestDialog().findViewById(R.id.container_download_docs_attention_cancel_view).performClick();
         offlineGallery.onBackPressed();
+        // Its folder's download filter lists it alone: the documents with no file of their own were never downloaded.
+        DocumentFragment arte = BrowseDocumentsTest.shownFolder(menu);
+        arte.downloadIcon.performClick();
+        assertEquals("Arte (1)|Galería del Renacimiento", BrowseDocumentsTest.listed(arte));
+        arte.downloadIcon.performClick();
         ((DocManagerFragment) LoginJobsTest.shown(menu)).onBackPressed();
         BrowseDocumentsTest.openFolder(app, menu, "Historia");
         // The document opens from the device: the PDF view shows the downloaded file.
