@@ -24,7 +24,8 @@ for aar in "$T"/aar/*.aar; do
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   # The old support library is there for Glide 3's classes only; its resources would clash with androidx's.
-  case "$pkg" in android.support.*|android.arch.*) continue ;; esac
+  # Its percent layout is the app's own PercentRelativeLayout, whose layout attributes are its alone.
+  case "$pkg" in android.support.percent) ;; android.support.*|android.arch.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     if [ ! -f "$T/flat/$name.zip" ]; then aapt2 compile --dir "$dir/res" -o "$T/flat/$name.zip"; fi
     res_args=(-R "$T/flat/$name.zip" "${res_args[@]}")

@@ -70,8 +70,8 @@ public class ImageLoadListener implements ImageLoadingListener {
 
             fragment.collapsePanel(1000);
             fragment.mediaStarted = true;
-            AppUtils.animateLayout(fragment.views.getTimerBar(), -1, animDuration);
-            AppUtils.animateLayout(fragment.views.getExtraTimerBar(), -1, animDuration);
+            AppUtils.tintProgressBar(fragment.views.getTimerBar(), -1, animDuration);
+            AppUtils.tintProgressBar(fragment.views.getExtraTimerBar(), -1, animDuration);
             // Ticks every 41 ms, about 24 per second, for a smooth progress bar.
             fragment.resolveTimer = new CountDownTimer(fragment.resolveDelay, 41) {
                 @Override

@@ -44,12 +44,14 @@ public class AddQuestionTest {
         AppDriver app = new AppDriver();
         AddQuestionActivity form = openForm(app, "Historia");
         form.answer1Input.setText("Felipe II");
-        form.answer2Input.setText("Carlos V");
-        // Without a title the send button is disabled, and the form's own check refuses a send too.
+        form.answer4Input.setText("Carlos V");
+        // Without a title the send button is disabled.
         assertFalse(form.sendButton.isEnabled());
+        // With one, the wrong answer in the fourth field enables it, and the form's own check refuses a send without the second.
+        form.titleInput.setText("¿Qué rey mandó la Armada Invencible?");
         form.sendButton.performClick();
-        // The app's own message for a missing title, in the language the app runs in.
-        String refusal = AppUtils.getTranslation(StringIds.TR_ERROR_PREGUNTA_VACIA).trim();
+        // The app's own message for a missing second answer, in the language the app runs in.
+        String refusal = AppUtils.getTranslation(StringIds.TR_ERROR_RESPUESTA_INCORRECTA_VACIA).trim();
         app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains(refusal), 10000);
         Dialog refused = ShadowDialog.getLatestDialog();
@@ -57,7 +59,8 @@ public class AddQuestionTest {
         assertTrue(shown, shown.contains(refusal));
         refused.dismiss();
 
-        form.titleInput.setText("¿Qué rey mandó la Armada Invencible?");
+        form.answer2Input.setText("Carlos V");
+        form.answer4Input.setText("");
         assertTrue(form.sendButton.isEnabled());
         form.sendButton.performClick();
         assertTrue(app.runUntil(() -> AppUtils.getTranslation(StringIds.TR_PREGUNTA_ENVIADA_CORRECTAMENTE).equals(form.progressTitle.getText().toString()), 20000));

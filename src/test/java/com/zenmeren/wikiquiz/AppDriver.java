@@ -209,9 +209,9 @@ public class AppDriver {
     }
 
     /**
-     * Fails a tap that test code makes on a view that a user could not tap: not shown, 1 px wide or high or less, outside
-     * its window once its scrolling parents are scrolled to it and its collapsed sheet opened (as a user would), or under
-     * another view at its centre. A click that the app's own code makes is not checked.
+     * Fails a tap that test code makes on a view that a user could not tap: not shown, greyed (not enabled or not clickable),
+     * 1 px wide or high or less, outside its window once its scrolling parents are scrolled to it and its collapsed sheet
+     * opened (as a user would), or under another view at its centre. A click that the app's own code makes is not checked.
      */
     static void checkTap(View view) {
         if (!tappedByTest()) {
@@ -239,6 +239,9 @@ public class AppDriver {
         }
         if (!view.isShown()) {
             throw new AssertionError("tap on " + name + ": not shown");
+        }
+        if (!view.isEnabled() || !view.isClickable()) {
+            throw new AssertionError("tap on " + name + ": " + (view.isEnabled() ? "not clickable" : "not enabled"));
         }
         if (view.getWidth() <= 1 || view.getHeight() <= 1) {
             throw new AssertionError("tap on " + name + ": " + view.getWidth() + "x" + view.getHeight() + " px");

@@ -124,6 +124,8 @@ public class BrowseDocumentsTest {
         ((DocManagerFragment) LoginJobsTest.shown(menu)).onBackPressed();
         DocumentFragment more = openFolder(app, menu, "Más contenidos");
         more.searchBar1Icon.performClick();
+        // The search bar opens above the filters, where the user types.
+        assertTrue(app.runUntil(() -> SoloGameTest.insideWindow(menu, more.searchInput), 5000));
         more.searchInput.setText("volcanes");
         more.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Más contenidos (1)|Los volcanes", listed(more));

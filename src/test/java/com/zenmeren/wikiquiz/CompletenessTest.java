@@ -23,11 +23,11 @@ public class CompletenessTest {
         AppDriver driver = new AppDriver();
         CompletenessActivity completeness = KnowledgeTest.openPlayTile(driver, ViewIds.container_fragment_play_completeness, CompletenessActivity.class);
         driver.runUntil(() -> completeness.progressTestView.getText().length() > 0, 30000);
-        // Ana answered 20 (14 right) in Historia and 15 (9 right) in Ciencia; the world has 26 questions.
+        // Ana answered 20 (14 right) in Historia and 15 (9 right) in Ciencia; the world has 32 questions.
         assertEquals("23", completeness.correctAnswersView.getText().toString());
         assertEquals("12", completeness.errorAnswersView.getText().toString());
         assertEquals("0", completeness.totalAnswersView.getText().toString());
-        assertEquals("88%", completeness.progressTestView.getText().toString());
+        assertEquals("71%", completeness.progressTestView.getText().toString());
         driver.runUntil(() -> completeness.recyclerView.getChildCount() > 0, 10000);
         assertTrue(AppDriver.texts(completeness.recyclerView).toString(), AppDriver.texts(completeness.recyclerView).contains("Historia"));
     }

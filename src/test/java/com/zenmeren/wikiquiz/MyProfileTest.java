@@ -1,6 +1,7 @@
 package com.zenmeren.wikiquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -46,11 +47,9 @@ public class MyProfileTest {
         // The form takes the profile's place on the screen: its fields and "Save" are drawn there.
         assertTrue(driver.runUntil(() -> profile.saveEditButton.isShown() && profile.saveEditButton.getHeight() > 0, 5000));
         profile.nameEdit.setText("Anabel");
+        // Without a username "Save" is greyed and takes no tap.
         profile.usernameEdit.setText("");
-        profile.saveEditButton.performClick();
-        driver.runUntil(() -> false, 2000);
-        assertEquals(View.VISIBLE, profile.editContainer.getVisibility());
-        assertEquals("Ana García", profile.fullNameText.getText().toString());
+        assertFalse(profile.saveEditButton.isClickable());
 
         profile.usernameEdit.setText("ana");
         profile.saveEditButton.performClick();

@@ -72,6 +72,18 @@ public class RelativeScrollLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        track(event);
+        return super.onInterceptTouchEvent(event);
+    }
+
+    /** A drag over the panel where no child takes the touch (its handle, the question) is followed here. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        track(event);
+        return true;
+    }
+
+    private void track(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startY = event.getY();
@@ -94,6 +106,5 @@ public class RelativeScrollLayout extends RelativeLayout {
                 }
                 break;
         }
-        return super.onInterceptTouchEvent(event);
     }
 }
