@@ -4,11 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import app.menu.PlayFragment;
-
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.play.IndividualGameActivity;
-import com.zenmeren.wikiquiz.play.SelectPlayCategoryActivity;
 
 import java.util.List;
 
@@ -27,11 +24,7 @@ public class LevelUpTest {
         AppDriver app = new AppDriver();
         LoginJobsTest.logIn(LoginJobsTest.openRegistry(app), "marta", "marta123");
         MenuActivity menu = app.reach(MenuActivity.class, 30000);
-        menu.selectTabByType(1);
-        app.runUntil(() -> LoginJobsTest.shown(menu) instanceof PlayFragment && ((PlayFragment) LoginJobsTest.shown(menu)).playButton != null, 10000);
-        ((PlayFragment) LoginJobsTest.shown(menu)).playButton.performClick();
-        SelectPlayCategoryActivity categories = app.reach(SelectPlayCategoryActivity.class, 20000);
-        SoloGameTest.click(app, categories.recycler, "Historia");
+        SoloGameTest.click(app, SoloGameTest.openCategories(app, menu).recycler, "Historia");
 
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
         for (String answer : new String[]{"1492", "Augusto", "Inca", "1989", "Isabel la Católica"}) SoloGameTest.answer(app, game, answer);

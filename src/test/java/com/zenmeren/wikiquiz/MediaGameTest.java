@@ -10,12 +10,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.menu.PlayFragment;
 
 import com.zenmeren.wikiquiz.menu.MenuActivity;
 import com.zenmeren.wikiquiz.play.GameScreenActivity;
 import com.zenmeren.wikiquiz.play.IndividualGameActivity;
-import com.zenmeren.wikiquiz.play.SelectPlayCategoryActivity;
 
 import java.util.List;
 
@@ -86,10 +84,7 @@ public class MediaGameTest {
         }
         AppDriver app = new AppDriver();
         MenuActivity menu = LoginJobsTest.logInAsAna(app);
-        menu.selectTabByType(1);
-        app.runUntil(() -> LoginJobsTest.shown(menu) instanceof PlayFragment && ((PlayFragment) LoginJobsTest.shown(menu)).playButton != null, 10000);
-        ((PlayFragment) LoginJobsTest.shown(menu)).playButton.performClick();
-        SoloGameTest.click(app, app.reach(SelectPlayCategoryActivity.class, 20000).recycler, "Música");
+        SoloGameTest.click(app, SoloGameTest.openCategories(app, menu).recycler, "Música");
         IndividualGameActivity game = app.reach(IndividualGameActivity.class, 20000);
 
         // A video: once it plays, the answers come as the panel is dragged up.

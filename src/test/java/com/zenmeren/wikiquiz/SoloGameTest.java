@@ -48,6 +48,14 @@ public class SoloGameTest {
         item[0].performClick();
     }
 
+    /** Opens the menu's play tab and taps its play button: the screen of the categories to play. */
+    static SelectPlayCategoryActivity openCategories(AppDriver app, MenuActivity menu) {
+        menu.selectTabByType(1);
+        app.runUntil(() -> LoginJobsTest.shown(menu) instanceof PlayFragment && ((PlayFragment) LoginJobsTest.shown(menu)).playButton != null, 10000);
+        ((PlayFragment) LoginJobsTest.shown(menu)).playButton.performClick();
+        return app.reach(SelectPlayCategoryActivity.class, 20000);
+    }
+
     /** Waits until the answer shows (its text fades in) on an enabled answer button of the game, then clicks it. */
     static void answer(AppDriver app, GameScreenActivity game, String text) {
         Button[] button = new Button[1];
@@ -81,11 +89,7 @@ public class SoloGameTest {
     public void aSoloGameWithAWrongAndARightAnswerShowsTheServersCount() {
         AppDriver app = new AppDriver();
         MenuActivity menu = LoginJobsTest.logInAsAna(app);
-        menu.selectTabByType(1);
-        app.runUntil(() -> LoginJobsTest.shown(menu) instanceof PlayFragment && ((PlayFragment) LoginJobsTest.shown(menu)).playButton != null, 10000);
-        ((PlayFragment) LoginJobsTest.shown(menu)).playButton.performClick();
-
-        SelectPlayCategoryActivity categories = app.reach(SelectPlayCategoryActivity.class, 20000);
+        SelectPlayCategoryActivity categories = openCategories(app, menu);
         click(app, categories.recycler, "Ciencia");
         SelectPlaySubcategoryActivity subcategories = app.reach(SelectPlaySubcategoryActivity.class, 20000);
         click(app, subcategories.recycler, "Astronomía");
