@@ -49,15 +49,15 @@ final class AccountHandlers {
             out.put("translation_version", current);
             JsonNode table = s.world.path("translations").path(c.var("lang"));
             if (table.isMissingNode()) table = s.world.path("translations").path(s.world.path("setup").path("preferred_language").asText());
-            // The whole table goes out when the app's version is older; an up-to-date app gets none.
-            out.set("translations", Long.parseLong(c.var("version")) < current ? table : obj());
+            // The app asks with the version it was told of, and only when it doesn't hold that one: the whole table goes out.
+            out.set("translations", table);
             return out;
         });
         api.open("GET", "/icons/{wt}/{version}", c -> {
             ObjectNode out = Api.envelope(true, "");
             long current = s.world.path("icons_version").asLong();
             out.put("icons_version", current);
-            out.set("icons", Long.parseLong(c.var("version")) < current ? s.world.path("icons") : obj());
+            out.set("icons", s.world.path("icons"));
             return out;
         });
         api.open("POST", "/help/{wt}", c -> ok(obj().set("world_help_screens", s.world.path("help_screens"))));

@@ -941,17 +941,21 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
                     selects.add(views.fourthCheck());
 
                     // The options are hidden by their original answer index 2 and 3 (third and
-                    // fourth answers), looked up through shuffledOrder to find where they were
-                    // placed.
+                    // fourth answers), looked up through shuffledOrder to find the slot where they
+                    // were placed; buttons holds two views per slot, selects one.
                     if (shuffledOrder.size() > 2) {
-                        buttons.get(shuffledOrder.indexOf(2)).setOnClickListener(null);
-                        buttons.get(shuffledOrder.indexOf(2)).setAlpha(0.5f);
+                        for (int half = 0; half < 2; half++) {
+                            buttons.get(2 * shuffledOrder.indexOf(2) + half).setOnClickListener(null);
+                            buttons.get(2 * shuffledOrder.indexOf(2) + half).setAlpha(0.5f);
+                        }
                         selects.get(shuffledOrder.indexOf(2)).setVisibility(View.GONE);
                     }
 
                     if (shuffledOrder.size() > 3) {
-                        buttons.get(shuffledOrder.indexOf(3)).setOnClickListener(null);
-                        buttons.get(shuffledOrder.indexOf(3)).setAlpha(0.5f);
+                        for (int half = 0; half < 2; half++) {
+                            buttons.get(2 * shuffledOrder.indexOf(3) + half).setOnClickListener(null);
+                            buttons.get(2 * shuffledOrder.indexOf(3) + half).setAlpha(0.5f);
+                        }
                         selects.get(shuffledOrder.indexOf(3)).setVisibility(View.GONE);
                     }
                     consumeSimplify();

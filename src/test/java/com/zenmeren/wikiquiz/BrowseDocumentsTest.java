@@ -123,6 +123,8 @@ public class BrowseDocumentsTest {
         // A folder is searched from its search button, and filtered from its filter row.
         ((DocManagerFragment) LoginJobsTest.shown(menu)).onBackPressed();
         DocumentFragment more = openFolder(app, menu, "Más contenidos");
+        // The search button and the filters show the icons that the app asks for by key.
+        assertTrue(app.runUntil(() -> more.searchBar1Icon.getDrawable() != null && more.playIcon.getDrawable() != null, 10000));
         more.searchBar1Icon.performClick();
         // The search bar opens above the filters, where the user types.
         assertTrue(app.runUntil(() -> SoloGameTest.insideWindow(menu, more.searchInput), 5000));

@@ -1,5 +1,6 @@
 package com.zenmeren.wikiquiz;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -110,13 +111,22 @@ public class MediaGameTest {
         assertTrue(!large.isShown());
         SoloGameTest.answer(app, game, "Violín");
         feedback(app, game, "Correct");
-        // Four pictures as answers, each with its zoom mark; the right one is tapped.
+        // Four pictures as answers, each with its zoom mark. Simplify greys two wrong ones, which a tap no longer answers;
+        // the right one, zoomed, is tapped.
         SoloGameTest.questionInsideWindow(app, game, "¿Cuál es la portada del disco?");
         int[] pictures = {R.id.play_first_hotspot, R.id.play_second_hotspot, R.id.play_third_hotspot, R.id.play_fourth_hotspot};
-        View right = game.findViewById(pictures[game.player.shuffledOrder.indexOf(0)]);
-        app.runUntil(() -> SoloGameTest.insideWindow(game, right), 10000);
-        game.findViewById(R.id.play_first_check).performClick();
-        app.runUntil(() -> game.findViewById(R.id.play_zoom_image).isShown(), 10000);
+        int[] marks = {R.id.play_first_check, R.id.play_second_check, R.id.play_third_check, R.id.play_fourth_check};
+        List<Integer> slots = game.player.shuffledOrder;
+        View right = game.findViewById(pictures[slots.indexOf(0)]);
+        View simplify = game.findViewById(R.id.container_play_option_simply);
+        assertTrue(app.runUntil(() -> SoloGameTest.insideWindow(game, right) && simplify.isClickable(), 20000));
+        simplify.performClick();
+        View taken = game.findViewById(pictures[slots.indexOf(2)]);
+        assertTrue(taken.getAlpha() == 0.5f && game.findViewById(pictures[slots.indexOf(3)]).getAlpha() == 0.5f && right.getAlpha() == 1f);
+        taken.performClick();
+        assertFalse(app.runUntil(() -> AppDriver.texts(game).contains("Wrong"), 500));
+        game.findViewById(marks[slots.indexOf(0)]).performClick();
+        assertTrue(app.runUntil(() -> game.findViewById(R.id.play_zoom_image).isShown() && right.isShown(), 10000));
         right.performClick();
         feedback(app, game, "Correct");
         // A hotspot: a tap on the right zone of the picture.
