@@ -24,11 +24,16 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 public
 class ImageLoader {
 
     public static ImageLoader app;
+
+    /** The targets handed to Picasso, which holds them only weakly, kept until it answers them. */
+    private final Set<Target> pendingTargets = new HashSet<>();
 
     public ImageLoader(Context context) {
         OkHttpClient tmpClient = new OkHttpClient();
@@ -83,12 +88,14 @@ class ImageLoader {
         Target postSelectTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(bitmap);
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                pendingTargets.remove(this);
                 imageView.setVisibility(View.GONE);
             }
 
@@ -100,6 +107,7 @@ class ImageLoader {
 
         // Fit is rejected with a target (no view size to fit into); a memory-cache hit shows the
         // image at once, otherwise the placeholder shows while the load is pending.
+        pendingTargets.add(postSelectTarget);
         creator.into(postSelectTarget);
     }
 

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.AppPreferences;
 import app.document.view.DocManagerFragment;
 import app.document.view.DocumentFragment;
 import app.model2.Content;
 
+import com.squareup.picasso.Picasso;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
+
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +117,13 @@ public class BrowseDocumentsTest {
         app.runUntil(() -> shownFolder(menu) != null && rows(shownFolder(menu)).toString().contains("Arte"), 20000);
         String root = rows(shownFolder(menu)).toString();
         assertTrue(root, root.contains("Historia") && root.contains("Ciencia") && root.contains("Arte"));
+        // A keyed icon asked over the network shows when it arrives, though a garbage collection comes before the answer.
+        ImageView play = shownFolder(menu).playIcon;
+        Picasso.with(menu).invalidate(AppPreferences.IconCache.get("DOCUMENTATION_TOOLBAR_FILTER_PLAY"));
+        play.setImageDrawable(null);
+        AppUtils.loadIcon("DOCUMENTATION_TOOLBAR_FILTER_PLAY", play);
+        System.gc();
+        assertTrue(app.runUntil(() -> play.getDrawable() != null, 10000));
 
         DocumentFragment historia = openFolder(app, menu, "Historia");
         String docs = rows(historia).toString();
