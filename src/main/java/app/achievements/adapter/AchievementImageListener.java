@@ -65,7 +65,8 @@ public class AchievementImageListener implements ImageLoadingListener {
 				int greyFilter = adapter.context.getResources().getColor(ColorRes.colorDisabled);
 
 				// Create a cropped copy of the loaded bitmap
-				Bitmap bm = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth() - 1, loadedImage.getHeight() - 1);
+				Bitmap bm = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth() - 1, loadedImage.getHeight() - 1)
+						.copy(Bitmap.Config.ARGB_8888, true);
 
 				// Create a paint instance
 				Paint dstPaint = new Paint();
