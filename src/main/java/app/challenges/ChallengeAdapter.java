@@ -243,8 +243,9 @@ public class ChallengeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // rows.
             if (pHolder.getItemViewType() == 0 || pHolder.getItemViewType() == 2) { //PENDING
                 // A pending challenge sent by the current user can only wait; it gets a disabled
-                // button and no click listener is set here.
+                // button and any earlier click listener is cleared.
                 if (challenge.getChallengerId() == SessionManager.getInstance().getUserId()) {
+                    pHolder.actionButton.setOnClickListener(null);
                     pHolder.actionButton.setText(AppUtils.getString(StringIds.TR_ESPERANDO));
                     pHolder.actionButton.setBackground(AppUtils.createBackground(context.getResources().getColor(ColorRes.colorDisabled), 10, 300));
                 } else {
@@ -483,8 +484,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // History rows and own pending challenges open the challenge on tap
             if ((pHolder.getItemViewType() != 0 && pHolder.getItemViewType() != 2) || challenge.getChallengerId() == SessionManager.getInstance().getUserId()) {
-                // Only these rows get a container listener; other rows set none, so a recycled
-                // holder can keep an older listener.
+                // Only these rows get a container listener; other rows have theirs cleared.
                 final ChatNotifier selected = challenge;
                 pHolder.gameContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -510,6 +510,9 @@ public class ChallengeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                 });
+            } else {
+                pHolder.gameContainer.setOnClickListener(null);
+                pHolder.gameContainer.setClickable(false);
             }
 
         } else {
