@@ -565,7 +565,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements Displayable {
                     }
 
                     // Poniendo el ícono en el título.
-                    ChatAdapter.MessageViewHolder.getDocumentTitle(vh).setCompoundDrawables(drawable, null, null, null);
+                    ChatAdapter.MessageViewHolder.getDocumentTitle(vh).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
                     // Estableciendo la miniatura del documento.
                     vh.documentIcon.post(new ThumbnailLoader(this, content, item, nextMatches, vh));
