@@ -71,6 +71,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,10 +182,10 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
         // Opening and closing the program area is a transition of the sheet; its end rebuilds the form.
         this.openTransition = this.closeTransition = new Scene((android.view.ViewGroup) rootView);
         this.transitionTarget = new androidx.transition.AutoTransition().addListener(new CreateTransitionListener(this));
-        // Both formats take the device locale, so month and day names and digits follow the user's
-        // settings.
+        // The display format takes the device locale, so month and day names and digits follow the
+        // user's settings. The API format always uses ASCII digits.
         this.displayDateFormat = new SimpleDateFormat("dd/MM/YY HH:mm", context.getResources().getConfiguration().locale);
-        this.apiDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", context.getResources().getConfiguration().locale);
+        this.apiDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     }
 
 
@@ -595,6 +596,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
         this.titleInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 CreateContentView.this.titleText.setText(CreateContentView.this.titleInput.getText().toString());
+                CreateContentView.this.dirty = true;
                 // Every title edit rechecks the form, which also updates the button alphas.
                 checkFormValid(CreateContentView.this);
                 CreateContentView.this.titleValue = CreateContentView.this.titleInput.getText().toString();
@@ -915,7 +917,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
             // full 30 minutes to 10:30, and 10:17 becomes 10:30. The minute is taken after the
             // add, so an hour rollover such as 23:45 to 00:00 is carried through.
             startCalendar.add(12, 30 - startCalendar.get(12) % 30);
-            calendar.set(11, startCalendar.get(11));
+            calendar.setTimeInMillis(startCalendar.getTimeInMillis());
             minute = startCalendar.get(12);
         } else {
             startCalendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
