@@ -42,9 +42,9 @@ public class PublishResultRunnable implements Runnable {
 
             String title, description;
 
-            // A schedule shows the planned publish time and comes before the deleted and published
-            // cases; a zero time counts as no schedule.
-            if (content.scheduleLabel != null && content.scheduledCalendar != null && content.scheduledCalendar.getTimeInMillis() != 0) {
+            // A schedule on a document not deleted shows the planned publish time and comes before
+            // the published cases; a zero time counts as no schedule.
+            if (!deleted && content.scheduleLabel != null && content.scheduledCalendar != null && content.scheduledCalendar.getTimeInMillis() != 0) {
                 title = AppUtils.getTranslation(StringIds.TR_PERFECTO);
                 Date scheduleTime = new Date();
                 scheduleTime.setTime(content.scheduledCalendar.getTimeInMillis());
