@@ -192,7 +192,7 @@ abstract public class Database {
         now = System.currentTimeMillis() / 1000;
         last = getLastSync();
         if (last != null) {
-            return (now < last) ? last + 1 : now;
+            return (now <= last) ? last + 1 : now;
         } else
             return now;
     }
