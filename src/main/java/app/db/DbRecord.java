@@ -294,12 +294,13 @@ public abstract class DbRecord implements Parcelable {
                 save = (relation.targetTable != this.table);
             }
 
-            if (!save) {
+            // A single ManyToOne parent is not a list; saveParents has already filled its key.
+            if (!save || !(value instanceof ArrayList)) {
                 continue;
             }
 
-            // The value under the key is cast to a list, so any relation that reaches here must
-            // have stored an ArrayList.
+            // The value under the key is cast to a list; only relations that stored an
+            // ArrayList reach here.
             setForeignKeys(relation, (ArrayList<DbRecord>) value);
         }
     }
@@ -794,6 +795,9 @@ public abstract class DbRecord implements Parcelable {
                 operationResult = save(lastRowid);
 
                 if (!operationResult.isSuccess()) {
+                    if (justThis && table.database.inTransaction()) {
+                        table.database.rollbackTransaction();
+                    }
                     return operationResult;
                 }
 
