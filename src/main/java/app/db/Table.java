@@ -355,7 +355,8 @@ public abstract class Table {
                                     dependents = new ArrayList ();
                                     container.related.put(inverseRelation,dependents);
                                 }
-                                dependents.add(dependent);
+                                if (!dependents.contains(dependent))
+                                    dependents.add(dependent);
 
                                 currents.put(join.otherTableName, container);
                             }
