@@ -263,7 +263,15 @@ public class QueryBuilder {
                 this.baseTable.ownerColumn.name)
         );
         args.add(userProfileId);
-        appendClauses(sb, args, false);
+        if (this.joins.size() == 0) {
+            appendClauses(sb, args, false);
+        } else {
+            sb.append(String.format(" WHERE %1$s.%2$s IN ( SELECT %1$s.%2$s ",
+                    this.baseTable.tableName, this.baseTable.keyColumns.get(0).name));
+            appendFrom(sb);
+            appendClauses(sb, args, false);
+            sb.append(")");
+        }
         return new SqlWithArgs(sb.toString(), args);
     }
 
@@ -362,8 +370,7 @@ public class QueryBuilder {
     public SqlWithArgs buildCondition(WhereClause w) {
         StringBuilder sb = new StringBuilder();
         ArrayList<Object> args = new ArrayList<Object>();
-        // Arguments of nested clauses are not collected here, only their SQL; nested placeholders
-        // get no values.
+        // Arguments of nested clauses are collected together with their SQL below.
         if (w.arguments != null)
             args.addAll(w.arguments);
 
@@ -380,7 +387,9 @@ public class QueryBuilder {
                 }
             }
             if (clause instanceof WhereClause) {
-                sb.append(buildCondition((WhereClause) clause).sql);
+                SqlWithArgs nested = buildCondition((WhereClause) clause);
+                sb.append(nested.sql);
+                args.addAll(nested.args);
             } else if (clause instanceof String) {
                 // Each string term is wrapped in brackets when there are several, so OR parts
                 // inside them keep their grouping.
