@@ -50,7 +50,7 @@ public class AssessmentDialog {
             public void onClick(View v) {
                 AssessmentDialog.this.dismissDialog();
 
-                if(AssessmentDialog.this.listener != null){
+                if(AssessmentDialog.this.callback != null){
 
                     AssessmentDialog.this.callback.onDismiss();
                 }
