@@ -30,8 +30,7 @@ public class SquareLayoutRunnable implements Runnable {
 
         ViewGroup.LayoutParams params = activity.chartContainer.getLayoutParams();
 
-        // Only the longer side is shrunk. The recorded chart size below is the size measured
-        // before squaring.
+        // Only the longer side is shrunk. The recorded chart size below is the squared size.
         if (width > height) {
 
             params.width = height;
@@ -44,8 +43,8 @@ public class SquareLayoutRunnable implements Runnable {
 
         activity.chartContainer.setLayoutParams(params);
 
-        activity.chartWidth = width;
-        activity.chartHeight = height;
+        activity.chartWidth = Math.min(width, height);
+        activity.chartHeight = Math.min(width, height);
 
         // The chart is set up before the token request, so the response finds it ready.
         activity.setupChart();
