@@ -63,6 +63,7 @@ public class ChallengeResumeDialog extends DialogFragment
 
     public Button replayButton;
     public View.OnClickListener replayListener;
+    private boolean closeReported;
 
     /**
      * result and context are plain fields, not bundle arguments, so they are not restored when the
@@ -87,6 +88,7 @@ public class ChallengeResumeDialog extends DialogFragment
         this.dismiss();
         if(this.listener != null)
         {
+            this.closeReported = true;
             this.listener.onResultReady();
         }
     }
@@ -111,6 +113,7 @@ public class ChallengeResumeDialog extends DialogFragment
                 dismissAllowingStateLoss();
                 if (listener != null)
                 {
+                    closeReported = true;
                     listener.onResultReady();
                 }
             }
@@ -140,7 +143,7 @@ public class ChallengeResumeDialog extends DialogFragment
         this.dateView.setTypeface(FontProvider.getInstance().italic);
         // The date format needs context to be set, so newInstance must have been given a non-null
         // context.
-        this.dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", this.context.getResources().getConfiguration().locale);
+        this.dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", this.getResources().getConfiguration().locale);
         this.dateView.setText(this.dateFormat.format(new Date()));
 
         // creator avatar
@@ -409,14 +412,14 @@ public class ChallengeResumeDialog extends DialogFragment
     }
 
     /**
-     * Calls the listener on every dismissal, including ones already reported by the close button
-     * or dismissWithResult.
+     * Calls the listener on every dismissal not already reported by the close button or
+     * dismissWithResult.
      */
     @Override
     public void onDismiss(DialogInterface dialog)
     {
         super.onDismiss(dialog);
-        if (this.listener != null)
+        if (this.listener != null && !this.closeReported)
         {
             this.listener.onResultReady();
         }
