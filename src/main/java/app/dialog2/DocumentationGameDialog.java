@@ -54,9 +54,8 @@ public class DocumentationGameDialog
         // The dialog is dismissed first, so a listener that opens another screen does not have
         // this one still on top.
         dismissDialog();
-        // The check is on documentationListener, yet actionListener is the one called, so a close
-        // tap with only documentationListener set throws on a null actionListener.
-        if (documentationListener != null)
+        // The dismissal is reported through actionListener when one is set.
+        if (actionListener != null)
           actionListener.onDismiss();
       }
     });
