@@ -281,6 +281,12 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
      * and document change.
      */
     public final void initPresenter(Bundle savedState) {
+        if (documentViewHelper != null) {
+            LocalBroadcastManager.getInstance(documentViewHelper.activity).unregisterReceiver(documentViewHelper.refreshBarsReceiver);
+            LocalBroadcastManager.getInstance(documentViewHelper.activity).unregisterReceiver(documentViewHelper.dashboard.updateFavouriteReceiver);
+            LocalBroadcastManager.getInstance(documentViewHelper.activity).unregisterReceiver(documentViewHelper.dashboard.refreshReceiver);
+            documentViewHelper.documentManager.listeners.remove(documentViewHelper);
+        }
         documentViewHelper = new DetailSheet(findViewById(getContentViewId()), this, savedState, document, folder, visualMode, gameData, author, null, isPathView, hasAdvancedView);
         DetailSheet sheet = documentViewHelper;
         String event = advancedViewEvent;
@@ -476,6 +482,9 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(documentChangedReceiver);
 
+        if (documentManager != null)
+            documentManager.listeners.remove(this);
+
         sendFinishReading();
 
         // Path documents skip this final call.
@@ -598,9 +607,9 @@ public abstract class DocumentActivity extends BaseActivity implements PointerLi
                 else
                     rightArrow.setVisibility(View.INVISIBLE);
 
-                Glide.with(this).load(document.getImage()).asBitmap().into(ktlIcon);
+                Glide.with(this).load(this.document.getImage()).asBitmap().into(ktlIcon);
                 sectionNameText.setText(sectionName);
-                pathNameText.setText(document.getName());
+                pathNameText.setText(this.document.getName());
                 BarTouchListener touchListener = new BarTouchListener(this);
                 getTouchTarget().setOnTouchListener(touchListener);
             }
