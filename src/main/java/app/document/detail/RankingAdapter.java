@@ -62,8 +62,8 @@ public class RankingAdapter extends RecyclerView.Adapter implements Displayable 
 
         // First and last names are joined with no separator. If n0.r holds for the result, the
         // nickname is used instead.
-        String nameString = (String) item.values.get(item.playerTable.nameColumn)
-                            + (String) item.values.get(item.playerTable.lastNameColumn);
+        String nameString = orEmpty(item.values.get(item.playerTable.nameColumn))
+                            + orEmpty(item.values.get(item.playerTable.lastNameColumn));
 
         if(AppUtils.isNullOrBlank(nameString)) {
             nameString = (String) item.values.get(item.playerTable.usernameColumn);
@@ -103,6 +103,10 @@ public class RankingAdapter extends RecyclerView.Adapter implements Displayable 
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    private static String orEmpty(Object value) {
+        return value == null || "null".equals(value) ? "" : (String) value;
     }
 
     public static class RankingViewHolder extends RecyclerView.ViewHolder {
