@@ -128,14 +128,14 @@ public class CommentAdapter extends RecyclerView.Adapter implements Displayable 
                     // a sibling reply of the same parent.
                     commentHolder.lineUp.setVisibility(
                             hermanoAnterior != null && (hermanoAnterior.getTimestamp().equals(hermanoActual.getScore())
-                                    || (hermanoAnterior.getScore() != -1 && hermanoAnterior.getScore().equals(hermanoActual.getScore())))
+                                    || (hermanoAnterior.getScore() != null && hermanoAnterior.getScore() != -1 && hermanoAnterior.getScore().equals(hermanoActual.getScore())))
                                     ? View.VISIBLE
                                     : View.INVISIBLE
                     );
                     // The lower connector shows when the next item replies to this comment or
-                    // shares its parent. The next item's score is not null-checked here.
+                    // shares its parent. A next item with a null score hides it.
                     commentHolder.lineDown.setVisibility(
-                            hermanoPosterior != null && (hermanoPosterior.getScore().equals(hermanoActual.getTimestamp()) ||
+                            hermanoPosterior != null && hermanoPosterior.getScore() != null && (hermanoPosterior.getScore().equals(hermanoActual.getTimestamp()) ||
                                     (hermanoPosterior.getScore() != -1 && hermanoPosterior.getScore().equals(hermanoActual.getScore())))
                                     ? View.VISIBLE
                                     : View.INVISIBLE
