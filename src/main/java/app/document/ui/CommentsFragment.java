@@ -201,6 +201,7 @@ public class CommentsFragment extends BaseDocumentFragment implements ServiceCal
 
             // Registered only when arguments exist, but onDestroy always unregisters it.
             IntentFilter filter = StringUtils.createFilter("UPDATE_COMMENT");
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(commentReceiver);
             LocalBroadcastManager.getInstance(context).registerReceiver(commentReceiver, filter);
         }
 
@@ -218,10 +219,12 @@ public class CommentsFragment extends BaseDocumentFragment implements ServiceCal
 
     /**
      * Replaces the pending comment batch with just this one, so the friends reply adds it on its
-     * own. comments must already be non-null here, or clear() throws.
+     * own. A null pending batch is simply replaced.
      */
     public final synchronized void addComment(Comment comment){
-        comments.clear();
+        if (comments != null) {
+            comments.clear();
+        }
         comments = new ArrayList<>();
         comments.add(comment);
         if (comments != null && comments.size() > 0) {
