@@ -80,9 +80,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements Displayable{
         int iconResId = -1;
         boolean useTextRender = false;
         int stringId = -1;
-        // A type not listed leaves iconResId and stringId at -1, which are still passed to
-        // setImageResource and getString below.
-        switch (type) {
+        // A type not listed, or a missing type, leaves iconResId and stringId at -1; the action
+        // text is then left empty.
+        switch (type == null ? "" : type) {
             case "like":
                 iconResId = DrawableResources.ic_heart_empty;
                 stringId = StringIds.TR_A_X_LE_HA_GUSTADO;
@@ -140,7 +140,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements Displayable{
         h.dateText.setText(String.format("%s", AppUtils.formatDate(context, item.getCreatedAt().getTime())));
         h.timeText.setText(String.format("%s",  AppUtils.formatTime(context, item.getCreatedAt().getTime())));
         // The type's string is used as a format pattern filled with the author column's value.
-        h.actionText.setText(String.format(AppUtils.getString(stringId), (String) item.columnValues.get(item.schema.userNameColumn)));
+        h.actionText.setText(stringId == -1 ? "" : String.format(AppUtils.getString(stringId), (String) item.columnValues.get(item.schema.userNameColumn)));
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
