@@ -326,6 +326,11 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
             folderId = getArguments().getLong("FOLDER_ID");
         }
 
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateProgressReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(documentUpdateReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(clearNewReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(shortcutReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(animationReceiver);
         IntentFilter updateDocumentFilter = new IntentFilter("UPDATE_DOCUMENT");
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateProgressReceiver, updateDocumentFilter);
         IntentFilter updateProgressFilter = new IntentFilter("UPDATE_PROGRESS");
@@ -361,8 +366,10 @@ public class DocManagerFragment extends BaseContentsFragment implements ServiceC
         // These are created here, so receivers and callbacks that use them must not run before
         // onCreateView.
         handler = new Handler();
-        fragmentStack = new ArrayList<DocumentFragment>();
-        pendingFragments = new ArrayList<DocumentFragment>();
+        if (fragmentStack == null)
+            fragmentStack = new ArrayList<DocumentFragment>();
+        if (pendingFragments == null)
+            pendingFragments = new ArrayList<DocumentFragment>();
 
         showContents();
 
