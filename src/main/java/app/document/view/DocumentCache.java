@@ -57,8 +57,12 @@ public class DocumentCache implements PointerListener {
 
 	@Override
 	public void updatePointer(Content doc, long score) {
-		documents.get(doc.getId()).setCompleted(true);
-		documents.get(doc.getId()).setPointsUpdated(true);
-		documents.get(doc.getId()).setPendingPoints(0);
+		Content cached = documents.get(doc.getId());
+		if (cached == null) {
+			return;
+		}
+		cached.setCompleted(true);
+		cached.setPointsUpdated(true);
+		cached.setPendingPoints(0);
 	}
 }
