@@ -1659,7 +1659,7 @@ public class DocumentFragment extends BaseContentsFragment implements DocumentLi
      * opened afterwards.
      */
     public final void toggleAdvancedMode() {
-        advancedModeSaved = !advancedModeSaved;
+        advancedModeSaved = !(advancedModeSaved != null ? advancedModeSaved : advancedMode);
         advancedMode = advancedModeSaved;
 
         // Leaving the advanced view ends any viewing session, because the plain list tracks no
