@@ -140,12 +140,19 @@ public class DocumentTestBar implements View.OnClickListener
 
                 }
 
-                // Redo is disabled when no tries remain, but no branch here re-enables it after a
-                // later rebind.
+                // Redo is disabled when no tries remain and enabled again when tries remain.
                 if (document.getMaxTries() - document.getTriesCount() <= 0) {
                     disableRedo();
 
                     redoTriesText.setVisibility(View.GONE);
+                } else {
+                    arrowIcon.setVisibility(View.VISIBLE);
+                    resultArrowIcon.setVisibility(View.VISIBLE);
+
+                    testBar.setEnabled(true);
+                    redoBackground.setEnabled(true);
+
+                    redoTriesText.setVisibility(View.VISIBLE);
                 }
 
                 // The singular word is used only when test points are exactly 1; null falls back
