@@ -189,7 +189,7 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, Qu
             // nothing to buffer.
             String userName = comment.mentions.get(Long.valueOf(userId));
 
-            int start = comments.indexOf(m.group(), push);
+            int start = comments.indexOf(m.group());
 
             // Delete tag
             comments = comments.replaceFirst(("@\\{" + userId + "\\}"), "");
