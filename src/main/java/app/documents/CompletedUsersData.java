@@ -21,7 +21,7 @@ public class CompletedUsersData extends ServiceResponse {
         // Returns 0 whenever fewer than 25 entries remain beyond the first three, for example
         // total 20.
         if (difference >= 25) {
-            int pages = difference % 25;
+            int pages = difference / 25;
             return pages * 25;
         } else {
             return 0;
