@@ -568,7 +568,7 @@ public class FriendsFragment extends BaseContentsFragment
 
                             final UserDirectoryConfigResponse chatResponse = (UserDirectoryConfigResponse) response;
                             // An empty or missing directory hides the segment bar entirely.
-                            if (chatResponse.getDirectoryItems() != null && chatResponse.getDirectoryItems().size() > 0) {
+                            if (chatAdapter != null && chatResponse.getDirectoryItems() != null && chatResponse.getDirectoryItems().size() > 0) {
                                 chatAdapter.setSegments(chatResponse.getDirectoryItems());
                                 FriendsFragment.this.chatList = chatResponse.getDirectoryItems();
                                 chatRecycler.setAdapter(chatAdapter);
