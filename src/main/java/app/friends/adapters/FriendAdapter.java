@@ -173,6 +173,8 @@ public class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 			} else if (! AppUtils.isEmpty(friend.categoryTitle)) {
 				groupView.setText(friend.categoryTitle);
+			} else {
+				groupView.setText("");
 			}
 
 			connectedIcon.setVisibility(friend.isConnected() != null && friend.isConnected() ? View.VISIBLE : View.GONE);
