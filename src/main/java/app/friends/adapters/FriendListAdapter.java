@@ -112,14 +112,17 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		var item = items.get(position);
 
 		if (! (item instanceof UserProfile)) {
-			// Non-profile items keep whatever a recycled holder showed before, and friend keeps
-			// the previous profile.
+			// Non-profile items hide the row and clear any profile a recycled holder held.
+			var emptyHolder = (FriendListViewHolder) holder;
+			emptyHolder.friend = null;
+			emptyHolder.itemView.setVisibility(View.INVISIBLE);
 			return;
 		}
 
 		var friend = (UserProfile) item;
 		var friendHolder = (FriendListViewHolder) holder;
 		friendHolder.friend = friend;
+		friendHolder.itemView.setVisibility(View.VISIBLE);
 
 		friendHolder.followingView.setText(AppUtils.getString(StringIds.TR_SIGUIENDO));
 		friendHolder.followingView.setVisibility(friendHolder.friend.isFollowing() ? View.VISIBLE : View.GONE);
