@@ -89,10 +89,11 @@ public class HelpDialog extends BaseDialog2 implements HelpAdapter.AdapterListen
         }
         this.items = items;
 
-        // An empty list only dismisses the dialog; the rest of the constructor still runs and
-        // builds an adapter with no items.
+        // An empty list dismisses the dialog and skips loading the first slide; the rest of the
+        // constructor still runs and builds an adapter with no items.
         if (items == null || items.size() == 0) {
             dismissDialog();
+            firstLayout = false;
         }
 
         pendingVideoPositions = new HashMap<>();
