@@ -118,10 +118,12 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
         } else if (item.first.equals("content_ocr_offsets") || item.first.equals("content_speech_offsets")) {
-            resultHolder.timeView.setVisibility(View.VISIBLE);
-            // Seconds are converted to milliseconds for the time label, for example 75 becomes
-            // 75000.
-            resultHolder.timeView.setText(AppUtils.formatDuration((long) (mark * 1000)));
+            if (mark != null) {
+                resultHolder.timeView.setVisibility(View.VISIBLE);
+                // Seconds are converted to milliseconds for the time label, for example 75 becomes
+                // 75000.
+                resultHolder.timeView.setText(AppUtils.formatDuration((long) (mark * 1000)));
+            }
             resultHolder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
