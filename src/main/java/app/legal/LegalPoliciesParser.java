@@ -21,9 +21,9 @@ public class LegalPoliciesParser extends ResponseParser {
     public Object decode(String response) {
         LegalPoliciesResponse serviceResponse = new LegalPoliciesResponse();
         super.parseResponse(response, serviceResponse);
-        // For a non-zero type, a missing "data" object makes the chained call throw, since
+        // For a non-zero type, a missing "data" object leaves json null, since
         // optJSONObject returns null.
-        JSONObject json = policyType == 0 ? dataJson.optJSONObject("result") : dataJson.optJSONObject("data").optJSONObject("use_policy");
+        JSONObject json = policyType == 0 ? dataJson.optJSONObject("result") : (dataJson.optJSONObject("data") != null ? dataJson.optJSONObject("data").optJSONObject("use_policy") : null);
         // Only the field matching policyType is filled; the other stays null.
         if (json != null) {
             if (policyType == 0) {
