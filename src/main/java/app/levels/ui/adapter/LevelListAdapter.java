@@ -126,11 +126,12 @@ public class LevelListAdapter extends RecyclerView.Adapter implements Displayabl
                 return (int) -(q1.getId() - q2.getId());
             }
         });
-        // The list is sorted high to low, so the last unlocked item seen wins; that is the lowest
+        // The list is sorted high to low, so the first unlocked item seen wins; that is the highest
         // unlocked id. maxUnlockedId is never reset, so with nothing unlocked the old value stays.
         for (HashtagItem item : levels) {
             if ((Boolean)item.fields.get(item.keys.UNLOCKED)) {
                 this.maxUnlockedId = item.getId();
+                break;
             }
         }
         // notify the adapter observers that the data changed
