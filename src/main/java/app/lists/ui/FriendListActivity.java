@@ -48,6 +48,7 @@ abstract public class FriendListActivity extends ListActivity {
 			UserProfile user = (UserProfile) intent.getExtras().getParcelable("USER");
 			
 			// Copy the follow state onto the matching friend in the list
+			if (adapter == null) return;
 			for (UserProfile friend : adapter.friends) {
 				if (friend.getGroupId().equals(user.getGroupId())) {
 					friend.setEnabled(user.isFollowing());
