@@ -367,7 +367,12 @@ public class NotificationFeedAdapter extends RecyclerView.Adapter implements Dis
                 if (shortcut.getShortcutType().equals(NodeType.DOCUMENT)){
                     Folder root = Folder.root;
                     if (root == null) break;
-                    long documentId = Long.parseLong(shortcut.getTarget());
+                    long documentId;
+                    try {
+                        documentId = Long.parseLong(shortcut.getTarget());
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     Content document = root.findDocument(documentId);
                     if (document != null){
 
