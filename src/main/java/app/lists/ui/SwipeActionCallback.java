@@ -51,13 +51,13 @@ public class SwipeActionCallback extends SwipeItemCallback {
         // The colour and drawables are resolved once here, not on every frame.
         this.learningColor = context.getResources().getColor(ColorRes.colorLearning);
         ColorSettings.getFirstInstance().getIconColor();
-        // newDrawable gives each icon its own state, so the tint and alpha set below stay on this
+        // mutate gives each icon its own state, so the tint and alpha set below stay on this
         // callback's copies.
-        this.blinkDrawable = context.getResources().getDrawable(DrawableResources.ico_blink).getConstantState().newDrawable();
-        this.heartDrawable = context.getResources().getDrawable(DrawableResources.ic_heart_a).getConstantState().newDrawable();
-        this.heartActiveDrawable = context.getResources().getDrawable(DrawableResources.ic_heart_b).getConstantState().newDrawable();
-        this.favouriteDrawable = context.getResources().getDrawable(DrawableResources.ic_favourite_a).getConstantState().newDrawable();
-        this.favouriteActiveDrawable = context.getResources().getDrawable(DrawableResources.ic_favourite_b).getConstantState().newDrawable();
+        this.blinkDrawable = context.getResources().getDrawable(DrawableResources.ico_blink).getConstantState().newDrawable().mutate();
+        this.heartDrawable = context.getResources().getDrawable(DrawableResources.ic_heart_a).getConstantState().newDrawable().mutate();
+        this.heartActiveDrawable = context.getResources().getDrawable(DrawableResources.ic_heart_b).getConstantState().newDrawable().mutate();
+        this.favouriteDrawable = context.getResources().getDrawable(DrawableResources.ic_favourite_a).getConstantState().newDrawable().mutate();
+        this.favouriteActiveDrawable = context.getResources().getDrawable(DrawableResources.ic_favourite_b).getConstantState().newDrawable().mutate();
         // Tints are ARGB ints: -16777216 is opaque black and -1 is opaque white. The favourite
         // icons sit on the light action strip; the heart and blink icons sit on the coloured
         // strip.
