@@ -266,9 +266,9 @@ public class SwipeActionDecorator extends SwipeItemCallback
 					canvas.drawText(text, border.centerX() - p.measureText(text) / 2, border.centerY() + textSize / 3, p);
 				}
 
-				// This bubble is placed on the chat button, so it relies on chatButton being set
-				// whenever sortOrder is positive.
-				if (holder.friend.sortOrder > 0)
+				// This bubble is placed on the chat button, so it is drawn only when chatButton is
+				// set and sortOrder is positive.
+				if (holder.friend.sortOrder > 0 && chatButton != null)
 				{
 					border = new RectF((int) (chatButton.centerX() - bubbleSize / 2),
 							backgroundView.getTop() + bubbleOffset,
