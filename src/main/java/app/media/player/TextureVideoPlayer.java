@@ -39,6 +39,7 @@ public class TextureVideoPlayer implements MediaPlayer.OnCompletionListener, Med
     public boolean cropToFill;
     public boolean notLooping;
     public boolean looping;
+    public boolean retried;
 
     public String videoUrl = "";
     public PlaybackReporter playbackReporter;
@@ -549,9 +550,12 @@ public class TextureVideoPlayer implements MediaPlayer.OnCompletionListener, Med
         prepared = false;
         try {
             player.reset();
-            // The new player is only assigned to the local parameter. Neither the mediaPlayer
-            // field nor the listeners see it.
-            player = MediaPlayer.create(context, Uri.parse(videoUrl));
+            // The reset player is back in the idle state, so it is opened again once with the
+            // same source, surface and listeners.
+            if (!retried) {
+                retried = true;
+                openVideo();
+            }
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
