@@ -318,11 +318,11 @@ public class VideoPlayerController {
     }
 
     /**
-     * Delegates to onPause, the same as pausePlayer.
+     * Delegates to resume on the player core.
      */
     public void resumePlayer() {
         if (playerCore != null) {
-            playerCore.onPause();
+            playerCore.resume();
         }
     }
 }
