@@ -251,6 +251,25 @@ public class ChallengesFragment extends BaseContentsFragment implements ServiceC
                     });
                     break;
             }
+        } else if ("CHALLENGES_HISTORY".equals(token)) {
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setHistoryChallenges(null);
+                }
+            });
+        } else if ("CHALLENGES_PENDING".equals(token)) {
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (ChallengesFragment.this) {
+                        pendingLoading = false;
+                        if (!historyLoading) {
+                            refreshAdapter();
+                        }
+                    }
+                }
+            });
         } else if ("CHALLENGE_INFO".equals(token)) {
             ((MenuActivity) getActivity()).showError(getActivity(), AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION_DEL_RETO));
         }
