@@ -67,8 +67,10 @@ public class DraftsFragment2 extends BaseContentsFragment implements ServiceCall
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.pathReceiver);
         }
         // Must match the listener registration made elsewhere. Here the application is only
-        // assigned in onCreateView, so G() before view creation would fail on null.
-        this.application.listeners.remove(this);
+        // assigned in onCreateView, so it is skipped when no view was created.
+        if (this.application != null) {
+            this.application.listeners.remove(this);
+        }
         if (this.documentDialog != null) {
             this.documentDialog.dismiss();
         }
