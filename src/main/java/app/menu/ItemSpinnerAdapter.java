@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core2.DimenIds;
-import app.core2.ViewIds;
 import app.model2.Folder;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class ItemSpinnerAdapter extends LabelSpinnerAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View v = super.getDropDownView(position, convertView, parent);
 
-        TextView tv = (TextView) v.findViewById(ViewIds.content_bs_spinner);
+        TextView tv = (TextView) ((ViewGroup) v).getChildAt(0);
         Folder folder = (Folder) getItem(position);
 
         // Non leaf and null rows get smaller text on a gray background, matching isEnabled
