@@ -72,6 +72,7 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                MyContentsFragment.this.hideLoading();
                 AppUtils.showToast((Context) MyContentsFragment.this.getActivity(), AppUtils.getTranslation(StringIds.TR_ERROR_OBTENIENDO_INFORMACION));
             }
         });
@@ -172,8 +173,8 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
         colorSettings = ColorSettings.getFirstInstance();
 
         IntentFilter filter = StringUtils.createFilter("FINISHED_UPLOAD");
-        // Registered on every view creation and unregistered in G(). A reload broadcast while the
-        // view is gone would call loadContents on a detached fragment.
+        // Registered on every view creation and unregistered when the view is destroyed, so no
+        // reload runs while the view is gone.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.finishedUploadReceiver, filter);
         uiHandler = new Handler();
         // Both tabs are added before notifying the adapter, so the tab count is 2 when the tab bar
@@ -230,6 +231,12 @@ public class MyContentsFragment extends BaseContentsFragment implements ServiceC
     @Override
     public String getTitle() {
         return AppUtils.getTranslation(StringIds.TR_MIS_CONTENIDOS);
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.finishedUploadReceiver);
+        super.onDestroyView();
     }
 
     @Override
