@@ -147,6 +147,9 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (getView() == null) {
+			return;
+		}
 		loadData(new ProfileRequest(SessionManager.getInstance().getWorldToken()), new ProfileParser(), this);
 		// Runs only when the config type is "ASSESSMENT" and consumeTurn() returns true; otherwise
 		// the assessment flow is skipped on resume. assessmentStarted is reset to false here, so
@@ -257,8 +260,10 @@ public class PlayFragment extends BaseContentsFragment implements ServiceCallbac
 										"PLAY",
 										String.valueOf(SessionManager.getInstance().getUserId()));
 								Activity activity = getActivity();
-								Intent intent = new Intent(activity, SelectPlayCategoryActivity.class);
-								activity.startActivityForResult(intent, 0);
+								if (activity != null) {
+									Intent intent = new Intent(activity, SelectPlayCategoryActivity.class);
+									activity.startActivityForResult(intent, 0);
+								}
 							}
 
 							// Re-enables the button that startAssessment() disabled, whatever the
