@@ -141,8 +141,8 @@ public class RankingFragment extends BaseContentsFragment implements ServiceCall
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_ranking, container, false);
-        // Only the progress colouring checks colorSettings for null; the container backgrounds and
-        // swipe colours below dereference it directly.
+        // Without colorSettings the container backgrounds fall back to gray and the progress and
+        // swipe colours keep their defaults.
         colorSettings = ColorSettings.getFirstInstance();
 
         TextView tv_empty_msg = (TextView) view.findViewById(ViewIds.frg_ranking_empty_msg);
@@ -163,7 +163,7 @@ public class RankingFragment extends BaseContentsFragment implements ServiceCall
 
         // General
         ViewGroup container1 = (ViewGroup) view.findViewById(ViewIds.container_fragment_ranking_container_1);
-        container1.setBackground(AppUtils.createBackground(colorSettings.getAccentColor(), 0, 0));
+        container1.setBackground(AppUtils.createBackground(colorSettings != null ? colorSettings.getAccentColor() : Color.GRAY, 0, 0));
         rankingContainers.add(container1);
         // The indexes of rankingContainers and rankingHolders must stay aligned with the ranking
         // order that updateRankingList uses for colours and icons.
@@ -175,28 +175,30 @@ public class RankingFragment extends BaseContentsFragment implements ServiceCall
         topRankingHolders.add(new RankingTopHolder(view.findViewById(ViewIds.specific_ranking_top_3), getContext()));
 
         ViewGroup container2 = (ViewGroup) view.findViewById(ViewIds.container_fragment_ranking_container_2);
-        container2.setBackground(AppUtils.createBackground(colorSettings.getSecondaryColor(), 0, 0));
+        container2.setBackground(AppUtils.createBackground(colorSettings != null ? colorSettings.getSecondaryColor() : Color.GRAY, 0, 0));
         rankingContainers.add(container2);
         rankingHolders.add(new RankingHeaderHolder(view.findViewById(ViewIds.specific_ranking_2)));
 
         ViewGroup container3 = (ViewGroup) view.findViewById(ViewIds.container_fragment_ranking_container_3);
-        container3.setBackground(AppUtils.createBackground(colorSettings.getHighlightColor(), 0, 0));
+        container3.setBackground(AppUtils.createBackground(colorSettings != null ? colorSettings.getHighlightColor() : Color.GRAY, 0, 0));
         rankingContainers.add(container3);
         rankingHolders.add(new RankingHeaderHolder(view.findViewById(ViewIds.specific_ranking_3)));
 
         ViewGroup container4 = (ViewGroup) view.findViewById(ViewIds.container_fragment_ranking_container_4);
-        container4.setBackground(AppUtils.createBackground(colorSettings.getPrimaryColor(), 0, 0));
+        container4.setBackground(AppUtils.createBackground(colorSettings != null ? colorSettings.getPrimaryColor() : Color.GRAY, 0, 0));
         rankingContainers.add(container4);
         rankingHolders.add(new RankingHeaderHolder(view.findViewById(ViewIds.specific_ranking_4)));
 
         ViewGroup container5 = (ViewGroup) view.findViewById(ViewIds.container_fragment_ranking_container_5);
-        container5.setBackground(AppUtils.createBackground(colorSettings.getTextColor(), 0, 0));
+        container5.setBackground(AppUtils.createBackground(colorSettings != null ? colorSettings.getTextColor() : Color.GRAY, 0, 0));
         rankingContainers.add(container5);
         rankingHolders.add(new RankingHeaderHolder(view.findViewById(ViewIds.specific_ranking_5)));
 
         swipeContainer = (SwipeRefreshLayout) view.findViewById(ViewIds.swipe_container);
         swipeContainer.setOnRefreshListener(new RefreshListener(this));
-        swipeContainer.setColorSchemeColors(colorSettings.getTextColor());
+        if (colorSettings != null) {
+            swipeContainer.setColorSchemeColors(colorSettings.getTextColor());
+        }
 
         return view;
     }
