@@ -72,9 +72,8 @@ public class ColorSettings extends ThemeRecord {
 	    }
 
 	    public int getBorderWidth() {
-	        // No '#' is added here, unlike the color getters, so the stored string is parsed as it
-	        // is.
-	        return AppUtils.parseColor((String) this.columnValues.get(table.supportColorColumn));
+	        // A '#' is added when the stored string lacks one, as in the color getters.
+	        return hexColor((String) this.columnValues.get(table.supportColorColumn));
 	    }
 
 	    public int getIconColor() {
