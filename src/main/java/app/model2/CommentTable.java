@@ -359,11 +359,11 @@ public abstract class CommentTable extends app.db.Table {
         commentMadeRelation.kind = app.db.RelationType.ManyToOne;
         commentMadeRelation.cascadeType = app.db.CascadeType.CascadeTypeNoAction;
 
-        // The profile table id is the join target. This comment's own id is the source column, not
-        // userIdColumn.
+        // The profile table id is the join target. This comment's user_id is the source column, not
+        // its own id.
         final app.model2.UserTable profileTab = ((app.model2.SchemaRegistry) database).profileTable;
         commentMadeRelation.targetColumns.add(profileTab.idColumn);
-        commentMadeRelation.sourceColumns.add(idColumn);
+        commentMadeRelation.sourceColumns.add(userIdColumn);
         addRelation(commentMadeRelation);
 
         commentFromDocumentRelation = new app.db.Relation();
@@ -377,7 +377,7 @@ public abstract class CommentTable extends app.db.Table {
         // This fetches the same schema table as avatarRIDTab above, under a separate local name.
         final app.model2.DocumentDao avatarRidTab = ((app.model2.SchemaRegistry) database).avatarTable;
         commentFromDocumentRelation.targetColumns.add(avatarRidTab.idColumn);
-        commentFromDocumentRelation.sourceColumns.add(idColumn);
+        commentFromDocumentRelation.sourceColumns.add(documentIdColumn);
         addRelation(commentFromDocumentRelation);
     }
 
