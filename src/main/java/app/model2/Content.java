@@ -1038,7 +1038,7 @@ public class Content extends DbRecord {
         return ((isCompleted != null && (Boolean) columnValues.get(fields.isCompletedColumn)) &&
                 !getType().equals(ItemType.TEST) && !getType().equals(ItemType.PATH))
                 ||
-                (getType().equals(ItemType.TEST) && (getOwnTests().get(0).getCurrent().intValue()
+                (getType().equals(ItemType.TEST) && getOwnTests().size() > 0 && (getOwnTests().get(0).getCurrent().intValue()
                 >= getOwnTests().get(0).getTotal().intValue() || getProgress() > getMaxProgress()))
                 ||
                 (getType().equals(ItemType.PATH)
@@ -1166,7 +1166,7 @@ public class Content extends DbRecord {
             columnValues.put(fields.descriptionColumn, object.optString("description"));
 
             if (getDescription().startsWith("//")) {
-                setIcon("https://" + getDescription());
+                setIcon("https:" + getDescription());
             }
 
             JSONObject lastComment = object.optJSONObject("last_comment");
@@ -1306,9 +1306,9 @@ public class Content extends DbRecord {
 
                 setIconType(linkPreview.getIconType());
 
-                // For "playerjs" content the player URL is passed to setType.
+                // For "playerjs" content the player URL is passed to setUrl.
                 if (linkPreview.getProvider().equals("playerjs")) {
-                    setType(linkPreview.getPlayerUrl());
+                    setUrl(linkPreview.getPlayerUrl());
                 }
             } else {
                 // The icon size and icon type come from the JSON only when there is no external
@@ -1750,7 +1750,7 @@ public class Content extends DbRecord {
     }
 
     public boolean isReadyGame() {
-        return QuizSession.getCurrent() != null && QuizSession.getCurrent().isEnabled() && getIsVisible() && getIsLocked();
+        return QuizSession.getCurrent() != null && QuizSession.getCurrent().isEnabled() && Boolean.TRUE.equals(getIsVisible()) && Boolean.TRUE.equals(getIsLocked());
     }
 
     public String getHeadlineText() {
@@ -1762,8 +1762,7 @@ public class Content extends DbRecord {
     }
 
     /**
-     * Uses a non-short-circuit "&", so isUnlocked runs even when the item is not archived and can
-     * throw for tests without own tests.
+     * Uses a non-short-circuit "&", so isUnlocked runs even when the item is not archived.
      */
     public boolean isLocked() {
         return getIsArchived() & !isUnlocked();
