@@ -170,7 +170,8 @@ public class DocumentPath extends ChatRecord {
 	}
 
 	public boolean hasGameSession() {
-		return (gameBlock != null && gameBlock.item.getGameSessions().get(0) != null);
+		return (gameBlock != null && gameBlock.item.getGameSessions().size() > 0
+				&& gameBlock.item.getGameSessions().get(0) != null);
 	}
 
 	public boolean hasTestBlock() {
@@ -210,7 +211,7 @@ public class DocumentPath extends ChatRecord {
 	public boolean isFinished() {
 		return (testBlock.item.getGameLists().get(0).getCompletedCount() >=
 				testBlock.item.getGameLists().get(0).getTotalCount() ||
-		getTestMaxScore() > getTestScore());
+		getTestMaxScore() >= getTestScore());
 	}
 
 	public boolean isUnlimited() {
