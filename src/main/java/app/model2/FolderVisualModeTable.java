@@ -118,7 +118,7 @@ public abstract class FolderVisualModeTable extends Table
   public void defineColumns()
   {
     // The id column is the only writable one (readOnly false) and the only one marked nullable and
-    // indexed. It is also the source column of the folder relation.
+    // indexed.
     oidColumn = new Column();
     oidColumn.name = "id";
     oidColumn.title = "oid";
@@ -460,7 +460,7 @@ public abstract class FolderVisualModeTable extends Table
   }
 
   /**
-   * Builds the single one-to-one "folder" relation. Its source column is this table's id column.
+   * Builds the single one-to-one "folder" relation. Its source column is this table's folder_id column.
    * Its target column comes from the mentionTable of the database.
    */
   @Override
@@ -479,7 +479,7 @@ public abstract class FolderVisualModeTable extends Table
     // The cast fails with a ClassCastException unless database is a SchemaRegistry. mentionTable
     // must already be defined when relations are built.
     relation.targetColumns.add(((SchemaRegistry)database).mentionTable.idColumn);
-    relation.sourceColumns.add(oidColumn);
+    relation.sourceColumns.add(folderId);
     addRelation(relation);
     
   }
