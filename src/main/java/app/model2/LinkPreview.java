@@ -74,7 +74,7 @@ public class LinkPreview extends GameRecord2 {
 			String thumbnail = json.optString("thumbnail");
 			values.put(schema.thumbnailColumn, thumbnail);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		}
 	}
 
