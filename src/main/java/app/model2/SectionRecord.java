@@ -44,13 +44,13 @@ public abstract class SectionRecord extends DbRecord {
     }
 
     /**
-     * Creates the cached list if there is none. Unlike getItems, this does not load stored items
-     * first, so items added before the first getItems call replace the stored ones.
+     * Creates the cached list if there is none, loading stored items first through getItems, so
+     * items added before the first getItems call are kept alongside the stored ones.
      */
     public void addItem(Content item) {
         ArrayList<Content> items = getRelatedList(columns.hasDocuments);
         if (items == null) {
-            items = new ArrayList<>();
+            items = getItems();
 
             relatedValues.put(columns.hasDocuments, items);
         }
