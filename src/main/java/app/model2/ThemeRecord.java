@@ -152,7 +152,7 @@ public abstract class ThemeRecord extends DbRecord {
             entityId = rid.getEntityId();
         }
         if (record != null) {
-            if (record.getId().equals(entityId)) return record;
+            if (entityId == null ? record.getId() == null : entityId.equals(record.getId())) return record;
             // A cached object whose id no longer matches is dropped before the lookup.
             relatedValues.put(table9.backgroundRelation, null);
         }
