@@ -47,9 +47,10 @@ public class SystemNotificationPresenter implements NotificationPresenter {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Request code is always 0, so a later notification can reuse the same PendingIntent slot.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+        // Request code follows the notification id, so only a notification that replaces another
+        // reuses its PendingIntent slot, with its extras updated.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) data.notificationId, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(DrawableResources.ic_notification)
