@@ -15,7 +15,7 @@ import java.io.IOException;
 
 /**
  * Wraps one MediaPlayer for one URL. Playback starts on its own as soon as preparation finishes,
- * and the bars and play button are kept in step.
+ * unless autoplay is off or the player is suspended, and the bars and play button are kept in step.
  */
 public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
@@ -262,9 +262,11 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		mp.start();
-		if (mediaPlayer.getDuration() >= 0) {
-			handler.post(progressUpdater);
+		if (autoPlay && !suspended) {
+			mp.start();
+			if (mediaPlayer.getDuration() >= 0) {
+				handler.post(progressUpdater);
+			}
 		}
 		// Must be true before the posted updater runs, or the updater stops on its first check.
 		prepared = true;
