@@ -268,9 +268,11 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComple
 		// Video dimensions are known once prepared, so the surface is sized before the first
 		// frame.
 		fitVideoToSurface();
-		mp.start();
-		if (mediaPlayer.getDuration() >= 0) {
-			handler.post(progressUpdater);
+		if (autoPlay) {
+			mp.start();
+			if (mediaPlayer.getDuration() >= 0) {
+				handler.post(progressUpdater);
+			}
 		}
 		// Must be true before the posted updater runs, or the updater stops on its first check.
 		prepared = true;
