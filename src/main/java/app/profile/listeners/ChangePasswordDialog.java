@@ -128,6 +128,9 @@ public class ChangePasswordDialog extends BaseDialog implements ServiceCallback 
 					repeatPasswordError.setVisibility(View.GONE);
 					repeatPasswordCheck.setVisibility(View.VISIBLE);
 				} else {
+					if(!StringUtils.isEmpty(newPassword)) {
+						valid = false;
+					}
 					repeatPasswordError.setVisibility(View.GONE);
 					repeatPasswordCheck.setVisibility(View.GONE);
 				}
