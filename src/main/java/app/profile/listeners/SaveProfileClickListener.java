@@ -40,24 +40,17 @@ public class SaveProfileClickListener implements View.OnClickListener {
 		profileActivity.scrollView.smoothScrollBy(0, 0);
 		profileActivity.scrollView.scrollTo(0, 0);
 
-		// The session user is changed before validation, so a rejected email still leaves the
-		// edited values in memory.
+		// The session user is changed only after the email passes validation.
 		UserProfile userProfile = SessionManager.getInstance().getUser();
-		userProfile.setUsername(profileActivity.usernameEdit.getText().toString());
-		userProfile.setName(profileActivity.nameEdit.getText().toString());
-		userProfile.setLastName(profileActivity.lastNameEdit.getText().toString());
-		Boolean emailNotifications = profileActivity.emailNotificationsCheckBox.isChecked();
-		userProfile.columnValues.put(userProfile.schema.emailNotificationsKey, emailNotifications);
-		userProfile.setEmail(profileActivity.emailEdit.getText().toString());
-		userProfile.setPhone(profileActivity.phoneEdit.getText().toString());
+		String email = profileActivity.emailEdit.getText().toString();
 
 		//comprobación email
 		int error = 0;
 		// A non-empty email must pass n0.p; an empty one is rejected only when the profile
 		// requires an email.
-		if(!AppUtils.isNullOrEmpty(userProfile.getEmail()) && !AppUtils.isValidEmail(userProfile.getEmail())){
+		if(!AppUtils.isNullOrEmpty(email) && !AppUtils.isValidEmail(email)){
 			error = StringIds.TR_DEBE_INTRODUCIR_UN_EMAIL_CORRECTO;
-		}else if(userProfile.isEmailRequired() && AppUtils.isNullOrEmpty(userProfile.getEmail())){
+		}else if(userProfile.isEmailRequired() && AppUtils.isNullOrEmpty(email)){
 			error = StringIds.TR_DEBE_INTRODUCIR_SU_EMAIL;
 		}
 
@@ -66,6 +59,14 @@ public class SaveProfileClickListener implements View.OnClickListener {
 			Toast.makeText(profileActivity, AppUtils.getTranslation(error),Toast.LENGTH_LONG).show();
 			return;
 		}
+
+		userProfile.setUsername(profileActivity.usernameEdit.getText().toString());
+		userProfile.setName(profileActivity.nameEdit.getText().toString());
+		userProfile.setLastName(profileActivity.lastNameEdit.getText().toString());
+		Boolean emailNotifications = profileActivity.emailNotificationsCheckBox.isChecked();
+		userProfile.columnValues.put(userProfile.schema.emailNotificationsKey, emailNotifications);
+		userProfile.setEmail(email);
+		userProfile.setPhone(profileActivity.phoneEdit.getText().toString());
 
 		// The avatar path goes through n0.b before it is sent with the avatar URL.
 		profileActivity.showProgress();
