@@ -228,8 +228,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         if (iconsRequested || (stored != null && stored.longValue() == worldVersion)) {
             return false;
         }
+        IconsRequest request = new IconsRequest(worldToken, worldVersion);
+        if (!AppUtils.isNetworkAvailable(this) && !request.cacheable) {
+            return false;
+        }
         iconsRequested = true;
-        sendRequest(new IconsRequest(worldToken, worldVersion), new IconsParser(), this);
+        sendRequest(request, new IconsParser(), this);
         return true;
     }
 
@@ -254,8 +258,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         if (translationsRequested || (stored != null && stored.longValue() == translationsVersion)) {
             return false;
         }
+        TranslationsRequest request = new TranslationsRequest(worldToken, translationsVersion);
+        if (!AppUtils.isNetworkAvailable(this) && !request.cacheable) {
+            return false;
+        }
         translationsRequested = true;
-        sendRequest(new TranslationsRequest(worldToken, translationsVersion), new TranslationsParser(), this);
+        sendRequest(request, new TranslationsParser(), this);
         return true;
     }
 
