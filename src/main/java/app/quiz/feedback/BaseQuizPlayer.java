@@ -837,7 +837,7 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
             if (viewId == ViewIds.container_play_option_extra_time) {
                 // Extra time needs input to be enabled and a positive stored count. A missing key
                 // or zero is a silent no-op.
-                if (inputEnabled && wildcardCounts.containsKey("wildcard_time_extra") && wildcardCounts.get("wildcard_time_extra") > 0) {
+                if (inputEnabled && hasWildcard("wildcard_time_extra")) {
                     // The running timer is cancelled here and restarted below with the new extra,
                     // because getTotalTime is read only when a timer is created.
                     stopTimers();
@@ -884,20 +884,21 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
 
                     // Simplify needs the answers clickable (the timer has started) and more than two
                     // of them still showing. Otherwise a toast is shown and nothing is consumed.
-                    if (!inputEnabled || !views.answerButtons().get(0).isClickable() || visibleAnswers <= 2 || !wildcardCounts.containsKey("wildcard_simplify") || wildcardCounts.get("wildcard_simplify") <= 0) {
+                    if (!inputEnabled || !views.answerButtons().get(0).isClickable() || visibleAnswers <= 2 || !hasWildcard("wildcard_simplify")) {
                         Toast.makeText(context, AppUtils.getString(StringIds.TR_NO_ES_POSIBLE_UTILIZAR_ESTE_COMODIN), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     // Buttons are picked at random from the four slots until only two are left.
-                    // Slots past the real answer count were made unclickable in showQuestion and
-                    // the correct answer is excluded, so only visible wrong answers are removed.
+                    // Slots past the real answer count were hidden in showQuestion and are skipped,
+                    // and the correct answer is excluded, so only visible wrong answers are removed.
                     // With four answers this removes two; with three it removes one.
                     while (visibleAnswers > 2) {
                         // Math.random() * 4 truncates to 0..3, matching the four answer buttons.
                         int simplify_index = (int) (Math.random() * 4d);
 
-                        if (views.answerButtons().get(simplify_index).isClickable() && !currentQuestion.getCorrectAnswer().equals
+                        if (views.answerButtons().get(simplify_index).isClickable() && views.answerButtons().get(simplify_index).getVisibility() != View.GONE
+                                && !currentQuestion.getCorrectAnswer().equals
                                 (AppUtils.nullToEmpty(views.answerButtons().get(simplify_index).getText().toString()))) {
                             views.answerButtons().get(simplify_index).setBackgroundColor(context.getResources().getColor(android.R
                                     .color.darker_gray));
@@ -912,7 +913,8 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
 
                 // A hotspot simplify hides zones 3 and 4, which hold the third and fourth regions
                 // in showHotspot.
-                if (currentQuestion.getType() == 7 && hotspotEnabled && currentQuestion.getAnswers2().size() > 2) {
+                if (currentQuestion.getType() == 7 && hotspotEnabled && currentQuestion.getAnswers2().size() > 2
+                        && inputEnabled && hasWildcard("wildcard_simplify")) {
                     views.zone3Frame().setVisibility(View.GONE);
                     views.zone3Overlay().setVisibility(View.GONE);
                     views.zone4Frame().setVisibility(View.GONE);
@@ -921,7 +923,8 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
                     return;
                 }
 
-                if (currentQuestion.getType() == 6 && currentQuestion.getAnswers2().size() > 2) {
+                if (currentQuestion.getType() == 6 && currentQuestion.getAnswers2().size() > 2
+                        && inputEnabled && hasWildcard("wildcard_simplify")) {
 
                     final List<ImageView> buttons = new ArrayList<>();
                     final List<ImageView> selects = new ArrayList<>();
@@ -973,6 +976,9 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
             }
             if (viewId == ViewIds.container_play_option_solve) {
                 int type = currentQuestion.getType();
+                if (!inputEnabled || !hasWildcard("wildcard_resolve")) {
+                    return;
+                }
                 if (type == 1 || type == 2 || type == 4 || type == 3) {
 
                     // Resolve on a choice question needs input enabled and a positive stored
@@ -2344,5 +2350,9 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
             views.resolveButton().setClickable(false);
             resolveAvailable = false;
         }
+    }
+
+    private boolean hasWildcard(String key) {
+        return wildcardCounts != null && wildcardCounts.containsKey(key) && wildcardCounts.get(key) > 0;
     }
 }
