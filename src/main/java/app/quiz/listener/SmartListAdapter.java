@@ -594,10 +594,12 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 marginLayoutParams.setMargins(0, 0, 0, 0);
                             }
 
-                            // The blocked foreground is only ever set, never cleared here, so a
-                            // recycled card keeps it once it has been shown for a blocked item.
+                            // The blocked foreground is set for blocked items and cleared for the
+                            // rest, so a recycled card does not keep it.
                             if (item.isBlocked)
                                 documentViewHolder.cardView.setForeground(context.getResources().getDrawable(R.drawable.bg_blocked_card_view));
+                            else
+                                documentViewHolder.cardView.setForeground(null);
 
                             documentViewHolder.cardView.requestLayout();
 
@@ -986,7 +988,7 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 sectionHolder.loadingView.setVisibility((Boolean) section.values.get(section.table.showProgress) ? View.VISIBLE : View.GONE);
                                 sectionHolder.arrowDropdown.setVisibility(section.getHasAccordion() ? View.VISIBLE : View.GONE);
-                                sectionHolder.viewAllIcon.setVisibility(section.getHasViewAll() ? View.VISIBLE : View.GONE);
+                                sectionHolder.viewAllIcon.setVisibility(section.getHasViewAll() != null && section.getHasViewAll() ? View.VISIBLE : View.GONE);
 
                                 sectionHolder.progressBar.setMax(100);
                                 // Percentage of completed items, cut down to a whole number. For
@@ -1080,6 +1082,8 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                             if (!path.isLocked()) {
                                 pathHolder.accessCourseView.setVisibility(View.GONE);
+                            } else {
+                                pathHolder.accessCourseView.setVisibility(View.VISIBLE);
                             }
 
                             // By default
@@ -1225,14 +1229,15 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void openItem(Content doc, final int position, Integer groupId, String groupName) {
 
-        // The blocked dialog reads from currentPath, so opening a blocked item from a screen with
-        // no path depends on currentPath being set.
+        // The blocked dialog reads from currentPath, or from the document's own pathInfo when the
+        // screen has no path, and shows no score or date when neither is known.
         if (doc.isBlocked) {    // Print blocked dialog
 
+            DocumentPath dialogPath = currentPath != null ? currentPath : doc.pathInfo;
             new BlockedDialog(context,
-                    currentPath.getScore(),
-                    currentPath.getPathDate(),
-                    currentPath.hasAssessment() && !currentPath.isAssessmentPassed())
+                    dialogPath != null ? dialogPath.getScore() : 0,
+                    dialogPath != null ? dialogPath.getPathDate() : null,
+                    dialogPath != null && dialogPath.hasAssessment() && !dialogPath.isAssessmentPassed())
                     .show();
 
         } else if (doc.isEmptyGame()|| doc.canStartTest() || doc.isEmptyPoll()) {
@@ -1268,10 +1273,11 @@ public class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // (a folder), the card's own path stands for it.
         DocumentPath path = currentPath != null ? currentPath : cardPath;
         if (doc.isBlocked) {    // Print blocked dialog
+            DocumentPath dialogPath = doc.pathInfo;
             new BlockedDialog(context,
-                    doc.pathInfo.getScore(),
-                    doc.pathInfo.getPathDate(),
-                    doc.pathInfo.hasAssessment() && !doc.pathInfo.isAssessmentPassed())
+                    dialogPath != null ? dialogPath.getScore() : 0,
+                    dialogPath != null ? dialogPath.getPathDate() : null,
+                    dialogPath != null && dialogPath.hasAssessment() && !dialogPath.isAssessmentPassed())
                     .show();
 
         } else if (doc.canStartTest() || doc.isEmptyGame() || doc.isEmptyPoll()) {
