@@ -320,11 +320,16 @@ public class RankingDetailFragment extends BaseFragment implements ServiceCallba
 		ColorSettings colorSettings = ColorSettings.getFirstInstance();
 		// Falls back to -1 when there are no arguments or no ColorSettings instance exists.
 		fragmentId = (extras != null && colorSettings != null) ? extras.getLong("BUNDLE_FRAGMENT_ID", -1) : -1;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
 
 		// Register list to update it when receive a chat message
 		IntentFilter i = StringUtils.newIntentFilter("chat_message_receive_intent_action");
 
-		// Registered in onCreate but unregistered in onStop, so the two calls do not pair across
+		// Registered in onStart and unregistered in onStop, so the two calls pair across
 		// lifecycle callbacks.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(userWorldReceiver, i);
 	}
