@@ -28,8 +28,8 @@ public class AppSetupParser extends ResponseParser {
             if (json != null) {
                 // Language
                 String language = json.optString("preferred_language");
-                // The flag is set when the language is blank, not when it is present.
-                if(AppUtils.isBlank(language)) {
+                // The flag is set when the language is present, not when it is blank.
+                if(!AppUtils.isBlank(language)) {
                     setup.hasPreferredLanguage = true;
                 }
                 // Theme
