@@ -224,8 +224,8 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
         if(documents != null)for(int i = 0 ; i < documents.size(); i++){
             Content _doc = documents.get(i);
             // Only the first match is updated. The header rows built in onCreateView get no id, so
-            // if getId() returns null there, equals throws before reaching the real items.
-            if(_doc.getId().equals(doc.getId())){
+            // rows whose getId() returns null are skipped.
+            if(_doc.getId() != null && _doc.getId().equals(doc.getId())){
                 _doc.setSortOrder(pos);
                 _doc.setViewed(doc.isViewed());
                 _doc.setVisible(doc.isUnlocked());
@@ -263,7 +263,7 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
     public void onAnswer(Content doc, int timing) {
         // Reloads the item only when the selected document's path is in mode three. The
         // GET_PATH_ITEM response replaces the matching adapter row in onSuccess.
-        if(selectedDocument.pathInfo != null && selectedDocument.pathInfo.isModeThree()) {
+        if(selectedDocument != null && selectedDocument.pathInfo != null && selectedDocument.pathInfo.isModeThree()) {
             PathItemRequest request = new PathItemRequest(doc.id, false);
             loadData(request, new DocumentPageParser(), this);
         }
@@ -364,9 +364,8 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
             boolean send  = extras.getBoolean("favourite");
-            // The id is widened to float before comparing. For ids above 2^24 a float cannot hold
-            // every long, so neighbouring ids can compare equal.
-            float docID  = extras.getLong("DOC_ID",-1);
+            // The id is kept as a long, so the comparison is exact for every id.
+            long docID  = extras.getLong("DOC_ID",-1);
 
             if(documents != null) for(int i = 0 ; i < documents.size() ; i++){
                 Content doc = documents.get(i);
@@ -407,7 +406,7 @@ public class SmartListFragment extends BaseContentsFragment implements ServiceCa
 
             Bundle extras = intent.getExtras();
             boolean send  = extras.getBoolean("like");
-            float docID  = extras.getLong("DOC_ID",-1);
+            long docID  = extras.getLong("DOC_ID",-1);
 
             if(documents != null) for(int i = 0 ; i < documents.size() ; i++){
                 Content doc = documents.get(i);
