@@ -26,8 +26,9 @@ public class UserDirectoryConfigParser extends ResponseParser
         super.parseResponse(response, ret);
 
         // Parse data
-        JSONArray resultArray = dataJson.optJSONObject("result").optJSONObject("user_directory_configuration")
-                .optJSONArray("visible_category_filters");
+        JSONObject resultJson = dataJson.optJSONObject("result");
+        JSONObject configJson = resultJson != null ? resultJson.optJSONObject("user_directory_configuration") : null;
+        JSONArray resultArray = configJson != null ? configJson.optJSONArray("visible_category_filters") : null;
         // Only a non-empty filter array replaces directoryItems.
         if (resultArray != null && resultArray.length() > 0)
         {
@@ -66,8 +67,8 @@ public class UserDirectoryConfigParser extends ResponseParser
                     {
                         ChatCounterEntry item = new ChatCounterEntry();
                         AppUtils.fillFromJson(item, itemJson);
-                        // Only entries whose category id appears in the stored list are kept.
-                        if (keepCategories.contains(item.categoryId))
+                        // When a list is stored, only entries whose category id appears in it are kept.
+                        if (keepCategories == null || keepCategories.contains(item.categoryId))
                         {
                             directoryItems.add(item);
                         }
