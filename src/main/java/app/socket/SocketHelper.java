@@ -63,6 +63,7 @@ public class SocketHelper implements SocketMarker {
     public ItemCallback pendingState;
 
     public String pendingEditorImage;
+    private boolean pendingEditorImageIsImage = true;
 
     public boolean viewingInterrupted;
 
@@ -187,7 +188,7 @@ public class SocketHelper implements SocketMarker {
                         // by storePendingEvent; for example
                         // "set_completed_request#{"document_id":42}" splits into the name and its
                         // payload.
-                        String [] split = event.split("#");
+                        String [] split = event.split("#", 2);
                         // Blank lines are skipped, so an empty queue file or a trailing newline
                         // produces no emit.
                         if (split.length == 1 && !AppUtils.isBlank(split[0])) {
@@ -704,8 +705,6 @@ public class SocketHelper implements SocketMarker {
                         comment.setCommentId(response.optLong("comment_id"));
                         comment.setDocumentId(response.optLong("document_id"));
                         comment.setUnalteredComment(response.optString("unalteredComment"));
-                        AppUtils.notifyCommentAction("COMMENT_ACTION_EDIT", context, comment, null, null, response.getLong("document_id"), null, null);
-
                         HashMap<Long, String> mentions = new HashMap<>();
                         JSONArray mentionsArray = response.optJSONArray("mentions");
                         if (mentionsArray != null){
@@ -715,6 +714,8 @@ public class SocketHelper implements SocketMarker {
                         }
 
                         comment.setMentions(mentions);
+
+                        AppUtils.notifyCommentAction("COMMENT_ACTION_EDIT", context, comment, null, null, response.getLong("document_id"), null, null);
                     }
 
                 } catch (Exception e) {
@@ -818,7 +819,7 @@ public class SocketHelper implements SocketMarker {
             case "set_in_progress_request":
                 if (context != null && AppUtils.isNetworkAvailable(context) && socket.connected()) {
                     socket.emit("set_in_progress_request", json);
-                } else if (context == null || !AppUtils.isNetworkAvailable(context)){
+                } else {
                     storePendingEvent(context, "set_in_progress_request", json);
                 }
                 currentDocument = null;
@@ -833,7 +834,7 @@ public class SocketHelper implements SocketMarker {
                 pointsAnimationEnabled = true;
                 if (context != null && AppUtils.isNetworkAvailable(context) && socket.connected()) {
                     socket.emit("set_completed_request", json);
-                } else if ((context == null || !AppUtils.isNetworkAvailable(context))){
+                } else {
                     storePendingEvent(context, "set_completed_request", json);
                 }
                 currentDocument = null;
@@ -862,7 +863,7 @@ public class SocketHelper implements SocketMarker {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        } else if (context == null || !AppUtils.isNetworkAvailable(context)) {
+                        } else {
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("document_id", currentDocument.getDocumentId());
@@ -995,7 +996,7 @@ public class SocketHelper implements SocketMarker {
                             // An image queued while disconnected is sent once the editor binding
                             // is confirmed, and then cleared so it is not sent again.
                             if (!AppUtils.isBlank(pendingEditorImage)){
-                                sendEditorImage(pendingEditorImage, true);
+                                sendEditorImage(pendingEditorImage, pendingEditorImageIsImage);
                                 pendingEditorImage = null;
                             }
 
@@ -1118,13 +1119,14 @@ public class SocketHelper implements SocketMarker {
 
     /**
      * While disconnected, only the latest image is kept. A second call overwrites the first, and
-     * its isImage flag is not stored; the replay always sends it as a file to encode.
+     * its isImage flag is kept so the replay sends it the same way.
      */
     public synchronized void queueEditorImage(String imageString, boolean isImage){
         if (!disconnected){
             sendEditorImage(imageString, isImage);
         } else {
             pendingEditorImage = imageString;
+            pendingEditorImageIsImage = isImage;
         }
     }
 
