@@ -98,6 +98,8 @@ public class TokenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // listener.
         if (!item.getOwnerToken().equals(SessionManager.getInstance().getWorldToken())) {
             tokenViewHolder.root.setOnClickListener(new TokenClickListener(tokenViewHolder, act, item));
+        } else {
+            tokenViewHolder.root.setOnClickListener(null);
         }
 
         // A long press asks for confirmation, then deletes either hard or soft depending on the
@@ -165,8 +167,8 @@ public class TokenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         reload();
                     }
                 }, AppUtils.getLocalizedString(StringIds.TR_ACEPTAR));
-                // false leaves the long press unconsumed.
-                return false;
+                // true consumes the long press.
+                return true;
             }
         });
     }
