@@ -54,8 +54,8 @@ public class CarouselAdapter extends GalleryAdapter {
 
         ViewGroup.MarginLayoutParams containerParams = (RecyclerView.LayoutParams) holder.container.getLayoutParams();
 
-        // Items with a missing or zero size are left unbound, which also avoids a division by
-        // zero.
+        // Items with a missing or zero size are shown without an image or click listener, which
+        // also avoids a division by zero.
         if (photo.getWidth() != null && photo.getHeight() != null && photo.getWidth() != 0 && photo.getHeight() != 0) {
             float aspectRatio = (float) photo.getWidth() / photo.getHeight();
 
@@ -87,6 +87,10 @@ public class CarouselAdapter extends GalleryAdapter {
 
 
             holder.image.setOnClickListener(listener);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageDrawable(null);
+            holder.image.setOnClickListener(null);
         }
     }
 
