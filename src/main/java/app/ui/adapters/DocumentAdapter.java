@@ -205,6 +205,7 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                 // An item id of -1 marks a placeholder row: its container is hidden, and its
                 // title, icon and date are not bound.
                 if (item.getItemId().longValue() != -1) {
+                    baseHolder.itemContainer.setVisibility(0);
                     baseHolder.nameView.setText(item.getTitle());
                     if (!AppUtils.isEmpty(item.getIconUrl())) {
                         DrawableRequestBuilder load = Glide.with(this.context).load(item.getIconUrl());
@@ -235,9 +236,9 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                         ConstraintLayout.LayoutParams topMargin = (ConstraintLayout.LayoutParams) guideline.getLayoutParams();
                         // The top guideline fraction is halved when the previous row is also a
                         // card, so two adjacent cards do not each keep a full top gap; for example
-                        // 0.1 becomes 0.05. This mutates the recycled holder's own layout params,
-                        // so each rebind halves the current value again.
-                        guidePercent = topMargin.guidePercent / 2.0f;
+                        // 0.1 becomes 0.05. The fraction is taken from the guideline's original
+                        // value, so a rebind does not halve it again.
+                        guidePercent = basePercent(guideline) / 2.0f;
                         topMargin.guidePercent = guidePercent;
                         guideline.setLayoutParams(topMargin);
                         if (this.items.get(position).getType().equals(ItemType.TEST)) {
@@ -245,9 +246,12 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                             ConstraintLayout.LayoutParams layoutParamsTtm = (ConstraintLayout.LayoutParams) guideline2.getLayoutParams();
                             // Test cards also pull their top mark guideline up, dividing by 2.1
                             // rather than 2, so 0.21 becomes 0.1.
-                            layoutParamsTtm.guidePercent /= 2.1f;
+                            layoutParamsTtm.guidePercent = basePercent(guideline2) / 2.1f;
                             guideline2.setLayoutParams(layoutParamsTtm);
                         }
+                    } else {
+                        restorePercent(baseHolder.itemContainer, ViewIds.g_margin_top);
+                        restorePercent(baseHolder.itemContainer, ViewIds.g_top_mark);
                     }
                     if (position < this.items.size() - 1 && isContentType(getItemViewType(position + 1))) {
                         Guideline guideline3 = (Guideline) baseHolder.itemContainer.findViewById(ViewIds.g_margin_bottom);
@@ -255,9 +259,11 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                         // The bottom guideline is moved halfway towards the bottom edge, shrinking
                         // the gap below when the next row is also a game, test or poll card; for
                         // example 0.8 becomes (0.8 + 1) / 2 = 0.9.
-                        guidePercent = (bottomMargin.guidePercent + 1.0f) / 2.0f;
+                        guidePercent = (basePercent(guideline3) + 1.0f) / 2.0f;
                         bottomMargin.guidePercent = guidePercent;
                         guideline3.setLayoutParams(bottomMargin);
+                    } else {
+                        restorePercent(baseHolder.itemContainer, ViewIds.g_margin_bottom);
                     }
                 }
                 if (getItemViewType(position) == 10) {
@@ -324,6 +330,24 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
     public void setItems(List<Content> list) {
         this.items.clear();
         this.items.addAll(list);
+    }
+
+    private static float basePercent(Guideline guideline) {
+        Object base = guideline.getTag(guideline.getId());
+        if (!(base instanceof Float)) {
+            base = Float.valueOf(((ConstraintLayout.LayoutParams) guideline.getLayoutParams()).guidePercent);
+            guideline.setTag(guideline.getId(), base);
+        }
+        return (Float) base;
+    }
+
+    private static void restorePercent(View container, int id) {
+        Guideline guideline = (Guideline) container.findViewById(id);
+        if (guideline != null) {
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) guideline.getLayoutParams();
+            params.guidePercent = basePercent(guideline);
+            guideline.setLayoutParams(params);
+        }
     }
 
     public boolean isContentType(int i) {
