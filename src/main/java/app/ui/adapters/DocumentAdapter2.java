@@ -53,6 +53,8 @@ public abstract class DocumentAdapter2 extends DocumentAdapter {
                         openContent(content, 0, 0, null);
                     }
                 });
+            } else {
+                documentHolder.container.setOnClickListener(null);
             }
 
             setStatusIcon(documentHolder, content);
