@@ -77,8 +77,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
         final Folder folder = items.get(position);
 
         int color;
-        // Only folders that have an owner are bound. Other rows keep whatever state their recycled
-        // view had.
+        // Only folders that have an owner are bound. Other rows hide their content and drop their
+        // click listeners.
         if(folder.getOwnerId()!=null)
         {
             // This reads the adapter's own folder, which must have at least one linked user, or
@@ -276,6 +276,13 @@ public class FolderAdapter extends RecyclerView.Adapter implements Displayable {
 
                 holder.buttonIcon.setTypeface(FontProvider.getInstance().regular);
             }
+        }
+        else
+        {
+            holder.content.setVisibility(View.GONE);
+            holder.buttonIcon.setOnClickListener(null);
+            holder.rootView.setOnClickListener(null);
+            holder.rootView.setClickable(false);
         }
     }
 
