@@ -63,7 +63,9 @@ public class GalleryAdapter2 extends GalleryAdapter {
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            if (loadedImage != null) {
+                            int current = itemHolder.getAdapterPosition();
+                            if (loadedImage != null && current != RecyclerView.NO_POSITION
+                                    && current < items.size() && items.get(current) == item) {
                                 itemHolder.image.setImageBitmap(loadedImage);
                                 applyImageSize(loadedImage.getWidth(), loadedImage.getHeight(), itemHolder, params);
                             }
