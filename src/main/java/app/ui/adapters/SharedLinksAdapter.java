@@ -40,6 +40,7 @@ public class SharedLinksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ShareLink link = links.get(position);
         final SharedLinkHolder sharedLinkHolder = (SharedLinkHolder) holder;
         if (link != null && (!AppUtils.isEmpty(link.getName()) || this.showUnnamed)) {
+            sharedLinkHolder.itemView.setVisibility(View.VISIBLE);
             sharedLinkHolder.nameText.setText(AppUtils.isEmpty(link.getName()) ? "---" : link.getName());
             sharedLinkHolder.durationText.setText(link.getExpirationText(context));
             sharedLinkHolder.durationText.setTextColor(link.getRemainingColor(context));
@@ -48,6 +49,8 @@ public class SharedLinksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (link.getExpirationDate() != null
                     && link.getExpirationDate().getTime() - System.currentTimeMillis() <= 0L) {
                 sharedLinkHolder.container.setAlpha(0.5f);
+            } else {
+                sharedLinkHolder.container.setAlpha(1f);
             }
 
             AppUtils.load("DOCUMENTATION_BOTTOM_NAVIGATION_SHARE",
@@ -83,6 +86,11 @@ public class SharedLinksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((LinkSharePresenter) host).requestDeleteLink(link);
                 }
             });
+        } else {
+            sharedLinkHolder.itemView.setVisibility(View.GONE);
+            sharedLinkHolder.shareButton.setOnClickListener(null);
+            sharedLinkHolder.editButton.setOnClickListener(null);
+            sharedLinkHolder.deleteButton.setOnClickListener(null);
         }
     }
 
