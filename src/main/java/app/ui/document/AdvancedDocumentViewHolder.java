@@ -111,6 +111,7 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
     public TextView galleryPageIndicatorText;
 
     public ViewTreeObserver globalLayoutObserver;
+    private ViewTreeObserver.OnGlobalLayoutListener descriptionLayoutListener;
 
 
     public AdvancedDocumentViewHolder(final Context context, DocumentViewHolder.ActionListener callback, View itemView, final String dividerColor, int numColumns)
@@ -228,10 +229,10 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
         nameText.setOnClickListener(this);
         imageGalleryContainer.setOnClickListener(this);
 
-        // The listener removes itself after its first pass, and bind later calls
-        // dispatchOnGlobalLayout on this stored observer to run the check again for new text.
+        // The listener removes itself after its first pass, and bind adds it again and
+        // dispatches a global layout to run the check again for new text.
         globalLayoutObserver = descriptionText.getViewTreeObserver();
-        globalLayoutObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        globalLayoutObserver.addOnGlobalLayoutListener(descriptionLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             @SuppressWarnings("deprecation")
@@ -416,6 +417,8 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
             multimediaPlayer.hideControls();
         }
 
+        thumbnail.setOnClickListener(this);
+        placeholderImage.setOnClickListener(this);
         if(document.getType().equals(ItemType.IMAGE))
         {
             infoButton.setVisibility(View.GONE);
@@ -500,6 +503,12 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
             AppUtils.loadDocumentMedia(context, document, document.getFilePath(), AppUtils.getScreenWidth(context), imageHeight, true, placeholderImage, thumbnail);
         }
 
+        arrowDown.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_down));
+        descriptionText.setMaxLines(3);
+        descriptionExpanded = true;
+        descriptionText.getViewTreeObserver().removeOnGlobalLayoutListener(descriptionLayoutListener);
+        descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(descriptionLayoutListener);
+
         if(document.getSubtitle2() != null && !AppUtils.isBlank(document.getSubtitle2()))
         {
             descriptionText.setText(document.getSubtitle2());
@@ -515,7 +524,7 @@ public class AdvancedDocumentViewHolder extends DocumentViewHolder implements Vi
         descriptionText.post(new Runnable() {
             @Override
             public void run() {
-                globalLayoutObserver.dispatchOnGlobalLayout();
+                descriptionText.getViewTreeObserver().dispatchOnGlobalLayout();
             }
         });
 
