@@ -327,7 +327,7 @@ public abstract class DocumentViewHolder extends RecyclerView.ViewHolder {
                 // Percent of the path's documents completed, in integer math: 3 of 8 gives 300 / 8
                 // = 37. Multiplying before dividing keeps the result from truncating to 0. This
                 // runs only for paths that are not yet completed.
-                progressBar.setProgress(docpath.countCompleted() * 100 / docpath.countDocuments());
+                progressBar.setProgress(docpath.countDocuments() == 0 ? 0 : docpath.countCompleted() * 100 / docpath.countDocuments());
                 progressContainer.setVisibility(View.VISIBLE);
 
             }else{
