@@ -67,9 +67,8 @@ public class ImageGridHolder extends RecyclerView.ViewHolder {
 
         if(document.getImages().size() > 0) {
 
-            // Only two banner slots exist, so more than two images makes banners.get throw
-            // IndexOutOfBoundsException.
-            for(int idx = 0; idx < document.getImages().size(); idx++) {
+            // Only two banner slots exist, so images beyond the second are not shown in this row.
+            for(int idx = 0; idx < Math.min(document.getImages().size(), banners.size()); idx++) {
 
                 if(banners.get(idx) != null) {
 
