@@ -34,14 +34,15 @@ public class CircularImageView extends ImageView {
     @SuppressLint("DrawAllocation")
     @Override
     public void onDraw(Canvas canvas){
-        BitmapDrawable bitmapDrawable = (BitmapDrawable)this.getDrawable();
+        BitmapDrawable bitmapDrawable = this.getDrawable() instanceof BitmapDrawable
+                ? (BitmapDrawable)this.getDrawable() : null;
         if(bitmapDrawable!=null){
             bitmap = bitmapDrawable.getBitmap();
         }
         if(bitmap!=null){
-            // The thumbnail is cropped to width x height, so the drawable must be a BitmapDrawable
-            // or the cast above throws; a previous bitmap is reused when getDrawable() returns
-            // null.
+            // The thumbnail is cropped to width x height; only a BitmapDrawable supplies the
+            // bitmap, and a previous bitmap is reused when getDrawable() returns null or another
+            // drawable type.
             Bitmap thumbImage = ThumbnailUtils.extractThumbnail(bitmap, width, height);
             shader=new BitmapShader(thumbImage, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             bitmapPaint.setShader(shader);
@@ -63,9 +64,9 @@ public class CircularImageView extends ImageView {
         int measuredHeight = 0;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // Width is only taken from an EXACTLY spec; otherwise the last stored width stays, which
-        // is 0 on the first pass.
-        if(widthMode == MeasureSpec.EXACTLY){
+        // Width is taken from an EXACTLY or AT_MOST spec; otherwise the last stored width stays,
+        // which is 0 on the first pass.
+        if(widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST){
             width = widthSize;
         }
         height = measureHeight(heightMeasureSpec);
@@ -94,11 +95,10 @@ public class CircularImageView extends ImageView {
         int result = 0;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        // Adds 2 px to every height, so an exact 100 px spec measures 102, and a non-exact spec
-        // grows by 2 on each pass.
-        if (specMode == MeasureSpec.EXACTLY)
+        // Height is taken from an EXACTLY or AT_MOST spec, like the width; otherwise the last
+        // stored height is kept.
+        if (specMode == MeasureSpec.EXACTLY || specMode == MeasureSpec.AT_MOST)
             result = specSize; else result = height;
-        result += 2;
         return result;
     }
 
