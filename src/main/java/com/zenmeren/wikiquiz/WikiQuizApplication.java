@@ -568,12 +568,12 @@ public class WikiQuizApplication extends TranslatedActivity implements AppCallba
 		supportedLanguages.add("ca");
 		supportedLanguages.add("ca_ES");
 
-		// Falls back to the device language, then to "en"; the "pt-br" form is not in the list, so
-		// Brazilian devices without a saved choice end up with "en".
+		// Falls back to the device language, then to "en"; Brazilian devices without a saved
+		// choice use the "pt_BR" form.
 		if (AppUtils.isEmpty(idioma) || !supportedLanguages.contains(idioma)) {
 			idioma = this.getResources().getConfiguration().locale.getLanguage();
 			if (idioma.equals("pt") && getResources().getConfiguration().locale.getCountry().equals("BR")) {
-				idioma = idioma + "-br";
+				idioma = idioma + "_BR";
 			}
 			if (!supportedLanguages.contains(idioma)) {
 				idioma = "en";
