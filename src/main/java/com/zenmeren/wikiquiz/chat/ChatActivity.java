@@ -185,6 +185,8 @@ public class ChatActivity extends BaseActivity implements ServiceCallback, View.
 
     @Override
     public void onReceive(Context context, Intent intent) {
+      // The sticky state delivered at registration is no change; onResume loads the rooms itself.
+      if (isInitialStickyBroadcast()) return;
       // On connectivity change with a known room, the room is marked active again and rooms are
       // reloaded, so messages missed while offline are picked up.
       if (AppUtils.isNetworkAvailable(context) && roomId != -1L) {
@@ -960,8 +962,9 @@ send a chat message with the document id as string as the payload (message) and 
   public void onDestroy() {
 
     super.onDestroy();
-    // chatUsers is static, so it is cleared to keep the next chat from reusing it.
-    if (chatUsers != null) chatUsers.clear();
+    // chatUsers is static, so it is let go only while it still holds this chat's own list, which
+    // other screens may share.
+    if (chatUsers == adapter.members) chatUsers = null;
     if (this.uploadSheet != null) this.uploadSheet.stop();
     LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     LocalBroadcastManager.getInstance(this).unregisterReceiver(readReceiptReceiver);
@@ -977,7 +980,7 @@ send a chat message with the document id as string as the payload (message) and 
       uploadSheet.stop();
     }
     // Registered in onResume, so register and unregister stay paired across pause and resume.
-    LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
+    unregisterReceiver(connectivityReceiver);
   }
 
   @Override
@@ -991,6 +994,7 @@ send a chat message with the document id as string as the payload (message) and 
   public void onResume() {
 
     super.onResume();
+    chatUsers = adapter.members;
     // Paired with the release in onPause, so the room is active only while this screen is in the
     // foreground.
     chatService.setRoomActive(this, true, roomId);
@@ -1000,7 +1004,7 @@ send a chat message with the document id as string as the payload (message) and 
     }
 
     IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-    LocalBroadcastManager.getInstance(this).registerReceiver(this.connectivityReceiver, filter);
+    registerReceiver(this.connectivityReceiver, filter);
 
     // Checks on every resume whether the server has a newer message than the one shown.
     if (roomId != -1L) loadChatRooms();
@@ -1051,7 +1055,7 @@ send a chat message with the document id as string as the payload (message) and 
                 }
                 if (channelToLookFor != null && channelToLookFor.getMessages().size() > 0) {
                   //we've a newer message
-                  if (!((ChatMessage) channelToLookFor.getMessages().get(0)).getResolvedId().equals(ChatActivity.this.lastMessage.getResolvedId())) {
+                  if (ChatActivity.this.lastMessage == null || !((ChatMessage) channelToLookFor.getMessages().get(0)).getResolvedId().equals(ChatActivity.this.lastMessage.getResolvedId())) {
                     //reset the list
                     fetchingMessage = true;
                     pendingMessage = (ChatMessage) channelToLookFor.getMessages().get(0);
@@ -1082,16 +1086,17 @@ send a chat message with the document id as string as the payload (message) and 
                 if (fetchingMessage) {
                   messages.clear();
                 }
-                if (newMessages.size() > 0) messages.addAll(newMessages);
                 // A normal older-page load is sorted on its own and put above the rows already
                 // shown. The first load or a rebuild sorts and replaces everything.
                 if (adapter.getItemCount() != 0 && !fetchingMessage) {
                   // older messages go on top of the ones already shown
                   sortMessages(newMessages);
-                  adapter.messages.addAll(0, newMessages);
+                  messages.addAll(0, newMessages);
+                  adapter.setMessages(messages);
                   adapter.removeHiddenMessages();
                 }
                 else {
+                  if (newMessages.size() > 0) messages.addAll(newMessages);
                   sortMessages(messages);
                   adapter.setMessages(messages);
                 }
