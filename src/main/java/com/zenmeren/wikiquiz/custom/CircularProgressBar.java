@@ -319,9 +319,9 @@ public class CircularProgressBar extends View {
         canvas.drawArc(progressRect, getStartingDegree(), getProgressAngle(), false, progressPaint);
 
         // Draw secondary and terciary progress, then the remaining background arc
-        if(getTerciaryProgress()>getSecondaryProgress()){
-            canvas.drawArc(secondaryProgressRect,getStartingDegree()+getProgressAngle(),getSecondaryProgressAngle()-getProgressAngle(),false,secondaryProgressPaint);
-            canvas.drawArc(terciaryProgressRect,getStartingDegree()+getSecondaryProgressAngle(),getTerciaryProgressAngle()-getSecondaryProgressAngle(),false,terciaryProgressPaint);
+        if(getTerciaryProgress()>getSecondaryProgress() && getTerciaryProgress()>getProgress()){
+            canvas.drawArc(secondaryProgressRect,getStartingDegree()+getProgressAngle(),Math.max(0f,getSecondaryProgressAngle()-getProgressAngle()),false,secondaryProgressPaint);
+            canvas.drawArc(terciaryProgressRect,getStartingDegree()+Math.max(getSecondaryProgressAngle(),getProgressAngle()),getTerciaryProgressAngle()-Math.max(getSecondaryProgressAngle(),getProgressAngle()),false,terciaryProgressPaint);
             canvas.drawArc(backgroundRect, getStartingDegree()+getTerciaryProgressAngle(), 360f - getTerciaryProgressAngle(), false, backgroundProgressPaint);
 
         }else if(getSecondaryProgress()<=getProgress()){
