@@ -200,6 +200,7 @@ public class CocoContentExternalActivity extends BaseDocActivity {
         // existing preview it falls through to the request switch.
         if (resultCode != Activity.RESULT_OK && content == null) {
             AppUtils.showToast(this, AppUtils.getText(StringIds.TR_ERROR_CARGANDO_RECURSO));
+            finish();
             return;
         }
 
@@ -238,7 +239,7 @@ public class CocoContentExternalActivity extends BaseDocActivity {
                 helper.settings.titleInput.setText(Content.typeLabel(helper.settings.contentType));
             helper.settings.commentInput.setText((!AppUtils.isBlank(content.getDescription())) ? content.getDescription() : "");
             if (!AppUtils.isBlank(content.getImageUrl())) {
-                helper.settings.imageUrlValue = content.getImageUrl().startsWith("//") ? ("https://" + content.getImageUrl()) : content.getImageUrl();
+                helper.settings.imageUrlValue = content.getImageUrl().startsWith("//") ? ("https:" + content.getImageUrl()) : content.getImageUrl();
                 helper.settings.refreshImage();
             }
             else
