@@ -292,7 +292,7 @@ public class CocoDocumentActivity extends BaseDocActivity {
                 }
             } else {
                 webView.setVisibility(View.VISIBLE);
-                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + documentSource);
+                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + remoteUrl);
             }
             // Only non-office documents end the loading state here; office documents end it when
             // the page finishes loading.
