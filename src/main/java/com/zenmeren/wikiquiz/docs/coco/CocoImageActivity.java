@@ -41,6 +41,10 @@ public class CocoImageActivity extends BaseDocActivity {
         super.onCreate(savedInstanceState);
         readIntentExtras();
         bindViews(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("coco_image_path");
+            contentId = savedInstanceState.getString("coco_content_id");
+        }
 
         // The "ID" extra fixes the source: "camera" forces the camera and "gallery" forces the
         // gallery; other values keep the picker defaults.
@@ -52,8 +56,10 @@ public class CocoImageActivity extends BaseDocActivity {
             imagePicker.forceGallery = true;
         }
 
-        if (doc == null) {
-            onEditClick();
+        if (doc == null && imagePath == null) {
+            if (savedInstanceState == null || contentId == null) {
+                onEditClick();
+            }
         } else {
             showEnterTransition();
 
@@ -210,6 +216,13 @@ public class CocoImageActivity extends BaseDocActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("coco_image_path", imagePath);
+        outState.putString("coco_content_id", contentId);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
@@ -218,8 +231,8 @@ public class CocoImageActivity extends BaseDocActivity {
             return;
         }
 
-        // grantResults is assumed to be non-empty.
-        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        // An empty grantResults, from an interrupted request, is treated as denied.
+        if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
             AppUtils.showToast(this, AppUtils.getString(R.string.TR_PERMISSION_DENIED));
         } else {
             imagePicker.onRequestPermissionsResult(requestCode, grantResults);
