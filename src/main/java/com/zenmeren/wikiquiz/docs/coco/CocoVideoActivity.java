@@ -336,9 +336,9 @@ public class CocoVideoActivity extends BaseDocActivity implements ShareLayoutVie
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Request codes 300 and 301 are left to the superclass; grantResults is assumed to be
-        // non-empty.
-        if (requestCode == 300 || requestCode == 301) {
+        // Request codes 300 and 301 are left to the superclass; an interrupted request with no
+        // results is ignored.
+        if (requestCode == 300 || requestCode == 301 || grantResults.length == 0) {
             return;
         }
 
