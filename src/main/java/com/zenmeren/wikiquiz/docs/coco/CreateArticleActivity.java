@@ -324,7 +324,9 @@ public class CreateArticleActivity extends BaseDocActivity implements ExternalAs
                     Intent intent = new Intent(CreateArticleActivity.this, AddContentExternalActivity.class);
                     intent.putExtra("is_article", true);
                     CreateArticleActivity.this.startActivityForResult(intent, 8748);
-                }else if(CreateArticleActivity.this.waitingImage || CreateArticleActivity.this.waitingExternalContent){
+                }else if((CreateArticleActivity.this.waitingImage || CreateArticleActivity.this.waitingExternalContent)
+                        && !type.equals("WAITING_ASSET_IMAGE") && !type.equals("WAITING_ASSET_RANDOM_IMAGE")
+                        && !type.equals("WAITING_EXTERNAL_CONTENT")){
                     CreateArticleActivity.this.waitingImage = false;
                     CreateArticleActivity.this.waitingExternalContent = false;
                     CreateArticleActivity.this.editorBridge.cancelPendingRequest();
@@ -385,9 +387,9 @@ public class CreateArticleActivity extends BaseDocActivity implements ExternalAs
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Codes 300 and 301 are left to the superclass. Any other code reads grantResults[0], so
-        // that array must not be empty.
-        if (requestCode == 300 || requestCode == 301) {
+        // Codes 300 and 301 are left to the superclass. An empty array means the request was
+        // interrupted, so it is ignored; any other code reads grantResults[0].
+        if (requestCode == 300 || requestCode == 301 || grantResults.length == 0) {
             return;
         }
 
