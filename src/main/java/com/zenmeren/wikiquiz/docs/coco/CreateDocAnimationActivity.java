@@ -28,6 +28,7 @@ public class CreateDocAnimationActivity extends Activity implements DismissListe
 
     public String title;
 
+    private CountDownTimer animationTimer;
 
     public void showAnimation(){
         this.statusDialog = new ActionDialog(this, null,
@@ -63,6 +64,15 @@ public class CreateDocAnimationActivity extends Activity implements DismissListe
             };
         }
         timer.start();
+        this.animationTimer = timer;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.animationTimer != null) {
+            this.animationTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
