@@ -204,8 +204,8 @@ public class ArticleDetailActivity extends DocumentActivity
     @Override
     public void setupNavigation(Content current, Content previous, Content next)
     {
-        // The listener always returns true, so the web view never receives touches itself; a touch
-        // only flashes ktlView for two seconds when it exists.
+        // The listener returns false, so the web view still receives touches itself; a touch
+        // also flashes ktlView for two seconds when it exists.
         webView.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
@@ -219,11 +219,11 @@ public class ArticleDetailActivity extends DocumentActivity
                             ktlView.setVisibility(View.GONE);
                         }
                     }, 2000);
-                    return true;
+                    return false;
                 }
                 else
                 {
-                    return true;
+                    return false;
                 }
             }
         });
