@@ -207,6 +207,9 @@ public class MediaDetailActivity extends DocumentActivity implements ShareLayout
         }
 
         // create the video controller
+        if (mediaPlayer != null) {
+            mediaPlayer.releasePlayer();
+        }
         mediaPlayer = new InlineVideoController(this, new Handler(), true, true);
 
         // A user document has no Document to attach, so the player is flagged finished instead and
