@@ -318,7 +318,7 @@ public class WebDetailActivity extends DocumentActivity {
         // Every other type keeps the plain URL.
         targetUrl = document.getUrl();
         if (document.getType().equals(ItemType.PDF)) {
-            if (document.isDownloaded()) {
+            if (local && document.isDownloaded()) {
                 targetUrl = document.getLocalPath();
             }
         }else if (document.getType().equals(ItemType.HTML)){
@@ -407,9 +407,10 @@ public class WebDetailActivity extends DocumentActivity {
     public void hideSystemUi() {
         if (fullscreen) {
             uiHidden = true;
-            // The LAYOUT_ flags only let content extend under the bars. Re-hiding happens through
-            // the visibility listener set in initViews.
-            int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            // The FULLSCREEN and HIDE_NAVIGATION flags hide the bars, IMMERSIVE keeps touches for
+            // the content; the LAYOUT_ flags let content extend under them. Re-hiding happens
+            // through the visibility listener set in initViews.
+            int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             getWindow().getDecorView().setSystemUiVisibility(uiOptions);
             handler.postDelayed(new Runnable() {
                 @Override
