@@ -425,7 +425,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
                     downloadedAllDocuments = false;
 
 					AppLog.logDebug("[FileDownloadService]  doc_no_bajado: " + doc.getUrl());
-                } else if (doc.filesExist()) {
+                } else if (doc.filesExist() && doc.getId() != null) {
                     AppPreferences preferences = QuizPreferences.getInstance();
                     long docId = doc.getId();
                     // Each downloaded document id is appended once to the stored list, so repeated
