@@ -92,6 +92,13 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(drawerToggleReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
     /**
      * launcher
      */
