@@ -165,9 +165,14 @@ public class MyKnowledgeActivity extends BaseActivity implements ItemCallback {
         } else {
             mode = "RADAR";
             //Query radar data
-            radarHeight = webView.getHeight();
             categoryId = null;
-            sendRequest(new ChartTokenRequest(), new ChartTokenParser(), this);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    radarHeight = webView.getHeight();
+                    sendRequest(new ChartTokenRequest(), new ChartTokenParser(), MyKnowledgeActivity.this);
+                }
+            });
         }
 
     }
