@@ -170,6 +170,8 @@ public class LevelsActivity extends BaseActivity implements Selectable, ServiceC
      */
     public void refreshData() {
         System.out.println("Refresh data");
+        if (recyclerView == null)
+            return;
         adapter = (LevelListAdapter) recyclerView.getAdapter();
         if (adapter == null) {
             adapter = new LevelListAdapter(this);
