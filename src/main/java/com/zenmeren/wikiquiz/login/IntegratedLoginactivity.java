@@ -333,13 +333,13 @@ public class IntegratedLoginactivity extends BaseActivity implements ServiceCall
 			this.showErrorAlert(IntegratedLoginactivity.this, errorMsgFinal);
 			AnalyticsManager.getInstance().sendEvent("LOGIN", "REGISTRY_FAIL", "");
 		} else {
-			// Failure path; response can be null here, and the REGISTRY, LOGIN and default cases
-			// dereference response.message.
+			// Failure path; response can be null here, so the REGISTRY, LOGIN and default cases
+			// check it before reading response.message.
 			String errorMsg = "";
 			
 			switch (identifier) {
 			case "REGISTRY":
-				if(AppUtils.isEmpty(response.message)) {
+				if(response == null || AppUtils.isEmpty(response.message)) {
 					errorMsg = AppUtils.getTranslation(StringIds.TR_ERROR_REGISTRANDO_USUARIO);
 				} else {
 					String message = response.message;
@@ -370,12 +370,12 @@ public class IntegratedLoginactivity extends BaseActivity implements ServiceCall
 				Navigator.openMenu(IntegratedLoginactivity.this);
 				return;
 			case "LOGIN":
-				errorMsg = AppUtils.isEmpty(response.message) ? AppUtils.getTranslation(StringIds.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO) : response.message;
+				errorMsg = (response == null || AppUtils.isEmpty(response.message)) ? AppUtils.getTranslation(StringIds.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO) : response.message;
 				this.showErrorAlert(IntegratedLoginactivity.this, errorMsg);
 				AnalyticsManager.getInstance().sendEvent("LOGIN", "LOGIN_FAIL", username);
 				return;
 			default:
-				errorMsg = AppUtils.isEmpty(response.message) ? AppUtils.getTranslation(StringIds.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO) : response.message;
+				errorMsg = (response == null || AppUtils.isEmpty(response.message)) ? AppUtils.getTranslation(StringIds.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO) : response.message;
 				this.showErrorAlert(IntegratedLoginactivity.this, errorMsg);
 				return;
 			}
