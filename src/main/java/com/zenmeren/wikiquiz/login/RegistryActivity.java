@@ -181,7 +181,8 @@ public class RegistryActivity extends BaseActivity implements ServiceCallback,
             registerNow.setVisibility(View.GONE);
 
         // Si el registro esta disponible, el titulo del login tambien se muestra
-        if (settings != null && settings.getRegistrationEnabled() && settings.getRegistrationFormEnabled()) {
+        if (settings != null && Boolean.TRUE.equals(settings.getRegistrationEnabled())
+                && Boolean.TRUE.equals(settings.getRegistrationFormEnabled())) {
             loginTitle.setTypeface(FontProvider.getInstance().regular);
             loginTitle.setText(AppUtils.getString(StringIds.TR_YA_TENGO_CUENTA));
             int color = (AppUtils.isBlank(theme.getLinkColorHex())) ?
