@@ -247,7 +247,7 @@ public class WorldFormActivity extends BaseActivity implements ServiceCallback{
 	        				// a link launch worldToken is set, so tokenInput is not read unless
 	        				// that first save fails.
 	        				if(SessionManager.getInstance().saveWorldToken(WorldFormActivity.this.worldToken)
-	                				|| SessionManager.getInstance().saveWorldToken(tokenInput.getText().toString().trim())){
+	                				|| (tokenInput != null && SessionManager.getInstance().saveWorldToken(tokenInput.getText().toString().trim()))){
 	    		            	/* Guardamos el theme del mundo */
 	    		    			ColorSettings theme = ((AppSetup)response).theme;
 	    		    			// Theme and world are always stored under the fixed id
@@ -306,7 +306,7 @@ public class WorldFormActivity extends BaseActivity implements ServiceCallback{
 	    		            		} else{
 	    		            			/* Se abre el formulario de registro con los paises
 	    		            			 * o el login integrado */
-	    		            			if(!world.hasIntegratedLogin()){
+	    		            			if(world == null || !world.hasIntegratedLogin()){
 	    		            				Context context = WorldFormActivity.this;
 		 		            				HashMap<String, String> countries = 
 		 		            						((AppSetup)response).userCountries;
