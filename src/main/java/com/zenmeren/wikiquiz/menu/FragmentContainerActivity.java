@@ -551,12 +551,12 @@ public class FragmentContainerActivity extends BaseActivity implements ServiceCa
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
-        // Code 7 returns from the photo editor; the returned path is read but not stored, and the
-        // flow only goes on to folder loading.
+        // Code 7 returns from the photo editor; the returned path is stored as a pending image,
+        // and the flow goes on to folder loading.
         if(requestCode == 7 && resultCode == Activity.RESULT_OK){
             if(imageReturnedIntent.hasExtra("path")){
-                imageReturnedIntent.getStringExtra("path");
-                ItemType type = ItemType.IMAGE;
+                pendingImagePath = imageReturnedIntent.getStringExtra("path");
+                pendingType = ItemType.IMAGE;
                 loadDocumentation();
             }
         }
