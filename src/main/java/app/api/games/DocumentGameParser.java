@@ -1,6 +1,7 @@
 package app.api.games;
 
 import app.model2.QuizResult;
+import app.model2.QuizResult2;
 
 import org.json.JSONObject;
 
@@ -19,6 +20,7 @@ public class DocumentGameParser extends DocumentGameParserBase {
                 JSONObject item = json.optJSONObject("game");
                 if (item != null) {
                     this.response.game = new QuizResult(item);
+                    this.response.played = new QuizResult2(item);
                 } else {
                     this.response.success = false;
                 }

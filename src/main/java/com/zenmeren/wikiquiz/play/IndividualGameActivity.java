@@ -301,6 +301,7 @@ public class IndividualGameActivity extends GameScreenActivity {
 
     public void showDocumentResult(DocumentGameResponse result) {
         final Bundle extras = new Bundle();
+        extras.putParcelable("DOC_GAME", result.played);
         extras.putLong("TRIES", (document.getTries() == null ? 0L : document.getTries()) + 1L);
         ResultDialog dialog = new ResultDialog(this, document, result.game);
         dialog.callback = new DismissListener() {
