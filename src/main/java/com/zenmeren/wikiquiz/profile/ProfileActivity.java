@@ -192,9 +192,12 @@ public class ProfileActivity extends BaseActivity implements ServiceCallback {
         chatRoomId = intent.getLongExtra("CHAT_ROOM_ID", -1);
 
         AppLog.logDebug("ProfileActivity USER_ID_PROFILE: " + userId);
-        // finish() does not return, so execution continues to the next line and still reads the
-        // session user.
-        if (SessionManager.getInstance().getUser() == null) finish();
+        // finish() does not return, so onCreate returns right after it when there is no session
+        // user.
+        if (SessionManager.getInstance().getUser() == null) {
+            finish();
+            return;
+        }
         // The own-profile title is chosen by comparing the boxed session id against the boxed
         // requested id with equals.
         setToolbarTitle(AppUtils.getTranslation(SessionManager.getInstance().getUser().getId().equals(userId) ? R.string.TR_PERFIL : R.string.TR_FICHA_DE_USUARIO));
