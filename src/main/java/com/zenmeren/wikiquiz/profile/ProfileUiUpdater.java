@@ -384,6 +384,7 @@ public class ProfileUiUpdater implements Runnable {
             }
             handler.profileActivity.hideProgressDialog();
         }else{
+            handler.profileActivity.hideProgressDialog();
             AppUtils.showToast(activity, AppUtils.getTranslation(R.string.TR_USUARIO_ELIMINADO));
         }
     }
