@@ -181,8 +181,13 @@ public class RankingDetailGroupActivity extends BaseActivity implements ServiceC
 
     public final void loadRanking() {
         progressWheel.setVisibility(View.VISIBLE);
-        // Requires selectedEntry to be non-null; the title code above accepts null, but this line
-        // would throw on it.
+        // The request needs a selected entry; with none, as the title code above allows, a message
+        // is shown instead.
+        if (RankingSession.getInstance().selectedEntry == null) {
+            progressWheel.setVisibility(View.GONE);
+            showMessage(AppUtils.getString(StringIds.TR_NO_HAY_INFORMACION_DE_RANKING_DISPONIBLE));
+            return;
+        }
         onRequest(new RankingGroupRequest(SessionManager.getInstance().getWorldToken(), RankingSession.getInstance().category.id, RankingSession.getInstance().worldId, RankingSession.getInstance().selectedEntry.id), new RankingCategoryParser(), this);
     }
 
