@@ -28,4 +28,10 @@ public class MenuViewPager extends ViewPager {
         // onTouchEvent.
         return false;
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Touches that no child consumes are ignored, so the pager never drags between pages.
+        return false;
+    }
 }
