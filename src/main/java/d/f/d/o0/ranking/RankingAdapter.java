@@ -228,9 +228,8 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
             lvl.setIcon(user.getLevelIcon());
             lvl.setLevel(Integer.valueOf(user.level));
             lvl.setColor(user.getLevelColor());
-            // This dereferences session without the null check used at inflation, so a null
-            // session fails here for every friend row.
-            boolean bonus = this.session.hasBonus();
+            // A null session is treated as having no bonus.
+            boolean bonus = this.session != null && this.session.hasBonus();
             if (bonus) {
                holder.avatar.bindAvatar(this.context, user.icon, lvl, true);
             } else {
@@ -281,7 +280,7 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
             // ranking background.
             if (user.id.longValue() == SessionManager.getInstance().getUserId()) {
                bgColor = AppUtils.withAlpha(this.config.getTextColor(), 25);
-            } else if (iSession.isPending() && iSession.isValid(currentUser)) {
+            } else if (iSession != null && iSession.isPending() && iSession.isValid(currentUser)) {
                iSession.isActive().booleanValue();
                bgColor = this.context.getResources().getColor(ColorRes.colorRankingBackground);
             } else {
@@ -423,10 +422,10 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
          }
 
          if (_ranking.topGroups != null && _ranking.topGroups.size() > 0) {
-            // When both lists are present, friend mode is chosen but no users are added here, so
-            // only the footer, if enabled, appears.
+            // When both lists are present, friend mode is chosen and the users are shown.
             if (_ranking.topUsers != null && _ranking.topUsers.size() != 0) {
                this.showFriends = true;
+               this.friends.addAll(_ranking.topUsers);
             } else {
                this.showFriends = false;
                this.rankings.addAll(_ranking.topGroups);
