@@ -53,15 +53,21 @@ public class AvatarAdapter
         avatarViewHolder.imageFirst.setOnClickListener(new AvatarFirstListener(this, avatarViewHolder));
 
         // The last row may be partial; with 7 items, row 2 has only its first slot, so the other
-        // two slots are left without a new image or listener.
+        // two slots are cleared of any image and listener left from an earlier bind.
         if (avatarViewHolder.getAdapterPosition() * 3 + 1 < items.size()) {
             ImageLoader.getInstance().loadUrlFitted(avatarViewHolder.imageSecond, items.get(avatarViewHolder.getAdapterPosition() * 3 + 1).getAvatarUrl());
             avatarViewHolder.imageSecond.setOnClickListener(new AvatarSecondListener(this, avatarViewHolder));
+        } else {
+            avatarViewHolder.imageSecond.setImageDrawable(null);
+            avatarViewHolder.imageSecond.setOnClickListener(null);
         }
 
         if (avatarViewHolder.getAdapterPosition() * 3 + 2 < items.size()) {
             ImageLoader.getInstance().loadUrlFitted(avatarViewHolder.imageThird, items.get(avatarViewHolder.getAdapterPosition() * 3 + 2).getAvatarUrl());
             avatarViewHolder.imageThird.setOnClickListener(new AvatarThirdListener(this, avatarViewHolder));
+        } else {
+            avatarViewHolder.imageThird.setImageDrawable(null);
+            avatarViewHolder.imageThird.setOnClickListener(null);
         }
     }
 
