@@ -1039,7 +1039,7 @@ public class Content extends DbRecord {
                 !getType().equals(ItemType.TEST) && !getType().equals(ItemType.PATH))
                 ||
                 (getType().equals(ItemType.TEST) && getOwnTests().size() > 0 && (getOwnTests().get(0).getCurrent().intValue()
-                >= getOwnTests().get(0).getTotal().intValue() || getProgress() > getMaxProgress()))
+                >= getOwnTests().get(0).getTotal().intValue() || getProgress() >= getMaxProgress()))
                 ||
                 (getType().equals(ItemType.PATH)
                         && pathInfo != null && pathInfo.countDocuments() == pathInfo.countCompleted());
