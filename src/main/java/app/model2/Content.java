@@ -117,7 +117,7 @@ public class Content extends DbRecord {
         Folder obj = (Folder)getRelated( this.fields.folderParentRelation );
         Long id= getFolderParentId();
         if (obj!=null) {  // hay objeto, pero podría estar obsoleto, hay que verificar id
-            if (obj.getId().equals(id)) {  // el objeto está bien
+            if (id == null ? obj.getId() == null : id.equals(obj.getId())) {  // el objeto está bien
                 return obj;
             }
             else {  // hay que borrar objeto obsoleto

@@ -43,7 +43,7 @@ public abstract class FolderParentLink extends DbRecord {
 		} else
 			folderId = id.getEntityId();
 		if (result != null) {
-			if (result.getId().equals(folderId))
+			if (folderId == null ? result.getId() == null : folderId.equals(result.getId()))
 				return result;
 			else
 				relatedValues.put(schema.questionCategoryRelation, null);

@@ -46,7 +46,7 @@ public abstract class LevelEntry extends DbRecord {
         RecordId rid = (RecordId) columnValues.get(userTable.levelIdColumn);
         Long id = rid == null ? ((level = (HashtagItem) getRelated(userTable.levelRelation)) == null ? null : level.getId())
                 : rid.getEntityId();
-        if ((level != null) && !level.getId().equals(id)) {
+        if ((level != null) && !(id == null ? level.getId() == null : id.equals(level.getId()))) {
             level = null;
             relatedValues.put(userTable.levelRelation, null);
         }
