@@ -66,6 +66,10 @@ public class LoginFieldWatcher
 
         } else {
 
+            // A password typed but not yet repeated blocks saving, as in ChangePasswordDialog.
+            if (!StringUtils.isBlank(activity.passwordInput)) {
+                hasNickname = false;
+            }
             activity.passwordMismatchError.setVisibility(View.GONE);
             activity.passwordCheck2.setVisibility(View.GONE);
         }
