@@ -83,9 +83,9 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
         public void onReceive(Context ctx, Intent intent) {
             Bundle extras = intent.getExtras();
             boolean isFavourite = extras.getBoolean("favourite");
-            // The id is widened to float before comparing, so ids above 2^24 can lose precision
-            // and match the wrong document. -1 is used when DOC_ID is absent.
-            float docId = extras.getLong("DOC_ID", -1L);
+            // The id is kept as a long, so the comparison is exact for every id. -1 is used when
+            // DOC_ID is absent.
+            long docId = extras.getLong("DOC_ID", -1L);
             if (document.getId() == docId) {
                 document.setDisplayed(isFavourite);
                 infoBar.updateFavIcon();
@@ -98,7 +98,7 @@ public class DocumentDetailFragment extends BaseDocumentFragment implements Serv
         public void onReceive(Context ctx, Intent intent) {
             Bundle extras = intent.getExtras();
             boolean isLike = extras.getBoolean("like");
-            float docId = extras.getLong("DOC_ID", -1L);
+            long docId = extras.getLong("DOC_ID", -1L);
             if (document.getId() == docId) {
                 document.setLiked(isLike);
                 infoBar.updateLikeIcon();
