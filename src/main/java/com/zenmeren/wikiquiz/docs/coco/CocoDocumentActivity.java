@@ -399,12 +399,12 @@ public class CocoDocumentActivity extends BaseDocActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Request codes 300 and 301 are not this screen's storage request and are left to the
-        // superclass.
-        if (requestCode == 300 || requestCode == 301) {
+        // superclass; an interrupted request with no results is ignored.
+        if (requestCode == 300 || requestCode == 301 || grantResults.length == 0) {
             return;
         }
 
-        // Any result other than denied counts as granted; grantResults is assumed to be non-empty.
+        // Any result other than denied counts as granted.
         if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
             resolveSelectedFile();
         } else {
