@@ -70,11 +70,20 @@ public class CocoDocumentActivity extends BaseDocActivity {
         // set from the intent decide which branch runs.
         readIntentExtras();
         bindViews(savedInstanceState);
+        if (savedInstanceState != null) {
+            documentSource = savedInstanceState.getString("coco_document_source");
+            fromLocalFile = documentSource != null;
+        }
 
         // With no document passed in, the activity opens the file picker at once instead of
-        // showing anything.
-        if (doc == null) {
-            onEditClick();
+        // showing anything. Recreated, it shows the file picked before, or waits for the picker
+        // it already opened.
+        if (doc == null && documentSource == null) {
+            if (savedInstanceState == null) {
+                onEditClick();
+            }
+        } else if (doc == null) {
+            showDocument();
         } else {
             showEnterTransition();
             // remoteUrl is set before showDocument so isOfficeDocument can fall back to it while
@@ -392,6 +401,12 @@ public class CocoDocumentActivity extends BaseDocActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("coco_document_source", documentSource);
     }
 
     @Override

@@ -60,6 +60,10 @@ public class CocoVideoActivity extends BaseDocActivity implements ShareLayoutVie
         super.onCreate(savedInstanceState);
         readIntentExtras();
         bindViews(savedInstanceState);
+        if (savedInstanceState != null) {
+            videoPath = savedInstanceState.getString("coco_video_path");
+            contentId = savedInstanceState.getString("coco_content_id");
+        }
 
         // The picker is built after bindViews and before the source check below, which sets its
         // flags.
@@ -99,8 +103,10 @@ public class CocoVideoActivity extends BaseDocActivity implements ShareLayoutVie
             videoPicker.galleryOnly = true;
         }
 
-        if (doc == null) {
-            onEditClick();
+        if (doc == null && videoPath == null) {
+            if (savedInstanceState == null || contentId == null) {
+                onEditClick();
+            }
         } else {
             showEnterTransition();
 
@@ -330,6 +336,13 @@ public class CocoVideoActivity extends BaseDocActivity implements ShareLayoutVie
                 videoPicker.onActivityResult(requestCode, resultCode, data);
                 break;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("coco_video_path", videoPath);
+        outState.putString("coco_content_id", contentId);
     }
 
     @Override
