@@ -192,12 +192,16 @@ public final class WikiQuizServer {
 
     /** The questions the stand-in keeps (with their state, author and reviews), as JSON. */
     public String questions() {
-        return store.questions.toString();
+        synchronized (store) {
+            return store.questions.toString();
+        }
     }
 
     /** The documentation the stand-in keeps (the tree with what users created), as JSON. */
     public String documents() {
-        return store.docs.toString();
+        synchronized (store) {
+            return store.docs.toString();
+        }
     }
 
     public String apiRoot() {
