@@ -142,9 +142,10 @@ public abstract class Table {
     public abstract DbRecord createEntity(Cursor cursor, String prefix);
 
     /**
-     * Only the first key column is checked; with no key columns the result is false.
+     * True when the row's first key column holds a value. Only the first key column is checked;
+     * with no key columns the result is false.
      */
-    public boolean hasNullKey(Cursor cursor, String prefix)
+    public boolean hasKey(Cursor cursor, String prefix)
     {
 
         for(Column c: keyColumns){

@@ -50,9 +50,9 @@ abstract public class AchievementTableBase extends Table
   public DbRecord readRow(Cursor cursor)
   {
     KnowledgeSettings record = null;
-    // A record is built only when hasNullKey returns true for the unprefixed cursor; otherwise the
+    // A record is built only when hasKey returns true for the unprefixed cursor; otherwise the
     // row yields null and callers must handle a null result.
-    if (hasNullKey(cursor, null))
+    if (hasKey(cursor, null))
     {
       record = newRecord();
       fillFields(record, cursor, null);
@@ -316,7 +316,7 @@ abstract public class AchievementTableBase extends Table
     KnowledgeSettings record = null;
     // Same rule as readRow, but column names are looked up with tablePrefix, so joined queries can
     // read this table's columns under a prefix.
-    if (hasNullKey(cursor, tablePrefix))
+    if (hasKey(cursor, tablePrefix))
     {
       record = newRecord();
       fillFields(record, cursor, tablePrefix);

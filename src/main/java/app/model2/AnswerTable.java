@@ -39,7 +39,7 @@ public abstract class AnswerTable extends Table {
     @Override
     public DbRecord readRow(Cursor cursor) {
         Question entity = null;
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
             entity = newEntity();
             fillFields(entity, cursor, null);
         }
@@ -242,7 +242,7 @@ public abstract class AnswerTable extends Table {
     @Override
     public DbRecord createEntity(Cursor cursor, String qualifier) {
         Question entity = null;
-        if (hasNullKey(cursor, qualifier)) {
+        if (hasKey(cursor, qualifier)) {
             entity = newEntity();
             fillFields(entity, cursor, qualifier);
         }

@@ -47,9 +47,9 @@ public abstract class BackgroundImageTable extends Table {
 	@Override
 	public AnswerRecord readRow(Cursor cursor) {
 		AnswerRecord answerRecord=null;
-		// A row is turned into a record only when hasNullKey passes; otherwise null is returned,
+		// A row is turned into a record only when hasKey passes; otherwise null is returned,
 		// so callers of readRow must handle null entries.
-		if (hasNullKey(cursor, null)) {
+		if (hasKey(cursor, null)) {
 			answerRecord = new AnswerRecord();
 			fillFields(answerRecord, cursor, null);
 		}
@@ -261,7 +261,7 @@ public abstract class BackgroundImageTable extends Table {
 
 		// Same null rule as readRow, but with a column prefix and built through createRecord so a
 		// subclass can swap the record type.
-		if (hasNullKey(cursor, prefix)) {
+		if (hasKey(cursor, prefix)) {
 			answerRecord = createRecord();
 			fillFields(answerRecord, cursor, prefix);
 		}

@@ -33,10 +33,10 @@ public abstract class BetTable extends Table {
 	@Override
 	public RankingSettings readRow(Cursor cursor) {
 		RankingSettings res = null;
-		// A row is built only when hasNullKey accepts the cursor's current row. Otherwise this
+		// A row is built only when hasKey accepts the cursor's current row. Otherwise this
 		// returns null, so callers and the list built in queryRowsByColumn can receive null
 		// entries.
-		if (hasNullKey(cursor, null)) {
+		if (hasKey(cursor, null)) {
 			res = new RankingSettings();
 			// A null prefix makes fillFields read columns by their plain names. Only the
 			// unprefixed form of SELECT * fits that.
@@ -290,10 +290,10 @@ public abstract class BetTable extends Table {
 	@Override
 	public DbRecord createEntity(Cursor aReader, String aPrefix) {
 		DbRecord result = null;
-		// createEntity applies the same hasNullKey check as readRow but passes the caller's
+		// createEntity applies the same hasKey check as readRow but passes the caller's
 		// prefix. That lets it read columns aliased under a prefix in a joined query, and it
 		// returns null when the check fails.
-		if (hasNullKey(aReader, aPrefix)) {
+		if (hasKey(aReader, aPrefix)) {
 			RankingSettings entity = newEntity();
 			fillFields(entity, aReader, aPrefix);
 			result = entity;

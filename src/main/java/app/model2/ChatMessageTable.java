@@ -59,8 +59,8 @@ public abstract class ChatMessageTable extends Table {
 
     @Override
     public DbRecord createEntity(Cursor cursor, String prefix) {
-        // An entity is built only when hasNullKey is true; otherwise null comes back.
-        ChatMessage obj = hasNullKey(cursor, prefix) ? newEntity() : null;
+        // An entity is built only when hasKey is true; otherwise null comes back.
+        ChatMessage obj = hasKey(cursor, prefix) ? newEntity() : null;
         if (obj != null)
             fillFields(obj, cursor, prefix);
         return obj;
@@ -98,8 +98,8 @@ public abstract class ChatMessageTable extends Table {
 
     @Override
     public ChatMessage readRow(Cursor cursor) {
-        // Follows createEntity: a row is read only when hasNullKey is true.
-        if (!hasNullKey(cursor, null)) return null;
+        // Follows createEntity: a row is read only when hasKey is true.
+        if (!hasKey(cursor, null)) return null;
         ChatMessage obj = new ChatMessage();
         fillFields(obj, cursor, null);
         return obj;

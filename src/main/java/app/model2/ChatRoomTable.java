@@ -315,9 +315,9 @@ public abstract class ChatRoomTable extends Table {
     @Override
     public DbRecord readRow(Cursor cur) {
         DbRecord $entity = null;
-        // The record is built only when hasNullKey returns true for the row; otherwise null is
+        // The record is built only when hasKey returns true for the row; otherwise null is
         // returned.
-        if (hasNullKey(cur, null)) {
+        if (hasKey(cur, null)) {
             $entity = createEntity();
             fillFields($entity, cur, null);
         }
@@ -328,7 +328,7 @@ public abstract class ChatRoomTable extends Table {
     public DbRecord createEntity(Cursor cur, String prefix) {
         // Same check as readRow, but with a column prefix for joined queries.
         DbRecord $entity = null;
-        if (hasNullKey(cur, prefix)) {
+        if (hasKey(cur, prefix)) {
             $entity = createEntity();
             fillFields($entity, cur, prefix);
         }

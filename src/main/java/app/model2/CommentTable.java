@@ -48,9 +48,9 @@ public abstract class CommentTable extends app.db.Table {
         app.model2.Comment entity = null;
 
         java.lang.String prefix = null;
-        // A record is built only when hasNullKey returns true for this cursor. Otherwise the
+        // A record is built only when hasKey returns true for this cursor. Otherwise the
         // method returns null, so callers must handle a null result.
-        if (hasNullKey(cursor, prefix)) {
+        if (hasKey(cursor, prefix)) {
             // The record is created before fillFields runs, because fillFields writes into an
             // existing record and does not allocate one.
             entity = createRow();
@@ -389,7 +389,7 @@ public abstract class CommentTable extends app.db.Table {
     public app.db.DbRecord createEntity(android.database.Cursor cursor, java.lang.String prefix) {
         app.model2.Comment entity = null;
 
-        if (hasNullKey(cursor, prefix)) {
+        if (hasKey(cursor, prefix)) {
             entity = createRow();
             fillFields(entity, cursor, prefix);
         }

@@ -46,7 +46,7 @@ public abstract class DifficultyTable extends Table {
     @Override
     public ListItemCategory readRow(Cursor cursor) {
         ListItemCategory entity = null;
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
             entity = new ListItemCategory();
             fillFields(entity, cursor, null);
         }
@@ -244,7 +244,7 @@ public abstract class DifficultyTable extends Table {
     @Override
     public DbRecord createEntity(Cursor cursor, String qualifier) {
         ListItemCategory entity = null;
-        if (hasNullKey(cursor, qualifier)) {
+        if (hasKey(cursor, qualifier)) {
             entity = newEntity();
             fillFields(entity, cursor, qualifier);
         }

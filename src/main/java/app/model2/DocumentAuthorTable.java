@@ -46,7 +46,7 @@ public abstract class DocumentAuthorTable extends Table {
     @Override
     public WorldInfo readRow(Cursor cursor) {
         // Rows where the key check fails are returned as null rather than filled.
-        if (!hasNullKey(cursor, null)) {
+        if (!hasKey(cursor, null)) {
             return null;
         }
         WorldInfo entity = createRow();
@@ -283,7 +283,7 @@ public abstract class DocumentAuthorTable extends Table {
     @Override
     public DbRecord createEntity(Cursor cursor, String prefix) {
         WorldInfo entity = null;
-        if (hasNullKey(cursor, prefix)) {
+        if (hasKey(cursor, prefix)) {
             entity = createRow();
             fillFields(entity, cursor, prefix);
         }

@@ -1103,7 +1103,7 @@ public abstract class DocumentDao extends Table {
     @Override
     public DbRecord createEntity(Cursor cursor, String prefix) {
         Content entity = null;
-        if (hasNullKey(cursor, prefix)) {
+        if (hasKey(cursor, prefix)) {
             entity = new Content();
             fillFields(entity, cursor, prefix);
         }

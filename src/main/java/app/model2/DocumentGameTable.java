@@ -357,12 +357,12 @@ public abstract class DocumentGameTable extends Table
     }
 
     /**
-     * Returns null, not an empty record, when hasNullKey reports false for the prefixed columns.
+     * Returns null, not an empty record, when hasKey reports false for the prefixed columns.
      */
     @Override
     public DbRecord createEntity(Cursor cursor, String columnPrefix)
     {
-        if (!hasNullKey(cursor, columnPrefix))
+        if (!hasKey(cursor, columnPrefix))
             return null;
         QuizResult2 res = createDocumentGame();
         fillFields(res, cursor, columnPrefix);
@@ -385,7 +385,7 @@ public abstract class DocumentGameTable extends Table
     @Override
     public QuizResult2 readRow(Cursor cursor)
     {
-        if (!hasNullKey(cursor, null))
+        if (!hasKey(cursor, null))
             return null;
         QuizResult2 res = new QuizResult2();
         fillFields(res, cursor, null);

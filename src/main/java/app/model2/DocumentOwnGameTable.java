@@ -55,9 +55,9 @@ public abstract class DocumentOwnGameTable extends Table {
 
     @Override
     public GameSession readRow(Cursor row) {
-        // A row is read only when hasNullKey returns true. Otherwise this returns null, and
+        // A row is read only when hasKey returns true. Otherwise this returns null, and
         // findByColumn adds that null to its list.
-        if (!hasNullKey(row, null)) {
+        if (!hasKey(row, null)) {
             return null;
         }
         GameSession values = newEntity();
@@ -504,7 +504,7 @@ public abstract class DocumentOwnGameTable extends Table {
 	public DbRecord createEntity(Cursor c,String prefix) {
 		// Same rule as the single-argument readRow, applied with a column prefix for joined
 		// queries.
-		if (!this.hasNullKey(c, prefix)) return (GameSession)null;
+		if (!this.hasKey(c, prefix)) return (GameSession)null;
 		GameSession dst = newEntity();
 		fillFields(dst, c, prefix);
 		return dst;

@@ -62,13 +62,13 @@ public abstract class DocumentOwnPollTable extends Table {
 
     @Override
     public PollConfig readRow(Cursor cursor) {
-        // Stays null when hasNullKey returns false for this cursor row. Callers get null instead
+        // Stays null when hasKey returns false for this cursor row. Callers get null instead
         // of an empty record, so a null check is needed on the result.
         PollConfig newEntity = null;
 
-        // A record is built only when hasNullKey is true. Only the shown call sites use it, and
+        // A record is built only when hasKey is true. Only the shown call sites use it, and
         // with a null prefix the column names are read unprefixed.
-        if(hasNullKey(cursor, null)){
+        if(hasKey(cursor, null)){
             newEntity = createEntity();
             fillFields(newEntity, cursor, null);
         }
@@ -81,7 +81,7 @@ public abstract class DocumentOwnPollTable extends Table {
 
         // Same guard as readRow, but column lookups use the given prefix. Rows from joined or
         // aliased selects can carry several tables' columns under different prefixes.
-        if(hasNullKey(cursor, prefix)){
+        if(hasKey(cursor, prefix)){
             newEntity = createEntity();
             fillFields(newEntity, cursor, prefix);
         }

@@ -50,7 +50,7 @@ public abstract class DocumentOwnTestTable extends Table {
     @Override
     public GameList readRow(Cursor cursor) {
         // Returns null for a row that fails the key check, so result lists may contain nulls.
-        if (!hasNullKey(cursor, null)) {
+        if (!hasKey(cursor, null)) {
             return null;
         }
         GameList record = createEntity();
@@ -326,7 +326,7 @@ public abstract class DocumentOwnTestTable extends Table {
     @Override
     public DbRecord createEntity(Cursor cursor, String selectPrefix) {
         // Same null-key rule as readRow, but column names are looked up with selectPrefix.
-        if (!hasNullKey(cursor, selectPrefix)) {
+        if (!hasKey(cursor, selectPrefix)) {
             return null;
         }
         GameList record = createEntity();

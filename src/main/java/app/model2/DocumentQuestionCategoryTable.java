@@ -23,7 +23,7 @@ public abstract class DocumentQuestionCategoryTable extends Table {
     @Override
     public DefaultRecordSet readRow(Cursor row) {
         DefaultRecordSet entity = null;
-        if (hasNullKey(row, null)) {
+        if (hasKey(row, null)) {
             entity = new DefaultRecordSet();
             fillFields(entity, row, null);
         }
@@ -246,7 +246,7 @@ public abstract class DocumentQuestionCategoryTable extends Table {
     @Override
     public DbRecord createEntity(Cursor row, String prefix) {
         DefaultRecordSet entity = null;
-        if (hasNullKey(row, prefix)) {
+        if (hasKey(row, prefix)) {
             entity = newEntity();
             fillFields(entity, row, prefix);
         }

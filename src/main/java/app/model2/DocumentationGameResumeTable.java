@@ -28,12 +28,12 @@ public abstract class DocumentationGameResumeTable extends Table {
 
 	/**
 	 * readRow goes through newEntity, so rows from this table come back as QuizResult objects
-	 * typed as DbRecord. A null result means hasNullKey rejected the row.
+	 * typed as DbRecord. A null result means hasKey rejected the row.
 	 */
 	@Override
 	public DbRecord readRow(Cursor cursor) {
 		DbRecord res = null;
-		if (hasNullKey(cursor, null)) {
+		if (hasKey(cursor, null)) {
 			res = newEntity();
 			// A null prefix reads columns by their plain names, as returned by an unjoined SELECT.
 			fillFields(res, cursor, null);
@@ -270,9 +270,9 @@ public abstract class DocumentationGameResumeTable extends Table {
 	@Override
 	public DbRecord createEntity(Cursor aReader, String aPrefix) {
 		DbRecord result = null;
-		// The caller's prefix is passed to both hasNullKey and fillFields, so prefixed columns
+		// The caller's prefix is passed to both hasKey and fillFields, so prefixed columns
 		// from a joined query map onto the entity.
-		if (hasNullKey(aReader, aPrefix)) {
+		if (hasKey(aReader, aPrefix)) {
 			QuizResult entity = newEntity();
 			fillFields(entity, aReader, aPrefix);
 			result = entity;

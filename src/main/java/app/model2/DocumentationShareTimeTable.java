@@ -45,9 +45,9 @@ public abstract class DocumentationShareTimeTable extends Table
 	@Override
 	public ChatSettings readRow(Cursor cursor)
 	{
-		// A record is built only when hasNullKey returns true. Otherwise readRow returns null, so
+		// A record is built only when hasKey returns true. Otherwise readRow returns null, so
 		// callers must handle a null row.
-		if (!hasNullKey(cursor, null))
+		if (!hasKey(cursor, null))
 			return null;
 
 		ChatSettings record = new ChatSettings();
@@ -321,8 +321,8 @@ public abstract class DocumentationShareTimeTable extends Table
 		ChatSettings keyRecord = null;
 
 		// Same rule as readRow, with the column prefix passed through: no record is built unless
-		// hasNullKey returns true.
-		if (!hasNullKey(cursor, prefix))
+		// hasKey returns true.
+		if (!hasKey(cursor, prefix))
 			return null;
 
 		keyRecord = this.createEntity();

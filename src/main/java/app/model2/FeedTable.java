@@ -46,13 +46,13 @@ public abstract class FeedTable extends Table {
 	}
 
 	/**
-	 * Builds a record only when hasNullKey accepts the row under no alias; otherwise null is
+	 * Builds a record only when hasKey accepts the row under no alias; otherwise null is
 	 * returned, so callers must handle a null row.
 	 */
 	@Override
 	public DbRecord readRow(Cursor cursor) {
 		FeedRecord obj = null;
-		if (hasNullKey(cursor, null)) {
+		if (hasKey(cursor, null)) {
 			obj = createFeed();
 			fillFields(obj, cursor, null);
 		}
@@ -66,7 +66,7 @@ public abstract class FeedTable extends Table {
 	@Override
 	public DbRecord createEntity(Cursor cursor, String alias) {
 		FeedRecord obj = null;
-		if (hasNullKey(cursor, alias)) {
+		if (hasKey(cursor, alias)) {
 			obj = createFeed();
 			fillFields(obj, cursor, alias);
 		}

@@ -67,9 +67,9 @@ public abstract class FolderTable extends Table {
 	
 	@Override
 	public Folder readRow(Cursor cursor) {
-		// Returns null when hasNullKey fails for the unprefixed row, so callers must handle null
+		// Returns null when hasKey fails for the unprefixed row, so callers must handle null
 		// entries.
-		if (!hasNullKey(cursor, null)) return null;
+		if (!hasKey(cursor, null)) return null;
 		Folder record = new Folder();
 		fillFields(record, cursor, null);
 		return record;
@@ -455,7 +455,7 @@ public abstract class FolderTable extends Table {
 	@Override
 	public DbRecord createEntity(Cursor cursor, String prefix) {
 		Folder record = null;
-		if (hasNullKey(cursor, prefix)) {
+		if (hasKey(cursor, prefix)) {
 			record = newRecord();
 			fillFields(record, cursor, prefix);
 		}

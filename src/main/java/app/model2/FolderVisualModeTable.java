@@ -58,9 +58,9 @@ public abstract class FolderVisualModeTable extends Table
   @Override
   public DashboardTile readRow(Cursor any)
   {
-    // Returns null when hasNullKey reports false for this cursor. Otherwise a new row is filled
+    // Returns null when hasKey reports false for this cursor. Otherwise a new row is filled
     // from the cursor with no column prefix.
-    if (!hasNullKey(any, null))
+    if (!hasKey(any, null))
       return null;
     
     DashboardTile result = newRow();
@@ -491,7 +491,7 @@ public abstract class FolderVisualModeTable extends Table
   @Override
   public DbRecord createEntity(Cursor cursor, String prefix)
   {
-    if (!hasNullKey(cursor, prefix))
+    if (!hasKey(cursor, prefix))
       return null;
 
     DashboardTile row;

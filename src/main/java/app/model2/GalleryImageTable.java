@@ -49,14 +49,14 @@ abstract public class GalleryImageTable extends Table {
 
 	// Methods
 	/**
-	 * Reads one record from the cursor.  If hasNullKey rejects the cursor then null is returned,
+	 * Reads one record from the cursor.  If hasKey rejects the cursor then null is returned,
 	 * else it calls fillFields to fill all the fields from the cursor.
 	 */
 	@Override
 	public PhotoItem readRow(Cursor cursor) {
-		// A row is turned into an entity only when hasNullKey returns true; otherwise readRow
+		// A row is turned into an entity only when hasKey returns true; otherwise readRow
 		// returns null.
-		if (hasNullKey(cursor, null) == false)
+		if (hasKey(cursor, null) == false)
 			return null;
 		PhotoItem entity = createEntity();
 		this.fillFields(entity, cursor, null);
@@ -311,14 +311,14 @@ abstract public class GalleryImageTable extends Table {
 	}
 
 	/**
-	 * Reads one record from the cursor using the given prefix.  If hasNullKey rejects the cursor then
+	 * Reads one record from the cursor using the given prefix.  If hasKey rejects the cursor then
 	 * null is returned, else it calls fillFields to fill all the fields from the cursor.
 	 */
 	@Override
 	public DbRecord createEntity(Cursor cursor, String prefix) {
 		// Same rule as readRow, but the column names are read under the given prefix, which suits
 		// joined queries.
-		if (hasNullKey(cursor, prefix) == false)
+		if (hasKey(cursor, prefix) == false)
 			return null;
 		PhotoItem entity = createEntity();
 		this.fillFields(entity, cursor, prefix);

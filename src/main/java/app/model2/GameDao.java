@@ -108,7 +108,7 @@ public abstract class GameDao extends Table {
         ChatNotifier record = null;
         // check if the primary key has values
 
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
 
             // create the entity instance
             record = newEntity();
@@ -563,7 +563,7 @@ public abstract class GameDao extends Table {
         ChatNotifier record = null;
         // check if the primary key has values
 
-        if (hasNullKey(cursor, alias)) {
+        if (hasKey(cursor, alias)) {
 
             // create the entity instance
             record = newEntity();

@@ -53,7 +53,7 @@ public abstract class GameQuestionCategoryTable extends Table {
     @Override
     public FilterEntity readRow(Cursor cursor) {
         FilterEntity result = null;
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
             result = new FilterEntity();
             fillFields(result, cursor, null);
         }
@@ -68,7 +68,7 @@ public abstract class GameQuestionCategoryTable extends Table {
                 new String[]{value.toString()});
         try {
             while (cursor.moveToNext()) {
-                // readRow can add null entries for rows that fail hasNullKey.
+                // readRow can add null entries for rows that fail hasKey.
                 list.add(readRow(cursor));
             }
         } catch (Exception e) {
@@ -305,12 +305,12 @@ public abstract class GameQuestionCategoryTable extends Table {
     }
 
     /**
-     * Like readRow but with a column prefix; returns null when hasNullKey is false.
+     * Like readRow but with a column prefix; returns null when hasKey is false.
      */
     @Override
     public DbRecord createEntity(Cursor cursor, String prefix) {
         FilterEntity result = null;
-        if (hasNullKey(cursor, prefix)) {
+        if (hasKey(cursor, prefix)) {
             result = newEntity();
             fillFields(result, cursor, prefix);
         }

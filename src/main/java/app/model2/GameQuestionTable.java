@@ -281,13 +281,13 @@ public abstract class GameQuestionTable extends app.db.Table
     }
 
     /**
-     * Reads one row with unprefixed column names. It returns null when hasNullKey reports false,
+     * Reads one row with unprefixed column names. It returns null when hasKey reports false,
      * so callers must handle a null record.
      */
     @Override
     public app.db.DbRecord readRow(Cursor cursor) {
         FallbackTable record = null;
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
             record = newEntity();
             fillFields(record, cursor, null);
         }
@@ -301,7 +301,7 @@ public abstract class GameQuestionTable extends app.db.Table
     @Override
     public app.db.DbRecord createEntity(Cursor cursor, String prefix) {
         FallbackTable record = null;
-        if (hasNullKey(cursor,prefix)) {
+        if (hasKey(cursor,prefix)) {
             record = newEntity();
             fillFields(record, cursor, prefix);
         }

@@ -47,10 +47,10 @@ public abstract class GameQuestionUserAnswerTable extends Table {
 
     @Override
     public DbRecord readRow(Cursor cursor) {
-        // Stays null when hasNullKey fails, so callers must handle a null result per row.
+        // Stays null when hasKey fails, so callers must handle a null result per row.
         ProfileTableExtension newEntity = null;
 
-        if(hasNullKey(cursor, null)){
+        if(hasKey(cursor, null)){
             newEntity = createEntity();
             fillFields(newEntity, cursor, null);
         }
@@ -63,7 +63,7 @@ public abstract class GameQuestionUserAnswerTable extends Table {
 
         // Column lookups use the given prefix, so a record can be read from a joined row whose
         // columns are qualified by that prefix.
-        if(hasNullKey(cursor, prefix)){
+        if(hasKey(cursor, prefix)){
             newEntity = createEntity();
             fillFields(newEntity, cursor, prefix);
         }

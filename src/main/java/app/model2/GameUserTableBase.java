@@ -47,9 +47,9 @@ abstract public class GameUserTableBase extends Table
   public DbRecord readRow(Cursor cursor)
   {
     ProfileLevelRecord record = null;
-    // A record is built only when hasNullKey returns true; otherwise null is returned to the
+    // A record is built only when hasKey returns true; otherwise null is returned to the
     // caller.
-    if (hasNullKey(cursor, null))
+    if (hasKey(cursor, null))
     {
       record = newRecord();
       fillFields(record, cursor, null);
@@ -281,7 +281,7 @@ abstract public class GameUserTableBase extends Table
     ProfileLevelRecord record = null;
     // Same rule as readRow, but column names are read with tablePrefix, so joined queries can load
     // this table from prefixed columns.
-    if (hasNullKey(cursor, tablePrefix))
+    if (hasKey(cursor, tablePrefix))
     {
       record = newRecord();
       fillFields(record, cursor, tablePrefix);

@@ -321,7 +321,7 @@ public abstract class IndividualGameResumeTable extends Table {
 	public DbRecord readRow(Cursor cursor) {
 		
 		ColorModel row = null; 
-			if (hasNullKey(cursor,null)) {
+			if (hasKey(cursor,null)) {
 				row = createRow();
 				fillFields(row, cursor, null);
 			}
@@ -332,7 +332,7 @@ public abstract class IndividualGameResumeTable extends Table {
 	public DbRecord createEntity(Cursor cursor, String prefijo) {
 		
 		ColorModel row = null;
-			if (hasNullKey(cursor,prefijo)) {
+			if (hasKey(cursor,prefijo)) {
 				row = createRow();
 				fillFields(row, cursor, prefijo);
 			}

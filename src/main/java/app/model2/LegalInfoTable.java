@@ -24,10 +24,10 @@ public abstract class LegalInfoTable extends Table
 	
 	@Override
 	public DbRecord readRow(Cursor dbCursor) {
-		// If hasNullKey reports false for this cursor, no record is built and null is returned, so
+		// If hasKey reports false for this cursor, no record is built and null is returned, so
 		// callers must handle null. Passing null as the table name means the columns are read
 		// without a table qualifier.
-		if (!hasNullKey(dbCursor, null)) return null;
+		if (!hasKey(dbCursor, null)) return null;
 		MessageRecord entityInstance = newEntity();
 		fillFields(entityInstance, dbCursor, null);
 		return entityInstance;
@@ -37,7 +37,7 @@ public abstract class LegalInfoTable extends Table
 	public DbRecord createEntity(Cursor dbCursor, String tableName) {
 		// The given table name goes to both the key check and fillFields, so the check and the
 		// field values come from the same column set.
-		if (!hasNullKey(dbCursor, tableName)) return null;
+		if (!hasKey(dbCursor, tableName)) return null;
 		MessageRecord entityInstance = newEntity();
 		fillFields(entityInstance, dbCursor, tableName);
 		return entityInstance;

@@ -103,10 +103,10 @@ public abstract class LevelTable extends Table {
 	 */
 	@Override
 	public DbRecord readRow(Cursor cursor) {
-		// A row is turned into an item only when hasNullKey reports true for the unprefixed
+		// A row is turned into an item only when hasKey reports true for the unprefixed
 		// columns. Otherwise the method returns null, and callers must handle that.
 		HashtagItem item = null;
-		if (hasNullKey(cursor, null)) {
+		if (hasKey(cursor, null)) {
 			item = newEntity();
 			fillFields(item, cursor, null);
 		}
@@ -454,9 +454,9 @@ public abstract class LevelTable extends Table {
 	@Override
 	public DbRecord createEntity(Cursor cursor, String alias) {
 		// This is the same as readRow, but it reads column names with the given alias prefix, so
-		// joined queries can read this table's fields. It returns null when hasNullKey is false.
+		// joined queries can read this table's fields. It returns null when hasKey is false.
 		HashtagItem item = null;
-		if (hasNullKey(cursor, alias)) {
+		if (hasKey(cursor, alias)) {
 			item = newEntity();
 			fillFields(item, cursor, alias);
 		}

@@ -386,10 +386,10 @@ public abstract class ManagerBase extends Table
   @Override
   public DbRecord createEntity(Cursor c, String prefix)
   {
-    // The row is materialised only when hasNullKey returns true; otherwise null is returned and no
+    // The row is materialised only when hasKey returns true; otherwise null is returned and no
     // entry is created. The same test guards readRow, so both paths accept and reject the same
     // rows.
-    if (!hasNullKey(c, prefix))
+    if (!hasKey(c, prefix))
     {
       return null;
     }
@@ -404,7 +404,7 @@ public abstract class ManagerBase extends Table
 
     // Same guard as fillFieldsAndCreate, with no prefix, so column names are read unqualified from
     // the cursor.
-    if (!hasNullKey(c, null))
+    if (!hasKey(c, null))
     {
       return null;
     }

@@ -51,8 +51,8 @@ public abstract class PathTable extends Table
 		DocumentPath keyRecord = null;
 
 		// The check is inverted compared with an early return, but the rule is the same: the
-		// result stays null unless hasNullKey returns true.
-		if (hasNullKey(cursor, null))
+		// result stays null unless hasKey returns true.
+		if (hasKey(cursor, null))
 		{
 			keyRecord = this.createEntity();
 			fillFields(keyRecord, cursor, null);
@@ -374,8 +374,8 @@ public abstract class PathTable extends Table
 		DocumentPath keyRecord = null;
 
 		// Same rule as readRow, with the prefix passed through: the result is null unless
-		// hasNullKey returns true.
-		if (hasNullKey(cursor, prefix))
+		// hasKey returns true.
+		if (hasKey(cursor, prefix))
 		{
 			keyRecord = this.createEntity();
 			fillFields(keyRecord, cursor, prefix);

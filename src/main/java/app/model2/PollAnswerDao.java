@@ -284,9 +284,9 @@ public abstract class PollAnswerDao extends Table
 	public PointValues readRow(Cursor cursor)
 	{
 		PointValues entity;
-		// A row becomes an entity only when hasNullKey returns true, and otherwise null is
+		// A row becomes an entity only when hasKey returns true, and otherwise null is
 		// returned. Callers that add the result to a list can therefore receive null entries.
-		if (this.hasNullKey(cursor, null))
+		if (this.hasKey(cursor, null))
 		{
 			entity = this.createEntity();
 			this.fillFields(entity, cursor, null);
@@ -306,7 +306,7 @@ public abstract class PollAnswerDao extends Table
 	public DbRecord createEntity(Cursor cursor, String pref)
 	{
 		PointValues entity;
-		if (this.hasNullKey(cursor, pref))
+		if (this.hasKey(cursor, pref))
 		{
 			entity = this.createEntity();
 			this.fillFields(entity, cursor, pref);

@@ -93,7 +93,7 @@ public abstract class QuestionCategoryTable extends Table {
 
 
     /**
-     * Builds a record only when hasNullKey passes for the unprefixed columns; otherwise returns
+     * Builds a record only when hasKey passes for the unprefixed columns; otherwise returns
      * null, so callers must handle a null row.
      */
     @Override
@@ -101,7 +101,7 @@ public abstract class QuestionCategoryTable extends Table {
         ColoredItem record = null;
         // The null prefix reads the plain column names, unlike createEntity which reads prefixed
         // ones from a joined cursor.
-        if (hasNullKey(c, null)) {
+        if (hasKey(c, null)) {
             record = newRecord();
             fillFields(record, c, null);
         }
@@ -525,8 +525,8 @@ public abstract class QuestionCategoryTable extends Table {
     public DbRecord createEntity(Cursor c, String prefix) {
         ColoredItem entity = null;
 
-        // Returns null when hasNullKey fails for the prefixed columns.
-        if (hasNullKey(c, prefix)) {
+        // Returns null when hasKey fails for the prefixed columns.
+        if (hasKey(c, prefix)) {
             entity = newRecord();
             fillFields(entity, c, prefix);
         }

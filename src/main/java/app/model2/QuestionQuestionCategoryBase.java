@@ -43,9 +43,9 @@ public abstract class QuestionQuestionCategoryBase extends Table {
     @Override
     public FallbackRecord readRow(Cursor c) {
         FallbackRecord record = null;
-        // A row is built only when hasNullKey passes; otherwise null is returned, so callers must
+        // A row is built only when hasKey passes; otherwise null is returned, so callers must
         // handle null entries.
-        if(this.hasNullKey(c, null)) {
+        if(this.hasKey(c, null)) {
             record = new FallbackRecord();
             this.fillFields(record, c, null);
         }
@@ -62,7 +62,7 @@ public abstract class QuestionQuestionCategoryBase extends Table {
         DbRecord record = null;
         // Same key check as readRow, but with a column prefix so this table's columns can be read
         // from a joined cursor.
-        if(this.hasNullKey(c, prefix)) {
+        if(this.hasKey(c, prefix)) {
             record = this.newEntity();
             this.fillFields(record, c, prefix);
         }

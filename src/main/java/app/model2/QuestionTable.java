@@ -51,7 +51,7 @@ public abstract class QuestionTable extends Table {
     public DbRecord readRow(Cursor row) {
         QuizQuestion obj = null;
 
-        if (hasNullKey(row, null)) {
+        if (hasKey(row, null)) {
             obj = newRecord();
             fillFields(obj, row, null);
         }
@@ -456,7 +456,7 @@ public abstract class QuestionTable extends Table {
     public DbRecord createEntity(Cursor row, String prefix) {
         QuizQuestion obj = null;
 
-        if (hasNullKey(row, prefix)) {
+        if (hasKey(row, prefix)) {
             obj = newRecord();
             fillFields(obj, row, prefix);
         }

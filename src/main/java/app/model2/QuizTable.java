@@ -47,13 +47,13 @@ abstract public class QuizTable extends Table {
 
 	// Methods
 	/**
-	 * Reads one record from the cursor.  If hasNullKey rejects the cursor then null is returned,
+	 * Reads one record from the cursor.  If hasKey rejects the cursor then null is returned,
 	 * else it calls fillFields to fill all the fields from the cursor.
 	 */
 	@Override
 	public DbRecord readRow(Cursor cursor) {
-		// A row is read only when hasNullKey returns true; otherwise this returns null.
-		if (hasNullKey(cursor, null) == false)
+		// A row is read only when hasKey returns true; otherwise this returns null.
+		if (hasKey(cursor, null) == false)
 			return null;
 		LegacyQuestionCategory entity = createEntity();
 		this.fillFields(entity, cursor, null);
@@ -290,13 +290,13 @@ abstract public class QuizTable extends Table {
 	}
 
 	/**
-	 * Reads one record from the cursor using the given prefix.  If hasNullKey rejects the cursor then
+	 * Reads one record from the cursor using the given prefix.  If hasKey rejects the cursor then
 	 * null is returned, else it calls fillFields to fill all the fields from the cursor.
 	 */
 	@Override
 	public DbRecord createEntity(Cursor cursor, String prefix) {
 		// Same null-key rule as readRow, reading column names under the given prefix.
-		if (hasNullKey(cursor, prefix) == false)
+		if (hasKey(cursor, prefix) == false)
 			return null;
 		LegacyQuestionCategory entity = createEntity();
 		this.fillFields(entity, cursor, prefix);

@@ -206,12 +206,12 @@ public abstract class RankingCategoryTable extends Table
     }
 
     /**
-     * Returns null when hasNullKey reports false for the prefixed columns.
+     * Returns null when hasKey reports false for the prefixed columns.
      */
     @Override
     public DbRecord createEntity(Cursor cursor, String columnPrefix)
     {
-        if (!hasNullKey(cursor, columnPrefix))
+        if (!hasKey(cursor, columnPrefix))
             return null;
         GenericRecordSet res = createRankingCategory();
         fillFields(res, cursor, columnPrefix);
@@ -227,14 +227,14 @@ public abstract class RankingCategoryTable extends Table
     }
 
     /**
-     * Yields null instead of a record when hasNullKey reports false, the same rule createEntity
+     * Yields null instead of a record when hasKey reports false, the same rule createEntity
      * applies.
      */
     @Override
     public DbRecord readRow(Cursor cursor)
     {
         DbRecord res = null;
-        if (hasNullKey(cursor, null))
+        if (hasKey(cursor, null))
         {
             res = createRankingCategory();
             fillFields(res, cursor, null);

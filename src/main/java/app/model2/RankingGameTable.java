@@ -259,13 +259,13 @@ public abstract class RankingGameTable extends app.db.Table
     }
 
     /**
-     * Returns null instead of a PlayerProfile when hasNullKey reports false for the unprefixed
+     * Returns null instead of a PlayerProfile when hasKey reports false for the unprefixed
      * key.
      */
     @Override
     public app.db.DbRecord readRow(Cursor cursor) {
         PlayerProfile record = null;
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
             record = newEntity();
             fillFields(record, cursor, null);
         }
@@ -274,12 +274,12 @@ public abstract class RankingGameTable extends app.db.Table
 
     /**
      * Prefixed variant for cursors that combine columns from several tables. A null record means
-     * hasNullKey reported false for that prefix.
+     * hasKey reported false for that prefix.
      */
     @Override
     public app.db.DbRecord createEntity(Cursor cursor, String prefix) {
         PlayerProfile record = null;
-        if (hasNullKey(cursor,prefix)) {
+        if (hasKey(cursor,prefix)) {
             record = newEntity();
             fillFields(record, cursor, prefix);
         }

@@ -37,9 +37,9 @@ public abstract class RankingGroupTable extends Table {
 	@Override
 	public DbRecord readRow(final Cursor cursor) {
 		GameEntity obj = null;
-		// A row is read only when hasNullKey returns true for it; otherwise null is returned and
+		// A row is read only when hasKey returns true for it; otherwise null is returned and
 		// callers must handle a missing record.
-		if (this.hasNullKey(cursor, null)) {
+		if (this.hasKey(cursor, null)) {
 			obj = this.createRecord();
 			// A null prefix reads the columns under their plain names, unlike createEntity, which
 			// can read prefixed columns from a join.
@@ -284,7 +284,7 @@ public abstract class RankingGroupTable extends Table {
 		GameEntity obj = null;
 		// The prefix selects which columns of a joined cursor belong to this table; a null result
 		// means no record for this row.
-		if (this.hasNullKey(cursor, prefijoCampos)) {
+		if (this.hasKey(cursor, prefijoCampos)) {
 			obj = this.createRecord();
 			this.fillFields(obj, cursor, prefijoCampos);
 		}

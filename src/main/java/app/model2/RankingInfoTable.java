@@ -11,7 +11,7 @@ import app.db.Table;
 
 /**
  * Read-only schema for the "ranking_info" table. The column fields stay null until defineColumns
- * runs, and a record is built only when hasNullKey accepts the cursor row.
+ * runs, and a record is built only when hasKey accepts the cursor row.
  */
 public abstract class RankingInfoTable extends Table {
     public Column rankingGroupIdColumn;
@@ -33,7 +33,7 @@ public abstract class RankingInfoTable extends Table {
     @Override
     public DbRecord readRow(final Cursor cursor) {
         DefaultGameRecord record = null;
-        if(hasNullKey(cursor,null)){
+        if(hasKey(cursor,null)){
             record = createRecord();
             fillFields(record,cursor,null);
         }
@@ -260,7 +260,7 @@ public abstract class RankingInfoTable extends Table {
     @Override
     public DbRecord createEntity(Cursor cursor, String prefix) {
         DefaultGameRecord record = null;
-        if(hasNullKey(cursor,prefix)){
+        if(hasKey(cursor,prefix)){
             record = createRecord();
             fillFields(record,cursor,prefix);
         }

@@ -21,11 +21,11 @@ public abstract class RankingTable extends Table {
 
     @Override
     public DbRecord readRow(Cursor row) {
-        // Stays null when hasNullKey is false, so callers must handle a null record for a row.
+        // Stays null when hasKey is false, so callers must handle a null record for a row.
         PointsSettings entity = null;
         // A null prefix means the cursor's columns are read by their bare names, with no alias
         // prefix.
-        if (hasNullKey(row, null)) {
+        if (hasKey(row, null)) {
             entity = newEntity();
             fillFields(entity, row, null);
         }
@@ -275,7 +275,7 @@ public abstract class RankingTable extends Table {
         // Same null-on-miss rule as readRow, but column names are looked up with the given prefix,
         // which allows joined result sets.
         PointsSettings entity = null;
-        if (hasNullKey(row, prefix)) {
+        if (hasKey(row, prefix)) {
             entity = newEntity();
             fillFields(entity, row, prefix);
         }

@@ -260,7 +260,7 @@ public abstract class RankingUserTable extends Table {
 	public DbRecord readRow(Cursor cursor) {
 		
 		DefaultBase row = null; 
-			if (hasNullKey(cursor,null)) {
+			if (hasKey(cursor,null)) {
 				row = createRow();
 				fillFields(row, cursor, null);
 			}
@@ -271,7 +271,7 @@ public abstract class RankingUserTable extends Table {
 	public DbRecord createEntity(Cursor cursor, String prefijo) {
 		
 		DefaultBase row = null;
-			if (hasNullKey(cursor,prefijo)) {
+			if (hasKey(cursor,prefijo)) {
 				row = createRow();
 				fillFields(row, cursor, prefijo);
 			}

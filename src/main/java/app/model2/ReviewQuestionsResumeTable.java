@@ -22,9 +22,9 @@ public abstract class ReviewQuestionsResumeTable extends Table
 	
 	@Override
 	public DbRecord readRow(Cursor dbCursor) {
-		// If hasNullKey reports false, this returns null and builds no instance. The null table
+		// If hasKey reports false, this returns null and builds no instance. The null table
 		// name means the columns are read unqualified.
-		if (!hasNullKey(dbCursor, null)) return null;
+		if (!hasKey(dbCursor, null)) return null;
 		PlaceholderTable entityInstance = newEntity();
 		fillFields(entityInstance, dbCursor, null);
 		return entityInstance;
@@ -34,7 +34,7 @@ public abstract class ReviewQuestionsResumeTable extends Table
 	public DbRecord createEntity(Cursor dbCursor, String tableName) {
 		// The table name is forwarded to both the key check and fillFields, so both resolve
 		// columns against the same name.
-		if (!hasNullKey(dbCursor, tableName)) return null;
+		if (!hasKey(dbCursor, tableName)) return null;
 		PlaceholderTable entityInstance = newEntity();
 		fillFields(entityInstance, dbCursor, tableName);
 		return entityInstance;

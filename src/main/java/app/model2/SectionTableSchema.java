@@ -56,9 +56,9 @@ public abstract class SectionTableSchema extends Table
 	public DbRecord readRow(final Cursor cursor)
 	{
 		ItemSection result = null;
-		// A row becomes an entity only when hasNullKey returns true for the unprefixed cursor
+		// A row becomes an entity only when hasKey returns true for the unprefixed cursor
 		// columns; otherwise the method returns null, so callers must handle a null result.
-		if (hasNullKey(cursor, null))
+		if (hasKey(cursor, null))
 		{
 			result = newEntity();
 			fillFields(result, cursor, null);
@@ -375,9 +375,9 @@ public abstract class SectionTableSchema extends Table
 	{
 		ItemSection result = null;
 		// Same rule as readRow, but column lookups go through aliasPrefix, so one joined cursor
-		// can yield entities for several tables; a false hasNullKey result yields null rather than
+		// can yield entities for several tables; a false hasKey result yields null rather than
 		// an empty Section.
-		if (hasNullKey(cursor, aliasPrefix))
+		if (hasKey(cursor, aliasPrefix))
 		{
 			result = newEntity();
 			fillFields(result, cursor, aliasPrefix);

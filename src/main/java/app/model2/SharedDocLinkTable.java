@@ -249,7 +249,7 @@ public abstract class SharedDocLinkTable extends Table {
         DbRecord entity = null;
         // With a null prefix the column names are read unqualified, which fits a query on this
         // table alone.
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
             entity = newShareLink();
             fillFields(entity, cursor, null);
         }
@@ -259,7 +259,7 @@ public abstract class SharedDocLinkTable extends Table {
     @Override
     public DbRecord createEntity(Cursor cursor, String prefix) {
         DbRecord entity = null;
-        if (hasNullKey(cursor, prefix)) {
+        if (hasKey(cursor, prefix)) {
             entity = newShareLink();
             fillFields(entity, cursor, prefix);
         }

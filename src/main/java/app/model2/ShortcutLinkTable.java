@@ -47,13 +47,13 @@ public abstract class ShortcutLinkTable extends Table {
 	}
 
 	/**
-	 * Returns null for rows hasNullKey rejects, so the list from findByColumn can contain null
+	 * Returns null for rows hasKey rejects, so the list from findByColumn can contain null
 	 * entries.
 	 */
 	@Override
 	public ShortcutItem readRow(Cursor cursor) {
 		ShortcutItem obj = null;
-		if (hasNullKey(cursor, null)) {
+		if (hasKey(cursor, null)) {
 			obj = new ShortcutItem();
 			fillFields(obj, cursor, null);
 		}
@@ -297,12 +297,12 @@ public abstract class ShortcutLinkTable extends Table {
 	}
 
 	/**
-	 * Aliased variant of readRow; also yields null for rows hasNullKey rejects.
+	 * Aliased variant of readRow; also yields null for rows hasKey rejects.
 	 */
 	@Override
 	public DbRecord createEntity(Cursor cursor, String alias) {
 		ShortcutItem obj = null;
-		if (hasNullKey(cursor, alias)) {
+		if (hasKey(cursor, alias)) {
 			obj = createShortcut();
 			fillFields(obj, cursor, alias);
 		}

@@ -81,13 +81,13 @@ public abstract class ThemeBackgroundSchema extends Table {
     }
 
     /**
-     * A row becomes a GroupSettings only when hasNullKey returns true; otherwise null is returned.
+     * A row becomes a GroupSettings only when hasKey returns true; otherwise null is returned.
      * The prefixed overload below applies the same rule.
      */
     @Override
     public DbRecord readRow(Cursor cursor) {
         GroupSettings obj = null;
-        boolean ok = hasNullKey(cursor, null);
+        boolean ok = hasKey(cursor, null);
         if (ok) {
             obj = createEntity();
             fillFields(obj, cursor, null);
@@ -103,7 +103,7 @@ public abstract class ThemeBackgroundSchema extends Table {
     @Override
     public DbRecord createEntity(Cursor cursor, String prefix) {
         GroupSettings obj;
-        boolean ok = this.hasNullKey(cursor, prefix);
+        boolean ok = this.hasKey(cursor, prefix);
         if ( ok ) {
             obj = this.createEntity();
             this.fillFields( obj, cursor, prefix );

@@ -851,12 +851,12 @@ public abstract class ThemeTable extends Table {
 
     /**
      * Reads a row from an unaliased cursor. A ColorSettings is built and filled only when
-     * hasNullKey returns true for the cursor. Otherwise the result is null, so callers must handle
+     * hasKey returns true for the cursor. Otherwise the result is null, so callers must handle
      * null.
      */
     @Override
     public DbRecord readRow(Cursor cursor) {
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
             ColorSettings aRow = createRow();
             fillFields(aRow, cursor, null);
             return aRow;
@@ -866,7 +866,7 @@ public abstract class ThemeTable extends Table {
 
     @Override
     public DbRecord createEntity(Cursor cursor, String alias) {
-        if (hasNullKey(cursor, alias)) {
+        if (hasKey(cursor, alias)) {
             ColorSettings aRow = createRow();
             fillFields(aRow, cursor, alias);
             return aRow;

@@ -14,7 +14,7 @@ import app.db.Table;
 
 /**
  * Table definition for "user_achievement"; readRow and createEntity return ReportRecord, or null
- * when hasNullKey is false for the row.
+ * when hasKey is false for the row.
  */
 public abstract class UserAchievementTable extends Table {
 
@@ -55,9 +55,9 @@ public abstract class UserAchievementTable extends Table {
 
 	@Override
 	public DbRecord readRow(Cursor cursor) {
-		// Stays null when hasNullKey rejects the row, so callers must handle a null record.
+		// Stays null when hasKey rejects the row, so callers must handle a null record.
 		ReportRecord result = null;
-		if (hasNullKey(cursor, null)) {
+		if (hasKey(cursor, null)) {
 			result = newEntity();
 			// A null prefix reads the columns under their plain names.
 			fillFields(result, cursor, null);
@@ -312,7 +312,7 @@ public abstract class UserAchievementTable extends Table {
 	@Override
 	public DbRecord createEntity(Cursor cursor, String prefix) {
 		ReportRecord result = null;
-		if (hasNullKey(cursor, prefix)) {
+		if (hasKey(cursor, prefix)) {
 			result = newEntity();
 			fillFields(result, cursor, prefix);
 		}

@@ -42,7 +42,7 @@ public abstract class UserPointTable extends Table {
         // Returns null when the key check fails, so callers must handle a missing row.
         TokenRecord result = null;
         // A null alias reads the bare column names of the cursor.
-        if (hasNullKey(data, null)) {
+        if (hasKey(data, null)) {
             // createRow is the single place that picks the record class; a subclass overriding it
             // changes what both readRow forms return.
             result = createRow();
@@ -267,7 +267,7 @@ public abstract class UserPointTable extends Table {
     @Override
     public DbRecord createEntity(Cursor data, String dataAlias) {
         TokenRecord result = null;
-        if (hasNullKey(data, dataAlias)) {
+        if (hasKey(data, dataAlias)) {
             result = createRow();
             fillFields(result, data, dataAlias);
         }

@@ -931,9 +931,9 @@ public abstract class UserTable extends Table {
 
         // Stays null unless the key check below lets the row through.
         UserProfile dbRecord = null;
-        boolean isNull = hasNullKey(c, null);
+        boolean isNull = hasKey(c, null);
 
-        // A row is read only when hasNullKey returns true for the unprefixed columns; otherwise
+        // A row is read only when hasKey returns true for the unprefixed columns; otherwise
         // the caller gets null.
         if ( !isNull) {
             return null;
@@ -961,7 +961,7 @@ public abstract class UserTable extends Table {
 
         // Null is returned when the key check fails, so callers must handle a missing entity.
         DbRecord dbRecord = null;
-        boolean hasKey = hasNullKey(cursor, prefix);
+        boolean hasKey = hasKey(cursor, prefix);
 
         // Unlike readRow, this passes the prefix through to both the key check and fillFields, so
         // prefixed columns from a joined cursor can be read.

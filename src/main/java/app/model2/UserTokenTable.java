@@ -49,7 +49,7 @@ public abstract class UserTokenTable extends Table {
     @Override
     public DbRecord readRow(Cursor cursor) {
         // Returns null for a row that fails the key check, so callers must handle a null record.
-        if (!hasNullKey(cursor, null)) {
+        if (!hasKey(cursor, null)) {
             return null;
         }
         // The record is built empty first and then filled from the cursor with no select prefix.
@@ -300,7 +300,7 @@ public abstract class UserTokenTable extends Table {
     @Override
     public DbRecord createEntity(Cursor cursor, String selectPrefix) {
         // Same null-key rule as readRow, but column names are looked up with selectPrefix.
-        if (!hasNullKey(cursor, selectPrefix)) {
+        if (!hasKey(cursor, selectPrefix)) {
             return null;
         }
         UserTokenRecord record = createEntity();

@@ -60,9 +60,9 @@ public abstract class WildcardTable extends Table {
   DbRecord record = null;
   // Null prefix means the columns are read under their plain names, not as part of a joined query.
   String prefix = null;
-  // A row yields a record only when hasNullKey returns true for the unprefixed columns; otherwise
+  // A row yields a record only when hasKey returns true for the unprefixed columns; otherwise
   // null is returned and callers must handle it.
-  if (hasNullKey(cursor, prefix)) {
+  if (hasKey(cursor, prefix)) {
    record = newRecord();
    fillFields(record, cursor, prefix);
   }
@@ -244,7 +244,7 @@ public abstract class WildcardTable extends Table {
   DbRecord record = null;
   // Same rule as readRow, but with a caller-given prefix so the columns can be read from a joined
   // cursor.
-  if (hasNullKey(cursor, prefix)) {
+  if (hasKey(cursor, prefix)) {
    record = newRecord();
    DbRecord mainRecord = record;
    fillFields(mainRecord, cursor, prefix);

@@ -52,7 +52,7 @@ public abstract class WorldAvatarTable extends Table {
         ChatOrder record = null;
         // Passing null as the reference reads the columns with no prefix, unlike createEntity,
         // which passes its ref through.
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
             record = createRecord();
             fillFields(record, cursor, null);
         }
@@ -252,7 +252,7 @@ public abstract class WorldAvatarTable extends Table {
     public DbRecord createEntity(Cursor cursor, String ref) {
         ChatOrder record = null;
 
-        if (hasNullKey(cursor, ref)) {
+        if (hasKey(cursor, ref)) {
             record = createRecord();
             fillFields(record, cursor, ref);
         }

@@ -43,9 +43,9 @@ public abstract class WorldHelpScreenTableSchema extends Table
 	public DbRecord readRow(final Cursor cursor)
 	{
 		Banner result = null;
-		// A Banner is built only when hasNullKey returns true for the unprefixed cursor columns;
+		// A Banner is built only when hasKey returns true for the unprefixed cursor columns;
 		// otherwise null is returned, and callers must handle that.
-		if (hasNullKey(cursor, null))
+		if (hasKey(cursor, null))
 		{
 			result = newEntity();
 			fillFields(result, cursor, null);
@@ -340,8 +340,8 @@ public abstract class WorldHelpScreenTableSchema extends Table
 	{
 		Banner result = null;
 		// Same rule as readRow, with column names resolved through aliasPrefix so a joined cursor
-		// can be read; a false hasNullKey result yields null rather than an empty Banner.
-		if (hasNullKey(cursor, aliasPrefix))
+		// can be read; a false hasKey result yields null rather than an empty Banner.
+		if (hasKey(cursor, aliasPrefix))
 		{
 			result = newEntity();
 			fillFields(result, cursor, aliasPrefix);

@@ -223,7 +223,7 @@ public abstract class WorldLocaleTable extends Table{
 	public DbRecord readRow(Cursor cursor) {
 		// Returns null when the key check fails. Otherwise it returns a filled ExtraRecord2.
 		DbRecord entity = null;
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
             entity = newExtraRecord();
             fillFields(entity, cursor, null);
         }
@@ -233,7 +233,7 @@ public abstract class WorldLocaleTable extends Table{
 	@Override
 	public DbRecord createEntity(Cursor cursor, String prefix) {
 		DbRecord entity = null;
-        if (hasNullKey(cursor, prefix)) {
+        if (hasKey(cursor, prefix)) {
             entity = newExtraRecord();
             fillFields(entity, cursor, prefix);
         }

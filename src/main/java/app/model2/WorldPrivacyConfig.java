@@ -306,13 +306,13 @@ public abstract class WorldPrivacyConfig extends Table
 	}
 
 	/**
-	 * Returns null whenever hasNullKey reports false for the cursor's current row; otherwise
+	 * Returns null whenever hasKey reports false for the cursor's current row; otherwise
 	 * returns a freshly filled row.
 	 */
 	@Override
 	public UserPrivacySettings readRow(final Cursor cursor)
 	{
-		if(!this.hasNullKey(cursor, null))
+		if(!this.hasKey(cursor, null))
 		{
 			return null;
 		}
@@ -322,13 +322,13 @@ public abstract class WorldPrivacyConfig extends Table
 	}
 
 	/**
-	 * Same as readRow, but str is passed through to hasNullKey and fillFields to select prefixed
+	 * Same as readRow, but str is passed through to hasKey and fillFields to select prefixed
 	 * column names in a joined cursor.
 	 */
 	@Override
 	public DbRecord createEntity(final Cursor cursor, final String str)
 	{
-		if(!this.hasNullKey(cursor, str))
+		if(!this.hasKey(cursor, str))
 		{
 			return null;
 		}

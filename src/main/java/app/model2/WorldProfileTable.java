@@ -71,9 +71,9 @@ public abstract class WorldProfileTable extends Table {
 
     @Override
     public OpponentProfileSettings readRow(Cursor cursor) {
-        // A row is only turned into a record when hasNullKey accepts the cursor; otherwise null is
+        // A row is only turned into a record when hasKey accepts the cursor; otherwise null is
         // returned, so callers must handle null entries.
-        if (!this.hasNullKey(cursor, null)) {
+        if (!this.hasKey(cursor, null)) {
             return null;
         }
         OpponentProfileSettings record = this.newRecord();
@@ -430,7 +430,7 @@ public abstract class WorldProfileTable extends Table {
     @Override
     public DbRecord createEntity(Cursor cursor, String s) {
         OpponentProfileSettings record;
-        if (!this.hasNullKey(cursor, s)) {
+        if (!this.hasKey(cursor, s)) {
             record = null;
         } else {
             record = this.newRecord();

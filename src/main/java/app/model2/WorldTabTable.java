@@ -52,8 +52,8 @@ public abstract class WorldTabTable extends Table {
 	@Override
 	public AnswerItem readRow(Cursor cursor) {
 		AnswerItem answerItem=null;
-		// Rows that fail hasNullKey give null, and queryRecordsBy adds those nulls to its list.
-		if (hasNullKey(cursor, null)) {
+		// Rows that fail hasKey give null, and queryRecordsBy adds those nulls to its list.
+		if (hasKey(cursor, null)) {
 			answerItem = new AnswerItem();
 			fillFields(answerItem, cursor, null);
 		}
@@ -373,7 +373,7 @@ public abstract class WorldTabTable extends Table {
 		AnswerItem answerItem=null;
 
 		// createEntity uses the same null rule as readRow, with the prefix passed through.
-		if (hasNullKey(cursor, prefix)) {
+		if (hasKey(cursor, prefix)) {
 			answerItem = createRecord();
 			fillFields(answerItem, cursor, prefix);
 		}

@@ -182,7 +182,7 @@ public abstract class WorldTable extends app.db.Table {
         QuizSession baseRecord = null;
         // The entity is created and filled only inside this branch, so no half-filled QuizSession
         // is ever returned.
-        if (hasNullKey(cursor, null)) {
+        if (hasKey(cursor, null)) {
             baseRecord = createEntity();
             // fillFields runs after createEntity() so that it writes into a fresh QuizSession.
             fillFields(baseRecord, cursor, null);
@@ -334,7 +334,7 @@ public abstract class WorldTable extends app.db.Table {
     @Override
     public app.db.DbRecord createEntity(Cursor cursor, String prefix) {
         QuizSession baseRecord = null;
-        if (hasNullKey(cursor, prefix) == true) {
+        if (hasKey(cursor, prefix) == true) {
             baseRecord = createEntity();
             fillFields(baseRecord, cursor, prefix);
         }
