@@ -30,8 +30,8 @@ public class LoginFieldWatcher
     @Override
     public void afterTextChanged(Editable s) {
         // A null nickname field counts as satisfied, so screens without one can still enable
-        // saving; despite its name this flag decides whether saving is allowed.
-        boolean hasNickname = activity.nicknameInput != null ? !StringUtils.isBlank(activity.nicknameInput) : true;
+        // saving.
+        boolean canSave = activity.nicknameInput != null ? !StringUtils.isBlank(activity.nicknameInput) : true;
 
         // An empty password hides both the tick and the error rather than showing an error.
         if (StringUtils.isBlank(activity.passwordInput)) {
@@ -43,7 +43,7 @@ public class LoginFieldWatcher
 
             activity.passwordError.setVisibility(View.VISIBLE);
             activity.passwordCheck1.setVisibility(View.GONE);
-            hasNickname = false;
+            canSave = false;
 
         } else {
 
@@ -57,7 +57,7 @@ public class LoginFieldWatcher
 
             activity.passwordMismatchError.setVisibility(View.VISIBLE);
             activity.passwordCheck2.setVisibility(View.GONE);
-            hasNickname = false;
+            canSave = false;
 
         } else if (!StringUtils.isBlank(activity.repeatPasswordInput) && AppUtils.isValidPassword(activity.passwordInput.getText().toString())) {
 
@@ -68,7 +68,7 @@ public class LoginFieldWatcher
 
             // A password typed but not yet repeated blocks saving, as in ChangePasswordDialog.
             if (!StringUtils.isBlank(activity.passwordInput)) {
-                hasNickname = false;
+                canSave = false;
             }
             activity.passwordMismatchError.setVisibility(View.GONE);
             activity.passwordCheck2.setVisibility(View.GONE);
@@ -76,11 +76,11 @@ public class LoginFieldWatcher
 
         // When the password must be changed, a password that fails hasRequiredChars blocks saving.
         if (activity.mustChangePassword && (!AppUtils.hasRequiredChars(activity.passwordInput.getText().toString()) || !AppUtils.hasRequiredChars(activity.repeatPasswordInput.getText().toString()))) {
-            hasNickname = false;
+            canSave = false;
         }
 
         // A disabled button is also drawn at half opacity.
-        if (hasNickname) {
+        if (canSave) {
 
             activity.saveButton.setEnabled(true);
             activity.saveButton.setAlpha(1f);
