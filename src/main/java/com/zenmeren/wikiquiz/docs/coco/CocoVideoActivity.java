@@ -69,10 +69,10 @@ public class CocoVideoActivity extends BaseDocActivity implements ShareLayoutVie
         // flags.
         videoPicker = new VideoPicker(this, new MediaPicker.PickerCallback() {
             @Override
-            public void onFileSelected(String fileName, String path) {
-                if (!AppUtils.isBlank(fileName)) {
-                    // The file name, not the path argument, becomes the video to play and report.
-                    videoPath = fileName;
+            public void onFileSelected(String path, String thumbnail) {
+                if (!AppUtils.isBlank(path)) {
+                    // The picked file's path, not its thumbnail, becomes the video to play and report.
+                    videoPath = path;
                     setupPlayer();
 
                     JSONObject result = new JSONObject();
