@@ -23,9 +23,9 @@ public class DownloadAttentionDialog extends BaseDialog {
     public Content document;
     public boolean isPartial;
     public float fileSize;
-    public boolean allDocs;
+    public boolean oneDocument;
 
-    public DownloadAttentionDialog(Context context, boolean isPartial, ShareMarker presenterHelper, long size, boolean allDocs, Content document) {
+    public DownloadAttentionDialog(Context context, boolean isPartial, ShareMarker presenterHelper, long size, boolean oneDocument, Content document) {
         super(context, null);
         if(dialog!=null)
             dialog.setCanceledOnTouchOutside(false);
@@ -35,7 +35,7 @@ public class DownloadAttentionDialog extends BaseDialog {
 
         // The byte count is stored as a float, so very large sizes lose precision.
         this.fileSize = size;
-        this.allDocs = allDocs;
+        this.oneDocument = oneDocument;
         this.document = document;
 
         TextView tvTitle = (TextView)contentView.findViewById(ViewIds.tv_dialog_download_attention_title);
@@ -74,9 +74,9 @@ public class DownloadAttentionDialog extends BaseDialog {
         if(!this.isPartial) {
             AppUtils.loadIcon("DOCUMENTATION_BOTTOM_NAVIGATION_DOWNLOAD", ivIcon, DrawableResources.ico_action_download);
 
-            // When allDocs is true, the single-document text with the document name is shown;
-            // otherwise the whole-documentation text is shown.
-            tvDescription1.setText(this.allDocs ? String.format(AppUtils.translate(app.core2.StringIds.TR_VAS_A_DESCARGAR), this.document.getName()) : AppUtils.translate(app.core2.StringIds.TR_VAS_A_DESCARGAR_TODA_LA_DOCUMENTACION));
+            // One document gets the single-document text with its name; otherwise the
+            // whole-documentation text is shown.
+            tvDescription1.setText(this.oneDocument ? String.format(AppUtils.translate(app.core2.StringIds.TR_VAS_A_DESCARGAR), this.document.getName()) : AppUtils.translate(app.core2.StringIds.TR_VAS_A_DESCARGAR_TODA_LA_DOCUMENTACION));
             tvDescription3.setText(this.fileSize + unit);
         }
         else {
