@@ -398,7 +398,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
                 this.savedTitle = this.titleInput.getText().toString();
                 this.selectedFolderPosition = this.contentSpinner.getSelectedItemPosition();
                 this.savedComment = this.commentInput.getText().toString();
-                this.saveDraftButton2.setVisibility(8);
+                this.saveDraftButton2.setVisibility(View.GONE);
                 // Closing the program area also collapses the sheet.
                 if (!this.programAreaOpen) {
                     this.bottomSheet.setState(4);
@@ -420,16 +420,16 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
                 // Turns publishButton2 into the schedule confirm button. From here on its clicks
                 // run "schedule" instead of "close_and_open_program_area".
                 this.publishButton2.setTag("schedule");
-                this.saveDraftButton2.setVisibility(8);
+                this.saveDraftButton2.setVisibility(View.GONE);
                 this.publishButton2.setOnClickListener(this);
                 this.bottomSheet.setState(3);
-                this.previewContainer.setVisibility(8);
+                this.previewContainer.setVisibility(View.GONE);
                 View view2 = this.documentSection;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
-                this.wholeInfoView.setVisibility(8);
-                this.calendarContainer.setVisibility(0);
+                this.wholeInfoView.setVisibility(View.GONE);
+                this.calendarContainer.setVisibility(View.VISIBLE);
                 cal = Calendar.getInstance();
                 this.datePicker.setOnDateChangeListener(new DateChangeListener(this));
                 this.datePicker.setDate(cal.getTimeInMillis());
@@ -677,16 +677,16 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
         this.publishNowText1.setTextColor(this.colorSettings.getIconColor());
         this.publishNowText2.setTextColor(this.colorSettings.getIconColor());
         if (this.editMode) {
-            this.publishButton1.setVisibility(8);
-            this.publishButton2.setVisibility(8);
-            this.saveDraftButton1.setVisibility(8);
-            this.saveDraftButton2.setVisibility(8);
-            this.editButton1.setVisibility(0);
-            this.editButton2.setVisibility(0);
-            this.deleteButton1.setVisibility(0);
-            this.deleteButton2.setVisibility(0);
-            this.cancelButton1.setVisibility(0);
-            this.cancelButton2.setVisibility(0);
+            this.publishButton1.setVisibility(View.GONE);
+            this.publishButton2.setVisibility(View.GONE);
+            this.saveDraftButton1.setVisibility(View.GONE);
+            this.saveDraftButton2.setVisibility(View.GONE);
+            this.editButton1.setVisibility(View.VISIBLE);
+            this.editButton2.setVisibility(View.VISIBLE);
+            this.deleteButton1.setVisibility(View.VISIBLE);
+            this.deleteButton2.setVisibility(View.VISIBLE);
+            this.cancelButton1.setVisibility(View.VISIBLE);
+            this.cancelButton2.setVisibility(View.VISIBLE);
             // Edit mode shows extra buttons, so the peek height is raised to 370 dp.
             this.bottomSheet.setPeekHeight(AppUtils.dpToPx(370));
             this.editButton1.setTypeface(FontProvider.getInstance().bold);
@@ -791,7 +791,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
             this.tagsAdapter.notifyDataSetChanged();
             RecyclerView recyclerView = this.tagList;
             if (recyclerView != null) {
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -847,10 +847,10 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
         // With a single folder, the picker is hidden, and the folder label is hidden too when that
         // folder is the root.
         if (arrayList.size() == 1) {
-            this.contentSpinner.setVisibility(8);
-            this.spinnerBackground.setVisibility(8);
+            this.contentSpinner.setVisibility(View.GONE);
+            this.spinnerBackground.setVisibility(View.GONE);
             if (arrayList.get(0).getOwnerId().equals((Object) Folder.root.getOwnerId())) {
-                this.folderText.setVisibility(8);
+                this.folderText.setVisibility(View.GONE);
             }
         }
         final ItemSpinnerAdapter arrayAdapter = new ItemSpinnerAdapter(this.context, arrayList);

@@ -414,13 +414,13 @@ public class DocumentPanel
         AppUtils.loadIcon("DOCUMENTATION_BOTTOM_NAVIGATION_COMMENT", this.commentButton, Integer.valueOf(DrawableResources.ico_action_comment));
         // Send-to-chat needs chat enabled plus permission 19.
         if(QuizSession.getInstance() != null && QuizSession.getInstance().isChatEnabled() && QuizSession.getInstance().hasPermission(19)) {
-            this.sendChatContainer.setVisibility(0);
+            this.sendChatContainer.setVisibility(View.VISIBLE);
             this.sendChatContainer.setTag("SEND_TO_CHAT");
             this.sendChatContainer.setOnClickListener(this);
             sendChatButton.setOnClickListener(this);
             sendChatButton.setTag("SEND_TO_CHAT");
         } else {
-            this.sendChatContainer.setVisibility(8);
+            this.sendChatContainer.setVisibility(View.GONE);
         }
 
         if(QuizSession.getInstance() != null && QuizSession.getInstance().isCommentsEnabled()) {
@@ -463,8 +463,8 @@ public class DocumentPanel
                 }
             };
             this.commentInput.addTextChangedListener(sendButtonWatcher);
-            this.commentContainer.setVisibility(0);
-            this.commentLayout.setVisibility(8);
+            this.commentContainer.setVisibility(View.VISIBLE);
+            this.commentLayout.setVisibility(View.GONE);
             // The mention suggestions popup is built only inside DocumentActivity, which must also
             // implement OnFriendClickListener.
             if(context instanceof DocumentActivity) {
@@ -494,8 +494,8 @@ public class DocumentPanel
                 this.commentInput.setSuggestionsVisibilityManager(this);
             }
         } else {
-            this.commentContainer.setVisibility(8);
-            this.commentLayout.setVisibility(8);
+            this.commentContainer.setVisibility(View.GONE);
+            this.commentLayout.setVisibility(View.GONE);
         }
         View hiddenView;
         if(QuizSession.getInstance() != null && QuizSession.getInstance().isRatingEnabled()) {
@@ -531,17 +531,17 @@ public class DocumentPanel
                 }
             }
 
-            this.rateContainer.setVisibility(0);
+            this.rateContainer.setVisibility(View.VISIBLE);
             hiddenView = this.ratingBar;
             if(hiddenView != null) {
-                hiddenView.setVisibility(8);
+                hiddenView.setVisibility(View.GONE);
             }
         } else {
             hiddenView = this.rateContainer;
-            hiddenView.setVisibility(8);
+            hiddenView.setVisibility(View.GONE);
         }
         if(QuizSession.getInstance() != null && QuizSession.getInstance().isFavouritesEnabled()) {
-            this.favContainer.setVisibility(0);
+            this.favContainer.setVisibility(View.VISIBLE);
             this.favButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -562,10 +562,10 @@ public class DocumentPanel
                 }
             });
         } else {
-            this.favContainer.setVisibility(8);
+            this.favContainer.setVisibility(View.GONE);
         }
         if(QuizSession.getInstance() != null && QuizSession.getInstance().isLikesEnabled()) {
-            this.likeContainer.setVisibility(0);
+            this.likeContainer.setVisibility(View.VISIBLE);
             this.likeButton.setOnClickListener(v -> {
                 // Same offline handling as favourites, recorded as pending action 12.
                 if (!AppUtils.isNetworkAvailable(appContext) && !requestInProgress && app.text.StringUtils.isProgressEnabled())
@@ -581,7 +581,7 @@ public class DocumentPanel
             // The listener handles the heart animation's fade after it plays.
             this.heartAnimation.addAnimatorListener(new AnimationFadeListener(this));
         } else {
-            this.likeContainer.setVisibility(8);
+            this.likeContainer.setVisibility(View.GONE);
         }
     }
 
@@ -592,15 +592,15 @@ public class DocumentPanel
     public void bindDocument(Content content) {
         this.document = content;
         if(content.getItemType().equals(ItemType.INTERNAL_LINK)) {
-            this.commentButton.setVisibility(8);
-            this.commentContainer.setVisibility(8);
-            this.shareContainer.setVisibility(8);
-            this.sendChatContainer.setVisibility(8);
-            this.favContainer.setVisibility(8);
-            this.likeContainer.setVisibility(8);
-            this.rateContainer.setVisibility(8);
-            this.playContainer.setVisibility(8);
-            this.downloadContainer.setVisibility(8);
+            this.commentButton.setVisibility(View.GONE);
+            this.commentContainer.setVisibility(View.GONE);
+            this.shareContainer.setVisibility(View.GONE);
+            this.sendChatContainer.setVisibility(View.GONE);
+            this.favContainer.setVisibility(View.GONE);
+            this.likeContainer.setVisibility(View.GONE);
+            this.rateContainer.setVisibility(View.GONE);
+            this.playContainer.setVisibility(View.GONE);
+            this.downloadContainer.setVisibility(View.GONE);
         }
 
         if(QuizSession.getInstance() != null && QuizSession.getInstance().isFavouritesEnabled()) {
@@ -612,19 +612,19 @@ public class DocumentPanel
         }
 
         if(QuizSession.getInstance() != null && QuizSession.getInstance().isPlayEnabled() && content.isPlayable() && !content.hasAttemptLimit() && !content.isLocked()) {
-            this.playContainer.setVisibility(0);
+            this.playContainer.setVisibility(View.VISIBLE);
             this.playContainer.setTag("PLAY");
             this.playButton.setTag("PLAY");
             this.playContainer.setOnClickListener(this);
             this.playButton.setOnClickListener(this);
         } else {
-            this.playContainer.setVisibility(8);
+            this.playContainer.setVisibility(View.GONE);
         }
 
         // The shareEnabled attribute is unboxed directly, so a missing entry throws
         // NullPointerException.
         if(QuizSession.getInstance() != null && QuizSession.getInstance().isShareEnabled() && ((Boolean)content.attributes.get(content.attributeKeys.shareEnabled)).booleanValue() && !content.isLocked()) {
-            this.shareContainer.setVisibility(0);
+            this.shareContainer.setVisibility(View.VISIBLE);
             this.shareContainer.setTag("SHARE_LINK");
             this.shareContainer.setOnClickListener(this);
             this.shareButton.setOnClickListener(this);
@@ -639,20 +639,20 @@ public class DocumentPanel
 
             selector.setVisibility(visibility);
         } else {
-            this.shareContainer.setVisibility(8);
+            this.shareContainer.setVisibility(View.GONE);
         }
 
         // The status is read and then discarded, so a null status throws here.
         content.getStatus().intValue();
         if(QuizSession.getInstance() != null && QuizSession.getInstance().isDownloadEnabled() && content.isDownloadable()) {
             this.updateDownloadIcon();
-            this.downloadContainer.setVisibility(0);
+            this.downloadContainer.setVisibility(View.VISIBLE);
             this.downloadContainer.setTag("DOWNLOAD");
             this.downloadButton.setTag("DOWNLOAD");
             this.downloadContainer.setOnClickListener(this);
             this.downloadButton.setOnClickListener(this);
         } else {
-            this.downloadContainer.setVisibility(8);
+            this.downloadContainer.setVisibility(View.GONE);
         }
 
         // Each call to bindDocument registers both receivers again. They compare broadcasts
@@ -671,7 +671,7 @@ public class DocumentPanel
         this.document.setLiked(Boolean.valueOf(!this.document.isLiked().booleanValue()));
         if(this.document.isLiked()) {
             this.likeButton.setImageResource(DrawableResources.ic_gif_like_frame_10);
-            this.heartAnimation.setVisibility(0);
+            this.heartAnimation.setVisibility(View.VISIBLE);
             this.heartAnimation.playAnimation();
         } else {
             this.likeButton.setImageResource(DrawableResources.ic_gif_like_frame_1);
@@ -740,17 +740,17 @@ public class DocumentPanel
                         return;
                     }
 
-                    if(this.ratingBar.getVisibility() == 0) {
+                    if(this.ratingBar.getVisibility() == View.VISIBLE) {
                         this.toggleRatingBar();
                     }
 
-                    if(this.commentLayout.getVisibility() == 0) {
+                    if(this.commentLayout.getVisibility() == View.VISIBLE) {
                         this.commentButton.callOnClick();
                     }
 
                     // Opening the share view builds a new presenter each time; closing it keeps
                     // the selector visible only if the document is already shared.
-                    if(this.shareDocsView.getVisibility() != 0) {
+                    if(this.shareDocsView.getVisibility() != View.VISIBLE) {
                         this.detailsPopup = new LinkSharePresenter(this.appContext, this.shareDocsView, this.document, this);
                         this.setShareVisible(true);
                         if(action.equals("SHARE_LINK_OPEN_DETAILS")) {
@@ -763,15 +763,15 @@ public class DocumentPanel
                     return;
                 case 2:
                     if(!this.embedded) {
-                        if(this.ratingBar.getVisibility() == 0) {
+                        if(this.ratingBar.getVisibility() == View.VISIBLE) {
                             this.toggleRatingBar();
                         }
 
-                        if(this.commentLayout.getVisibility() == 0) {
+                        if(this.commentLayout.getVisibility() == View.VISIBLE) {
                             this.commentButton.callOnClick();
                         }
 
-                        if(this.shareDocsView.getVisibility() == 0) {
+                        if(this.shareDocsView.getVisibility() == View.VISIBLE) {
                             this.setShareVisible(false);
                         }
                     }
@@ -784,42 +784,42 @@ public class DocumentPanel
                         return;
                     }
 
-                    if(this.ratingBar.getVisibility() == 0) {
+                    if(this.ratingBar.getVisibility() == View.VISIBLE) {
                         this.toggleRatingBar();
                     }
 
-                    if(this.shareDocsView.getVisibility() == 0) {
+                    if(this.shareDocsView.getVisibility() == View.VISIBLE) {
                         this.setShareVisible(false);
                     }
 
                     // MAKE_COMMENT toggles the layout. Closing it clears the reply target, the
                     // text and the quoted comment before hiding the keyboard.
-                    if(this.commentLayout.getVisibility() != 0) {
-                        this.commentLayout.setVisibility(0);
-                        this.commentButtonSelector.setVisibility(0);
+                    if(this.commentLayout.getVisibility() != View.VISIBLE) {
+                        this.commentLayout.setVisibility(View.VISIBLE);
+                        this.commentButtonSelector.setVisibility(View.VISIBLE);
                         this.listener.openSection(1);
                     } else {
                         this.replyToId = null;
                         this.commentInput.setText("");
-                        this.commentsList.setVisibility(8);
-                        this.responseTitle.setVisibility(8);
-                        this.commentLayout.setVisibility(8);
-                        this.commentButtonSelector.setVisibility(8);
+                        this.commentsList.setVisibility(View.GONE);
+                        this.responseTitle.setVisibility(View.GONE);
+                        this.commentLayout.setVisibility(View.GONE);
+                        this.commentButtonSelector.setVisibility(View.GONE);
                         AppUtils.hideKeyboard((Activity) this.appContext);
                     }
 
-                    this.commentEditContainer.setVisibility(0);
+                    this.commentEditContainer.setVisibility(View.VISIBLE);
                     return;
                 case 4:
                     this.listener.openSection(1);
                     return;
                 case 5:
                 case 6:
-                    if(this.commentLayout.getVisibility() == 0) {
+                    if(this.commentLayout.getVisibility() == View.VISIBLE) {
                         this.commentButton.callOnClick();
                     }
 
-                    if(this.shareDocsView.getVisibility() == 0) {
+                    if(this.shareDocsView.getVisibility() == View.VISIBLE) {
                         this.setShareVisible(false);
                     }
 
@@ -907,7 +907,7 @@ public class DocumentPanel
                     if(this.commentInput.getText() != null && this.commentInput.getText().toString().trim().length() >= 1) {
                         this.sendCommentButton.performHapticFeedback(16, 2);
                         WikiQuizApplication.appHelper.sendComment(this.document.getId(), AppUtils.getCommentText(this.commentInput), this.replyToId);
-                        this.commentEditContainer.setVisibility(8);
+                        this.commentEditContainer.setVisibility(View.GONE);
                         this.commentInput.setText("");
                         this.commentButton.callOnClick();
                     }
@@ -978,9 +978,9 @@ public class DocumentPanel
     public void showComment(Comment comment)
     {
         this.replyToId = comment.getId();
-        this.responseTitle.setVisibility(0);
-        this.commentsList.setVisibility(0);
-        if(this.commentLayout.getVisibility() != 0) {
+        this.responseTitle.setVisibility(View.VISIBLE);
+        this.commentsList.setVisibility(View.VISIBLE);
+        if(this.commentLayout.getVisibility() != View.VISIBLE) {
             this.commentContainer.callOnClick();
         }
 
@@ -1042,9 +1042,9 @@ public class DocumentPanel
             // suggestion plus 68 + 10, so it sits above the input. With 2 items that is 196 + 10 +
             // 68 = 264 before conversion.
             this.suggestionsPopup.showAsDropDown(this.commentInput, 0, -this.commentInput.getHeight() - AppUtils.dpToPx(this.mentionsList.getAdapter().getItemCount() * 93 + 10 + 68), 80);
-            this.suggestionsContainer.setVisibility(0);
+            this.suggestionsContainer.setVisibility(View.VISIBLE);
         } else {
-            this.suggestionsContainer.setVisibility(8);
+            this.suggestionsContainer.setVisibility(View.GONE);
         }
 
     }
@@ -1054,7 +1054,7 @@ public class DocumentPanel
     {
         // Reports the mention list's visibility, which is separate from the container that
         // a(boolean) toggles.
-        return this.mentionsList.getVisibility() == 0;
+        return this.mentionsList.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -1069,14 +1069,14 @@ public class DocumentPanel
     public void setShareVisible(boolean visible)
     {
         if(visible) {
-            this.shareButtonSelector.setVisibility(0);
-            this.shareDocsView.setVisibility(0);
+            this.shareButtonSelector.setVisibility(View.VISIBLE);
+            this.shareDocsView.setVisibility(View.VISIBLE);
         } else if(this.document.isShared()) {
-            this.shareDocsView.setVisibility(8);
-            this.shareButtonSelector.setVisibility(0);
+            this.shareDocsView.setVisibility(View.GONE);
+            this.shareButtonSelector.setVisibility(View.VISIBLE);
         } else {
-            this.shareDocsView.setVisibility(8);
-            this.shareButtonSelector.setVisibility(8);
+            this.shareDocsView.setVisibility(View.GONE);
+            this.shareButtonSelector.setVisibility(View.GONE);
         }
 
     }
@@ -1122,9 +1122,9 @@ public class DocumentPanel
      */
     public final void toggleRatingBar() {
         int visibility;
-        if(this.ratingBar.getVisibility() != 0) {
+        if(this.ratingBar.getVisibility() != View.VISIBLE) {
             visibility = 0;
-            this.rateButtonSelector.setVisibility(0);
+            this.rateButtonSelector.setVisibility(View.VISIBLE);
             // an already rated document only keeps its chosen icon highlighted
             if(this.document.getUserRating() != null && this.document.getUserRating().intValue() != 0) {
                 for(int index = 0; index < this.rateIcons.size(); ++index) {
@@ -1138,7 +1138,7 @@ public class DocumentPanel
             }
         } else {
             visibility = 8;
-            this.rateButtonSelector.setVisibility(8);
+            this.rateButtonSelector.setVisibility(View.GONE);
         }
 
         this.ratingBar.setVisibility(visibility);
@@ -1155,15 +1155,15 @@ public class DocumentPanel
         // Either state shows the selector.
         if(this.document.isDownloaded()) {
             icon = DrawableResources.ic_doc_complete_download;
-            this.downloadButtonSelector.setVisibility(0);
+            this.downloadButtonSelector.setVisibility(View.VISIBLE);
             key = "DOCUMENTATION_BOTTOM_NAVIGATION_COMPLETE_DOWNLOAD";
         } else if(QuizPreferences.getInstance().isDocumentDownloaded(this.document.getId().longValue())) {
             icon = DrawableResources.ic_doc_partial_download;
-            this.downloadButtonSelector.setVisibility(0);
+            this.downloadButtonSelector.setVisibility(View.VISIBLE);
             key = "DOCUMENTATION_BOTTOM_PARTIAL_DOWNLOAD";
         } else {
             icon = DrawableResources.ico_action_download;
-            this.downloadButtonSelector.setVisibility(8);
+            this.downloadButtonSelector.setVisibility(View.GONE);
             key = "DOCUMENTATION_BOTTOM_NAVIGATION_DOWNLOAD";
         }
 

@@ -170,7 +170,7 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                     holder.itemView.post(new ExpandFolderHeightRunnable(sectionTtm));
                     return;
                 } else {
-                    sectionTtm.divider.setVisibility(8);
+                    sectionTtm.divider.setVisibility(View.GONE);
                     return;
                 }
             case 14:
@@ -193,7 +193,7 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                     carouselTtm.itemView.post(new ExpandPreviewHeightRunnable(carouselTtm));
                     return;
                 } else {
-                    carouselTtm.divider.setVisibility(8);
+                    carouselTtm.divider.setVisibility(View.GONE);
                     return;
                 }
             case 15:
@@ -205,7 +205,7 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                 // An item id of -1 marks a placeholder row: its container is hidden, and its
                 // title, icon and date are not bound.
                 if (item.getItemId().longValue() != -1) {
-                    baseHolder.itemContainer.setVisibility(0);
+                    baseHolder.itemContainer.setVisibility(View.VISIBLE);
                     baseHolder.nameView.setText(item.getTitle());
                     if (!AppUtils.isEmpty(item.getIconUrl())) {
                         DrawableRequestBuilder load = Glide.with(this.context).load(item.getIconUrl());
@@ -222,13 +222,13 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (!item.getType().equals(ItemType.GALLERY) && QuizSession.getCurrent() != null && StringUtils.isTablet() && !AppUtils.isBlank(displayDate)) {
                             baseHolder.durationView.setText(displayDate);
                             baseHolder.durationView.setTypeface(FontProvider.getInstance().medium);
-                            baseHolder.durationView.setVisibility(0);
+                            baseHolder.durationView.setVisibility(View.VISIBLE);
                         } else {
-                            baseHolder.durationView.setVisibility(8);
+                            baseHolder.durationView.setVisibility(View.GONE);
                         }
                     }
                 } else {
-                    baseHolder.itemContainer.setVisibility(8);
+                    baseHolder.itemContainer.setVisibility(View.GONE);
                 }
                 if (isContentType(getItemViewType(position))) {
                     if (position > 0 && isContentType(getItemViewType(position - 1))) {
@@ -596,7 +596,7 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                 // - 1 = 2.
                 attemptsView.setText(String.format(AppUtils.getPluralString(StringIds.TR_X_INTENTOS), Integer.valueOf(gameList.getMaxAttempts().intValue() - gameList.getAttempts().intValue())));
                 attemptsView.setVisibility(View.VISIBLE);
-                successIcon.setVisibility(8);
+                successIcon.setVisibility(View.GONE);
                 attemptsLayout.setVisibility(View.VISIBLE);
                 statusView.setTextColor(Color.BLACK);
                 questionCountView.setText(String.format(AppUtils.getString(StringIds.TR_X_PREG), gameList.getQuestionCount()));
@@ -608,7 +608,7 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.
                 timeView.setTextSize(0, adapter.context.getResources().getDimension(DimenIds.text_36pt));
                 scoreView.setTextSize(0, adapter.context.getResources().getDimension(DimenIds.text_18pt));
                 successIcon.setVisibility(View.VISIBLE);
-                attemptsView.setVisibility(8);
+                attemptsView.setVisibility(View.GONE);
                 attemptsLayout.setVisibility(View.GONE);
                 resultBackground.setBackground(AppUtils.createFilledBackground(gameList.isQualified() ? adapter.context.getResources().getColor(ColorRes.colorOk) : adapter.context.getResources().getColor(ColorRes.colorError), 0, 300));
             }

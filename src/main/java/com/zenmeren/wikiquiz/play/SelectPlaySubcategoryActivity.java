@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -160,12 +161,12 @@ public class  SelectPlaySubcategoryActivity extends BaseActivity implements Sele
 						if (categoryListResult.categories.size() > 0) {
 							// 4 is INVISIBLE and 8 is GONE: content hides the whole loading area,
 							// an empty result only hides the wheel before the notice.
-							SelectPlaySubcategoryActivity.this.loadingContainer.setVisibility(4);
+							SelectPlaySubcategoryActivity.this.loadingContainer.setVisibility(View.INVISIBLE);
 							SelectPlaySubcategoryActivity.this.categories = categoryListResult.categories;
 							SelectPlaySubcategoryActivity.this.refreshData();
 						}
 						else {
-							SelectPlaySubcategoryActivity.this.progressWheel.setVisibility(8);
+							SelectPlaySubcategoryActivity.this.progressWheel.setVisibility(View.GONE);
 							if (SelectPlaySubcategoryActivity.this != null && SelectPlaySubcategoryActivity.this instanceof Activity && !SelectPlaySubcategoryActivity.this.isFinishing()) {
 								AppUtils.showMessageDialog(SelectPlaySubcategoryActivity.this, AppUtils.getTranslation(StringIds.TR_NO_EXISTEN_CATEGORIAS), AppUtils.getTranslation(StringIds.TR_ACEPTAR), new DialogInterface.OnClickListener() {
 									public void onClick(final DialogInterface dialogInterface, final int n) {

@@ -153,7 +153,7 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
             holder.positionLabel = (TextView)view.findViewById(ViewIds.tv_item_friend_user_position);
             holder.position.setTypeface(FontProvider.getInstance().bold);
             holder.positionLabel.setTypeface(FontProvider.getInstance().bold);
-            holder.position.setVisibility(0);
+            holder.position.setVisibility(View.VISIBLE);
             holder.avatar = new UserAvatarWithLevel(view.findViewById(ViewIds.view_item_friend_user_image));
             holder.following = (TextView)view.findViewById(ViewIds.tv_following);
             holder.following.setTextColor(this.config.getTextColor());
@@ -162,7 +162,7 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
             holder.points = (TextView)view.findViewById(ViewIds.tv_item_friend_user_points);
             holder.points.setTypeface(FontProvider.getInstance().regular);
             holder.points.setMaxLines(1);
-            holder.points.setVisibility(0);
+            holder.points.setVisibility(View.VISIBLE);
             holder.group = (TextView)view.findViewById(ViewIds.tv_item_friend_user_group);
             holder.group.setTypeface(FontProvider.getInstance().regular);
             holder.group.setMaxLines(1);
@@ -195,19 +195,19 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
             // otherwise the formatted username, otherwise the name is hidden.
             if (!AppUtils.isBlank(user.name) || !AppUtils.isBlank(user.lastName)) {
                holder.name.setText(String.format("%s %s", !AppUtils.isBlank(user.name) ? user.name : "", !AppUtils.isBlank(user.lastName) ? user.lastName : ""));
-               holder.name.setVisibility(0);
+               holder.name.setVisibility(View.VISIBLE);
             } else if (AppUtils.isBlank(user.username)) {
-               holder.name.setVisibility(8);
+               holder.name.setVisibility(View.GONE);
             } else {
                holder.name.setText(AppUtils.formatName(user.username));
-               holder.name.setVisibility(0);
+               holder.name.setVisibility(View.VISIBLE);
             }
 
             if (!AppUtils.isBlank(user.getCategoryItemTitle())) {
                holder.group.setText(user.getCategoryItemTitle());
-               holder.group.setVisibility(0);
+               holder.group.setVisibility(View.VISIBLE);
             } else {
-               holder.group.setVisibility(8);
+               holder.group.setVisibility(View.GONE);
             }
 
             holder.connectedIcon.setVisibility(user.connected ? 0 : 8);
@@ -317,9 +317,9 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
             // The friends icon is hidden for restricted sessions without visible friends, except
             // on the row whose 1-based position equals userRank.
             if (QuizSession.getCurrent().isRestricted() && !QuizSession.getCurrent().isFriendsVisible() && this.userRank != (long)(position + 1)) {
-               holderx.friendsIcon.setVisibility(8);
+               holderx.friendsIcon.setVisibility(View.GONE);
             } else {
-               holderx.friendsIcon.setVisibility(0);
+               holderx.friendsIcon.setVisibility(View.VISIBLE);
             }
 
             // Unlike friend rows, there is no null check on pointsUnit and no fallback for a
@@ -346,7 +346,7 @@ public class RankingAdapter extends BaseAdapter implements View.OnClickListener 
                holderx.positionContainer.setBackground(AppUtils.createBackground(RankingSession.getInstance().category.color, AppUtils.dp(0), AppUtils.dp((int)this.context.getResources().getDimension(DimenIds.action_img))));
             }
 
-            holderx.action.setVisibility(8);
+            holderx.action.setVisibility(View.GONE);
             // Requires ranking and its userPosition to be non-null. The row whose 1-based position
             // equals userPosition is highlighted.
             view.setBackgroundColor(this.ranking.userPosition.longValue() == (long)(position + 1) ? AppUtils.withAlpha(this.config.getTextColor(), 25) : this.context.getResources().getColor(ColorRes.colorRankingBackground));
