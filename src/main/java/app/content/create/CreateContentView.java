@@ -370,7 +370,7 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
                 this.publishNow = false;
                 // Field 13 is Calendar.SECOND. It is cleared so the scheduled time sent to the API
                 // lands on a whole minute.
-                this.scheduledCalendar.set(13, 0);
+                this.scheduledCalendar.set(Calendar.SECOND, 0);
                 Date date2 = new Date();
                 date2.setTime(this.scheduledCalendar.getTimeInMillis());
                 // apiDateFormat gives ISO-like text with a numeric zone offset, for example
@@ -820,11 +820,11 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
                 this.publishAdapter.selected = position + 2;
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(time);
-                int hour = calendar.get(11);
-                int minute = calendar.get(12);
+                int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                int minute = calendar.get(Calendar.MINUTE);
                 // Only hour and minute are copied, so the day chosen in setScheduleDate is kept.
-                this.scheduledCalendar.set(11, hour);
-                this.scheduledCalendar.set(12, minute);
+                this.scheduledCalendar.set(Calendar.HOUR_OF_DAY, hour);
+                this.scheduledCalendar.set(Calendar.MINUTE, minute);
                 TextView textView = this.publishNowText2;
                 String text = AppUtils.text(StringIds.TR_PUBLICAR_EL);
                 Object[] object = new Object[]{
@@ -899,31 +899,31 @@ public class CreateContentView implements ActionListener, ArticlePublishTask.Pub
      */
     public final void setScheduleDate(int dd, int MM, int yyyy) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(5, dd);
-        calendar.set(2, MM);
-        calendar.set(1, yyyy);
+        calendar.set(Calendar.DAY_OF_MONTH, dd);
+        calendar.set(Calendar.MONTH, MM);
+        calendar.set(Calendar.YEAR, yyyy);
         this.publishAdapter.times.clear();
         // Two null pads at each end let the first and last real slots scroll to the centre;
         // onTimeSelected adds 2 to reach the matching entry.
         this.publishAdapter.times.add(null);
         this.publishAdapter.times.add(null);
         Calendar endCalendar = Calendar.getInstance();
-        endCalendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 23, 59, 59);
+        endCalendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
         long endOfDay = endCalendar.getTimeInMillis();
         Calendar startCalendar = Calendar.getInstance();
         int minute = 0;
-        if (calendar.get(1) == startCalendar.get(1) && calendar.get(2) == startCalendar.get(2) && calendar.get(5) == startCalendar.get(5)) {
+        if (calendar.get(Calendar.YEAR) == startCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == startCalendar.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == startCalendar.get(Calendar.DAY_OF_MONTH)) {
             // On today, rounds up to the next half hour, always moving forward; at 10:00 it adds a
             // full 30 minutes to 10:30, and 10:17 becomes 10:30. The minute is taken after the
             // add, so an hour rollover such as 23:45 to 00:00 is carried through.
-            startCalendar.add(12, 30 - startCalendar.get(12) % 30);
+            startCalendar.add(Calendar.MINUTE, 30 - startCalendar.get(Calendar.MINUTE) % 30);
             calendar.setTimeInMillis(startCalendar.getTimeInMillis());
-            minute = startCalendar.get(12);
+            minute = startCalendar.get(Calendar.MINUTE);
         } else {
-            startCalendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
-            calendar.set(11, 0);
+            startCalendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
         }
-        calendar.set(12, minute);
+        calendar.set(Calendar.MINUTE, minute);
         long time = startCalendar.getTimeInMillis();
         // One slot every 30 minutes (1,800,000 ms) up to 23:59:59. Past 23:30 today, the loop adds
         // no slots and the list holds only the four null pads.
