@@ -389,10 +389,10 @@ public abstract class DbRecord implements Parcelable {
 
             if (operationResult.isSuccess()) {
                 Long rowId = this.resolveId(newRowid);
-                // An update marks the owner column "M" and rewrites the primary key with the
+                // An update marks the owner column "M" and rewrites the modification column with the
                 // resolved row id, after the statement has succeeded.
                 this.setValue(this.table.ownerTable, "M");
-                this.setValue(this.table.primaryKey, rowId);
+                this.setValue(this.table.modificationColumn, rowId);
                 if (this.table.parentRelation != null) {
                     this.table.parentRelation.updateRecord(this);
                 }

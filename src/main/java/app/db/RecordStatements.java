@@ -149,9 +149,9 @@ public class RecordStatements {
                                      DbRecord current, Long newRowId) {
         bindAllValues(statement, current);
 
-        // In updates the primary key column is rebound to the new row id and the owner column is
+        // In updates the modification column is rebound to the new row id and the owner column is
         // set to "M", overriding the bound record values.
-        int pos = this.table.columns.indexOf(this.table.primaryKey);
+        int pos = this.table.columns.indexOf(this.table.modificationColumn);
 
         if (pos != -1) {
             statement.statement.bindLong(
@@ -331,7 +331,7 @@ public class RecordStatements {
 
         bindValues(statement, current);
 
-        // New rows are marked "A" and given the caller's row id in the primary key column,
+        // New rows are marked "A" and given the caller's row id in the modification column,
         // overriding the record's own values.
         int pos = this.table.columns.indexOf(this.table.ownerTable);
         if (pos != -1) {

@@ -25,7 +25,7 @@ public abstract class Table {
     public HashMap<Column, Relation> relationsByColumn = new HashMap<>();
 
     public Column defaultColumn;
-    public Column primaryKey;
+    public Column modificationColumn;
     public Column ownerTable;
     public Column ownerColumn;
     public Column secondaryColumn;

@@ -280,7 +280,7 @@ abstract public class AchievementTableBase extends Table
     addColumn(versionColumn);
     // Creation, modification, deletion and status bookkeeping columns
     defaultColumn = creationDateColumn;
-    primaryKey = modificationDateColumn;
+    modificationColumn = modificationDateColumn;
     ownerColumn = deletionDateColumn;
     ownerTable = statusColumn;
   }

@@ -226,11 +226,11 @@ public abstract class AnswerTable extends Table {
         version.readOnly = true;
         version.indexed = false;
         addColumn(version);
-        // These role fields point at audit columns: defaultColumn at fechaalta, primaryKey at
+        // These role fields point at audit columns: defaultColumn at fechaalta, modificationColumn at
         // fechamod, ownerColumn at fechabaja and ownerTable at status. Changing them changes which
         // columns the base table uses for those roles.
         defaultColumn = creationDate;
-        primaryKey = modificationDate;
+        modificationColumn = modificationDate;
         ownerColumn = deletionDate;
         ownerTable = status;
     }

@@ -234,7 +234,7 @@ public abstract class BackgroundImageTable extends Table {
 		// These four assignments map audit columns onto inherited roles; queryRecordsBy filters on
 		// ownerTable, so it reads the status column because of the last line.
 		defaultColumn = creationDate;
-		primaryKey = modificationDate;
+		modificationColumn = modificationDate;
 		ownerColumn = deletionDate;
 		ownerTable = statusField;
 	}

@@ -259,7 +259,7 @@ public abstract class BetTable extends Table {
 		this.addColumn(versionColumn);
 		// Audit and status columns used by the base table
 		defaultColumn = creationDateColumn;
-		primaryKey = modificationDateColumn;
+		modificationColumn = modificationDateColumn;
 		ownerColumn = deletionDateColumn;
 		// queryRowsByColumn reads ownerTable.name as the name of the column it filters on.
 		ownerTable = statusColumn;

@@ -333,11 +333,11 @@ public abstract class ChatMessageTable extends Table {
         version.indexed = false;
         addColumn(version);
 
-        // The role fields point at audit columns: default is fechaalta, primary key fechamod,
+        // The role fields point at audit columns: default is fechaalta, modificationColumn fechamod,
         // owner fechabaja, owner table status. findBy filters on ownerTable, so changing that
         // assignment changes which rows it hides.
         defaultColumn = createdDate;
-        primaryKey = modifiedDate;
+        modificationColumn = modifiedDate;
         ownerColumn = deletedDate;
         ownerTable = status;
         // The chat screen's names for the send and read dates.

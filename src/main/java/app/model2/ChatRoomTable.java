@@ -266,10 +266,10 @@ public abstract class ChatRoomTable extends Table {
         version.indexed = false;
         this.addColumn(version);
 
-        // These four roles point at the audit columns, not at id; code that uses primaryKey or
+        // These four roles point at the audit columns, not at id; code that uses modificationColumn or
         // ownerColumn works on these columns.
         defaultColumn = creationDate;
-        primaryKey = modificationDate;
+        modificationColumn = modificationDate;
         ownerColumn = deletionDate;
         ownerTable = status;
         myReadPointer = userPointer;

@@ -317,7 +317,7 @@ public abstract class CommentTable extends app.db.Table {
         defaultColumn = creationDateColumn;
         // These assignments point at column objects created above, so they must stay after all the
         // addColumn calls. If they ran earlier, they would store nulls.
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
     }

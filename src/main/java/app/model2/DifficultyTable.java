@@ -217,7 +217,7 @@ public abstract class DifficultyTable extends Table {
         this.version.indexed = false;
         this.addColumn(this.version);
         this.defaultColumn = this.creationDate;
-        this.primaryKey = this.modificationDate;
+        this.modificationColumn = this.modificationDate;
         this.ownerColumn = this.deletionDate;
         // status is stored as ownerTable; queryByColumn uses its name to filter out rows marked
         // 'D'.

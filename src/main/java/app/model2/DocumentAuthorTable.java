@@ -256,10 +256,10 @@ public abstract class DocumentAuthorTable extends Table {
         aField.indexed = false;
         addColumn(aField);
 
-        // These roles point at the audit columns, so code using primaryKey or ownerTable reads the
+        // These roles point at the audit columns, so code using modificationColumn or ownerTable reads the
         // modification date and the status column.
         defaultColumn = creationDateColumn;
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
     }

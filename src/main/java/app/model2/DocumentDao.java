@@ -950,7 +950,7 @@ public abstract class DocumentDao extends Table {
         addColumn(aField);
 
         defaultColumn = creationDateColumn;
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
         url = URL = urlColumn;

@@ -284,7 +284,7 @@ public abstract class DocumentGameTable extends Table
         }
         // These assignments must follow the addColumn calls, since they reference the columns
         // created above.
-        primaryKey = modificationDate;
+        modificationColumn = modificationDate;
         defaultColumn = creationDate;
         ownerColumn = deletionDate;
         // The status column is what findActiveByColumn filters against to drop rows marked "D".

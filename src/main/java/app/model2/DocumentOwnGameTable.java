@@ -439,7 +439,7 @@ public abstract class DocumentOwnGameTable extends Table {
 		
 		//Special columns
 		this.defaultColumn = this.creationDateColumn;
-		this.primaryKey = this.modificationDateColumn;
+		this.modificationColumn = this.modificationDateColumn;
 		this.ownerColumn = this.deletionDateColumn;
 		// findByColumn filters on ownerTable's name, which is the status column, to exclude "D"
 		// rows.

@@ -360,10 +360,10 @@ public abstract class DocumentOwnPollTable extends Table {
         addColumn(versionColumn);
 
         // These assignments run after all addColumn calls, because they need the column objects
-        // created above. Any base-class logic keyed on primaryKey, ownerColumn or ownerTable uses
+        // created above. Any base-class logic keyed on modificationColumn, ownerColumn or ownerTable uses
         // these columns, not idColumn.
         this.defaultColumn = creationDateColumn;
-        this.primaryKey = modificationDateColumn;
+        this.modificationColumn = modificationDateColumn;
         this.ownerColumn = deletionDateColumn;
         // listByColumn filters on ownerTable.name. Pointing this at the status column is what
         // makes rows with status 'D' drop out of those lists.

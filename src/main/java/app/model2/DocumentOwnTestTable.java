@@ -287,7 +287,7 @@ public abstract class DocumentOwnTestTable extends Table {
         column15.indexed = false;
         addColumn(column15);
         defaultColumn = this.creationDateColumn;
-        this.primaryKey = this.modificationDateColumn;
+        this.modificationColumn = this.modificationDateColumn;
         this.ownerColumn = this.deletionDateColumn;
         // ownerTable is the status column; findAllBy reads its name for the 'D' filter.
         this.ownerTable = this.statusColumn;

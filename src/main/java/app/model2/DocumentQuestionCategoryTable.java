@@ -209,7 +209,7 @@ public abstract class DocumentQuestionCategoryTable extends Table {
         // These role assignments are the same as in RankingTable; ownerTable must stay on the
         // status column because findRowsByColumn filters by its name.
         this.defaultColumn = creationDateColumn;
-        this.primaryKey = modificationDateColumn;
+        this.modificationColumn = modificationDateColumn;
         this.ownerColumn = deletionDateColumn;
         this.ownerTable = statusColumn;
     }

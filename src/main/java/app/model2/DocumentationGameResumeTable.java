@@ -254,7 +254,7 @@ public abstract class DocumentationGameResumeTable extends Table {
 		this.addColumn(versionColumn);
 		// Audit and status columns used by the base table
 		defaultColumn = creationDateColumn;
-		primaryKey = modificationDateColumn;
+		modificationColumn = modificationDateColumn;
 		ownerColumn = deletionDateColumn;
 		ownerTable = statusColumn;
 	}

@@ -289,7 +289,7 @@ public abstract class DocumentationShareTimeTable extends Table
 		// These must stay after the columns above, because they refer to the instances created
 		// there. ownerTable is the column whose name findWhere uses for its status filter.
 		defaultColumn = creationDateColumn;
-		primaryKey = modificationDateColumn;
+		modificationColumn = modificationDateColumn;
 		ownerColumn = deletionDateColumn;
 		ownerTable = statusColumn;
 	}

@@ -338,10 +338,10 @@ public abstract class FeedTable extends Table {
 		addColumn(versionColumn);
 
 		// These role fields map onto the audit columns, not onto the columns their names suggest:
-		// primaryKey is the modification date, and ownerTable is the status column. Code in the
+		// modificationColumn is the modification date, and ownerTable is the status column. Code in the
 		// base class that relies on these roles acts on those columns.
 		defaultColumn = creationDateColumn;
-		primaryKey = modificationDateColumn;
+		modificationColumn = modificationDateColumn;
 		ownerColumn = deletionDateColumn;
 		// ownerTable must stay statusColumn; the status filter in ShortcutLinkTable.findByColumn
 		// reads ownerTable.name to exclude deleted rows.

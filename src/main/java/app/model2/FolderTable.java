@@ -396,7 +396,7 @@ public abstract class FolderTable extends Table {
 		// columns created above. queryByColumn reads ownerTable.name to filter out rows marked
 		// 'D'.
 		defaultColumn = dateCreated;
-		primaryKey = dateModified;
+		modificationColumn = dateModified;
 		ownerColumn = dateDeleted;
 		ownerTable = status;
 	}

@@ -448,7 +448,7 @@ public abstract class FolderVisualModeTable extends Table
     // column objects created above. queryByColumn reads ownerTable.name, so changing ownerTable
     // changes which rows that query skips.
     defaultColumn = creationDate;
-    primaryKey = modificationDate;
+    modificationColumn = modificationDate;
     ownerColumn = deletionDate;
     ownerTable = status;
     SHOW_CONTENT = showTitle;

@@ -270,10 +270,10 @@ abstract public class GalleryImageTable extends Table {
 		sinVersionColumn.indexed = false;
 		addColumn(sinVersionColumn);
 		// These four role fields point at the audit columns, not at idColumn. For example,
-		// primaryKey is fechamod, and ownerTable is the status column that the 'D' filter in
+		// modificationColumn is fechamod, and ownerTable is the status column that the 'D' filter in
 		// findAllWhere reads.
 		defaultColumn = fechaaltaColumn;
-		primaryKey = fechamodColumn;
+		modificationColumn = fechamodColumn;
 		ownerColumn = fechabajaColumn;
 		ownerTable = statusColumn;
 	}

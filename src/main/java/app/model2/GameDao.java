@@ -469,7 +469,7 @@ public abstract class GameDao extends Table {
         defaultColumn = creationDateColumn;
         // The special-column roles are set only after all columns exist, because each role refers
         // to a column built above.
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
         // A challenge's date (start_date) and whether it was played (is_accepted), under the

@@ -266,7 +266,7 @@ public abstract class GameQuestionCategoryTable extends Table {
         addColumn(versionColumn);
         // -------------- LAST VALUES --------------
         defaultColumn = creationDateColumn;
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         // findActiveByColumn reads ownerTable.name, so this must stay the status column.
         ownerTable = statusColumn;

@@ -223,7 +223,7 @@ public abstract class GameQuestionTable extends app.db.Table
         this.addColumn(versionColumn);
 
         defaultColumn = creationDateColumn;
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
     }

@@ -261,10 +261,10 @@ public abstract class GameQuestionUserAnswerTable extends Table {
         versionColumn.indexed=false;
         addColumn(versionColumn);
 
-        // Set only after every column exists. As in the poll table, primaryKey, ownerColumn and
+        // Set only after every column exists. As in the poll table, modificationColumn, ownerColumn and
         // ownerTable point at the bookkeeping columns and not at idColumn.
         this.defaultColumn = creationDateColumn;
-        this.primaryKey = modificationDateColumn;
+        this.modificationColumn = modificationDateColumn;
         this.ownerColumn = deletionDateColumn;
         this.ownerTable = statusColumn;
     }

@@ -231,7 +231,7 @@ abstract public class GameUserTableBase extends Table
     addColumn(versionColumn);
     // Creation, modification, deletion and status bookkeeping columns
     defaultColumn = creationDateColumn;
-    primaryKey = modificationDateColumn;
+    modificationColumn = modificationDateColumn;
     ownerColumn = deletionDateColumn;
     ownerTable = statusColumn;
   }

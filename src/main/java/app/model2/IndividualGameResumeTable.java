@@ -291,7 +291,7 @@ public abstract class IndividualGameResumeTable extends Table {
 		
       	// definicion de columnas estandar
       	defaultColumn = creationDateColumn; 
-      	primaryKey = modificationDateColumn;
+      	modificationColumn = modificationDateColumn;
       	ownerColumn = deletionDateColumn;
       	ownerTable = statusColumn;
       	totalPoints = pointsColumn;

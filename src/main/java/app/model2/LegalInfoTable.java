@@ -275,7 +275,7 @@ public abstract class LegalInfoTable extends Table
 
 	//Configuración general del modelo
 	this.defaultColumn = creationDate;
-	this.primaryKey = modificationDate;
+	this.modificationColumn = modificationDate;
 	this.ownerColumn = deletionDate;
 	this.ownerTable = status;
 	subtitle = title;

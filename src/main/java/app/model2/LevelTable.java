@@ -406,7 +406,7 @@ public abstract class LevelTable extends Table {
 		// They must run after every column exists, because each one holds a reference that would
 		// otherwise be null.
 		defaultColumn = fechaAltaColumn;
-		primaryKey = fechaModColumn;
+		modificationColumn = fechaModColumn;
 		ownerColumn = fechaBajaColumn;
 		ownerTable = statusColumn;
 		COLOR = colorColumn;

@@ -347,11 +347,11 @@ public abstract class ManagerBase extends Table
     addColumn(versionColumn);
 
     // These four slots are bound to audit columns, not to the columns their names suggest:
-    // primaryKey is "fechamod", ownerColumn is "fechabaja" and ownerTable is the status column.
-    // Any code that reads primaryKey gets the modification date, so swapping these assignments
+    // modificationColumn is "fechamod", ownerColumn is "fechabaja" and ownerTable is the status column.
+    // Any code that reads modificationColumn gets the modification date, so swapping these assignments
     // changes which column every generic lookup and filter uses.
     defaultColumn = creationDateColumn;
-    primaryKey = modificationDateColumn;
+    modificationColumn = modificationDateColumn;
     ownerColumn = deletionDateColumn;
     ownerTable = statusColumn;
     duration = durationColumn;

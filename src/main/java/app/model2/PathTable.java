@@ -355,7 +355,7 @@ public abstract class PathTable extends Table
 		// These must come after the whole chain, because each one refers to a column that only
 		// gets its instance from the registerColumn call before it.
 		defaultColumn = creationDateColumn;
-		primaryKey = modificationDateColumn;
+		modificationColumn = modificationDateColumn;
 		ownerColumn = deletionDateColumn;
 		ownerTable = statusColumn;
 	}

@@ -206,11 +206,11 @@ public abstract class PollAnswerDao extends Table
 		this.addColumn(this.versionColumn);
 
 		// These role assignments reuse the audit columns: the creation date is the default column,
-		// the modification date is the primary key, the deletion date is the owner column, and the
+		// the modification date is the modification column, the deletion date is the owner column, and the
 		// status column is the owner table. findByColumn depends on ownerTable being the status
 		// column.
 		this.defaultColumn = this.creationDateColumn;
-		this.primaryKey = this.modificationDateColumn;
+		this.modificationColumn = this.modificationDateColumn;
 		this.ownerColumn = this.deletionDateColumn;
 		this.ownerTable = this.statusColumn;
 	}

@@ -445,11 +445,11 @@ public abstract class QuestionCategoryTable extends Table {
         // sin_version closes the chain and is added explicitly, like the image columns.
         addColumn(sinVersionColumn);
 
-        // These table-level slots point at audit columns, not at idColumn: primaryKey is fechamod,
+        // These table-level slots point at audit columns, not at idColumn: modificationColumn is fechamod,
         // ownerColumn is fechabaja and ownerTable is status.
         defaultColumn = creationDateColumn;
 
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
 
         ownerColumn = deletionDateColumn;
 

@@ -238,7 +238,7 @@ public abstract class QuestionQuestionCategoryBase extends Table {
         // These role assignments must run after all columns exist; they point at the date and
         // status columns, not at idColumn.
         this.defaultColumn = this.creationDateColumn;
-        this.primaryKey = this.modificationDateColumn;
+        this.modificationColumn = this.modificationDateColumn;
         this.ownerColumn = this.deletionDateColumn;
         // findAllByColumn filters on this column's name, so changing it changes which rows count
         // as removed.

@@ -387,7 +387,7 @@ public abstract class QuestionTable extends Table {
         // These assignments run after every column exists, so each referenced field is non-null at
         // this point. They must stay below the column blocks.
         defaultColumn = creationDate;
-        primaryKey = modificationDate;
+        modificationColumn = modificationDate;
         ownerColumn = deletionDate;
         ownerTable = status;
         ratingAverage = reviewCalification;

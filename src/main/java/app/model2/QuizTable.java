@@ -277,7 +277,7 @@ abstract public class QuizTable extends Table {
 		// As in the gallery table, the key and owner roles point at the audit and status columns
 		// rather than idColumn.
 		defaultColumn = fechaaltaColumn;
-		primaryKey = fechamodColumn;
+		modificationColumn = fechamodColumn;
 		ownerColumn = fechabajaColumn;
 		ownerTable = statusColumn;
 	}

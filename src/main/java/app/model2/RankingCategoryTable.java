@@ -192,7 +192,7 @@ public abstract class RankingCategoryTable extends Table
         // These assignments reference columns created above, so they must follow the addColumn
         // calls.
         defaultColumn = creationDate;
-        primaryKey = modificationDate;
+        modificationColumn = modificationDate;
         ownerColumn = deletionDate;
         ownerTable = status;
     }

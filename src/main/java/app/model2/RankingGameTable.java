@@ -245,7 +245,7 @@ public abstract class RankingGameTable extends app.db.Table
         this.addColumn(versionColumn);
 
         defaultColumn = creationDateColumn;
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
     }

@@ -266,7 +266,7 @@ public abstract class RankingGroupTable extends Table {
 		// These assignments refer to columns created above, so they must stay after all the
 		// defineColumn calls.
 		this.defaultColumn = this.creationDateColumn;
-		this.primaryKey = this.modificationDateColumn;
+		this.modificationColumn = this.modificationDateColumn;
 		this.ownerColumn = this.deletionDateColumn;
 		// The status column is what the base table uses as its owner indicator.
 		this.ownerTable = this.statusColumn;

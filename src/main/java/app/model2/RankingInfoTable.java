@@ -236,7 +236,7 @@ public abstract class RankingInfoTable extends Table {
         // These assignments must stay after the columns are created. Moving them earlier would
         // store null references.
         this.defaultColumn = creationDateColumn;
-        this.primaryKey = modificationDateColumn;
+        this.modificationColumn = modificationDateColumn;
         this.ownerColumn = deletionDateColumn;
         this.ownerTable = statusColumn;
     }

@@ -257,7 +257,7 @@ public abstract class RankingTable extends Table {
         // These four table roles are assigned to audit and status columns rather than to id; code
         // that uses the roles follows these assignments.
         this.defaultColumn = creationDateColumn;
-        this.primaryKey = modificationDateColumn;
+        this.modificationColumn = modificationDateColumn;
         this.ownerColumn = deletionDateColumn;
         // ownerTable holds a Column here, the status column, which queries read for its name.
         this.ownerTable = statusColumn;

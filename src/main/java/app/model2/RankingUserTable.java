@@ -233,7 +233,7 @@ public abstract class RankingUserTable extends Table {
 		
       	// definicion de columnas estandar
       	defaultColumn = creationDateColumn; 
-      	primaryKey = modificationDateColumn;
+      	modificationColumn = modificationDateColumn;
       	ownerColumn = deletionDateColumn;
       	ownerTable = statusColumn;
     }

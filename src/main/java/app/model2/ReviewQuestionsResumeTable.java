@@ -354,7 +354,7 @@ public abstract class ReviewQuestionsResumeTable extends Table
 
 	//Configuración general del modelo
 	this.defaultColumn = creationDate;
-	this.primaryKey = modificationDate;
+	this.modificationColumn = modificationDate;
 	this.ownerColumn = deletionDate;
 	this.ownerTable = status;
 	totalAnswers = totalQuestions;

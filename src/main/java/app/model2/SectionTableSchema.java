@@ -332,7 +332,7 @@ public abstract class SectionTableSchema extends Table
 		// from columns already created above, so they must stay after every addColumn call; moving
 		// them earlier would assign null references.
 		this.defaultColumn = this.creationDateColumn;
-		this.primaryKey = this.modificationDateColumn;
+		this.modificationColumn = this.modificationDateColumn;
 		this.ownerColumn = this.deletionDateColumn;
 		this.ownerTable = this.statusColumn;
 		// The names the documents list reads the header columns by.

@@ -237,7 +237,7 @@ public abstract class SharedDocLinkTable extends Table {
         // These four roles point at the audit columns, not at oid. Changing which column is
         // assigned changes how the base Table keys and owns rows.
         defaultColumn = creationDateColumn;
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
     }

@@ -252,7 +252,7 @@ public abstract class ShortcutLinkTable extends Table {
 		// Same role mapping as FeedTable: ownerTable becomes the status column that findByColumn
 		// filters on.
 		defaultColumn = creationDateColumn;
-		primaryKey = modificationDateColumn;
+		modificationColumn = modificationDateColumn;
 		ownerColumn = deletionDateColumn;
 		ownerTable = statusColumn;
 	}

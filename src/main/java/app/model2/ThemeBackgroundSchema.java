@@ -257,7 +257,7 @@ public abstract class ThemeBackgroundSchema extends Table {
 
         // columnas de auditoría y estado del registro
         this.defaultColumn = this.creationDateColumn;
-        this.primaryKey = this.modificationDateColumn;
+        this.modificationColumn = this.modificationDateColumn;
         this.ownerColumn = this.deletionDateColumn;
         this.ownerTable = this.statusColumn;
     }

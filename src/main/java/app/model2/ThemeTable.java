@@ -809,7 +809,7 @@ public abstract class ThemeTable extends Table {
         this.defaultChatImage = this.groupIconColumn;
         this.secondaryColor = this.color4Column;
         this.defaultColumn = this.creationDateColumn;
-        this.primaryKey = this.modificationDateColumn;
+        this.modificationColumn = this.modificationDateColumn;
         this.ownerColumn = this.deletionDateColumn;
         this.ownerTable = this.statusColumn;
     }

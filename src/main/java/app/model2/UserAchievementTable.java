@@ -265,7 +265,7 @@ public abstract class UserAchievementTable extends Table {
 		addColumn(versionColumn);
 		// -------------- LAST VALUES --------------
 		defaultColumn = creationDateColumn;
-		primaryKey = modificationDateColumn;
+		modificationColumn = modificationDateColumn;
 		ownerColumn = deletionDateColumn;
 		// ownerTable takes a Column here, and queries elsewhere read its name as the status
 		// column.

@@ -238,7 +238,7 @@ public abstract class UserPointTable extends Table {
         // These role assignments point at audit columns, not at oidColumn; changing them changes
         // which columns the base table treats in each role.
         defaultColumn = creationDateColumn;
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
     }

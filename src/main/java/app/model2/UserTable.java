@@ -836,7 +836,7 @@ public abstract class UserTable extends Table {
 
 
         // The creation, modification and deletion date columns are typed Integer. At the end of
-        // this method they are assigned to defaultColumn, primaryKey and ownerColumn.
+        // this method they are assigned to defaultColumn, modificationColumn and ownerColumn.
         creationDateColumn = StringUtils.addColumn(this, userBajaColumn);
         creationDateColumn.setName("fechaalta");
         creationDateColumn.setTitle("fechaalta");
@@ -896,7 +896,7 @@ public abstract class UserTable extends Table {
         // These base-table roles are assigned from the columns built above, so this must run after
         // every column has been created. Each assignment points at a specific column field, so
         // renaming or removing one of those columns affects these roles.
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         // queryByColumn reads ownerTable.name, so this must be set before any query runs.
         ownerTable = statusColumn;

@@ -276,7 +276,7 @@ public abstract class UserTokenTable extends Table {
         // These four roles point at the audit columns; findAllBy-style queries use ownerTable as
         // the status column.
         defaultColumn = this.creationDateColumn;
-        this.primaryKey = this.modificationDateColumn;
+        this.modificationColumn = this.modificationDateColumn;
         this.ownerColumn = this.deletionDateColumn;
         this.ownerTable = this.statusColumn;
     }

@@ -231,10 +231,10 @@ public abstract class WildcardTable extends Table {
   addColumn(versionColumn);
 
   // These four table roles point at the audit columns (creation date, modification date, deletion
-  // date, status), not at idColumn; anything that relies on primaryKey gets the modification date
+  // date, status), not at idColumn; anything that relies on modificationColumn gets the modification date
   // column.
   defaultColumn = creationDateColumn;
-  primaryKey = modificationDateColumn;
+  modificationColumn = modificationDateColumn;
   ownerColumn = deletionDateColumn;
   ownerTable = statusColumn;
  }

@@ -224,7 +224,7 @@ public abstract class WorldAvatarTable extends Table {
         // These roles go to the audit columns rather than to idColumn. Any change here also
         // changes which column the base Table uses for each role.
         defaultColumn = creationDateColumn;
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
     }

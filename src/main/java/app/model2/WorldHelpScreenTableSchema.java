@@ -321,7 +321,7 @@ public abstract class WorldHelpScreenTableSchema extends Table
 		// These four assignments point at columns created above, so they must stay at the end of
 		// defineColumns; placed earlier they would store null references.
 		this.defaultColumn = this.creationDateColumn;
-		this.primaryKey = this.modificationDateColumn;
+		this.modificationColumn = this.modificationDateColumn;
 		this.ownerColumn = this.deletionDateColumn;
 		this.ownerTable = this.statusColumn;
 	}

@@ -191,7 +191,7 @@ public abstract class WorldLocaleTable extends Table{
         // Same role mapping as SharedDocLinkTable. The key and owner roles are audit columns, not
         // oid.
         defaultColumn = creationDateColumn;
-        primaryKey = modificationDateColumn;
+        modificationColumn = modificationDateColumn;
         ownerColumn = deletionDateColumn;
         ownerTable = statusColumn;
 		

@@ -273,7 +273,7 @@ public abstract class WorldPrivacyConfig extends Table
 		// These role fields point at the audit columns. findAllBy reads ownerTable, so it filters
 		// on "status".
 		this.defaultColumn = this.creationDateColumn;
-		this.primaryKey = this.modificationDateColumn;
+		this.modificationColumn = this.modificationDateColumn;
 		this.ownerColumn = this.deletionDateColumn;
 		// Must stay the status column, because findAllBy uses its name to exclude rows marked 'D'.
 		this.ownerTable = this.statusColumn;

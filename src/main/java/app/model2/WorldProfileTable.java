@@ -387,11 +387,11 @@ public abstract class WorldProfileTable extends Table {
         this.syncVersion.indexed = false;
         addColumn(this.syncVersion);
 
-        // These role assignments map to the audit columns as written: the default, primary key and
+        // These role assignments map to the audit columns as written: the default, modification and
         // owner roles use the three dates, and the owner table role uses status. Code that reads
-        // primaryKey or ownerColumn gets these date columns, not idColumn.
+        // modificationColumn or ownerColumn gets these date columns, not idColumn.
         defaultColumn = this.creationDate;
-        primaryKey = this.modificationDate;
+        modificationColumn = this.modificationDate;
         ownerColumn = this.deletionDate;
         ownerTable = this.status;
 

@@ -347,7 +347,7 @@ public abstract class WorldTabTable extends Table {
 		// Role mapping: ownerTable points at status, and that is the column the 'D' filter in
 		// queryRecordsBy uses.
 		defaultColumn = creationDate;
-		primaryKey = modificationDate;
+		modificationColumn = modificationDate;
 		ownerColumn = deletionDate;
 		ownerTable = statusField;
 	}

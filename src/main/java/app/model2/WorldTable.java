@@ -1942,7 +1942,7 @@ public WorldTable() {
         // These four assignments must come after the columns are built; if they ran earlier, the
         // fields would be set to null.
         defaultColumn=creationDateColumn;
-        primaryKey=modificationDateColumn;
+        modificationColumn=modificationDateColumn;
         ownerColumn=deletionDateColumn;
         ownerTable=statusColumn;
         reviewPoints=questionReviewPointsColumn;
