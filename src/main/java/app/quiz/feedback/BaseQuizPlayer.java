@@ -976,16 +976,12 @@ public abstract class BaseQuizPlayer implements View.OnClickListener, StateListe
             }
             if (viewId == ViewIds.container_play_option_solve) {
                 int type = currentQuestion.getType();
+                // Resolve needs input enabled and a positive stored count. Otherwise it returns
+                // without consuming.
                 if (!inputEnabled || !hasWildcard("wildcard_resolve")) {
                     return;
                 }
                 if (type == 1 || type == 2 || type == 4 || type == 3) {
-
-                    // Resolve on a choice question needs input enabled and a positive stored
-                    // count. Otherwise it returns without consuming.
-                    if (!inputEnabled || !wildcardCounts.containsKey("wildcard_resolve") || wildcardCounts.get("wildcard_resolve") <= 0) {
-                        return;
-                    }
 
                     setButtonsEnabled(false);
                     stopTimers();
