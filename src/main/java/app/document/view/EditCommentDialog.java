@@ -178,7 +178,6 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, Qu
 
         // start is looked up in the copy of the text that loses one tag per pass, so it excludes
         // the tags already handled.
-        int push = 0;// offset beacause of eliminated user ids
         // buffer adds up the lengths of names already inserted, so start plus buffer places the
         // cursor where the next tag was. For "hi @{5} @{7}" with user 5 named "Ann", the second
         // mention goes at 4 + 3 = 7.
@@ -193,7 +192,6 @@ public class EditCommentDialog extends BaseDialog implements ServiceCallback, Qu
 
             // Delete tag
             comments = comments.replaceFirst(("@\\{" + userId + "\\}"), "");
-            push = m.group().length();
 
             // mock user for internal updating
             UserProfile mockProfile = new UserProfile();
