@@ -8,8 +8,8 @@ import common.util.AppUtils;
 import app.docs.download.DocumentationDownloadManager;
 
 /**
- * Accept button of the download prompt: it starts the download if the device is online, and
- * otherwise shows an attention dialog.
+ * Accept button of the download prompt: it starts the download on Wi-Fi, and otherwise shows the
+ * attention dialog that asks whether to go on over mobile data.
  */
 public class AcceptClickListener implements View.OnClickListener {
 
@@ -26,12 +26,12 @@ public class AcceptClickListener implements View.OnClickListener {
         // The flag makes the haptic confirm fire even when system haptics are turned off.
         acceptContainer.performHapticFeedback(HapticFeedbackConstants.CONFIRM, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
 
-        // The prompt is closed first so the offline AttentionDialog does not stack on top of it.
+        // The prompt is closed first so the AttentionDialog does not stack on top of it.
         dialog.dismiss();
 
         DocumentationDownloadManager presenter = (DocumentationDownloadManager) dialog.presenter;
 
-        if (AppUtils.isOnline(presenter.context)) {
+        if (AppUtils.isWifiConnected(presenter.context)) {
             presenter.startDownload();
         } else {
             AttentionDialog stateHandle = new AttentionDialog(presenter.context, presenter, presenter.flag);

@@ -62,10 +62,13 @@ public class OfflineDocumentTest {
         return AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
     }
 
-    /** Downloads the document shown from its download button: the dialog asks for its size, and the download is done. */
+    /** Downloads the document shown from its download button: the dialog asks for its size, on mobile data a second asks to go on without Wi-Fi, and the download is done. */
     private static void download(AppDriver app, DocumentActivity shown, String size) {
         shown.documentViewHelper.dashboard.downloadButton.performClick();
         app.runUntil(() -> dialogTexts().contains(size), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.container_download_docs_attention_accept_view).performClick();
+        // Robolectric's device is on mobile data.
+        assertTrue(dialogTexts(), dialogTexts().contains("You have no Wi-Fi"));
         ShadowDialog.getLatestDialog().findViewById(R.id.container_download_docs_attention_accept_view).performClick();
         runStartedService(app, FileDownloaderService.class);
         app.runUntil(() -> dialogTexts().contains("The download is complete"), 20000);
