@@ -38,7 +38,7 @@ public class PasswordToggleListener
 
             activity.loaded = false;
             AppUtils.saveIcon("LOGIN_EYE_OFF_ICON", activity.eyeIcon, DrawableResources.eye_off);
-            textView.setText(AppUtils.getString(StringIds.TR_MOSTRAR_CONTRASENYAS));
+            textView.setText(AppUtils.getString(StringIds.TR_OCULTAR_CONTRASENYAS));
 
         } else {
 
@@ -47,7 +47,7 @@ public class PasswordToggleListener
 
             activity.loaded = true;
             AppUtils.saveIcon("LOGIN_EYE_ON_ICON", activity.eyeIcon, DrawableResources.eye_on);
-            textView.setText(AppUtils.getString(StringIds.TR_OCULTAR_CONTRASENYAS));
+            textView.setText(AppUtils.getString(StringIds.TR_MOSTRAR_CONTRASENYAS));
         }
     }
 }

@@ -35,6 +35,13 @@ public class ExpiredPasswordTest {
         }
         assertEquals("one welcome screen", 1, app.screens.stream().filter(WelcomeActivity.class::isInstance).count());
 
+        // The eye's label offers what a tap does next: hide the shown passwords, then show them again.
+        TextView eyeMessage = welcome.findViewById(R.id.tv_welcome_eye_message);
+        eyeMessage.performClick();
+        assertEquals("Hide passwords", eyeMessage.getText().toString());
+        eyeMessage.performClick();
+        assertEquals("Show passwords", eyeMessage.getText().toString());
+
         welcome.passwordInput.setText("Elena2027");
         welcome.repeatPasswordInput.setText("Elena2027");
         assertTrue("a valid, matching password may be saved", welcome.saveButton.isEnabled());
