@@ -492,7 +492,7 @@ public class MediaController extends FrameLayout {
     }
 
     /**
-     * A timeout of 0 leaves an already queued fade-out in place. A non-zero timeout replaces it.
+     * A timeout of 0 cancels an already queued fade-out. A non-zero timeout replaces it.
      */
     public void showController(int timeout) {
         if (!attached && anchorView != null) {
@@ -515,8 +515,8 @@ public class MediaController extends FrameLayout {
         handler.sendEmptyMessage(SHOW_PROGRESS);
         // A timeout of 0 keeps the controller shown until hidden explicitly
         Message msg = handler.obtainMessage(FADE_OUT);
+        handler.removeMessages(FADE_OUT);
         if (timeout != 0) {
-            handler.removeMessages(FADE_OUT);
             handler.sendMessageDelayed(msg, timeout);
         }
     }
