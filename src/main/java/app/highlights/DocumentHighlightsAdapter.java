@@ -65,13 +65,13 @@ public class DocumentHighlightsAdapter extends DocumentAdapter2 implements Resul
         final HighlightsHolder highlightsHolder = (HighlightsHolder) holder;
         Content item = items.get(position);
 
-        // Documents without an id carry no search highlights
-        if (item.getId() == -1) return;
-
         // Holders are recycled, so the list is hidden and emptied before refilling it. Otherwise
         // matches from an earlier document would show here.
         highlightsHolder.highlightList.setVisibility(View.GONE);
         highlightsHolder.highlightAdapter.items.clear();
+
+        // Documents without an id carry no search highlights
+        if (item.getId() == -1) return;
 
         if (item.searchData != null && item.searchData.matches != null) {
             for (TextPair match : item.searchData.matches) {
