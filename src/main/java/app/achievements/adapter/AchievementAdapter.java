@@ -66,6 +66,8 @@ public class AchievementAdapter extends RecyclerView.Adapter implements Displaya
 		// Hides the icon while loading, so a recycled row never shows the previous achievement's
 		// image. It is shown again in AchievementImageListener.onLoadingComplete.
 		h.icon.setVisibility(View.GONE);
+		// The row remembers the achievement it now shows, so an earlier load that ends late is ignored.
+		h.icon.setTag(achievement);
 
 		// Load the achievement image
 		WikiQuizApplication.getInstance().getImageLoader().loadImage(AppUtils.buildImageUrl(achievement.getImageName()), new AchievementImageListener(this, achievement, h));

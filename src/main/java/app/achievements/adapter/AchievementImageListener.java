@@ -49,8 +49,9 @@ public class AchievementImageListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-		// A null bitmap leaves the icon in the GONE state that onBindViewHolder set.
-		if (loadedImage != null) {
+		// A null bitmap leaves the icon in the GONE state that onBindViewHolder set, and a row
+		// rebound to another achievement since the load began is left to that achievement's load.
+		if (loadedImage != null && holder.icon.getTag() == achievement) {
 
 			// Check if achievement is achieved
 			if ((Boolean) achievement.values.get(achievement.schema.userAchievementColumn)) {
