@@ -23,8 +23,8 @@ class BlurTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        // Works on a mutable ARGB_8888 copy and recycles the input, so callers must not reuse
-        // toTransform afterwards.
+        // Works on a mutable ARGB_8888 copy. The input stays Glide's, which puts it back in its
+        // pool.
         Bitmap bitmap = toTransform.copy(Bitmap.Config.ARGB_8888, true);
 
 
@@ -42,7 +42,6 @@ class BlurTransformation extends BitmapTransformation {
         // copy the blurred output back into the bitmap
         output.copyTo(bitmap);
 
-        toTransform.recycle();
         return bitmap;
     }
 
