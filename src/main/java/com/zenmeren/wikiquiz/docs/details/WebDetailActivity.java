@@ -18,6 +18,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.FileProvider;
+
 import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.WikiQuizApplication;
@@ -349,17 +351,19 @@ public class WebDetailActivity extends DocumentActivity {
                     configurator.load();
                     pdfView.setVisibility(View.VISIBLE);
                 }else{
-                    this.targetUrl = (Build.VERSION.SDK_INT < 24 ? "file:///" : "content://") + targetUrl;
                     webView.setVisibility(View.VISIBLE);
                     try{
                         //Display local non-PDF documents with external apps
                         Intent target = new Intent(Intent.ACTION_VIEW);
-                        Uri fileUri = Uri.parse(targetUrl);
+                        // From API 24 another app opens a local file only through the FileProvider's content URI.
+                        // targetUrl stays the plain path, so the load that onResume repeats builds the same URI.
+                        Uri fileUri = Build.VERSION.SDK_INT < 24 ? Uri.parse("file:///" + targetUrl)
+                                : FileProvider.getUriForFile(this, getPackageName() + ".com.zenmeren.commons.provider", new File(targetUrl));
                         // The text after the last dot becomes the MIME subtype. For "notes.docx",
                         // the type is "application/docx".
                         String[] split = targetUrl.split("\\.");
                         target.setDataAndType(fileUri, "application/" + split[split.length -1]);
-                        target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Request code 10 makes onActivityResult close this screen when the
                         // external viewer returns.
                         startActivityForResult(target, 10);
