@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import common.util.AppUtils;
 
 import com.zenmeren.wikiquiz.R;
@@ -407,6 +409,9 @@ public class CreateArticleActivity extends BaseDocActivity implements ExternalAs
         // screen.
         this.webView.destroy();
         this.editorBridge.reset();
+        // The article's own uploader lets go of its two receivers, as BaseDocActivity does for the sheet's.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.imagePicker.uploadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.imagePicker.cancelReceiver);
     }
 
     @Override
