@@ -7,6 +7,8 @@ import app.db.query.SqlWithArgs;
 import app.db.sqlite.SqliteStatementWrapper;
 import app.util.AppLog;
 
+import java.util.List;
+
 /**
  * Builds and caches compiled insert, update and delete statements for one table. Parameter
  * positions follow table.columns order, with key columns after them.
@@ -265,10 +267,11 @@ public class RecordStatements {
             selectSql = sqlBuilder.toString();
         }
 
-        Column keyColumn = this.table.keyColumns.get(0);
-        Object dbValue = this.table.toDbValue(keyColumn, key);
-        // Only one argument is bound, so with a composite key the extra placeholders stay unbound.
-        Object[] args = new Object[]{dbValue};
+        // A composite key comes as the list of its parts (DbRecord.getKey), one per placeholder.
+        Object[] args = new Object[this.table.keyColumns.size()];
+        for (int i = 0; i < args.length; i++) {
+            args[i] = this.table.toDbValue(this.table.keyColumns.get(i), args.length > 1 ? ((List<?>) key).get(i) : key);
+        }
 
         Cursor cursor = this.table.database.rawQuery(selectSql, args);
 
