@@ -93,10 +93,12 @@ public abstract class GameBase extends DbRecord {
     }
 
     /**
-     * When the id column is null, this falls back to the parent relation's author id, or null.
+     * When the id column is null, this falls back to the parent relation's author id, or -1 (no
+     * id, as DocumentPath.getGameItemId gives without a game).
      */
     public int getItemId() {
-        return getGameId().intValue();
+        Long id = getGameId();
+        return id != null ? id.intValue() : -1;
     }
 
     public Long getGameId() {
