@@ -340,7 +340,7 @@ final class DocumentHandlers {
             if (!d.has("type")) d.put("type", typeOf(ext, c.body.has("html") || c.body.has("article_title")));
             if (c.b("document").isTextual() || !d.has("url")) d.put("url", c.b("document").isTextual() ? c.b("document").asText() : "");
             // A document sent without a cover shows its type's icon, as the seeded ones do.
-            String icon = c.b("icon_url").asText(c.b("icon").asText(""));
+            String icon = c.b("icon_url").asText(coverUrl(s, c.b("icon").asText("")));
             d.put("icon", icon.isEmpty() ? s.world.path("base_url").asText() + "/files/0/doc_" + d.path("type").asText().toLowerCase(Locale.ROOT) + ".png" : icon);
             d.put("tags", tagNames(c.b("tags")));
             d.put("description", c.b("comment").asText(""));
@@ -420,7 +420,7 @@ final class DocumentHandlers {
             }
             d.put("type", "URL");
             if (c.body.has("title")) d.put("name", c.b("title").asText());
-            if (c.body.has("icon_url") || c.body.has("icon")) d.put("icon", c.b("icon_url").asText(c.b("icon").asText()));
+            if (c.body.has("icon_url") || c.body.has("icon")) d.put("icon", c.b("icon_url").asText(coverUrl(s, c.b("icon").asText())));
             if (c.body.has("tags")) d.put("tags", tagNames(c.b("tags")));
             if (c.body.has("is_published")) d.put("is_published", c.b("is_published").asBoolean());
             if (c.body.has("url")) d.put("url", c.b("url").asText());
@@ -478,6 +478,19 @@ final class DocumentHandlers {
             }
             return fail("Foto no encontrada");
         });
+    }
+
+    /** A cover sent as the image itself ("icon", Base64) is kept with the uploaded files; its url names it from then on. */
+    private static String coverUrl(Store s, String icon) {
+        if (icon.isEmpty() || icon.startsWith("http")) return icon;
+        byte[] data = java.util.Base64.getMimeDecoder().decode(icon);
+        synchronized (FILES) {
+            if (filesBytes + data.length > MAX_FILES_BYTES) return "";
+            long id = s.nextId();
+            FILES.add(new Object[]{id, "cover.jpg", data});
+            filesBytes += data.length;
+            return s.world.path("base_url").asText() + "/files/" + id + "/cover.jpg";
+        }
     }
 
     static final List<Object[]> FILES = new ArrayList<>();

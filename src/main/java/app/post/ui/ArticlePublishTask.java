@@ -150,13 +150,14 @@ public class ArticlePublishTask extends AsyncTask<String, String, String> {
 
         AppLog.logDebug("Response from server: " + body);
 
-        // With compression on, the content is passed through n0.g first. If that fails, the
-        // content is sent as an empty string rather than the raw text.
+        // With compression on, the content (the path of a new cover image) is sent as the image
+        // itself, compressed. If that fails (no image there), it is sent as an empty string rather
+        // than the raw path.
         String info = content;
         if (info != null) {
             if (compressed) {
                 try {
-                    info = AppUtils.decompress(info);
+                    info = AppUtils.compressImage(info);
                 } catch (IOException e) {
                     e.printStackTrace();
                     info = "";
