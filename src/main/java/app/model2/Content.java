@@ -1143,9 +1143,8 @@ public class Content extends DbRecord {
             }
         }
         else if (getType().equals(ItemType.PATH) && pathInfo != null) {
-            // For paths, the path's date in epoch milliseconds is passed to the formatter instead
-            // of a duration.
-            milis = pathInfo.getStartDate().getTime();
+            // A path shows its eta date instead of a duration, as the path screen does.
+            return AppUtils.formatDate(pathInfo.getDate().getTime());
         }
         return AppUtils.formatDuration(milis);
     }
