@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.ProviderException;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Picks a video either from the gallery (request 2003) or from the camera (request 2002), then
@@ -348,7 +349,7 @@ public abstract class MediaPicker {
       }
 
       Calendar cal = Calendar.getInstance();
-      String fileName = "image_" + cal.get(1) + (cal.get(2) + 1) + cal.get(5) + cal.get(10) + cal.get(12) + cal.get(13) + ".jpg";
+      String fileName = "image_" + String.format(Locale.US, "%tY%<tm%<td%<tH%<tM%<tS", cal) + ".jpg";
       File f = new File(fileF, fileName);
       if (!f.exists()) {
         FileOutputStream out = null;

@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.ProviderException;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Captura de imágenes
@@ -502,15 +503,10 @@ abstract class PhotoManager {
         }
         Calendar calendar = Calendar.getInstance();
         StringBuilder imageBuilder = new StringBuilder();
-        // The fields are concatenated without padding or separators, and HOUR is the 12-hour
-        // field. Two names within the same second collide.
+        // The date and the 24-hour time, each field padded (yyyyMMddHHmmss). Two names within the
+        // same second collide.
         imageBuilder.append("image_")
-                .append(calendar.get(Calendar.YEAR))
-                .append(calendar.get(Calendar.MONTH) + 1)
-                .append(calendar.get(Calendar.DAY_OF_MONTH))
-                .append(calendar.get(Calendar.HOUR))
-                .append(calendar.get(Calendar.MINUTE))
-                .append(calendar.get(Calendar.SECOND));
+                .append(String.format(Locale.US, "%tY%<tm%<td%<tH%<tM%<tS", calendar));
 
         return imageBuilder.append(".").append(ext).toString();
     }
