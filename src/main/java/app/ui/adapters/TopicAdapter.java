@@ -86,7 +86,7 @@ public class TopicAdapter extends RecyclerView.Adapter implements Displayable {
                 @Override
                 public void onClick(View view) {
                     selectedTopic = topics.get(getAdapterPosition()).id.equals(selectedTopic) ? null : topics.get(getAdapterPosition()).id;
-                    updateSelectionStyle(TopicHolder.this, getAdapterPosition());
+                    notifyDataSetChanged();
                     listener.onTopicSelected(selectedTopic);
                 }
             });

@@ -1,11 +1,14 @@
 package com.zenmeren.wikiquiz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.zenmeren.wikiquiz.docs.coco.CocoImageActivity;
 import com.zenmeren.wikiquiz.menu.MenuActivity;
@@ -36,6 +39,13 @@ public class StockPhotoTest {
         assertTrue(app.runUntil(() -> unsplash.isShown() && unsplash.getWidth() >= 48 && unsplash.getHeight() >= 48, 5000));
         unsplash.performClick();
         ExternalAssetActivity stock = (ExternalAssetActivity) app.next(10000);
+        // A topic tapped after another is the only one marked: the first goes back to black text.
+        assertTrue(app.runUntil(() -> stock.tagList.getChildCount() >= 2, 10000));
+        stock.tagList.getChildAt(0).performClick();
+        stock.tagList.getChildAt(1).performClick();
+        app.runUntil(() -> false, 1000);
+        TextView first = stock.tagList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tag);
+        assertEquals(Color.BLACK, first.getCurrentTextColor());
         // A wider search (typed: the field searches as the typing pauses) fills a page of twelve, more than the screen holds, and reaching the list's end brings the next page.
         stock.searchField.setText("a");
         assertTrue(app.runUntil(() -> stock.photoAdapter.getItemCount() == 12, 10000));
