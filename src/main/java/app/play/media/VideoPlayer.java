@@ -113,9 +113,12 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComple
 		if (surface == null) {
 			throw new IllegalStateException("Not surface View.");
 		}
-		// The callback is added here, so the display is attached only if prepare runs before or
-		// while the surface exists.
+		// The callback attaches the display when the surface is created; a surface that already
+		// exists (a player reused for the next question) gets it at once.
 		surface.getHolder().addCallback(this);
+		if (surface.getHolder().getSurface().isValid()) {
+			surfaceCreated(surface.getHolder());
+		}
 
 		if (path != null && path.length() > 0) {
 			if (listener != null) {
