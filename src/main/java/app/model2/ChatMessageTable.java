@@ -361,9 +361,9 @@ public abstract class ChatMessageTable extends Table {
         // Añadir columnas fk
         Column targetFk = ((SchemaRegistry) database).linkPreviewTable.id;
         chatroomParent.targetColumns.add(targetFk);
-        // The local id column is the foreign key matched against the chatroom id, and
-        // getResolvedId falls back to this relation.
-        Column sourceFk = id;
+        // room_id is the foreign key matched against the chatroom id, as in the chatroom's
+        // chat_messages relation; getResolvedId falls back to this relation.
+        Column sourceFk = roomId;
         chatroomParent.sourceColumns.add(sourceFk);
         addRelation(chatroomParent);
 
