@@ -367,13 +367,8 @@ final class DocumentHandlers {
             if (b < 0) return fail("Se esperaba multipart/form-data");
             Part part = filePart(c.raw, ct.substring(b + 9));
             if (part == null) return fail("Falta el fichero");
-            synchronized (FILES) {
-                if (filesBytes + part.data.length > MAX_FILES_BYTES) return fail("Sin espacio");
-                long id = s.nextId();
-                FILES.add(new Object[]{id, part.name, part.data});
-                filesBytes += part.data.length;
-                return ok(obj().put("url", s.world.path("base_url").asText() + "/files/" + id + "/" + part.name));
-            }
+            String url = keepFile(s, part.name, part.data);
+            return url == null ? fail("Sin espacio") : ok(obj().put("url", url));
         };
         api.on("POST", "/upload/file", file);
         api.on("POST", "/upload/file/secure", file);
@@ -483,13 +478,18 @@ final class DocumentHandlers {
     /** A cover sent as the image itself ("icon", Base64) is kept with the uploaded files; its url names it from then on. */
     private static String coverUrl(Store s, String icon) {
         if (icon.isEmpty() || icon.startsWith("http")) return icon;
-        byte[] data = java.util.Base64.getMimeDecoder().decode(icon);
+        String url = keepFile(s, "cover.jpg", java.util.Base64.getMimeDecoder().decode(icon));
+        return url == null ? "" : url;
+    }
+
+    /** Keeps an uploaded file, served under /files/; its url, or null when the files' room is used up. */
+    private static String keepFile(Store s, String name, byte[] data) {
         synchronized (FILES) {
-            if (filesBytes + data.length > MAX_FILES_BYTES) return "";
+            if (filesBytes + data.length > MAX_FILES_BYTES) return null;
             long id = s.nextId();
-            FILES.add(new Object[]{id, "cover.jpg", data});
+            FILES.add(new Object[]{id, name, data});
             filesBytes += data.length;
-            return s.world.path("base_url").asText() + "/files/" + id + "/cover.jpg";
+            return s.world.path("base_url").asText() + "/files/" + id + "/" + name;
         }
     }
 
